@@ -1,0 +1,54 @@
+package advert.third.impl;
+
+import androidx.annotation.RestrictTo;
+
+import app.ad.wrap.AdItemBuilder;
+import app.core.lib.ads.engine.load.AdDataLoadResult;
+import advert.load.AbstractAdItemProcessor;
+import app.core.lib.ads.engine.reforge.item.ItemReforgeResult;
+import advert.data.params.AdRequestParams;
+import app.ad.nativead.NativeAdWrapper;
+
+import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
+import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Rebuilds an item by loading the native ad synchronously, then copying its description, icon and
+ * second image into a new item.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public final class ThirdAdHandler extends AbstractAdItemProcessor<ImageThirdConfig> {
+    @Override
+    @NotNull
+    public ImageThirdConfig createModel(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem) {
+        r.b(adRequestParams, "params");
+        r.b(ad, "ad");
+        r.b(adItem, "adItem");
+        return new ImageThirdConfig(adItem);
+    }
+
+    @Override
+    @NotNull
+    public ItemReforgeResult handle(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
+        r.b(adRequestParams, "params");
+        r.b(ad, "ad");
+        r.b(adItem, "adItem");
+        r.b(imageThirdConfig, "config");
+        // The loader gets a fresh ImageThirdConfig built from adItem, not the config passed in,
+        // and the extra argument is null.
+        AdDataLoadResult result = ThirdLoader.loadSyn$default(new ThirdAdLoader(), adRequestParams.getAdOptions(), ad, adItem, new ImageThirdConfig(adItem), null, adRequestParams, 16, null);
+        AdItemBuilder adItemBuilder = new AdItemBuilder(adItem);
+        // Each getter below runs on result.getData(), so a null result data throws
+        // NullPointerException before the item is built.
+        adItemBuilder.setTitle3(((NativeAdWrapper) result.getData()).getDescription());
+        adItemBuilder.setIcon2(((NativeAdWrapper) result.getData()).getIconUrl());
+        adItemBuilder.setImage2(((NativeAdWrapper) result.getData()).getImageUrl2());
+        return new ItemReforgeResult(adItemBuilder.build(), ReforgeType.HANDLED);
+    }
+}

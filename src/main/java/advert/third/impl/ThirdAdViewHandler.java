@@ -1,0 +1,57 @@
+package advert.third.impl;
+
+import androidx.annotation.RestrictTo;
+
+import app.ad.display.AdItemCreateRequest;
+import ad.third.preload.ThirdViewCallback;
+import app.advert.layout.reforge.ReforgeHandler;
+import app.core.lib.ads.engine.reforge.view.handler.ViewReforgeResult;
+import app.ad.nativead.NativeAdWrapper;
+
+import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.advert.view.AdItemView;
+import cn.callalin.android.sdk.priv.item.third.load.ThirdDataPool;
+import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Attaches the pooled native ad to the existing item view; the view itself is returned unchanged.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public final class ThirdAdViewHandler extends ReforgeHandler<ImageThirdConfig> {
+    @Override
+    @NotNull
+    public ImageThirdConfig prepare(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem) {
+        r.b(adItemView, "originView");
+        r.b(adItemCreateRequest, "request");
+        r.b(adItem, "adItem");
+        return new ImageThirdConfig(adItem);
+    }
+
+    @Override
+    @NotNull
+    public ViewReforgeResult handleView(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
+        r.b(adItemView, "originView");
+        r.b(adItemCreateRequest, "request");
+        r.b(adItem, "adItem");
+        r.b(imageThirdConfig, "config");
+        // The pool may hold nothing or a binder of another type for this item.
+        ThirdViewCallback data = ThirdDataPool.INSTANCE.getData(adItem);
+        if (!(data instanceof ThirdAdViewBinder)) {
+            data = null;
+        }
+        // In both of those cases nothing is registered, yet the view is still returned as HANDLED.
+        ThirdAdViewBinder thirdAdViewBinder = (ThirdAdViewBinder) data;
+        if (thirdAdViewBinder != null) {
+            NativeAdWrapper nativeAdWrapper = thirdAdViewBinder.getData();
+            if (nativeAdWrapper != null) {
+                // The native ad gets the item view so it can act when that view is about to draw.
+                nativeAdWrapper.registerOnPreDraw(adItemView);
+            }
+        }
+        return new ViewReforgeResult(adItemView, ReforgeType.HANDLED);
+    }
+}

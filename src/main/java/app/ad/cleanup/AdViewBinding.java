@@ -1,0 +1,56 @@
+package app.ad.cleanup;
+
+import android.view.View;
+
+import androidx.annotation.RestrictTo;
+
+import cn.callalin.android.sdk.advert.ad.AdView;
+import cn.callalin.android.sdk.advert.bean.Ad;
+
+import f.p;
+import f.x.b.l_2;
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Keeps a plain view, its AdView and an optional callback that receives an Ad.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public final class AdViewBinding {
+    @Nullable
+    public final View adView;
+    @NotNull
+    public final AdView view;
+    @Nullable
+    public final l_2<Ad, p> listener;
+
+    /**
+     * Only the AdView must be non-null; the plain view and the listener may be null.
+     */
+    public AdViewBinding(@Nullable View adView, @NotNull AdView view, @Nullable l_2<? super Ad, p> listener) {
+        r.b(view, "adView");
+        this.adView = adView;
+        this.view = view;
+        this.listener = (l_2<Ad, p>) listener;
+    }
+
+    /**
+     * Returns the field named view. getView returns the field named adView.
+     */
+    @NotNull
+    public final AdView getAdView() {
+        return view;
+    }
+
+    @Nullable
+    public final View getView() {
+        return adView;
+    }
+
+    @Nullable
+    public final l_2<Ad, p> getListener() {
+        return listener;
+    }
+}

@@ -1,0 +1,11 @@
+package app.ad.cleanup;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface CacheCleaner {
+    /**
+     * Clears whatever cached state the implementation holds.
+     */
+    void clear2();
+}

@@ -1,0 +1,12 @@
+package app.ad.event;
+
+import androidx.annotation.RestrictTo;
+
+import app.ad.display.DisplayParam;
+
+import org.jetbrains.annotations.NotNull;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface AdResultCallback {
+    void onAdResult(@NotNull DisplayParam displayParam);
+}

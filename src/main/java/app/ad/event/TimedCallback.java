@@ -1,0 +1,12 @@
+package app.ad.event;
+
+import androidx.annotation.RestrictTo;
+
+import app.ad.sdk.internal.base.debug.marker.AdMarker;
+
+import org.jetbrains.annotations.NotNull;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface TimedCallback {
+    void onElapsed(long time, @NotNull AdMarker adMarker);
+}

@@ -1,0 +1,21 @@
+package app.ad.filter;
+
+import androidx.annotation.RestrictTo;
+
+import cn.callalin.android.sdk.advert.bean.Ad;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Never drops anything; AdFilterChain adds it first, so a chain always holds at least one filter.
+ */
+@RestrictTo(value = RestrictTo.Scope.LIBRARY)
+public final class PassThroughFilter implements AdFilter {
+    @Override
+    public boolean shouldFilter(@NotNull Ad ad) {
+        r.b(ad, "ad");
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+package app.ad.viewutil;
+
+import cn.callalin.android.sdk.advert.bean.AdItem;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class AdItemUtils {
+    /**
+     * A null item yields false. Otherwise the item's type is compared with "proxy-sdk".
+     */
+    public static final boolean isProxySdk(@Nullable AdItem adItem) {
+        if (adItem == null) {
+            return false;
+        }
+        return r.a((Object) adItem.getType(), (Object) "proxy-sdk");
+    }
+}

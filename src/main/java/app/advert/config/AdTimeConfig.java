@@ -1,0 +1,22 @@
+package app.advert.config;
+
+import androidx.annotation.RestrictTo;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Read-only settings; implementations decide the units of the returned values.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+public interface AdTimeConfig {
+
+    boolean isAllowed(@NotNull String str);
+
+    long getMaxCacheAge();
+
+    long getMinInterval();
+
+    float getScoreThreshold();
+
+    float getWeight();
+}

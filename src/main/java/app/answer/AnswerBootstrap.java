@@ -1,0 +1,47 @@
+package app.answer;
+
+import app.core.di.ServiceLocator;
+
+import cn.selnotia.app.android.answer.QuestionFragmentFactory;
+import cn.selnotia.app.android.answer.QuestionFragmentFactoryImpl;
+import cn.selnotia.app.android.answerresult.viewmodel.ExerciseResultDataProvider;
+import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider;
+import cn.selnotia.app.android.exercise.provider.PaperDataProvider;
+import cn.selnotia.app.android.exercise.provider.QuestionFavoriteDataProvider;
+import cn.selnotia.app.android.exercise.provider.QuestionWrongDataProvider;
+import cn.selnotia.app.android.main.provider.UserExerciseDataProvider;
+import cn.selnotia.app.android.model.dataprovider.impl.ExamResultDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.ExerciseResultDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.PaperDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.QuestionFavoriteDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.QuestionWrongDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.UserExerciseDataProviderImpl;
+
+/**
+ * Use the single INSTANCE.
+ */
+public final class AnswerBootstrap {
+    public static final AnswerBootstrap INSTANCE = new AnswerBootstrap();
+
+    /**
+     * AppComponents is initialised before any provider binding, so the bindings see it in place.
+     */
+    public final void init() {
+        AppComponents.instance.init();
+        registerProviders();
+    }
+
+    /**
+     * Binds each answer-module interface to an implementation class rather than an instance.
+     * Lookups of these interfaces through ServiceLocator rely on this having run first.
+     */
+    public final void registerProviders() {
+        ServiceLocator.instance.bindImpl(QuestionFragmentFactory.class, QuestionFragmentFactoryImpl.class);
+        ServiceLocator.instance.bindImpl(ExamResultDataProvider.class, ExamResultDataProviderImpl.class);
+        ServiceLocator.instance.bindImpl(ExerciseResultDataProvider.class, ExerciseResultDataProviderImpl.class);
+        ServiceLocator.instance.bindImpl(PaperDataProvider.class, PaperDataProviderImpl.class);
+        ServiceLocator.instance.bindImpl(QuestionWrongDataProvider.class, QuestionWrongDataProviderImpl.class);
+        ServiceLocator.instance.bindImpl(QuestionFavoriteDataProvider.class, QuestionFavoriteDataProviderImpl.class);
+        ServiceLocator.instance.bindImpl(UserExerciseDataProvider.class, UserExerciseDataProviderImpl.class);
+    }
+}

@@ -1,0 +1,6 @@
+package app.answer.fragment;
+
+/**
+ * Has no fields or methods.
+ */
+public final class NoOpHolder {}

@@ -1,0 +1,55 @@
+package app.answer.result;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ui.base.recycler.BindingViewHolder;
+import app.lib.android.core.util.DensityUtils;
+
+import cn.selnotia.app.android.databinding.SelnotiaExamResultHeaderBinding;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Exam result header with its decorations stripped: no background circle, no root background, no
+ * action row and no category title.
+ */
+public final class ExamResultHeaderBinder extends ExamResultHeaderDelegate {
+
+    public ExamResultHeaderBinder() {
+        super(null, 1, null);
+    }
+
+    @Override
+    public void onBindViewHolder(@NotNull BindingViewHolder<SelnotiaExamResultHeaderBinding> holder, @NotNull ExamResultItem item) {
+        r.b(holder, "holder");
+        r.b(item, "item");
+        // The base binding runs first, so the changes below override whatever the superclass set
+        // on the same views.
+        super.onBindViewHolder(holder, item);
+        SelnotiaExamResultHeaderBinding binding = holder.getViewBinding();
+        View mainContent = binding.mainContent;
+        r.a(mainContent, "mainContent");
+        // Top padding is replaced by a fixed 48dp converted to pixels. Left, right and bottom
+        // padding keep their current values.
+        int top = DensityUtils.dpToPx(48.0F);
+        mainContent.setPadding(mainContent.getPaddingLeft(), top, mainContent.getPaddingRight(), mainContent.getPaddingBottom());
+        ImageView bgCircle = binding.bgCircle;
+        r.a(bgCircle, "bgCircle");
+        bgCircle.setVisibility(View.GONE);
+        FrameLayout root = binding.root;
+        r.a(root, "root");
+        root.setBackground(null);
+        LinearLayout actionLayout = binding.actionLayout;
+        r.a(actionLayout, "actionLayout");
+        actionLayout.setVisibility(View.GONE);
+        TextView categoryTitle = binding.categoryTitle;
+        r.a(categoryTitle, "categoryTitle");
+        categoryTitle.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+package app.car.remote;
+
+import cn.callalin.drunkremind.android.lib.base.PagingResponse;
+import cn.callalin.drunkremind.android.model.CarInfo;
+
+import io.reactivex.Single;
+
+import app.carlist.request.CarIdListRequest;
+
+public class CarSearchApiImpl implements SeriesCarSource {
+    /**
+     * Delegates to CarIdListRequest, keyed only by the series id.
+     */
+    @Override
+    public Single<PagingResponse<CarInfo>> loadSeriesCars(String seriesId) {
+        return new CarIdListRequest(seriesId).toSingle();
+    }
+}

@@ -1,0 +1,14 @@
+package app.car.remote;
+
+import cn.callalin.drunkremind.android.lib.buycar.BuyCarListPagingResponse;
+import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
+
+import e.a.q;
+
+public interface FilterCarSource {
+
+    /**
+     * Pages filtered buy-car results using the given filter parameters.
+     */
+    q<BuyCarListPagingResponse> loadFilteredCars(FilterParam filterParam, String cursor, String count);
+}

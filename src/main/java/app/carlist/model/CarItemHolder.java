@@ -1,0 +1,19 @@
+package app.carlist.model;
+
+import cn.callalin.drunkremind.android.model.CarInfo;
+
+/**
+ * No equals override, so two holders wrapping the same car compare by identity.
+ */
+public class CarItemHolder {
+
+    public CarInfo car;
+
+    public CarItemHolder(CarInfo car) {
+        this.car = car;
+    }
+
+    public CarInfo getCar() {
+        return car;
+    }
+}

@@ -1,0 +1,7 @@
+package app.carlist.model;
+
+/**
+ * 空占位Holder
+ */
+public class EmptyHolderD {
+}

@@ -1,0 +1,157 @@
+package app.common;
+
+import android.app.Activity;
+
+import androidx.annotation.NonNull;
+
+import account.login.callback.AuthUserListener;
+import app.activity.RemoteConfig;
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.account.data.LoginSmsModel;
+import cn.callalin.android.core.config.CallalinConfig;
+
+/**
+ * Starts SMS login when no user is signed in and routes the result to a per-call listener.
+ */
+public class LoginHelper {
+
+    /**
+     * Created lazily and added to AccountManager only once. Later logins just swap its delegate.
+     */
+    public static DelegatingLoginListener loginListener;
+
+    public static boolean requireLogin(String from) {
+        return checkLogin(from, null);
+    }
+
+    /**
+     * Returns true when login was needed, even if no activity was available to show it. Returns
+     * false when already signed in, after calling onFinish synchronously.
+     */
+    public static boolean checkLogin(String from, EmptyLoginListener listener) {
+        AuthUser user = AccountManager.getInstance().getUser();
+        if (user == null) {
+            launchLogin(from, listener);
+            return true;
+        }
+
+        if (listener != null) {
+            listener.onFinish(user);
+        }
+        return false;
+    }
+
+    public static void launchLogin(String from, EmptyLoginListener listener) {
+        Activity activity = CallalinConfig.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+
+
+        if (loginListener == null) {
+            loginListener = new DelegatingLoginListener();
+            AccountManager.getInstance().addListener(loginListener);
+        }
+        // Replaces any earlier delegate, which then gets no further callbacks. A null listener
+        // turns callbacks off.
+        loginListener.setListener(listener);
+
+        boolean skipAuth = shouldSkipRealNameAuth();
+        AccountManager.getInstance().startSmsLogin(activity, new LoginSmsModel(from).setSkipAuthRealName(skipAuth));
+    }
+
+    /**
+     * 是否跳过实名认证
+     */
+    public static boolean shouldSkipRealNameAuth() {
+        // Skips real-name auth unless the remote flag is true. A missing flag means skip.
+        return !RemoteConfig.getInstance().getBooleanConfig("toutiao_allow_user_authentication", false);
+    }
+
+    /**
+     * No-op base, so callers override only the callbacks they need.
+     */
+    public static class EmptyLoginListener implements AuthUserListener {
+
+        @Override
+        public void onStart() {
+
+        }
+
+        @Override
+        public void onLoginSuccess(@NonNull AuthUser user) {
+
+        }
+
+        @Override
+        public void onBind(@NonNull AuthUser user) {
+
+        }
+
+        @Override
+        public void onRegister(@NonNull AuthUser user) {
+
+        }
+
+        @Override
+        public void onFinish(@NonNull AuthUser user) {
+
+        }
+    }
+
+    /**
+     * Forwards AccountManager callbacks to the current delegate. The delegate is kept after
+     * onFinish, so later account events still reach it until launchLogin sets another.
+     */
+    public static class DelegatingLoginListener implements AuthUserListener {
+
+        public EmptyLoginListener delegate;
+
+        public DelegatingLoginListener() {
+        }
+
+        public void setListener(EmptyLoginListener listener) {
+            this.delegate = listener;
+        }
+
+        public final void clearListener() {
+            this.delegate = null;
+        }
+
+        @Override
+        public void onStart() {
+            if (delegate != null) {
+                delegate.onStart();
+            } else clearListener();
+        }
+
+        @Override
+        public void onLoginSuccess(@NonNull AuthUser user) {
+            if (delegate != null) {
+                delegate.onLoginSuccess(user);
+            } else clearListener();
+        }
+
+        @Override
+        public void onBind(@NonNull AuthUser user) {
+            if (delegate != null) {
+                delegate.onBind(user);
+            } else clearListener();
+        }
+
+        @Override
+        public void onRegister(@NonNull AuthUser user) {
+            if (delegate != null) {
+                delegate.onRegister(user);
+            }
+        }
+
+        @Override
+        public void onFinish(@NonNull AuthUser user) {
+            if (delegate != null) {
+                delegate.onFinish(user);
+            } else clearListener();
+        }
+    }
+}

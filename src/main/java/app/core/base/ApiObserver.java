@@ -1,0 +1,30 @@
+package app.core.base;
+
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+
+/**
+ * 给 Observable 使用的 Observer；
+ * */
+public abstract class ApiObserver<R> extends e.a.a0.c_2<R> {
+
+    /**
+     * Final so every failure goes to one of two handlers. HttpException is checked first,
+     * ApiException passes its code, and anything else reports -1.
+     */
+    @Override
+    public final void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            onHttpError(e.getMessage());
+        } else if (e instanceof ApiException) {
+            ApiException apiException = (ApiException) e;
+            onApiError(apiException.getErrorCode(), apiException.getMessage());
+        } else {
+            onApiError(-1, e.getMessage());
+        }
+    }
+
+    public abstract void onApiError(int code, String msg);
+
+    public abstract void onHttpError(String msg);
+}

@@ -1,0 +1,28 @@
+package app.core.di;
+
+import android.os.Bundle;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 持有构造参数Bundle的抽象基类
+ */
+public abstract class BundleHolder {
+    @NotNull
+    public final Bundle args;
+
+    /**
+     * Keeps the Bundle it was given; getArgs() returns that same instance.
+     */
+    public BundleHolder(@NotNull Bundle args) {
+        r.b(args, "args");
+        this.args = args;
+    }
+
+    @NotNull
+    public final Bundle getArgs() {
+        return args;
+    }
+}

@@ -1,0 +1,48 @@
+package app.core.di
+
+import android.util.SparseArray
+import app.answer.share.AppUtils
+
+/**
+ * 题型配置
+ *
+ */
+abstract class QuestionType(val questionType: Int) {
+    /**
+     * Types that have no subtypes keep this default of 0.
+     */
+    open fun getSubtype(questionOrderType: Int): Int = 0
+
+    abstract fun isEnabled(): Boolean
+
+    abstract fun isScored(): Boolean
+
+    abstract fun getLabel(): String
+
+    object UnknownQuestionType : QuestionType(-1) {
+        override fun isEnabled(): Boolean = false
+
+        override fun isScored(): Boolean = false
+
+        override fun getLabel(): String = ""
+    }
+
+    /**
+     * Keyed by questionType. Registering the same type again replaces the earlier entry.
+     */
+    companion object QuestionTypeRegistry {
+        private val typeMap = SparseArray<QuestionType>()
+
+        fun register(questionTypeConfig: QuestionType) {
+            typeMap.put(questionTypeConfig.questionType, questionTypeConfig)
+        }
+
+        /**
+         * A labelId whose mapped type was never registered gets UnknownQuestionType, which is
+         * disabled and unscored.
+         */
+        fun getType(labelId: Long): QuestionType {
+            return typeMap.get(AppUtils.getQuestionType(labelId)) ?: UnknownQuestionType
+        }
+    }
+}

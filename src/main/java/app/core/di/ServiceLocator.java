@@ -1,0 +1,66 @@
+package app.core.di;
+
+import android.os.Bundle;
+
+import app.core.InstanceFactory;
+
+import f.x.c.r;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 依赖注入
+ */
+public final class ServiceLocator {
+    /**
+     * A bound instance takes precedence over an implementation binding for the same type, because
+     * get() checks instances first.
+     */
+    public static final ServiceLocator INSTANCE = new ServiceLocator();
+
+    public static final Map<Class<?>, Class<?>> implementations = new LinkedHashMap<>();
+    public static final Map<Class<?>, Object> instances = new LinkedHashMap<>();
+
+    /**
+     * A second binding for the same interface replaces the first.
+     */
+    public final <S, I extends S> void bindImpl(@NotNull Class<S> dataProvider,
+                                                @NotNull Class<I> impl) {
+        r.b(dataProvider, "dataProvider");
+        r.b(impl, "impl");
+        implementations.put(dataProvider, impl);
+    }
+
+    public final <S> void bindInstance(@NotNull Class<S> dataProvider, @NotNull S instance) {
+        r.b(dataProvider, "dataProvider");
+        r.b(instance, "instance");
+        instances.put(dataProvider, instance);
+    }
+
+    /**
+     * Resolves to the bound instance if there is one, otherwise builds a new implementation each
+     * call. A null arg becomes an empty Bundle. An unregistered type or a failed construction
+     * throws IllegalArgumentException.
+     */
+    public final <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+        r.b(dataProvider, "dataProvider");
+        T t = (T) instances.get(dataProvider);
+        if (t != null) {
+            return t;
+        }
+        Class<?> impl = implementations.get(dataProvider);
+        if (impl == null) {
+            throw new IllegalArgumentException(dataProvider.getSimpleName() + "实现类未注册");
+        }
+
+        try {
+            return InstanceFactory.newInstance(impl, arg != null ? arg : new Bundle());
+        } catch (Exception e) {
+            throw new IllegalArgumentException("实例化" + impl.getSimpleName() + "失败");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.debug.tools;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import app.core.ToastUtils;
+import c.c.a.e_2;
+import cn.callalin.android.core.config.CallalinConfig;
+
+class ImageDecodeTask implements Runnable {
+    final ImageRequestListener requestListener;
+
+    ImageDecodeTask(ImageRequestListener requestListener) {
+        this.requestListener = requestListener;
+    }
+
+    @Override
+    public void run() {
+        // Decoding runs on the background executor, and display is posted back to the UI thread.
+        // On any exception only a stack trace is printed, and the listener gets no completion
+        // callback.
+        try {
+            Bitmap bitmap = BitmapFactory.decodeFile(
+                    e_2.e(CallalinConfig.getContext())
+                            .a((Object) requestListener.url)
+                            .N()
+                            .get()
+                            .getAbsolutePath()
+            );
+            ToastUtils.runOnUiThread(new BitmapDisplayTask(this, bitmap));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.debug.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import app.core.StringUtils;
+import c.c.a.n.k.h_2;
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.image.view.CallalinImageView;
+import cn.callalin.android.saturn.R;
+
+import com.bumptech.glide.load.DecodeFormat;
+
+import java.io.File;
+
+/**
+ * 描述：图片加载封装
+ *
+ */
+public class ImageLoader {
+
+    public static void displayImage(CallalinImageView imageView, String url) {
+        // Uses a color as the default image while the url loads.
+        displayImageRes(imageView, url, R.color.saturn__focused_bg);
+    }
+
+    public static void displayTagImage(ImageView imageView, String url) {
+        displayImageWithSize(imageView, url, R.drawable.saturn__tag_detail_round_bg);
+    }
+
+    public static void displayImageWithPlaceholder(ImageView imageView, String url, int placeholderRes) {
+        loadImage(imageView, url, 0, null, null, null, placeholderRes, true);
+    }
+
+    public static void displayImageNoPlaceholder(ImageView imageView, String url) {
+        loadImage(imageView, url, 0, null, null, null, 0, true);
+    }
+
+    /**
+     * Skips when the view or context is null, or when the Activity is finishing or destroyed. A
+     * non-Activity context falls back to the current Activity for that check. Exceptions from
+     * loadUrl are dropped.
+     */
+    public static void displayImageRes(CallalinImageView imageView, String url, @DrawableRes int defaultRes) {
+        if (imageView == null) {
+            return;
+        }
+        Context context = imageView.getContext();
+        if (context == null) {
+            return;
+        }
+        Activity activity;
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+        } else {
+            activity = CallalinConfig.getCurrentActivity();
+        }
+        // Activity.isDestroyed exists only from API 17.
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+            return;
+        }
+
+        try {
+            imageView.loadUrl(url, defaultRes);
+        } catch (Exception ignored){}
+    }
+
+    public static File getCachedFile(Context context, String url) {
+        return app.image.ImageLoader.downloadFile(context, url);
+    }
+
+    public static void displayImageSwapped(String url, ImageView imageView) {
+        loadImage(imageView, url, 0, null, null, null, 0, true);
+    }
+
+    public static void displayImageSimple(ImageView imageView, String url) {
+        loadImage(imageView, url, 0, null, null, null, 0, true);
+    }
+
+    public static void displayImageWithListener(ImageView imageView, String url, ImageLoadingListener listener) {
+        loadImage(imageView, url, 0, null, listener, null, 0, true);
+    }
+
+    public static void displayImageSwappedListener(String url, ImageView imageView, ImageLoadingListener listener) {
+        loadImage(imageView, url, 0, null, listener, null, 0, true);
+    }
+
+    public static void displayImageSized(ImageView imageView, String url, int defaultResId, ImageLoadingListener listener) {
+        loadImage(imageView, url, 0, null, listener, null, defaultResId, true);
+    }
+
+    public static void displayImageWithCallbacks(ImageView imageView, String url, ImageOptions options, ImageLoadingListener listener, ImageProgressListener progressListener) {
+        loadImage(imageView, url, 0, options, listener, progressListener, 0, true);
+    }
+
+    /**
+     * unused and options are not read here. skipLoad becomes ImageRequestListener's skipDecode,
+     * and every wrapper in this class passes true.
+     */
+    public static void loadImage(ImageView imageView, String url, int unused, ImageOptions options,
+                                  ImageLoadingListener listener, ImageProgressListener progressListener,
+                                  int defaultResId, boolean skipLoad) {
+        // An empty url returns before onLoadingStarted, so the listener gets no callback at all.
+        if (StringUtils.isEmpty(url)) {
+            return;
+        }
+
+        if (listener != null) {
+            listener.onLoadingStarted(url, imageView);
+        }
+
+        c.c.a.r.h_2 requestOptions = new c.c.a.r.h_2();
+        requestOptions.a(h_2.a);
+        // Prefers full ARGB_8888 bitmaps, at 4 bytes per pixel.
+        requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
+        requestOptions.a(defaultResId).d(defaultResId);
+
+        app.image.ImageLoader.loadUrlWithOptionsListener(imageView, url, requestOptions,
+                new ImageRequestListener(listener, url, imageView, progressListener, skipLoad));
+    }
+
+    /**
+     * imageView is ignored, and a fresh ImageOptions is returned each time.
+     */
+    public static ImageOptions newOptions(ImageView imageView) {
+        return new ImageOptions();
+    }
+
+    public static void displayImageWithSize(ImageView imageView, String url, int resId) {
+        app.image.ImageLoader.loadUrlCropped(imageView, url, resId, -1, null);
+    }
+
+    public static void setImageResource(ImageView imageView, @DrawableRes int resId) {
+        app.image.ImageLoader.loadResourceCroppedWithOptions(imageView, resId, null);
+    }
+
+    /**
+     * The context argument is ignored in favor of CallalinConfig's context.
+     */
+    public static Bitmap loadBitmap(Context context, String url) {
+        return app.image.ImageLoader.loadBitmap(CallalinConfig.getContext(), url);
+    }
+}

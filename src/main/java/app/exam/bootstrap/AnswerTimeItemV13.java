@@ -1,0 +1,31 @@
+package app.exam.bootstrap;
+
+import app.core.di.QuestionType;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Question type with code 13. It has the same label and flags as AnswerTimeItemV12 and differs
+ * only in its code.
+ */
+public final class AnswerTimeItemV13 extends QuestionType {
+    public AnswerTimeItemV13() {
+        super(13);
+    }
+
+    @Override // app.core.di.QuestionType
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override // app.core.di.QuestionType
+    public boolean isScored() {
+        return true;
+    }
+
+    @Override // app.core.di.QuestionType
+    @NotNull
+    public String getLabel() {
+        return "答错时间";
+    }
+}

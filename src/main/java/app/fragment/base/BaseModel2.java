@@ -1,0 +1,7 @@
+package app.fragment.base;
+
+/**
+ * Empty marker that bounds the model types ModelHolder accepts.
+ */
+public interface BaseModel2 {
+}

@@ -1,0 +1,19 @@
+package app.fragment.base;
+
+/**
+ * Holds one model, null until setModel is called.
+ */
+public class ModelHolder<T extends BaseModel2>{
+    public T model;
+
+    public void setModel(T model) {
+        this.model = model;
+    }
+
+    public T getModel(){
+        return this.model;
+    }
+    public void clear(){
+
+    }
+}

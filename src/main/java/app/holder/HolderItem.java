@@ -1,0 +1,7 @@
+package app.holder;
+
+/**
+ * Marker interface with no members. It bounds what ValueHolder may hold.
+ */
+public interface HolderItem {
+}

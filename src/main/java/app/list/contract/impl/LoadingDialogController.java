@@ -1,0 +1,32 @@
+package app.list.contract.impl;
+
+import android.app.Dialog;
+
+import app.cache.weak.DialogUtils;
+import app.list.contract.LoadingDisplay;
+
+import cn.callalin.android.core.config.CallalinConfig;
+
+@Deprecated
+public class LoadingDialogController implements LoadingDisplay {
+    public Dialog dialog;
+
+    @Override
+    public void show(String message) {
+        // Each call replaces the stored dialog, so hide dismisses only the latest one.
+        dialog = DialogUtils.createDialog(CallalinConfig.getCurrentActivity(), message);
+    }
+
+    @Override
+    public void setMessage(String message) {
+
+    }
+
+    @Override
+    public void hide() {
+        // Calling hide before any show does nothing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+}

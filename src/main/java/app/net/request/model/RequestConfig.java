@@ -1,0 +1,64 @@
+package app.net.request.model;
+
+import app.http.HttpClient;
+
+import java.net.Proxy;
+
+/**
+ * Per-request settings. Only the three timeouts are set by the constructor. The tag, proxy,
+ * listener, i.b_2 fields and enabled keep null or false unless assigned directly.
+ */
+public class RequestConfig {
+
+    public boolean enabled;
+    public String tag;
+    public long connectTimeout;
+    public long readTimeout;
+    public long writeTimeout;
+    public Proxy proxy;
+    public i.b_2 appInterceptor;
+    public i.b_2 networkInterceptor;
+    public HttpClient.Listener listener;
+
+    public RequestConfig(long connectTimeout, long readTimeout, long writeTimeout) {
+        this.connectTimeout = connectTimeout;
+        this.readTimeout = readTimeout;
+        this.writeTimeout = writeTimeout;
+    }
+
+    public i.b_2 getAppInterceptor() {
+        return appInterceptor;
+    }
+
+    public HttpClient.Listener getListener() {
+        return listener;
+    }
+
+    public long getConnectTimeout() {
+        return connectTimeout;
+    }
+
+    public Proxy getProxy() {
+        return proxy;
+    }
+
+    public i.b_2 getNetworkInterceptor() {
+        return networkInterceptor;
+    }
+
+    public long getReadTimeout() {
+        return readTimeout;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public long getWriteTimeout() {
+        return writeTimeout;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+}

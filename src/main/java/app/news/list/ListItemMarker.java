@@ -1,0 +1,7 @@
+package app.news.list;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface ListItemMarker {
+}

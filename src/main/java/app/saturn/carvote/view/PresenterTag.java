@@ -1,0 +1,7 @@
+package app.saturn.carvote.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PresenterTag {
+}

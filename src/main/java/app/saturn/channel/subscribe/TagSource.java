@@ -1,0 +1,7 @@
+package app.saturn.channel.subscribe;
+
+/**
+ * 标签源
+ */
+public interface TagSource {
+}

@@ -1,0 +1,10 @@
+package app.saturn.topic.detail.contract;
+
+import app.ui.card.view.ItemView;
+
+/**
+ * A marker type that adds nothing to ItemView.
+ */
+public interface TopicDetailItem extends ItemView {
+
+}

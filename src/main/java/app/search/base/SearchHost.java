@@ -1,0 +1,7 @@
+package app.search.base;
+
+/**
+ * Declares no members; it only marks a type as a search host.
+ */
+public interface SearchHost {
+}

@@ -1,0 +1,7 @@
+package app.span.like;
+
+/**
+ * Marker interface with no methods; implementing it only tags a type.
+ */
+public interface LikeTag {
+}

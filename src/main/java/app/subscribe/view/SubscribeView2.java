@@ -1,0 +1,19 @@
+package app.subscribe.view;
+
+import app.core.base.view.BaseView;
+import cn.callalin.drunkremind.android.model.CarInfo;
+
+import java.util.List;
+
+/**
+ * Callbacks a subscription screen implements to receive errors, car results and the filter
+ * summary.
+ */
+public interface SubscribeView2 extends BaseView {
+
+    void showError2(String msg);
+
+    void showCars(List<CarInfo> carInfoList);
+
+    void showFilter(int num, String msg);
+}

@@ -1,0 +1,43 @@
+package app.sync;
+
+import app.api.BaseApi;
+
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.selnotia.app.android.R;
+import cn.selnotia.app.android.arch.ArchApp;
+
+import f.x.c.r;
+
+import org.jetbrains.annotations.NotNull;
+
+public abstract class SyncApiBase extends BaseApi {
+    @NotNull
+    public final String groupName;
+
+    public SyncApiBase() {
+        // Read once here, so ArchApp.i() must be usable at construction. The group name stays
+        // fixed for this object's lifetime.
+        groupName = ArchApp.i().getString(R.string.selnotia__sync_group_name);
+    }
+
+    @NotNull
+    public final String getGroupName() {
+        return groupName;
+    }
+
+    @NotNull
+    @Override
+    public String getApiHost() {
+        // Picked on every call from one of two host resources, depending on CallalinConfig.r().
+        int resId = CallalinConfig.r()
+                ? R.string.selnotia__sync_host_debug
+                : R.string.selnotia__sync_host;
+        return ArchApp.i().getString(resId);
+    }
+
+    @NotNull
+    @Override
+    public String getSignKey() {
+        return ArchApp.i().getString(R.string.selnotia__sync_sign_key);
+    }
+}

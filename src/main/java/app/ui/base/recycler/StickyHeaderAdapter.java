@@ -1,0 +1,17 @@
+package app.ui.base.recycler;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface StickyHeaderAdapter<SVH extends RecyclerView.ViewHolder> {
+
+    SVH createViewHolder(ViewGroup parent);
+
+    void bindViewHolder(SVH holder, int position);
+
+    /**
+     * Return -1 for no header. The returned id is also passed to bindViewHolder as its position.
+     */
+    int getHeaderId(int position);
+}

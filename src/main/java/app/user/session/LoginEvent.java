@@ -1,0 +1,7 @@
+package app.user.session;
+
+/**
+ * 登陆事件
+ */
+public class LoginEvent {
+}

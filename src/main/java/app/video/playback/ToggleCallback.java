@@ -1,0 +1,8 @@
+package app.video.playback;
+
+/**
+ * Reports a two-state switch; true means on.
+ */
+public interface ToggleCallback {
+    void onToggle(boolean toggleOn);
+}

@@ -1,0 +1,24 @@
+package cn.callalin.android.account.api.data;
+
+import base.shared.app.core.utils.StringUtils;
+
+public enum Gender {
+    Male,
+    Female,
+    ;
+    /**
+     * Matches either constant ignoring case, so "male" gives Male. Empty or unknown names give
+     * null.
+     */
+    public static Gender from(String name) {
+        if (StringUtils.isEmpty(name)) {
+            return null;
+        }
+        for (Gender value : values()) {
+            if (value.name().equalsIgnoreCase(name)) {
+                return value;
+            }
+        }
+        return null;
+    }
+}

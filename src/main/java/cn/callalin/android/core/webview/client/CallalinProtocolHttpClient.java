@@ -1,0 +1,153 @@
+package cn.callalin.android.core.webview.client;
+
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import shared.base.android.core.http.HttpClient;
+import shared.base.android.core.http.NameValuePair;
+import shared.base.android.core.util.Logger;
+import shared.base.android.core.util.StringUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import i.a0;
+import i.q;
+import i.v;
+import i.y;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class CallalinProtocolHttpClient {
+
+    public HttpClient httpClient;
+    public static CallalinProtocolHttpClient instance;
+
+    public static CallalinProtocolHttpClient getInstance(long timeout) {
+        if (instance == null) {
+            instance = new CallalinProtocolHttpClient(true, timeout);
+        }
+        return instance;
+    }
+
+    public CallalinProtocolHttpClient(boolean useCookieStore, long connectTimeout) {
+        HttpClient.HttpRequestBuilder httpRequestBuilder = new HttpClient.HttpRequestBuilder();
+        if (connectTimeout > 0) {
+            httpRequestBuilder.setConnectTimeout(connectTimeout);
+        }
+
+        httpRequestBuilder.setUseCookieStore(useCookieStore);
+
+        httpClient = httpRequestBuilder.build();
+    }
+
+    public enum HttpMethod {
+        Post,
+        Get,
+    }
+
+    public static List<NameValuePair> buildParams(String params) {
+        List<NameValuePair> params2 = new ArrayList<>();
+        if (StringUtils.isNotEmpty(params)) {
+            JSONObject jsonObject = JSON.parseObject(params);
+            for (String key : jsonObject.keySet()) {
+                params2.add(new NameValuePair(key, jsonObject.getString(key)));
+            }
+        }
+
+        params2.add(new NameValuePair("_r", UUID.randomUUID().toString().replace("-", "")));
+        return params2;
+    }
+
+    public static class HttpResult {
+        public String content;
+    }
+
+    public HttpResult httpGet(String url, String headerParams, boolean isBase64) throws IOException {
+        y.a_2 requestBuilder = buildRequest(headerParams);
+        requestBuilder.b(url);
+
+        try {
+            Logger.debug("CallalinProtocolHttpClien", "httpGetWithExtraInfoReturned," + "url=" + url);
+            return executeRequest(requestBuilder, isBase64);
+        } catch (Exception e) {
+            Logger.error("CallalinProtocolHttpClien", e);
+        }
+
+        throw new IOException("网络连接失败");
+    }
+
+    public HttpResult httpPost(String url, String headerParams, String params, boolean isBase64) throws IOException {
+        y.a_2 requestBuilder = buildRequest(headerParams);
+
+        // url
+        requestBuilder.b(url);
+
+        // body
+        List<NameValuePair> params2 = buildParams(params);
+        q.a_2 builder = new q.a_2();
+        for (NameValuePair nameValuePair : params2) {
+            builder.a(nameValuePair.getName(), nameValuePair.getValue());
+        }
+        requestBuilder.a(builder.a());
+
+        try {
+            Logger.debug("CallalinProtocolHttpClien", "httpPostWithExtraInfoReturned," + "url=" + url);
+            return executeRequest(requestBuilder, isBase64);
+        } catch (Exception e) {
+            Logger.error("CallalinProtocolHttpClien", e);
+        }
+
+        throw new IOException("网络连接失败");
+    }
+
+    @NonNull
+    public final HttpResult executeRequest(y.a_2 requestBuilder, boolean isBase64) throws Exception {
+        HttpResult result = new HttpResult();
+
+        a0 response = httpClient.getOkHttpClient().a(requestBuilder.a()).C();
+        String content;
+        byte[] responseData = HttpClient.readBytes(response);
+        if (isBase64) {
+            content = Base64.encodeToString(responseData, Base64.DEFAULT);
+        } else {
+            v type = null;
+            String contentType = response.a("content-type");
+            if (contentType != null) {
+                type = v.b(contentType);
+            }
+
+            content = new String(responseData, type != null && type.a() != null ? type.a() : Charset.forName("UTF-8"));
+        }
+        result.content = content;
+
+        int headerSize = response.o().b();
+        Map<String, String> responseHeaders = new HashMap<>();
+        for (int i = 0; i < headerSize; i++) {
+            responseHeaders.put(response.o().a(i), response.o().b(i));
+        }
+
+        return result;
+    }
+
+    public final y.a_2 buildRequest(String headerParams) {
+        y.a_2 requestBuilder = HttpClient.getDefault().newRequestBuilder();
+
+        if (StringUtils.isNotEmpty(headerParams)) {
+            JSONObject jsonObject = JSON.parseObject(headerParams);
+            for (String key : jsonObject.keySet()) {
+                requestBuilder.b(key, jsonObject.getString(key));
+            }
+        }
+        return requestBuilder;
+    }
+
+
+}

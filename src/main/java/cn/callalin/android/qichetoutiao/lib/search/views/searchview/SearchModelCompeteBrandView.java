@@ -1,0 +1,123 @@
+package cn.callalin.android.qichetoutiao.lib.search.views.searchview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import shared.base.lib.core.utils.StringUtils;
+import app.common.ArticleNavigator;
+import app.common.DimensionUtils;
+import app.common.image.ImageLoader;
+
+import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
+import cn.callalin.android.qichetoutiao.lib.search.entity.SearchCompeteBrandsEntity;
+import cn.callalin.android.qichetoutiao.lib.search.views.SearchModelTitleView;
+import cn.callalin.android.qichetoutiao.lib.search.views.base.SearchModelHorizontalBaseView;
+import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
+
+import java.util.List;
+
+/**
+ * 竞争品牌UI
+ * 包括头部UI
+ */
+public class SearchModelCompeteBrandView extends SearchModelHorizontalBaseView<SearchCompeteBrandsEntity> {
+
+    /**
+     * Brands are laid out five per row, with each item 88dp tall.
+     */
+    public SearchModelCompeteBrandView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public List<SearchCompeteBrandsEntity> getItems(ArticleListEntity articleListEntity) {
+        if (articleListEntity == null) {
+            return null;
+        }
+        return articleListEntity.searchCompeteBrandsEntities;
+    }
+
+    @Override
+    public int getColumnCount() {
+        return 5;
+    }
+
+    @Override
+    public int getItemHeight() {
+        return DimensionUtils.dpToPx(88.0F);
+    }
+
+    @Override
+    public ViewGroup.LayoutParams getHeaderLayoutParams() {
+        return new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public int getItemViewId() {
+        return R.layout.toutiao__search_pager_item_brand_view;
+    }
+
+    @Override
+    public boolean isTopLineVisible() {
+        return false;
+    }
+
+    @Override
+    public View createHeaderView(View existedHeaderView, ViewGroup parentView) {
+        // No header is built until an entity is bound.
+        if (entity == null) {
+            return null;
+        }
+
+        View view = existedHeaderView;
+        // A reused header view must be a SearchModelTitleView, because it is cast without a check.
+        if (existedHeaderView == null) {
+            view = createTitleView();
+        }
+        SearchModelTitleView titleView = (SearchModelTitleView) view;
+        String titleText =
+                entity != null && entity.searchModelHeaderEntity != null ?
+                        entity.searchModelHeaderEntity.title : null;
+        // 标题为空时使用默认标题
+        if (StringUtils.isEmpty(titleText)) {
+            titleText = "竞争品牌";
+        }
+        titleView.getTitle().setText(titleText);
+        // The "more" entry is always hidden for this module.
+        titleView.getMore().setVisibility(View.GONE);
+        return view;
+    }
+
+    @Override
+    public View createItemView(SearchCompeteBrandsEntity item, int position, View itemView, ViewGroup parentView) {
+        // itemView is dereferenced directly. It must be non-null and contain brand_image and
+        // brand_name.
+        ImageView imageView = itemView.findViewById(R.id.brand_image);
+        TextView name = itemView.findViewById(R.id.brand_name);
+        ImageLoader.display(item.brandLogo, imageView);
+        name.setText(item.brandName);
+
+        // 添加点击事件
+        final String navProtocol = item.navProtocol;
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ArticleNavigator.openProtocol(navProtocol);
+                // This event name is the same one the series view records, so both add to one
+                // total.
+                EventUtil.onEvent("搜索结果-列表模块-点击总次数");
+            }
+        });
+        return itemView;
+    }
+
+    @Override
+    public void initContent() {
+    }
+}

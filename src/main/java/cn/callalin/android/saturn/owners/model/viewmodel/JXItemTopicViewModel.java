@@ -1,0 +1,36 @@
+package cn.callalin.android.saturn.owners.model.viewmodel;
+
+import app.base.lib.saturn.owners.util.StatisticsParams;
+
+import cn.callalin.android.saturn.owners.model.JXTopicData;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 帖子列表页 帖子的统一viewModel
+ */
+public class JXItemTopicViewModel extends JXItemViewModel {
+
+    public JXTopicData topicData;
+    /**
+     * statParams starts empty and non-null. statisticsParams stays null until setStatParams is
+     * called.
+     */
+    public Map<String, String> statParams = new HashMap<>();
+    public StatisticsParams statisticsParams;
+
+    /**
+     * The item type is passed through, so one model serves several topic layouts.
+     */
+    public JXItemTopicViewModel(JXItemType itemType, JXTopicData topicData) {
+        super(itemType);
+        this.topicData = topicData;
+    }
+
+    public void setStatParams(StatisticsParams statisticsParams) {
+        this.statisticsParams = statisticsParams;
+    }
+
+
+}

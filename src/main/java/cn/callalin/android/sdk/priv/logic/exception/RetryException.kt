@@ -1,0 +1,16 @@
+package cn.callalin.android.sdk.priv.logic.exception
+
+import androidx.annotation.RestrictTo
+import advert.data.params.AdRequestParams
+import cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException
+
+/**
+ * Holds the request parameters that went with this failure, so a catcher can tell which request it
+ * was.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+class RetryException(params: AdRequestParams, cause: Throwable? = null)
+    : AdRuntimeException(cause) {
+
+    val params = params
+}

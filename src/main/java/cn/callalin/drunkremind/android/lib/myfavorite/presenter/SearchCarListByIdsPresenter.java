@@ -1,0 +1,53 @@
+package cn.callalin.drunkremind.android.lib.myfavorite.presenter;
+
+import app.car.remote.SeriesCarSource;
+import app.subscribe.view.SubscribeView2;
+import app.core.base.ApiObserver;
+
+import cn.callalin.drunkremind.android.lib.base.PagingResponse;
+import cn.callalin.drunkremind.android.lib.base.mvp.BasePagingPresenter;
+import cn.callalin.drunkremind.android.model.CarInfo;
+
+import e.a.q;
+
+public class SearchCarListByIdsPresenter extends BasePagingPresenter<SubscribeView2> {
+    public SeriesCarSource repository;
+
+    public SearchCarListByIdsPresenter(SeriesCarSource repository) {
+        this.repository = repository;
+    }
+
+    /**
+     * Paging state is reset before each search, so results for new ids never join earlier pages.
+     */
+    public void searchByIds(String ids) {
+        reset();
+        q<PagingResponse<CarInfo>> observable = repository.loadSeriesCars(ids);
+        ApiObserver<PagingResponse<CarInfo>> pagingResponseApiObserver = new ApiObserver<PagingResponse<CarInfo>>() {
+
+            @Override
+            public void onSuccess(PagingResponse<CarInfo> data) {
+                updateFromResponse(data);
+                // A null response shows a null list and sets hasMore to false instead of throwing.
+                getView().showCars(data != null ? data.getItemList() : null);
+                boolean hasMore = data != null && data.isHasMore();
+                getView().setHasMore(hasMore);
+            }
+
+            @Override
+            public void onApiFailure(String message) {
+                getView().showError2(message);
+            }
+
+            @Override
+            public void onServerError(int errorCode, String errorMessage) {
+                // Server errors carry their error code to showFilter. API failures pass only a
+                // message to showError2.
+                getView().showFilter(errorCode, errorMessage);
+            }
+        };
+        // The observer is subscribed first and then registered with the presenter.
+        observable.c(pagingResponseApiObserver);
+        addObserver(pagingResponseApiObserver);
+    }
+}

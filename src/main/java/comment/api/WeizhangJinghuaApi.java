@@ -1,0 +1,23 @@
+package comment.api;
+
+import cn.callalin.android.comment.api.data.JinghuaJsonData;
+import cn.callalin.android.core.api.ApiResponse;
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
+
+@Deprecated
+public class WeizhangJinghuaApi extends DianpingApi {
+
+    public WeizhangJinghuaApi(String placeToken) {
+        super(placeToken);
+    }
+
+    @Override
+    public JinghuaJsonData fetchJinghuaList(String placeToken, String topic) throws InternalException, ApiException, HttpException {
+        // Calls the weizhang jinghua path directly on this client instead of going through
+        // service. Both values come from the arguments.
+        ApiResponse res = httpGet("/api/open/weizhang/jinghua-list.htm?placeToken=" + placeToken + "&topic=" + topic);
+        return res.getData(JinghuaJsonData.class);
+    }
+}

@@ -1,0 +1,9 @@
+package comment.mvp.view;
+
+import app.ui.mvp.ItemView;
+
+/**
+ * 评论item的接口
+ */
+public interface CommentItemView2 extends ItemView {
+}

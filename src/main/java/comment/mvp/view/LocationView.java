@@ -1,0 +1,16 @@
+package comment.mvp.view;
+
+import android.widget.TextView;
+
+import app.ui.mvp.ItemView;
+
+/**
+ * 地址view的接口
+ *
+ */
+public interface LocationView extends ItemView{
+    /**
+     * Returns the TextView in which the location text is shown.
+     */
+    TextView getLocationView();
+}

@@ -1,0 +1,41 @@
+package feedback.api;
+
+import b.b.a.d.httpclient.ApiClient;
+import app.core.params.NameValuePair;
+
+import cn.callalin.android.core.api.ApiResponse;
+import cn.callalin.android.core.api.exception.ApiException;
+import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.api.exception.InternalException;
+
+import java.util.Arrays;
+
+public abstract class BaseFeedbackApi<T> extends ApiClient {
+
+
+    /**
+     * The path may be any CharSequence, such as a built URL; it is turned into a String before the
+     * GET is sent.
+     */
+    public ApiResponse get(CharSequence path) throws InternalException, ApiException, HttpException {
+        return super.httpGet(path.toString());
+    }
+
+    /**
+     * The varargs array goes through Arrays.asList as a fixed-size list; calling with no pairs
+     * posts an empty list.
+     */
+    public ApiResponse post(String path, NameValuePair... params) throws ApiException, HttpException, InternalException {
+        return super.httpPost(path, Arrays.asList(params));
+    }
+
+    @Override
+    public String getApiHost() {
+        return "https://feedback.example";
+    }
+
+    @Override
+    public String getSignKey() {
+        return "SIGN_KEY_PLACEHOLDER";
+    }
+}

@@ -1,0 +1,10 @@
+package mercury.listener;
+
+public interface MessageCountListener {
+
+    /**
+     * Carries no count; it only signals that the count changed.
+     */
+    void messageCountChanged();
+
+}

@@ -1,0 +1,62 @@
+package app.ad.display2
+
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.RestrictTo
+import app.ad.render.AdViewRenderer
+import cn.callalin.android.sdk.advert.ad.AdOptions
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+class DisplayConfig(
+    private val componentClass: Class<out AdViewRenderer>,
+    style: AdOptions.Style,
+    @LayoutRes private val layoutResId: Int,
+    @IdRes private val closeViewId: Int,
+    @IdRes clickContainerViewId: Int,
+    private val clickLocationFlag: Int,
+    private val blurImage: Boolean = false
+) {
+    /**
+     * Every instance adds itself to the registry on construction, so building one has a side
+     * effect. Two equal configs are both added.
+     */
+    init {
+        AdDisplayRegistry.getComponents().add(this)
+    }
+
+    fun isBlurImage(): Boolean {
+        return blurImage
+    }
+
+    fun getClickLocationFlag(): Int {
+        return clickLocationFlag
+    }
+
+    fun getCloseViewId(): Int {
+        return closeViewId
+    }
+
+    fun getComponentClass(): Class<out AdViewRenderer> {
+        return componentClass
+    }
+
+    fun getLayoutResId(): Int {
+        return layoutResId
+    }
+
+    /**
+     * These values are fixed at 1 and 2. Nothing in this class changes them.
+     */
+    companion object Defaults {
+        private var primaryValue = 1
+        private var secondaryValue = 2
+
+        fun getPrimaryValue(): Int {
+            return primaryValue
+        }
+
+        fun getSecondaryValue(): Int {
+            return secondaryValue
+        }
+    }
+}
