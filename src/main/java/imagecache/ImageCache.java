@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import app.image.ImageLoader;
 
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.cache.FileCache;
 import app.moon.util.BitmapUtils;
 import app.moon.util.FileNameUtil;

@@ -1,6 +1,6 @@
 package account.verify;
 
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.account.api.data.UserInfoResponse;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -7,7 +7,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import app.lib.android.core.utils.Logger;
+import app.core.utils.Logger;
 
 /**
  * 是否使用随机串信息

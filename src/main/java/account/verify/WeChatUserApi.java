@@ -1,6 +1,6 @@
 package account.verify;
 
-import app.sdk.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.account.thirdlogin.AppIdProvider;
 import cn.callalin.android.account.data.WeChatUserEntity;

@@ -1,8 +1,8 @@
 package advert.api
 
 import androidx.annotation.RestrictTo
-import app.lib.shared.base.utils.CollectionUtils
-import app.lib.shared.base.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.advert.core.AdSdk
 import app.lib.shared.sdk.advert.util.JsonUtils
 import app.lib.shared.sdk.advert.util.debug.log.AdLogger

@@ -2,7 +2,7 @@ package advert.api;
 
 import androidx.annotation.RestrictTo;
 
-import app.sdk.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import b.b.a.d.httpclient.cache.CachingApiClient;
 

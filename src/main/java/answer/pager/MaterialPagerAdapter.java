@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.selnotia.app.android.model.entity.answer.MaterialData;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import f.s.w;
 

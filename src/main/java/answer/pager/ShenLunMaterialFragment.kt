@@ -18,7 +18,7 @@ import app.answer.share.setHtml
 import app.answer.tips.UnderlineTip
 import answer.theme.AnswerThemeManager
 import app.core.ActivityUtils
-import app.core.ScreenUtils
+import app.core.util.ScreenUtils
 import app.html.SelectableTextHelper
 import app.html.TextLinkHelper
 import app.html.callback.TipsHelper

@@ -41,10 +41,10 @@ import cn.selnotia.app.android.sync.QuestionStatus
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ShenLunShareEvent
 import app.activity.StatEvent
-import lib.core.util.CollectionUtils
-import lib.core.util.DensityUtils
-import lib.core.util.StringUtils
-import lib.core.util.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import me.drakeet.multitype.Items
 import widget.list.adapter.ItemTypeAdapter
 

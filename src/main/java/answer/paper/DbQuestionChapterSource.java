@@ -3,7 +3,7 @@ package answer.paper;
 import app.answer.paper.source.PaperChaptersLoader;
 import app.sync.SyncApi;
 import app.sync.SyncManager;
-import core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.selnotia.app.android.db.dao.LocalQuestionDao;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;

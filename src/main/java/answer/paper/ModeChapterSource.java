@@ -2,7 +2,7 @@ package answer.paper;
 
 import app.answer.paper.source.PaperChaptersLoader;
 import app.api.exercise.QuestionApi;
-import core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.selnotia.app.android.model.entity.answer.BaseQuestionData;
 import cn.selnotia.app.android.model.entity.answer.PaperChapter;

@@ -12,10 +12,10 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaAnswerExplainBinding
 import app.activity.StatEvent
 import shared.common.lib.core.utils.ActivityUtils
-import shared.common.lib.core.utils.CollectionUtils
-import shared.common.lib.core.utils.DensityUtils
-import shared.common.lib.core.utils.ScreenUtils
-import shared.common.lib.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
+import app.core.util.ScreenUtils
+import app.core.util.StringUtils
 import app.answer.fragment.AnswerPreferences
 import answer.theme.AnswerThemeManager
 import app.html.span.ImageTagHandler

@@ -17,7 +17,7 @@ import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 import cn.selnotia.app.android.databinding.SelnotiaAnswerLayoutBinding
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.widget.answer.AnswerOption
-import core.util.ScreenUtils
+import app.core.util.ScreenUtils
 import kotlin.jvm.internal.Ref
 
 /**

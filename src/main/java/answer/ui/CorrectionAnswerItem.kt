@@ -8,7 +8,7 @@ import app.answer.fragment.CorrectionDialogs
 import answer.theme.AnswerThemeManager
 import app.activity.StatEvent
 import app.core.utils.DensityUtils
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.answer.share.AccountHelper
 import app.answer.share.StatisticsUtils
 import app.share.appendCorrection

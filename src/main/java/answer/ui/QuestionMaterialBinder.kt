@@ -11,8 +11,8 @@ import app.answer.share.StyledTextBuilder
 import app.answer.share.setHtml
 import app.answer.share.toBitmap
 import app.core.ActivityUtils
-import app.core.ScreenUtils
-import app.core.StringUtils
+import app.core.util.ScreenUtils
+import app.core.util.StringUtils
 import app.html.span.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder

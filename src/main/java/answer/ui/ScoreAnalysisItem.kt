@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.answer.fragment.AnswerPreferences
 import answer.theme.AnswerThemeManager
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.share.dp2px
 import app.ui.adapter.TextItem
 import app.ui.adapter.TextItemBinder

@@ -3,8 +3,8 @@ package answer.ui
 import android.view.View
 import app.answer.fragment.AnswerPreferences
 import app.answer.fragment.CorrectionDialogs
-import app.core.utils.CollectionUtils
-import app.format.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ToastUtils
 import app.share.appendHtml
 import app.share.formatFloat
 import app.ui.base.recycler.BindingItemBinder

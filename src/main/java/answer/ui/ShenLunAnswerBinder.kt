@@ -7,8 +7,8 @@ import app.answer.fragment.AnswerPreferences
 import app.answer.share.AppUtils
 import app.answer.share.setHtml
 import app.core.ActivityUtils
-import app.core.DensityUtils
-import app.core.ScreenUtils
+import app.core.utils.DensityUtils
+import app.core.util.ScreenUtils
 import app.html.span.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder

@@ -7,7 +7,7 @@ import answer.theme.AnswerThemeManager
 import app.answer.tips.MarkQuestionTip
 import app.answer.share.StatisticsUtils
 import app.activity.StatEvent
-import app.lib.android.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
 class MarkBinder : BaseBottomActionItem() {

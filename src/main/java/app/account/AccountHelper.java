@@ -19,8 +19,8 @@ import app.account.thirdlogin.AppIdProvider;
 
 import app.core.utils.ActivityUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.AccountBaseActivity;

@@ -2,7 +2,7 @@ package app.activity;
 
 import android.app.Activity;
 
-import app.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.LinkedList;
 import java.util.List;

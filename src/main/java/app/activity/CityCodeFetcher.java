@@ -5,8 +5,8 @@ import app.http.NameValuePair;
 import app.httpclient.params.CommonParams;
 import app.net.request.model.RequestBody;
 import app.utils.CryptoUtils;
-import app.utils.Logger;
-import app.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.utils.MiscUtils;

@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import app.inject.view.LifecycleHelper;
 import app.inject.view.ViewFinder;
 import app.utils.AppUtils;
-import app.utils.Logger;
+import app.core.utils.Logger;
 import app.utils.StatisticsSender;
-import app.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.annotation.ContentView;
 

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 import app.core.NetworkUtils2;
 import app.core.NumberUtils;
-import app.core.SharedPrefs;
-import app.core.StringUtils;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
 import app.cache.CacheManager;
 import app.location.LocationInfo;
 import app.net.NameValuePair;

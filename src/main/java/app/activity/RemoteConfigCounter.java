@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import app.activity.db.DatabaseHolder;
 import app.cache.CacheManager;
-import app.core.CollectionUtils;
-import app.core.Logger;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.db.SqlQuery;
 import app.net.NameValuePair;
 

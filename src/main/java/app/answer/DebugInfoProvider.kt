@@ -7,7 +7,7 @@ import app.activity.debug.DebugItem
 import app.activity.debug.DebugItemSource
 import app.activity.debug.DebugTextItem
 import app.answer.share.AppUtils
-import app.core.ScreenUtils
+import app.core.util.ScreenUtils
 import app.core.di.ServiceLocator
 import app.home.TikuUpdateManager
 import cn.callalin.android.core.config.CallalinConfig

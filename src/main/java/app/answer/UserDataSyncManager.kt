@@ -8,7 +8,7 @@ import app.answer.fragment.clearCaches
 import app.answer.share.AccountHelper
 import app.answer.share.PrefsFacade
 import app.api.BaseApi
-import app.core.Logger
+import app.core.utils.Logger
 import app.core.di.ServiceLocator
 import app.exam.cache.PrepareExamConfigCache
 import app.exam.cache.QuestionStatusCache

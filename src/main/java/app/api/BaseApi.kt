@@ -2,7 +2,7 @@ package app.api
 
 import app.core.httpclient.cache.CacheConfig
 import b.b.a.d.httpclient.cache.CachingApiClient
-import app.core.util.Logger
+import app.core.utils.Logger
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException

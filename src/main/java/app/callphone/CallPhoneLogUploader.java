@@ -2,7 +2,7 @@ package app.callphone;
 
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
-import app.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.callphone.PhoneCallLog;

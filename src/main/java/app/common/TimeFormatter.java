@@ -1,6 +1,6 @@
 package app.common;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,6 +1,6 @@
 package app.common;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.R;

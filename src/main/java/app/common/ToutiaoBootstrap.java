@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.jifen.JifenRouter;
 import app.jifen.web.JifenManager;
 import app.news.db.share.ConfigManager;

@@ -11,8 +11,8 @@ import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
-import app.core.utils.ScreenUtils;
-import app.core.utils.StringUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
 import app.share.channel.WeChatChannel;
 
 import cn.callalin.android.account.AccountManager;

@@ -10,8 +10,8 @@ import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 import app.core.utils.ActivityUtils;
 import app.core.utils.Logger;
-import app.core.utils.ScreenUtils;
-import app.core.utils.StringUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
 import app.core.utils.WebUtils;
 
 public class OpenRouteRegistry {

@@ -2,7 +2,7 @@ package app.core;
 
 import android.content.SharedPreferences;
 
-import app.core.utils.SharedPrefs;
+import app.core.util.SharedPrefs;
 
 public class SettingsStore {
     public static SharedPreferences getPrefs() {

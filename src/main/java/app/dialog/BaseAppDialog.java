@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.core.Logger;
+import app.core.utils.Logger;
 import app.moon.rule.RuleCheck;
 
 import cn.callalin.android.moon.entity.App;

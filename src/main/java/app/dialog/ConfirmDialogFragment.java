@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.moon.R;
 

@@ -10,9 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.activity.BaseFragment;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.NumberUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 

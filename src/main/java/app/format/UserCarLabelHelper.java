@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.optimus.lib.R;
 import cn.callalin.drunkremind.android.model.CarLabel;

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.SharedPrefs;
 import app.core.util.ToastUtils;

@@ -9,11 +9,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.lib.sdk.base.callback.Callback;
 import webview.router.UrlRouterHolder;
-import app.lib.sdk.core.util.CollectionUtils;
-import app.lib.sdk.core.util.Logger;
-import app.lib.sdk.core.util.NetworkUtils;
-import app.lib.sdk.core.util.StringUtils;
-import app.lib.sdk.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.moon.AppResourceMapping;
 import app.moon.MoonManager;
 import app.dialog.AppType3Dialog;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatDialog
-import lib.core.util.StringUtils
+import app.core.util.StringUtils
 import cn.selnotia.app.android.databinding.SelnotiaAdvertDialogBinding
 import webview.router.UrlRouterHolder
 

@@ -28,7 +28,7 @@ import app.answer.share.StatisticsUtils
 import account.login.callback.AuthUserListener
 import account.login.callback.AuthUserListenerAdapter
 import webview.router.UrlRouterHolder
-import project.framework.android.core.utils.DensityUtils
+import app.core.utils.DensityUtils
 import app.image.ImageLoader
 
 /**

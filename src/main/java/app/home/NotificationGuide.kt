@@ -12,9 +12,9 @@ import app.answer.share.PrefsFacade
 import app.activity.ActivityInterceptor
 import app.activity.StatEvent
 import app.update.UpdateChecker
-import project.framework.android.core.utils.ScreenUtils
-import project.framework.android.core.utils.StringUtils
-import project.framework.android.core.utils.ToastUtils
+import app.core.util.ScreenUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 
 /**
  * Shows a one-off prompt to turn on notifications. It appears only when no update is pending and

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.selnotia.app.android.R;
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import app.core.ToastUtils;
+import app.core.util.ToastUtils;
 
 /**
  * Handles long presses itself. On release it runs the touched ClickableSpan, or performClick when

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.core.content.res.ResourcesCompat
 import app.answer.share.AppUtils
 import app.core.utils.DensityUtils
-import app.core.utils.ScreenUtils
+import app.core.util.ScreenUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.arch.ArchApp

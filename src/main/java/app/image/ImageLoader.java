@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.annotation.MainThread;
 
 import app.core.utils.ActivityUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import c.c.a.e_2;
 import c.c.a.n.d_2;

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.viewpager.widget.PagerAdapter
-import lib.core.util.CollectionUtils
+import app.core.util.CollectionUtils
 import app.image.ImageLoader
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target

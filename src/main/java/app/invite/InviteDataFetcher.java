@@ -1,7 +1,7 @@
 package app.invite;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import app.owners.request.InviteUsersByTopicRequest;
 import app.owners.request.SearchInviteUsersRequest;

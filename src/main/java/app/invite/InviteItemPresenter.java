@@ -9,9 +9,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.api.ApiCallback2;
 import app.core.api.ApiExecutor;
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.LoginHelper;
 import app.fetcher.mvp.BasePresenter2;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 import app.core.utils.NumberUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.core.utils.WebUtils;
 import app.jifen.web.JifenManager;
 import app.jifen.web.JifenNavigator;

@@ -2,7 +2,7 @@ package app.jupiter;
 
 import android.app.Application;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.cache.CacheManager.CacheFactory;
 

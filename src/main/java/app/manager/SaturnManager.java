@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.app.android.core.utils.StringUtils;
-import com.app.android.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.jifen.JifenRouter;
 import app.message.MessageManager;
 import app.moon.MoonManager;

@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.common.callback.Callback;
 import app.activity.RemoteConfig;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DisplayUtils;
 import app.core.utils.Logger;
-import app.core.utils.SharedPrefs;
-import app.core.utils.ToastUtils;
+import app.core.util.SharedPrefs;
+import app.core.util.ToastUtils;
 import download.DownloadObserver;
 import download.StateListener;
 import app.guide.AppDownloadManager;

@@ -2,7 +2,7 @@ package app.question
 
 import android.database.sqlite.SQLiteDatabase
 import app.core.util.IoUtils
-import app.core.util.Logger
+import app.core.utils.Logger
 import app.home.TikuUpdateManager
 import java.io.Closeable
 import java.util.concurrent.atomic.AtomicInteger

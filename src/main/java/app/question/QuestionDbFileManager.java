@@ -1,7 +1,7 @@
 package app.question;
 
 import app.base.android.core.util.DisplayUtils;
-import app.base.android.core.util.Logger;
+import app.core.utils.Logger;
 import app.home.TikuUpdateManager;
 
 import cn.selnotia.app.android.arch.ArchApp;

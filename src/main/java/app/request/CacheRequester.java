@@ -2,8 +2,8 @@ package app.request;
 
 import android.text.TextUtils;
 
-import core.utils.Logger;
-import core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CacheEntry;

@@ -1,9 +1,9 @@
 package app.search;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.article.api.BaseArticleApi;
 

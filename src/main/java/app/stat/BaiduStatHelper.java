@@ -2,7 +2,7 @@ package app.stat;
 
 import android.content.Context;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import com.baidu.mobstat.SendStrategyEnum;
 import com.baidu.mobstat.StatService;

@@ -2,9 +2,9 @@ package app.sync;
 
 import androidx.annotation.WorkerThread;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.NumberUtils;
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.core.di.ServiceLocator;
 import app.exam.cache.QuestionStatusCache;
 import app.exam.dao.ExamDao;

@@ -1,8 +1,8 @@
 package article.tags;
 
-import com.app.base.core.util.CollectionUtils;
-import com.app.base.core.util.Logger;
-import com.app.base.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import com.app.base.news.lib.article.DataLoader;
 import com.app.base.news.lib.article.TagRequest;
 

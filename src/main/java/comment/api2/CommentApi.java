@@ -6,7 +6,7 @@ import app.net.model.ValueHolder;
 import comment.params.CommentCreateParams;
 import comment.params.ReplyCreateParams;
 import comment.manager.CommentSettings;
-import app.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.http.NameValuePair;
 
 import cn.callalin.android.comment.api.data.CommentListJsonData;

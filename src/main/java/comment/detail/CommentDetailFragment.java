@@ -18,8 +18,8 @@ import app.fetcher.page.PageLoader;
 
 import comment.loader.CommentDetailDataLoader;
 import comment.loader.CommentItemFactory;
-import app.utils.StringUtils;
-import app.utils.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.comment.api.data.CommentListJsonData;
 import cn.callalin.android.comment.reform.activity.PublishReplyActivity;

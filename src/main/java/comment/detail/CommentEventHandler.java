@@ -5,7 +5,7 @@ import android.app.Activity;
 import comment.manager.CommentDeleteListener;
 import comment.manager.PublishReplyListener;
 import comment.manager.ReplyChangeListener;
-import app.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.comment.api.data.CommentReplyJsonData;
 import cn.callalin.android.comment.reform.activity.CommentDetailActivity;

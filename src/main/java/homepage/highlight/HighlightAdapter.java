@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.common.util.CollectionUtils;
-import app.lib.core.common.util.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
 import app.lib.core.support.ui.tools.ImageLoader;
 
 import cn.callalin.drunkremind.android.lib.R;

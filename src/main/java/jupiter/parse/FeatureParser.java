@@ -1,7 +1,7 @@
 package jupiter.parse;
 
-import core.utils.CollectionUtils;
-import core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.jupiter.model.FeatureList;
 import cn.callalin.android.jupiter.model.FeatureModel;

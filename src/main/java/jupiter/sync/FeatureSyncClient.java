@@ -2,9 +2,9 @@ package jupiter.sync;
 
 import android.net.Uri;
 
-import core.utils.CollectionUtils;
-import core.utils.Logger;
-import core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import core.http.NameValuePair;
 
 import b.b.a.d.httpclient.ApiClient;

@@ -1,6 +1,6 @@
 package jupiter.verify;
 
-import core.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.jupiter.JupiterProperties;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;
-import com.app.base.core.util.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.maintenance.RemoteMenuData;

@@ -3,7 +3,7 @@ package maintenance.plan;
 import android.net.Uri;
 
 import app.article.api.TelepathyRequestApi;
-import com.app.base.core.util.NetworkUtils;
+import app.core.util.NetworkUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

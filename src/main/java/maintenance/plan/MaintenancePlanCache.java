@@ -1,7 +1,7 @@
 package maintenance.plan;
 
-import com.app.base.core.util.Logger;
-import com.app.base.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.entity.MaintenancePlanData;

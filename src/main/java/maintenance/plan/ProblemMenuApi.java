@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import app.article.api.TelepathyApi;
 import app.news.db.NewsDatabase;
-import com.app.base.core.util.NetworkUtils;
-import com.app.base.core.util.StringUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

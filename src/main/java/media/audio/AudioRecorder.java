@@ -7,7 +7,7 @@ import android.media.MediaRecorder;
 
 import core.utils.PermissionUtils;
 import core.utils.StorageUtils;
-import core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import app.audio.format.AacAudioConfig;
 import app.audio.format.AudioConfig;

@@ -5,10 +5,10 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.base.lib.core.util.Logger;
-import app.base.lib.core.util.SharedPrefs;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
 import app.base.lib.core.util.StatisticsSender;
-import app.base.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 
 import app.message.MessageManager;
 

@@ -2,7 +2,7 @@ package mercury.api;
 
 import b.b.a.d.httpclient.ApiClient;
 import app.base.lib.core.util.EventValues;
-import app.base.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 import push.PushManager;
 
 import cn.callalin.android.account.AccountManager;

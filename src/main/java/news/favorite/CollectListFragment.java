@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 
 import app.news.category.ArticleListFragment;
 import app.news.db.NewsDatabase;

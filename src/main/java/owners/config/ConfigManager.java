@@ -1,6 +1,6 @@
 package owners.config;
 
-import app.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 public final class ConfigManager {
     public SaturnConfig2 configStore = new SaturnConfig2();

@@ -1,7 +1,7 @@
 package owners.config;
 
-import app.base.android.core.utils.Logger;
-import app.base.android.core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 import app.saturn.api.SaturnApiClient;
 
 import cn.callalin.android.core.api.exception.ApiException;

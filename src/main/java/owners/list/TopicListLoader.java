@@ -5,8 +5,8 @@ import android.os.Looper;
 import app.owners.request.ChoicenessIndexRequest;
 import app.owners.request.ChoicenessTopicsRequest;
 import app.topic.flow.FutureChain;
-import app.base.android.core.utils.CollectionUtils;
-import app.base.android.core.utils.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 import app.debug.tools.AdHelper;
 
 import app.base.android.saturn.owners.stat.StatisticsParams;

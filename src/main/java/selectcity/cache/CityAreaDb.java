@@ -10,9 +10,9 @@ import app.city.model.CityListItem;
 import app.city.model.SectionTitle;
 import app.shared.base.common.util.DisplayUtils;
 import app.shared.base.common.util.IoUtils;
-import app.shared.base.common.util.Logger;
-import app.shared.base.common.util.SharedPrefs;
-import app.shared.base.common.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.framework.core.R;

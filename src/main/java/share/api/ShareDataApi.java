@@ -3,7 +3,7 @@ package share.api;
 import android.net.Uri;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.mobile.sdk.core.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.share.refactor.http.response.data.ShareData;

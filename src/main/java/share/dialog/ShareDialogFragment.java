@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import app.permission.dialog.SafeDialogFragment;
-import app.mobile.sdk.core.utils.CollectionUtils;
-import app.mobile.sdk.core.utils.StringUtils;
-import app.mobile.sdk.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.share.callback2.ActivityShareDispatcher;
 import app.share.callback2.ChannelFilter;
 import app.share.callback2.ShareDispatcher;

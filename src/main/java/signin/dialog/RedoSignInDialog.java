@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.mobile.common.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.jifen.web.JifenNavigator;
 
 import cn.callalin.android.jifen.lib.R;

@@ -2,8 +2,8 @@ package topic.recommend;
 
 import android.app.Activity;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;
 import app.saturn.api.ManageApi;
 import topic.recommend.model.RecommendItem;

@@ -3,7 +3,7 @@ package tordaria.article;
 import android.os.Bundle;
 import android.view.View;
 
-import com.app.base.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.news.category.CategoryNewsFragment;
 import com.app.base.news.lib.config.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;

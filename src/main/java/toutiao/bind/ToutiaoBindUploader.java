@@ -9,7 +9,7 @@ import app.article.api.UploadApi;
 import app.article.subscribe.SubscribeStateHelper;
 import app.common.DimensionUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -18,8 +18,8 @@ import account.login.callback.AuthUserListenerAdapter;
 
 import app.activity.RemoteConfig;
 import app.fragment.base.BaseLazyFragment;
-import app.utils.CollectionUtils;
-import app.utils.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
 import app.video.grid.GridSpacingDecoration;
 import app.video.loadmore.LoadMoreAdapter;
 import app.video.loadmore.LoadMoreState;

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.Surface;
 import android.webkit.URLUtil;
 
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import c.j.a.a.b0.r;
 import c.j.a.a.w.m.k_2;

@@ -8,8 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.Surface;
 
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 

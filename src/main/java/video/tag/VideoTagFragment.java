@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.CollectionUtils;
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.fragment.base.BaseLazyFragment;
 import app.video.grid.GridSpacingDecoration;
 import app.video.loadmore.LoadMoreAdapter;

@@ -1,6 +1,6 @@
 package wallet.api;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.api.ApiResponse;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.net.Uri;
 
 import app.activity.RemoteConfig;
-import app.core.android.base.utils.Logger;
+import app.core.utils.Logger;
 import app.core.android.base.utils.ResourceUtils;
-import app.core.android.base.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.framework.core.R;
 

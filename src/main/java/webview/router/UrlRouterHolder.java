@@ -2,7 +2,7 @@ package webview.router;
 
 import android.content.Context;
 
-import app.core.android.base.utils.Logger;
+import app.core.utils.Logger;
 
 /**
  * Static entry point. Every wrapper catches exceptions and returns false or null, so a call made

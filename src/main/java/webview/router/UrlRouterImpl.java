@@ -8,8 +8,8 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 
-import app.core.android.base.utils.CollectionUtils;
-import app.core.android.base.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.core.android.base.utils.WebUtils;
 
 import app.webcache.asteroid.AsteroidUrlHelper;

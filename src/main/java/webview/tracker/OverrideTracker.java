@@ -1,8 +1,8 @@
 package webview.tracker;
 
-import app.core.android.base.utils.CollectionUtils;
-import app.core.android.base.utils.Logger;
-import app.core.android.base.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 

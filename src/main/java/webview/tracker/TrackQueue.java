@@ -1,6 +1,6 @@
 package webview.tracker;
 
-import app.core.android.base.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -13,10 +13,10 @@ import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.activity.RemoteConfig;
 import app.mobile.sdk.common.util.ActivityUtils;
-import app.mobile.sdk.common.util.Logger;
-import app.mobile.sdk.common.util.ScreenUtils;
-import app.mobile.sdk.common.util.StringUtils;
-import app.mobile.sdk.common.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.com.chinatelecom.account.api.CtSetting;
 import cn.com.chinatelecom.account.sdk.AuthPageConfig;

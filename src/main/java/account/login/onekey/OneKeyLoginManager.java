@@ -10,11 +10,11 @@ import app.login.onekey.callback.QuickLoginCallback;
 import app.login.onekey.callback.TokenCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.activity.RemoteConfig;
-import app.mobile.sdk.common.util.Logger;
+import app.core.utils.Logger;
 import app.mobile.sdk.common.util.PermissionUtils;
-import app.mobile.sdk.common.util.ScreenUtils;
-import app.mobile.sdk.common.util.StringUtils;
-import app.mobile.sdk.common.util.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import c.f.a.a.a.a_2;
 import c.f.a.a.a.b_2;

@@ -11,11 +11,11 @@ import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.common.lib.account.ui.LoadingDialog2;
 import app.common.lib.core.utils.ActivityUtils;
-import app.common.lib.core.utils.Logger;
+import app.core.utils.Logger;
 import app.common.lib.core.utils.PermissionUtils;
 import app.common.lib.core.utils.StatisticsSender;
-import app.common.lib.core.utils.StringUtils;
-import app.common.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.data.LoginSmsModel;
 import cn.callalin.android.account.one_key_login.activity.OneKeyLoginActivity;

@@ -16,8 +16,8 @@ import app.account.thirdlogin.AppIdProvider;
 import account.verify.SmsLoginApi;
 import core.api.async.ApiCallback2;
 import core.api.async.ApiExecutor;
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;

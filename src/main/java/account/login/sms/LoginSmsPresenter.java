@@ -19,8 +19,8 @@ import account.verify.model.UserInfoResult;
 import account.widget.LoadingDialog2;
 import core.api.async.ApiCallback2;
 import core.api.async.ApiExecutor;
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import ui.base.mvp.BasePresenter2;
 
 import cn.callalin.android.account.api.data.CheckSmsResponse;

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.account.ui.PopupCaptchaCallback;
 import app.sdk.android.account.dialog.CaptchaDialog3;
-import app.sdk.android.core.utils.Logger;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 
 import app.net.request.handler.ResponseInterceptor;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;

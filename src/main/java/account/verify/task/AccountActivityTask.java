@@ -1,7 +1,7 @@
 package account.verify.task;
 
-import app.sdk.android.core.utils.StringUtils;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.activity.AccountBaseActivity;
 import app.sdk.android.core.net.callback.ActivityApiTask;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import account.verify.ChangePhoneApi;
 import app.sdk.android.account.dialog.CaptchaDialog2;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.api.data.CaptchaResponse;
 import cn.callalin.android.account.api.data.CheckSmsResponse;

@@ -3,7 +3,7 @@ package account.verify.task;
 import android.app.Activity;
 import android.content.Intent;
 
-import app.sdk.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.account.AccountHelper;
 import account.verify.CertifiedApi;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import account.verify.ChangePhoneApi;
 import app.sdk.android.account.dialog.SmsVerifyDialog;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.CheckType;

@@ -12,7 +12,7 @@ import app.ad.event.DefaultInstance
 import app.ad.event.addDismissListener
 import app.ad.event.removeDismissListener
 import app.advert.view.AdReleasable
-import app.core.CollectionUtils
+import app.core.util.CollectionUtils
 import app.id.IdFactory
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

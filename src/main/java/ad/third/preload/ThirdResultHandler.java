@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import app.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.advert.core.AdClickListener;
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 import app.ad.delay.AdStatLogger;

@@ -8,7 +8,7 @@ import app.ad.event.AdTrackListenerKt;
 import app.ad.event.DefaultInstance;
 import app.mobile.android.advert.internal.utils.log.format.AdLogger;
 import app.mobile.android.core.http.HttpClient;
-import app.mobile.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
 

@@ -2,8 +2,8 @@ package ad.track.params;
 
 import androidx.annotation.RestrictTo;
 
-import app.mobile.android.core.utils.CollectionUtils;
-import app.mobile.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemOutsideStatistics;

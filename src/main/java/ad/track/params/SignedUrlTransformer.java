@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 import app.advert.core.AdSdk;
 import app.mobile.android.core.http.NameValuePair;
 import app.mobile.android.core.utils.EventValues;
-import app.mobile.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

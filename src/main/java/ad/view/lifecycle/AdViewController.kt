@@ -18,7 +18,7 @@ import app.sdk.core.advert.internal.data.event.removeDismissListener
 import advert.load.BuildModel
 import app.sdk.core.advert.internal.id.IdFactory
 import app.ad.viewutil.AdItemUtils
-import app.sdk.core.common.collection.CollectionUtils
+import app.core.util.CollectionUtils
 
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

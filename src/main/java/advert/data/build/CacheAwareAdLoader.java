@@ -10,7 +10,7 @@ import app.ad.result.AdCacheInfo;
 import app.ad.result.AdNetworkLoadResult;
 import lib.core.android.ad.internal.util.ActivityUtils;
 import lib.core.android.ad.internal.util.log.printer.AdLogger;
-import lib.core.android.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import androidx.annotation.RestrictTo;
 

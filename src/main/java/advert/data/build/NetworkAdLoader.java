@@ -8,7 +8,7 @@ import app.ad.result.AdNetworkLoadResult;
 import lib.core.android.ad.internal.util.JsonUtils;
 import lib.core.android.ad.internal.util.log.printer.AdLogger;
 import lib.core.android.ad.internal.util.log.printer.AdTimer;
-import lib.core.android.common.util.StringUtils;
+import app.core.util.StringUtils;
 
 import androidx.annotation.RestrictTo;
 

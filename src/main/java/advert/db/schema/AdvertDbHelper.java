@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import androidx.annotation.RestrictTo;
 
-import app.sdk.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.sdk.android.core.db.DbBuilder;
 

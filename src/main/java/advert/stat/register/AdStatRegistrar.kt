@@ -17,7 +17,7 @@ import advert.load.BuildModel
 import sdk.base.core.modules.advert.utils.ActivityUtils
 import sdk.base.core.modules.advert.utils.tool.AnswerBinder
 import sdk.base.core.modules.advert.utils.tool.log.AdLogger
-import sdk.base.core.utils.collection.CollectionUtils
+import app.core.util.CollectionUtils
 
 /**
  * 广告统计注册器

@@ -1,6 +1,6 @@
 package app.account.api;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;
 import app.core.params.NameValuePair;
 

@@ -9,8 +9,8 @@ import app.account.AccountHelper
 import account.login.callback.LoginListener
 import app.account.login.callback.ThirdLoginRequestListener
 import account.verify.ThirdPartyApi
-import app.core.utils.StringUtils
-import app.core.utils.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.share.callback.AuthListener
 import app.share.channel.QQChannel
 import app.share.channel.ShareChannel2

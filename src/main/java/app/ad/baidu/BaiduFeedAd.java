@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.RestrictTo;
 
 import app.ad.sdk.advert.internal.log.AdLog;
-import app.ad.sdk.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 
 import com.handsgo.jiakao.android.SkyDexFeedNetworkResponse;
 

@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import androidx.annotation.RestrictTo
-import app.base.lib.core.util.Logger
-import app.base.lib.core.util.StringUtils
+import app.core.utils.Logger
+import app.core.util.StringUtils
 import java.util.LinkedHashMap
 
 /**

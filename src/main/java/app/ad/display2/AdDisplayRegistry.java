@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import app.advert.view.AdMarker;
 import app.ad.display.AdItemWrapper;
 import app.ad.viewutil.AdItemUtils;
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 
 import ad.flow.adapter.CommentAdUiConfig;
 import ad.flow.adapter.FlowNewUiConfig;

@@ -3,8 +3,8 @@ package app.ad.display2;
 import androidx.annotation.RestrictTo;
 
 import app.advert.core.AdSdk;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.advert_sdk.R;
 import cn.callalin.android.sdk.advert.ad.AdOptions;

@@ -2,7 +2,7 @@ package app.ad.filter;
 
 import androidx.annotation.RestrictTo;
 
-import adsdk.lib.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.AdItem;

@@ -2,8 +2,8 @@ package app.ad.image;
 
 import androidx.annotation.RestrictTo;
 
-import adsdk.lib.android.core.utils.CollectionUtils;
-import adsdk.lib.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import app.advert.core.AdSdk;
 import app.ad.view.AdImageSize;

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.annotation.RestrictTo
 import app.advert.core.AdSdk
-import app.base.lib.core.util.DensityUtils
+import app.core.utils.DensityUtils
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 

@@ -8,9 +8,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
 import webview.router.UrlRouterHolder
-import base.core.utils.DensityUtils
-import base.core.utils.ScreenUtils
-import base.core.utils.StringUtils
+import app.core.utils.DensityUtils
+import app.core.util.ScreenUtils
+import app.core.util.StringUtils
 import app.image.ImageLoader
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R

@@ -2,7 +2,7 @@ package app.advert.core
 
 import androidx.annotation.RestrictTo
 import b.b.a.d.httpclient.ApiClient
-import app.lib.shared.base.utils.StringUtils
+import app.core.util.StringUtils
 import app.lib.shared.sdk.advert.bridge.AdLog
 import org.json.JSONObject
 import java.nio.charset.Charset

@@ -7,7 +7,7 @@ import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import base.core.digest.Digests
-import base.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.main.model.AdvertData
 import java.text.SimpleDateFormat

@@ -20,7 +20,7 @@ import app.answer.share.isHtml
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
 import core.stat.StatNameProvider
-import core.util.StringUtils
+import app.core.util.StringUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.common.util.tools.DensityUtils
+import app.core.utils.DensityUtils
 import answer.ui2.AnswerProgressBinder
 import answer.ui.ChapterAdapter
 import app.exam.client.module.answer.item.QuestionIndexBinder

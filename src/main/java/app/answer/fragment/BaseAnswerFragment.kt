@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.viewbinding.ViewBinding
 import app.activity.StatEvent
-import app.base.common.util.tools.Logger
+import app.core.utils.Logger
 import answer.ui.AnswerExplainAdapter
 import answer.ui.ContentItemList
 import answer.ui.QuestionHolder

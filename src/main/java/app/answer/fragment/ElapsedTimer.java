@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import java.util.List;
 import java.util.Timer;

@@ -1,6 +1,6 @@
 package app.answer.fragment;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import app.answer.share.OverScrollHelper;
 

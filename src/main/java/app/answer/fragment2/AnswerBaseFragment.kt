@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import app.base.android.core.stat.StatNameProvider
-import app.base.android.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.base.android.core.utils.MainThreadUtils
-import app.base.android.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.answer.fragment.AnswerPreferences
 import app.answer.fragment.BaseAnswerFragment
 import app.answer.fragment.ExamTipsDialog

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.base.recycler.BindingViewHolder;
-import app.lib.android.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 
 import cn.selnotia.app.android.databinding.SelnotiaExamResultHeaderBinding;
 

@@ -11,8 +11,8 @@ import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
 import app.core.di.QuestionType
 import app.core.utils.DensityUtils
-import app.core.utils.ScreenUtils
-import app.core.utils.ToastUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.R

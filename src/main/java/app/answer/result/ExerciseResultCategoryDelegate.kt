@@ -2,7 +2,7 @@ package app.answer.result
 
 import android.graphics.Typeface
 import android.view.View
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.R

@@ -10,9 +10,9 @@ import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
 import app.core.di.QuestionType
 import app.core.utils.ActivityUtils
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.html.widget.ProgressConfig
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder

@@ -11,10 +11,10 @@ import android.view.inputmethod.InputMethodManager
 import app.UrlProvider
 import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.db.dao.LocalQuestionDao
-import core.utils.DensityUtils
-import core.utils.Logger
+import app.core.utils.DensityUtils
+import app.core.utils.Logger
 import core.utils.NumberUtils
-import core.utils.ToastUtils
+import app.core.util.ToastUtils
 import webview.router.UrlRouterHolder
 import java.text.DecimalFormat
 import java.util.ArrayList

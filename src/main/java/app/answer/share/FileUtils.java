@@ -15,7 +15,7 @@ import java.util.zip.GZIPInputStream;
 
 import app.core.util.DisplayUtils;
 import app.core.util.IoUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 /**
  * 文件操作工具类

@@ -3,7 +3,7 @@ package app.answer.share
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
-import app.core.ToastUtils
+import app.core.util.ToastUtils
 import app.html.span.HtmlImageGetter
 import app.html.span.HtmlParser
 import app.html.span.ImageTagHandler

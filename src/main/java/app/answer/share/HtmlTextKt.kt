@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
-import app.core.ToastUtils
+import app.core.util.ToastUtils
 import app.html.TipsSpan
 import app.html.method.HtmlMovementMethod
 import app.html.span.HtmlImageGetter

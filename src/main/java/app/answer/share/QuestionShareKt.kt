@@ -9,9 +9,9 @@ import answer.ui.AnswerOptionAdapter
 import answer.ui.ContentItemList
 import answer.ui.QuestionDetail
 import answer.ui.SimpleContentItem
-import app.core.DensityUtils
-import app.core.Logger
-import app.core.ToastUtils
+import app.core.utils.DensityUtils
+import app.core.utils.Logger
+import app.core.util.ToastUtils
 import app.ui.adapter.FlagStyle
 import app.ui.adapter.ItemAdapter
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel

@@ -1,7 +1,7 @@
 package app.answer.share;
 
 import app.activity.StatEvent;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StatisticsSender;
 
 import cn.callalin.android.core.config.CallalinConfig;

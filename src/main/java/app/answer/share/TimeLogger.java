@@ -1,6 +1,6 @@
 package app.answer.share;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import app.answer.share.ViewLocationHelper
-import app.core.DensityUtils
+import app.core.utils.DensityUtils
 import app.html.callback.TipsHelper
 import app.html.callback.TipsLayoutCallback
 import app.html.callback.TipsTask

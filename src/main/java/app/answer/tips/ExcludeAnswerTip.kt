@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintSet
-import app.core.DensityUtils
+import app.core.utils.DensityUtils
 import app.html.callback.TipsHelper
 import app.html.callback.TipsLayoutCallback
 import app.html.callback.TipsTask

@@ -2,7 +2,7 @@ package app.api.exercise;
 
 import app.api.BaseApi;
 
-import core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

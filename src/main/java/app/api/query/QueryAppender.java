@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.net.model.ValueHolder;
 import app.http.NameValuePair;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.util.EventValues;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import app.core.httpclient.cache.strategy.CacheKeyStrategy;
 import app.core.httpclient.cache.strategy.CacheTimeStrategy;
 import app.core.httpclient.helper.request.RequestUtils;
 import app.core.param.NameValuePair;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.video.player.PlayerFactory;
 

@@ -3,7 +3,7 @@ package app.arch.data;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.config.CallalinConfig;

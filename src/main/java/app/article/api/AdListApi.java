@@ -17,9 +17,9 @@ import cn.callalin.android.qichetoutiao.lib.news.fixed.entity.RecommendTordaria;
 
 import com.alibaba.fastjson.JSON;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.news.category.fixed.ArticleCacheManager;
 import app.news.category.fixed.DislikeStore;

@@ -12,8 +12,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.json.JSONArray;
 
-import app.client.lib.core.utils.Logger;
-import app.client.lib.core.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import article.tags.ArticleTagSync;

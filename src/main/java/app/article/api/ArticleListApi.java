@@ -8,7 +8,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.CacheEntity;
 
 import com.alibaba.fastjson.JSON;
 
-import app.client.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.news.db.NewsDatabase;
 
 import java.io.UnsupportedEncodingException;

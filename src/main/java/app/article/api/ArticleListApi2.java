@@ -9,7 +9,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListApiResult;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 import app.common.PerfLogger;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.http.NameValuePair;
 import app.news.db.NewsDatabase;

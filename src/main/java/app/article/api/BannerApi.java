@@ -9,8 +9,8 @@ import cn.callalin.android.qichetoutiao.lib.entity.CacheEntity;
 
 import com.alibaba.fastjson.JSON;
 
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 
 import java.util.List;

@@ -21,10 +21,10 @@ import cn.callalin.android.qichetoutiao.lib.entity.OneTopicEntity;
 import com.alibaba.fastjson.JSON;
 
 import app.client.lib.core.model.NameValuePair;
-import app.client.lib.core.utils.CollectionUtils;
-import app.client.lib.core.utils.Logger;
-import app.client.lib.core.utils.NetworkUtils;
-import app.client.lib.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.moon.trigger.EventTrigger;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.Logger;
-import app.core.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.net.request.model.FormField;
 import app.net.request.model.RequestBody;

@@ -10,7 +10,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.UserCollectIdReceiver;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 

@@ -11,9 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import app.article.subscribe.SubscribeStateHelper;
-import app.core.Logger;
-import app.core.NetworkUtils;
-import app.core.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 
 /**

@@ -20,9 +20,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import app.common.CategoryUtils;
-import app.core.CollectionUtils;
-import app.core.NetworkUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 
 import java.util.ArrayList;

@@ -14,10 +14,10 @@ import cn.callalin.android.qichetoutiao.lib.util.uploadmanager.BindUploadEntity;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.video.detail2.RelatedArticles;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -8,8 +8,8 @@ import cn.callalin.android.qichetoutiao.lib.search.entity.SearchHotEntity;
 
 import com.alibaba.fastjson.JSON;
 
-import app.client.lib.core.utils.StringUtils;
-import app.client.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.channel.manage.HotSearchManager;
 import app.search.BaseApi;

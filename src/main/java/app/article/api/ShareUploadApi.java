@@ -4,7 +4,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.core.http.NameValuePair;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.qichetoutiao.lib.entity.BindSloganCategoryEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.SloganEntity;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import java.util.List;
 

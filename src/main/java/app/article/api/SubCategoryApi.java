@@ -9,8 +9,8 @@ import cn.callalin.android.qichetoutiao.lib.entity.SubCategoryEntity;
 
 import com.alibaba.fastjson.JSON;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 import app.news.db.NewsDatabase;
 
 import java.util.List;

@@ -20,9 +20,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 

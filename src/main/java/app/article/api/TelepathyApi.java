@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.news.channel.WeatherCityUtils;
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 import b.b.a.d.httpclient.ApiClient;
 

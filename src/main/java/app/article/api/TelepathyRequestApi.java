@@ -7,7 +7,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.news.channel.WeatherCityUtils;
 import app.news.db.UserConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;

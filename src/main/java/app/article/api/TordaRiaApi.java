@@ -13,10 +13,10 @@ import cn.callalin.android.qichetoutiao.lib.entity.TordaRiaEntity2;
 
 import com.alibaba.fastjson.JSON;
 
-import app.core.Logger;
-import app.core.CollectionUtils;
-import app.core.NetworkUtils;
-import app.core.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 

@@ -5,7 +5,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.SubscribeEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.TordaRiaItemEntity;
 
 import app.news.db.NewsDatabase;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;

@@ -6,8 +6,8 @@ import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 import app.video.detail2.NewsUtils;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.article.cache;
 
-import app.core.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.common.DimensionUtils;
 import app.news.category.VideoListFragment2;
 import app.video.playback.VideoPlayer;

@@ -21,9 +21,9 @@ import app.news.list.holder.OneImageThreeLinesHolder;
 import app.news.list.holder.SpacingHolder;
 import app.news.list.holder.ThreeImageNewsHolder;
 import app.news.list.holder.VisionHolder;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;

@@ -12,8 +12,8 @@ import app.news.db.UserConfig;
 import app.common.DimensionUtils;
 import app.common.TimeFormatter;
 import app.core.utils.DisplayUtils;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.R;

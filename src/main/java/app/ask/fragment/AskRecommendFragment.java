@@ -17,7 +17,7 @@ import app.ui.card.adapter.BaseDataAdapter;
 import app.fetcher.page.PageLoader;
 import app.http.callback.ResultCallback;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 
 import cn.callalin.android.saturn.R;

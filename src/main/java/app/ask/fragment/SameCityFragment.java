@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.example.app.common.util.NetworkUtils;
-import com.example.app.common.util.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.saturn.channel.subscribe.CityLocationHelper;
 import app.topic.flow.TopicItemConverter;

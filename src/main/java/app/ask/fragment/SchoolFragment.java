@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.example.app.common.util.StringUtils;
-import com.example.app.common.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.saturn.channel.subscribe.LoadCallback;
 import app.saturn.channel.subscribe.SchoolChangeReceiver;

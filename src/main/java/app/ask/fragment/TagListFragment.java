@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import ad.flow.adapter.AbstractFlowAdAdapter;
-import app.client.module.base.utils.CollectionUtils;
-import app.client.module.base.utils.StringUtils;
-import app.client.module.base.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.debug.tools.CoverTipsHelper;
 import app.debug.tools.SaturnLog;

@@ -10,11 +10,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.common.core.utils.CollectionUtils;
-import app.lib.common.core.utils.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
 import app.lib.common.core.utils.NumberUtils;
-import app.lib.common.core.utils.StringUtils;
-import app.lib.common.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.lib.common.stat.api.event.StatisticsManager;
 import app.favorite.sync.LocationManager;
 import app.core.base.LazyStateFragment;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.optimus.lib.views.DeletableView;

@@ -2,7 +2,7 @@ package app.car.api;
 
 import android.text.TextUtils;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.favorite.sync.BrowseHistorySync;
-import app.lib.core.common.collection.CollectionUtils;
+import app.core.util.CollectionUtils;
 import e.a.q;
 
 public class BrowseHistorySourceImpl implements BrowseHistorySource {

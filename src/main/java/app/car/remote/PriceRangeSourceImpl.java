@@ -13,7 +13,7 @@ import app.carlist.model.ObjectListHolder2;
 import app.buycar.filter.ConstantsHolder;
 import app.format.price.FilterStore;
 import app.format.ListUtils;
-import app.lib.core.common.collection.CollectionUtils;
+import app.core.util.CollectionUtils;
 import e.a.q;
 
 public class PriceRangeSourceImpl implements PriceRangeSource {

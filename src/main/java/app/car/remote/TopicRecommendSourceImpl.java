@@ -11,7 +11,7 @@ import java.util.concurrent.Callable;
 
 import app.carlist.model.TopicRecommendListHolder;
 import app.format.AssetReader;
-import app.lib.core.common.collection.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.activity.RemoteConfig;
 import e.a.q;
 

@@ -1,7 +1,7 @@
 package app.carlist.request;
 
 import app.core.base.BaseApi;
-import core.util.StringUtils;
+import app.core.util.StringUtils;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import app.core.base.BaseApi;
 import app.core.base.PostBody;
 import core.net.NameValuePair;
-import core.util.StringUtils;
+import app.core.util.StringUtils;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.InternalException;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.base.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.base.lib.news.db.FavoriteHost;
 import app.common.ViewFinder;
 import app.news.channel.WeatherCityUtils;

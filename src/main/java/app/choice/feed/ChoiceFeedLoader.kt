@@ -1,7 +1,7 @@
 package app.choice.feed
 
-import app.core.CollectionUtils
-import app.core.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.moon.MoonManager
 import app.moon.trigger.EventTrigger
 import app.saturn.channel.subscribe.CityLocationHelper

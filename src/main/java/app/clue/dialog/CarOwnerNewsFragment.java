@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.android.utils.Logger;
-import core.android.utils.ToastUtils;
-import core.android.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 import core.media.image.loader.ImageLoader;
 import app.clue.dialog.callback.ClueSubmitCallback;
 import app.clue.dialog.callback.PhoneVerifyCallback;
@@ -344,11 +344,11 @@ public class CarOwnerNewsFragment extends LazyStateFragment implements ClueSubmi
     public final boolean isPhoneValid() {
         userPhone = phoneInput.getText().toString();
         if (TextUtils.isEmpty(userPhone)) {
-            app.format.ToastUtils.showToast("请输入手机号码!");
+            app.core.util.ToastUtils.showToast("请输入手机号码!");
             return false;
         }
         if (!PhoneValidator.isValid(userPhone)) {
-            app.format.ToastUtils.showToast("请输入正确的电话号码!");
+            app.core.util.ToastUtils.showToast("请输入正确的电话号码!");
             return false;
         }
         return true;

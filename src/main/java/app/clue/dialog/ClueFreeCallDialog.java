@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.android.utils.Logger;
-import core.android.utils.ToastUtils;
-import core.android.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 import core.android.api.callback.ApiCallback3;
 import app.clue.dialog.callback.ClueSubmitCallback;
 import app.clue.dialog.callback.PhoneAuthCallback;
@@ -159,15 +159,15 @@ public class ClueFreeCallDialog extends BaseArgsDialogFragment implements  ApiCa
         userName = nameInput.getText().toString();
         userPhone = phoneInput.getText().toString();
         if (StringUtils.isEmpty(userName)) {
-            app.format.ToastUtils.showToast("请输入您的姓名");
+            app.core.util.ToastUtils.showToast("请输入您的姓名");
             return false;
         }
         if (StringUtils.isEmpty(userPhone)) {
-            app.format.ToastUtils.showToast("请输入您的手机号");
+            app.core.util.ToastUtils.showToast("请输入您的手机号");
             return false;
         }
         if (!PhoneValidator.isValid(userPhone)) {
-            app.format.ToastUtils.showToast("请输入正确的电话号码");
+            app.core.util.ToastUtils.showToast("请输入正确的电话号码");
             return false;
         }
         return true;
@@ -203,13 +203,13 @@ public class ClueFreeCallDialog extends BaseArgsDialogFragment implements  ApiCa
     @Override
     public void onClueSubmitted(Boolean data) {
         if (data == null || !data) {
-            app.format.ToastUtils.showToast("提交失败！请检查您的网络连接状态！");
+            app.core.util.ToastUtils.showToast("提交失败！请检查您的网络连接状态！");
             ClueCacheManager.getInstance().saveClue(clueModel);
         } else {
             ToastUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    app.format.ToastUtils.showToast("提交成功");
+                    app.core.util.ToastUtils.showToast("提交成功");
                 }
             });
             // Inquiry type 4 with a phone number dials and shows recommendations. Otherwise a
@@ -275,7 +275,7 @@ public class ClueFreeCallDialog extends BaseArgsDialogFragment implements  ApiCa
 
     @Override
     public void onSubmitFailed(String msg) {
-        app.format.ToastUtils.showToast("提交失败！请检查您的网络连接状态！");
+        app.core.util.ToastUtils.showToast("提交失败！请检查您的网络连接状态！");
         ClueCacheManager.getInstance().saveClue(clueModel);
     }
 
@@ -293,7 +293,7 @@ public class ClueFreeCallDialog extends BaseArgsDialogFragment implements  ApiCa
 
     @Override
     public void onClueSubmitError(int errorCode, String msg) {
-        app.format.ToastUtils.showToast("提交失败！");
+        app.core.util.ToastUtils.showToast("提交失败！");
         ClueCacheManager.getInstance().saveClue(clueModel);
     }
 

@@ -44,14 +44,14 @@ import app.favorite.sync.LocationManager;
 import app.format.DateFormatter;
 import app.format.NumberFormatter;
 import app.format.PhoneValidator;
-import app.android.car.lib.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.format.UserCarLabelHelper;
 import app.android.core.framework.httpclient.callback.ApiCallback3;
 import app.android.core.framework.util.CoreToast;
-import app.android.core.framework.util.DensityUtils;
-import app.android.core.framework.util.Logger;
+import app.core.utils.DensityUtils;
+import app.core.utils.Logger;
 import app.android.core.framework.util.NumberUtils;
-import app.android.core.framework.util.StringUtils;
+import app.core.util.StringUtils;
 import app.android.core.ui.views.image.ImageLoader;
 import app.android.core.ui.views.seekbar.bubble.BubbleConfigBuilder;
 

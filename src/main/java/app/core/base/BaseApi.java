@@ -2,8 +2,8 @@ package app.core.base;
 
 import androidx.annotation.NonNull;
 
-import corelib.utils.CollectionUtils;
-import corelib.utils.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import app.lib.module.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.navigation.SaturnRouter;
 import app.lib.module.selectcar.api.helper.AscSelectCarHelper;
 

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
 import app.lib.module.core.util.DisplayUtils;
-import app.lib.module.core.util.Logger;
+import app.core.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

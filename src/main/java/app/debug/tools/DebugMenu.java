@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.saturn.router.ApiConfig;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

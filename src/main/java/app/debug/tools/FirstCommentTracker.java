@@ -1,6 +1,6 @@
 package app.debug.tools;
 
-import app.core.SharedPrefs;
+import app.core.util.SharedPrefs;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;

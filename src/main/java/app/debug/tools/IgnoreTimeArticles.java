@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
 
-import app.lib.module.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;

@@ -3,7 +3,7 @@ package app.debug.tools;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.core.ToastUtils;
+import app.core.util.ToastUtils;
 import c.c.a.e_2;
 import cn.callalin.android.core.config.CallalinConfig;
 

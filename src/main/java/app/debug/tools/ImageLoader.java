@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import c.c.a.n.k.h_2;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.image.view.CallalinImageView;

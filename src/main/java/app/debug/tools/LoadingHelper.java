@@ -2,8 +2,8 @@ package app.debug.tools;
 
 import android.app.Activity;
 
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.ui.LoadingDialog;

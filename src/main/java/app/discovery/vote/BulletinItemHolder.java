@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 

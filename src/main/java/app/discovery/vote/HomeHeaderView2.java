@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.common.image.ImageLoader;
-import app.core.utils.CollectionUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.image.ImageUtils;
 import webview.router.UrlRouterHolder;
 

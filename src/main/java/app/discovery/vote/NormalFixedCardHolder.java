@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.image.ImageLoader;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 

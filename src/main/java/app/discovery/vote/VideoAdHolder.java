@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.time.TimeFormatter;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;
 import app.video.player2.InlineVideoManager;

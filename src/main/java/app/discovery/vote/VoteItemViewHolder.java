@@ -17,9 +17,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.lib.core.httpclient.api.ApiCallback2;
 import app.base.lib.core.httpclient.api.ApiExecutor;
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.StringUtils;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.base.lib.media.format.TimeFormatter;
 import app.common.LoginHelper;
 import app.common.image.ImageLoader;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import app.core.db.SqlQuery;
 import app.core.http.HttpClient;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.download.AppConfig;
 import app.download.EntityStore;

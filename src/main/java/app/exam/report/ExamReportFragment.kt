@@ -11,8 +11,8 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import lib.core.util.CollectionUtils
-import lib.core.util.DensityUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
 import app.answer.share.SharePreviewDialog
 import app.answer.share.StatisticsUtils
 import app.common.formatDouble

@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.PopupWindow
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.common.lib.base.util.CollectionUtils
-import app.common.lib.base.util.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ToastUtils
 import app.arch.binding.StateBinder
 import answer.editor.CommonDialog
 import answer.editor.ViewBindingFragment

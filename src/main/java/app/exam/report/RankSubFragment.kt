@@ -16,8 +16,8 @@ import app.exam.report.viewmodel.RankSubViewModel
 import app.exercise.viewmodel.StringPopupViewModel
 import app.exam.html.DividerDecoration
 import answer.editor.ViewBindingFragment
-import sdk.core.util.CollectionUtils
-import sdk.core.util.DensityUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
 import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.core.location.LocationUtils
 import cn.callalin.android.core.widget.StateLayout

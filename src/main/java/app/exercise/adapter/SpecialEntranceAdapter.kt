@@ -1,7 +1,7 @@
 package app.exercise.adapter
 
 import android.view.View
-import app.core.StringUtils
+import app.core.util.StringUtils
 import app.image.ImageLoader
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.ui.base.recycler.BindingItemBinder;
 import app.ui.base.recycler.BindingViewHolder;
 

@@ -3,7 +3,7 @@ package app.exercise.adapter
 import android.view.View
 import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.R

@@ -5,7 +5,7 @@ import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
-import com.common.lib.base.util.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.di.ServiceLocator
 import app.sync.FavoriteApi
 import cn.callalin.android.ui.framework.fetcher.ThreadPool

@@ -8,15 +8,15 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import base.util.CollectionUtils;
-import base.util.Logger;
-import base.util.SharedPrefs;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
 import base.api.executor.ApiExecutor;
 import base.db.SqlQuery;
 import app.ui.base.WeakRefViewCallback;
 import app.car.api.SyncCarBrowseHistory2;
 import app.format.TaskRunner;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

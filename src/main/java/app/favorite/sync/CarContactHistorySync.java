@@ -8,11 +8,11 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.main.common.core.util.Logger;
-import app.main.common.core.util.SharedPrefs;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
 import app.car.api.SyncCarContactHistory2;
 import app.format.TaskRunner;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.main.common.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.main.common.core.db.SqlQuery;
 import app.main.common.core.httpclient.api.ApiExecutor;
 import app.format.ResultDispatcher;

@@ -8,14 +8,14 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.SharedPrefs;
+import app.core.util.SharedPrefs;
 import app.core.db.SqlQuery;
 import app.car.api.SyncCarFavorite2;
 import app.format.ResultDispatcher;
 import app.format.TaskRunner;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import app.ui.base.WeakRefViewCallback;
 import app.core.httpclient.executor.ApiExecutor;
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.core.utils.text.StringUtils;
+import app.core.util.StringUtils;
 import com.app.core.support.common.helper.ImageLoader;
 import com.app.core.support.common.helper.StatisticsManager;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.core.utils.text.StringUtils;
+import app.core.util.StringUtils;
 
 import app.carlist.model.StringHolder;
 

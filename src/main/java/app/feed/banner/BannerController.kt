@@ -3,7 +3,7 @@ package app.feed.banner
 import android.os.Handler
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import app.core.CollectionUtils
+import app.core.util.CollectionUtils
 import cn.callalin.android.toutiao.ui.feed.banner.BannerView
 import cn.callalin.android.toutiao.ui.feed.model.BannerItem
 

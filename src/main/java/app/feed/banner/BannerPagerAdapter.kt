@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.annotation.LayoutRes
 import androidx.viewpager.widget.PagerAdapter
-import app.core.CollectionUtils
+import app.core.util.CollectionUtils
 import app.feed.BannerJumper
 import app.util.ImageLoader
 import cn.callalin.android.toutiao.R

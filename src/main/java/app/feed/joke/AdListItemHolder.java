@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.client.base.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.AdArticleCache;
 import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;
-import app.common.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.common.image.ImageLoader;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.base.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 import news.list.holder.FixedPositionHolder;

@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.android.core.util.Logger;
-import app.client.android.core.util.StringUtils;
-import app.client.android.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
 import app.article.api.FavoriteApi;

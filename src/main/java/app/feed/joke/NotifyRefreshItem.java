@@ -3,7 +3,7 @@ package app.feed.joke;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.client.android.base.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.news.category.ArticleListFragment;
 import app.news.category.BackgroundExecutor;
 import app.client.android.news.lib.feed.AdapterConfig;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.client.base.core.util.CollectionUtils;
-import app.client.base.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.FixedPositionHolder;
 import app.common.DimensionUtils;

@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.utils.SharedPrefs;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.executor.ApiCallback2;
 import app.core.httpclient.executor.ApiExecutor;
 import app.ui.mvp.presenter.BasePresenter2;

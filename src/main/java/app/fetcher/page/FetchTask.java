@@ -1,6 +1,6 @@
 package app.fetcher.page;
 
-import app.core.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 

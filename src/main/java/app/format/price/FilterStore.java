@@ -1,9 +1,9 @@
 package app.format.price;
 
 import app.buycar.filter.ConstantsHolder;
-import app.core.CollectionUtils;
-import app.core.Logger;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.format.ListUtils;
 
 import cn.callalin.drunkremind.android.lib.buycar.FilterItem;

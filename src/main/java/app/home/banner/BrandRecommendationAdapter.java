@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.common.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 import cn.callalin.drunkremind.android.lib.R;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.support.common.ImageLoader;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.model.GoldMedalCarInfoItem;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.utils.DensityUtils;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.buycar.filter.ConstantsHolder;
 import app.format.price.ActivityStateUtils;
 import app.format.price.SpanTextBuilder;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.carlist.model.TopicRecommendListHolder;
 import app.format.price.ActivityStateUtils;
 import app.platform.support.ImageLoader;

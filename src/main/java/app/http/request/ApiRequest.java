@@ -10,7 +10,7 @@ import b.b.a.d.httpclient.cache.CachingApiClient;
 import app.net.request.model.RequestConfig;
 import app.core.model.NameValuePair;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.http.callback.ResultCallback;

@@ -1,6 +1,6 @@
 package app.http.request;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.http.callback.ResultCallback;
 
 import cn.callalin.android.core.api.ApiResponse;

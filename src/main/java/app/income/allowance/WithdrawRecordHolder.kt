@@ -2,7 +2,7 @@ package app.income.allowance
 
 import android.view.View
 import app.core.DateUtils
-import app.core.StringUtils
+import app.core.util.StringUtils
 import app.income.view.WithdrawRecordItemView
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.saturn.R

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.lib.android.core.api.task.ApiExecutor;
 import app.lib.android.core.api.task.ApiTask;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.saturn.navigation.SaturnRouter;
 import app.lib.android.saturn.owners.base.BaseFragment2;

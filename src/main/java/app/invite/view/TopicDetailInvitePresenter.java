@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.NetworkUtils;
-import app.core.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.ApiCallback2;
 import app.core.httpclient.ApiExecutor;
 import app.debug.tools.LoginHelper;

@@ -26,8 +26,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.activity.BaseFragment;
 import webview.router.UrlRouterHolder;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.jifen.lib.JifenActivity;
 import cn.callalin.android.jifen.lib.R;

@@ -7,8 +7,8 @@ import answer.editor.ViewBindingFragment
 import app.answer.share.AppUtils
 import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
-import app.core.base.common.utils.NetworkUtils
-import app.core.base.common.utils.ToastUtils
+import app.core.util.NetworkUtils
+import app.core.util.ToastUtils
 import app.core.base.common.utils.WebUtils
 import app.exam.bootstrap.CachedLabelLoader
 import cn.solvotra.android.jinrongkaoshi.R

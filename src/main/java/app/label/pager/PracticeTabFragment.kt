@@ -33,8 +33,8 @@ import app.html.BannerIndicator
 import app.html.progress.ProgressConfig
 import app.image.ImageLoader
 import app.router.UrlRouter
-import app.util.CollectionUtils
-import app.util.DensityUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
 import app.util.MainThreadUtils
 import cn.solvotra.android.jinrongkaoshi.databinding.SelnotiaPracticeSubFragmentBinding
 import cn.callalin.android.account.data.AuthUser

@@ -2,9 +2,9 @@ package app.learn.quote;
 
 import android.net.Uri;
 
-import app.client.modules.common.util.CollectionUtils;
-import app.client.modules.common.util.StringUtils;
-import app.client.modules.common.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import topic.draft.callback.TopicDraftCallback;
 import app.client.modules.community.core.draft.sync.task.DraftSync;
 import user.api.AvatarUploadApi;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.RestrictTo;
 import androidx.fragment.app.Fragment;
 
-import app.util.Logger;
+import app.core.utils.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 

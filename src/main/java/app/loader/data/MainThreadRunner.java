@@ -2,7 +2,7 @@ package app.loader.data;
 
 import android.os.Looper;
 
-import app.util.ToastUtils;
+import app.core.util.ToastUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import ad.flow.adapter.AbstractFlowAdAdapter;
 import ad.flow.adapter.AdHolder;
-import com.app.android.core.utils.Logger;
+import app.core.utils.Logger;
 import app.saturn.topic.detail.adapter.TopicDetailAdapter;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.topiclist.presenter.SubTabPresenter;

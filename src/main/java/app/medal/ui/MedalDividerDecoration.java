@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.android.core.utils.DensityUtils;
+import app.core.utils.DensityUtils;
 
 /**
  * Draws a divider under every item except the last, inset by the left and right margins; the

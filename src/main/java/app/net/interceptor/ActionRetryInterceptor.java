@@ -8,8 +8,8 @@ import app.api.verify.ResultDispatcher;
 import app.api.verify.ResultListener2;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.util.StringUtils;
-import app.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.InternalException;

@@ -8,7 +8,7 @@ import app.net.request.model.FormField;
 import app.net.request.model.RequestBody;
 import app.net.request.model.RequestConfig;
 import app.net.request.util.RequestUtils;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.core.api.request.CallalinRequest;

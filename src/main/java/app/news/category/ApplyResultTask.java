@@ -1,7 +1,7 @@
 package app.news.category;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.widget.CommonPullToAdRefreshListView;

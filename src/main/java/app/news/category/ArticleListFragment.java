@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 import app.common.ArticleNavigator;
 import app.common.CategoryUtils;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.SharedPrefs;
+import app.core.util.SharedPrefs;
 import app.moon.utils.AppListUtils;
 import app.news.list.ArticleListDataAdapter;
 import app.openwith.toutiao.ArticleBindChecker;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.client.android.base.api.task.ApiExecutor;
 import app.client.android.base.api.task.ApiTask;
-import app.client.android.base.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.list.BaseListAdapter;
 import app.common.PerfLogger;

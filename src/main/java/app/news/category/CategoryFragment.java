@@ -18,7 +18,7 @@ import ad.facade.AdLoader;
 import app.core.httpclient.task.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.news.db.BaseToutiaoFragment;
 import app.article.api.HomeHeaderApi;
 import app.common.ViewFinder;

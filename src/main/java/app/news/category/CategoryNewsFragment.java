@@ -28,7 +28,7 @@ import app.core.api.ApiCallback3;
 import app.core.api.ApiExecutor;
 import app.core.api.ApiTask;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
@@ -56,7 +56,7 @@ import app.common.ArticleNavigator;
 import app.common.TimeFormatter;
 import app.common.image.ImageLoader;
 import toutiao.bind.ToutiaoBindUploader;
-import app.video.image.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.video.player2.InlineVideoManager;
 
 import cn.callalin.android.core.api.exception.ApiException;

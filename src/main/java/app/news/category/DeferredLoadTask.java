@@ -1,7 +1,7 @@
 package app.news.category;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 public class DeferredLoadTask implements Runnable {
 

@@ -22,7 +22,7 @@ import app.common.ViewFinder;
 import news.favorite.EditBarListener;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.NewsDatabase;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.UserReadEntity;

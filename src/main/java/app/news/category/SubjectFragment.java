@@ -9,7 +9,7 @@ import app.news.config.AdapterConfig;
 import app.news.config.AdapterConfig.AdapterConfigBuilder;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;

@@ -30,9 +30,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.mobile.lib.core.util.CollectionUtils;
-import app.mobile.lib.core.util.StringUtils;
-import app.mobile.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.NewsDatabase;
 import app.article.api.SubscribeApi;

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.Logger;
-import app.base.lib.core.util.StringUtils;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.ShareDialogController;
 import app.news.db.UserConfig;

@@ -19,7 +19,7 @@ import app.article.cache.ArticleViewRef;
 import app.common.DimensionUtils;
 import app.common.ViewFinder;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.ToutiaoUtils;

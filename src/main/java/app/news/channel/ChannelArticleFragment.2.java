@@ -10,8 +10,8 @@ import app.article.api.ChannelArticleListApi;
 
 import app.news.category.CategoryNewsFragment;
 
-import app.core.CollectionUtils;
-import app.core.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

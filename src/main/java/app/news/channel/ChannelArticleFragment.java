@@ -9,8 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.article.api.ChannelArticleListApi;
 import app.news.category.CategoryNewsFragment;
 
-import lib.base.main.core.utils.CollectionUtils;
-import lib.base.main.core.utils.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -18,12 +18,12 @@ import app.news.channel.weather.CityChangeListener;
 import app.news.channel.weather.WeatherBannerPresenter;
 import app.news.list.BaseListAdapter;
 
-import lib.base.main.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import lib.base.main.core.utils.HandlerUtils;
-import lib.base.main.core.utils.NetworkUtils;
+import app.core.util.NetworkUtils;
 import lib.base.main.core.utils.PermissionUtils;
-import lib.base.main.core.utils.StringUtils;
-import lib.base.extra.ui.widget.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import lib.base.main.core.api.callback.ApiCallback3;
 
 import cn.callalin.android.core.api.exception.ApiException;

@@ -7,8 +7,8 @@ import androidx.annotation.WorkerThread;
 
 import app.news.db.UserConfig;
 
-import lib.base.main.core.utils.Logger;
-import lib.base.main.core.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import lib.base.main.core.location.LocationInfo;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -6,7 +6,7 @@ import app.activity.BaseFragment;
 import app.common.DimensionUtils;
 import app.news.category.BackgroundExecutor;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.callback.ApiCallback3;
 
 import cn.callalin.android.core.config.CallalinConfig;

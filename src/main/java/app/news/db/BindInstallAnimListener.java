@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import client.lib.app.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 
 /**
  * When the slide-in ends, schedules the hide animator for 3 seconds later. The strategy argument

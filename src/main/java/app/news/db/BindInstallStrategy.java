@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import client.lib.app.core.httpclient.task.ApiCallback2;
 import client.lib.app.core.httpclient.task.ApiExecutor;
-import client.lib.app.core.util.CollectionUtils;
-import client.lib.app.core.util.Logger;
-import client.lib.app.core.util.SharedPrefs;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
 import app.article.api.SloganApi;
 import app.common.image.ImageLoader;
 

@@ -13,7 +13,7 @@ import app.core.fragment.FragmentRouter;
 import app.core.fragment.FragmentRouterHolder;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.jupiter.JupiterHub;

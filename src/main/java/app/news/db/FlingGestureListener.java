@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import client.lib.app.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.BaseActivity;
 

@@ -14,9 +14,9 @@ import android.view.Window;
 import android.webkit.URLUtil;
 
 import client.lib.app.core.util.DisplayUtils;
-import client.lib.app.core.util.ScreenUtils;
-import client.lib.app.core.util.StringUtils;
-import client.lib.app.core.util.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.common.FileUtils;
 import app.common.ImageUriResolver;
 import app.common.image.ImageLoader;

@@ -3,7 +3,7 @@ package app.news.db;
 import android.app.Activity;
 
 import app.core.util.StringUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.share.callback.ShareListener;
 import app.share.channel.ShareChannel2;

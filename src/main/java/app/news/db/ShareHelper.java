@@ -1,8 +1,8 @@
 package app.news.db;
 
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.StringUtils;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.share.callback.ShareListener;
 import app.share.channel.ShareChannel2;
 import app.share.callback2.DefaultShareCallback;

@@ -2,8 +2,8 @@ package app.news.db;
 
 import android.preference.PreferenceManager;
 
-import app.base.lib.core.util.SharedPrefs;
-import app.base.lib.core.util.StringUtils;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;

@@ -13,8 +13,8 @@ import app.common.ViewFinder;
 import app.common.image.ImageLoader;
 import app.video.detail2.NewsUtils;
 
-import core.util.CollectionUtils;
-import core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.QCConst;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.article.AdapterConfig;
 import app.article.ArticleViewHelper;
-import core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 

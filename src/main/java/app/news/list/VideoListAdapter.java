@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.mobile.lib.core.util.Logger;
-import app.mobile.lib.core.util.StringUtils;
-import app.mobile.lib.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
 import app.mobile.lib.media.news.adapter.AdapterConfig;

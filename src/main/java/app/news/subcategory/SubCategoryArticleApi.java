@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.article.api.ArticleListApi2;
 import app.article.api.BaseArticleApi;
 
-import lib.base.main.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
-import app.shared.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.moon.MoonManager;
 import app.moon.trigger.EventTrigger;
 

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.view.View;
 
-import app.shared.lib.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 
 /**
  * Once the slide-in ends, schedules the slide-out. The AdBindCategory argument is not kept.

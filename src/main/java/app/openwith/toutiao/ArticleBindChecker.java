@@ -1,6 +1,6 @@
 package app.openwith.toutiao;
 
-import app.shared.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.shared.lib.moon.util.AppListUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

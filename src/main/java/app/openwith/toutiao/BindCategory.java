@@ -2,8 +2,8 @@ package app.openwith.toutiao;
 
 import androidx.annotation.Nullable;
 
-import app.shared.lib.core.util.Logger;
-import app.shared.lib.core.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.moon.MoonManager;
 import app.moon.trigger.EventTrigger;
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.common.image.ImageLoader;
 import app.shared.lib.core.util.DisplayUtils;
-import app.shared.lib.core.util.Logger;
-import app.shared.lib.core.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.R;

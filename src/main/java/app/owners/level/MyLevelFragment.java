@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.client.main.core.util.CollectionUtils;
-import app.client.main.core.util.NetworkUtils;
-import app.client.main.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.client.main.saturn.common.user.UserCenterHelper;
 import app.client.main.saturn.owners.base.BaseFragment2;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.client.main.core.httpclient.async.ApiCallback2;
 import app.client.main.core.httpclient.async.ApiExecutor;
-import app.client.main.core.util.NetworkUtils;
-import app.client.main.core.util.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.client.main.saturn.owners.level.api.AddOilApi;
 import app.client.main.saturn.owners.level.api.UserLevelApi;

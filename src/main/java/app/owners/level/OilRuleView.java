@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.main.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.model.OilRuleItemData;

@@ -9,9 +9,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.client.main.core.httpclient.async.ApiCallback3;
-import app.client.main.core.util.Logger;
-import app.client.main.core.util.StringUtils;
-import app.client.main.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.client.main.saturn.common.util.ImageUtils;
 import app.client.main.saturn.owners.view.badge.LevelBadgeView;
 import app.saturn.stats.SaturnStats;

@@ -7,7 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 import app.util.DisplayUtils;
-import app.util.ScreenUtils;
+import app.core.util.ScreenUtils;
 
 /**
  * Fills a rectangle the size of the screen with one colour, whatever the drawable's own bounds

@@ -1,6 +1,6 @@
 package app.peltatia.schedule;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils2;
 import app.peltatia.config.OortConfig;
 import app.peltatia.event.OortEventStore;

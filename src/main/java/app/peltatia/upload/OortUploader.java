@@ -1,7 +1,7 @@
 package app.peltatia.upload;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.account.AccountManager;

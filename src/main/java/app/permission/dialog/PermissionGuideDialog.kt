@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.account.thirdlogin.AppIdProvider
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.fetcher.mvp.BasePresenter
 import app.fetcher.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter

@@ -6,7 +6,7 @@ import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.exam.bootstrap.api.PrepareExamConfigApi
 
 import cn.callalin.android.ui.framework.fetcher.ThreadPool

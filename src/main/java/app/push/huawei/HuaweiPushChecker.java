@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
 import app.push.util.PushUtils;

@@ -6,7 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.utils.Logger;
 import app.core.utils.NetworkUtils2;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import app.push.retry.store.RetryRequestStore;
 

@@ -7,7 +7,7 @@ import app.push.retry.RetryableApiClient;
 import app.core.account.AppUserHelper;
 import app.core.http.NameValuePair;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

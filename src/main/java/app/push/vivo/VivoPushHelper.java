@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.push.util.PushUtils;
 

@@ -7,9 +7,9 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.DatePicker;
 
-import app.client.base.common.util.CollectionUtils;
-import app.client.base.common.util.StringUtils;
-import app.client.base.common.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.support.ListenerRegistry;
 import app.debug.tools.SaturnLog;
 import saturn.model.StringPair;

@@ -7,7 +7,7 @@ import androidx.annotation.MainThread;
 
 import ad.facade.AdCallback;
 import ad.facade.AdLoader;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.video.sdk.lib.preference.PreferenceUtils;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.ThirdPartyAdvertInfo;

@@ -2,7 +2,7 @@ package app.saturn.api;
 
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
-import app.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -6,7 +6,7 @@ import app.api.query.QueryAppender;
 import app.http.NameValuePair;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

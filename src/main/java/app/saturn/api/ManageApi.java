@@ -1,7 +1,7 @@
 package app.saturn.api;
 
 import app.http.NameValuePair;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

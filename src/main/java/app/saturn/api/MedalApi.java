@@ -6,7 +6,7 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.saturn.core.user.data.MedalJsonData;
 
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.List;
 

@@ -2,9 +2,9 @@ package app.saturn.api;
 
 import android.content.Intent;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.api.query.QueryAppender;

@@ -8,9 +8,9 @@ import androidx.annotation.ColorInt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.lib.core.util.CollectionUtils;
-import app.common.lib.core.util.NetworkUtils;
-import app.common.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.fetcher.page.PageLoader;
 import app.fetcher.page.PageRequest;
 import app.fetcher.presenter.RecyclerPresenterAdapter;

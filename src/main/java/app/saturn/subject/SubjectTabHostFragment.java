@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.shared.lib.core.utils.CollectionUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import app.tabhost.TabHostFragment;
 import app.owner.subject.tab.SubjectTabPresenter;

@@ -6,7 +6,7 @@ import app.manager.SaturnManager
 import app.saturn.config.SubscribeConfig
 import app.saturn.zone.api.ZoneApi
 import app.core.utils.Logger
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.core.newly.channel.model.TagData

@@ -4,8 +4,8 @@ import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
-import app.core.CollectionUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.saturn.search.listener.ListenerDispatcher;
 import app.saturn.search.listener.TopicListener;
 

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.core.ViewUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;

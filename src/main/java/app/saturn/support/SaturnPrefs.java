@@ -2,7 +2,7 @@ package app.saturn.support;
 
 import android.content.SharedPreferences;
 
-import app.core.SharedPrefs;
+import app.core.util.SharedPrefs;
 import app.jifen.web.EditorApplier;
 
 import cn.callalin.android.saturn.core.newly.common.SaturnPreference;

@@ -2,7 +2,7 @@ package app.saturn.support;
 
 import android.app.Activity;
 
-import app.core.Logger;
+import app.core.utils.Logger;
 import app.debug.tools.DimenUtils;
 import app.saturn.stats.SaturnStats;
 

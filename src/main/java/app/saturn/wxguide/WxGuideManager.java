@@ -1,7 +1,7 @@
 package app.saturn.wxguide;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.SaturnLog;
 import app.manager.SaturnManager;
 import app.saturn.api.UserApi;

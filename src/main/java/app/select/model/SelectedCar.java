@@ -1,6 +1,6 @@
 package app.select.model;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 

@@ -1,6 +1,6 @@
 package app.share.auth;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.http.HttpClient;
 import app.net.request.model.RequestBody;
 

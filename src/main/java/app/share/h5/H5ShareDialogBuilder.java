@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.EventTracker;
-import app.lib.android.core.utils.Logger;
+import app.core.utils.Logger;
 import app.lib.android.core.utils.NumberUtils;
-import app.lib.android.core.utils.StringUtils;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.web.bridge.ShareBridge;
 import app.share.channel.ShareChannel2;
 import app.share.resource.ResourceFactory;

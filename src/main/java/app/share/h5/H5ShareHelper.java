@@ -4,7 +4,7 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.RestrictTo;
 
-import app.lib.android.core.utils.Logger;
+import app.core.utils.Logger;
 import app.share.resource.ResourceFactory;
 
 import cn.callalin.android.share.callalin_share_sdk.data.WXProgramData;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import app.core.util.BitmapUtils;
 import app.core.util.DisplayUtils;
 import app.core.util.IoUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.http.HttpClient;
 import app.share.callback.ResultCallback;

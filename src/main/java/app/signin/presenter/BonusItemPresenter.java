@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.mobile.common.core.http.task.ApiCallback;
 import app.mobile.common.core.http.task.ApiExecutor;
-import app.mobile.common.core.util.StringUtils;
-import app.mobile.common.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.jifen.web.LoginHelper;
 import app.signin.ui.SignInCallback;

@@ -2,8 +2,8 @@ package app.signin.presenter;
 
 import android.content.DialogInterface;
 
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.jifen.lib.R;
 

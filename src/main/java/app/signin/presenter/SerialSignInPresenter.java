@@ -6,9 +6,9 @@ import android.widget.CompoundButton;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.mobile.common.core.util.CollectionUtils;
-import app.mobile.common.core.util.StringUtils;
-import app.mobile.common.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.jifen.web.SignInNotifySettings;
 import app.signin.ui.SignInCallback;

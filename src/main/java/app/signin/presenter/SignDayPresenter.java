@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.shared.lib.core.httpclient.async.ApiCallback2;
 import app.shared.lib.core.httpclient.async.ApiExecutor;
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.LoginHelper;
 import app.signin.ui.SignInCallback;
 import signin.dialog.SignInBonusDialog;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import app.shared.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.signin.ui.SignInCallback;
 import app.shared.lib.ui.framework.mvp.BasePresenter2;
 

@@ -7,7 +7,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.jifen.lib.signin.NotifyEntity;
 import cn.callalin.android.jifen.lib.signin.SignInNotifyReceiver;
 
-import app.base.core.common.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

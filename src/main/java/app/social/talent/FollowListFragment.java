@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.activity.BaseFragment;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.follow.FollowUserFetchController;
 
 import cn.callalin.android.account.AccountManager;

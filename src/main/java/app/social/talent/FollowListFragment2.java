@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.activity.BaseFragment;
-import app.lib.core.common.util.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.follow.FollowingListController;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.saturn.R;

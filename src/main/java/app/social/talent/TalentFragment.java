@@ -21,8 +21,8 @@ import androidx.fragment.app.Fragment;
 
 import account.login.callback.AuthUserListener;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.core.utils.ViewUtils;
 import app.core.utils.WebUtils;
 import app.debug.tools.DimenUtils;

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.news.list2.BaseListFragment;
 
 import cn.callalin.android.qichetoutiao.lib.news.subscribe.category_v2.SubscribeTordariaEntity;

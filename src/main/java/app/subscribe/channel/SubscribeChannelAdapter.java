@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.common.DimensionUtils;
 import app.common.TimeFormatter;
 import app.common.image.ImageLoader;
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.news.category.SubscribeButton;
 import app.news.list.BaseListAdapter;
 import app.open.OpenRequest;

@@ -1,7 +1,7 @@
 package app.taskcenter.api;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.shared.lib.core.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -1,6 +1,6 @@
 package app.topic.flow;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.saturn.core.api.data.tag.GroupTagListJsonData;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.AskTagGroupItemModel;

@@ -2,7 +2,7 @@ package app.topic.flow;
 
 import androidx.annotation.Nullable;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.manager.SaturnManager;
 import cn.callalin.android.saturn.learn.home.data.FlowTopicPublishJsonData;
 import cn.callalin.android.saturn.learn.home.model.FlowTopicPublishModel;

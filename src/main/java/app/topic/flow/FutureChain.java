@@ -1,7 +1,7 @@
 package app.topic.flow;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;

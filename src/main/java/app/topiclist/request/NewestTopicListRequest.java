@@ -2,7 +2,7 @@ package app.topiclist.request;
 
 import app.saturn.channel.subscribe.SubscribeManager;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.http.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;

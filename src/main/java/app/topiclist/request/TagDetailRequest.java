@@ -1,6 +1,6 @@
 package app.topiclist.request;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.http.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;

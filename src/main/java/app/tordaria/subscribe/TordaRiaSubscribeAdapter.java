@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 import app.news.category.SubscribeButton;

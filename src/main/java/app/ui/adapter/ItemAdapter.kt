@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.core.util.DensityUtils
+import app.core.utils.DensityUtils
 import g.b.a.d_2
 
 class ItemAdapter : d_2<FlagStyle, ItemAdapter.ItemHolder>() {

@@ -3,7 +3,7 @@ package app.ui.base;
 import cn.callalin.android.optimus.lib.views.LoadingView;
 
 import app.net.model.FetchResponse;
-import corelib.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.Collection;
 

@@ -3,8 +3,8 @@ package app.user.helper;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 import app.debug.tools.SaturnLog;
 import app.jifen.JifenRouter;
 import app.jifen.web.JifenManager;

@@ -10,7 +10,7 @@ import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 
 import cn.callalin.android.account.AccountManager;

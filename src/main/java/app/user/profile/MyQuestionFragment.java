@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.debug.tools.LoginHelper;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.saturn.api.TopicApiClient;

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.Logger;
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.ask.fragment.BaseLoadingFragment;
 import app.saturn.topiclist.presenter.SubTabPresenter;
 import app.lib.android.community.core.user.UserCenterHelper;

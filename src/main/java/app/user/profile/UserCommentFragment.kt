@@ -14,7 +14,7 @@ import app.saturn.list.BaseListFragment
 import app.saturn.navigation.TopicItemFactory
 import app.saturn.topic.detail.adapter.TopicDetailViewTypeManager
 import app.topic.detail.CommentViewModelFactory
-import app.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskCommentViewModel

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.core.fragment.BaseFragment;
 import app.permission.callback.PermissionsResultListener;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.PermissionUtils;
 import app.core.util.ToastUtils;
 import app.saturn.navigation.SaturnRouter;

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.ToastUtils;
+import app.core.util.ToastUtils;
 import app.mvp.presenter.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinActivity;

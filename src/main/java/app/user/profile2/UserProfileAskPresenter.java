@@ -2,7 +2,7 @@ package app.user.profile2;
 
 import android.view.View;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.manager.SaturnManager;
 import app.mvp.presenter.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;

@@ -2,7 +2,7 @@ package app.video.api;
 
 import app.api.request.ApiCallback;
 import app.api.request.BaseApiRequest;
-import app.util.StringUtils;
+import app.core.util.StringUtils;
 import app.video.util.TypeToken;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.ItemListHolder;

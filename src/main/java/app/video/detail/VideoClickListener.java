@@ -5,10 +5,10 @@ import android.view.View;
 import app.ad.handler.AdItemHandler;
 import webview.router.UrlRouterHolder;
 import app.util.AppChannel;
-import app.util.CollectionUtils;
-import app.util.NetworkUtils;
-import app.util.StringUtils;
-import app.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;

@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.WorkerThread;
 
 import app.common.AssetsUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.news.db.UserConfig;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.common.FileUtils;
 import app.common.PerfLogger;
 import app.core.util.IoUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StorageUtils;
 import app.core.util.StringUtils;

@@ -20,12 +20,12 @@ import android.widget.TextView;
 
 import app.sdk.client.core.httpclient.executor.ApiExecutor;
 import app.sdk.client.core.httpclient.executor.ApiTask;
-import app.sdk.client.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.sdk.client.core.utils.DisplayUtils;
-import app.sdk.client.core.utils.Logger;
-import app.sdk.client.core.utils.ScreenUtils;
-import app.sdk.client.core.utils.StringUtils;
-import app.sdk.client.core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.sdk.client.media.player.VideoPlayer;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.NewsDatabase;

@@ -10,9 +10,9 @@ import android.webkit.URLUtil;
 
 import app.common.CategoryUtils;
 import app.common.TimeFormatter;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.category.VideoListFragment3;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;

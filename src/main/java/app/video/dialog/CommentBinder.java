@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.StatEvent;
-import app.sdk.android.core.utils.NetworkUtils;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.sdk.android.framework.video.lib.util.AvatarLoader;
 import app.sdk.android.framework.video.lib.util.PlayCountFormatter;
 import cn.callalin.android.account.AccountManager;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.fragment.base.BaseDialogFragment;
 import cn.callalin.android.framework.video.lib.R;
 

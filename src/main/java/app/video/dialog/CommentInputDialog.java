@@ -19,9 +19,9 @@ import androidx.annotation.Nullable;
 
 import app.api.request.ApiCallback;
 import app.fragment.base.BaseDialogFragment;
-import core.utils.DensityUtils;
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.detail.comment.PostCommentResult;
 

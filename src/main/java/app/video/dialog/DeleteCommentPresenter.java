@@ -3,7 +3,7 @@ package app.video.dialog;
 import cn.callalin.android.framework.video.lib.common.model.entity.BooleanResultRsp;
 
 import app.api.request.ApiCallback;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.fragment.base.ModelHolder;
 
 /**

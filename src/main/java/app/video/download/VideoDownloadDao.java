@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.core.db.DbBuilder;
 import app.core.db.SqlQuery;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DisplayUtils;
 import app.core.utils.Logger;
 

@@ -1,9 +1,9 @@
 package app.video.download;
 
 import app.article.api.TordaRiaVideoApi;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.video.modle.VideoDownload;

@@ -1,9 +1,9 @@
 package app.video.download;
 
 import app.core.crypto.Digests;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.video.download2.StorageUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

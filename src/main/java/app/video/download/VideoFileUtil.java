@@ -6,7 +6,7 @@ import android.os.StatFs;
 import app.core.utils.DisplayUtils;
 import app.core.utils.IoUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.video.download2.StorageUtils;
 
 import cn.callalin.android.core.utils.MiscUtils;

@@ -6,9 +6,9 @@ import android.os.storage.StorageManager;
 
 import androidx.annotation.Nullable;
 
-import app.lib.core.common.utils.CollectionUtils;
-import app.lib.core.common.utils.Logger;
-import app.lib.core.common.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 import app.video.download.VideoFileHelper;
 

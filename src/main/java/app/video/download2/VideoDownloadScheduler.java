@@ -2,10 +2,10 @@ package app.video.download2;
 
 import android.content.Intent;
 
-import app.lib.core.common.utils.CollectionUtils;
-import app.lib.core.common.utils.NetworkUtils;
-import app.lib.core.common.utils.StringUtils;
-import app.lib.core.common.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.article.api.TordaRiaVideoApi;
 import app.video.download.VideoDownloadDao;
 import app.video.download.VideoDownloadHelper;

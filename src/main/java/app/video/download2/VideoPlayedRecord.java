@@ -1,6 +1,6 @@
 package app.video.download2;
 
-import app.lib.core.common.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 
 /**

@@ -3,7 +3,7 @@ package app.video.playback;
 import android.content.pm.ActivityInfo;
 import android.view.OrientationEventListener;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.config.CallalinConfig;
 

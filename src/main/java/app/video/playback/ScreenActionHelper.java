@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 /**
  * Pauses every player when the screen turns off. On unlock it resumes them only if something was

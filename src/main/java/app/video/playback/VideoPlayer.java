@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

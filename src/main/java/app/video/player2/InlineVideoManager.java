@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.lib.core.common.utils.CollectionUtils;
-import app.lib.core.common.utils.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 import video.player.PlayStateListener;
 import app.common.DimenUtils;
 import app.common.DimensionUtils;

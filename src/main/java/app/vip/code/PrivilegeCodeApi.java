@@ -1,6 +1,6 @@
 package app.vip.code;
 
-import core.util.StringUtils;
+import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;
 import core.http.NameValuePair;
 

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import core.util.DisplayUtils;
-import core.util.ScreenUtils;
-import core.util.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;

@@ -3,7 +3,7 @@ package app.vip.code;
 import app.news.db.UserConfig;
 
 import base.crypto.Md5Util;
-import core.util.StringUtils;
+import app.core.util.StringUtils;
 
 public class VipCodeStore {
 

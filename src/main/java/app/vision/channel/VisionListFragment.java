@@ -13,7 +13,7 @@ import app.article.api.ArticleListApi2;
 import app.article.ui.ArticleListAdapter;
 import app.common.DimensionUtils;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.news.category.AdArticleLoader;
 import app.news.category.cache.ArticleCacheManager;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.core.crypto.Digests;
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.wallet.WalletStore;
 
 import cn.callalin.android.wallet.model.WalletInfo;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.ui.card.adapter.BaseDataAdapter;
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.fetcher.page.PageLoader;

@@ -8,8 +8,8 @@ import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.ui.card.fragment.BaseRootFragment;
 import app.wallet.WalletStore;
 import app.wallet.account.WalletColors;

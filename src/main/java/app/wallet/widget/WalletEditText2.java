@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 public class WalletEditText2 extends c.a.b.a_2 {
     public WalletEditText2(EditText targetText, Context context) {

@@ -6,11 +6,11 @@ import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CacheEntry;
 import app.core.httpclient.params.CommonParams;
 import app.core.model.NameValuePair;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.CryptoUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.webview.html5.JsBridge;
 import app.webcache.asteroid.AsteroidUrlHelper;
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import webview.router.UrlRouterHolder;
-import app.util.StringUtils;
-import app.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.webview.html5.JsBridge;
 import app.webcache.asteroid.AsteroidUrlHelper;
 import app.web.util.WebUrlUtils;

@@ -4,9 +4,9 @@ import androidx.annotation.NonNull;
 
 import app.core.EventTracker;
 import lib.mobile.app.core.util.EventValues;
-import lib.mobile.app.core.util.Logger;
-import lib.mobile.app.core.util.StringUtils;
-import lib.mobile.app.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import lib.mobile.app.core.webview.TelUrlResolver;
 import app.webview.html5.JsBridge;
 import app.webview.html5.ProtocolContext;

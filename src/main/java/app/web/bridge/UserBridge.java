@@ -3,8 +3,8 @@ package app.web.bridge;
 import androidx.annotation.NonNull;
 
 import account.login.callback.AuthUserListener;
-import lib.mobile.app.core.util.Logger;
-import lib.mobile.app.core.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.webview.html5.JsBridge;
 import app.web.util.WebUrlUtils;
 

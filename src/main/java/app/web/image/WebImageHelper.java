@@ -12,13 +12,13 @@ import android.webkit.URLUtil;
 import androidx.annotation.RequiresPermission;
 
 import app.util.BitmapUtils;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.util.DisplayUtils;
 import app.util.FileUtils;
 import app.util.IoUtils;
-import app.util.Logger;
-import app.util.ScreenUtils;
-import app.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.core.CallalinWebView;

@@ -8,8 +8,8 @@ import android.webkit.URLUtil;
 
 import app.activity.RemoteConfig;
 import webview.router.UrlRouterHolder;
-import app.lib.android.core.utils.Logger;
-import app.lib.android.core.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.framework.core.R;

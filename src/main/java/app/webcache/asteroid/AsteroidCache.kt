@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse
 import androidx.annotation.WorkerThread
 import app.core.http.HttpClient
 import app.core.util.DisplayUtils
-import app.core.util.Logger
+import app.core.utils.Logger
 import app.core.util.StringUtils
 import cn.callalin.android.core.webview.core.page.AsteroidManager
 import java.io.File

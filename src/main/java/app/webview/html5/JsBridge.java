@@ -2,8 +2,8 @@ package app.webview.html5;
 
 import androidx.annotation.NonNull;
 
-import app.utils.Logger;
-import app.utils.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.webview.core.CallalinWebView;
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import app.core.EventTracker;
 import app.callphone.CallManager;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.core.webview.TelUrlResolver;
 import app.webview.html5.ProtocolContext;
 import app.core.webview.params.TelCallParams;

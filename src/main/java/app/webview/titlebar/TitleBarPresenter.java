@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 import android.widget.TextView;
 
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.ui.mvp.base.BasePresenter2;
 

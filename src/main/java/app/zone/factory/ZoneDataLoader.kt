@@ -1,7 +1,7 @@
 package app.zone.factory
 
-import app.core.CollectionUtils
-import app.core.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.saturn.zone.api.ZoneApi
 import app.topic.flow.FutureChain
 import app.topic.flow.TagLabelHelper

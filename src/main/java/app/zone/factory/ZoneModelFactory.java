@@ -1,6 +1,6 @@
 package app.zone.factory;
 
-import app.lib.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.subscribe.ZoneTimeFormatter;
 
 import cn.callalin.android.saturn.learn.zone.data.SubjectTopicJsonData;

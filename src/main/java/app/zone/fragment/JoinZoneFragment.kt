@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import account.login.callback.AuthUserListener
 import app.activity.BaseFragment
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.saturn.channel.subscribe.CityLocationHelper
 import app.saturn.channel.subscribe.SubscribeManager
 import app.debug.tools.DimenUtils

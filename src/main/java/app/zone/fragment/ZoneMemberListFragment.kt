@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import app.ask.fragment.BaseLoadingFragment
-import app.client.lib.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.manager.topiclist.TopicItemAdapter
 import app.zone.factory.ZoneDataLoader
 

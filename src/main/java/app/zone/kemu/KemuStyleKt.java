@@ -1,6 +1,6 @@
 package app.zone.kemu;
 
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.saturn.learn.zone.data.KemuStyle;
 

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import app.ui.card.presenter.BasePresenter2;
 

@@ -6,7 +6,7 @@ import app.arch.data.Data
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.ServiceLocator
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.answerresult.viewmodel.ExerciseResultDataProvider
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity

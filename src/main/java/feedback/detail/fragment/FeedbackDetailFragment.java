@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.annotation.WorkerThread;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 
 import app.fetcher.page.PageLoader;

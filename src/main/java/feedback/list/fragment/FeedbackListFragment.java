@@ -3,7 +3,7 @@ package feedback.list.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import app.shared.android.base.utils.Logger;
+import app.core.utils.Logger;
 import feedback.api.FeedbackListRequest;
 import feedback.list.adapter.FeedbackListAdapter;
 import app.feedback.post.listener.PostChangeListener;

@@ -4,8 +4,8 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.shared.android.base.utils.CollectionUtils;
-import app.shared.android.base.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.feedback.FeedbackManager;
 import app.shared.android.ui.framework.mvp.BasePresenter2;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.api.task.ApiExecutor;
 import app.core.api.task.ApiTask;
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.common.fragment.BaseFragment;
 
 import c.t.b.a.a.h_2;

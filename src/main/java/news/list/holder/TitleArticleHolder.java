@@ -6,8 +6,8 @@ import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.lib.android.core.utils.StringUtils;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.category.BackgroundExecutor;
 import app.lib.android.news.feed.list.AdapterConfig;

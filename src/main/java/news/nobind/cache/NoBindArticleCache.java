@@ -1,7 +1,7 @@
 package news.nobind.cache;
 
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.api.JiakaoNoBindArticleIdApi;

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.lib.android.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.AdHelper;
 import app.debug.tools.BitmapBlur;

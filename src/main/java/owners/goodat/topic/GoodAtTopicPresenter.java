@@ -1,8 +1,8 @@
 package owners.goodat.topic;
 
-import app.shared.lib.core.utils.CollectionUtils;
-import app.shared.lib.core.utils.NetworkUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.JifenTaskManager;
 import app.owners.model.AdeptTagList;
 import app.owners.request.AdeptTagService;

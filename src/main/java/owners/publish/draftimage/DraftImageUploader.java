@@ -1,6 +1,6 @@
 package owners.publish.draftimage;
 
-import app.client.android.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.client.android.core.httpclient.executor.ApiCallback2;
 import app.client.android.core.httpclient.executor.ApiExecutor;
 import app.client.android.saturn.owners.publish.draft.DraftImageService;

@@ -1,6 +1,6 @@
 package owners.ranking.data;
 
-import app.client.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.net.model.FetchResponse;
 import owners.list.PageCursorHolder;
 import owners.ranking.api.RankingApi;

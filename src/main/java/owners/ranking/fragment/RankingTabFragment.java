@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.client.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.client.android.saturn.owners.base.BaseListFragment;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.client.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.ListenerRegistry;
 import app.tabhost.TabHostFragment;

@@ -1,6 +1,6 @@
 package owners.ranking.presenter;
 
-import app.common.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;
 import app.owners.request.RankingTabRequest;
 import app.state.ListStateView;

@@ -1,7 +1,7 @@
 package owners.ranking.presenter;
 
-import app.common.utils.CollectionUtils;
-import app.common.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;
 import app.state.ListStateView;
 

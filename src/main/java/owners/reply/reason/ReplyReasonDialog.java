@@ -12,9 +12,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.common.utils.DisplayUtils;
-import app.common.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import owners.util.KeyboardUtil;
 
 import cn.callalin.android.saturn.R;

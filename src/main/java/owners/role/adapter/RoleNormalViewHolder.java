@@ -2,7 +2,7 @@ package owners.role.adapter;
 
 import android.view.View;
 
-import app.client.android.common.util.StringUtils;
+import app.core.util.StringUtils;
 import app.client.android.ui.framework.mvp.BasePresenter2;
 
 import webview.router.UrlRouterHolder;

@@ -11,8 +11,8 @@ import app.debug.tools.TextColorUtil;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
 
-import app.client.android.common.util.StringUtils;
-import app.client.android.common.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.client.android.community.owners.user.level.LevelBadgeView;
 import app.client.android.ui.framework.mvp.BasePresenter2;
 

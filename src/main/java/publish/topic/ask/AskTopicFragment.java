@@ -12,10 +12,10 @@ import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.client.modules.core.util.CollectionUtils;
-import app.client.modules.core.util.ToastUtils;
-import app.client.modules.core.util.NetworkUtils;
-import app.client.modules.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
 import app.saturn.api.TopicApiClient;
 import app.saturn.api.ScoreApi;
 import app.saturn.search.listener.OnTopicListChangedListener;

@@ -1,7 +1,7 @@
 package saturn.comment.event;
 
-import app.base.lib.common.util.CollectionUtils;
-import app.base.lib.common.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.saturn.comment.request.ReplyListRequest;
 import app.base.lib.saturn.core.comment.viewmodel.CommentViewModelFactory;
 import app.base.lib.saturn.core.support.base.request.BaseTopicListRequest;

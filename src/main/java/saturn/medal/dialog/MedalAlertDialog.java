@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.lib.module.core.util.StringUtils;
+import app.core.util.StringUtils;
 
 import app.medal.ui.MedalStatHelper;
 import cn.callalin.android.core.config.CallalinConfig;

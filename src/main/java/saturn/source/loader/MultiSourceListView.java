@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import app.core.Logger;
+import app.core.utils.Logger;
 import app.debug.tools.DimenUtils;
 import app.saturn.search.listener.CallbackList;
 

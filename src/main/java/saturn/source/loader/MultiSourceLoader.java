@@ -2,10 +2,10 @@ package saturn.source.loader;
 
 import androidx.annotation.Nullable;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.saturn.search.listener.CallbackList;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.debug.tools.CoverTipsHelper;
 import app.debug.tools.EmptyTipsHelper;
 import app.ui.card.adapter.CardPresenterAdapter;

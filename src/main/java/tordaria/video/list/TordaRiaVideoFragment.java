@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.core.util.CollectionUtils;
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.news.list2.BaseListFragment;
 import tordaria.video.list.adapter.VideoAdapter;
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import app.base.android.community.content.owners.edit.view.EditItemViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
-import app.base.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.album.library.activity.SelectImageActivity;

@@ -12,7 +12,7 @@ import app.owners.publish.edit.EditTextFragment;
 import app.base.android.community.content.owners.edit.view.ImageViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
-import app.base.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.core.config.CallalinConfig;

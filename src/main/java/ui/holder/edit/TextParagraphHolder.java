@@ -10,7 +10,7 @@ import app.owners.publish.edit.EditTextFragment;
 import app.base.android.community.content.owners.edit.view.ParagraphViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
-import app.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.core.config.CallalinConfig;

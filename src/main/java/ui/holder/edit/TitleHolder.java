@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.base.android.community.content.owners.edit.view.TitleViewHolder;
-import app.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.EditTitleModel;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.api.request.ApiCallback;
 import app.fragment.base.ModelHolder;
-import app.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.video.api.VideoInfoRequest;
 
 import cn.callalin.android.account.AccountManager;

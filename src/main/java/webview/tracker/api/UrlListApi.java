@@ -1,6 +1,6 @@
 package webview.tracker.api;
 
-import app.core.android.base.utils.Logger;
+import app.core.utils.Logger;
 
 import b.b.a.d.httpclient.cache.CachingApiClient;
 

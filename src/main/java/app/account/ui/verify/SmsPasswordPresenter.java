@@ -7,8 +7,8 @@ import android.view.View;
 import account.verify.SetPasswordApi;
 import account.verify.task.AccountActivityTask;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.executor.ApiExecutor;
 
 import cn.callalin.android.account.activity.SetPasswordActivity;

@@ -11,8 +11,8 @@ import account.verify.task.AccountActivityTask;
 import app.account.AccountHelper;
 import app.account.thirdlogin.AppIdProvider;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.core.httpclient.executor.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;

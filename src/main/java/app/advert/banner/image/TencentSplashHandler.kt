@@ -14,7 +14,7 @@ import advert.data.params.AdRequestParams
 import ad.tencent.click.TencentClickHandler
 import app.sdk.lib.advert.impl.util.ActivityUtils
 import app.sdk.lib.advert.impl.util.log.builder.AdLogger
-import app.sdk.lib.core.util.ToastUtils
+import app.core.util.ToastUtils
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdView

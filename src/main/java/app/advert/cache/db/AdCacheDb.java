@@ -2,8 +2,8 @@ package app.advert.cache.db;
 
 import androidx.annotation.RestrictTo;
 
-import app.lib.android.common.utils.CollectionUtils;
-import app.lib.android.common.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.lib.android.common.sql.SqlQuery;
 import app.lib.android.advert.impl.utils.ActivityUtils;
 import app.lib.android.advert.impl.utils.AdvertDataCodec;

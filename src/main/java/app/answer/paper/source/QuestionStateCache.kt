@@ -1,6 +1,6 @@
 package app.answer.paper.source
 
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.exam.dao.ExamDao
 import app.exam.dao.ShenlunExamQuestionDao
 import app.exam.dao.UnderlineDao

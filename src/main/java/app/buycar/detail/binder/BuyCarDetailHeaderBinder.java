@@ -25,9 +25,9 @@ import app.format.UserCarLabelHelper;
 import app.base.core.analytics.event.tracker.StatisticsManager;
 import app.image.ImageLoader;
 import app.activity.RemoteConfig;
-import app.base.core.support.utils.CollectionUtils;
-import app.base.core.support.utils.Logger;
-import app.base.core.support.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.base.core.support.utils.WebUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

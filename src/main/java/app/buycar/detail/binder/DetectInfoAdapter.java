@@ -22,8 +22,8 @@ import app.clue.dialog.ThrottledClickListener;
 import app.car.buycar.main.feature.widget.text.ExpandableTextHelper;
 import app.format.MoonAppLauncher;
 import app.util.OptimusUtils;
-import app.car.core.common.utils.CollectionUtils;
-import app.car.core.common.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.car.core.stat.event.log.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -18,7 +18,7 @@ import app.clue.dialog.QueryConfigListener;
 import app.clue.dialog.ThrottledClickListener;
 import app.car.buycar.main.feature.widget.text.ExpandableTextHelper;
 import webview.router.UrlRouterHolder;
-import app.car.core.common.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.car.core.stat.event.log.StatisticsManager;
 
 import cn.callalin.drunkremind.android.lib.R;

@@ -20,12 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.clue.dialog.ClueSubmitDialog;
 import app.clue.dialog.QueryConfigFetcher;
 import app.clue.dialog.ThrottledClickListener;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.statistics.StatisticsManager;
 import app.format.DateFormatter;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import app.ui.text.ExpandableTextHelper;
 
 import cn.callalin.android.core.config.CallalinConfig;

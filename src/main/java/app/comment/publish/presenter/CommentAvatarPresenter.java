@@ -6,8 +6,8 @@ import app.common.lib.arch.mvp.base.BasePresenter2;
 import app.common.lib.comment.core.image.ImageLoader;
 import app.cache.weak.KeyboardUtils;
 import app.common.lib.core.util.DisplayUtils;
-import app.common.lib.core.util.StringUtils;
-import app.common.lib.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.comment.reform.mvp.model.CommentAvatarModel;
 import cn.callalin.android.comment.reform.mvp.view.CommentAvatarView;

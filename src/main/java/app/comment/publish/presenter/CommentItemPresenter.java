@@ -7,8 +7,8 @@ import app.common.lib.arch.mvp.base.BasePresenter2;
 import comment.core.CommentManager;
 import app.common.lib.comment.core.statistics.CommentStatistics;
 import app.cache.weak.KeyboardUtils;
-import app.common.lib.core.util.CollectionUtils;
-import app.common.lib.core.util.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
 
 import cn.callalin.android.comment.reform.activity.CommentDetailActivity;
 import cn.callalin.android.comment.reform.detail.CommentDetailConfig;

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import app.cache.weak.KeyboardUtils;
 import app.cache.weak.WeakRefList;

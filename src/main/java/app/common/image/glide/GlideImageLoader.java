@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.common.image.ImageLoader;
 import app.core.listener.ImageLoadListener;
-import app.core.toast.ToastUtils;
+import app.core.util.ToastUtils;
 import app.video.detail2.NewsUtils;
 
 import c.c.a.Glide;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.core.upload.ImageUploader;
 import app.core.util.ActivityUtils;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;
 import app.feedback.confirmdialog.ConfirmDialogFragment;

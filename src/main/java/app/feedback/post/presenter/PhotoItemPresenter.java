@@ -6,7 +6,7 @@ import android.webkit.URLUtil;
 
 import androidx.core.app.ActivityCompat;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.core.util.ScreenUtils;
 import app.ui.card.base.BasePresenter2;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import app.activity.BaseFragment;
 

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
 import app.ui.card.presenter.BasePresenter2

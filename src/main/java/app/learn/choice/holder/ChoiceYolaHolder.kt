@@ -6,7 +6,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.choice.feed.ChoiceFeedLoader
 import app.core.utils.StatisticsSender
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.saturn.stats.SaturnStats
 import app.ui.card.presenter.BasePresenter2
 import webview.router.UrlRouterHolder

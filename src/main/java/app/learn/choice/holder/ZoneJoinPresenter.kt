@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.core.ToastUtils
+import app.core.util.ToastUtils
 import app.debug.tools.LoginHelper
 import app.debug.tools.SaturnLog
 import app.saturn.channel.subscribe.CityLocationHelper

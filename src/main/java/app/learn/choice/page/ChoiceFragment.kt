@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ask.fragment.BaseTopicListFragment
 import app.choice.feed.ChoiceFeedLoader
-import app.core.utils.CollectionUtils
-import app.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.debug.tools.ListViewHelper
 import app.debug.tools.SaturnLog
 import app.fetcher.page.PageLoader

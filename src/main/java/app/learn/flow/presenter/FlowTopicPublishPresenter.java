@@ -2,7 +2,7 @@ package app.learn.flow.presenter;
 
 import android.view.View;
 
-import app.client.modules.common.util.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.navigation.SaturnRouter;
 import app.debug.tools.ImageLoader;
 import app.saturn.stats.SaturnStats;

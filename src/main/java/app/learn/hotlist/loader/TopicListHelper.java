@@ -2,7 +2,7 @@ package app.learn.hotlist.loader;
 
 import android.os.Looper;
 
-import app.client.modules.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.api.TagApi;
 import app.saturn.api.TopicApiClient;
 import app.topic.flow.FlowTopicFetcher;

@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.client.main.core.utils.DateUtils
-import app.client.main.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.debug.tools.ImageLoader
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats

@@ -3,8 +3,8 @@ package app.learn.zone.presenter
 import android.view.View
 import android.widget.TextView
 
-import app.client.lib.core.utils.CollectionUtils
-import app.client.lib.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.debug.tools.SaturnLog
 import app.manager.SaturnManager
 import app.saturn.stats.SaturnStats

@@ -5,8 +5,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.core.CollectionUtils
-import app.core.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.debug.tools.ImageLoader
 import app.mvp.base.BasePresenter2
 import app.saturn.navigation.SaturnRouter

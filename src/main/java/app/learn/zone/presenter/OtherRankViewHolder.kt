@@ -2,7 +2,7 @@ package app.learn.zone.presenter
 
 import android.graphics.Color
 
-import app.client.main.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
 import app.saturn.subscribe.ZoneTimeFormatter

@@ -1,6 +1,6 @@
 package app.learn.zone.presenter;
 
-import app.lib.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.debug.tools.ImageLoader;
 import app.lib.android.ui.framework.mvp.BasePresenter2;
 

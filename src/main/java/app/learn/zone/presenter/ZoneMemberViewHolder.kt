@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 
-import app.client.main.core.utils.DensityUtils
+import app.core.utils.DensityUtils
 import app.debug.tools.ImageLoader
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats

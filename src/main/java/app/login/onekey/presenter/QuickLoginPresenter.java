@@ -9,8 +9,8 @@ import app.account.AccountHelper;
 import app.account.thirdlogin.AppIdProvider;
 import app.common.lib.account.ui.LoadingDialog2;
 import app.common.lib.core.utils.ActivityUtils;
-import app.common.lib.core.utils.NetworkUtils;
-import app.common.lib.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.common.lib.ui.framework.mvp.BasePresenter2;
 
 import account.verify.model.UserInfoResult;

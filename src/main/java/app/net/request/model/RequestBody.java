@@ -2,9 +2,9 @@ package app.net.request.model;
 
 import app.http.NameValuePair;
 import app.net.request.util.RequestUtils;
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.util.GzipUtils;
-import app.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.framework.core.R;

@@ -1,6 +1,6 @@
 package app.news.article.header;
 
-import lib.base.main.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.article.api.HomeHeaderApi;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;

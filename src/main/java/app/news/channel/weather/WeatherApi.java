@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.article.api.TelepathyRequestApi;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

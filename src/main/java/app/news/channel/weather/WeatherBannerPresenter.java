@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 import app.core.PermissionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import app.location.LocationInfo;
 

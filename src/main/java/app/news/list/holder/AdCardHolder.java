@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.base.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.lib.base.core.util.StringUtils;
-import app.lib.base.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.list.FavoriteStateCache;
 import app.news.category.BackgroundExecutor;

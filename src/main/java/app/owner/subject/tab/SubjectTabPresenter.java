@@ -1,6 +1,6 @@
 package app.owner.subject.tab;
 
-import app.client.android.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;
 import app.state.ListStateView;
 import app.owners.request.SubjectTabListRequest;

@@ -8,7 +8,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.client.android.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import owners.ask.dialog.AnswerEnterHelper;
 import app.client.android.ui.framework.mvp.BasePresenter2;

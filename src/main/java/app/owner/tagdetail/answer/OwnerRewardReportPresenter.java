@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.client.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.support.ListenerRegistry;
 import app.client.android.saturn.core.event.dispatch.model.SearchEvents;
 import app.saturn.stats.SaturnStats;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.client.android.core.util.CollectionUtils;
-import app.client.android.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.client.android.saturn.core.topiclist.data.TopicItemConverter;
 import app.ask.fragment.TagListFragment;

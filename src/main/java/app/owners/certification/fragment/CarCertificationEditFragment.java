@@ -16,9 +16,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.shared.base.account.widget.LoadingDialog2;
 import app.shared.base.core.utils.ActivityUtils;
-import app.shared.base.core.utils.CollectionUtils;
-import app.shared.base.core.utils.StringUtils;
-import app.shared.base.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.shared.base.select.car.helper.AscSelectCarHelper;
 import app.debug.tools.ProgressDialogHelper;
 import app.shared.base.social.owners.certification.CertificationStat.CertificationStatEvents;

@@ -7,9 +7,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.client.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.client.android.core.utils.FileUtils;
-import app.client.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import app.ui.card.fragment.BaseRootFragment;
 import cn.callalin.android.album.library.activity.SelectImageActivity;

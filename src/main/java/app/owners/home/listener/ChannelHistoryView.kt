@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.core.CollectionUtils
+import app.core.util.CollectionUtils
 import app.fetcher.presenter.RecyclerListAdapter
 import app.saturn.navigation.HistoryStore
 import app.saturn.navigation.SaturnRouter

@@ -1,6 +1,6 @@
 package app.owners.home.listener
 
-import app.core.ToastUtils
+import app.core.util.ToastUtils
 import app.manager.SaturnManager
 import owners.fetch.TopicListFetcher
 import app.saturn.navigation.HistoryLoader

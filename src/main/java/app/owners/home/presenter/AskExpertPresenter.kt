@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.lib.android.common.utils.StringUtils
+import app.core.util.StringUtils
 import app.fetcher.presenter.RecyclerListAdapter
 import app.lib.android.framework.ui.mvp.BasePresenter
 import app.saturn.navigation.SaturnRouter

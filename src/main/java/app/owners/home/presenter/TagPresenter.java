@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.lib.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.stats.SaturnStats;
 import app.lib.android.ui.framework.mvp.BasePresenter2;

@@ -1,6 +1,6 @@
 package app.owners.publish.edit;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.AbsEditBaseModel;
 import cn.callalin.android.saturn.owners.publish.advance.model.EditImageModel;

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ActivityUtils;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.owners.publish.edit.upload.ImageUploader;
 
 import cn.callalin.android.saturn.owners.publish.OwnerNewTopicParams;

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.core.fragment.BaseFragment;
 import app.saturn.core.util.KeyboardUtil;
 import app.saturn.follow.EmojiInputListener;

@@ -27,11 +27,11 @@ import app.lib.android.saturn.ui.util.KeyboardUtil;
 import app.lib.android.saturn.ui.util.ViewAnchorHelper;
 import app.saturn.stats.SaturnStats;
 
-import app.lib.android.core.util.CollectionUtils;
-import app.lib.android.core.util.NetworkUtils;
-import app.lib.android.core.util.StringUtils;
-import app.lib.android.core.util.ToastUtils;
-import ext.tools.ui.android.display.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
+import app.core.utils.DensityUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -45,11 +45,11 @@ import app.lib.android.community.ui.widget.KeyboardUtil;
 import app.lib.android.community.ui.widget.ViewAnchorHelper;
 import app.lib.android.core.http.api.ApiCallback;
 import app.lib.android.core.http.api.ApiExecutor;
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.NetworkUtils;
-import app.lib.android.core.utils.SharedPrefs;
-import app.lib.android.core.utils.StringUtils;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.webcache.asteroid.AsteroidCache;
 import app.webcache.asteroid.AsteroidUrlHelper;
 
-import app.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.ui.page.PageAppConfig;
 import cn.callalin.android.core.ui.page.PageArgument;

@@ -15,9 +15,9 @@ import app.activity.BaseFragment;
 import app.web.image.WebImageHelper;
 import app.webview.html5.JsBridge;
 
-import app.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.util.FileUtils;
-import app.util.Logger;
+import app.core.utils.Logger;
 import app.web.video.VideoPathResolver;
 
 import cn.callalin.android.album.library.activity.SelectImageActivity;

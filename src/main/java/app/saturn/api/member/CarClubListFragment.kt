@@ -8,8 +8,8 @@ import app.ask.fragment.BaseTopicListFragment
 import app.fetcher.page.PageLoader
 import app.topic.flow.TopicListConverter
 import app.debug.tools.SaturnLog
-import app.core.utils.CollectionUtils
-import app.core.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ToastUtils
 import app.saturn.channel.publish.ClubPublishDialog
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.owners.carclub.banner.BannerModel

@@ -16,8 +16,8 @@ import app.debug.tools.CarSelectHelper
 import app.image.ImageLoader
 import app.saturn.api.ImageUploader
 import app.user.helper.ProfileDialogs
-import app.core.utils.StringUtils
-import app.core.utils.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.saturn.base.BaseFragment2
 import app.saturn.util.KeyboardUtil
 import cn.callalin.android.album.library.activity.SelectImageActivity

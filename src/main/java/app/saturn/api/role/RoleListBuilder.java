@@ -6,7 +6,7 @@ import app.saturn.owners.role.PowerDutyLauncher;
 import app.saturn.stats.SaturnStats;
 import app.social.talent.TalentFragment;
 
-import app.client.android.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.saturn.owners.role.model.ItemRoleModel;
 import cn.callalin.android.saturn.owners.role.utils.OpenManager;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.client.lib.common.utils.StringUtils;
-import app.client.lib.common.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.AudioPlayer;
 import app.client.lib.saturn.core.audio.AudioPlayerManager;
 import app.saturn.stats.SaturnStats;

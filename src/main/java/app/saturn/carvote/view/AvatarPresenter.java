@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.client.lib.common.utils.CollectionUtils;
-import app.client.lib.common.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.client.lib.saturn.core.tools.SaturnUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.client.lib.common.utils.CollectionUtils;
-import app.client.lib.common.utils.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.compatible.flowlayout.FlowLayout;

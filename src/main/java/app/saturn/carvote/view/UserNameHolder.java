@@ -6,7 +6,7 @@ import android.text.Spanned;
 import android.util.SparseArray;
 import android.view.View;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.debug.tools.StatusCodes;
 import app.level.LevelBadgeView;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.AudioPlayer;
 import app.debug.tools.DimenUtils;
 import app.saturn.router.audio.AudioPlayerManager;

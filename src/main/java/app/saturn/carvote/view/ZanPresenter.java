@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import app.core.utils.NetworkUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ReferrerTracker;
 import app.debug.tools.SaturnLog;

@@ -3,7 +3,7 @@ package app.saturn.carvote.view;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.lib.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.support.TagEventTracker;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.StatusCodes;

@@ -1,6 +1,6 @@
 package app.saturn.carvote.view;
 
-import app.base.lib.common.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TopicApiClient;
 import app.debug.tools.ReferrerTracker;
 import app.debug.tools.SaturnLog;

@@ -1,6 +1,6 @@
 package app.saturn.carvote.view;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.ReferrerTracker;
 import app.debug.tools.SaturnLog;
 import app.saturn.api.TopicApiClient;

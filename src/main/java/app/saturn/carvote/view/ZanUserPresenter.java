@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.base.lib.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.follow.TopicZanListController;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.support.TagEventTracker;

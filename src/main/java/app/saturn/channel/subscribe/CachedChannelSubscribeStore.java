@@ -1,6 +1,6 @@
 package app.saturn.channel.subscribe;
 
-import app.common.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.support.SaturnPrefs;
 
 import cn.callalin.android.saturn.sdk.config.SaturnConfig;

@@ -1,7 +1,7 @@
 package app.saturn.channel.subscribe;
 
 import app.common.android.core.location.LocationInfo;
-import app.common.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.SaturnLog;
 import app.saturn.support.SaturnPrefs;
 import app.manager.SaturnManager;

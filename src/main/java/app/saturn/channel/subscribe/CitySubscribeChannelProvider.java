@@ -1,6 +1,6 @@
 package app.saturn.channel.subscribe;
 
-import app.common.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.api.TagApi;
 
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;

@@ -1,6 +1,6 @@
 package app.saturn.channel.subscribe;
 
-import app.common.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.manager.SaturnManager;
 import app.saturn.config.SubscribeConfig;
 import app.saturn.subscribe2.SubscribeListProvider;

@@ -5,9 +5,9 @@ import android.app.Activity;
 import androidx.annotation.Nullable;
 
 import webview.router.UrlRouterHolder;
-import app.common.android.core.utils.NetworkUtils;
-import app.common.android.core.utils.StringUtils;
-import app.common.android.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.debug.tools.SaturnLog;
 import app.saturn.support.SaturnPrefs;

@@ -6,10 +6,10 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import app.core.CollectionUtils;
-import app.core.Logger;
-import app.core.SharedPrefs;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
+import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;
 import app.saturn.api.ClubApi;
 import app.saturn.api.TagApi;

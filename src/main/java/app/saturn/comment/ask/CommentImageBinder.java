@@ -8,8 +8,8 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.base.core.common.util.CollectionUtils;
-import app.base.core.common.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import saturn.comment.event.CommentTextUtils;
 import app.debug.tools.ImageLoader;
 import app.base.core.saturn.main.util.SaturnUtils;

@@ -3,8 +3,8 @@ package app.saturn.comment.ask;
 import android.app.Activity;
 import android.view.View;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.StatusCodes;

@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 
 import app.base.core.common.api.task.ApiCallback;
 import app.base.core.common.api.task.ApiExecutor;
-import app.base.core.common.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.CommentApi;
 import saturn.comment.event.CommentTextUtils;
 import app.saturn.support.TagEventTracker;

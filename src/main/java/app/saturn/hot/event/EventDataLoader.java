@@ -2,9 +2,9 @@ package app.saturn.hot.event;
 
 import android.os.Looper;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.hot.event.request.EventHeaderRequest;
 import app.saturn.hot.event.request.EventListRequest;
 import app.saturn.support.request.BaseTopicListRequest;

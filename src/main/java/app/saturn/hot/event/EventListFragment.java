@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import app.ask.fragment.BaseLoadingFragment;
-import app.core.utils.NetworkUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.CoverTipsHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.EmptyTipsHelper;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.base.mobile.core.utils.CollectionUtils;
-import app.base.mobile.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.base.mobile.core.utils.ViewUtils;
 import app.saturn.stats.SaturnStats;
 import saturn.model.StringPair;

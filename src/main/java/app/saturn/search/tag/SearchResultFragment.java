@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.ask.fragment.BaseLoadingFragment;
-import app.core.utils.CollectionUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.EmptyTipsHelper;
 import app.fetcher.page.PageLoader;

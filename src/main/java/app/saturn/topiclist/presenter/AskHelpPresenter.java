@@ -2,8 +2,8 @@ package app.saturn.topiclist.presenter;
 
 import android.view.View;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.api.TopicApiClient;
 import app.saturn.navigation.SaturnRouter;

@@ -3,7 +3,7 @@ package app.saturn.topiclist.presenter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.client.modules.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.client.modules.ui.mvp.base.BasePresenter2;
 
 import app.debug.tools.ImageLoader;

@@ -2,8 +2,8 @@ package app.saturn.topiclist.presenter;
 
 import android.view.View;
 
-import app.sdk.android.core.utils.CollectionUtils;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.api.TopicApiClient;
 import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;

@@ -1,6 +1,6 @@
 package app.saturn.topiclist.presenter;
 
-import app.sdk.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.sdk.android.ui.mvp.presenter.BasePresenter2;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.core.util.ViewUtils;
 import app.saturn.support.TagEventTracker;
 import app.saturn.navigation.SaturnRouter;

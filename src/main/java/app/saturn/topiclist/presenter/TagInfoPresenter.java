@@ -3,9 +3,9 @@ package app.saturn.topiclist.presenter;
 import android.text.Html;
 import android.view.View;
 
-import app.core.NetworkUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.TextFormatter;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.DrawableRes;
 
-import app.core.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;

@@ -3,7 +3,7 @@ package app.saturn.topiclist.presenter;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.core.StringUtils;
+import app.core.util.StringUtils;
 import app.saturn.stats.SaturnStats;
 import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;

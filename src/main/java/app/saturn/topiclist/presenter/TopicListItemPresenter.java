@@ -32,8 +32,8 @@ import webview.router.UrlRouterHolder;
 import app.client.modules.saturn.core.common.draft.check.DraftValidator;
 import app.client.modules.saturn.core.common.topic.action.TopicClickHandler;
 import app.client.modules.ui.mvp.base.BasePresenter2;
-import app.client.modules.core.util.CollectionUtils;
-import app.client.modules.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -2,7 +2,7 @@ package app.saturn.topiclist.presenter;
 
 import android.view.View;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.carvote.view.MoreCarVoteHolder;
 import app.saturn.carvote.view.TwoCarVoteHolder;
 

@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.sdk.android.core.api.request.ApiCallback2;
 import app.sdk.android.core.api.request.ApiExecutor;
-import app.sdk.android.core.utils.CollectionUtils;
-import app.sdk.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.saturn.api.TopicApiClient;
 import app.saturn.support.TagEventTracker;
 import app.saturn.follow.CarTagRouter;

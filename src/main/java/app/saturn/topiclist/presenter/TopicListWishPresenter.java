@@ -2,7 +2,7 @@ package app.saturn.topiclist.presenter;
 
 import android.widget.RelativeLayout;
 
-import app.sdk.android.core.utils.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.sdk.android.saturn.core.feature.topic.draft.presenter.WishTitlePresenter;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWishViewModel;

@@ -2,7 +2,7 @@ package app.saturn.topiclist.presenter;
 
 import android.view.View;
 
-import app.sdk.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWOMViewModel;

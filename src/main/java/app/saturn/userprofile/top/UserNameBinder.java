@@ -3,7 +3,7 @@ package app.saturn.userprofile.top;
 import android.graphics.Color;
 import android.view.View;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.LoginHelper;
 import app.saturn.carvote.view.UserNameHolder;
 import app.saturn.level.LevelBadgeView;

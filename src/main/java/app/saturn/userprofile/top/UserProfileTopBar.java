@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.utils.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.debug.tools.DimenUtils;
 import app.saturn.navigation.SaturnRouter;
 import app.manager.SaturnManager;

@@ -1,7 +1,7 @@
 package app.saturn.zone.api;
 
-import app.core.Logger;
-import app.core.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.debug.tools.SaturnLog;
 import app.http.NameValuePair;
 import app.net.model.ValueHolder;

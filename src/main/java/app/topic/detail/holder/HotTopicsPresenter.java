@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.core.utils.ViewUtils;
 import app.saturn.support.TagEventTracker;
 import app.debug.tools.ImageLoader;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DateUtils;
 import app.core.utils.Logger;
 import app.saturn.adapter.ItemAdapter;

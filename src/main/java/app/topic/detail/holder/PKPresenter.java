@@ -7,7 +7,7 @@ import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailCommonVi
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailPKViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailPKView;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.saturn.carvote.view.MoreCarVoteHolder;
 import app.saturn.carvote.view.TwoCarVoteHolder;
 

@@ -3,8 +3,8 @@ package app.topic.detail.holder;
 import android.text.Html;
 import android.view.View;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.ReferrerTracker;

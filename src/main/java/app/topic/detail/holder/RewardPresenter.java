@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 

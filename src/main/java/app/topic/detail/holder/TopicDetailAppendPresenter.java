@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import app.saturn.adapter.ItemAdapter;
 import app.saturn.router.ImageListAdapter;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -11,7 +11,7 @@ import app.saturn.stats.SaturnStats;
 import app.saturn.adapter.ItemAdapter;
 import app.saturn.router.ImageListAdapter;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.utils.DateUtils;
 
 import cn.callalin.android.saturn.R;

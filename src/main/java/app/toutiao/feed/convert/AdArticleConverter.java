@@ -1,7 +1,7 @@
 package app.toutiao.feed.convert;
 
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.video.util.TimeFormatter;
 

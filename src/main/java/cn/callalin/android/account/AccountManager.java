@@ -14,9 +14,9 @@ import account.login.callback.AuthUserListener;
 import account.login.onekey.QuickLoginUtils;
 import b.b.a.a.h.AppComponents;
 import app.account.thirdlogin.AppIdProvider;
-import b.b.a.d.e0.Logger;
-import b.b.a.d.e0.StringUtils;
-import b.b.a.d.e0.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import b.b.a.d.j.i.CommonParams;
 import app.jupiter.JupiterHub;
 

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.RestrictTo;
 
-import b.b.a.d.e0.StringUtils;
+import app.core.util.StringUtils;
 import app.share.channel.WeChatChannel;
 
 import cn.callalin.android.core.config.CallalinConfig;

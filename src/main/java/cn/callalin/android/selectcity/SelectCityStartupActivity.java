@@ -30,12 +30,12 @@ import app.city.model.SectionTitle;
 import app.common.lib.core.location.LocationInfo;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.dialog.PermissionGuideDialog;
-import app.common.lib.core.utils.CollectionUtils;
-import app.common.lib.core.utils.DensityUtils;
-import app.common.lib.core.utils.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
+import app.core.utils.Logger;
 import app.common.lib.core.utils.PermissionUtils;
-import app.common.lib.core.utils.StringUtils;
-import app.common.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.exam.dao.ExamDao
 import app.answer.fragment.ElapsedTimer
 import app.exam.client.answer.util.orDefault
-import app.shared.core.utils.log.Logger
+import app.core.utils.Logger
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
 /**

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
-import app.lib.shared.core.util.DensityUtils;
-import app.lib.shared.core.util.ToastUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.ToastUtils;
 import app.saturn.support.SaturnPrefs;
 import app.user.profile.UserReplyFragment;
 import app.debug.tools.LoginHelper;

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.lib.shared.core.util.StringUtils;
-import app.lib.shared.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import saturn.comment.event.CommentPublisher;
 import app.debug.tools.SaturnLog;
 import app.answer.tab.AnswerTabNames;

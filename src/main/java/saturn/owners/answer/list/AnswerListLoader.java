@@ -2,7 +2,7 @@ package saturn.owners.answer.list;
 
 import android.text.SpannableStringBuilder;
 
-import app.lib.shared.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.TextFormatUtils;
 import app.owners.request.InvitationListRequest;
 import app.owners.request.NewestAnswersRequest;

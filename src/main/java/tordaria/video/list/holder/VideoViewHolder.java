@@ -4,7 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.fetcher.mvp.BasePresenter2;
 import tordaria.video.list.OnVideoClickListener;
 import tordaria.video.list.view.VideoItemView2;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.fetcher.mvp.ItemView;
 
 /**

@@ -8,10 +8,10 @@ import android.os.Bundle;
 
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.base.android.common.utils.CollectionUtils;
-import app.base.android.common.utils.Logger;
-import app.base.android.common.utils.StringUtils;
-import app.base.android.common.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
 import app.base.android.saturn.core.draft.DraftChecker;
 import app.social.talent.FollowListFragment;

@@ -3,8 +3,8 @@ package app.jifen.taskcenter.mvp.presenter
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
 import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.StringUtils
-import app.common.android.core.utils.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.jifen.web.LoginHelper
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog

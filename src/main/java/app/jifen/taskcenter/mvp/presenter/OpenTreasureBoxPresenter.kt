@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
 import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.common.android.core.utils.WebUtils
 import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi
 import app.jifen.taskcenter.mvp.contract.OnRefreshCallback

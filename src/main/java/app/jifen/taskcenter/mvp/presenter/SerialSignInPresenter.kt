@@ -4,8 +4,8 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.common.android.core.api.request.ApiCallback2
 import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.StringUtils
-import app.common.android.core.utils.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.common.android.jifen.lib.SignInDialogFilterManager
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog

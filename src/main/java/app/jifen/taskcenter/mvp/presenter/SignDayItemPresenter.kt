@@ -6,8 +6,8 @@ import android.graphics.Color
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
 import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.StringUtils
-import app.common.android.core.utils.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.jifen.web.JifenNavigator
 import app.jifen.web.LoginHelper
 import app.signin.ui.SignInCallback

@@ -3,7 +3,7 @@ package app.jifen.taskcenter.mvp.presenter
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.signin.ui.SignInCallback
 import app.widget.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
 import webview.router.UrlRouterHolder
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.image.ImageLoader
 import app.jifen.web.JifenNavigator
 import app.jifen.router.UrlRouter

@@ -1,8 +1,8 @@
 package app.jifen.taskcenter.mvp.presenter
 
 import android.view.View
-import app.core.utils.CollectionUtils
-import app.core.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ToastUtils
 import app.jifen.web.JifenManager
 import app.widget.mvp.BasePresenter2
 import app.widget.snackbar.SnackbarUtils

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.core.utils.ViewUtils;
 import app.saturn.search.listener.OnTagSelectedListener;
 import app.saturn.stats.SaturnStats;

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.utils.NetworkUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;

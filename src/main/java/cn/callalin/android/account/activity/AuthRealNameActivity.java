@@ -18,8 +18,8 @@ import app.account.dialog.VerifyDialog;
 import account.verify.model.AuthPair;
 import account.verify.task.RealNameAuthTask;
 import app.core.http.task.ApiExecutor;
-import app.core.utils.ToastUtils;
-import app.core.utils.StringUtils;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.annotation.AfterViews;
 import cn.callalin.android.core.annotation.Click;

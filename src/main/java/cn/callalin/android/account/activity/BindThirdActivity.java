@@ -12,7 +12,7 @@ import account.login.callback.LoginListener;
 import app.account.thirdlogin.AppIdProvider;
 import app.account.thirdlogin.ThirdLoginManager;
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.core.utils.ActivityUtils;
 
 import cn.callalin.android.account.AccountManager;

@@ -11,8 +11,8 @@ import androidx.annotation.RestrictTo;
 import app.account.ui.ValidationNavigator;
 import account.verify.PasswordApi;
 import account.verify.task.AccountActivityTask;
-import app.core.utils.ToastUtils;
-import app.core.utils.StringUtils;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 import app.core.http.task.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;

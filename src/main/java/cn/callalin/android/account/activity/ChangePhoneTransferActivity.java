@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.RestrictTo;
 
 import app.account.ui.ValidationNavigator;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.annotation.AfterViews;
 import cn.callalin.android.core.annotation.Click;

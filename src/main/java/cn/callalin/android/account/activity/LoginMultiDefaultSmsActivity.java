@@ -16,8 +16,8 @@ import app.account.thirdlogin.AppIdProvider;
 import app.account.ui.ValidationNavigator;
 import account.login.sms.LoginSmsCommonPresenter;
 import app.sdk.framework.core.util.ActivityUtils;
-import app.sdk.framework.core.util.Logger;
-import app.sdk.framework.core.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.account.ThirdLoginPlatform;
 import cn.callalin.android.account.api.data.UserInfoResponse;

@@ -15,8 +15,8 @@ import account.verify.ForgotPasswordApi;
 import account.verify.SmsLoginApi;
 import account.verify.SetPasswordApi;
 import account.verify.task.AccountActivityTask;
-import app.sdk.framework.core.util.StringUtils;
-import app.sdk.framework.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.sdk.framework.core.httpclient.executor.ApiExecutor;
 
 import cn.callalin.android.account.api.data.UserInfoResponse;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.base.framework.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.base.framework.download.ApkInstaller;
 import app.base.framework.download.notification.DownloadNotifier;
 

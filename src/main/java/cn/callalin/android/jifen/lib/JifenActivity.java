@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import account.login.callback.AuthUserListener;
 import app.sdk.lib.core.httpclient.api.ApiExecutor;
-import app.sdk.lib.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.jifen.web.JifenManager;
 import app.jifen.web.JifenWebFragment;
 import app.jifen.web.LoginHelper;

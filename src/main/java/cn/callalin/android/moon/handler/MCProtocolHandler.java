@@ -8,9 +8,9 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import lib.base.app.core.utils.Logger;
-import lib.base.app.core.utils.NetworkUtils;
-import lib.base.app.core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.dialog.ConfirmDialogFragment;
 import app.moon.MoonManager;
 import lib.base.app.moon.util.ApkParser;

@@ -15,10 +15,10 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import lib.base.app.core.utils.CollectionUtils;
-import lib.base.app.core.utils.Logger;
-import lib.base.app.core.utils.SharedPrefs;
-import lib.base.app.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.SharedPrefs;
+import app.core.util.ToastUtils;
 import app.moon.MoonManager;
 import lib.base.app.moon.util.AppListUtils;
 import app.moon.storage.AppDatabase;

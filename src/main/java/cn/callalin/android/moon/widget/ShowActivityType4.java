@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.app.core.utils.Logger;
+import app.core.utils.Logger;
 import app.moon.MoonManager;
 import app.dialog.ViewListPagerAdapter;
 import lib.common.app.moon.cache.MNImageCache;

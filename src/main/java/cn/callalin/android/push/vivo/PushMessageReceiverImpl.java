@@ -3,7 +3,7 @@ package cn.callalin.android.push.vivo;
 import android.content.Context;
 
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import push.PushManager;
 import app.push.model.PushTarget;
 import app.push.util.PushUtils;

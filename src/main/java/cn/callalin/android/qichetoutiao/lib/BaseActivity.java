@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 /**
  * Base for activities wrapped in a shared title bar. setContentView calls loadData and then

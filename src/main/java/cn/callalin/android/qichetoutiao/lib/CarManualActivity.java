@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 import app.selectcar.AscSelectCarHelper;
 

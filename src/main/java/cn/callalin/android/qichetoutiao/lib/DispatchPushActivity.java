@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.core.api.task.ActivityApiTask;
 import app.core.api.task.ApiExecutor;
-import app.core.utils.NetworkUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.article.api.ArticleDetailApi;
 import app.article.api.ArticleInfoApi;
 import app.common.ArticleNavigator;

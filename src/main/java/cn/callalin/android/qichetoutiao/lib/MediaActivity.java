@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.category.MediaNewsListFragment;
 
 import cn.callalin.android.qichetoutiao.lib.entity.MediaInfoEntity;

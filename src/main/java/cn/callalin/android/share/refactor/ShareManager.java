@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.base.app.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.share.callback.ShareListener;
 import app.share.callback.SimpleShareListener;
 import app.share.callback2.ActivityShareDispatcher;

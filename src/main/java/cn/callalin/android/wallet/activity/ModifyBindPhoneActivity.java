@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import lib.shared.app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.wallet.WalletStore;
 import app.wallet.account.AccountUtils;
 import wallet.api.ApiCallRunner;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.shared.app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.wallet.account.AccountUtils;
 import wallet.api.ApiCallRunner;
 import wallet.api.ApiCallback;

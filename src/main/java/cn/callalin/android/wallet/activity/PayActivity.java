@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.sdk.common.core.utils.StringUtils;
-import app.sdk.common.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.wallet.WalletStore;
 import wallet.api.ApiCallRunner;
 import wallet.api.ApiCallback;

@@ -16,7 +16,7 @@ import android.widget.RadioGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import app.lib.base.core.util.Logger;
+import app.core.utils.Logger;
 import app.wallet.WalletStore;
 import app.wallet.account.AccountUtils;
 import wallet.api.ApiCallRunner;

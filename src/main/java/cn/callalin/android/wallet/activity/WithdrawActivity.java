@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.lib.base.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.wallet.account.AccountUtils;
 import app.wallet.ui.WithdrawFragment;
 import wallet.api.ApiCallRunner;

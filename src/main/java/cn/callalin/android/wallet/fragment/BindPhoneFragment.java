@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import lib.base.app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.ui.card.fragment.BaseRootFragment;
 import app.wallet.WalletStore;
 import app.wallet.account.WalletColors;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import lib.base.app.core.utils.Logger;
+import app.core.utils.Logger;
 import app.ui.card.fragment.BaseRootFragment;
 import wallet.api.ApiCallRunner;
 import wallet.api.ApiCallback;

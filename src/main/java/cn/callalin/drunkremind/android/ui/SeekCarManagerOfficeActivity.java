@@ -11,7 +11,7 @@ import lib.shared.app.base.adapter.OfficeAdapter;
 import lib.shared.app.base.api.OfficeApi;
 import app.ui.base.WeakRefViewCallback;
 import app.favorite.sync.LocationManager;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import lib.shared.core.base.api.task.ApiExecutor;
 import app.city.CityManager2;
 import lib.shared.core.ui.common.event.StatisticsManager;

@@ -15,7 +15,7 @@ import app.favorite.sync.CarContactHistorySync;
 import app.favorite.sync.ClueCacheManager;
 import app.favorite.sync.FavoriteSyncManager;
 import lib.shared.core.base.api.task.ApiExecutor;
-import lib.shared.core.base.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.config.CallalinConfig;
 

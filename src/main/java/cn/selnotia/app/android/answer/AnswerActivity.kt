@@ -19,7 +19,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
-import cn.callalin.android.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import cn.selnotia.app.android.LifecycleAwareTimer
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answe.RandomExerciseTipLogic

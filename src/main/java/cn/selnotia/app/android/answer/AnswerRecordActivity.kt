@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import lib.base.android.utils.toast.ToastUtils
+import app.core.util.ToastUtils
 import app.answer.fragment.AnswerSettingDialog
 import app.answer.fragment.CorrectionDialogs
 import app.answer.fragment.NoOpHolder

@@ -1,7 +1,7 @@
 package cn.selnotia.app.android.answer
 
 import android.os.Bundle
-import app.base.android.utils.collection.CollectionUtils
+import app.core.util.CollectionUtils
 import app.answer.fragment.AnswerAnalysisFragment
 import app.exam.android.core.answer.AnswerBaseFragment
 import app.answer.fragment.UnsupportedQuestionFragment

@@ -24,9 +24,9 @@ import app.answer.share.AppUtils
 import app.answer.share.SharePreviewDialog
 import app.answer.share.ViewBitmapUtils
 import app.image.ImageLoader
-import app.core.lib.utils.ui.DensityUtils
-import app.core.lib.utils.ui.ScreenUtils
-import app.core.lib.utils.ui.ToastUtils
+import app.core.utils.DensityUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.core.widget.StateLayout
 import cn.selnotia.app.android.R

@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.lib.core.utils.CollectionUtils
-import app.base.lib.core.utils.ScreenUtils
-import app.base.lib.core.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import app.image.ImageLoader
 import app.core.di.QuestionType
 import app.core.di.ServiceLocator

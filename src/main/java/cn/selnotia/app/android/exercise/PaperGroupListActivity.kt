@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import app.answer.share.AppUtils
-import app.core.base.util.text.StringUtils
+import app.core.util.StringUtils
 import app.exam.report.PaperLabelFragment
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import common.core.android.base.utils.DensityUtils
-import common.core.android.base.utils.StringUtils
+import app.core.utils.DensityUtils
+import app.core.util.StringUtils
 import webview.router.UrlRouterHolder
 import app.arch.binding.StateBinder
 import app.exercise.adapter.ExerciseCategoryDelegate

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import common.core.android.base.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.image.ImageLoader
 import app.exercise.adapter.QuestionNumberDelegate
 import app.answer.share.AccountHelper

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
-import lib.core.base.framework.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.imageviewer.ImageBrowserFragment
 
 class ImageBrowserActivity : SelnotiaBaseActivity(), ImageBrowserFragment.OnImageClickListener {

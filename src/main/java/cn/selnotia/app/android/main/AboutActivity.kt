@@ -12,8 +12,8 @@ import cn.selnotia.app.android.databinding.SelnotiaAbountActivityBinding
 import webview.router.UrlRouterHolder
 import app.update.UpdateChecker
 import lib.core.base.framework.utils.AppIconClickUtils
-import lib.core.base.framework.utils.DensityUtils
-import lib.core.base.framework.utils.ScreenUtils
+import app.core.utils.DensityUtils
+import app.core.util.ScreenUtils
 import app.image.ImageLoader
 import app.answer.share.AppUtils
 import app.answer.share.StyledTextBuilder

@@ -9,8 +9,8 @@ import android.view.View
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaNotificationSettingActivityBinding
-import lib.core.base.framework.utils.ScreenUtils
-import lib.core.base.framework.utils.SharedPrefs
+import app.core.util.ScreenUtils
+import app.core.util.SharedPrefs
 import push.PushManager
 import answer.editor.CommonDialog
 import app.answer.share.AppUtils

@@ -6,9 +6,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 
-import b.b.a.d.e0.ScreenUtils
-import b.b.a.d.e0.Logger
-import b.b.a.d.e0.ToastUtils
+import app.core.util.ScreenUtils
+import app.core.utils.Logger
+import app.core.util.ToastUtils
 import answer.editor.CommonDialog
 import app.home.NoOpClickListener
 import app.answer.share.AccountHelper

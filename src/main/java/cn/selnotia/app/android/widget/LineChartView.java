@@ -19,10 +19,10 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import app.core.base.android.utils.CollectionUtils;
-import app.core.base.android.utils.DensityUtils;
-import app.core.base.android.utils.StringUtils;
-import app.core.base.android.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import cn.selnotia.app.android.R;
 

@@ -17,8 +17,8 @@ import android.view.animation.Transformation;
 import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 
-import lib.base.android.core.util.DensityUtils;
-import lib.base.android.core.util.Logger;
+import app.core.utils.DensityUtils;
+import app.core.utils.Logger;
 
 import cn.selnotia.app.android.R;
 

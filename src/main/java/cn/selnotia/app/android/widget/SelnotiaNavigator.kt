@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import answer.theme.AnswerThemeManager
-import app.core.android.common.util.DensityUtils
+import app.core.utils.DensityUtils
 import cn.selnotia.app.android.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper

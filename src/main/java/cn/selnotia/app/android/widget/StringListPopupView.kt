@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.core.android.common.util.CollectionUtils
-import app.core.android.common.util.DensityUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
 import cn.selnotia.app.android.R
 
 /**

@@ -14,8 +14,8 @@ import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
 
 import app.label.pager.PracticeTabAdapter
-import app.platform.android.core.utils.ScreenUtils
-import app.platform.android.core.utils.ToastUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import app.image.ImageLoader
 import app.answer.UserDataSyncManager
 import app.home.AdvertDialog

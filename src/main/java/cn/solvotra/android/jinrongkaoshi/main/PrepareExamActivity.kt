@@ -26,9 +26,9 @@ import app.prepare.viewmodel.PrepareExamViewModel
 import lib.core.android.base.location.LocationRecord
 import lib.core.android.base.result.ActivityResultCallback
 import lib.core.android.base.result.ActivityResultHelper
-import lib.core.android.base.utils.CollectionUtils
-import lib.core.android.base.utils.ScreenUtils
-import lib.core.android.base.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import selectcity.cache.CityAreaDb
 import app.arch.binding.StateBinder
 import app.arch.data.ViewState

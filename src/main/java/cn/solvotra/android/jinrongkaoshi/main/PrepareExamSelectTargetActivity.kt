@@ -10,9 +10,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 
 import app.prepare.adapter.TargetBinder
-import app.platform.android.core.utils.CollectionUtils
-import app.platform.android.core.utils.DensityUtils
-import app.platform.android.core.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
+import app.core.util.ToastUtils
 import app.html.GridSpacingDecoration
 
 import cn.solvotra.android.jinrongkaoshi.R

@@ -7,8 +7,8 @@ import sdk.core.android.common.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 import sdk.core.android.common.httpclient.params.CommonParams;
 import sdk.core.android.common.httpclient.request.util.RequestUtils;
-import sdk.core.android.common.util.Logger;
-import sdk.core.android.common.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.cache.CacheMode;

@@ -15,12 +15,12 @@ import app.base.car.main.api.CarListApi;
 import app.base.car.main.api.CarStatusApi;
 import app.base.car.main.api.ui.BaseFragment;
 import app.base.car.main.util.CarDetailJumper;
-import app.base.car.main.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.base.core.common.net.request.ApiExecutor;
 import app.base.core.common.net.request.ApiTask;
-import app.base.core.common.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.base.core.common.util.ThreadUtils;
 import app.alert.AlertDialogFragment;
 

@@ -14,7 +14,7 @@ import app.base.car.main.api.ImmigrationAreaApi;
 import app.base.car.main.api.ui.BaseFragment;
 import app.ui.base.ViewApiCallback;
 import app.favorite.sync.LocationManager;
-import app.base.car.main.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.base.core.city.CityManager;
 import app.base.core.common.net.request.ApiExecutor;
 import app.adapter.BaseListAdapter;

@@ -1,6 +1,6 @@
 package cn.callalin.android.account.api.data;
 
-import base.shared.app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 public enum CheckType {
     TRUE,

@@ -13,7 +13,7 @@ import app.account.AccountHelper;
 import app.login.onekey.presenter.MobileOneKeyLoginPresenter;
 import app.account.thirdlogin.AppIdProvider;
 import base.shared.app.core.utils.ActivityUtils;
-import base.shared.app.core.utils.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.account.activity.AccountBaseActivity;
 import cn.callalin.android.account.one_key_login.model.QuickLoginModel;

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import base.shared.app.album.library.adapter.ImagePagerAdapter;
 import base.shared.app.album.library.data.ImageDataManager;
-import base.shared.app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.album.library.model.ImageData;
 import cn.callalin.android.core.config.CallalinActivity;

@@ -1,7 +1,7 @@
 package cn.callalin.android.comment.reform.data;
 
 import app.activity.RemoteConfig;
-import app.base.lib.core.text.StringUtils;
+import app.core.util.StringUtils;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import app.net.request.model.RequestConfig;
 
 import base.core.android.lib.net.HttpClient;
 import base.core.android.lib.net.sign.Signer;
-import base.core.android.lib.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

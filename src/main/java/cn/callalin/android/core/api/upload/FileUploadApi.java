@@ -6,7 +6,7 @@ import app.net.request.model.RequestConfig;
 
 import b.b.a.d.httpclient.ApiClient;
 import base.core.android.lib.net.sign.Signer;
-import base.core.android.lib.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

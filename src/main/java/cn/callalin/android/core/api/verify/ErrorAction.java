@@ -1,6 +1,6 @@
 package cn.callalin.android.core.api.verify;
 
-import base.core.android.lib.util.StringUtils;
+import app.core.util.StringUtils;
 
 public enum ErrorAction {
     DIALOG_DEFAULT("/dialog/default", "1.1"),

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import base.core.android.lib.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.core.annotation.AfterViews;
 import cn.callalin.android.core.annotation.ContentView;

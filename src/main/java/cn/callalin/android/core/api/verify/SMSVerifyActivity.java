@@ -15,7 +15,7 @@ import app.api.verify.ResultDispatcher;
 import app.api.verify.SmsVerifyApi;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.lib.android.core.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.annotation.AfterViews;

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import shared.base.android.core.http.HttpClient;
 import shared.base.android.core.http.NameValuePair;
-import shared.base.android.core.util.Logger;
-import shared.base.android.core.util.StringUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -17,10 +17,10 @@ import androidx.annotation.RestrictTo;
 
 import shared.base.android.core.network.params.CommonParams;
 import app.activity.RemoteConfig;
-import shared.base.android.core.util.CollectionUtils;
-import shared.base.android.core.util.Logger;
-import shared.base.android.core.util.StringUtils;
-import shared.base.android.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import shared.base.android.core.util.WebUtils;
 import shared.base.android.core.webview.client.CoreWebChromeClient;
 import shared.base.android.core.webview.client.CoreWebViewClient;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import lib.base.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.image.ImageLoader;
 
 import cn.callalin.android.core.config.CallalinConfig;

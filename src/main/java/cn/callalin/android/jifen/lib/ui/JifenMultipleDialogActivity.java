@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.lib.core.util.StatisticsSender;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 
 import cn.callalin.android.core.config.CallalinConfig;

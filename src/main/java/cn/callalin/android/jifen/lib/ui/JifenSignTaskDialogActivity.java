@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 
 import cn.callalin.android.core.config.CallalinActivity;

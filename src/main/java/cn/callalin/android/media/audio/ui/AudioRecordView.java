@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import lib.shared.base.core.util.FileUtils;
-import lib.shared.base.core.util.StringUtils;
+import app.core.util.StringUtils;
 import media.audio.AudioPlayer;
 import media.audio.AudioRecorder;
 import app.audio.listener.PlaybackListener;

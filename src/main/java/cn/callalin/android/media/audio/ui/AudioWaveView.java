@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import lib.shared.base.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 
-import shared.common.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import shared.common.android.core.api.task.ApiExecutor;
 import app.news.db.UserConfig;
 import app.category.sort.AutoSortManager;

@@ -1,6 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.home;
 
-import shared.common.android.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 
 import cn.callalin.android.qichetoutiao.lib.entity.CategoryEntity;

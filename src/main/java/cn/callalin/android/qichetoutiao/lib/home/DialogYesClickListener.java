@@ -3,7 +3,7 @@ package cn.callalin.android.qichetoutiao.lib.home;
 import android.app.Dialog;
 import android.view.View;
 
-import shared.common.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.category.sort.AutoSortManager;
 
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;

@@ -28,11 +28,11 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.common.android.core.util.CollectionUtils;
-import shared.common.android.core.util.Logger;
-import shared.common.android.core.util.NetworkUtils;
-import shared.common.android.core.util.StringUtils;
-import shared.common.android.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import shared.common.android.core.api.task.ApiExecutor;
 import shared.common.android.core.api.task.ApiTask;
 import app.news.db.AdArticleCache;

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import app.base.android.core.httpclient.task.ActivityApiTask;
 import app.base.android.core.httpclient.task.ApiExecutor;
-import app.base.android.core.utils.CollectionUtils;
-import app.base.android.core.utils.Logger;
-import app.base.android.core.utils.ScreenUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.ScreenUtils;
 import app.article.api.SectionArticleApi;
 import app.base.android.news.lib.common.ArticleLauncher;
 import app.common.ArticleNavigator;

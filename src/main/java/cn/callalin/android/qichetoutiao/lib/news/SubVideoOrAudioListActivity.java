@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.news.category.SubCategoryFragment;
 
 import cn.callalin.android.core.config.CallalinConfig;

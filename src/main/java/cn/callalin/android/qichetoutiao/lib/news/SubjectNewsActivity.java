@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 import app.news.category.SubjectFragment;
 

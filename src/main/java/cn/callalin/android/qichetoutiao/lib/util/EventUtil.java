@@ -1,8 +1,8 @@
 package cn.callalin.android.qichetoutiao.lib.util;
 
-import app.base.lib.core.util.Logger;
+import app.core.utils.Logger;
 import app.base.lib.core.util.StatisticsSender;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.base.lib.core.api.request.ApiCallback2;
 import app.base.lib.core.api.request.ApiExecutor;
 import app.base.lib.core.cache.CacheManager;

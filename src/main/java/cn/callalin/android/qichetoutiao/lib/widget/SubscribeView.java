@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import app.common.ScreenUtils;
+import app.core.util.ScreenUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 

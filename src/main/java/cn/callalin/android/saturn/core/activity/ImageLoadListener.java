@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.core.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import lib.base.app.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoadingListener;
 
 import cn.callalin.android.saturn.core.utils.FailReason;

@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.core.activity;
 
 import android.widget.ProgressBar;
 
-import lib.base.app.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoader;
 
 import java.io.File;

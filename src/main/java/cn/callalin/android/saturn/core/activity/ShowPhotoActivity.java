@@ -18,9 +18,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.permission.callback.PermissionsResultListener;
-import lib.base.app.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import lib.base.app.core.util.PermissionUtils;
-import lib.base.app.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import lib.base.app.saturn.common.detail.TopicTypeCollector;
 import app.saturn.support.TagEventTracker;
 import app.saturn.navigation.SaturnRouter;

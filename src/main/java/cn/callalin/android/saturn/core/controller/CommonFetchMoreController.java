@@ -11,9 +11,9 @@ import androidx.annotation.NonNull;
 
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.shared.base.core.util.CollectionUtils;
-import app.shared.base.core.util.Logger;
-import app.shared.base.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 import app.shared.base.saturn.core.adapter.DataAdapter;
 import app.social.talent.CommonFetchMoreFragment;
 import app.debug.tools.DimenUtils;

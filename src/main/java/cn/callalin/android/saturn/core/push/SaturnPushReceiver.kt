@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import app.base.lib.core.util.StringUtils
+import app.core.util.StringUtils
 import app.saturn.support.TagEventTracker
 import app.debug.tools.SaturnLog
 

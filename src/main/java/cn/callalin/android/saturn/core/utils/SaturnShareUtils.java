@@ -3,9 +3,9 @@ package cn.callalin.android.saturn.core.utils;
 import android.app.Activity;
 
 import lib.shared.core.common.util.AppChannel;
-import lib.shared.core.common.util.CollectionUtils;
-import lib.shared.core.common.util.StringUtils;
-import lib.shared.core.common.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TopicApiClient;
 import app.saturn.support.TagEventTracker;
 import app.debug.tools.DimenUtils;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import lib.shared.app.core.utils.ActivityUtils
-import lib.shared.app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 
 import app.saturn.stats.SaturnStats
 import app.web.util.WebUrlUtils

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.content.IntentFilter
 
 import account.login.callback.AuthUserListener
-import lib.shared.app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.manager.SaturnManager
 import app.saturn.config.SubscribeConfig
 import app.saturn.navigation.SaturnRouter

@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import lib.base.app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.debug.tools.ImageLoader
 import app.debug.tools.SaturnLog
 import app.saturn.support.SaturnPrefs

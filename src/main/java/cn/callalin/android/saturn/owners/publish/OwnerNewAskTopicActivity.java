@@ -12,9 +12,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.ToastUtils;
-import app.base.lib.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.StatusCodes;
 import app.owners.publish.fragment.OwnerNewTopicFragment;

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.select.flow.OwnerConfigManager;
 import app.owners.publish.edit.OwnerAdvancePublishFragment;
 import app.base.lib.saturn.owners.util.KeyboardUtil;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import lib.shared.android.core.utils.NetworkUtils;
-import lib.shared.android.core.utils.StringUtils;
-import lib.shared.android.core.utils.ToastUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import app.debug.tools.LoginHelper;
 import app.client.android.community.owners.role.api.TagManagerApplyApi;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.shared.android.core.utils.CollectionUtils;
-import lib.shared.android.core.utils.Logger;
-import lib.shared.android.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.role.factory.RoleUserListAdapter;
 import app.client.android.community.owners.role.api.TagManagerListApi;

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.mobile.android.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.debug.tools.SaturnLog
 import app.saturn.list.BaseTopicListFragment
 import app.saturn.api.member.CarClubApi

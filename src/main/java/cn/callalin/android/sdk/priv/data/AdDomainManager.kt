@@ -1,7 +1,7 @@
 package cn.callalin.android.sdk.priv.data
 
-import lib.shared.base.common.utils.SharedPrefs
-import lib.shared.base.common.utils.StringUtils
+import app.core.util.SharedPrefs
+import app.core.util.StringUtils
 import b.b.a.d.httpclient.cache.CachingApiClient
 import lib.shared.base.common.api.client.cache.CacheStrategyB
 import app.advert.core.AdSdk

@@ -6,7 +6,7 @@ import android.content.Context
 
 import androidx.annotation.RestrictTo
 
-import lib.shared.android.core.utils.ScreenUtils
+import app.core.util.ScreenUtils
 import app.advert.core.AdSdk
 import app.ad.event.AdItemCallback
 import app.ad.event.AdMarker

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.collection.LongSparseArray;
 
-import lib.common.app.core.util.ScreenUtils;
-import lib.common.app.core.util.Logger;
-import lib.common.app.core.util.StringUtils;
+import app.core.util.ScreenUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.share.stat.ShareImageUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

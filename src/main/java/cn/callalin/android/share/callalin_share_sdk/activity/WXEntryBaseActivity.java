@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import lib.common.app.core.util.ScreenUtils;
-import lib.common.app.core.util.Logger;
-import lib.common.app.core.util.StringUtils;
-import lib.common.app.core.util.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.share.auth.WechatApiUtil;
 import app.share.auth.WechatAuthFetcher;
 import app.share.callback.ShareTask;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.MotionEvent;
 
-import app.shared.core.android.util.StringUtils;
+import app.core.util.StringUtils;
 import app.buycar.filter.BuyCarListFragment;
 
 import cn.callalin.android.optimus.lib.R;

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.utils.common.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.lib.core.utils.common.UiThreadUtils;
-import app.lib.car.main.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.lib.core.stat.event.report.StatUtils;
 import app.lib.car.main.feature.compare.EmptyStateBinder;
 import app.lib.car.main.feature.compare.EmptyStateItem;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import androidx.core.util.Pair;
 
-import app.lib.core.utils.common.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.lib.core.stat.event.report.StatUtils;
 import app.lib.car.main.feature.compare.CompositeCompareAdapter;
 import app.lib.car.main.feature.compare.contract.ComprehensiveCompareView;

@@ -14,9 +14,9 @@ import app.clue.dialog.BuyCarDetailFragment;
 import app.clue.dialog.view.CarInfoCallback;
 import app.format.FavoriteHost;
 import app.favorite.sync.BrowseHistorySync;
-import core.utils.Logger;
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import core.webview.HtmlFragment;
 
 import cn.callalin.android.core.webview.HtmlExtra;

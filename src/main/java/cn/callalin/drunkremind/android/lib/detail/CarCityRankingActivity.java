@@ -13,8 +13,8 @@ import app.clue.dialog.view.RankingCallback;
 import app.home.banner.CarListAdapter;
 import app.widget.loadmore.EndlessScrollListener;
 import app.widget.loadmore.LoadMoreBinder;
-import core.utils.CollectionUtils;
-import core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.base.BaseActivity;

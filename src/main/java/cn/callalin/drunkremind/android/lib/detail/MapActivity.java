@@ -18,9 +18,9 @@ import app.clue.dialog.ThrottledClickListener;
 import app.format.price.ActivityStateUtils;
 import app.format.price.CoordinateUtil;
 import core.stat.StatisticsManager;
-import core.utils.Logger;
+import app.core.utils.Logger;
 import core.utils.NumberUtils;
-import core.utils.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.base.BaseActivity;

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.common.utils.StringUtils;
+import app.core.util.StringUtils;
 import homepage.highlight.HighlightAdapter;
 import homepage.highlight.view.HighlightView;
 import app.home.banner.CarListAdapter;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.shared.common.core.utils.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.favorite.ui.FavoriteFragment;
 
 import cn.callalin.drunkremind.android.lib.R;

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.shared.common.core.api.exec.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.shared.common.core.utils.Logger;
+import app.core.utils.Logger;
 import app.alert.AlertDialogFragment;
 import app.shared.common.platform.support.stat.StatisticsManager;
 import app.shared.optimus.lib.api.SubscribeApi;
@@ -30,7 +30,7 @@ import app.subscribe.adapter.SubscribeAdapter;
 import app.subscribe.adapter.SubscribeAdapter.Item;
 import app.shared.optimus.lib.util.ItemActionListener;
 import app.shared.optimus.lib.util.LoginChecker;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;

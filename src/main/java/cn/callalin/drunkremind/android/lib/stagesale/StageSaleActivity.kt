@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.shared.core.select.car.helper.AscSelectCarHelper
 import app.adapter.BaseListAdapter
 import app.shared.core.ui.base.stat.StatisticsManager
-import app.shared.core.utils.log.Logger
+import app.core.utils.Logger
 import app.favorite.sync.LocationManager
 import app.stage.sale.CarSaleStageAdapter
 import app.filter.view.FilterListView

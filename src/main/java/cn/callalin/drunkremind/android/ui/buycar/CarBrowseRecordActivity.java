@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import b.b.b.a.e.history.BrowseHistoryFragment;
 import b.b.b.a.e.history.RecordListFragment;
-import lib.shared.core.base.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;

@@ -18,12 +18,12 @@ import app.car.api.ReportRecordCreate;
 import app.ui.base.ViewApiCallback;
 import app.format.NumberFormatter;
 import app.format.PhoneValidator;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import app.format.UserCarLabelHelper;
 import lib.shared.core.base.api.task.ApiCallback3;
 import lib.shared.core.base.api.task.ApiExecutor;
 import lib.shared.core.base.api.task.ApiTask;
-import lib.shared.core.base.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.alert.AlertDialogFragment;
 import lib.shared.core.ui.common.event.ReportStatistics;
 

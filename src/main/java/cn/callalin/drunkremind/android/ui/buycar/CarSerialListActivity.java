@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import shared.modules.core.base.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import shared.modules.core.base.httpclient.api.ApiCallback3;
 import shared.modules.core.base.httpclient.api.ApiExecutor;
 import shared.modules.core.platform.ui.helper.KeyboardUtils;
@@ -32,7 +32,7 @@ import app.car.api.CarSeriesSuggest;
 import app.ui.base.ViewApiCallback;
 import shared.modules.car.lib.utils.InputCharFilter;
 import shared.modules.car.lib.utils.SerialUtils;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;

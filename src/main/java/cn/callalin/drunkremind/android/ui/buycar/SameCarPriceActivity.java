@@ -13,11 +13,11 @@ import app.shared.car.common.adapter.AnswerBinder;
 import app.car.api.SamePriceCarList;
 import app.ui.base.WeakRefViewCallback;
 import app.shared.car.common.utils.CarDetailJumper;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import app.shared.core.base.httpclient.executor.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.shared.core.base.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.shared.core.stats.event.tracker.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinActivity;

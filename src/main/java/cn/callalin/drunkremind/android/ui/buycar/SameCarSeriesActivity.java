@@ -13,12 +13,12 @@ import app.shared.car.common.adapter.AnswerBinder;
 import app.car.api.SameSeriesCarList;
 import app.ui.base.WeakRefViewCallback;
 import app.shared.car.common.utils.CarDetailJumper;
-import app.format.ToastUtils;
+import app.core.util.ToastUtils;
 import app.shared.core.base.httpclient.executor.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.shared.core.base.utils.CollectionUtils;
-import app.shared.core.base.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.shared.core.stats.event.tracker.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinActivity;

@@ -9,8 +9,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
 import app.activity.StatEvent
-import app.core.lib.base.util.StringUtils
-import app.core.lib.base.util.ToastUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.answer.fragment.ElapsedTimer
 import app.answer.paper.source.PaperChaptersLoader
 import app.answer.paper.source.QuestionListProvider

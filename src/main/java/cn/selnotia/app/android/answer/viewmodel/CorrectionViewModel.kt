@@ -8,9 +8,9 @@ import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
-import app.common.android.core.utils.CollectionUtils
-import app.common.android.core.utils.Logger
-import app.common.android.core.utils.ToastUtils
+import app.core.util.CollectionUtils
+import app.core.utils.Logger
+import app.core.util.ToastUtils
 import cn.callalin.android.ui.framework.fetcher.ThreadPool
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.db.dao.QuestionStatusDao

@@ -3,7 +3,7 @@ package cn.selnotia.app.android.db.dao
 import android.database.sqlite.SQLiteDatabase
 import android.util.LongSparseArray
 import androidx.core.util.valueIterator
-import app.base.core.utils.collection.CollectionUtils
+import app.core.util.CollectionUtils
 import app.exam.cache.PrepareExamConfigCache
 import app.exam.cache.QuestionStatusCache
 import app.question.QuestionDb

@@ -9,7 +9,7 @@ import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
-import app.core.common.base.util.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.common.base.util.MainThreadUtils
 import app.exercise.adapter.EntranceHeaderData
 

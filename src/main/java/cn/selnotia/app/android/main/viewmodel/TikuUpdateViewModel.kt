@@ -13,10 +13,10 @@ import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
 import app.core.lib.base.digest.Digests
 import app.core.lib.base.digest.Hex
-import app.core.lib.base.util.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.lib.base.util.DisplayUtils
-import app.core.lib.base.util.Logger
-import app.core.lib.base.util.ToastUtils
+import app.core.utils.Logger
+import app.core.util.ToastUtils
 import app.answer.share.FileUtils
 import app.home.TikuUpdateManager
 import app.question.QuestionDbFileManager

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.widget.LinearLayout
-import app.core.util.DensityUtils
+import app.core.utils.DensityUtils
 import cn.selnotia.app.android.R
 
 /**

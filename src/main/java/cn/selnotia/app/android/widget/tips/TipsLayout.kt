@@ -13,7 +13,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import app.ad.viewutil.ViewUtils
-import app.core.util.DensityUtils
+import app.core.utils.DensityUtils
 import app.html.callback.OnDismissListener
 
 /**

@@ -9,9 +9,9 @@ import app.answer.paper.source.ShenLunPaperProvider
 import app.answer.paper.source.XingCePaperProvider
 import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
-import lib.core.android.base.utils.NetworkUtils
-import lib.core.android.base.utils.StringUtils
-import lib.core.android.base.utils.ToastUtils
+import app.core.util.NetworkUtils
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.exam.cache.QuestionStatusCache
 import app.exam.dao.ExamDao
 import app.exam.dao.UnderlineDao

@@ -3,7 +3,7 @@ package app.ad.bridge
 import ad.facade.AdCallback
 import ad.facade.AdLoader
 import app.webview.html5.JsBridge
-import app.core.log.Logger
+import app.core.utils.Logger
 import app.ad.utils.SpaceIdParser
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdItemHandler

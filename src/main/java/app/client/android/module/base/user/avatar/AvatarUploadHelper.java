@@ -9,10 +9,10 @@ import android.content.DialogInterface;
 import androidx.annotation.NonNull;
 
 import app.permission.callback.PermissionsResultListener;
-import app.client.android.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.client.android.core.utils.PermissionUtils;
-import app.client.android.core.utils.StringUtils;
-import app.client.android.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.select.flow.ActivityResultHandler;
 import app.select.flow.SelectImageHandler;
 import app.select.model.SelectedImages;

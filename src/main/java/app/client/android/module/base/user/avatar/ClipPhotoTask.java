@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 
-import app.client.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.select.flow.ActivityResultHandler;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.DensityUtils;
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import topic.recommend.TagSelectionListener;

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 
 import cn.callalin.android.saturn.R;

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.comment.input.EmojiDataLoader;
-import app.shared.lib.core.util.DensityUtils;
-import app.shared.lib.core.util.ToastUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.comment.mvp.model.EmojiData;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -1,7 +1,7 @@
 package cn.callalin.android.core.api.cache.impl;
 
 import b.b.a.d.httpclient.cache.CacheEntry;
-import base.core.android.lib.util.Logger;
+import app.core.utils.Logger;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.InternalException;

@@ -10,8 +10,8 @@ import lib.common.android.core.stat.oort.page.PageDurationStat;
 import lib.common.android.core.stat.oort.page.PageDurationTracker;
 import lib.common.android.core.stat.record.EventRecorder;
 import app.stat.BaiduStatHelper;
-import lib.common.android.core.utils.Logger;
-import lib.common.android.core.utils.NetworkUtils;
+import app.core.utils.Logger;
+import app.core.util.NetworkUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 

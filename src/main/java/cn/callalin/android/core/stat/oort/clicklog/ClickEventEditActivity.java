@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.core.SettingsStore;
 import lib.common.android.core.stat.oort.api.ClickEventApi;
-import lib.common.android.core.utils.Logger;
-import lib.common.android.core.utils.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;

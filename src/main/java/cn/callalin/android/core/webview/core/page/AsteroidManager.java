@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
 import app.core.util.DisplayUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;
 import app.webcache.asteroid.AsteroidUrlHelper;

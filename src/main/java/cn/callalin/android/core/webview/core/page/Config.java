@@ -1,6 +1,6 @@
 package cn.callalin.android.core.webview.core.page;
 
-import app.core.util.Logger;
+import app.core.utils.Logger;
 
 import com.alibaba.fastjson.JSONObject;
 

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import app.page.ui.page.Page;
 import app.page.ui.page.PageContainer;
 import app.core.util.CollectionUtils;
-import app.core.util.Logger;
+import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

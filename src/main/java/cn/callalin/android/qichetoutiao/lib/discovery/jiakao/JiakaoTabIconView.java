@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.common.image.ImageLoader;
 
 import cn.callalin.android.qichetoutiao.lib.R;

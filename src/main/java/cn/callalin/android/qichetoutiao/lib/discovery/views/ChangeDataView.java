@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import news.list.holder.ArticleViewHolder;
 import app.common.DimensionUtils;
 

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.common.lib.core.utils.CollectionUtils;
-import app.common.lib.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.video.detail2.NewsUtils;
 import news.list.holder.ArticleViewHolder;
 import app.common.DimensionUtils;

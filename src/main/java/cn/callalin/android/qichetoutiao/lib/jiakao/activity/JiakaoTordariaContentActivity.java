@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.base.android.core.util.StringUtils;
+import app.core.util.StringUtils;
 import tordaria.article.TordaRiaArticleFragment;
 
 import cn.callalin.android.qichetoutiao.lib.NoSaveStateBaseActivity;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import common.base.android.core.request.ApiCallback2;
 import common.base.android.core.request.ApiExecutor;
-import common.base.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import common.base.android.core.util.DisplayUtils;
-import common.base.android.core.util.ScreenUtils;
-import common.base.android.core.util.StringUtils;
-import common.base.android.core.util.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 import app.article.api.ArticleDetailApi;

@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import vendor.sdk.app.core.utils.ScreenUtils;
-import vendor.sdk.app.core.utils.CollectionUtils;
-import vendor.sdk.app.core.utils.Logger;
-import vendor.sdk.app.core.utils.ToastUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 import vendor.sdk.app.core.utils.PermissionUtils;
-import vendor.sdk.app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import vendor.sdk.app.core.api.task.ApiExecutor;
 import vendor.sdk.app.core.api.task.ActivityApiTask;
 import vendor.sdk.app.core.location.LocationInfo;

@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.shared.lib.core.api.task.ActivityApiTask;
 import app.shared.lib.core.api.task.ApiExecutor;
-import app.shared.lib.core.utils.CollectionUtils;
-import app.shared.lib.core.utils.Logger;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;
 import maintenance.plan.ProblemMenuApi;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.shared.lib.news.module.maintenance.problem.ArticleListFragment;
 
 import cn.callalin.android.qichetoutiao.lib.BaseActivity;

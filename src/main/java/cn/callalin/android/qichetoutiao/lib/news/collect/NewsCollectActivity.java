@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.shared.common.core.util.ToastUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.common.LoginHelper;

@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.common.core.util.CollectionUtils;
-import app.shared.common.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.news.article.adapter.ArticleListAdapter;
 import app.news.article.header.HomeHeaderListBuilder;
 

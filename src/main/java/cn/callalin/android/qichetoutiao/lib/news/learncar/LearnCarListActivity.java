@@ -14,11 +14,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.common.core.util.CollectionUtils;
-import app.shared.common.core.util.ScreenUtils;
-import app.shared.common.core.util.Logger;
-import app.shared.common.core.util.ToastUtils;
-import app.shared.common.core.util.NetworkUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ScreenUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
+import app.core.util.NetworkUtils;
 import app.shared.common.core.api.task.ApiExecutor;
 import app.shared.common.core.api.task.ActivityApiTask;
 import app.news.subcategory.SubChannelAdapter;

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import androidx.annotation.RequiresApi;
 
-import app.shared.lib.core.utils.ScreenUtils;
-import app.shared.lib.core.utils.NetworkUtils;
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.CollectionUtils;
+import app.core.util.ScreenUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.CollectionUtils;
 import app.shared.lib.feature.main.util.FavoriteHost;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;

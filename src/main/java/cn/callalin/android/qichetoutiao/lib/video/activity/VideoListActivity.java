@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import app.base.lib.core.util.ActivityUtils;
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.video.download.VideoFileUtil;
 import video.download.ui.VideoDownloadListFragment;
 

@@ -1,6 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.video.modle;
 
-import app.common.lib.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;

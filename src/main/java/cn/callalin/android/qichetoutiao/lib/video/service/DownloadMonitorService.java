@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 
 import app.common.lib.core.util.DisplayUtils;
 import app.common.lib.core.util.FileUtils;
-import app.common.lib.core.util.Logger;
-import app.common.lib.core.util.ToastUtils;
+import app.core.utils.Logger;
+import app.core.util.ToastUtils;
 import app.common.lib.download.listener.Callback;
 import app.common.lib.download.listener.DownloadObserver;
 import app.video.download.VideoDownloadDao;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.common.DimensionUtils;
 import app.vip.code.PrivilegeCodeApi;
 import app.vip.code.VipCodeDialog;

@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.common.LoginHelper;
 
 import cn.callalin.android.account.AccountManager;

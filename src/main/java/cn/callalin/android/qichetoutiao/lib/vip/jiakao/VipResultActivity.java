@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
 
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.common.FileUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

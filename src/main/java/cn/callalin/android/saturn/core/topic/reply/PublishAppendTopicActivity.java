@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import app.base.android.core.util.CollectionUtils;
-import app.base.android.core.util.StringUtils;
-import app.base.android.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.ImageUploader;
 import app.saturn.api.TopicApiClient;
 

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import app.base.android.core.util.CollectionUtils;
-import app.base.android.core.util.StringUtils;
-import app.base.android.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.base.android.saturn.core.draft.DraftChecker;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;

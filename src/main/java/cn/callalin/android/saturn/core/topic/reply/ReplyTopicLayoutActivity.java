@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.shared.base.core.util.CollectionUtils;
-import app.shared.base.core.util.StringUtils;
-import app.shared.base.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.shared.base.forum.api.draft.DraftChecker;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.ask.fragment.AskRecommendFragment;
 import app.debug.tools.DimenUtils;
-import lib.shared.android.core.utils.DensityUtils;
+import app.core.utils.DensityUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnBaseTitleActivity;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import app.ask.fragment.AskTagDetailFragment2;
 import app.debug.tools.DimenUtils;
-import lib.shared.android.core.utils.DensityUtils;
+import app.core.utils.DensityUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnBaseTitleActivity;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import lib.base.android.core.utils.DensityUtils;
+import app.core.utils.DensityUtils;
 import lib.base.android.core.utils.DisplayUtils;
 
 import cn.callalin.android.core.annotation.AfterViews;

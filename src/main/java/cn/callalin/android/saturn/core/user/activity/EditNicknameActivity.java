@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import lib.base.android.core.utils.ToastUtils;
-import lib.base.android.core.utils.StringUtils;
+import app.core.util.ToastUtils;
+import app.core.util.StringUtils;
 import user.api.UserProfileApi;
 import app.debug.tools.SaturnLog;
 

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.base.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import lib.base.android.core.utils.PermissionUtils;
-import lib.base.android.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.permission.callback.PermissionsResultListener;
 import app.saturn.support.TagEventTracker;
 import app.saturn.navigation.SaturnRouter;

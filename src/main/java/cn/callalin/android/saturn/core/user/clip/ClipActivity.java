@@ -8,8 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import common.base.android.core.util.StringUtils;
-import common.base.android.core.util.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import avatar.picker.AvatarImagePicker;
 import app.debug.tools.ProgressDialogHelper;
 import app.debug.tools.SaturnLog;

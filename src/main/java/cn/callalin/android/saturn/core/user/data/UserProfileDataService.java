@@ -2,9 +2,9 @@ package cn.callalin.android.saturn.core.user.data;
 
 import androidx.annotation.NonNull;
 
-import app.mobile.shared.core.util.CollectionUtils;
-import app.mobile.shared.core.util.Logger;
-import app.mobile.shared.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.saturn.api.DrivingSchoolApi;

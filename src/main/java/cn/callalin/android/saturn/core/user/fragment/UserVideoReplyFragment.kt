@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 
-import app.base.lib.core.util.CollectionUtils
-import app.base.lib.core.util.Logger
+import app.core.util.CollectionUtils
+import app.core.utils.Logger
 import saturn.user.video.item.VideoCommentViewHolder
 import app.base.lib.saturn.ui.fragment.BaseListFragment
 import app.fetcher.page.PageLoader

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.owners.home.data;
 
-import lib.shared.modules.core.util.CollectionUtils;
-import lib.shared.modules.core.util.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.saturn.router.SaturnRouter;
 import app.saturn.api.TagApi;
 import app.topic.flow.FutureChain;

@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.owners.income.presenter
 
 import android.app.Activity
 import app.mobile.android.core.httpclient.executor.ApiExecutor
-import app.mobile.android.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.owners.income.api.WithdrawApi
 import app.income.fragment.WithdrawRecordLauncher
 import app.income.request.WithdrawBalanceCallback

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.core.util.ScreenUtils;
+import app.core.util.ScreenUtils;
 import app.base.common.core.util.ViewUtils;
 import app.manager.SaturnManager;
 import app.saturn.config.ChannelConfig;

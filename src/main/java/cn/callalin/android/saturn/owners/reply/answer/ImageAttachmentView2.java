@@ -22,10 +22,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.common.base.core.utils.CollectionUtils;
-import lib.common.base.core.utils.Logger;
-import lib.common.base.core.utils.StringUtils;
-import lib.common.base.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.ImageLoadingListener;

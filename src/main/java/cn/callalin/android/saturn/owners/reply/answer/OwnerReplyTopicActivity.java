@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.lib.modules.core.utils.StringUtils;
-import app.lib.modules.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.lib.modules.saturn.common.draft.DraftChecker;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.CarSelectHelper;

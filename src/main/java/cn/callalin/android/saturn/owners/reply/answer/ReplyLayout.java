@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.lib.modules.core.location.LocationInfo;
-import app.lib.modules.core.utils.StringUtils;
-import app.lib.modules.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.follow.EmojiInputListener;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;

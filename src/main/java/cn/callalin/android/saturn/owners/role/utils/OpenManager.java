@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
 
 import app.saturn.stats.SaturnStats;
-import lib.base.app.util.common.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.owners.role.RoleApplyActivity;

@@ -14,9 +14,9 @@ import android.widget.LinearLayout
 
 import androidx.annotation.RestrictTo
 
-import app.sdk.lib.core.util.CollectionUtils
-import app.sdk.lib.core.util.DensityUtils
-import app.sdk.lib.core.util.StringUtils
+import app.core.util.CollectionUtils
+import app.core.utils.DensityUtils
+import app.core.util.StringUtils
 import ad.facade.AdCallback
 import ad.facade.AdLoader
 import app.advert.core.AdSdk

@@ -11,8 +11,8 @@ import app.ad.display.DisplayParam
 import app.lib.android.advert.impl.item.display.listener.ImageLoadListener
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.lib.android.advert.impl.util.view.AnswerBinder
-import app.lib.android.core.utils.CollectionUtils
-import app.lib.android.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.view.AdImageView

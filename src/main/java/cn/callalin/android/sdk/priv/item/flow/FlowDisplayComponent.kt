@@ -18,7 +18,7 @@ import app.lib.android.advert.impl.support.event.addUIChangeListener
 import app.lib.android.advert.impl.support.event.removeUIChangeListener
 import app.lib.android.advert.impl.util.ActivityUtils
 import app.ad.view.CloseButtonBinder
-import app.lib.android.core.utils.StringUtils
+import app.core.util.StringUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.bean.AdItemImages

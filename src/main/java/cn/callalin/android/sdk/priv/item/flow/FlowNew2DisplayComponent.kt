@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.RestrictTo
 
-import app.sdk.base.core.utils.DensityUtils
-import app.sdk.base.core.utils.StringUtils
+import app.core.utils.DensityUtils
+import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import app.sdk.base.ad.internal.item.display.component.AdViewRenderer
 import app.ad.event.DefaultInstance

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
-import app.sdk.base.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import app.sdk.base.ad.internal.item.display.component.AdViewRenderer
 import app.ad.event.DefaultInstance

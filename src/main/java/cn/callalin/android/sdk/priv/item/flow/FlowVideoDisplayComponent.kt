@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
-import com.example.android.common.util.StringUtils
+import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import com.example.android.sdk.priv.item.display.render.AdViewRenderer
 import app.ad.item.visibility.VideoLayout

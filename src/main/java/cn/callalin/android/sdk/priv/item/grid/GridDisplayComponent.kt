@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo
 import com.example.android.sdk.priv.item.grid.AdItemView
 import app.ad.display.DisplayParam
 import app.advert.core.AdSdk
-import com.example.android.common.util.CollectionUtils
+import app.core.util.CollectionUtils
 import com.example.android.sdk.advert.ad.grid.GridAdUIConfig
 import com.example.android.sdk.advert.ad.grid.GridItem
 import com.example.android.sdk.advert.ad.grid.GridStyle

@@ -9,9 +9,9 @@ import app.webview.html5.JsBridge
 import app.webview.html5.ProtocolEventDispatcher
 import lib.common.android.core.webview.bridge.ProtocolListener
 import lib.common.android.core.webview.bridge.WebViewRegistry
-import lib.common.android.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import lib.common.android.core.utils.EventValues
-import lib.common.android.core.utils.StringUtils
+import app.core.util.StringUtils
 import lib.common.android.core.webview.resource.WebResourceManager
 import ad.click.handler.ClickPositionFixer
 import lib.common.android.advert.internal.util.JsonUtils

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
-import app.sdk.core.util.text.StringUtils
+import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 
 import cn.callalin.android.advert_sdk.R

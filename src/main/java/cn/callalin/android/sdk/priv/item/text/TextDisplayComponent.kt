@@ -14,7 +14,7 @@ import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
-import app.lib.core.util.text.StringUtils
+import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import app.lib.core.advert.impl.item.display.image.ImageLoadListener
 import app.lib.core.advert.impl.item.display.render.AdViewRenderer

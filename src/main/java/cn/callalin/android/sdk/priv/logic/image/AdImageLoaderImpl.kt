@@ -12,7 +12,7 @@ import app.lib.android.advert.sdk.logic.image.drawable.RoundedDrawable
 import app.advert.core.AdSdk
 import app.ad.view.AdImageSize
 import app.ad.executor.AdExecutor
-import app.lib.android.core.utils.StringUtils
+import app.core.util.StringUtils
 import c.c.a.e_2
 import c.c.a.r.h_2
 import cn.callalin.android.sdk.advert.view.AdImageView

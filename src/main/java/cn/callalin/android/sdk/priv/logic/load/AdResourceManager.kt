@@ -16,8 +16,8 @@ import app.ad.event.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.base.android.advert.internal.logic.listener.addSubThreadAdLoadListener
-import lib.base.android.utils.common.CollectionUtils
-import lib.base.android.utils.common.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 
 import lib.base.android.advert.internal.util.JsonUtils
 

@@ -4,7 +4,7 @@ import android.view.View
 
 import androidx.annotation.RestrictTo
 
-import lib.common.android.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.ad.delay.AdStatLogger
 import app.advert.core.AdClickListener
 import lib.common.android.sdk.advert.log.AdLog

@@ -9,9 +9,9 @@ import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.common.android.sdk.advert.load.listener.addSubThreadAdLoadListener
 import app.advert.core.AdSdk
-import lib.common.android.core.utils.Logger
-import lib.common.android.core.utils.StringUtils
-import lib.common.android.core.utils.ToastUtils
+import app.core.utils.Logger
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 

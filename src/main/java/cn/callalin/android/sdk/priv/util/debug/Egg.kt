@@ -17,8 +17,8 @@ import android.widget.TextView
 
 import androidx.annotation.RestrictTo
 
-import app.base.lib.core.utils.DensityUtils
-import app.base.lib.core.utils.StringUtils
+import app.core.utils.DensityUtils
+import app.core.util.StringUtils
 import app.ad.action.DplClickAction
 import app.advert.core.AdSdk
 import app.ad.display2.AdDisplayRegistry

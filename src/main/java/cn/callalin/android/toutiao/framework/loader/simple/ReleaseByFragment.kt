@@ -3,7 +3,7 @@ package cn.callalin.android.toutiao.framework.loader.simple
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import app.core.log.Logger
+import app.core.utils.Logger
 import app.loader.data.LoaderInnerData
 import app.loader.data.release
 

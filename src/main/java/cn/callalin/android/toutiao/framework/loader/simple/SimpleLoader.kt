@@ -23,7 +23,7 @@ import app.loader.data.safeForEach
 
 import app.net.model.ValueHolder
 
-import app.core.log.Logger
+import app.core.utils.Logger
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.ui.framework.fetcher.page.PageModel

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.shared.core.android.util.Logger;
+import app.core.utils.Logger;
 import app.shared.optimus.lib.module.base.mvp.BaseView;
 import app.format.price.ActivityStateUtils;
 

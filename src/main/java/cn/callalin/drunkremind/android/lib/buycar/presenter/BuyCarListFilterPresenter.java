@@ -5,7 +5,7 @@ import app.car.remote.SeriesSaleRankApi;
 import app.car.remote.SeriesSaleRankApiImpl;
 import app.lib.car.main.feature.buycar.view.BuyCarListView;
 import app.core.base.ApiObserver;
-import app.lib.core.utils.common.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePagingPresenter;

@@ -6,8 +6,8 @@ import app.car.remote.CompareSource;
 import app.car.remote.CompareSourceImpl;
 import app.car.remote.SeriesCarSource;
 import app.shared.car.lib.android.ui.compare.CompareView;
-import app.shared.core.android.utils.CollectionUtils;
-import app.shared.core.android.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;

@@ -8,8 +8,8 @@ import app.core.base.ApiObserver;
 import app.car.remote.CarSearchApiImpl;
 import app.car.remote.SeriesCarSource;
 import app.shared.car.lib.android.ui.compare.ComprehensiveCompareView;
-import app.shared.core.android.utils.CollectionUtils;
-import app.shared.core.android.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;

@@ -2,7 +2,7 @@ package cn.callalin.drunkremind.android.lib.homepage.presenter;
 
 import android.text.TextUtils;
 
-import app.lib.core.common.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.core.base.ApiObserver;
 import app.carlist.model.ObjectListHolder2;
 import app.carlist.model.TopicRecommendListHolder;

@@ -1,7 +1,7 @@
 package cn.selnotia.app.android.model.entity.answer
 
 import app.arch.data.Emptyable
-import app.shared.base.util.collection.CollectionUtils
+import app.core.util.CollectionUtils
 import java.io.Serializable
 
 /**

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.core.lib.ads.engine.util.ActivityUtils;
 import app.core.lib.ads.engine.util.log.report.AdLogger;
-import app.core.lib.utils.text.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContentParams;

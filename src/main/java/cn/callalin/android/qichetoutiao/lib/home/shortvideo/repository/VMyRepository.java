@@ -1,6 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.home.shortvideo.repository;
 
-import common.base.android.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.framework.video.lib.api.VideoListRepository;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.shared.common.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.shared.lib.core.utils.CollectionUtils;
-import app.shared.lib.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import news.list.holder.ArticleViewHolder;
 import app.common.ArticleNavigator;
 

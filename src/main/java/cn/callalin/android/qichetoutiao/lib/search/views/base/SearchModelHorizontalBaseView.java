@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import news.list.holder.ArticleViewHolder;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import news.list.holder.ArticleViewHolder;
 
-import shared.base.lib.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;

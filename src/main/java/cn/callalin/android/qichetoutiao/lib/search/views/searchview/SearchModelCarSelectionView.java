@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import shared.base.lib.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;

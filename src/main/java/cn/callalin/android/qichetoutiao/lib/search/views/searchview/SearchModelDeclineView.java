@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.callphone.CallManager;
-import app.shared.modules.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.shared.modules.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;
 

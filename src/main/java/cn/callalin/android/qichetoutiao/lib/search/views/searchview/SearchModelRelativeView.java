@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.shared.modules.core.utils.CollectionUtils;
-import app.shared.modules.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.search.list.ClickableItem;
 import app.common.DimensionUtils;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.shared.base.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;

@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.core.compatible.http.builder;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import app.net.request.model.RequestConfig;
-import app.shared.base.core.util.StringUtils;
+import app.core.util.StringUtils;
 import app.http.callback.ResultCallback;
 import app.http.request.ApiRequest;
 import app.http.request.ObjectRequest;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import vendor.lib.android.base.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import vendor.lib.android.saturn.core.newly.search.host.SearchHost;
 import app.saturn.search.tag.SearchTabFragment;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.common.lib.core.util.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.common.lib.saturn.module.adapter.ItemAdapter;
 import app.common.lib.saturn.module.ui.image.ImageListAdapter;
 import app.debug.tools.DimenUtils;

@@ -6,9 +6,9 @@ import android.view.View;
 
 import app.shared.lib.common.api.request.ApiCallback;
 import app.shared.lib.common.api.request.ApiExecutor;
-import app.shared.lib.common.utils.CollectionUtils;
-import app.shared.lib.common.utils.StringUtils;
-import app.shared.lib.common.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TopicApiClient;
 import app.saturn.navigation.SaturnRouter;
 import topic.recommend.TopicActionHelper;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.lib.core.common.fragment.BaseFragment;
-import app.lib.core.common.toast.ToastUtils;
+import app.core.util.ToastUtils;
 import app.lib.core.saturn.base.draft.DraftChecker;
 import app.saturn.support.TagEventTracker;
 import app.select.flow.OwnerConfigManager;

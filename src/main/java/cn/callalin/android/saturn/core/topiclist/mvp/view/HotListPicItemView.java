@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.owners.ranking.mvp.viewmodel;
 
-import lib.common.base.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 
 import cn.callalin.android.saturn.owners.model.viewmodel.JXItemViewModel;
 

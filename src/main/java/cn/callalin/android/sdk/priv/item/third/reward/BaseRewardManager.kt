@@ -21,7 +21,7 @@ import sdk.advert.lib.ad.core.item.third.baidu.BaiduRewardAdPreload
 import sdk.advert.lib.ad.core.item.third.baidu.BaiduRewardLoader
 import app.advert.third.reward.MediaThirdConfig
 import app.advert.third.reward.ThirdLoadContext
-import sdk.advert.lib.common.util.CollectionUtils
+import app.core.util.CollectionUtils
 import sdk.advert.lib.ad.core.load.LoadCallback
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

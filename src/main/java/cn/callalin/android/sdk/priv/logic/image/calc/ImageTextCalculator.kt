@@ -1,7 +1,7 @@
 package cn.callalin.android.sdk.priv.logic.image.calc
 
 import androidx.annotation.RestrictTo
-import app.lib.android.core.utils.DensityUtils
+import app.core.utils.DensityUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal class ImageTextCalculator : AdImageSizeCalculator() {

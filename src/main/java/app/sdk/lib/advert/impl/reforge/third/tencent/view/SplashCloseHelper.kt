@@ -3,7 +3,7 @@ package app.sdk.lib.advert.impl.reforge.third.tencent.view
 import androidx.annotation.RestrictTo
 import ad.facade.AdCloseCallback
 import ad.facade.AdCloseListener
-import app.sdk.lib.core.util.ToastUtils
+import app.core.util.ToastUtils
 import cn.callalin.android.sdk.advert.ad.common.CloseType
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import lib.base.android.common.ui.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.saturn.tag.subscribe.view.ChannelTagAdapterView;
 
 import cn.callalin.android.saturn.R;

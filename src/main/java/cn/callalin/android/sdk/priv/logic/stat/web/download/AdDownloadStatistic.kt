@@ -7,8 +7,8 @@ import android.webkit.WebView
 import androidx.annotation.RestrictTo
 
 import app.advert.core.AdSdk
-import lib.android.sdk.core.utils.CollectionUtils
-import lib.android.sdk.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import ad.download.impl.ApkPackageResolver
 import ad.download.impl.DownloadDispatcher
 import ad.download.ui.LogSink
