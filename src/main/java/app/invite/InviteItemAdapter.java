@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import cn.callalin.android.saturn.owners.model.viewmodel.InviteItemViewModel;
 
-import app.fetcher.mvp.BasePresenter2;
-import app.fetcher.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.callalin.android.image.view.CallalinCircleImageView;
 import cn.callalin.android.saturn.R;
 
-import app.fetcher.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * Inflates one row and keeps its child views, so bind does not look them up again for every item.

@@ -14,7 +14,7 @@ import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.LoginHelper;
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.api.DelegatingApi;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;

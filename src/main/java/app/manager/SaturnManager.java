@@ -37,8 +37,8 @@ import app.saturn.subscribe.AccountRegistrar;
 import app.saturn.wxguide.WxGuideManager;
 import app.saturn.model.listener.RedDotListener;
 import owners.config.ConfigManager;
-import com.app.android.ui.framework.mvp.BasePresenter2;
-import com.app.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -7,7 +7,7 @@ import app.cache.weak.LogUtils;
 import comment.viewholder.CommentViewHolderFactory;
 import ad.flow.adapter.FlowAdAdapter;
 import app.ui.mvp.BasePresenter2;
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.comment.reform.detail.CommentDetailConfig;
 import cn.callalin.android.comment.reform.mvp.model.CommentAdModel;

@@ -1,6 +1,6 @@
 package feedback.detail2;
 
-import app.shared.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailContentModel;
 import cn.callalin.android.feedback.lib.feedbackdetail.model.ReplyBean;

@@ -2,7 +2,7 @@ package feedback.detail2;
 
 import android.view.ViewGroup;
 
-import app.shared.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.feedback.lib.R;
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailContentModel;

@@ -2,7 +2,7 @@ package wallet.home;
 
 import android.view.View;
 
-import app.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.wallet.model.HomeEmptyModel;
 import cn.callalin.android.wallet.view.HomeEmptyView;

@@ -3,7 +3,7 @@ package wallet.home;
 import android.view.View;
 
 import app.core.util.ActivityUtils;
-import app.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.wallet.account.WalletColors;
 
 import cn.callalin.android.wallet.activity.CreateAccountActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import app.core.util.ToastUtils;
-import app.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.wallet.WalletStore;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -2,7 +2,7 @@ package wallet.home;
 
 import app.core.util.DateUtils;
 
-import app.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.wallet.model.TransactionItem;
 import cn.callalin.android.wallet.view.TransferItemView;

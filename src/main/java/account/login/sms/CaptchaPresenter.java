@@ -9,7 +9,7 @@ import cn.callalin.android.account.ui.CaptchaView;
 import core.api.async.ApiCallback;
 import core.api.async.ApiExecutor;
 import app.image.ImageLoader;
-import ui.base.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 /**
  * Loads an image captcha from the model's requestUrl and keeps the captchaId from the last

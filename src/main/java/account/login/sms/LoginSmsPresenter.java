@@ -21,7 +21,7 @@ import core.api.async.ApiCallback2;
 import core.api.async.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import ui.base.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;

@@ -13,8 +13,8 @@ import app.ad.event.DefaultInstance
 import app.ad.event.addDismissListener
 import app.ad.event.removeDismissListener
 import app.ui.card.adapter.CardPresenterAdapter
-import app.ui.card.presenter.BasePresenter2
-import app.ui.card.presenter.ItemView
+import app.ui.mvp.BasePresenter2
+import app.ui.framework.mvp.ItemView
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import b.b.a.s.c.a.answer.AnswerEmptyViewHolder;
 import b.b.a.s.c.a.answer.AnswerListViewHolder;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
-import app.lib.android.ui.framework.mvp.BasePresenter2;
-import app.lib.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.owners.answer.views.AnswerEmptyView;
 import cn.callalin.android.saturn.owners.answer.views.AnswerView;

@@ -9,7 +9,7 @@ import app.manager.SaturnManager;
 import app.saturn.channel.subscribe.SchoolHelper;
 import app.saturn.stats.SaturnStats;
 import app.saturn.tag.subscribe.view.TagSwitchView;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.core.config.CallalinConfig;

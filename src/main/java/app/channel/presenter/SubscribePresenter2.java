@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.core.util.ToastUtils;
 import app.manager.SaturnManager;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.channel.subscribe.SubscribeCallback;
 import app.saturn.channel.subscribe.SubscribeManager;
 import app.saturn.navigation.SaturnRouter;

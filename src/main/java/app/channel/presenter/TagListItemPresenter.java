@@ -5,7 +5,7 @@ import android.view.View;
 import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.TextFormatter;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 
 import cn.callalin.android.saturn.R;

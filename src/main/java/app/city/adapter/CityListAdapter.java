@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import app.city.adapter.holder.CityViewHolder;
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.ui.card.presenter.BasePresenter2;
-import app.ui.card.presenter.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.selectcity.CityNameCodeMapping;
 import cn.callalin.android.selectcity.adapter.mvp.CityListItemView;

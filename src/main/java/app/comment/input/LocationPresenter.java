@@ -3,7 +3,7 @@ package app.comment.input;
 import android.view.View;
 
 import app.core.LocationInfo;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.mvp.model.LocationViewModel;
 import cn.callalin.android.core.location.LocationUtils;

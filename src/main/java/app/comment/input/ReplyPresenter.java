@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import app.cache.weak.KeyboardUtils;
 import app.cache.weak.WeakRefList;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.mvp.model.ReplyViewModel;
 

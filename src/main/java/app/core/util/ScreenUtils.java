@@ -71,6 +71,10 @@ public final class ScreenUtils {
         return metrics(windowManager).widthPixels;
     }
 
+    public static int getScreenWidth(Context context) {
+        return (context != null ? context : context()).getResources().getDisplayMetrics().widthPixels;
+    }
+
     public static int getScreenHeight(WindowManager windowManager) {
         return metrics(windowManager).heightPixels;
     }

@@ -139,6 +139,10 @@ public final class Logger {
         error(tag, message, e);
     }
 
+    public static void logError(String tag, String message) {
+        error(tag, message);
+    }
+
     public static void logError(String tag, Throwable e) {
         error(tag, e);
     }

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import app.feedback.post.presenter.PhotoItemPresenter;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
-import app.ui.card.base.BasePresenter2;
-import app.ui.card.base.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.feedbackpost.model.PhotoItemModel;
 import cn.callalin.android.feedback.lib.feedbackpost.view.PhotoItemView;

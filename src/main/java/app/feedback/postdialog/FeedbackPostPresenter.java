@@ -12,7 +12,7 @@ import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.core.httpclient.executor.ApiCallback2;
 import app.core.httpclient.executor.ApiExecutor;
-import app.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.feedback.lib.R;

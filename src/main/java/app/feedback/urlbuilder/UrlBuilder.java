@@ -1,6 +1,6 @@
 package app.feedback.urlbuilder;
 
-import app.feedback.urlbuilder.base.BasePresenter2;
+import app.presenter.base.BasePresenter2;
 import app.presenter.base.PresenterView;
 import cn.callalin.android.feedback.lib.utils.urlBuilder.implement.HostImp;
 import cn.callalin.android.feedback.lib.utils.urlBuilder.implement.ParameterImp;

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 
-import app.ui.card.presenter.BasePresenter2;
-import app.ui.card.presenter.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 public abstract class RecyclerPresenterAdapter<M extends BaseModel> extends RecyclerListAdapter<RecyclerPresenterAdapter.PresenterViewHolder, M> {
 

@@ -10,7 +10,7 @@ import app.income.allowance.AllowanceRecordHolder
 import app.owners.income.api.WithdrawApi
 import app.income.view.AllowanceRecordItemView
 import app.base.BaseListFragment
-import app.fetcher.view.ItemView
+import app.ui.framework.mvp.ItemView
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.ui.NavigationBarLayout
 import cn.callalin.android.saturn.owners.income.model.AllowanceRecordModel

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 
@@ -67,7 +67,7 @@ public final class AllowanceRecordItemView implements ItemView {
         return this.timeTv;
     }
 
-    @Override // app.ui.mvp.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     @NotNull
     public View getView() {
         return this.itemView;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 
@@ -104,7 +104,7 @@ public final class WithdrawRecordItemView implements ItemView {
         return this.reasonTv;
     }
 
-    @Override // app.ui.mvp.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     @NotNull
     public View getView() {
         return this.itemView;

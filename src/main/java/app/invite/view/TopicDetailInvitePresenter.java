@@ -15,7 +15,7 @@ import app.debug.tools.LoginHelper;
 import app.invite.InviteToAskRequest;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.api.ApiResponse;

@@ -8,8 +8,8 @@ import ad.flow.adapter.FlowAdAdapter;
 import app.saturn.topic.detail.adapter.TopicDetailAdapter;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.topiclist.presenter.SubTabPresenter;
-import com.app.android.ui.framework.mvp.BasePresenter2;
-import com.app.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.FlowAdModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.SaturnFlowAdView;

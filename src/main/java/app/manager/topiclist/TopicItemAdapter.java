@@ -10,8 +10,8 @@ import app.core.utils.Logger;
 import app.saturn.topic.detail.adapter.TopicDetailAdapter;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.topiclist.presenter.SubTabPresenter;
-import com.app.android.ui.framework.mvp.BasePresenter2;
-import com.app.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.FlowAdModel;

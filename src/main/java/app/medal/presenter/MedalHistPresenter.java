@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.CollectionUtils;
 import app.medal.adapter.MedalAdapter;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.user.data.MedalJsonData;

@@ -9,7 +9,7 @@ import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoader;
 import app.medal.ui.MedalStatHelper;
 import app.saturn.support.TagEventTracker;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.util.ToastUtils;
 import app.medal.ui.MedalStatHelper;
 import app.saturn.support.TagEventTracker;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.user.medal.mvp.model.MedalItemModel;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.OtherOwnMedalItemView;

@@ -11,7 +11,7 @@ import app.medal.adapter.MedalLinearAdapter;
 import app.medal.ui.MedalDividerDecoration;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.support.TagEventTracker;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.saturn.core.user.data.MedalJsonData;

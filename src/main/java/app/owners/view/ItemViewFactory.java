@@ -16,8 +16,8 @@ import app.owners.home.presenter.SingleBigPicPresenter;
 import app.owners.home.presenter.SingleSmallPicPresenter;
 import app.owners.home.presenter.TagPresenter;
 import app.owner.tagdetail.answer.OwnerRewardReportPresenter;
-import app.client.android.ui.framework.mvp.BasePresenter2;
-import app.client.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.view.SaturnFlowAdView;
 import cn.callalin.android.saturn.learn.zone.mvp.view.DividerView;

@@ -15,7 +15,7 @@ import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.StringUtils
 import app.fetcher.mvp.BasePresenter
-import app.fetcher.mvp.ItemView
+import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import app.permission.callback.BooleanCallback
 import app.permission.guide.PermissionGuidePresenter

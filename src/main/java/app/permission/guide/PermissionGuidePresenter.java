@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.permission.mvp.PermissionGuideItemView;
 import cn.callalin.android.core.permission.mvp.PermissionItemModel;

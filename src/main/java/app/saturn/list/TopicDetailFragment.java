@@ -20,7 +20,7 @@ import app.debug.tools.AudioPlayer;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;
 import app.debug.tools.StatusCodes;
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.manager.SaturnManager;

@@ -81,8 +81,8 @@ import app.owners.home.presenter.AskExpertPresenter;
 import app.owner.tagdetail.answer.OwnerAnswerEnterPresenter;
 import app.owner.tagdetail.answer.OwnerRewardReportPresenter;
 import app.owner.tagdetail.answer.SubTabReportPresenter;
-import app.client.android.ui.framework.mvp.BasePresenter2;
-import app.client.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.newly.channel.mvp.views.SchoolDescDescViewImpl;
 import cn.callalin.android.saturn.core.topic.view.LatestMyAnswerView;

@@ -11,8 +11,8 @@ import app.jifen.web.LoginHelper;
 import app.signin.ui.SignInCallback;
 import signin.dialog.SignInBonusDialog;
 import signin.api.SignInApi;
-import app.shared.lib.ui.framework.mvp.BasePresenter2;
-import app.shared.lib.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import app.core.util.CollectionUtils;
 import app.signin.ui.SignInCallback;
-import app.shared.lib.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;

@@ -3,8 +3,8 @@ package app.taskcenter.adapter;
 import android.view.ViewGroup;
 
 import app.jifen.taskcenter.mvp.presenter.TaskGroupPresenter;
-import app.shared.lib.ui.framework.mvp.BasePresenter2;
-import app.shared.lib.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.jifen.lib.data.TaskGroup;

@@ -26,8 +26,8 @@ import app.manager.topiclist.TopicItemAdapter;
 import app.saturn.stats.SaturnStats;
 import app.fetcher.page.PageLoader;
 import app.ui.card.adapter.BaseDataAdapter;
-import app.lib.android.ui.framework.mvp.BasePresenter2;
-import app.lib.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.lib.android.community.core.common.mvp.model.ChannelSubTab2;
 import saturn.user.video.item.UserVideoListViewHolder;
 

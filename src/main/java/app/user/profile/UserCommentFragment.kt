@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.fetcher.page.PageLoader
 import app.fetcher.presenter.RecyclerPresenterAdapter
-import app.framework.mvp.BasePresenter2
-import app.framework.mvp.ItemView
+import app.ui.mvp.BasePresenter2
+import app.ui.framework.mvp.ItemView
 import app.net.model.ValueHolder
 import app.saturn.api.CommentApi
 import saturn.comment.event.CommentPublisher

@@ -6,7 +6,7 @@ import android.os.Build;
 import androidx.fragment.app.Fragment;
 
 import app.core.util.ToastUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;

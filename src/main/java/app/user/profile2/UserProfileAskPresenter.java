@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.util.CollectionUtils;
 import app.manager.SaturnManager;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.publish.ClubPublishDialog;
 import app.saturn.stats.SaturnStats;

@@ -1,6 +1,6 @@
 package app.user.profile2;
 
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.user.model.UserProfileForbiddenModel;
 import cn.callalin.android.saturn.core.user.view.UserProfileForbiddenView;

@@ -2,7 +2,7 @@ package app.user.profile2;
 
 import android.view.View;
 
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.support.TagEventTracker;
 import app.saturn.userprofile.top.UserAvatarPresenter;

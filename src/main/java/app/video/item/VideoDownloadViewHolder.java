@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.lib.core.mvp.base.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.common.image.ImageLoader;
 import app.video.download.VideoFileUtil;
 import video.download.ui.VideoDownloadListFragment;

@@ -2,7 +2,7 @@ package app.video.item;
 
 import android.view.View;
 
-import app.lib.core.mvp.base.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.common.image.ImageLoader;
 import cn.callalin.android.qichetoutiao.lib.video.modle.VideoGroupModel;
 import cn.callalin.android.qichetoutiao.lib.video.view.VideoItemView;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
-import app.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.webview.model.TitleBarModel;
 import cn.callalin.android.core.webview.view.TitleBarView;

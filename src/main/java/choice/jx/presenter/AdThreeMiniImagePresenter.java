@@ -8,7 +8,7 @@ import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

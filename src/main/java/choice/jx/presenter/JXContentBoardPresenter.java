@@ -7,8 +7,8 @@ import app.core.utils.ViewUtils;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.statistics.StatisticsParams;
 import app.topic.flow.TagLabelHelper;
-import app.ui.card.presenter.BasePresenter2;
-import app.ui.card.presenter.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.saturn.R;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.saturn.action.ActionLinkAdapter;
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.saturn.learn.choice.jx.model.JXItemHotBoardViewModel;

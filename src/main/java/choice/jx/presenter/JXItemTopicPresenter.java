@@ -8,7 +8,7 @@ import app.debug.tools.DebugMenu;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.debug.tools.DimenUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.router.ActionLinkAdapter2;
-import app.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.saturn.learn.choice.jx.model.JXItemHotBoardViewModel;

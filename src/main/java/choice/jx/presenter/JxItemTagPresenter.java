@@ -8,7 +8,7 @@ import app.debug.tools.ImageLoader;
 import app.core.util.CollectionUtils;
 import app.saturn.stats.SaturnStats;
 import webview.router.UrlRouterHolder;
-import app.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.comment.mvp.view.EmojiPagerPanel;
 

@@ -1,6 +1,6 @@
 package comment.mvp.view;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * 评论item的接口

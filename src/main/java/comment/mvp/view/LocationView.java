@@ -2,7 +2,7 @@ package comment.mvp.view;
 
 import android.widget.TextView;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * 地址view的接口

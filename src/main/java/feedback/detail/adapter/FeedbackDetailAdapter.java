@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.ui.card.mvp.BasePresenter2;
-import app.ui.card.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailContentModel;
 import cn.callalin.android.feedback.lib.feedbackdetail.view.FeedbackDetailCommentView;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import feedback.list.item.FeedbackListItemPresenter;
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.shared.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.shared.android.ui.framework.mvp.MvpView;
 
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.feedback.FeedbackManager;
-import app.shared.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.feedback.lib.R;

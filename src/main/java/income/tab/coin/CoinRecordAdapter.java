@@ -3,8 +3,8 @@ package income.tab.coin;
 import android.view.ViewGroup;
 
 import app.fetcher.presenter.RecyclerPresenterAdapter;
-import app.ui.mvp.base.BasePresenter2;
-import app.ui.mvp.base.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.owners.income.tab.coin.CoinRecordModel;
 

@@ -1,6 +1,6 @@
 package income.tab.money;
 
-import app.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.income.tab.money.MoneyRecordModel;
 

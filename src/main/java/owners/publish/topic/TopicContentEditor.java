@@ -8,7 +8,7 @@ import android.widget.EditText;
 import app.core.util.StringUtils;
 import app.saturn.draft.DraftChecker;
 import app.saturn.follow.EmojiInputListener;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.publish.model.OwnerNewTopicDraftModel;
 import cn.callalin.android.saturn.owners.publish.view.OwnerNewTopicContentView;

@@ -8,7 +8,7 @@ import app.core.util.FileUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.draft.DraftChecker;
-import app.ui.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.album.library.activity.SelectImageActivity;
 import cn.callalin.android.core.config.CallalinConfig;

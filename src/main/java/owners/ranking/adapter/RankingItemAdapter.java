@@ -2,8 +2,8 @@ package owners.ranking.adapter;
 
 import android.view.ViewGroup;
 
-import app.client.android.ui.framework.mvp.BasePresenter2;
-import app.client.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import owners.ranking.binder.UserRankingItemBinder;
 import owners.ranking.binder.UserRankingTipsBinder;

@@ -3,7 +3,7 @@ package owners.ranking.binder;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingTipsView;

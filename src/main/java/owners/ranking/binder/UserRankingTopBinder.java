@@ -4,7 +4,7 @@ import android.text.Html;
 import android.view.View;
 
 import app.debug.tools.ImageLoader;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
 

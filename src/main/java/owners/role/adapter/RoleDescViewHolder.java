@@ -1,6 +1,6 @@
 package owners.role.adapter;
 
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.role.model.ItemRoleModel;
 import cn.callalin.android.saturn.owners.role.views.RoleDescItemView;

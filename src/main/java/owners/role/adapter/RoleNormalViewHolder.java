@@ -3,7 +3,7 @@ package owners.role.adapter;
 import android.view.View;
 
 import app.core.util.StringUtils;
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import webview.router.UrlRouterHolder;
 

@@ -14,7 +14,7 @@ import app.saturn.stats.SaturnStats;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.client.android.community.owners.user.level.LevelBadgeView;
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.lib.core.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 
 import java.util.ArrayList;

@@ -22,8 +22,8 @@ import app.saturn.channel.subscribe.SchoolHelper;
 import app.saturn.support.TagEventTracker;
 import app.debug.tools.DimenUtils;
 import app.manager.SaturnManager;
-import app.lib.core.ui.framework.mvp.BasePresenter2;
-import app.lib.core.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.newly.channel.model.TagListItemModel;

@@ -1,7 +1,7 @@
 package ui.holder.edit;
 
 import app.base.android.community.content.owners.edit.view.EditViewHolder;
-import app.base.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.ISaturnBaseModel;
 

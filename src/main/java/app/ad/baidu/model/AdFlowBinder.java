@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import ad.facade.AdLoader;
 import ad.flow.adapter.AdHolder;
-import app.ad.sdk.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.sdk.advert.ad.common.model.AdModel;
 import cn.callalin.android.sdk.advert.bean.Ad;

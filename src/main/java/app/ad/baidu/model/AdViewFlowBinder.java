@@ -3,7 +3,7 @@ package app.ad.baidu.model;
 import androidx.annotation.RestrictTo;
 
 import ad.facade.AdLoader;
-import app.ad.sdk.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.advert.ad.common.model.AdModel;

@@ -1,6 +1,6 @@
 package app.city.adapter.holder;
 
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.selectcity.CityNameCodeMapping;
 import cn.callalin.android.selectcity.adapter.mvp.CityListItemView;

@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import ad.facade.AdLoader;
 import ad.flow.adapter.CommentAdUiConfig;
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.reform.mvp.model.CommentAdModel;
 import cn.callalin.android.comment.reform.mvp.view.CommentAdView;

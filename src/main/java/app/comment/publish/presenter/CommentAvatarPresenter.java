@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import android.view.View;
 
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.common.lib.comment.core.image.ImageLoader;
 import app.cache.weak.KeyboardUtils;
 import app.common.lib.core.util.DisplayUtils;

@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import android.graphics.drawable.Drawable;
 
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.common.lib.comment.core.mvp.view.CommentNameView;
 
 import cn.callalin.android.comment.reform.mvp.model.CommentNameModel;

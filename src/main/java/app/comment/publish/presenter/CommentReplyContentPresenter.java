@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import comment.core.CommentManager;
 import app.common.lib.comment.core.statistics.CommentStatistics;
 

@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import android.view.View;
 
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import comment.core.CommentManager;
 import app.common.lib.comment.core.statistics.CommentStatistics;
 

@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import android.view.View;
 
-import app.common.lib.arch.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.reform.mvp.model.CommentAvatarModel;
 import cn.callalin.android.comment.reform.mvp.model.CommentNameModel;

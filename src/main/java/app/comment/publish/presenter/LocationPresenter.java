@@ -6,7 +6,7 @@ import cn.callalin.android.comment.reform.mvp.model.LocationViewModel;
 import cn.callalin.android.core.location.LocationUtils;
 
 import app.core.location.LocationInfo;
-import app.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import comment.core.publish.view.LocationView;
 
 /**

@@ -21,7 +21,7 @@ import app.comment.publish.view.PublishView;
 
 import app.core.router.UrlRouter;
 
-import app.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.reform.mvp.model.PublishViewModel;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -9,7 +9,7 @@ import cn.callalin.android.comment.reform.mvp.view.CommentStyle;
 import cn.callalin.android.comment.reform.mvp.view.CommentZanView;
 import cn.callalin.android.core.config.CallalinConfig;
 
-import app.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import comment.android.mucang.cn.comment_core.R;
 import comment.core.CommentManager;
 import comment.util.CommentUtils;

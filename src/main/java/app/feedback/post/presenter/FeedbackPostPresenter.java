@@ -25,7 +25,7 @@ import app.feedback.confirmdialog.ConfirmDialogFragment;
 import feedback.api.CreateFeedbackRequest;
 import feedback.api.ReplyRequest;
 import app.feedback.post.listener.PostListenerHub;
-import app.ui.card.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.core.httpclient.ApiExecutor;
 import app.core.httpclient.ApiCallback2;
 

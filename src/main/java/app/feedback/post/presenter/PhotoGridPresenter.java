@@ -3,7 +3,7 @@ package app.feedback.post.presenter;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.feedback.post.PhotoItemAdapter;
-import app.ui.card.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.feedback.lib.feedbackpost.model.PhotoGridModel;
 import cn.callalin.android.feedback.lib.feedbackpost.model.PhotoItemModel;

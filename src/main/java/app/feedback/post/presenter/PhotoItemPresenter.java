@@ -8,7 +8,7 @@ import androidx.core.app.ActivityCompat;
 
 import app.core.utils.DensityUtils;
 import app.core.util.ScreenUtils;
-import app.ui.card.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.album.library.activity.SelectImageActivity;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -1,6 +1,6 @@
 package app.learn.choice.contract;
 
-import app.client.modules.framework.mvp.presenter.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 

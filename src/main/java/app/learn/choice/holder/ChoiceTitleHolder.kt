@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.core.util.StringUtils
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
-import app.ui.card.presenter.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceTitleModel
 import cn.callalin.android.saturn.learn.zone.mvp.view.ChoiceTitleView

@@ -8,7 +8,7 @@ import app.choice.feed.ChoiceFeedLoader
 import app.core.utils.StatisticsSender
 import app.core.util.StringUtils
 import app.saturn.stats.SaturnStats
-import app.ui.card.presenter.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import webview.router.UrlRouterHolder
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceYolaModel

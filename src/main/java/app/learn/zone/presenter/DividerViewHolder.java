@@ -1,6 +1,6 @@
 package app.learn.zone.presenter;
 
-import app.lib.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.DividerViewModel;
 import cn.callalin.android.saturn.learn.zone.mvp.view.DividerView;

@@ -6,7 +6,7 @@ import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
 import app.saturn.subscribe.ZoneTimeFormatter
 
-import app.client.main.ui.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.saturn.learn.zone.Zone

@@ -2,7 +2,7 @@ package app.learn.zone.presenter;
 
 import android.widget.TextView;
 
-import app.lib.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.learn.zone.mvp.model.ListTitleViewModel;

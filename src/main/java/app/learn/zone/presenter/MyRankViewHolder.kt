@@ -12,7 +12,7 @@ import app.saturn.subscribe.ZoneTimeFormatter
 
 import android.view.View
 
-import app.client.main.ui.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.RankZanModel

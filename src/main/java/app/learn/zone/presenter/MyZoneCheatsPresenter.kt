@@ -14,7 +14,7 @@ import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.MyZoneCheatsModel
 import cn.callalin.android.saturn.learn.zone.mvp.view.MyZoneCheatsView
 
-import app.client.lib.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 /**
  * Shows a subject heading and up to three clickable topic titles taken from model.listData.

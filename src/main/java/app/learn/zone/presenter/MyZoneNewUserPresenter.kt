@@ -10,7 +10,7 @@ import cn.callalin.android.saturn.learn.zone.data.ZoneMemberParams
 import cn.callalin.android.saturn.learn.zone.mvp.model.MyZoneNewUserModel
 import cn.callalin.android.saturn.learn.zone.mvp.view.MyZoneNewUserView
 
-import app.client.lib.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 class MyZoneNewUserPresenter(view: MyZoneNewUserView?) : BasePresenter2<MyZoneNewUserView, MyZoneNewUserModel>(view) {
     /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 import app.debug.tools.ImageLoader
-import app.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import app.saturn.navigation.SaturnRouter
 import app.saturn.search.listener.ActivityListener
 import app.saturn.stats.SaturnStats

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.CountDownTimer
 import android.text.Html
 import android.view.View
-import app.base.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import app.saturn.search.listener.ActivityListener
 import app.saturn.stats.SaturnStats
 import app.saturn.subscribe.ZoneTimeFormatter

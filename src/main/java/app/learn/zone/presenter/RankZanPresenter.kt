@@ -9,7 +9,7 @@ import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.RankZanModel
 import cn.callalin.android.saturn.learn.zone.mvp.view.RankZanView
-import app.base.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 class RankZanPresenter internal constructor(view: RankZanView) : BasePresenter2<RankZanView, RankZanModel>(view) {
 

@@ -2,7 +2,7 @@ package app.learn.zone.presenter;
 
 import app.core.util.CollectionUtils;
 import app.debug.tools.ImageLoader;
-import app.lib.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.learn.zone.mvp.model.StackAvatarItemModel;
 import cn.callalin.android.saturn.learn.zone.mvp.model.StackAvatarViewModel;

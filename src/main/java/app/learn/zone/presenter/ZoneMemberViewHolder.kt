@@ -12,7 +12,7 @@ import app.saturn.stats.SaturnStats
 import app.saturn.subscribe.ZoneTimeFormatter
 
 import app.client.main.saturn.common.span.VerticalImageSpan
-import app.client.main.ui.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R

@@ -11,7 +11,7 @@ import app.common.lib.account.ui.LoadingDialog2;
 import app.common.lib.core.utils.ActivityUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
-import app.common.lib.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import account.verify.model.UserInfoResult;
 

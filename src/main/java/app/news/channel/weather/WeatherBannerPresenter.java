@@ -28,7 +28,7 @@ import app.permission.callback.BooleanCallback;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.dialog.PermissionGuideDialog;
 
-import app.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.location.LocationUtils;

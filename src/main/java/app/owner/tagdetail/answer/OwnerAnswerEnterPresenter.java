@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import owners.ask.dialog.AnswerEnterHelper;
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.answer.AnswerListActivity;

@@ -8,7 +8,7 @@ import app.core.util.CollectionUtils;
 import app.saturn.support.ListenerRegistry;
 import app.client.android.saturn.core.event.dispatch.model.SearchEvents;
 import app.saturn.stats.SaturnStats;
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.answer.AnswerListActivity;

@@ -3,7 +3,7 @@ package app.owners.home.presenter;
 import android.graphics.Color;
 
 import ad.facade.AdLoader;
-import app.shared.core.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.model.viewmodel.JXHeadAdViewModel;
 import cn.callalin.android.sdk.advert.ad.AdView;

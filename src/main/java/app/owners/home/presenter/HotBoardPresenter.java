@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.lib.core.saturn.owners.home.adapter.HorizontalIconItemAdapter;
 import app.saturn.stats.SaturnStats;
-import app.lib.core.ui.base.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.saturn.owners.home.mvp.view.JXItemHotBoardView;

@@ -11,7 +11,7 @@ import webview.router.UrlRouterHolder;
 import app.debug.tools.DimenUtils;
 import app.lib.android.saturn.owners.home.adapter.ActionLinkAdapter2;
 import app.saturn.stats.SaturnStats;
-import app.lib.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.home.mvp.view.JXItemSpecialBoardView;
 import cn.callalin.android.saturn.owners.model.ActionLink;

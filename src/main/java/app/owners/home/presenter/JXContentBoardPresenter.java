@@ -9,8 +9,8 @@ import app.saturn.stats.SaturnStats;
 import app.owners.view.ItemViewFactory;
 import owners.list.TopicItemConverter;
 import app.shared.core.community.module.stat.StatisticsParams;
-import app.shared.core.ui.framework.mvp.BasePresenter2;
-import app.shared.core.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.contentgather.ContentGatherActivity;

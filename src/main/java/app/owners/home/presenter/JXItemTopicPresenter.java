@@ -7,7 +7,7 @@ import app.saturn.stats.SaturnStats;
 import app.saturn.navigation.SaturnRouter;
 import app.debug.tools.DebugMenu;
 import app.debug.tools.ImageLoader;
-import app.shared.core.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;

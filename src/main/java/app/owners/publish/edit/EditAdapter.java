@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fetcher.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import ui.holder.edit.BaseEditHolder;
 import ui.holder.edit.EditItemHolder;

@@ -3,7 +3,7 @@ package app.owners.publish.edit;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import ui.holder.edit.EditItemHolder;
 

@@ -18,7 +18,7 @@ import cn.callalin.android.saturn.core.topic.view.CarDemandsHeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.lib.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 /**
  * Fills the budget line and the demand tag flow layout from car-vote tags.

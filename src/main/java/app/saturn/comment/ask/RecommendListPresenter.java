@@ -6,7 +6,7 @@ import cn.callalin.android.saturn.core.refactor.comment.view.CommentAskView;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskCommentRecommendViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskCommentViewModel;
 
-import app.ui.base.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 /**
  * 推荐回答列表

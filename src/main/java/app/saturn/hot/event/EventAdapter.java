@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import app.saturn.hot.event.presenter.EventHeaderPresenter;
 import app.saturn.hot.event.presenter.EventItemPresenter;
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.ui.card.view.BasePresenter2;
-import app.ui.card.view.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.refactor.hot.model.EventModel;
 import cn.callalin.android.saturn.core.refactor.hot.mvp.EventHeaderView;

@@ -26,8 +26,8 @@ import owners.config.ConfigManager;
 import app.owners.home.listener.ChannelHistoryView;
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.ui.card.fragment.BaseRootFragment;
-import app.base.mobile.ui.framework.mvp.BasePresenter2;
-import app.base.mobile.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TagDetailParams;

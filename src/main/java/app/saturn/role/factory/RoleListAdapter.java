@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
-import app.client.android.ui.framework.mvp.BasePresenter2;
-import app.client.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import owners.role.adapter.MemberItemHolder;
 import owners.role.adapter.RoleDescViewHolder;

@@ -14,7 +14,7 @@ import app.saturn.search.result.holder.SearchSelectableTagHolder;
 import app.saturn.search.result.holder.SearchTagItemHolder;
 import app.saturn.search.result.holder.SearchUserItemHolder;
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.ui.card.presenter.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.newly.search.mvp.model.SearchCommonTextModel;
 import cn.callalin.android.saturn.core.newly.search.mvp.model.SearchContentModel;
@@ -117,7 +117,7 @@ public class SearchResultAdapter extends CardPresenterAdapter<SearchItemModel> {
     }
 
     @Override
-    public app.ui.card.presenter.BasePresenter2 createPresenter(View view, int viewType) {
+    public app.ui.mvp.BasePresenter2 createPresenter(View view, int viewType) {
         SearchItemModel.SearchItemType itemType = SearchItemModel.SearchItemType.values()[viewType];
         switch (itemType) {
             case KEYWORDS:
@@ -153,7 +153,7 @@ public class SearchResultAdapter extends CardPresenterAdapter<SearchItemModel> {
             case ITEM_SELECTABLE_TAGS:
                 return new SearchChildTagsHolder((SearchChildTagsView) view, tagMap, maxSelectCount);
             case ITEM_NO_ANSWER:
-                return new app.ui.card.presenter.BasePresenter2<SearchNoAnswerView, SearchCommonTextModel>((SearchNoAnswerView) view) {
+                return new app.ui.mvp.BasePresenter2<SearchNoAnswerView, SearchCommonTextModel>((SearchNoAnswerView) view) {
                     @Override
                     public void bind(SearchCommonTextModel model) {
                         this.view.getMessage().setText(model.text);
@@ -166,7 +166,7 @@ public class SearchResultAdapter extends CardPresenterAdapter<SearchItemModel> {
     }
 
     @Override
-    public void bindPresenter(app.ui.card.presenter.BasePresenter2 presenter, SearchItemModel item) {
+    public void bindPresenter(app.ui.mvp.BasePresenter2 presenter, SearchItemModel item) {
         if (presenter != null) {
             // State left from the presenter's previous item is cleared before the new model is
             // bound.

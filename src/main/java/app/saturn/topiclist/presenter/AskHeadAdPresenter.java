@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import ad.facade.AdLoader;
 import app.manager.SaturnManager;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import webview.router.UrlRouterHolder;
 

@@ -1,6 +1,6 @@
 package app.saturn.topiclist.presenter;
 
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.stats.SaturnStats;
 import webview.router.UrlRouterHolder;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.TextFormatter;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.router.ApiConfig;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.core.util.CollectionUtils;
-import app.client.modules.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;

@@ -1,7 +1,7 @@
 package app.saturn.topiclist.presenter;
 
 import app.core.util.CollectionUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.ChannelTagHorizontalViewModel;

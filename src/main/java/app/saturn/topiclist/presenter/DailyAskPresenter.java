@@ -3,7 +3,7 @@ package app.saturn.topiclist.presenter;
 import android.view.View;
 
 import app.core.util.CollectionUtils;
-import app.client.modules.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.support.SaturnPrefs;

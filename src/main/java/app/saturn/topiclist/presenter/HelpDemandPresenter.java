@@ -3,7 +3,7 @@ package app.saturn.topiclist.presenter;
 import android.view.View;
 
 import app.core.util.CollectionUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.model.CarVoteModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.TopicHelpDemandView;

@@ -7,7 +7,7 @@ import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.api.TopicApiClient;
 import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;
-import app.sdk.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

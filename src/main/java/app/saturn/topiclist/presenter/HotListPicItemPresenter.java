@@ -6,7 +6,7 @@ import app.saturn.stats.SaturnStats;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.carvote.view.ZanPresenter;
-import app.sdk.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.model.ZanModel;

@@ -1,7 +1,7 @@
 package app.saturn.topiclist.presenter;
 
 import app.core.util.CollectionUtils;
-import app.sdk.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;

@@ -6,7 +6,7 @@ import android.view.View;
 import app.core.util.CollectionUtils;
 import app.core.util.DateUtils;
 import app.core.util.StringUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.publish.draft.DraftValidator;
 import app.saturn.stats.SaturnStats;

@@ -31,7 +31,7 @@ import webview.router.UrlRouterHolder;
 
 import app.client.modules.saturn.core.common.draft.check.DraftValidator;
 import app.client.modules.saturn.core.common.topic.action.TopicClickHandler;
-import app.client.modules.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 

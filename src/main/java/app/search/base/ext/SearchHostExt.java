@@ -1,6 +1,6 @@
 package app.search.base.ext;
 
-import app.widget.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * Adds no members to ItemView; it only marks a type.

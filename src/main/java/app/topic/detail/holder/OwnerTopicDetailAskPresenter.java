@@ -18,7 +18,7 @@ import app.topic.detail.OwnerTopicDetailAskContract;
 import app.topic.event.FavorEventBus;
 import app.topic.event.ZanEventBus;
 import app.saturn.image.ImageListAdapter;
-import app.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.draft.DraftValidator;
 
 import app.debug.tools.DebugMenu;

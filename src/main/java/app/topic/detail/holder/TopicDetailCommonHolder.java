@@ -18,7 +18,7 @@ import app.core.util.StringUtils;
 import app.debug.tools.DebugMenu;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.carvote.view.AvatarPresenter;
 import app.saturn.carvote.view.NameLabelPresenter;
 import app.saturn.carvote.view.ZanDetailPresenter;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
 import app.core.util.ViewUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
 import cn.callalin.android.saturn.R;

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import cn.callalin.android.framework.core.R;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 
-import app.ui.card.presenter.BasePresenter2;
-import app.ui.card.presenter.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 public abstract class CardPresenterAdapter<M extends BaseModel> extends BaseDataAdapter<M> {
     public static final int TYPE_TAG_ID = R.id.ui_framework__card_type;

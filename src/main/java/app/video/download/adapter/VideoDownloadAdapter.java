@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.ui.mvp.BasePresenter2;
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.video.item.VideoDownloadViewHolder;
 
 import cn.callalin.android.qichetoutiao.lib.video.modle.VideoDownload;

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.core.util.CollectionUtils
 import app.image.ImageLoader
-import app.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.framework.video.lib.common.model.entity.Video
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.user.mvp.view.UserVideoItemView

@@ -12,7 +12,7 @@ import app.saturn.carvote.view.AvatarPresenter
 import app.saturn.carvote.view.UserNameHolder
 import app.saturn.navigation.SaturnRouter
 import app.saturn.task.LoadingTask
-import app.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.framework.video.lib.api.VideoManager
 import cn.callalin.android.framework.video.lib.common.model.entity.MyComment

@@ -2,8 +2,8 @@ package tordaria.video.list.adapter;
 
 import android.view.ViewGroup;
 
-import app.fetcher.mvp.BasePresenter2;
-import app.fetcher.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import tordaria.video.list.OnVideoClickListener;
 import tordaria.video.list.holder.EmptyViewHolder;

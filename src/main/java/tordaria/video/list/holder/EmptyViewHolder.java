@@ -1,6 +1,6 @@
 package tordaria.video.list.holder;
 
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import tordaria.video.list.view.EmptyItemView;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.utils.DensityUtils;
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import tordaria.video.list.OnVideoClickListener;
 import tordaria.video.list.view.VideoItemView2;
 

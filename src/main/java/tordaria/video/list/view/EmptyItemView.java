@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.utils.DensityUtils;
-import app.fetcher.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * Placeholder row built in code, with no layout resource.

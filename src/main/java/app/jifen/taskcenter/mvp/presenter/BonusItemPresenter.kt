@@ -9,7 +9,7 @@ import app.jifen.web.LoginHelper
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog
 import app.common.android.jifen.lib.signin.mvp.api.JifenSignInApi
-import app.common.android.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView

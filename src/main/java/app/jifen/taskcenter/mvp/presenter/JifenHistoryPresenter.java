@@ -3,7 +3,7 @@ package app.jifen.taskcenter.mvp.presenter;
 import cn.callalin.android.jifen.lib.data.JifenHistory;
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.JifenHistoryItemView;
 
-import app.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

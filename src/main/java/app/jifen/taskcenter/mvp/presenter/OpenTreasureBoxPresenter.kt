@@ -9,7 +9,7 @@ import app.common.android.core.utils.WebUtils
 import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi
 import app.jifen.taskcenter.mvp.contract.OnRefreshCallback
 import app.jifen.taskcenter.mvp.contract.TreasureBoxView
-import app.common.android.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.jifen.lib.taskcenter.mvp.model.OpenTreasureBoxModel
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.OpenTreasureBoxView

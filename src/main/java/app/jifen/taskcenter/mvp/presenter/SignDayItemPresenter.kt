@@ -14,7 +14,7 @@ import app.signin.ui.SignInCallback
 import signin.dialog.RedoSignInDialog
 import signin.dialog.SignInBonusDialog
 import app.common.android.jifen.lib.signin.mvp.api.JifenSignInApi
-import app.common.android.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData
 import cn.callalin.android.jifen.lib.signin.mvp.model.MySignInInfoViewModel

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import app.core.util.CollectionUtils
 import app.signin.ui.SignInCallback
-import app.widget.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.model.SignInBonusViewModel
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView

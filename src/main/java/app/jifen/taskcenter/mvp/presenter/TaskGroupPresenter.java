@@ -6,7 +6,7 @@ import cn.callalin.android.jifen.lib.taskcenter.mvp.view.TaskCenterTaskItemView;
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.TaskGroupItemView;
 
 import app.core.util.CollectionUtils;
-import app.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import org.jetbrains.annotations.Nullable;
 

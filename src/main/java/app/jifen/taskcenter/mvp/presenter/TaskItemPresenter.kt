@@ -8,7 +8,7 @@ import app.core.util.StringUtils
 import app.image.ImageLoader
 import app.jifen.web.JifenNavigator
 import app.jifen.router.UrlRouter
-import app.widget.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.jifen.lib.data.TaskInfo
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.TaskCenterTaskItemView

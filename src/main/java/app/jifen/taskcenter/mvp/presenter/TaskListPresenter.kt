@@ -4,7 +4,7 @@ import android.view.View
 import app.core.util.CollectionUtils
 import app.core.util.ToastUtils
 import app.jifen.web.JifenManager
-import app.widget.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import app.widget.snackbar.SnackbarUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.jifen.lib.api.JifenFetchApi

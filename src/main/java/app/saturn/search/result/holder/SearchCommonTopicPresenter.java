@@ -12,7 +12,7 @@ import app.saturn.router.search.common.action.UserProfileAction;
 import app.saturn.stats.SaturnStats;
 import app.saturn.topiclist.presenter.HelpDemandPresenter;
 import app.saturn.topiclist.presenter.TopicMediaImageVideoPresenter;
-import app.ui.card.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;

@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
-import app.ui.card.mvp.BasePresenter2;
-import app.ui.card.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.newly.search.mvp.model.SearchContentModel;
 

@@ -2,7 +2,7 @@ package app.saturn.tag.subscribe.view;
 
 import android.view.View;
 
-import app.ui.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * Extends ItemView rather than SaturnView. Callers supply the click listener for each subscribe

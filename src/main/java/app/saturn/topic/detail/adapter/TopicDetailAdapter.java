@@ -31,8 +31,8 @@ import app.topic.detail.holder.TopicDetailWebMiscPresenter;
 import app.topic.detail.holder.TopicDetailWishMediaPresenter;
 import app.topic.detail.holder.TopicDetailWishPresenter;
 import app.saturn.topiclist.presenter.TopicDetailWelcomePresenter;
-import app.ui.card.view.BasePresenter2;
-import app.ui.card.view.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.core.refactor.comment.view.CommentAskRecommendView;
 import cn.callalin.android.saturn.core.refactor.comment.view.CommentAskView;

@@ -1,6 +1,6 @@
 package app.saturn.topic.detail.contract;
 
-import app.ui.card.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * A marker type that adds nothing to ItemView.

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import base.shared.app.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 /**
  * Shared contract for the SMS login layouts. Subclasses fill the four fields in onFinishInflate

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import base.shared.app.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.framework.core.R;
 

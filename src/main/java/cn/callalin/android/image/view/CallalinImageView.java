@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.sdk.lib.core.util.ActivityUtils;
-import app.sdk.lib.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

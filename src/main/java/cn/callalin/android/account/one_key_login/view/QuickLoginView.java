@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.RestrictTo;
 
 import base.shared.app.core.utils.ViewUtils;
-import base.shared.app.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.framework.core.R;
 

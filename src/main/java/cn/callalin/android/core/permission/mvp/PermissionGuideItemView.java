@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.common.android.core.utils.ViewUtils;
-import lib.common.android.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.framework.core.R;
 

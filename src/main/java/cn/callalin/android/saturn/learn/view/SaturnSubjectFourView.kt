@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import lib.shared.app.widget.list.item.ItemView
+import app.ui.framework.mvp.ItemView
 
 class SaturnSubjectFourView protected constructor() : LinearLayout(null),ItemView {
      /**

@@ -3,7 +3,7 @@ package b.b.a.s.c.a.answer;
 import android.view.View;
 
 import app.saturn.stats.SaturnStats;
-import app.lib.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.saturn.owners.answer.views.AnswerEmptyView;

@@ -18,7 +18,7 @@ import app.answer.tab.AnswerTabNames;
 import b.b.a.s.c.a.menu.PopupMenuItem;
 import b.b.a.s.c.a.menu.PopupMenuLauncher;
 import app.saturn.stats.SaturnStats;
-import app.lib.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.base.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.base.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.image.view.CallalinCircleImageView;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import comment.android.mucang.cn.comment_core.R;
 

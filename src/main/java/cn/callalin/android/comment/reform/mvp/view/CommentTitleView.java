@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.base.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import comment.android.mucang.cn.comment_core.R;
 

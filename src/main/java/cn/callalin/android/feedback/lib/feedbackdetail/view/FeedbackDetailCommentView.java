@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.base.android.core.utils.ViewUtils;
-import lib.base.android.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.R;
 

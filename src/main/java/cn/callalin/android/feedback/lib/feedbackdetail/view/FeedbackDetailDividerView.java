@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import lib.base.android.core.utils.ViewUtils;
-import lib.base.android.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.R;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import lib.base.android.core.utils.ViewUtils;
-import lib.base.android.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.R;
 import cn.callalin.android.image.view.CallalinImageView;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.common.lib.core.util.ViewUtils;
-import app.common.lib.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 

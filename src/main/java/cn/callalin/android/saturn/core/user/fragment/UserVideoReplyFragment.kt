@@ -14,8 +14,8 @@ import saturn.user.video.item.VideoCommentViewHolder
 import app.base.lib.saturn.ui.fragment.BaseListFragment
 import app.fetcher.page.PageLoader
 import app.fetcher.presenter.RecyclerPresenterAdapter
-import app.base.lib.ui.framework.mvp.BasePresenter2
-import app.base.lib.ui.framework.mvp.ItemView
+import app.ui.mvp.BasePresenter2
+import app.ui.framework.mvp.ItemView
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.framework.video.lib.api.VideoManager

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import app.debug.tools.SaturnLog;
 import app.common.lib.saturn.feature.topic.detail.OwnerTopicDetailAskContract;
 import app.common.lib.saturn.feature.topic.detail.factory.TopicDetailItemFactory;
-import app.common.lib.ui.framework.card.BasePresenter2;
-import app.common.lib.ui.framework.card.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import ad.flow.adapter.FlowAdAdapter;
 
 import cn.callalin.android.saturn.core.refactor.detail.data.TopicDetailDataService;

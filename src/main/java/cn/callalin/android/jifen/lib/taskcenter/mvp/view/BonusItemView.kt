@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import app.common.android.core.utils.ViewUtils
 
-import app.common.android.mvp.base.view.ItemView
+import app.ui.framework.mvp.ItemView
 
 import cn.callalin.android.jifen.lib.R
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.viewpager.widget.ViewPager
 
-import app.common.android.mvp.base.view.ItemView
+import app.ui.framework.mvp.ItemView
 
 import cn.callalin.android.jifen.lib.R
 

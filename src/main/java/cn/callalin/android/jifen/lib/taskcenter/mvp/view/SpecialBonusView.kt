@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.common.android.mvp.base.view.ItemView
+import app.ui.framework.mvp.ItemView
 
 import cn.callalin.android.jifen.lib.R
 

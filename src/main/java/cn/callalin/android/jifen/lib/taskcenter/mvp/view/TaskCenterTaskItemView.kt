@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import app.common.android.core.utils.ViewUtils
 
-import app.common.android.mvp.base.view.ItemView
+import app.ui.framework.mvp.ItemView
 
 import cn.callalin.android.jifen.lib.R
 

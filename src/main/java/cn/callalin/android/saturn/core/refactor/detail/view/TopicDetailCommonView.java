@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.common.lib.core.util.ViewUtils;
-import app.common.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.newly.channel.mvp.views.TopicTagHorizontalScrollView;

@@ -9,7 +9,7 @@ import app.core.util.CollectionUtils;
 import app.common.lib.saturn.module.adapter.ItemAdapter;
 import app.common.lib.saturn.module.ui.image.ImageListAdapter;
 import app.debug.tools.DimenUtils;
-import app.common.lib.ui.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.activity.ShowPhotoActivity;

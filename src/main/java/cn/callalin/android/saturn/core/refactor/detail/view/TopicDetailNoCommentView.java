@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.shared.lib.common.utils.ViewUtils;
 import app.debug.tools.DimenUtils;
-import app.shared.lib.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

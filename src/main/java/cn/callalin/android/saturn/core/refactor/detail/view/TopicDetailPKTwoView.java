@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.shared.lib.common.utils.ViewUtils;
-import app.shared.lib.ui.framework.mvp.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;

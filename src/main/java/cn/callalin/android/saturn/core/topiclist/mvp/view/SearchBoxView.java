@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.common.core.ui.util.ViewUtils;
 import app.saturn.support.TagEventTracker;
-import app.common.core.mvp.base.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.newly.search.activity.SearchActivity;

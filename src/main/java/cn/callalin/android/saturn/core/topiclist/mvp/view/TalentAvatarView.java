@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.common.core.mvp.base.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.image.view.CallalinCircleImageView;
 import cn.callalin.android.image.view.CallalinImageView;

@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.core.mvp.base.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.image.view.CallalinCircleImageView;
 import cn.callalin.android.saturn.R;

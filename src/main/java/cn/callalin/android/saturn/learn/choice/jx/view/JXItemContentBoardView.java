@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.advert.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.core.util.ViewUtils;
 
 import cn.callalin.android.saturn.R;

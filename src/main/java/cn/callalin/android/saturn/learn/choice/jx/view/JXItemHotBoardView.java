@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.advert.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.core.util.ViewUtils;
 
 import cn.callalin.android.saturn.R;

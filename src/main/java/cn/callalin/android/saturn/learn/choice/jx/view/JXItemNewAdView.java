@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.advert.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.core.util.ViewUtils;
 
 import cn.callalin.android.image.view.CallalinImageView;

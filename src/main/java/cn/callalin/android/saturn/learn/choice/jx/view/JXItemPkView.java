@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import app.advert.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.core.util.ViewUtils;
 
 import cn.callalin.android.image.view.CallalinImageView;

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import lib.base.app.core.utils.ViewUtils
-import lib.base.app.ui.kit.item.ItemView
+import app.ui.framework.mvp.ItemView
 import cn.callalin.android.saturn.R
 
 class CarClubItemView : ConstraintLayout, ItemView {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.shared.modules.core.util.ViewUtils;
-import lib.shared.modules.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 
@@ -40,7 +40,7 @@ public class AskExpertView extends LinearLayout implements ItemView {
         this.expertRv = (RecyclerView) findViewById(R.id.ask_expert_rv);
     }
 
-    @Override // lib.shared.modules.ui.framework.view.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     public View getView() {
         return this;
     }

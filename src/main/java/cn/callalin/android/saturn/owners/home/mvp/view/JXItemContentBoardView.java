@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.shared.modules.core.util.ViewUtils;
-import lib.shared.modules.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 
@@ -103,7 +103,7 @@ public class JXItemContentBoardView extends RelativeLayout implements ItemView {
         canvas.drawRect(0.0f, getMeasuredHeight() - this.dividerHeight, getMeasuredWidth(), getMeasuredHeight(), this.dividerPaint);
     }
 
-    @Override // lib.shared.modules.ui.framework.view.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     public View getView() {
         return this;
     }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.shared.modules.core.util.ViewUtils;
-import lib.shared.modules.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 
@@ -89,7 +89,7 @@ public class JXItemHotBoardView extends RelativeLayout implements ItemView {
         canvas.drawRect(0.0f, getMeasuredHeight() - this.dividerHeight, getMeasuredWidth(), getMeasuredHeight(), this.dividerPaint);
     }
 
-    @Override // lib.shared.modules.ui.framework.view.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     public View getView() {
         return this;
     }

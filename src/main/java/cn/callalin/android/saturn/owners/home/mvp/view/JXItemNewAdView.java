@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import lib.shared.modules.core.util.ViewUtils;
-import lib.shared.modules.ui.framework.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
@@ -116,7 +116,7 @@ public class JXItemNewAdView extends AdItemView implements ItemView {
         init();
     }
 
-    @Override // lib.shared.modules.ui.framework.view.ItemView
+    @Override // app.ui.framework.mvp.ItemView
     public View getView() {
         return this;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.base.android.list.mvp.view.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 public class TopicFooterView extends LinearLayout implements ItemView {
 

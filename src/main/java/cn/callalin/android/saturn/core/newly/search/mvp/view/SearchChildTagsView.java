@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.core.ViewUtils;
-import app.item.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.compatible.flowlayout.FlowLayout;

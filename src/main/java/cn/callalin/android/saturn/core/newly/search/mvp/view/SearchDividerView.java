@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsListView;
 
-import app.item.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 

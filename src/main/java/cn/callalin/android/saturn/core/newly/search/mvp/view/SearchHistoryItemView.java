@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.ViewUtils;
-import app.item.ItemView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.ViewUtils;
-import app.item.ItemView;
+import app.ui.framework.mvp.ItemView;
 import app.saturn.navigation.SaturnRouter;
 
 import cn.callalin.android.saturn.R;
