@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.api.ApiCallback2;
-import app.core.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

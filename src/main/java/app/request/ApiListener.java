@@ -3,7 +3,7 @@ package app.request;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 
-import core.httpclient.callback.ApiCallback;
+import app.core.httpclient.callback.ApiCallback;
 
 /**
  * Turns failures into onApiError or onApiErrorMessage. The other callbacks do nothing by default.

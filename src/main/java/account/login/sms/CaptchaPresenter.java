@@ -6,8 +6,8 @@ import account.verify.AuthApi;
 import cn.callalin.android.account.api.data.CaptchaResponse;
 import cn.callalin.android.account.data.CaptchaModel;
 import cn.callalin.android.account.ui.CaptchaView;
-import core.api.async.ApiCallback;
-import core.api.async.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.image.ImageLoader;
 import app.ui.mvp.BasePresenter2;
 

@@ -14,8 +14,8 @@ import account.dialog.CaptchaDialog3;
 import app.account.thirdlogin.AgreementTextHelper;
 import app.account.thirdlogin.AppIdProvider;
 import account.verify.SmsLoginApi;
-import core.api.async.ApiCallback2;
-import core.api.async.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

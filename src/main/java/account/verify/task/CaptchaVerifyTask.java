@@ -10,7 +10,7 @@ import cn.callalin.android.account.api.data.CaptchaResponse;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.core.api.exception.ApiException;
-import app.sdk.android.core.net.callback.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 
 /**
  * Checks the old phone number from inside the captcha dialog, using the captcha id from an earlier

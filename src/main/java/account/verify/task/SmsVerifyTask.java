@@ -9,7 +9,7 @@ import app.core.util.ToastUtils;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.core.api.exception.ApiException;
-import app.sdk.android.core.net.callback.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 
 /**
  * Checks an SMS code from inside the SMS dialog, which owns the progress view, inline errors and

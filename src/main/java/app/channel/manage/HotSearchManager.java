@@ -1,8 +1,8 @@
 package app.channel.manage;
 
 import app.article.api.SearchHotWordApi;
-import app.core.httpclient.task.ApiCallback2;
-import app.core.httpclient.task.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.search.entity.SearchHotEntity;

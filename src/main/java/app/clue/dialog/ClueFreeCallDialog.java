@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.core.util.StringUtils;
-import core.android.api.callback.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 import app.clue.dialog.callback.ClueSubmitCallback;
 import app.clue.dialog.callback.PhoneAuthCallback;
 import app.format.PhoneValidator;

@@ -46,7 +46,7 @@ import app.format.NumberFormatter;
 import app.format.PhoneValidator;
 import app.core.util.ToastUtils;
 import app.format.UserCarLabelHelper;
-import app.android.core.framework.httpclient.callback.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 import app.android.core.framework.util.CoreToast;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;

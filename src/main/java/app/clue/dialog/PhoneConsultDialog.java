@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.core.base.BaseArgsDialogFragment;
-import app.core.httpclient.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 import cn.callalin.drunkremind.android.model.CarInfo;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.base.lib.core.httpclient.api.ApiCallback2;
-import app.base.lib.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
-import base.api.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import base.db.SqlQuery;
 import app.ui.base.WeakRefViewCallback;
 import app.car.api.SyncCarBrowseHistory2;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.core.util.CollectionUtils;
 import app.main.common.core.db.SqlQuery;
-import app.main.common.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.format.ResultDispatcher;
 import app.ui.base.WeakRefViewCallback;
 

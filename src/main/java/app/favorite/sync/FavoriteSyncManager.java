@@ -17,7 +17,7 @@ import app.format.ResultDispatcher;
 import app.format.TaskRunner;
 import app.core.util.ToastUtils;
 import app.ui.base.WeakRefViewCallback;
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.httpclient.executor.ApiCallback2;
-import app.core.httpclient.executor.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.android.core.api.task.ApiExecutor;
-import app.lib.android.core.api.task.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.saturn.navigation.SaturnRouter;

@@ -1,6 +1,6 @@
 package app.income.request;
 
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.income.fragment.MyIncomeFragment;
 import app.owners.income.api.IncomeDetailApi;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.income.view.IncomeView;
 import app.owners.income.api.IncomeDetailApi;

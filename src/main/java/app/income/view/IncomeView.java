@@ -2,7 +2,7 @@ package app.income.view;
 
 import android.content.Context;
 
-import app.core.httpclient.task.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.saturn.owners.income.model.IncomeDetail;
 

@@ -9,8 +9,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
-import app.core.httpclient.ApiCallback2;
-import app.core.httpclient.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.debug.tools.LoginHelper;
 import app.invite.InviteToAskRequest;
 import app.saturn.navigation.SaturnRouter;

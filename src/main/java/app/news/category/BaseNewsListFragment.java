@@ -11,8 +11,8 @@ import android.widget.AdapterView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.client.android.base.api.task.ApiExecutor;
-import app.client.android.base.api.task.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.list.BaseListAdapter;

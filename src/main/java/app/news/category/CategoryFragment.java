@@ -15,7 +15,7 @@ import android.widget.AbsListView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ad.facade.AdLoader;
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;

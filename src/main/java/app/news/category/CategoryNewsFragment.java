@@ -24,9 +24,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import ad.facade.AdLoadListener;
 import ad.facade.AdLoader;
-import app.core.api.ApiCallback3;
-import app.core.api.ApiExecutor;
-import app.core.api.ApiTask;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;

@@ -12,7 +12,7 @@ import app.common.DimensionUtils;
 import app.common.ToutiaoBootstrap;
 import app.core.httpclient.api.ApiCallback3;
 import app.core.httpclient.api.ApiExecutor;
-import app.core.httpclient.api.ApiTask;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;

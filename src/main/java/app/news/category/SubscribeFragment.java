@@ -42,8 +42,8 @@ import app.common.LoginHelper;
 import app.common.TimeFormatter;
 import app.common.ViewFinder;
 import app.common.image.ImageLoader;
-import app.mobile.lib.core.httpclient.task.ApiExecutor;
-import app.mobile.lib.core.httpclient.task.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -27,7 +27,7 @@ import app.common.ArticleNavigator;
 import app.article.api.ArticleDetailApi;
 import app.video.detail2.ArticleApiCallback;
 import app.video.detail2.NewsUtils;
-import app.base.lib.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import view.flow.FlowAdapter;
 
 import cn.callalin.android.core.config.CallalinConfig;

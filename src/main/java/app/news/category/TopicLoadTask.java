@@ -1,7 +1,7 @@
 package app.news.category;
 
 import app.article.api.AllTopicsApi;
-import app.core.httpclient.api.ApiTask;
+import app.core.httpclient.task.ApiTask;
 import app.video.detail2.ArticleApiCallback;
 
 import cn.callalin.android.qichetoutiao.lib.entity.AllTopicsEntity;

@@ -24,7 +24,7 @@ import app.core.util.NetworkUtils;
 import lib.base.main.core.utils.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import lib.base.main.core.api.callback.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

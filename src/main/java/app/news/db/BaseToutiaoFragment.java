@@ -7,7 +7,7 @@ import app.common.DimensionUtils;
 import app.news.category.BackgroundExecutor;
 
 import app.core.util.ToastUtils;
-import app.core.httpclient.callback.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;

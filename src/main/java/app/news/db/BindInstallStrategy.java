@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import client.lib.app.core.httpclient.task.ApiCallback2;
-import client.lib.app.core.httpclient.task.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;

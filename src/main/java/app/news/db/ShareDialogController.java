@@ -38,8 +38,8 @@ import app.toutiao.feed.ArticleCollector;
 import app.share.callback.ShareListener;
 import app.share.callback2.ShareFailureCallback;
 import app.share.resource.Resource;
-import app.core.httpclient.task.ApiExecutor;
-import app.core.httpclient.task.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
 import app.news.db.config.ConfigManager;
 
 import cn.callalin.android.core.SchemeHandleActivity;

@@ -3,7 +3,7 @@ package app.news.db;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import client.lib.app.core.httpclient.task.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 /**
  * 支持生命周期的Runnable

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import androidx.annotation.WorkerThread;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.NetworkUtils;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.activity.BaseFragment;
 
-import app.lib.core.framework.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.xrecyclerview.XRecyclerView;

@@ -1,7 +1,7 @@
 package app.owners.level;
 
-import app.client.main.core.httpclient.async.ApiCallback2;
-import app.client.main.core.httpclient.async.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.client.main.saturn.owners.level.api.LevelApi;
 import app.client.main.saturn.owners.level.api.OilRuleApi;
 

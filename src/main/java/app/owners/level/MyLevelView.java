@@ -1,6 +1,6 @@
 package app.owners.level;
 
-import app.client.main.core.httpclient.async.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.saturn.owners.model.OilRuleItemData;
 import cn.callalin.android.saturn.owners.model.UserLevelData;

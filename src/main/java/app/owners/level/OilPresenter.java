@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.client.main.core.httpclient.async.ApiCallback2;
-import app.client.main.core.httpclient.async.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;

@@ -8,7 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.client.main.core.httpclient.async.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

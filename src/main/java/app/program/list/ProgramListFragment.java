@@ -13,7 +13,7 @@ import androidx.legacy.widget.Space;
 
 import app.article.api.SubscribeApi;
 import app.common.DimensionUtils;
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.ScreenUtils;
 import app.core.util.ToastUtils;

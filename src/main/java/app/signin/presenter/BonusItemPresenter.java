@@ -3,7 +3,7 @@ package app.signin.presenter;
 import android.view.View;
 
 import app.mobile.common.core.http.task.ApiCallback;
-import app.mobile.common.core.http.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;

@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import app.mobile.common.core.http.task.ApiCallback;
-import app.mobile.common.core.http.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;

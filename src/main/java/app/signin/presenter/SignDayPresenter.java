@@ -3,8 +3,8 @@ package app.signin.presenter;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import app.shared.lib.core.httpclient.async.ApiCallback2;
-import app.shared.lib.core.httpclient.async.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.jifen.web.LoginHelper;

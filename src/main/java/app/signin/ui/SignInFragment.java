@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import account.login.callback.AuthUserListener;
-import app.base.core.common.api.request.ApiCallback2;
-import app.base.core.common.api.request.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import webview.router.UrlRouterHolder;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.activity.BaseFragment;
 import app.core.httpclient.api.ApiCallback3;
 import app.core.httpclient.api.ApiExecutor;
-import app.core.httpclient.api.ApiTask;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -1,7 +1,7 @@
 package app.subscribe.channel;
 
-import app.core.api.executor.ApiCallback2;
-import app.core.api.executor.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.article.api.BannerApi;
 import app.subscribe.api.TordaRiaApi;
 

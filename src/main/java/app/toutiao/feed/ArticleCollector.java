@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.core.httpclient.api.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.toutiao.FavoriteHost;

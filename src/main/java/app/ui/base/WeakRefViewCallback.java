@@ -3,7 +3,7 @@ package app.ui.base;
 import android.app.Activity;
 import android.view.View;
 
-import corelib.api.callback.ApiCallback;
+import app.mobile.common.core.http.task.ApiCallback;
 import corelib.api.callback.Destroyable;
 
 import cn.callalin.android.core.api.exception.WeakRefLostException;

@@ -1,6 +1,6 @@
 package app.video.detail;
 
-import app.sdk.android.framework.video.lib.component.api.request.ApiCallback;
+import app.api.request.ApiCallback;
 import app.api.request.BaseApiRequest;
 import app.sdk.android.framework.video.lib.util.TypeToken;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import ad.facade.AdLoader;
 import app.base.Config;
 import app.core.httpclient.api.ApiExecutor;
-import app.core.httpclient.api.ApiTask;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

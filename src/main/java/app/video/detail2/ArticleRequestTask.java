@@ -1,7 +1,7 @@
 package app.video.detail2;
 
 import app.article.api.ArticleDetailApi;
-import app.core.httpclient.api.ApiTask;
+import app.core.httpclient.task.ApiTask;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleEntity;
 
 /**

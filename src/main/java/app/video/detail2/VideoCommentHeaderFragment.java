@@ -18,8 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.sdk.client.core.httpclient.executor.ApiExecutor;
-import app.sdk.client.core.httpclient.executor.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.sdk.client.core.utils.DisplayUtils;
 import app.core.utils.Logger;

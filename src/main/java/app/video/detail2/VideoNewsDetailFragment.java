@@ -17,8 +17,8 @@ import app.news.category.VideoListFragment3;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
 import app.share.resource.Resource;
-import app.httpclient.api.ApiCallback3;
-import app.httpclient.api.ApiExecutor;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoDetailCommentHeaderView;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.core.util.ToastUtils;
 import app.core.util.CollectionUtils;
-import app.core.httpclient.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.news.db.BaseToutiaoFragment;
 

@@ -7,8 +7,8 @@ import app.debug.tools.JifenTaskManager;
 import app.owners.model.AdeptTagList;
 import app.owners.request.AdeptTagService;
 
-import app.shared.lib.core.httpclient.api.ApiCallback2;
-import app.shared.lib.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.config.CallalinConfig;

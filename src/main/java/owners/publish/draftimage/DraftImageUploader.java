@@ -1,8 +1,8 @@
 package owners.publish.draftimage;
 
 import app.core.util.StringUtils;
-import app.client.android.core.httpclient.executor.ApiCallback2;
-import app.client.android.core.httpclient.executor.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.client.android.saturn.owners.publish.draft.DraftImageService;
 
 import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;

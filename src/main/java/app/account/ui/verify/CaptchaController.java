@@ -7,7 +7,7 @@ import android.view.View;
 import account.verify.ChangePhoneApi;
 import account.verify.task.AccountActivityTask;
 
-import app.lib.android.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.activity.ValidationActivity;
 

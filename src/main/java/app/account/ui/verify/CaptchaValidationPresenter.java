@@ -11,7 +11,7 @@ import app.account.AccountHelper;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.activity.ValidationActivity;
 import cn.callalin.android.account.api.data.CheckSmsResponse;

@@ -9,7 +9,7 @@ import account.verify.task.AccountActivityTask;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.activity.SetPasswordActivity;
 import cn.callalin.android.account.activity.ValidationActivity;

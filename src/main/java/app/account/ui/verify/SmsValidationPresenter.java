@@ -7,7 +7,7 @@ import android.view.View;
 import account.verify.ForgotPasswordApi;
 import account.verify.task.AccountActivityTask;
 
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.activity.SetPasswordActivity;
 import cn.callalin.android.account.activity.ValidationActivity;

@@ -13,7 +13,7 @@ import app.account.thirdlogin.AppIdProvider;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.ValidationActivity;

@@ -26,8 +26,8 @@ import feedback.api.CreateFeedbackRequest;
 import feedback.api.ReplyRequest;
 import app.feedback.post.listener.PostListenerHub;
 import app.ui.mvp.BasePresenter2;
-import app.core.httpclient.ApiExecutor;
-import app.core.httpclient.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
 
 import cn.callalin.android.core.api.ImageUploadResult;
 import cn.callalin.android.core.api.exception.ApiException;

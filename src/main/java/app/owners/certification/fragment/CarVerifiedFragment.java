@@ -7,8 +7,8 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.card.fragment.BaseRootFragment;
-import app.client.android.core.httpclient.api.ApiCallback2;
-import app.client.android.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.client.android.saturn.owners.certification.adapter.CarVerifiedPagerAdapter;
 import app.client.android.saturn.owners.certification.adapter.PrivilegeGridAdapter;
 import app.client.android.saturn.owners.certification.api.CarVerifyApi;

@@ -3,8 +3,8 @@ package app.saturn.comment.ask;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.base.core.common.api.task.ApiCallback;
-import app.base.core.common.api.task.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.ToastUtils;
 import app.saturn.api.CommentApi;
 import saturn.comment.event.CommentTextUtils;

@@ -3,8 +3,8 @@ package app.saturn.topiclist.presenter;
 import android.text.Html;
 import android.view.View;
 
-import app.sdk.android.core.api.request.ApiCallback2;
-import app.sdk.android.core.api.request.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.saturn.api.TopicApiClient;

@@ -11,7 +11,7 @@ import app.debug.tools.ReferrerTracker;
 import app.saturn.api.TopicApiClient;
 import app.saturn.follow.CarTagRouter;
 import app.saturn.support.TagEventTracker;
-import app.core.httpclient.api.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.saturn.R;

@@ -1,6 +1,6 @@
 package app.tordaria.subscribe.list;
 
-import app.core.httpclient.api.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 import app.subscribe.api.TordaRiaApi;
 

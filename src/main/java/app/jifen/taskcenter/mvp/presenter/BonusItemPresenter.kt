@@ -2,7 +2,7 @@ package app.jifen.taskcenter.mvp.presenter
 
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
+import app.core.httpclient.api.ApiExecutor
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import app.jifen.web.LoginHelper

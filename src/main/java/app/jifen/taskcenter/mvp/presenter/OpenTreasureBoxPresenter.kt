@@ -3,7 +3,7 @@ package app.jifen.taskcenter.mvp.presenter
 import android.app.Activity
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
+import app.core.httpclient.api.ApiExecutor
 import app.core.util.ToastUtils
 import app.common.android.core.utils.WebUtils
 import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi

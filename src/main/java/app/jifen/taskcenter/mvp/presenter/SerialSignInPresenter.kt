@@ -3,7 +3,7 @@ package app.jifen.taskcenter.mvp.presenter
 import android.view.View
 import androidx.viewpager.widget.ViewPager
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
+import app.core.httpclient.api.ApiExecutor
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import app.common.android.jifen.lib.SignInDialogFilterManager

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.graphics.Color
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
+import app.core.httpclient.api.ApiExecutor
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import app.jifen.web.JifenNavigator

@@ -17,7 +17,7 @@ import app.account.thirdlogin.ExerciseResultItem;
 import app.account.dialog.VerifyDialog;
 import account.verify.model.AuthPair;
 import account.verify.task.RealNameAuthTask;
-import app.core.http.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.ToastUtils;
 import app.core.util.StringUtils;
 

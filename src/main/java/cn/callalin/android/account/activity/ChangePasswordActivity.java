@@ -13,7 +13,7 @@ import account.verify.PasswordApi;
 import account.verify.task.AccountActivityTask;
 import app.core.util.ToastUtils;
 import app.core.util.StringUtils;
-import app.core.http.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.annotation.AfterViews;

@@ -17,7 +17,7 @@ import account.verify.SetPasswordApi;
 import account.verify.task.AccountActivityTask;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.sdk.framework.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.api.data.UserInfoResponse;
 import cn.callalin.android.core.annotation.AfterViews;

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import androidx.annotation.NonNull;
 
 import account.login.callback.AuthUserListener;
-import app.sdk.lib.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.jifen.web.JifenManager;
 import app.jifen.web.JifenWebFragment;

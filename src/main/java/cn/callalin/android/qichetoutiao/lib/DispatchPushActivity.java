@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.api.task.ActivityApiTask;
-import app.core.api.task.ApiExecutor;
+import app.sdk.android.core.net.callback.ActivityApiTask;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
 import app.article.api.ArticleDetailApi;

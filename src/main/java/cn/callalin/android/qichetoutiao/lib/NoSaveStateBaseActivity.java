@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.IdRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.api.task.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 import app.news.db.NightThemeManager;
 
 import cn.callalin.android.core.config.CallalinActivity;

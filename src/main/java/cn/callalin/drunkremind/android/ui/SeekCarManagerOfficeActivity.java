@@ -12,7 +12,7 @@ import lib.shared.app.base.api.OfficeApi;
 import app.ui.base.WeakRefViewCallback;
 import app.favorite.sync.LocationManager;
 import app.core.util.ToastUtils;
-import lib.shared.core.base.api.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.city.CityManager2;
 import lib.shared.core.ui.common.event.StatisticsManager;
 

@@ -14,7 +14,7 @@ import app.favorite.sync.BrowseHistorySync;
 import app.favorite.sync.CarContactHistorySync;
 import app.favorite.sync.ClueCacheManager;
 import app.favorite.sync.FavoriteSyncManager;
-import lib.shared.core.base.api.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.utils.Logger;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -16,7 +16,7 @@ import app.ui.base.ViewApiCallback;
 import app.favorite.sync.LocationManager;
 import app.core.util.ToastUtils;
 import app.base.core.city.CityManager;
-import app.base.core.common.net.request.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.adapter.BaseListAdapter;
 import app.base.core.ui.widget.table.TableCell;
 

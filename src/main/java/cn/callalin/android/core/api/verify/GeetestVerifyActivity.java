@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import app.lib.android.core.api.async.ApiCallback;
-import app.lib.android.core.api.async.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.api.verify.GeetestCaptchaApi;
 import app.api.verify.ResultDispatcher;
 import app.lib.android.core.api.verify.dialog.GeetestDialog;

@@ -9,8 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.android.core.api.async.ApiCallback;
-import app.lib.android.core.api.async.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.api.verify.ResultDispatcher;
 import app.api.verify.SmsVerifyApi;
 import webview.router.UrlRouter;

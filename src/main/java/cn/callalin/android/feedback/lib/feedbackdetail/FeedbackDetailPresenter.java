@@ -2,8 +2,8 @@ package cn.callalin.android.feedback.lib.feedbackdetail;
 
 import androidx.annotation.WorkerThread;
 
-import lib.base.android.core.httpclient.api.ApiCallback2;
-import lib.base.android.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import feedback.api.FeedbackDetailRequest;
 import feedback.api.ReplyListRequest;
 import feedback.detail.FeedbackDetailView;

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import ad.facade.AdCallback;
 import ad.facade.AdLoader;
-import app.base.lib.core.http.task.ApiCallback3;
-import app.base.lib.core.http.task.ApiExecutor;
-import app.base.lib.core.http.task.ApiTask;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import webview.router.UrlRouterHolder;
 import app.core.util.CollectionUtils;
 import app.base.lib.core.util.DisplayUtils;

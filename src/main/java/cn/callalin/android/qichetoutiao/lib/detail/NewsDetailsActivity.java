@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.Config;
 import app.support.common.base.statusbar.StatusBarUtils;
-import app.support.common.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import ad.facade.AdLoadListener;
 import ad.facade.AdLoader;
-import app.core.api.task.ApiExecutor;
-import app.core.api.task.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.core.utils.DisplayUtils;
 import app.core.utils.Logger;

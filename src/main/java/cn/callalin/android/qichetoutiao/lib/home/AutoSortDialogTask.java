@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 
 import app.core.util.CollectionUtils;
-import shared.common.android.core.api.task.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.news.db.UserConfig;
 import app.category.sort.AutoSortManager;
 import shared.common.android.news.lib.ui.ViewUtils;

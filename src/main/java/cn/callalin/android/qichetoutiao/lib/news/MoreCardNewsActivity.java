@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.base.android.core.httpclient.task.ActivityApiTask;
-import app.base.android.core.httpclient.task.ApiExecutor;
+import app.sdk.android.core.net.callback.ActivityApiTask;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.ad.display.AdItemWrapper;
 import ad.facade.AdLoader;
-import app.core.httpclient.api.ActivityApiTask;
+import app.sdk.android.core.net.callback.ActivityApiTask;
 import app.core.httpclient.api.ApiCallback3;
 import app.core.httpclient.api.ApiExecutor;
 import webview.router.UrlRouterHolder;

@@ -30,9 +30,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.base.app.core.api.task.ActivityApiTask;
-import shared.base.app.core.api.task.ApiCallback3;
-import shared.base.app.core.api.task.ApiExecutor;
+import app.sdk.android.core.net.callback.ActivityApiTask;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
 import app.activity.BaseFragment;
 import app.core.util.CollectionUtils;
 import app.core.util.ScreenUtils;

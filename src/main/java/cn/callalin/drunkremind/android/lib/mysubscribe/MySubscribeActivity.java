@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.shared.common.core.api.exec.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.core.utils.Logger;

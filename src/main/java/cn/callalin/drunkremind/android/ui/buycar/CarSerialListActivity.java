@@ -22,8 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
-import shared.modules.core.base.httpclient.api.ApiCallback3;
-import shared.modules.core.base.httpclient.api.ApiExecutor;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
 import shared.modules.core.platform.ui.helper.KeyboardUtils;
 import shared.modules.core.platform.ui.helper.StatisticsManager;
 import shared.modules.car.lib.adapter.SearchAdapter;

@@ -14,7 +14,7 @@ import app.car.api.SamePriceCarList;
 import app.ui.base.WeakRefViewCallback;
 import app.shared.car.common.utils.CarDetailJumper;
 import app.core.util.ToastUtils;
-import app.shared.core.base.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.core.util.CollectionUtils;

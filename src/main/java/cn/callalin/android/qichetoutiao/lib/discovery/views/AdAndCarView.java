@@ -2,7 +2,7 @@ package cn.callalin.android.qichetoutiao.lib.discovery.views;
 
 import android.widget.LinearLayout;
 
-import app.common.lib.core.http.callback.ApiCallback3;
+import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.qichetoutiao.lib.advert.AdView;
 

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import common.base.android.core.request.ApiCallback2;
-import common.base.android.core.request.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import common.base.android.core.util.DisplayUtils;
 import app.core.util.ScreenUtils;

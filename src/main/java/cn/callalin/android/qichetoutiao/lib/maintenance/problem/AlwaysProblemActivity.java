@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.shared.lib.core.api.task.ActivityApiTask;
-import app.shared.lib.core.api.task.ApiExecutor;
+import app.sdk.android.core.net.callback.ActivityApiTask;
+import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.common.ArticleNavigator;

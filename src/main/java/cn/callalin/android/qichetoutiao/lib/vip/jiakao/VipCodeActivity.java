@@ -13,8 +13,8 @@ import app.common.DimensionUtils;
 import app.vip.code.PrivilegeCodeApi;
 import app.vip.code.VipCodeDialog;
 import app.vip.code.VipCodeStore;
-import app.shared.lib.core.httpclient.task.ActivityApiTask;
-import app.shared.lib.core.httpclient.task.ApiExecutor;
+import app.sdk.android.core.net.callback.ActivityApiTask;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

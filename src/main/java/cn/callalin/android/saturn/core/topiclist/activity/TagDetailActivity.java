@@ -32,8 +32,8 @@ import saturn.topiclist.callback.ImageViewCallback;
 import saturn.topiclist.callback.ListItemClickListener;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import lib.shared.android.core.httpclient.task.ApiCallback2;
-import lib.shared.android.core.httpclient.task.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import lib.shared.android.saturn.core.stat.TagStatCallable;
 import webview.router.UrlRouterHolder;
 

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.owners.income.presenter
 
 import android.app.Activity
-import app.mobile.android.core.httpclient.executor.ApiExecutor
+import app.core.httpclient.api.ApiExecutor
 import app.core.util.ToastUtils
 import app.owners.income.api.WithdrawApi
 import app.income.fragment.WithdrawRecordLauncher
