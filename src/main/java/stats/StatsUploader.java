@@ -1,6 +1,6 @@
 package stats;
 
-import app.core.net.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -8,7 +8,7 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
 import app.lib.android.core.crypto.Digests;
-import app.lib.android.core.net.NameValuePair;
+import app.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

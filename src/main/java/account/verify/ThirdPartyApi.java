@@ -10,7 +10,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 
 import app.account.thirdlogin.AppIdProvider;
 
-import app.lib.android.core.net.NameValuePair;
+import app.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.db.SqlQuery;
-import app.net.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.config.db.RemoteConfigEntity;

@@ -2,7 +2,7 @@ package app.answer
 
 import android.content.Context
 import android.net.Uri
-import app.core.NumberUtils
+import app.core.utils.NumberUtils
 import cn.callalin.android.core.config.CallalinConfig
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity

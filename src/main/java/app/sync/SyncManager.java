@@ -3,7 +3,7 @@ package app.sync;
 import androidx.annotation.WorkerThread;
 
 import app.core.util.CollectionUtils;
-import app.core.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.di.ServiceLocator;
 import app.exam.cache.QuestionStatusCache;

@@ -1,7 +1,7 @@
 package feedback.api;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.core.params.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

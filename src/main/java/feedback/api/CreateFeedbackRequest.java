@@ -1,6 +1,6 @@
 package feedback.api;
 
-import app.core.params.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import core.http.NameValuePair;
+import app.http.NameValuePair;
 
 import b.b.a.d.httpclient.ApiClient;
 

@@ -3,7 +3,7 @@ package mercury.api;
 import android.net.Uri;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.base.lib.core.net.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -1,7 +1,7 @@
 package topic.recommend;
 
 import app.debug.tools.LoadingHelper;
-import app.core.model.NameValuePair;
+import app.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package wallet.api;
 
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 import app.net.model.FetchResponse;
 import app.core.util.StringUtils;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import androidx.annotation.RestrictTo;
 
 import app.advert.core.AdSdk;
-import app.mobile.android.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.mobile.android.core.utils.EventValues;
 import app.core.util.StringUtils;
 

@@ -2,7 +2,7 @@ package app.account.api;
 
 import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;
-import app.core.params.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

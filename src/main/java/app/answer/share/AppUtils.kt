@@ -13,7 +13,7 @@ import cn.selnotia.app.android.arch.ArchApp
 import cn.selnotia.app.android.db.dao.LocalQuestionDao
 import app.core.utils.DensityUtils
 import app.core.utils.Logger
-import core.utils.NumberUtils
+import app.core.utils.NumberUtils
 import app.core.util.ToastUtils
 import webview.router.UrlRouterHolder
 import java.text.DecimalFormat

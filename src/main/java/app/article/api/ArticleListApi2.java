@@ -11,7 +11,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import app.common.PerfLogger;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.article.subscribe.SubscribeStateHelper;

@@ -7,7 +7,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 
 import com.alibaba.fastjson.JSONArray;
 
-import app.client.lib.core.model.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 

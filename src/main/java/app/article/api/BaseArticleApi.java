@@ -20,7 +20,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.OneTopicEntity;
 
 import com.alibaba.fastjson.JSON;
 
-import app.client.lib.core.model.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;

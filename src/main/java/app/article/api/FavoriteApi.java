@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.news.db.NewsDatabase;
-import app.net.NameValuePair;
+import app.http.NameValuePair;
 
 /**
  * 收藏。

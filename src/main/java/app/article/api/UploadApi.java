@@ -9,7 +9,7 @@ import cn.callalin.android.qichetoutiao.lib.util.uploadmanager.BindUploadEntity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.net.NameValuePair;
+import app.http.NameValuePair;
 
 public class UploadApi extends TelepathyApi {
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
-import app.lib.common.core.utils.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.lib.common.stat.api.event.StatisticsManager;

@@ -57,7 +57,7 @@ import app.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
 import app.util.HandlerUtils;
 import app.core.utils.Logger;
-import app.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.util.WebUtils;
 

@@ -5,7 +5,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.drunkremind.android.model.SyncCarBrowseHistory;
 
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import app.core.base.BaseApi;
 import app.core.base.PostBody;
-import core.net.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.StringUtils;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.api.ApiResponse;

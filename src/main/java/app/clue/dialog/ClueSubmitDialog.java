@@ -50,7 +50,7 @@ import app.core.httpclient.api.ApiCallback3;
 import app.android.core.framework.util.CoreToast;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;
-import app.android.core.framework.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.android.core.ui.views.image.ImageLoader;
 import app.android.core.ui.views.seekbar.bubble.BubbleConfigBuilder;

@@ -1,6 +1,6 @@
 package app.core.base;
 
-import corelib.http.NameValuePair;
+import app.http.NameValuePair;
 
 import java.util.List;
 

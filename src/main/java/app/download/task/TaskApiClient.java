@@ -3,7 +3,7 @@ package app.download.task;
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.task.TaskResponse;
 
-import app.net.NameValuePair;
+import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 
 import kotlin.Result;

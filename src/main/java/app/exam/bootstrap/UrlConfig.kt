@@ -7,7 +7,7 @@ import app.answer.ExerciseUrls
 import app.answer.share.AppUtils
 import webview.router.UrlRouter
 import webview.router.UrlRouterHolder
-import app.core.base.common.utils.NumberUtils
+import app.core.utils.NumberUtils
 import app.core.base.common.utils.WebUtils
 import cn.solvotra.android.jinrongkaoshi.R
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity

@@ -8,7 +8,7 @@ import b.b.a.d.httpclient.ApiClient;
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;
 import app.net.request.model.RequestConfig;
-import app.core.model.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

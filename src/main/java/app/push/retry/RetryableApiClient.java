@@ -1,7 +1,7 @@
 package app.push.retry;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.core.param.NameValuePair;
+import app.http.NameValuePair;
 
 import app.push.retry.store.RetryRequestStore;
 

@@ -3,7 +3,7 @@ package app.push.retry;
 import app.core.utils.Logger;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.core.param.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

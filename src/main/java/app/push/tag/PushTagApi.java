@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.push.retry.RetryableApiClient;
 
 import app.core.account.AppUserHelper;
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 

@@ -10,7 +10,7 @@ import app.net.model.ValueHolder;
 import app.api.query.QueryAppender;
 import app.manager.SaturnManager;
 
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

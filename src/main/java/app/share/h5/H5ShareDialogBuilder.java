@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.core.EventTracker;
 import app.core.utils.Logger;
-import app.lib.android.core.utils.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.web.bridge.ShareBridge;

@@ -1,6 +1,6 @@
 package app.topiclist.request;
 
-import app.core.net.NameValuePair;
+import app.http.NameValuePair;
 import app.http.request.BaseTopicListRequest;
 import app.topiclist.subtab.ChannelSubTab2;
 

@@ -2,7 +2,7 @@ package app.vip.code;
 
 import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;
-import core.http.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -17,7 +17,7 @@ import app.upload.ImageUploadOptions;
 import app.upload.ImageUploader;
 import app.util.ActivityUtils;
 import app.core.utils.Logger;
-import app.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

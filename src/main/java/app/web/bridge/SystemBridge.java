@@ -9,7 +9,7 @@ import lib.mobile.app.core.httpclient.params.CommonParams;
 import lib.mobile.app.core.util.ActivityUtils;
 import lib.mobile.app.core.util.EventValues;
 import app.core.utils.Logger;
-import lib.mobile.app.core.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;

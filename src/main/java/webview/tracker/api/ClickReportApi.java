@@ -1,7 +1,7 @@
 package webview.tracker.api;
 
 import app.core.utils.Logger;
-import app.core.android.base.net.NameValuePair;
+import app.http.NameValuePair;
 
 import b.b.a.d.httpclient.ApiClient;
 

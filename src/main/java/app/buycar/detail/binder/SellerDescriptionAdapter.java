@@ -21,7 +21,7 @@ import app.clue.dialog.ClueSubmitDialog;
 import app.clue.dialog.QueryConfigFetcher;
 import app.clue.dialog.ThrottledClickListener;
 import app.core.utils.Logger;
-import app.core.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.statistics.StatisticsManager;
 import app.format.DateFormatter;

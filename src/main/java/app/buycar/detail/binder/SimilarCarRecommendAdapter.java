@@ -15,7 +15,7 @@ import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 import app.carlist.model.CarItemHolder;
-import app.core.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.statistics.StatisticsManager;
 import app.format.price.ActivityStateUtils;
 import app.format.price.PriceFormatter;

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo
 import androidx.appcompat.app.AlertDialog
 import app.advert.core.AdSdk
 import app.core.util.CollectionUtils
-import app.core.util.NumberUtils
+import app.core.utils.NumberUtils
 import app.debug.adlog.adapter.AdLogAdapter
 import app.debug.adlog.presenter.AdLogPresenter
 import app.debug.adlog.store.AdLogStore

@@ -1,6 +1,6 @@
 package app.login.onekey.api;
 
-import app.common.lib.core.network.NameValuePair;
+import app.http.NameValuePair;
 
 import account.verify.AuthApi;
 

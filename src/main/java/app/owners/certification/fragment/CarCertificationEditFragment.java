@@ -22,7 +22,7 @@ import app.core.util.ToastUtils;
 import app.shared.base.select.car.helper.AscSelectCarHelper;
 import app.debug.tools.ProgressDialogHelper;
 import app.shared.base.social.owners.certification.CertificationStat.CertificationStatEvents;
-import app.mobile.common.core.http.task.ApiCallback;
+import app.shared.base.social.owners.certification.callback.ApiCallback;
 import app.shared.base.social.owners.certification.dialog.ConfirmDeleteDialog;
 import app.shared.base.social.owners.certification.mvp.presenter.CarLicensePresenter;
 import app.shared.base.social.owners.certification.repository.CarVerifyRepository;

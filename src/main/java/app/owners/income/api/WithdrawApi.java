@@ -2,7 +2,7 @@ package app.owners.income.api;
 
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
-import app.lib.android.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.saturn.api.SaturnApiClient;
 
 import cn.callalin.android.core.api.ApiResponse;

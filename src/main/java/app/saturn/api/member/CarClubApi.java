@@ -2,7 +2,7 @@ package app.saturn.api.member;
 
 import app.net.model.ValueHolder;
 import app.api.query.QueryAppender;
-import app.lib.android.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.saturn.api.SaturnApiClient;
 
 import cn.callalin.android.core.api.ApiResponse;

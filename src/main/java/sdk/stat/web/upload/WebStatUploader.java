@@ -3,7 +3,7 @@ package sdk.stat.web.upload;
 import androidx.annotation.RestrictTo;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;

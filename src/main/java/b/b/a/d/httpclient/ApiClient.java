@@ -6,7 +6,7 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.core.api.request.CallalinRequest;
 
-import sdk.core.android.common.http.NameValuePair;
+import app.http.NameValuePair;
 import sdk.core.android.common.http.progress.ProgressListener;
 import app.net.interceptor.ActionRetryInterceptor;
 import app.net.interceptor.AuthErrorInterceptor;

@@ -3,7 +3,7 @@ package b.b.a.d.httpclient.cache;
 import androidx.annotation.Nullable;
 
 import sdk.core.android.common.http.HttpClient;
-import sdk.core.android.common.http.NameValuePair;
+import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 import sdk.core.android.common.httpclient.params.CommonParams;
 import sdk.core.android.common.httpclient.request.util.RequestUtils;

@@ -5,7 +5,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import shared.base.android.core.http.HttpClient;
-import shared.base.android.core.http.NameValuePair;
+import app.http.NameValuePair;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 

@@ -19,7 +19,7 @@ import app.format.price.ActivityStateUtils;
 import app.format.price.CoordinateUtil;
 import core.stat.StatisticsManager;
 import app.core.utils.Logger;
-import core.utils.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 
 import cn.callalin.drunkremind.android.lib.R;

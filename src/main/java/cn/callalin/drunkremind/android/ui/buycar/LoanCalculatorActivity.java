@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import shared.modules.core.base.utils.NumberUtils;
+import app.core.utils.NumberUtils;
 import shared.modules.car.lib.utils.RegexInputFilter;
 
 import cn.callalin.android.core.config.CallalinActivity;

@@ -2,7 +2,7 @@ package app.client.android.community.owners.role.api;
 
 import app.saturn.api.DelegatingApi;
 
-import app.client.android.common.http.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 

@@ -28,7 +28,7 @@ import app.compare.adapter.AnswerBinder;
 import app.compare.adapter.AppComponents;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;
-import app.core.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.format.price.LoanCalculator;
 import app.statistics.StatisticsManager;
