@@ -5,7 +5,7 @@ import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 import app.advert.core.AdSdk
 import app.lib.shared.sdk.advert.util.JsonUtils
-import app.lib.shared.sdk.advert.util.debug.log.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import java.text.SimpleDateFormat
 import java.util.Calendar

@@ -2,7 +2,7 @@ package advert.load;
 
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 import advert.data.params.AdRequestParams;
-import lib.core.android.ad.internal.util.log.printer.AdLogger;
+import app.ad.log.AdLogger;
 
 import androidx.annotation.RestrictTo;
 

@@ -12,7 +12,7 @@ import ad.sdk.ToutiaoConfig
 import ad.sdk.banner.ThirdAdListener
 import ad.sdk.banner.ThirdAdLoader
 import ad.sdk.banner.TencentBannerView
-import ad.util.log.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 import app.ad.delay.AdStatLogger;
-import app.base.android.sdk.ads.util.log.printer.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;

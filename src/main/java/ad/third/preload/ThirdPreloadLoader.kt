@@ -5,7 +5,7 @@ import android.os.Looper
 import advert.data.params.AdRequestParams
 import app.core.lib.ads.engine.item.third.config.AdItemData
 import ad.load.AdDataLoadResult
-import ad.util.log.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem

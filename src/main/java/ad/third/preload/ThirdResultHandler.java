@@ -10,7 +10,7 @@ import app.advert.core.AdClickListener;
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 import app.ad.delay.AdStatLogger;
 import app.base.android.sdk.ads.util.ActivityUtils;
-import app.base.android.sdk.ads.util.log.printer.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.advert.bean.AdItem;

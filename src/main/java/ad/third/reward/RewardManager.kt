@@ -8,7 +8,7 @@ import android.app.Activity
 import androidx.annotation.RestrictTo
 import ad.facade.reward.RewardData
 import ad.facade.reward.RewardDataListener
-import ad.util.log.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.common.CloseType

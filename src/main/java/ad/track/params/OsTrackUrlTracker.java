@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import app.ad.event.AdTrackListenerKt;
 import app.ad.event.DefaultInstance;
-import app.mobile.android.advert.internal.utils.log.format.AdLogger;
+import app.ad.log.AdLogger;
 import app.mobile.android.core.http.HttpClient;
 import app.core.util.StringUtils;
 

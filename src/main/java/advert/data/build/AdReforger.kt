@@ -24,7 +24,7 @@ import advert.load.AbstractAdItemProcessor
 import advert.load.AdItemProcessor
 import advert.load.ReforgeResult
 import advert.data.params.AdRequestParams
-import sdk.base.core.modules.advert.utils.tool.log.AdLogger
+import app.ad.log.AdLogger
 import java.util.concurrent.CountDownLatch
 import kotlin.jvm.internal.Ref
 

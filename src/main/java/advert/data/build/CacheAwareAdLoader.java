@@ -9,7 +9,7 @@ import advert.data.params.AdRequestParams;
 import app.ad.result.AdCacheInfo;
 import app.ad.result.AdNetworkLoadResult;
 import lib.core.android.ad.internal.util.ActivityUtils;
-import lib.core.android.ad.internal.util.log.printer.AdLogger;
+import app.ad.log.AdLogger;
 import app.core.util.CollectionUtils;
 
 import androidx.annotation.RestrictTo;

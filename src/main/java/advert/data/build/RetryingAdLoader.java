@@ -10,7 +10,7 @@ import advert.load.BuildModelFactory;
 import advert.data.params.AdRequestParams;
 import app.ad.result.AdCacheInfo;
 import lib.core.android.ad.internal.util.AdLockManager;
-import lib.core.android.ad.internal.util.log.printer.AdLogger;
+import app.ad.log.AdLogger;
 
 import androidx.annotation.RestrictTo;
 

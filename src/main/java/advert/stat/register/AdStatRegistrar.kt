@@ -16,7 +16,7 @@ import sdk.base.core.modules.advert.logic.event.addAdViewDataLoadListener
 import advert.load.BuildModel
 import sdk.base.core.modules.advert.utils.ActivityUtils
 import sdk.base.core.modules.advert.utils.tool.AnswerBinder
-import sdk.base.core.modules.advert.utils.tool.log.AdLogger
+import app.ad.log.AdLogger
 import app.core.util.CollectionUtils
 
 /**

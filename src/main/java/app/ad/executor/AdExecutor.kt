@@ -1,7 +1,7 @@
 package app.ad.executor
 
 import androidx.annotation.RestrictTo
-import app.base.lib.sdk.advert.ad.report.builder.AdLogger
+import app.ad.log.AdLogger
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ThreadFactory

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import adsdk.lib.android.advert.internal.common.log.builder.AdLogger;
+import app.ad.log.AdLogger;
 
 import f.x.c.r;
 

@@ -10,7 +10,7 @@ import advert.data.params.AdItemFilterParams
 
 import app.advert.core.AdSdk
 
-import app.ad.util.log.AdLogger
+import app.ad.log.AdLogger
 
 /**
  * 广告过滤器链

@@ -11,7 +11,7 @@ import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent;
 
 import advert.data.params.AdItemFilterParams;
 
-import adsdk.lib.android.advert.internal.common.log.builder.AdLogger;
+import app.ad.log.AdLogger;
 
 import f.x.c.r;
 

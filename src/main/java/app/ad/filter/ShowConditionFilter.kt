@@ -8,7 +8,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.AdItem
 
 import app.ad.util.ActivityUtils
-import app.ad.util.log.AdLogger
+import app.ad.log.AdLogger
 
 import java.util.Calendar
 import java.util.Date

@@ -8,7 +8,7 @@ import app.ad.container.slide.ContainerFactory;
 import ad.third.baidu.BaiduMultiImageItem;
 import ad.item.tencent.banner.TencentImageConfig;
 import ad.third.config.ToutiaoMultiImageItem;
-import app.ad.sdk.advert.internal.util.log.logger.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;

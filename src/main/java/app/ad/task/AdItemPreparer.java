@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import advert.db.store.AdvertDao;
 import app.advert.cache.db.AdCacheDb;
 import app.mobile.android.advert.internal.utils.ActivityUtils;
-import app.mobile.android.advert.internal.utils.log.format.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.exception.AdListNotFoundException;

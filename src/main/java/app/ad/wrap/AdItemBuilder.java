@@ -2,7 +2,7 @@ package app.ad.wrap;
 
 import androidx.annotation.RestrictTo;
 
-import app.ad.sdk.advert.priv.debug.log.logger.AdLogger;
+import app.ad.log.AdLogger;
 import app.ad.sdk.common.net.url.CommonParams;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;

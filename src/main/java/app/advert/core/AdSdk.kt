@@ -20,7 +20,7 @@ import app.ad.image.ImageLoader
 import app.lib.shared.sdk.advert.util.Tools
 import app.lib.shared.sdk.advert.util.ToolsImpl
 import app.lib.shared.sdk.advert.util.debug.DebugHelper
-import app.lib.shared.sdk.advert.util.debug.log.AdLogger
+import app.ad.log.AdLogger
 import app.ad.executor.AdExecutor
 import app.ad.executor.TaskManager
 import cn.callalin.android.core.config.CallalinConfig

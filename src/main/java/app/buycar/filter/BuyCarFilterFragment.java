@@ -15,7 +15,7 @@ import app.core.utils.DensityUtils;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.lib.common.stat.api.event.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.favorite.sync.LocationManager;
 import app.core.base.LazyStateFragment;
 import app.car.remote.FilterCountSourceImpl;

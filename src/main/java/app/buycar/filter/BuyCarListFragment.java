@@ -53,7 +53,7 @@ import app.home.banner.BrandListModel;
 import app.home.banner.CarListAdapter;
 import app.loadmore.LoadMoreBinder;
 import app.selectcar.AscSelectCarHelper;
-import app.statistics.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
 import app.util.HandlerUtils;
 import app.core.utils.Logger;

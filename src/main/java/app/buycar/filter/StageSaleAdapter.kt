@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
 import app.common.util.ImageLoader
-import app.common.util.StatisticsManager
+import app.core.statistics.StatisticsManager
 import app.home.banner.BrandListModel
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.optimus.lib.fragment.Range

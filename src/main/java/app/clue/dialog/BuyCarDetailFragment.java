@@ -69,7 +69,7 @@ import app.clue.dialog.callback.SamePriceCallback;
 import app.clue.dialog.callback.SameSeriesCallback;
 
 import app.common.util.ImageLoader;
-import app.common.util.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.compare.CompareManager;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.StringUtils;
 import com.app.core.support.common.helper.ImageLoader;
-import com.app.core.support.common.helper.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import app.clue.dialog.ClueFreeCallDialog;
 import app.clue.dialog.QueryConfigFetcher;

@@ -21,7 +21,7 @@ import app.util.OptimusUtils;
 
 import ad.facade.AdLoader;
 import ad.facade.AdCallback;
-import app.lib.core.support.ui.tools.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import recycler.multi.binder.BaseItemBinder;
 

@@ -22,7 +22,7 @@ import cn.callalin.drunkremind.android.model.CarBrandInfo;
 import app.format.price.ActivityStateUtils;
 
 import app.lib.core.support.ui.tools.ImageLoader;
-import app.lib.core.support.ui.tools.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import recycler.multi.binder.BaseItemBinder;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.NumberFormatter;
 import app.format.price.ActivityStateUtils;
-import app.support.common.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;

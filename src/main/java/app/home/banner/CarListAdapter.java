@@ -35,7 +35,7 @@ import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.modules.core.base.utils.ToastHelper;
 import app.modules.core.support.common.tools.ImageLoader;
-import app.modules.core.support.common.tools.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;

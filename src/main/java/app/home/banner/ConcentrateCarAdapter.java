@@ -14,7 +14,7 @@ import app.core.util.WebUtils;
 import app.carlist.model.IntValueHolder;
 import app.format.price.ActivityStateUtils;
 import app.format.price.PriceFormatter;
-import app.support.common.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.binder.BaseItemBinder;
 
 import cn.callalin.drunkremind.android.lib.R;

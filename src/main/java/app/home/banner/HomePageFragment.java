@@ -38,7 +38,7 @@ import app.city.CityManager2;
 import app.clue.dialog.RecommendCarDialog;
 import app.core.base.LazyStateFragment;
 import app.core.common.ImageLoader;
-import app.core.common.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.format.price.PriceFormatter;
 import app.support.common.ImageLoader;
-import app.support.common.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.widget.PagerIndicatorView;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.select.car.library.model.entity.AscBrandEntity;

@@ -15,7 +15,7 @@ import app.core.util.StringUtils;
 import app.core.util.WebUtils;
 import app.favorite.sync.LocationManager;
 import app.format.price.ActivityStateUtils;
-import app.support.common.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.optimus.lib.fragment.Range;
 import cn.callalin.drunkremind.android.lib.R;

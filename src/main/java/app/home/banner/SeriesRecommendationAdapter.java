@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.price.ActivityStateUtils;
 import app.platform.support.ImageLoader;
-import app.platform.support.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;

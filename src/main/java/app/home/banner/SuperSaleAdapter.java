@@ -19,7 +19,7 @@ import app.buycar.filter.ConstantsHolder;
 import app.format.price.ActivityStateUtils;
 import app.format.price.SpanTextBuilder;
 import app.platform.support.ImageLoader;
-import app.platform.support.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 
 import cn.callalin.drunkremind.android.lib.R;

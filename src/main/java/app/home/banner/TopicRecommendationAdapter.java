@@ -14,7 +14,7 @@ import app.core.util.StringUtils;
 import app.carlist.model.TopicRecommendListHolder;
 import app.format.price.ActivityStateUtils;
 import app.platform.support.ImageLoader;
-import app.platform.support.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 import webview.router.UrlRouterHolder;
 

@@ -19,7 +19,7 @@ import app.format.NumberFormatter
 import app.format.UserCarLabelHelper
 import app.format.price.PriceFormatter
 import app.support.common.ImageLoader
-import app.support.common.StatisticsManager
+import app.core.statistics.StatisticsManager
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity
 import cn.callalin.drunkremind.android.model.CarInfo

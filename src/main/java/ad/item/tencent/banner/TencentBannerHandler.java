@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.RestrictTo;
 
-import app.ad.sdk.advert.priv.debug.log.logger.AdLogger;
+import app.ad.log.AdLogger;
 import advert.load.AbstractAdItemProcessor;
 import advert.load.ReforgeResult;
 import advert.data.params.AdRequestParams;

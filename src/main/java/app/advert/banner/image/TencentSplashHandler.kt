@@ -13,7 +13,7 @@ import advert.load.ReforgeResult
 import advert.data.params.AdRequestParams
 import ad.tencent.click.TencentClickHandler
 import app.sdk.lib.advert.impl.util.ActivityUtils
-import app.sdk.lib.advert.impl.util.log.builder.AdLogger
+import app.ad.log.AdLogger
 import app.core.util.ToastUtils
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.core.config.CallalinConfig

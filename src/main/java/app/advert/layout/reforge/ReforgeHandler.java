@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.ad.display.AdItemCreateRequest;
 import app.core.lib.ads.engine.item.third.config.AdItemData;
-import app.ad.sdk.internal.core.util.log.debug.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.view.AdItemView;

@@ -13,7 +13,7 @@ import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback
 import app.sdk.lib.advert.impl.result.AdDataLoadResult
 import app.sdk.lib.advert.impl.result.LoadCallback
-import app.sdk.lib.advert.impl.util.log.builder.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem

@@ -18,7 +18,7 @@ import app.clue.dialog.ClueSubmitDialog;
 import app.clue.dialog.QueryConfigFetcher;
 import app.clue.dialog.ThrottledClickListener;
 import app.format.price.SpanTextBuilder;
-import app.car.core.stat.event.log.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;

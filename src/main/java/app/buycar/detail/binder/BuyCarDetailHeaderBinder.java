@@ -22,7 +22,7 @@ import app.clue.dialog.ThrottledClickListener;
 import app.base.buycar.lib.feature.detail.photo.PhotoPagerAdapter;
 import app.format.price.CarDetailPrefs;
 import app.format.UserCarLabelHelper;
-import app.base.core.analytics.event.tracker.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.image.ImageLoader;
 import app.activity.RemoteConfig;
 import app.core.util.CollectionUtils;

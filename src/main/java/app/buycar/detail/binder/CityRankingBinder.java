@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.core.analytics.event.tracker.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;

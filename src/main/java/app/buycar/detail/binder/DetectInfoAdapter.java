@@ -24,7 +24,7 @@ import app.format.MoonAppLauncher;
 import app.util.OptimusUtils;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.car.core.stat.event.log.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.HTML5Activity;

@@ -19,7 +19,7 @@ import app.clue.dialog.ThrottledClickListener;
 import app.car.buycar.main.feature.widget.text.ExpandableTextHelper;
 import webview.router.UrlRouterHolder;
 import app.core.util.StringUtils;
-import app.car.core.stat.event.log.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.MerchantItem;

@@ -13,7 +13,7 @@ import ad.third.config.ToutiaoBannerRenderer;
 import app.advert.view.flow.ViewFlowAdapter;
 import app.advert.layout.reforge.ReforgeHandler;
 import app.advert.layout.reforge.ReforgeResult;
-import app.ad.sdk.internal.core.util.log.debug.AdLogger;
+import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.view.AdItemView;

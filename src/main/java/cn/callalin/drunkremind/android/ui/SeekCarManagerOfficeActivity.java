@@ -14,7 +14,7 @@ import app.favorite.sync.LocationManager;
 import app.core.util.ToastUtils;
 import app.core.httpclient.api.ApiExecutor;
 import app.city.CityManager2;
-import lib.shared.core.ui.common.event.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;

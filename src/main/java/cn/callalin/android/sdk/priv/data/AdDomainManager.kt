@@ -5,7 +5,7 @@ import app.core.util.StringUtils
 import b.b.a.d.httpclient.cache.CachingApiClient
 import lib.shared.base.common.api.client.cache.CacheStrategyB
 import app.advert.core.AdSdk
-import lib.shared.base.advert.priv.util.log.event.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.core.api.ApiResponse
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException

@@ -17,7 +17,7 @@ import app.clue.dialog.QueryConfigFetcher;
 import app.clue.dialog.ThrottledClickListener;
 import app.format.price.ActivityStateUtils;
 import app.format.price.CoordinateUtil;
-import core.stat.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;

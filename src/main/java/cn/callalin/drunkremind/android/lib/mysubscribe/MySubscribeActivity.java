@@ -20,7 +20,7 @@ import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.core.utils.Logger;
 import app.alert.AlertDialogFragment;
-import app.shared.common.platform.support.stat.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.shared.optimus.lib.api.SubscribeApi;
 import app.car.api.SubscribedQueryDelete;
 import app.ui.base.ViewApiCallback;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.shared.core.select.car.helper.AscSelectCarHelper
 import app.adapter.BaseListAdapter
-import app.shared.core.ui.base.stat.StatisticsManager
+import app.core.statistics.StatisticsManager
 import app.core.utils.Logger
 import app.favorite.sync.LocationManager
 import app.stage.sale.CarSaleStageAdapter

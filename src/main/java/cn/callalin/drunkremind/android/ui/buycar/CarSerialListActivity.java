@@ -25,7 +25,7 @@ import app.core.util.CollectionUtils;
 import app.core.httpclient.api.ApiCallback3;
 import app.core.httpclient.api.ApiExecutor;
 import shared.modules.core.platform.ui.helper.KeyboardUtils;
-import shared.modules.core.platform.ui.helper.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import shared.modules.car.lib.adapter.SearchAdapter;
 import app.car.api.CarSeriesSearch;
 import app.car.api.CarSeriesSuggest;

@@ -18,7 +18,7 @@ import app.core.httpclient.api.ApiExecutor;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.core.util.CollectionUtils;
-import app.shared.core.stats.event.tracker.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;

@@ -19,7 +19,7 @@ import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.shared.core.stats.event.tracker.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;

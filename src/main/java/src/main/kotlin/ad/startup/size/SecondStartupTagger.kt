@@ -8,7 +8,7 @@ import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 import app.ad.utils.ActivityUtils
-import app.ad.utils.logging.AdLogger
+import app.ad.log.AdLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object SecondStartupTagger {

@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo
 
 import app.advert.layout.reforge.chain.ReforgeHandlerChain
 import app.advert.core.AdSdk
-import adlib.sdk.android.advert.internal.tool.log.report.AdLogger
+import app.ad.log.AdLogger
 import ad.view.lifecycle.AdViewItem
 import ad.view.lifecycle.ViewReleaser
 import app.ad.display.AdItemComponentManager

@@ -10,7 +10,7 @@ import advert.data.build.DataBuildLogicImpl
 import advert.data.build.RetryingAdLoader
 import advert.data.params.AdRequestParams
 import app.advert.core.AdSdk
-import adlib.sdk.android.advert.internal.tool.log.report.AdLogger
+import app.ad.log.AdLogger
 import ad.view.lifecycle.AdViewController
 import app.ad.display.AdDisplayCallback
 

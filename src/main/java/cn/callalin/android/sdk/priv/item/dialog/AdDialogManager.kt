@@ -22,7 +22,7 @@ import app.ad.event.DefaultInstance
 import app.ad.sdk.impl.core.event.listener.addAdClickListener
 import app.ad.sdk.impl.core.event.listener.addDismissListener
 import app.advert.core.AdSdk
-import app.ad.sdk.impl.core.util.log.builder.AdLogger
+import app.ad.log.AdLogger
 
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.common.CloseType

@@ -15,7 +15,7 @@ import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener
 import app.sdk.base.ad.internal.service.event.removeUIChangeListener
 import app.sdk.base.ad.internal.utils.ActivityUtils
-import app.sdk.base.ad.internal.utils.log.tracker.AdLogger
+import app.ad.log.AdLogger
 import app.ad.view.CloseButtonBinder
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker

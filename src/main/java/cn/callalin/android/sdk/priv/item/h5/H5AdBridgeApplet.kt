@@ -16,7 +16,7 @@ import lib.common.android.core.webview.resource.WebResourceManager
 import ad.click.handler.ClickPositionFixer
 import lib.common.android.advert.internal.util.JsonUtils
 import lib.common.android.advert.internal.util.ParamParser
-import lib.common.android.advert.internal.util.log.report.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.core.webview.core.page.AsteroidManager
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

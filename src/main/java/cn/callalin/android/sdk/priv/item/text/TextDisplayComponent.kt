@@ -20,7 +20,7 @@ import app.lib.core.advert.impl.item.display.image.ImageLoadListener
 import app.lib.core.advert.impl.item.display.render.AdViewRenderer
 import app.advert.core.AdSdk
 import app.lib.core.advert.impl.util.ActivityUtils
-import app.lib.core.advert.impl.util.log.report.AdLogger
+import app.ad.log.AdLogger
 import app.lib.core.advert.api.ad.text.TextAdUIConfig
 
 import cn.callalin.android.advert_sdk.R

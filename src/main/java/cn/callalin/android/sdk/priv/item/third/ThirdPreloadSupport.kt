@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import app.ad.sdk.priv.core.delay.DelayCheck
 import app.ad.delay.DelayCheckScheduler
 import app.ad.wrap.ThirdDataWrapper
-import app.ad.sdk.priv.core.util.log.print.AdLogger
+import app.ad.log.AdLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object ThirdPreloadSupport {

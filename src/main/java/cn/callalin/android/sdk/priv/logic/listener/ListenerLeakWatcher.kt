@@ -19,7 +19,7 @@ import lib.base.android.advert.internal.logic.listener.uiChangeListeners
 import lib.base.android.advert.internal.logic.listener.viewDataLoadListeners
 import lib.base.android.advert.internal.logic.listener.webPageListeners
 
-import lib.base.android.advert.internal.util.log.format.AdLogger
+import app.ad.log.AdLogger
 import lib.base.android.advert.internal.util.ref.Dispatchable
 import lib.base.android.advert.internal.util.ref.ListenerHolder
 

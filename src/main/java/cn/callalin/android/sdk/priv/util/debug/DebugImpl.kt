@@ -19,7 +19,7 @@ import lib.common.android.sdk.advert.util.AdvertDataCodec
 import lib.common.android.sdk.advert.util.JsonUtils
 import lib.common.android.sdk.advert.util.debug.DebugHelper
 import lib.common.android.sdk.advert.util.debug.db.AdLogDao
-import lib.common.android.sdk.advert.util.debug.logger.AdLogger
+import app.ad.log.AdLogger
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.bean.Ad

@@ -31,7 +31,7 @@ import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.format.price.LoanCalculator;
-import app.statistics.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;

@@ -3,7 +3,7 @@ package app.core.lib.ads.engine.item.third.config;
 import androidx.annotation.RestrictTo;
 
 import app.core.lib.ads.engine.util.ActivityUtils;
-import app.core.lib.ads.engine.util.log.report.AdLogger;
+import app.ad.log.AdLogger;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;

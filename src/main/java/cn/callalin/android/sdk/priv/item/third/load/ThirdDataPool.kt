@@ -21,7 +21,7 @@ import app.ad.display.DisplayParam
 import ad.third.preload.ThirdViewCallback
 import ad.third.preload.ThirdWrapData
 import app.ad.sdk.priv.core.util.ActivityUtils
-import app.ad.sdk.priv.core.util.log.print.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.common.CloseType

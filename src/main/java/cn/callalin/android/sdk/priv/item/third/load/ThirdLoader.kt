@@ -11,7 +11,7 @@ import ad.third.preload.ThirdErrorReporter
 import ad.third.preload.ThirdResultHandler
 import advert.data.params.AdRequestParams
 import app.ad.delay.DelayTask
-import app.advert.sdk.lib.core.util.log.print.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import ad.track.params.OutsideStatisticsTracker
 import ad.track.params.SignedUrlTransformer
 import app.advert.core.AdSdk
-import sdk.advert.lib.ad.core.log.event.builder.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType
 import cn.callalin.android.sdk.priv.logic.stat.track.base.TrackFlag

@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.priv.item.third.banner.tencent
 
 import androidx.annotation.RestrictTo
 import app.ad.delay.DelayTask
-import app.ad.sdk.priv.core.util.log.print.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.priv.tencent.banner.TencentBanner20View
 import java.util.HashMap

@@ -19,7 +19,7 @@ import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporter
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporterImpl
 import lib.android.sdk.advert.internal.utils.ActivityUtils
 import lib.android.sdk.advert.internal.utils.JsonUtils
-import lib.android.sdk.advert.internal.utils.log.builder.AdLogger
+import app.ad.log.AdLogger
 import sdk.stat.web.WebStatCallback
 
 import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent

@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo
 import app.advert.core.AdSdk
 import lib.shared.android.sdk.advert.logic.handler.web.user.AdWebUserForm
 import sdk.stat.web.upload.WebStatUploader
-import lib.shared.android.sdk.advert.tools.log.report.AdLogger
+import app.ad.log.AdLogger
 
 import cn.callalin.android.sdk.priv.logic.stat.web.AdWebParams
 
