@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaAnswerExplainBinding
 import app.activity.StatEvent
-import shared.common.lib.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.ScreenUtils

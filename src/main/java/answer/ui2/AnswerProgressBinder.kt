@@ -7,7 +7,7 @@ import app.answer.fragment.AnswerSheetDialog
 import answer.theme.AnswerThemeManager
 import answer.editor.SafeDialogFragment
 import app.answer.share.StyledTextBuilder
-import app.lib.android.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 

@@ -11,7 +11,7 @@ import app.answer.fragment.ExamTipsDialog
 import answer.theme.AnswerThemeManager
 import app.answer.share.StatisticsUtils
 import app.activity.StatEvent
-import app.lib.android.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 

@@ -17,7 +17,7 @@ import account.verify.model.UserInfoResult;
 
 import app.account.thirdlogin.AppIdProvider;
 
-import app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;

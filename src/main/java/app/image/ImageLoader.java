@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.MainThread;
 
-import app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.StringUtils;
 
 import c.c.a.e_2;

@@ -2,7 +2,7 @@ package wallet.home;
 
 import android.view.View;
 
-import app.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.ui.mvp.BasePresenter2;
 import app.wallet.account.WalletColors;
 

@@ -12,7 +12,7 @@ import app.login.onekey.api.OneKeyLoginApi;
 import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.activity.RemoteConfig;
-import app.mobile.sdk.common.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;

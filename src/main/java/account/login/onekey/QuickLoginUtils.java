@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo;
 import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.common.lib.account.ui.LoadingDialog2;
-import app.common.lib.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.common.lib.core.utils.PermissionUtils;
 import app.common.lib.core.utils.StatisticsSender;

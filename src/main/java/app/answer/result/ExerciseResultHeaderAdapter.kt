@@ -9,7 +9,7 @@ import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
 import app.core.di.QuestionType
-import app.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.ToastUtils

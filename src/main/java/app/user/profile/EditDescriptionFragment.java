@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.saturn.base.BaseFragment;
 import app.saturn.stats.SaturnStats;
 

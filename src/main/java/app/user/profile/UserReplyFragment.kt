@@ -6,7 +6,7 @@ import app.debug.tools.LoginHelper
 import app.framework.tab.BaseTabFragment
 import app.framework.tab.TabItem
 import app.manager.SaturnManager
-import app.utils.ActivityUtils
+import app.core.ActivityUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
 import cn.callalin.android.saturn.core.user.fragment.UserVideoReplyFragment

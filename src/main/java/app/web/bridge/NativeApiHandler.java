@@ -15,7 +15,7 @@ import app.share.callback.ShareListener;
 import app.share.channel.ShareChannel2;
 import app.upload.ImageUploadOptions;
 import app.upload.ImageUploader;
-import app.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.util.PermissionUtils;

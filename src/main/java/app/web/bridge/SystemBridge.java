@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.core.EventTracker;
 import app.activity.RemoteConfig;
 import lib.mobile.app.core.httpclient.params.CommonParams;
-import lib.mobile.app.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import lib.mobile.app.core.util.EventValues;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;

@@ -30,7 +30,7 @@ import app.core.EventTracker;
 import app.httpclient.params.CommonParams;
 import app.permission.PermissionRequester;
 import app.permission.callback.PermissionCallback;
-import app.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.utils.DisplayUtils;
 import app.core.utils.Logger;

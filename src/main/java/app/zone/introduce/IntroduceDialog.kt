@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
-import app.topic.util.ActivityUtils
+import app.core.ActivityUtils
 import cn.callalin.android.core.config.CallalinActivity
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R

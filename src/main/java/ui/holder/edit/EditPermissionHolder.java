@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.owners.publish.edit.EditAdapter;
 import app.base.android.community.content.owners.edit.upload.ImageUploader;
 import app.base.android.community.content.owners.edit.view.EditItemViewHolder;
-import app.base.android.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.AbsEditBaseModel;

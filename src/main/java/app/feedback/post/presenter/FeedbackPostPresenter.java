@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import app.core.upload.ImageUploader;
-import app.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;

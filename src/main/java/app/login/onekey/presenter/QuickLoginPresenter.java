@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 import app.account.AccountHelper;
 import app.account.thirdlogin.AppIdProvider;
 import app.common.lib.account.ui.LoadingDialog2;
-import app.common.lib.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
 import app.ui.mvp.BasePresenter2;

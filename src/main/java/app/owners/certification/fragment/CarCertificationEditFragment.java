@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.shared.base.account.widget.LoadingDialog2;
-import app.shared.base.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

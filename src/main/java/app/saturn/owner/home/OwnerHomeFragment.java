@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.shared.core.base.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.ListenerRegistry;
 import app.saturn.support.SaturnPrefs;

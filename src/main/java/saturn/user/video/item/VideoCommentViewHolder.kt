@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
-import app.core.util.ActivityUtils
+import app.core.ActivityUtils
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import app.saturn.carvote.view.AvatarPresenter

@@ -13,7 +13,7 @@ import app.account.thirdlogin.AppIdProvider;
 import app.account.thirdlogin.ThirdLoginManager;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
-import app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.ThirdLoginPlatform;

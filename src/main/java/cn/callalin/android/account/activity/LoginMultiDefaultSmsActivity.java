@@ -15,7 +15,7 @@ import app.account.AccountHelper;
 import app.account.thirdlogin.AppIdProvider;
 import app.account.ui.ValidationNavigator;
 import account.login.sms.LoginSmsCommonPresenter;
-import app.sdk.framework.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 

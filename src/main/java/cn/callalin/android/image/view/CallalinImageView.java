@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.sdk.lib.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.ui.framework.mvp.ItemView;
 
 import com.bumptech.glide.Glide;

@@ -12,7 +12,7 @@ import androidx.annotation.RestrictTo;
 import app.account.AccountHelper;
 import app.login.onekey.presenter.MobileOneKeyLoginPresenter;
 import app.account.thirdlogin.AppIdProvider;
-import base.shared.app.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 
 import cn.callalin.android.account.activity.AccountBaseActivity;

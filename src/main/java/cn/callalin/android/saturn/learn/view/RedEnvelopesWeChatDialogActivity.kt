@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import lib.shared.app.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import app.core.util.ToastUtils
 
 import app.saturn.stats.SaturnStats

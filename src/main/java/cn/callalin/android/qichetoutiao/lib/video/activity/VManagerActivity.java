@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.base.lib.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import video.download.ui.VideoDownloadListFragment;
 import video.download.ui.VideoManagerFragment;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.lib.core.util.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.video.download.VideoFileUtil;

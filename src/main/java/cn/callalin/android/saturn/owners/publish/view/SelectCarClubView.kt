@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import app.mobile.android.core.result.ActivityResultCallback
 import app.mobile.android.core.result.ActivityResultHelper
-import app.mobile.android.core.utils.ActivityUtils
+import app.core.ActivityUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
 import cn.callalin.android.saturn.core.api.data.topic.PublishTopicTag
