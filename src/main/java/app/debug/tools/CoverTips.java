@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.lib.module.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.saturn.core.utils.CoverViewContainer;
 

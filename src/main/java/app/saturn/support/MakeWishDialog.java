@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;
 import app.saturn.router.coin.CoinBalanceLoader;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.mobile.common.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.signin.ui.SignInCallback;
 
 import cn.callalin.android.jifen.lib.R;

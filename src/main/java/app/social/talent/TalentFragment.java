@@ -23,7 +23,7 @@ import account.login.callback.AuthUserListener;
 
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
-import app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.core.utils.WebUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;

@@ -3,7 +3,7 @@ package choice.jx.presenter;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.statistics.StatisticsParams;
 import app.topic.flow.TagLabelHelper;

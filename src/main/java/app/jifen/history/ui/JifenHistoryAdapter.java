@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.jifen.lib.R;

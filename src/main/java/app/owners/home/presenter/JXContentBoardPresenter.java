@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import webview.router.UrlRouterHolder;
-import app.shared.core.base.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.stats.SaturnStats;
 import app.owners.view.ItemViewFactory;
 import owners.list.TopicItemConverter;

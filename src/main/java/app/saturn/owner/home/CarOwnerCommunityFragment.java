@@ -13,7 +13,7 @@ import android.widget.TextView;
 import webview.router.UrlRouterHolder;
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
-import app.base.mobile.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.stats.SaturnStats;
 import saturn.model.StringPair;
 import app.saturn.navigation.SaturnRouter;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.utils.DensityUtils;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.support.TagEventTracker;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;

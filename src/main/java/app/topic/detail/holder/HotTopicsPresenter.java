@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.util.StringUtils;
-import app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.support.TagEventTracker;
 import app.debug.tools.ImageLoader;
 import app.saturn.stats.SaturnStats;

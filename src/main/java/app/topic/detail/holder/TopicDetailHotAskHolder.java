@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;

@@ -16,7 +16,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.card.adapter.BaseDataAdapter;
 import app.fetcher.page.PageLoader;
 import app.fetcher.page.PageRequest;

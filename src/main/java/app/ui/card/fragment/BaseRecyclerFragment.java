@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.fetcher.page.PageLoader;
 import app.fetcher.page.PageRequest;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.util.StringUtils;
-import app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.search.listener.OnTagSelectedListener;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.ConvertEventHelper;

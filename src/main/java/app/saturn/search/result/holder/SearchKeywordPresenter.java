@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.debug.tools.DimenUtils;
 import app.saturn.search.listener.OnKeywordChangedListener;
 import app.saturn.stats.SaturnStats;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.lib.base.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.wallet.WalletStore;
 import app.wallet.ui.LoadingDialog2;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.RestrictTo;
 
-import base.shared.app.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.framework.core.R;

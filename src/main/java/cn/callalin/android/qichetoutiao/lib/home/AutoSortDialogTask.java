@@ -10,7 +10,7 @@ import app.core.util.CollectionUtils;
 import app.core.httpclient.api.ApiExecutor;
 import app.news.db.UserConfig;
 import app.category.sort.AutoSortManager;
-import shared.common.android.news.lib.ui.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;

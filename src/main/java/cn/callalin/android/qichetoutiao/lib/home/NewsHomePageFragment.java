@@ -64,7 +64,7 @@ import app.channel.manage.HotSearchManager;
 import app.list.cache.ListCacheManager;
 import app.openwith.toutiao.ShortcutTip;
 import app.openwith.toutiao.UpdateTip;
-import shared.common.android.news.lib.ui.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import shared.common.android.video.player.VideoPlayer;
 
 import media.image.cache.ImageCache;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import lib.base.android.core.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.R;

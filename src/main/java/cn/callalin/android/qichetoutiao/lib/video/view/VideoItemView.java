@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.lib.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.core.util.ScreenUtils;
-import app.base.common.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.manager.SaturnManager;
 import app.saturn.config.ChannelConfig;
 

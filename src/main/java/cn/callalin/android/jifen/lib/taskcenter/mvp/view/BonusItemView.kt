@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.common.android.core.utils.ViewUtils
+import app.ad.viewutil.ViewUtils
 
 import app.ui.framework.mvp.ItemView
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.common.android.core.utils.ViewUtils
+import app.ad.viewutil.ViewUtils
 
 import app.ui.framework.mvp.ItemView
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import app.common.android.core.utils.ViewUtils
+import app.ad.viewutil.ViewUtils
 
 import app.ui.framework.mvp.ItemView
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.shared.lib.common.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.debug.tools.DimenUtils;
 import app.ui.framework.mvp.ItemView;
 

@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.core.refactor.detail.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import app.shared.lib.common.utils.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;

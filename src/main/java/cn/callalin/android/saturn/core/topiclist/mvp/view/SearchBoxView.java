@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.RelativeLayout;
 
-import app.common.core.ui.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.support.TagEventTracker;
 import app.ui.framework.mvp.ItemView;
 

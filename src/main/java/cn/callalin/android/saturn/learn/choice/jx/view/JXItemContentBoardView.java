@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.ui.framework.mvp.ItemView;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.saturn.R;
 

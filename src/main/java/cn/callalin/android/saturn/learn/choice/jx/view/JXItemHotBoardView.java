@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.framework.mvp.ItemView;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.saturn.R;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.framework.mvp.ItemView;
-import app.core.util.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import lib.base.app.core.utils.ViewUtils
+import app.ad.viewutil.ViewUtils
 import app.ui.framework.mvp.ItemView
 import cn.callalin.android.saturn.R
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import lib.base.android.common.ui.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.tag.subscribe.view.TagSubscribePanelView;
 
 import cn.callalin.android.saturn.R;

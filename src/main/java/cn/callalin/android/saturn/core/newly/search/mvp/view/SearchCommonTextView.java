@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;

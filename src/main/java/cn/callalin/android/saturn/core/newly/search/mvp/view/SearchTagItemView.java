@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.ViewUtils;
+import app.ad.viewutil.ViewUtils;
 import app.saturn.tag.subscribe.view.TagSubscribePanelView;
 
 import cn.callalin.android.image.view.CallalinImageView;
