@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import app.common.callback.Callback;
 import app.activity.RemoteConfig;
 import app.core.util.CollectionUtils;
-import app.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
 import app.core.util.ToastUtils;

@@ -1,6 +1,6 @@
 package app.question;
 
-import app.base.android.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.home.TikuUpdateManager;
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.city.CityManager2;
 import app.city.model.CityListItem;
 import app.city.model.SectionTitle;
-import app.shared.base.common.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.shared.base.common.util.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
 
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.IoUtils;
 import app.core.utils.Logger;
 

@@ -11,7 +11,7 @@ import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.common.DimensionUtils;
 import app.common.TimeFormatter;
-import app.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

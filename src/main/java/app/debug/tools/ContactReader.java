@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 
-import app.lib.module.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.download.task
 
 import app.core.digest.Digests
 import app.core.http.HttpClient
-import app.core.util.DisplayUtils
+import app.debug.tools.DisplayUtils
 import cn.callalin.android.core.task.SubTask
 import com.alibaba.fastjson.JSONObject
 

@@ -3,7 +3,7 @@ package app.moon.storage;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.db.DbBuilder;
 import app.core.db.SqlQuery;

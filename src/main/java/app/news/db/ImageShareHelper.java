@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.URLUtil;
 
-import client.lib.app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

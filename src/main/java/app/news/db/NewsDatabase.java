@@ -11,7 +11,7 @@ import app.lib.core.common.db.CursorMapper;
 import app.lib.core.common.db.DbBuilder;
 import app.lib.core.common.db.SqlQuery;
 import app.core.util.CollectionUtils;
-import app.lib.core.common.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ToastUtils;
 import app.core.util.CollectionUtils;
 import app.common.DimensionUtils;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.image.ImageLoader;
-import app.shared.lib.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 

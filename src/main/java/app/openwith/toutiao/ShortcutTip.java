@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 

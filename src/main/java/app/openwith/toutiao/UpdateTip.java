@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.StringUtils;
 import app.news.db.UserConfig;
 import app.common.DimensionUtils;

@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-import app.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ScreenUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.Nullable;
 
 import app.core.util.BitmapUtils;
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import app.activity.BaseFragment;
 import app.core.util.CollectionUtils;
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
-import app.sdk.client.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;

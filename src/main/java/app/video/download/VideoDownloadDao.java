@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import app.core.db.DbBuilder;
 import app.core.db.SqlQuery;
 import app.core.util.CollectionUtils;
-import app.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 
 import cn.callalin.android.core.db.Db;

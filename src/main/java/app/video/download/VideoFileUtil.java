@@ -3,7 +3,7 @@ package app.video.download;
 import android.os.Build;
 import android.os.StatFs;
 
-import app.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

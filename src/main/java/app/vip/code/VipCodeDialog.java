@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.ToastUtils;
 

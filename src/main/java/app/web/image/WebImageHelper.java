@@ -13,7 +13,7 @@ import androidx.annotation.RequiresPermission;
 
 import app.util.BitmapUtils;
 import app.core.util.CollectionUtils;
-import app.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.util.FileUtils;
 import app.util.IoUtils;
 import app.core.utils.Logger;

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.WebResourceResponse
 import androidx.annotation.WorkerThread
 import app.core.http.HttpClient
-import app.core.util.DisplayUtils
+import app.debug.tools.DisplayUtils
 import app.core.utils.Logger
 import app.core.util.StringUtils
 import cn.callalin.android.core.webview.core.page.AsteroidManager

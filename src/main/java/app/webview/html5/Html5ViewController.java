@@ -32,7 +32,7 @@ import app.permission.PermissionRequester;
 import app.permission.callback.PermissionCallback;
 import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
-import app.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.utils.PermissionUtils;
 import app.utils.StatisticsSender;

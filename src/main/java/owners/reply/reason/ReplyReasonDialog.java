@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
-import app.common.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ToastUtils;
 import owners.util.KeyboardUtil;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.mvp.BasePresenter2;
 import app.common.lib.comment.core.image.ImageLoader;
 import app.cache.weak.KeyboardUtils;
-import app.common.lib.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

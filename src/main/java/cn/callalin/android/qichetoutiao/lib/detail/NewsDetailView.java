@@ -22,7 +22,7 @@ import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import webview.router.UrlRouterHolder;
 import app.core.util.CollectionUtils;
-import app.base.lib.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.ScreenUtils;

@@ -14,7 +14,7 @@ import app.core.di.ServiceLocator
 import app.core.lib.base.digest.Digests
 import app.core.lib.base.digest.Hex
 import app.core.util.CollectionUtils
-import app.core.lib.base.util.DisplayUtils
+import app.debug.tools.DisplayUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
 import app.answer.share.FileUtils

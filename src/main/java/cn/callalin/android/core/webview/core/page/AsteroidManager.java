@@ -9,7 +9,7 @@ import android.webkit.WebResourceResponse;
 import androidx.annotation.NonNull;
 import androidx.annotation.WorkerThread;
 
-import app.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import b.b.a.d.httpclient.ApiClient;

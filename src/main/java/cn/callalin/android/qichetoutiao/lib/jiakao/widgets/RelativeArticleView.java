@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
-import common.base.android.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

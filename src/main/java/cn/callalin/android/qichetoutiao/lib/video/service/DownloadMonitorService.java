@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import app.common.lib.core.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.common.lib.core.util.FileUtils;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.core.utils.DensityUtils;
-import lib.base.android.core.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 
 import cn.callalin.android.core.annotation.AfterViews;
 import cn.callalin.android.core.annotation.Click;
