@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.core.util.CollectionUtils;
 import app.news.category.CategoryNewsFragment;
-import com.app.base.news.lib.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 import app.article.api.TordaRiaArticleApi;

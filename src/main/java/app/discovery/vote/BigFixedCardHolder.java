@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.common.image.ImageLoader;
 import app.core.util.StringUtils;
-import app.news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 import cn.callalin.android.core.config.CallalinConfig;

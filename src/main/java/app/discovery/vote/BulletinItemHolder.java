@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 import app.core.util.StringUtils;
-import app.news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -2,7 +2,7 @@ package app.discovery.vote;
 
 import android.view.ViewGroup;
 
-import app.news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -8,7 +8,7 @@ import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 import app.common.ArticleNavigator;
-import news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 public class ListViewMoreViewHolder extends BaseArticleHolder {

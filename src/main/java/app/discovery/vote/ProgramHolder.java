@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.image.ImageLoader;
-import app.news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -19,7 +19,7 @@ import cn.callalin.android.qichetoutiao.lib.widget.ScaleImageView;
 
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;
-import news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 /**

@@ -15,7 +15,7 @@ import cn.callalin.android.qichetoutiao.lib.news.views.CommonHorizontalView;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 
 import app.common.image.ImageLoader;
-import news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 /**

@@ -12,7 +12,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 import app.common.image.ImageLoader;
 import app.video.detail2.NewsUtils;
-import news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 
 public class SubjectSaturnViewHolder extends BaseArticleHolder {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.core.time.TimeFormatter;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import app.news.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;
 import app.video.player2.InlineVideoManager;
 

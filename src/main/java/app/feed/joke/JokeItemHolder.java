@@ -23,7 +23,7 @@ import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 import app.video.detail2.NewsUtils;
-import app.client.android.news.lib.feed.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.SpacingHolder;
 import app.news.list.ListItemMarker;
 import app.news.category.BackgroundExecutor;

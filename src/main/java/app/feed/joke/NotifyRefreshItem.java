@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.core.util.ToastUtils;
 import app.news.category.ArticleListFragment;
 import app.news.category.BackgroundExecutor;
-import app.client.android.news.lib.feed.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.BaseArticleHolder;
 import app.common.TimeFormatter;
 

@@ -3,7 +3,7 @@ package app.feed.joke;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.client.android.news.lib.feed.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;
 import app.common.ViewFinder;
 import app.common.image.ImageLoader;

@@ -51,7 +51,7 @@ import app.news.category.insert.ArticleCacheManager;
 import app.news.category.insert.ArticleInsertCache;
 import app.news.category.insert.ArticleInserter;
 import news.view.cache.ViewCacheManager;
-import app.news.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.common.ArticleNavigator;
 import app.common.TimeFormatter;
 import app.common.image.ImageLoader;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.article.api.MediaListApi;
 import app.common.image.ImageLoader;
-import app.news.adapter.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.article.api.ArticleListApi;
-import app.news.config.AdapterConfig;
-import app.news.config.AdapterConfig.AdapterConfigBuilder;
+import app.client.base.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig.AdapterConfigBuilder;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.article.api.car.CarSerialRelatedApi;
-import app.news.adapter.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 

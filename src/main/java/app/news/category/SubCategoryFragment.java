@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.article.api.ArticleListApi2;
-import app.news.config.AdapterConfig;
-import app.news.config.AdapterConfig.AdapterConfigBuilder;
+import app.client.base.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig.AdapterConfigBuilder;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 import app.core.util.CollectionUtils;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import app.article.api.SubjectArticleApi;
 import app.news.category.cache.ArticleCacheManager;
-import app.news.config.AdapterConfig;
-import app.news.config.AdapterConfig.AdapterConfigBuilder;
+import app.client.base.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig.AdapterConfigBuilder;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 import app.core.util.CollectionUtils;

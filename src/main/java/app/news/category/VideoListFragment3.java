@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
-import app.news.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.db.BaseToutiaoFragment;
 import app.news.list.ArticleListDataAdapter;
 import app.video.detail2.VideoCommentHeaderFragment;

@@ -3,7 +3,7 @@ package app.news.list;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.article.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.article.ArticleViewHelper;
 import news.list.holder.ArticleViewHolder;
 

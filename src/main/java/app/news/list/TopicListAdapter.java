@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.common.ViewFinder;
 import app.core.util.CollectionUtils;
-import app.news.db.feed.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.db.feed.ArticleViewHelper;
 
 import cn.callalin.android.qichetoutiao.lib.R;

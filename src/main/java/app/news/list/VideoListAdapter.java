@@ -19,7 +19,7 @@ import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
-import app.mobile.lib.media.news.adapter.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.mobile.lib.media.news.adapter.ArticleViewHelper;
 import app.article.api.SubscribeApi;
 import app.article.api.VideoPlayApi;

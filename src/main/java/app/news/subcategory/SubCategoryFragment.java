@@ -3,7 +3,7 @@ package app.news.subcategory;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.base.main.feed.app.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 
 import app.news.category.ArticleListFragment;
 import app.news.list.ArticleListDataAdapter;

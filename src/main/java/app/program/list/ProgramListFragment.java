@@ -18,7 +18,7 @@ import app.core.httpclient.task.ApiTask;
 import app.core.util.ScreenUtils;
 import app.core.util.ToastUtils;
 import app.news.category.ArticleListFragment;
-import app.news.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.db.UserConfig;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;

@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.common.ScrollLoader;
 import app.news.category.ArticleListFragment;
 import app.news.category.CategoryNewsFragment;
-import app.news.db.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;
 import app.news.list.BaseListAdapter;
 

@@ -34,7 +34,7 @@ import app.news.list.ArticleListDataAdapter;
 import app.article.api.ArticleLikeApi;
 import app.article.api.RelatedApi;
 import app.toutiao.feed.ArticleCollector;
-import app.sdk.client.news.lib.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.category.SubscribeButton;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;

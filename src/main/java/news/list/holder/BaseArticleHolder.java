@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.common.ArticleNavigator;
-import app.lib.android.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 

@@ -10,7 +10,7 @@ import app.core.util.StringUtils;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
-import app.lib.android.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.R;

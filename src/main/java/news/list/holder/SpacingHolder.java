@@ -3,7 +3,7 @@ package news.list.holder;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.lib.android.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 

@@ -10,7 +10,7 @@ import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.category.BackgroundExecutor;
-import app.lib.android.news.feed.list.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.FavoriteStateCache;
 import app.video.detail2.NewsUtils;
 

@@ -31,7 +31,7 @@ import app.core.util.ToastUtils;
 import app.moon.MoonManager;
 import app.moon.trigger.EventTrigger;
 import app.news.db.UserConfig;
-import app.base.lib.toutiao.main.adapter.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import news.nobind.cache.NoBindArticleCache;
 import app.article.api.ArticleDetailApi;
 import app.article.api.RelatedApi;

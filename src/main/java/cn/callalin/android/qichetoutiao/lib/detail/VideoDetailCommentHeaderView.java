@@ -42,7 +42,7 @@ import app.openwith.toutiao.ArticleBindChecker;
 import app.openwith.toutiao.BindFilter;
 import app.openwith.toutiao.MinimalBindCategory;
 import app.toutiao.feed.ArticleCollector;
-import app.toutiao.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.video.detail2.NewsUtils;
 import app.video.detail2.RelatedArticles;
 import app.toutiao.detail.state.AppComponents;

@@ -23,7 +23,7 @@ import app.article.api.SectionArticleApi;
 import app.base.android.news.lib.common.ArticleLauncher;
 import app.common.ArticleNavigator;
 import app.common.DimensionUtils;
-import app.base.android.news.lib.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.news.list.ArticleListDataAdapter;
 
 import cn.callalin.android.qichetoutiao.lib.BaseActivity;

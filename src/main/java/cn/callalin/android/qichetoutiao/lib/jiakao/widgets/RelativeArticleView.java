@@ -25,7 +25,7 @@ import app.article.api.RelatedApi;
 import app.openwith.toutiao.ArticleBindChecker;
 import app.openwith.toutiao.BindFilter;
 import app.openwith.toutiao.MinimalBindCategory;
-import common.base.android.news.lib.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.video.detail2.RelatedArticles;
 import app.common.ArticleNavigator;
 import app.resource.bind.AppResourceBinder;

@@ -23,7 +23,7 @@ import shared.common.app.core.utils.UiThread;
 import shared.common.app.news.ui.AdConverter;
 import shared.common.app.news.ui.adapter.ArticleListAdapter;
 import shared.common.app.news.ui.adapter.BaseArticleAdapter;
-import shared.common.app.news.ui.config.AdapterConfig;
+import app.client.base.news.feed.list.AdapterConfig;
 import shared.common.app.news.ui.list.BaseArticleListFragment;
 import shared.common.app.news.ui.list.ListActions;
 import shared.common.app.news.ui.search.SearchBarHost;
