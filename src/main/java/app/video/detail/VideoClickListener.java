@@ -2,7 +2,7 @@ package app.video.detail;
 
 import android.view.View;
 
-import app.ad.handler.AdItemHandler;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import webview.router.UrlRouterHolder;
 import app.util.AppChannel;
 import app.core.util.CollectionUtils;

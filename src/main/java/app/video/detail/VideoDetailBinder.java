@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.RemoteConfig;
 import app.activity.StatEvent;
-import app.ad.handler.AdItemHandler;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;

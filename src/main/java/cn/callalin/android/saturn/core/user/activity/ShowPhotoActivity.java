@@ -20,7 +20,7 @@ import cn.callalin.android.core.annotation.Extra;
 import cn.callalin.android.core.annotation.ViewById;
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.core.user.data.ImageData;
+import cn.callalin.android.saturn.sdk.model.ImageData;
 import cn.callalin.android.saturn.core.utils.FailReason;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.core.util.ToastUtils;
 import app.debug.tools.ImageLoader;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.jx.entity.ArticleListEntity;
+import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.reddot.RedDotInfo;

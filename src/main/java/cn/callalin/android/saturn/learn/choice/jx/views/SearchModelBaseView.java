@@ -16,7 +16,7 @@ import app.core.util.CollectionUtils;
 import app.learn.choice.contract.ChoiceContract;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.jx.entity.ArticleListEntity;
+import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 import java.util.List;
 
