@@ -57,12 +57,15 @@ public final class ActivityUtils {
         return getActivity(view);
     }
 
-    public static Activity getActivityFromView(View view) {
-        return getActivity(view);
-    }
-
-    public static Activity getActivityFromView(ItemView view) {
-        return view == null ? null : getActivity(view.getView());
+    /** The activity of a View, or of an ItemView's view. */
+    public static Activity getActivityFromView(Object view) {
+        if (view instanceof View) {
+            return getActivity((View) view);
+        }
+        if (view instanceof ItemView) {
+            return getActivity(((ItemView) view).getView());
+        }
+        return null;
     }
 
     public static boolean isActivity(Context context) {

@@ -138,6 +138,10 @@ public class DisplayUtils {
         return new String(readBytes(new FileInputStream(file)), "UTF-8");
     }
 
+    public static String readText(String path) throws IOException {
+        return readText(new File(path));
+    }
+
     public static String readFile(File file) throws IOException {
         return readText(file);
     }
