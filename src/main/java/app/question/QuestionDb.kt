@@ -1,7 +1,7 @@
 package app.question
 
 import android.database.sqlite.SQLiteDatabase
-import app.core.util.IoUtils
+import app.user.helper.IoUtils
 import app.core.utils.Logger
 import app.home.TikuUpdateManager
 import java.io.Closeable

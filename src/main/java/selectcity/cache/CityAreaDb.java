@@ -9,7 +9,7 @@ import app.city.CityManager2;
 import app.city.model.CityListItem;
 import app.city.model.SectionTitle;
 import app.debug.tools.DisplayUtils;
-import app.shared.base.common.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;

@@ -8,7 +8,7 @@ import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import base.core.digest.Digests
 import app.core.util.CollectionUtils
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.main.model.AdvertData
 import java.text.SimpleDateFormat
 import java.util.Date

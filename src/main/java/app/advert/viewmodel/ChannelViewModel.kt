@@ -6,7 +6,7 @@ import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import base.json.convert.JsonConverter
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 
 class ChannelViewModel(application: Application) : BaseViewModel(application) {
 

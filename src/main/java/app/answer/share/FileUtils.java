@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 import app.debug.tools.DisplayUtils;
-import app.core.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 
 /**

@@ -13,7 +13,7 @@ import app.arch.data.ValueLiveData;
 import app.arch.data.ViewState;
 import app.arch.source.PageLoader;
 
-import cn.callalin.android.ui.framework.fetcher.ThreadPool;
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool;
 import cn.selnotia.app.android.arch.model.CommonPageData;
 import cn.selnotia.app.android.arch.model.PageInfo;
 

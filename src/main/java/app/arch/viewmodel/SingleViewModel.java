@@ -12,7 +12,7 @@ import app.arch.data.ValueLiveData;
 import app.arch.data.ViewState;
 import app.arch.source.Requester;
 
-import cn.callalin.android.ui.framework.fetcher.ThreadPool;
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool;
 
 /**
  * 单数据的加载、请求、状态管理的ViewModel类。

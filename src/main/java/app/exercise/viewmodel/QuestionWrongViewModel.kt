@@ -8,7 +8,7 @@ import app.arch.viewmodel.BaseViewModel
 import app.core.util.CollectionUtils
 import app.core.di.ServiceLocator
 import app.sync.WrongQuestionApi
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.exercise.provider.QuestionWrongDataProvider
 import cn.selnotia.app.android.model.entity.exercise.ExerciseCategoryData

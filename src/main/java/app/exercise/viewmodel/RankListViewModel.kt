@@ -6,7 +6,7 @@ import app.arch.data.ValueLiveData
 import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.ServiceLocator
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.exercise.provider.RankDataProvider
 import cn.selnotia.app.android.model.entity.exercise.RankListData
 import java.util.concurrent.Callable

@@ -1,6 +1,6 @@
 package app.fetcher.page;
 
-import cn.callalin.android.ui.framework.fetcher.ThreadPool;
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
 import java.util.HashSet;

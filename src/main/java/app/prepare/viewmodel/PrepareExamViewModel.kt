@@ -9,7 +9,7 @@ import app.arch.viewmodel.BaseViewModel
 import app.core.util.ToastUtils
 import app.exam.bootstrap.api.PrepareExamConfigApi
 
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.main.model.PrepareExamConfig
 import cn.selnotia.app.android.model.entity.common.LabelItem

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.core.util.BitmapUtils;
 import app.debug.tools.DisplayUtils;
-import app.core.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.http.HttpClient;

@@ -1,8 +1,11 @@
 package app.user.helper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -50,4 +53,43 @@ public class IoUtils {
         return output.toByteArray();
     }
 
+    /** Closes the resource, ignoring null and any failure to close. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            // 关闭失败时忽略
+        }
+    }
+
+    public static void close(Closeable closeable) {
+        closeQuietly(closeable);
+    }
+
+    public static byte[] readBytes(File file) throws IOException {
+        InputStream input = new FileInputStream(file);
+        try {
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024 * 2];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
+            }
+            return output.toByteArray();
+        } finally {
+            closeQuietly(input);
+        }
+    }
+
+    /** Copies the file, creating the target's folder when it is missing. */
+    public static void copyFile(File from, File to) throws Exception {
+        File parent = to.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
+        }
+        copyStream(new FileInputStream(from), new FileOutputStream(to), true, true);
+    }
 }

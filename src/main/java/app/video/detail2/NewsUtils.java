@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.common.FileUtils;
 import app.common.PerfLogger;
-import app.core.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StorageUtils;

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.StatFs;
 
 import app.debug.tools.DisplayUtils;
-import app.core.utils.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.video.download2.StorageUtils;

@@ -15,7 +15,7 @@ import app.util.BitmapUtils;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.util.FileUtils;
-import app.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;

@@ -7,7 +7,7 @@ import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.ServiceLocator
 import app.core.util.CollectionUtils
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.answerresult.viewmodel.ExerciseResultDataProvider
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 import cn.selnotia.app.android.model.entity.answer.CategoryData

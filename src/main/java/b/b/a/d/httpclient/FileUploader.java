@@ -1,6 +1,6 @@
 package b.b.a.d.httpclient;
 
-import sdk.core.android.common.util.IoUtils;
+import app.user.helper.IoUtils;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -17,7 +17,7 @@ import app.answer.share.FileUtil
 import app.answer.share.StatisticsUtils
 
 import cn.callalin.android.account.AccountManager
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaSettingActivityBinding

@@ -25,7 +25,7 @@ import app.answer.share.StatisticsUtils
 
 import cn.solvotra.android.jinrongkaoshi.R
 import cn.solvotra.android.jinrongkaoshi.databinding.SelnotiaMainActivityBinding
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.main.MainPagerTitleView
 import cn.selnotia.app.android.main.model.AdvertData

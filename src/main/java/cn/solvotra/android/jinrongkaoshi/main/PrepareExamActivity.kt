@@ -13,7 +13,7 @@ import cn.solvotra.android.jinrongkaoshi.databinding.SelnotiaPrepareExamActivity
 import cn.callalin.android.core.location.LocationUtils
 import cn.callalin.android.selectcity.Area
 import cn.callalin.android.selectcity.SelectCityStartupActivity
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.main.model.PrepareExamConfig
 import cn.selnotia.app.android.model.entity.common.LabelItem

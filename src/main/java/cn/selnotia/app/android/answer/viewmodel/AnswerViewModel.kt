@@ -38,7 +38,7 @@ import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
 
 import cn.callalin.android.core.config.CallalinConfig
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.arch.model.CommonPageData

@@ -11,7 +11,7 @@ import app.core.di.ServiceLocator
 import app.core.util.CollectionUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.arch.model.CommonPageData
 import cn.selnotia.app.android.db.dao.QuestionStatusDao
 import cn.selnotia.app.android.model.entity.answer.CorrectionDetailEntity

@@ -8,7 +8,7 @@ import app.arch.viewmodel.BaseViewModel
 import app.core.di.ServiceLocator
 import app.core.util.CollectionUtils
 import app.sync.SyncManager
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider
 import cn.selnotia.app.android.model.entity.answer.CategoryData
 import cn.selnotia.app.android.sync.ExamResultResponse

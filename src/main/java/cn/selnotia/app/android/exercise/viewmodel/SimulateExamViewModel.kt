@@ -16,7 +16,7 @@ import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
 
 import cn.callalin.android.core.api.exception.InternalException
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.main.model.UserExerciseSummary
 import cn.selnotia.app.android.main.provider.UserExerciseDataProvider
 import cn.selnotia.app.android.model.entity.answer.BasePaper

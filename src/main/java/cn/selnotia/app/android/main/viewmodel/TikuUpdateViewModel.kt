@@ -24,7 +24,7 @@ import app.question.QuestionDbFileManager
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.main.model.TikuLabelVersion
 import cn.selnotia.app.android.main.model.TikuPatchInfo
 import cn.selnotia.app.android.main.model.TikuReleaseInfo

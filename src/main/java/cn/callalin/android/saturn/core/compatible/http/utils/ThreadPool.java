@@ -76,4 +76,12 @@ public class ThreadPool {
     public static void execute(Runnable runnable) {
         execute(runnable, Priority.NORMAL);
     }
+
+    public static void addTask(Runnable runnable) {
+        execute(runnable);
+    }
+
+    public static void a(Runnable runnable) {
+        execute(runnable);
+    }
 }
