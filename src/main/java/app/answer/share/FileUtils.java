@@ -1,5 +1,13 @@
 package app.answer.share;
 
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.core.content.FileProvider;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +24,7 @@ import java.util.zip.GZIPInputStream;
 import app.debug.tools.DisplayUtils;
 import app.user.helper.IoUtils;
 import app.core.utils.Logger;
+import cn.callalin.android.core.config.CallalinConfig;
 
 /**
  * 文件操作工具类
@@ -157,5 +166,155 @@ public class FileUtils {
                 IoUtils.closeQuietly((Closeable) in);
             }
         }
+    }
+
+    public static boolean exists(String path) {
+        return path != null && path.length() > 0 && new File(path).exists();
+    }
+
+    public static boolean isFileExists(String path) {
+        return exists(path) && new File(path).isFile();
+    }
+
+    /** Deletes the file, or the folder with all it holds. */
+    public static boolean delete(File file) {
+        return DisplayUtils.delete(file);
+    }
+
+    /** Size of the file in KB, 0 when there is no such file. */
+    public static int getFileSize(String path) {
+        if (!exists(path)) {
+            return 0;
+        }
+        return (int) (new File(path).length() / 1024);
+    }
+
+    /** The extension of the path or URL, without the dot; empty when it has none. */
+    public static String getExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = path;
+        int query = name.indexOf('?');
+        if (query >= 0) {
+            name = name.substring(0, query);
+        }
+        name = name.substring(name.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    public static byte[] readBytes(File file) throws IOException {
+        return IoUtils.readBytes(file);
+    }
+
+    public static String readText(File file) throws IOException {
+        return new String(readBytes(file), "UTF-8");
+    }
+
+    /** Makes sure the folder exists, emptying it first when clean is true; false when it can't be made. */
+    public static boolean ensureDir(String path, boolean clean) {
+        File dir = new File(path);
+        if (clean) {
+            DisplayUtils.delete(dir);
+        }
+        return dir.isDirectory() || dir.mkdirs();
+    }
+
+    /** Writes the stream to the named file in the folder, and closes the stream. */
+    public static void writeStream(InputStream in, String dir, String name) throws IOException {
+        ensureDir(dir, false);
+        try {
+            writeStreamToFile(in, new File(dir, name));
+        } finally {
+            IoUtils.closeQuietly(in);
+        }
+    }
+
+    private static File picturesDir(String folder) {
+        Context context = CallalinConfig.getContext();
+        File base = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (base == null) {
+            base = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
+        }
+        File dir = folder == null || folder.length() == 0 ? base : new File(base, folder);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Saves the bitmap as PNG under the given name in the pictures folder; returns its path, or null. */
+    public static String saveBitmap(Bitmap bitmap, String fileName) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(picturesDir(null), fileName);
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Logger.logException("FileUtils", e);
+            return null;
+        } finally {
+            IoUtils.closeQuietly(out);
+        }
+    }
+
+    /** Saves the bitmap in the pictures folder, in the given sub-folder; returns its path, or null. */
+    public static String saveImage(Bitmap bitmap, String folder) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(picturesDir(folder), System.currentTimeMillis() + ".png");
+        OutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Logger.logException("FileUtils", e);
+            return null;
+        } finally {
+            IoUtils.closeQuietly(out);
+        }
+    }
+
+    public static String saveImage(File imageFile, String folder) {
+        return imageFile == null ? null : saveImage(imageFile.getAbsolutePath(), folder);
+    }
+
+    /** Copies the image file to the pictures folder, in the given sub-folder; returns its path, or null. */
+    public static String saveImage(String imagePath, String folder) {
+        if (!isFileExists(imagePath)) {
+            return null;
+        }
+        String extension = getExtension(imagePath);
+        File file = new File(picturesDir(folder), System.currentTimeMillis() + (extension.length() > 0 ? "." + extension : ".jpg"));
+        try {
+            DisplayUtils.copy(new File(imagePath), file);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Logger.logException("FileUtils", e);
+            return null;
+        }
+    }
+
+    /** A content URI of the file, served by the application's FileProvider (authority: package + ".fileprovider"). */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    /** Points the intent at the file with the given type, granting read (and write when asked) access. */
+    public static void setIntentDataAndType(Context context, Intent intent, String type, File file, boolean writable) {
+        intent.setDataAndType(getUriForFile(context, file), type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (writable) {
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+    }
+
+    public static void setDataAndType(Context context, Intent intent, String type, File file, boolean writable) {
+        setIntentDataAndType(context, intent, type, file, writable);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.utils.FileUtils;
+import app.answer.share.FileUtils;
 
 import cn.callalin.android.download.DownloadEntity;
 import cn.callalin.android.download.client.DownloadManager;

@@ -17,7 +17,7 @@ import app.debug.tools.DisplayUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.common.FileUtils;
+import app.answer.share.FileUtils;
 import app.common.ImageUriResolver;
 import app.common.image.ImageLoader;
 import app.video.image.GifChecker;

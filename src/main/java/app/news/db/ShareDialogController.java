@@ -31,7 +31,7 @@ import app.debug.tools.DisplayUtils;
 import app.core.util.ToastUtils;
 import app.core.util.CollectionUtils;
 import app.common.DimensionUtils;
-import app.common.FileUtils;
+import app.answer.share.FileUtils;
 import app.article.api.ShareUploadApi;
 import app.article.api.ArticleLikeApi;
 import app.toutiao.feed.ArticleCollector;

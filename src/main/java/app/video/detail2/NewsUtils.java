@@ -3,7 +3,7 @@ package app.video.detail2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.FileUtils;
+import app.answer.share.FileUtils;
 import app.common.PerfLogger;
 import app.user.helper.IoUtils;
 import app.core.utils.Logger;

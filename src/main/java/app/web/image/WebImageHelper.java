@@ -14,7 +14,7 @@ import androidx.annotation.RequiresPermission;
 import app.util.BitmapUtils;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
-import app.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;

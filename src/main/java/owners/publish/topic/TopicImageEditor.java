@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.core.util.CollectionUtils;
-import app.core.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.draft.DraftChecker;

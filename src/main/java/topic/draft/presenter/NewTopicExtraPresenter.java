@@ -3,7 +3,7 @@ package topic.draft.presenter;
 import android.content.Intent;
 
 import app.core.util.CollectionUtils;
-import app.core.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.util.StringUtils;
 import app.saturn.draft.DraftChecker;
 import app.ui.mvp.BasePresenter2;

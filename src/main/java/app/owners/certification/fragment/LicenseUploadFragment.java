@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import app.core.util.CollectionUtils;
-import app.client.android.core.utils.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.util.StringUtils;
 
 import app.ui.card.fragment.BaseRootFragment;

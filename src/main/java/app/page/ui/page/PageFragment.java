@@ -16,7 +16,7 @@ import app.web.image.WebImageHelper;
 import app.webview.html5.JsBridge;
 
 import app.core.util.CollectionUtils;
-import app.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.utils.Logger;
 import app.web.video.VideoPathResolver;
 

@@ -36,7 +36,7 @@ import app.album.library.util.AnswerHeaderBinder;
 import app.album.library.util.ExerciseResultItem;
 import app.permission.PermissionRequester;
 import app.permission.callback.PermissionCallback;
-import app.core.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.util.PermissionUtils;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.shared.base.core.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.util.StringUtils;
 import media.audio.AudioPlayer;
 import media.audio.AudioRecorder;

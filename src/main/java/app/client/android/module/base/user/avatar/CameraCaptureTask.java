@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
-import app.client.android.core.utils.FileUtils;
+import app.answer.share.FileUtils;
 import app.select.flow.ActivityResultHandler;
 import app.debug.tools.CacheDirUtils;
 

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import app.debug.tools.DisplayUtils;
-import app.common.lib.core.util.FileUtils;
+import app.answer.share.FileUtils;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.common.lib.download.listener.Callback;

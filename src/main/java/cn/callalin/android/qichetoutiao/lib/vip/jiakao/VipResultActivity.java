@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.core.util.ToastUtils;
-import app.common.FileUtils;
+import app.answer.share.FileUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.NoSaveStateBaseActivity;

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import androidx.annotation.RestrictTo
 
 import app.advert.core.AdSdk
-import base.shared.lib.util.file.FileUtils
+import app.answer.share.FileUtils
 import ad.install.api.EventRegistry
 import ad.install.api.EventSink
 
