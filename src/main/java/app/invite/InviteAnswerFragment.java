@@ -104,8 +104,8 @@ public class InviteAnswerFragment extends BaseListFragment<InviteItemViewModel> 
         this.recyclerView.setPullRefreshEnabled(false);
         this.recyclerView.setLoadingMoreEnabled(false);
         // The decoration takes pixel insets and does no dp conversion of its own.
-        int paddingLeft = app.util.DimenUtils.dpToPx(64.0F);
-        int paddingRight = app.util.DimenUtils.dpToPx(12.0F);
+        int paddingLeft = app.debug.tools.DimenUtils.dpToPx(64.0F);
+        int paddingRight = app.debug.tools.DimenUtils.dpToPx(12.0F);
         this.recyclerView.addItemDecoration(new InviteItemDecoration(paddingLeft, paddingRight, -2131824914));
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.saturn.common.utils.DimenUtils;
+import app.debug.tools.DimenUtils;
 
 /**
  * Draws a 1px light-grey divider under list items, inset 12dp from both sides of the padded list

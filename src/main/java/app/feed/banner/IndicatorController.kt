@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.util.DimenUtils
+import app.debug.tools.DimenUtils
 import cn.callalin.android.toutiao.R
 
 /**

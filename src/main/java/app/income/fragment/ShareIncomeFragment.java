@@ -15,7 +15,7 @@ import app.income.request.ShareCardHelper;
 import app.income.view.IncomeView;
 import app.saturn.base.BaseFragment2;
 import app.saturn.stats.SaturnStats;
-import app.saturn.util.DimenUtils;
+import app.debug.tools.DimenUtils;
 import app.share.callback2.DefaultShareCallback;
 import app.share.channel.ShareChannel2;
 

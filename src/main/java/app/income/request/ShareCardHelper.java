@@ -8,7 +8,7 @@ import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.income.view.IncomeView;
 import app.owners.income.api.IncomeDetailApi;
-import app.saturn.util.DimenUtils;
+import app.debug.tools.DimenUtils;
 import app.share.callback2.ShareFullCallback;
 import app.share.resource.ResourceFactory;
 

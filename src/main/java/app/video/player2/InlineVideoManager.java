@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import app.core.util.CollectionUtils;
 import app.core.util.NetworkUtils;
 import video.player.PlayStateListener;
-import app.common.DimenUtils;
+import app.debug.tools.DimenUtils;
 import app.common.DimensionUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

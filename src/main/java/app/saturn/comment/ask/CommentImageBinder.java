@@ -14,7 +14,7 @@ import saturn.comment.event.CommentTextUtils;
 import app.debug.tools.ImageLoader;
 import app.base.core.saturn.main.util.SaturnUtils;
 import app.saturn.stats.SaturnStats;
-import app.base.core.saturn.support.util.DimenUtils;
+import app.debug.tools.DimenUtils;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;

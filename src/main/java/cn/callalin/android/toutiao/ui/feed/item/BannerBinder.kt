@@ -13,7 +13,7 @@ import app.feed.banner.BannerController
 import app.feed.banner.BannerItemHolder
 import app.feed.banner.BannerViewFactory
 
-import app.util.DimenUtils
+import app.debug.tools.DimenUtils
 import app.util.ImageLoader
 
 import cn.callalin.android.toutiao.R

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.annotation.RestrictTo
 
 import app.feed.FeedStatics
-import app.util.DimenUtils
+import app.debug.tools.DimenUtils
 import app.util.ImageLoader
 
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingBinder

@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
 
 import app.feed.bottom.BottomBinder
 
-import app.util.DimenUtils
+import app.debug.tools.DimenUtils
 import app.util.ImageLoader
 
 import cn.callalin.android.toutiao.R

@@ -1,0 +1,235 @@
+package app.debug.tools;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Locale;
+
+import app.core.util.ToastUtils;
+import app.saturn.stats.SaturnStats;
+import cn.callalin.android.core.config.CallalinConfig;
+
+/**
+ * Helpers of the community pages: sizes and resources, the soft keyboard, the state of an
+ * activity, tinting, and small formats.
+ */
+public final class DimenUtils {
+
+    private DimenUtils() {
+    }
+
+    private static Context context() {
+        return CallalinConfig.getContext();
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * context().getResources().getDisplayMetrics().density);
+    }
+
+    public static int dipToPx(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dip2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp2px(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int dp(float dp) {
+        return dpToPx(dp);
+    }
+
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(context(), colorRes);
+    }
+
+    public static Drawable getDrawable(int drawableRes) {
+        return ContextCompat.getDrawable(context(), drawableRes);
+    }
+
+    public static int getDimensionPixelSize(int dimenRes) {
+        return context().getResources().getDimensionPixelSize(dimenRes);
+    }
+
+    public static int getPixelSize(int dimenRes) {
+        return getDimensionPixelSize(dimenRes);
+    }
+
+    /** A measure spec of exactly the screen's width. */
+    public static int widthMeasureSpec() {
+        return View.MeasureSpec.makeMeasureSpec(context().getResources().getDisplayMetrics().widthPixels,
+                View.MeasureSpec.EXACTLY);
+    }
+
+    public static int getWidthSpec() {
+        return widthMeasureSpec();
+    }
+
+    public static void showToast(int resId) {
+        ToastUtils.showToast(resId);
+    }
+
+    public static void toast(String message) {
+        ToastUtils.showToast(message);
+    }
+
+    /** Records a statistics event of the community. */
+    public static void onEvent(String eventId) {
+        if (eventId != null && eventId.length() > 0) {
+            SaturnStats.recordEvent(eventId);
+        }
+    }
+
+    /** Colors an icon (an ImageView's image, or a TextView's drawables) with the color. */
+    public static void tint(View view, int color) {
+        if (view instanceof ImageView) {
+            ((ImageView) view).setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        } else if (view instanceof TextView) {
+            for (Drawable drawable : ((TextView) view).getCompoundDrawables()) {
+                if (drawable != null) {
+                    drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+                }
+            }
+        } else if (view != null && view.getBackground() != null) {
+            view.getBackground().mutate().setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        }
+    }
+
+    public static void applyTint(View view, int color) {
+        tint(view, color);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        hideSoftInput(context, view);
+    }
+
+    public static void showSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null) {
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        showSoftInput(context, view);
+    }
+
+    /** True when there is no activity, or it is finishing or destroyed. */
+    public static boolean isActivityFinished(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+
+    public static boolean isActivityDestroyed(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    public static boolean isActivityFinishing(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityFinished(activity);
+    }
+
+    public static boolean isHttpUrl(String url) {
+        if (url == null) {
+            return false;
+        }
+        String lower = url.toLowerCase(Locale.ROOT);
+        return lower.startsWith("http://") || lower.startsWith("https://");
+    }
+
+    /** True when the time (in milliseconds) falls on today's date. */
+    public static boolean isToday(long time) {
+        Calendar now = Calendar.getInstance();
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        return now.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && now.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /** The items separated by commas. */
+    public static String join(Collection<?> items) {
+        StringBuilder sb = new StringBuilder();
+        if (items != null) {
+            for (Object item : items) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(item);
+            }
+        }
+        return sb.toString();
+    }
+
+    public static String join(Object... items) {
+        StringBuilder sb = new StringBuilder();
+        if (items != null) {
+            for (Object item : items) {
+                if (sb.length() > 0) {
+                    sb.append(',');
+                }
+                sb.append(item);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** A duration in seconds as m:ss, or h:mm:ss from an hour on. */
+    public static String formatDuration(long seconds) {
+        long s = Math.max(0, seconds);
+        long hours = s / 3600;
+        long minutes = (s % 3600) / 60;
+        long rest = s % 60;
+        if (hours > 0) {
+            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest);
+        }
+        return String.format(Locale.US, "%d:%02d", minutes, rest);
+    }
+
+    public static void scrollToTop(RecyclerView recyclerView) {
+        if (recyclerView != null) {
+            recyclerView.scrollToPosition(0);
+        }
+    }
+
+    public static void scrollToTop(AbsListView listView) {
+        if (listView != null) {
+            listView.setSelection(0);
+        }
+    }
+
+    public static void resetListView(AbsListView listView) {
+        scrollToTop(listView);
+    }
+}
