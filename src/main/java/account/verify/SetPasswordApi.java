@@ -6,7 +6,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import app.sdk.android.core.crypto.Digests;
+import app.lib.android.core.crypto.Digests;
 import app.http.NameValuePair;
 
 import java.util.ArrayList;

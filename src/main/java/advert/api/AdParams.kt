@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 import app.advert.core.AdSdk
-import app.lib.shared.sdk.advert.util.JsonUtils
+import app.ad.util.JsonUtils
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import java.text.SimpleDateFormat

@@ -14,7 +14,7 @@ import app.core.util.StringUtils;
 import app.cache.CacheManager;
 import app.location.LocationInfo;
 import app.http.NameValuePair;
-import app.digest.Digests;
+import app.lib.android.core.crypto.Digests;
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;
 import b.b.a.d.httpclient.cache.UrlProcessor;

@@ -2,7 +2,7 @@ package app.home;
 
 import android.app.Application;
 
-import base.codec.Digests;
+import app.lib.android.core.crypto.Digests;
 import base.codec.HexUtils;
 import base.util.SystemUtils;
 

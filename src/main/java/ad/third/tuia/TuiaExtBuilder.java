@@ -3,7 +3,7 @@ package ad.third.tuia;
 import android.net.Uri;
 
 import app.ad.wrap.AdItemBuilder;
-import app.core.crypto.Digests;
+import app.lib.android.core.crypto.Digests;
 import app.core.identity.AppUserHelper;
 
 import app.ad.util.JsonUtils;

@@ -5,7 +5,7 @@ import advert.api.AdvertApiClient;
 import advert.api.BaseAdvertApi;
 import advert.load.AdLoader;
 import app.ad.result.AdNetworkLoadResult;
-import lib.core.android.ad.internal.util.JsonUtils;
+import app.ad.util.JsonUtils;
 import app.ad.log.AdLogger;
 import lib.core.android.ad.internal.util.log.printer.AdTimer;
 import app.core.util.StringUtils;

@@ -6,7 +6,7 @@ import app.answer.share.PrefsFacade
 import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
-import base.core.digest.Digests
+import app.lib.android.core.crypto.Digests
 import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.main.model.AdvertData

@@ -1,6 +1,6 @@
 package app.download.task
 
-import app.core.digest.Digests
+import app.lib.android.core.crypto.Digests
 import app.core.http.HttpClient
 import app.debug.tools.DisplayUtils
 import cn.callalin.android.core.task.SubTask

@@ -1,7 +1,7 @@
 package app.income.allowance
 
 import android.view.View
-import app.core.DateUtils
+import app.core.util.DateUtils
 import app.core.util.StringUtils
 import app.income.view.WithdrawRecordItemView
 import app.ui.mvp.BasePresenter2

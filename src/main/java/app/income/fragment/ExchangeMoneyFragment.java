@@ -25,7 +25,7 @@ import app.jifen.web.JifenNavigator;
 import app.saturn.navigation.SaturnRouter;
 import app.lib.android.saturn.owners.base.BaseFragment2;
 import app.owners.income.api.MoneyChangeApi;
-import app.lib.android.saturn.owners.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.core.api.exception.ApiException;

@@ -1,6 +1,6 @@
 package app.video.download;
 
-import app.core.crypto.Digests;
+import app.lib.android.core.crypto.Digests;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

@@ -2,7 +2,7 @@ package app.wallet.account;
 
 import android.app.Activity;
 
-import app.core.crypto.Digests;
+import app.lib.android.core.crypto.Digests;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.wallet.WalletStore;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.core.util.ToastUtils;
-import owners.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 
 import cn.callalin.android.saturn.R;
 

@@ -3,7 +3,7 @@ package app.learn.zone.presenter
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import app.client.main.core.utils.DateUtils
+import app.core.util.DateUtils
 import app.core.util.StringUtils
 import app.debug.tools.ImageLoader
 import app.saturn.navigation.SaturnRouter

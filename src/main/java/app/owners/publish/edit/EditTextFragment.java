@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.core.fragment.BaseFragment;
-import app.saturn.core.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.saturn.follow.EmojiInputListener;
 
 import cn.callalin.android.saturn.R;

@@ -23,7 +23,7 @@ import owners.publish.topic.OwnerNewTopicInfoPresenter;
 import owners.publish.topic.OwnerTagManager;
 import owners.publish.topic.OwnerTopicQuotePresenter;
 import owners.publish.guide.AdvanceGuidePopup;
-import app.lib.android.saturn.ui.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.lib.android.saturn.ui.util.ViewAnchorHelper;
 import app.saturn.stats.SaturnStats;
 

@@ -41,7 +41,7 @@ import owners.publish.topic.OwnerTagManager;
 import owners.publish.topic.OwnerTopicQuotePresenter;
 import owners.publish.topic.TopicContentEditor;
 import owners.publish.topic.TopicImageEditor;
-import app.lib.android.community.ui.widget.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.lib.android.community.ui.widget.ViewAnchorHelper;
 import app.core.httpclient.callback.ApiCallback;
 import app.core.httpclient.api.ApiExecutor;

@@ -19,7 +19,7 @@ import app.user.helper.ProfileDialogs
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import app.saturn.base.BaseFragment2
-import app.saturn.util.KeyboardUtil
+import app.base.lib.saturn.owners.util.KeyboardUtil
 import cn.callalin.android.album.library.activity.SelectImageActivity
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
-import app.core.utils.DateUtils;
+import app.core.util.DateUtils;
 import app.core.utils.Logger;
 import app.saturn.adapter.ItemAdapter;
 import app.topic.detail.OwnerTopicDetailAskContract;

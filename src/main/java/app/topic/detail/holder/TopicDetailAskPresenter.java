@@ -12,7 +12,7 @@ import app.saturn.adapter.ItemAdapter;
 import app.saturn.router.ImageListAdapter;
 
 import app.core.util.CollectionUtils;
-import app.core.utils.DateUtils;
+import app.core.util.DateUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.data.QuestionAppendData;

@@ -1,6 +1,6 @@
 package b.b.a.d.digest
 
-import app.core.crypto.Digests
+import app.lib.android.core.crypto.Digests
 import java.nio.charset.Charset
 
 class Md5CacheKey(private val key: String) :

@@ -11,7 +11,7 @@ import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
-import app.core.lib.base.digest.Digests
+import app.lib.android.core.crypto.Digests
 import app.core.lib.base.digest.Hex
 import app.core.util.CollectionUtils
 import app.debug.tools.DisplayUtils

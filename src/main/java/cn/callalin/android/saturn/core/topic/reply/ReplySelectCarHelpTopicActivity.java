@@ -14,7 +14,7 @@ import app.base.android.saturn.core.draft.DraftChecker;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;
-import app.base.android.saturn.ui.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.base.android.select.car.result.AscSelectCarHelper;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -21,7 +21,7 @@ import app.core.util.ToastUtils;
 import app.saturn.follow.EmojiInputListener;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
-import app.lib.modules.saturn.ui.keyboard.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.location.LocationUtils;

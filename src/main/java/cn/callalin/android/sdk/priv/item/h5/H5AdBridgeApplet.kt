@@ -14,7 +14,7 @@ import lib.common.android.core.utils.EventValues
 import app.core.util.StringUtils
 import lib.common.android.core.webview.resource.WebResourceManager
 import ad.click.handler.ClickPositionFixer
-import lib.common.android.advert.internal.util.JsonUtils
+import app.ad.util.JsonUtils
 import lib.common.android.advert.internal.util.ParamParser
 import app.ad.log.AdLogger
 import cn.callalin.android.core.webview.core.page.AsteroidManager

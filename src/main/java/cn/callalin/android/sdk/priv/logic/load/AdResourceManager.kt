@@ -19,7 +19,7 @@ import lib.base.android.advert.internal.logic.listener.addSubThreadAdLoadListene
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 
-import lib.base.android.advert.internal.util.JsonUtils
+import app.ad.util.JsonUtils
 
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.priv.common.What

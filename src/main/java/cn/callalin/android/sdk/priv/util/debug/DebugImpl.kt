@@ -16,7 +16,7 @@ import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 
 import lib.common.android.sdk.advert.util.AdvertDataCodec
-import lib.common.android.sdk.advert.util.JsonUtils
+import app.ad.util.JsonUtils
 import lib.common.android.sdk.advert.util.debug.DebugHelper
 import lib.common.android.sdk.advert.util.debug.db.AdLogDao
 import app.ad.log.AdLogger

@@ -18,7 +18,7 @@ import ad.install.api.EventSink
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporter
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporterImpl
 import lib.android.sdk.advert.internal.utils.ActivityUtils
-import lib.android.sdk.advert.internal.utils.JsonUtils
+import app.ad.util.JsonUtils
 import app.ad.log.AdLogger
 import sdk.stat.web.WebStatCallback
 
