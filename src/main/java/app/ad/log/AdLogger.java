@@ -16,6 +16,24 @@ public class AdLogger {
     private Throwable throwable;
     private boolean remote;
     private boolean error;
+    private boolean warning;
+    private boolean important;
+    private boolean verbose;
+
+    /** Makes loggers; reached as AdLogger.Companion, AdLogger.factory or AdLogger.instance. */
+    public static final class Factory {
+        public AdLogger create() {
+            return new AdLogger();
+        }
+
+        public AdLogger get() {
+            return new AdLogger();
+        }
+    }
+
+    public static final Factory Companion = new Factory();
+    public static final Factory factory = Companion;
+    public static final Factory instance = Companion;
 
     public static AdLogger create() {
         return new AdLogger();
@@ -70,6 +88,76 @@ public class AdLogger {
         return msg(text);
     }
 
+    public AdLogger append(Object value) {
+        return msg(String.valueOf(value));
+    }
+
+    public AdLogger add(Object value) {
+        if (value instanceof Throwable) {
+            return throwable((Throwable) value);
+        }
+        return msg(String.valueOf(value));
+    }
+
+    public AdLogger addMessage(String text) {
+        return msg(text);
+    }
+
+    public AdLogger adId(Object adId) {
+        return msg("adId: " + adId);
+    }
+
+    /** Marks the entry as a warning. */
+    public AdLogger warn() {
+        warning = true;
+        return this;
+    }
+
+    /** Marks the entry as important: it is written at warning level even without an error. */
+    public AdLogger important() {
+        important = true;
+        return this;
+    }
+
+    public AdLogger mark() {
+        return important();
+    }
+
+    /** The entry belongs to the ad category of the log (its tag). */
+    public AdLogger setCategory() {
+        return this;
+    }
+
+    /** A verbose entry is written only at the log's verbose level. */
+    public AdLogger verbose(boolean verbose) {
+        this.verbose = verbose;
+        return this;
+    }
+
+    public AdLogger exception(Throwable t) {
+        return throwable(t);
+    }
+
+    public AdLogger setThrowable(Throwable t) {
+        return throwable(t);
+    }
+
+    /** Drops what the entry holds so far. */
+    public AdLogger clear() {
+        message.setLength(0);
+        throwable = null;
+        error = false;
+        warning = false;
+        important = false;
+        verbose = false;
+        remote = false;
+        return this;
+    }
+
+    public AdLogger reset() {
+        return clear();
+    }
+
     public AdLogger logI(String text) {
         return msg(text);
     }
@@ -104,13 +192,22 @@ public class AdLogger {
         String text = (remote ? "[remote] " : "") + message;
         if (error) {
             Log.e(tag, text, throwable);
+        } else if (warning || important) {
+            Log.w(tag, text);
+        } else if (verbose) {
+            Log.v(tag, text);
         } else {
             Log.i(tag, text);
         }
-        message.setLength(0);
-        throwable = null;
-        error = false;
-        remote = false;
+        clear();
+    }
+
+    public void send() {
+        log();
+    }
+
+    public void submit() {
+        log();
     }
 
     public void print() {
