@@ -7,7 +7,7 @@ import app.cache.CacheManager;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import app.db.SqlQuery;
+import app.core.db.SqlQuery;
 import app.http.NameValuePair;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -3,7 +3,7 @@ package app.exam.dao;
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.ExamEntity;
 
-import app.base.android.core.db.SqlQuery;
+import app.core.db.SqlQuery;
 
 import f.s.w;
 

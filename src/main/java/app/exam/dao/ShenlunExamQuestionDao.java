@@ -2,7 +2,7 @@ package app.exam.dao;
 
 import android.content.ContentValues;
 
-import app.base.android.core.db.SqlQuery;
+import app.core.db.SqlQuery;
 
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.ShenlunExamQuestionEntity;

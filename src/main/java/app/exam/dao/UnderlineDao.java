@@ -1,6 +1,6 @@
 package app.exam.dao;
 
-import app.base.android.core.db.SqlQuery;
+import app.core.db.SqlQuery;
 
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.UnderlineEntity;

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import androidx.collection.LongSparseArray;
 
-import app.base.android.core.db.SqlQuery;
+import app.core.db.SqlQuery;
 
 import cn.selnotia.app.android.db.SelnotiaDb;
 import cn.selnotia.app.android.db.entity.XingceExamQuestionEntity;

@@ -12,7 +12,7 @@ import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
 import app.core.httpclient.api.ApiExecutor;
-import base.db.SqlQuery;
+import app.core.db.SqlQuery;
 import app.ui.base.WeakRefViewCallback;
 import app.car.api.SyncCarBrowseHistory2;
 import app.format.TaskRunner;

@@ -31,7 +31,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.core.util.CollectionUtils;
-import app.main.common.core.db.SqlQuery;
+import app.core.db.SqlQuery;
 import app.core.httpclient.api.ApiExecutor;
 import app.format.ResultDispatcher;
 import app.ui.base.WeakRefViewCallback;

@@ -1,6 +1,6 @@
 package app.messagegroup.dao;
 
-import app.core.sql.SqlQuery;
+import app.core.db.SqlQuery;
 
 import cn.callalin.android.core.db.Db;
 import cn.callalin.android.saturn.core.compatible.entity.MessageGroupEntity;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.lib.core.common.account.AppUserHelper;
 import app.lib.core.common.db.CursorMapper;
 import app.lib.core.common.db.DbBuilder;
-import app.lib.core.common.db.SqlQuery;
+import app.core.db.SqlQuery;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.lib.android.common.sql.SqlQuery;
+import app.core.db.SqlQuery;
 import app.lib.android.advert.impl.utils.ActivityUtils;
 import app.lib.android.advert.impl.utils.AdvertDataCodec;
 

@@ -1,6 +1,6 @@
 package cn.selnotia.app.android.db.dao
 
-import app.core.base.util.db.SqlQuery
+import app.core.db.SqlQuery
 import cn.selnotia.app.android.db.SelnotiaDb
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 
