@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import androidx.core.app.ActivityCompat
-import app.core.utils.PermissionUtils
+import app.core.util.PermissionUtils
 import app.permission.callback.PermissionsResultListener
 import cn.callalin.android.core.permission.model.PermissionModel
 import cn.callalin.android.core.permission.model.PermissionsResult

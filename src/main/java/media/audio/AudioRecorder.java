@@ -5,7 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaRecorder;
 
-import core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import core.utils.StorageUtils;
 import app.core.util.ToastUtils;
 

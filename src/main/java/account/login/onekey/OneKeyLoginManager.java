@@ -11,7 +11,7 @@ import app.login.onekey.callback.TokenCallback;
 import app.account.thirdlogin.AppIdProvider;
 import app.activity.RemoteConfig;
 import app.core.utils.Logger;
-import app.mobile.sdk.common.util.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

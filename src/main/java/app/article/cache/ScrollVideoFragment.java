@@ -36,7 +36,7 @@ import video.util.TimeFormatter;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
-import app.util.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

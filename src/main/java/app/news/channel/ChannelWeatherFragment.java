@@ -21,7 +21,7 @@ import app.news.list.BaseListAdapter;
 import app.core.util.CollectionUtils;
 import lib.base.main.core.utils.HandlerUtils;
 import app.core.util.NetworkUtils;
-import lib.base.main.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.core.httpclient.api.ApiCallback3;

@@ -18,7 +18,7 @@ import app.upload.ImageUploader;
 import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
-import app.util.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.web.DataReporter;

@@ -34,7 +34,7 @@ import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
-import app.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

@@ -33,7 +33,7 @@ import app.permission.dialog.PermissionGuideDialog;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;
-import app.common.lib.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.permission.callback.PermissionsResultListener;
 import app.core.util.CollectionUtils;
-import lib.base.app.core.util.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.ToastUtils;
 import lib.base.app.saturn.common.detail.TopicTypeCollector;
 import app.saturn.support.TagEventTracker;

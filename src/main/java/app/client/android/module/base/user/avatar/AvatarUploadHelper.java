@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.permission.callback.PermissionsResultListener;
 import app.core.util.CollectionUtils;
-import app.client.android.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.select.flow.ActivityResultHandler;

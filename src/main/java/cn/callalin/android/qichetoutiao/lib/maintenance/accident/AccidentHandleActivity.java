@@ -28,7 +28,7 @@ import app.core.util.ScreenUtils;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
-import vendor.sdk.app.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.httpclient.api.ApiExecutor;
 import app.sdk.android.core.net.callback.ActivityApiTask;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.util.ToastUtils;
-import lib.base.android.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.permission.callback.PermissionsResultListener;
 import app.saturn.support.TagEventTracker;
