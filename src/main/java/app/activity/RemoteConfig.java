@@ -12,7 +12,7 @@ import app.core.utils.NumberUtils;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;
 import app.cache.CacheManager;
-import app.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.http.NameValuePair;
 import app.lib.android.core.crypto.Digests;
 import b.b.a.d.httpclient.cache.ApiConfig;

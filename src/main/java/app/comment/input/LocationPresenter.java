@@ -2,7 +2,7 @@ package app.comment.input;
 
 import android.view.View;
 
-import app.core.LocationInfo;
+import app.core.location.LocationInfo;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.mvp.model.LocationViewModel;

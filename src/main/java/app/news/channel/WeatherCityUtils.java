@@ -9,7 +9,7 @@ import app.news.db.UserConfig;
 
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import lib.base.main.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.location.LocationUtils;

@@ -19,7 +19,7 @@ import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 
-import app.location.LocationInfo;
+import app.core.location.LocationInfo;
 
 import app.news.channel.LocalCityHost;
 import app.news.channel.WeatherCityUtils;

@@ -1,6 +1,6 @@
 package app.saturn.channel.subscribe;
 
-import app.common.android.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.core.util.StringUtils;
 import app.debug.tools.SaturnLog;
 import app.saturn.support.SaturnPrefs;

@@ -27,7 +27,7 @@ import app.city.adapter.SectionHeaderCityAdapter;
 import selectcity.cache.CityAreaDb;
 import app.city.model.CityListItem;
 import app.city.model.SectionTitle;
-import app.common.lib.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.dialog.PermissionGuideDialog;
 import app.core.util.CollectionUtils;

@@ -32,7 +32,7 @@ import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.httpclient.api.ApiExecutor;
 import app.sdk.android.core.net.callback.ActivityApiTask;
-import vendor.sdk.app.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.callback.BooleanCallback;
 import app.permission.dialog.PermissionGuideDialog;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.lib.modules.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.follow.EmojiInputListener;

@@ -1,0 +1,110 @@
+package app.core.location;
+
+import java.io.Serializable;
+
+/**
+ * Where the device is: coordinates, and the address parts of that place.
+ */
+public class LocationInfo implements Serializable {
+
+    private double latitude;
+    private double longitude;
+    private String province;
+    private String cityName;
+    private String cityCode;
+    private String district;
+    private String areaName;
+    private String areaCode;
+    private String address;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
+    }
+
+    public String getCity() {
+        return cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+
+    public void setDistrict(String district) {
+        this.district = district;
+    }
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    public void setAreaCode(String areaCode) {
+        this.areaCode = areaCode;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    /** The address when there is one, else the city and district. */
+    public String getLocationText() {
+        if (address != null && address.length() > 0) {
+            return address;
+        }
+        StringBuilder sb = new StringBuilder();
+        if (cityName != null) {
+            sb.append(cityName);
+        }
+        if (district != null) {
+            sb.append(district);
+        }
+        return sb.toString();
+    }
+}
