@@ -93,18 +93,4 @@ public class LocationInfo implements Serializable {
         this.address = address;
     }
 
-    /** The address when there is one, else the city and district. */
-    public String getLocationText() {
-        if (address != null && address.length() > 0) {
-            return address;
-        }
-        StringBuilder sb = new StringBuilder();
-        if (cityName != null) {
-            sb.append(cityName);
-        }
-        if (district != null) {
-            sb.append(district);
-        }
-        return sb.toString();
-    }
 }
