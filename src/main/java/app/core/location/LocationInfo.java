@@ -92,5 +92,4 @@ public class LocationInfo implements Serializable {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }
