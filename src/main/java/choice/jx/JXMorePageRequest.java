@@ -1,6 +1,6 @@
 package choice.jx;
 
-import app.saturn.support.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.learn.choice.api.JXMorePageResponse;

@@ -1,6 +1,6 @@
 package app.topiclist.request;
 
-import app.http.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;

@@ -1,7 +1,7 @@
 package app.topiclist.request;
 
 import app.http.NameValuePair;
-import app.http.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 import app.topiclist.subtab.ChannelSubTab2;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;

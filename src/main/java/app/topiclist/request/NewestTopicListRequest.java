@@ -3,7 +3,7 @@ package app.topiclist.request;
 import app.saturn.channel.subscribe.SubscribeManager;
 
 import app.core.util.CollectionUtils;
-import app.http.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;

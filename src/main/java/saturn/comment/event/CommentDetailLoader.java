@@ -4,7 +4,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 import app.saturn.comment.request.ReplyListRequest;
 import app.base.lib.saturn.core.comment.viewmodel.CommentViewModelFactory;
-import app.base.lib.saturn.core.support.base.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 import app.debug.tools.SaturnLog;
 import owners.list.PageCursorHolder;
 

@@ -7,7 +7,7 @@ import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.saturn.hot.event.request.EventHeaderRequest;
 import app.saturn.hot.event.request.EventListRequest;
-import app.saturn.support.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.compatible.http.exception.RequestException;

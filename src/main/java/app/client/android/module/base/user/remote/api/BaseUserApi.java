@@ -1,7 +1,7 @@
 package app.client.android.module.base.user.remote.api;
 
 import app.saturn.router.ApiConfig;
-import app.client.android.module.base.common.support.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 /**
  * 用户中心 BaseUserApi,需要签名

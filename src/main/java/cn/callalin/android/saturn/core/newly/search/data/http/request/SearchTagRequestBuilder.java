@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.newly.search.data.http.request;
 
-import vendor.lib.android.saturn.core.newly.common.request.BaseTopicListRequest;
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.newly.search.data.http.model.TagSuggestionResponse;
