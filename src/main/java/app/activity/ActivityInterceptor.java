@@ -12,7 +12,7 @@ import app.inject.view.LifecycleHelper;
 import app.inject.view.ViewFinder;
 import app.utils.AppUtils;
 import app.core.utils.Logger;
-import app.utils.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.core.annotation.ContentView;

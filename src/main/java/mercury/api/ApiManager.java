@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
-import app.base.lib.core.util.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 
 import app.message.MessageManager;

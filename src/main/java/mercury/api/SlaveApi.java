@@ -1,7 +1,7 @@
 package mercury.api;
 
 import b.b.a.d.httpclient.ApiClient;
-import app.base.lib.core.util.EventValues;
+import app.core.utils.EventValues;
 import app.core.util.StringUtils;
 import push.PushManager;
 

@@ -2,7 +2,7 @@ package video.tag;
 
 import app.api.request.ApiCallback;
 import app.api.request.BaseApiRequest;
-import video.util.TypeToken;
+import app.video.util.TypeToken;
 import cn.callalin.android.framework.video.lib.common.model.entity.GenericPagingRsp;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 

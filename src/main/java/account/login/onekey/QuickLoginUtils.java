@@ -13,7 +13,7 @@ import app.common.lib.account.ui.LoadingDialog2;
 import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.PermissionUtils;
-import app.common.lib.core.utils.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

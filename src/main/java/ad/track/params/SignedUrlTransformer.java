@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import app.advert.core.AdSdk;
 import app.http.NameValuePair;
-import app.mobile.android.core.utils.EventValues;
+import app.core.utils.EventValues;
 import app.core.util.StringUtils;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.answer.share;
 
 import app.activity.StatEvent;
 import app.core.utils.Logger;
-import app.core.util.StatisticsSender;
+import app.core.utils.StatisticsSender;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.R;

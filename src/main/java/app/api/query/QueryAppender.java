@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.net.model.ValueHolder;
 import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
-import app.util.EventValues;
+import app.core.utils.EventValues;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import app.core.util.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.debug.tools.SaturnLog;

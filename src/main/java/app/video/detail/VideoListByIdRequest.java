@@ -2,7 +2,7 @@ package app.video.detail;
 
 import app.api.request.ApiCallback;
 import app.api.request.BaseApiRequest;
-import app.sdk.android.framework.video.lib.util.TypeToken;
+import app.video.util.TypeToken;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.ItemListHolder;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;

@@ -3,7 +3,7 @@ package app.web.bridge;
 import androidx.annotation.NonNull;
 
 import app.core.EventTracker;
-import lib.mobile.app.core.util.EventValues;
+import app.core.utils.EventValues;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

@@ -7,7 +7,7 @@ import app.core.EventTracker;
 import app.activity.RemoteConfig;
 import lib.mobile.app.core.httpclient.params.CommonParams;
 import app.core.ActivityUtils;
-import lib.mobile.app.core.util.EventValues;
+import app.core.utils.EventValues;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.ScreenUtils;

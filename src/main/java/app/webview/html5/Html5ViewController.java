@@ -35,7 +35,7 @@ import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.PermissionUtils;
-import app.utils.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.utils.WebUtils;

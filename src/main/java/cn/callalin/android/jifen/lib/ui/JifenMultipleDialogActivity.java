@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.lib.core.util.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 

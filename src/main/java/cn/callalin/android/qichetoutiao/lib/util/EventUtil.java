@@ -1,7 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.util;
 
 import app.core.utils.Logger;
-import app.base.lib.core.util.StatisticsSender;
+import app.core.utils.StatisticsSender;
 import app.core.util.ToastUtils;
 import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;

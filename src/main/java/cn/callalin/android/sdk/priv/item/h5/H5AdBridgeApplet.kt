@@ -10,7 +10,7 @@ import app.webview.html5.ProtocolEventDispatcher
 import lib.common.android.core.webview.bridge.ProtocolListener
 import lib.common.android.core.webview.bridge.WebViewRegistry
 import app.core.util.CollectionUtils
-import lib.common.android.core.utils.EventValues
+import app.core.utils.EventValues
 import app.core.util.StringUtils
 import lib.common.android.core.webview.resource.WebResourceManager
 import ad.click.handler.ClickPositionFixer
