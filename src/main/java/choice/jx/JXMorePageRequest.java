@@ -3,7 +3,7 @@ package choice.jx;
 import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
-import cn.callalin.android.saturn.learn.choice.api.JXMorePageResponse;
+import cn.callalin.android.saturn.owners.model.response.JXMorePageResponse;
 
 /**
  * 精选更多-Request

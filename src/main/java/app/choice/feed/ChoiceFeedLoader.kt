@@ -11,7 +11,7 @@ import choice.api.ChoiceApi
 import choice.jx.JXMorePageRequest
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel
-import cn.callalin.android.saturn.learn.choice.api.JXMorePageResponse
+import cn.callalin.android.saturn.owners.model.response.JXMorePageResponse
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceBaseModel
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceLearnCarModel
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceTopicModel

@@ -17,7 +17,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.FlowAdModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.SaturnFlowAdView;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTopicViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;

@@ -12,10 +12,10 @@ import app.ui.framework.mvp.ItemView;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.data.JXHotTopicListData;
-import cn.callalin.android.saturn.learn.choice.data.JXTopicData;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemContentBoardViewModel;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTopicViewModel;
+import cn.callalin.android.saturn.owners.model.JXHotTopicListData;
+import cn.callalin.android.saturn.owners.model.JXTopicData;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemContentBoardViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemCommonView;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemContentBoardView;
 import cn.callalin.android.saturn.owners.contentgather.ContentGatherActivity;

@@ -11,7 +11,7 @@ import app.saturn.action.ActionLinkAdapter;
 import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemHotBoardViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemHotBoardViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemHotBoardView;
 import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.owners.model.JXThemeData;

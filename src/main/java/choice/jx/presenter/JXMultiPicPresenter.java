@@ -7,7 +7,7 @@ import app.debug.tools.ImageLoader;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTopicViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemMultiPicView;
 import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
 

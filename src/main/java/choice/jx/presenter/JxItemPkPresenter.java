@@ -16,7 +16,7 @@ import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.api.data.form.SelectCarHelpForm;
 import cn.callalin.android.saturn.core.api.data.topic.CarVote;
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTopicViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemPkView;
 
 import java.util.List;

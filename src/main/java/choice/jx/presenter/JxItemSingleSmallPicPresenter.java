@@ -6,8 +6,8 @@ import android.view.View;
 import app.debug.tools.ImageLoader;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.data.JXTopicData;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTopicViewModel;
+import cn.callalin.android.saturn.owners.model.JXTopicData;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemSingleSmallPicView;
 import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;

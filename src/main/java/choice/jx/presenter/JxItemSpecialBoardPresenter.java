@@ -13,7 +13,7 @@ import app.saturn.router.ActionLinkAdapter2;
 import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemHotBoardViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemHotBoardViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemSpecialBoardView;
 import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.owners.model.JXThemeData;

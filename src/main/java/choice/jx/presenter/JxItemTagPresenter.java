@@ -12,7 +12,7 @@ import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.learn.choice.jx.model.JXItemTagViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTagViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemTagView;
 import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.owners.model.JXTagData;

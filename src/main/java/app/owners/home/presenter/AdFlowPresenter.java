@@ -6,7 +6,7 @@ import ad.facade.AdLoader;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.view.SaturnFlowAdView;
-import cn.callalin.android.saturn.owners.model.viewmodel.JXAdFlowModel;
+import cn.callalin.android.saturn.learn.choice.jx.model.JXAdFlowModel;
 
 public class AdFlowPresenter extends BasePresenter2<SaturnFlowAdView, JXAdFlowModel> {
 
