@@ -59,7 +59,7 @@ import cn.callalin.android.core.permission.model.PermissionsResult;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity;
 import cn.callalin.android.saturn.core.user.activity.EditNicknameActivity;
-import cn.callalin.android.saturn.core.user.api.data.ImageUploadResult;
+import cn.callalin.android.core.api.ImageUploadResult;
 import cn.callalin.android.saturn.core.user.edit.EditUserInfoLineView;
 import cn.callalin.android.saturn.owners.goodattopic.GoodAtTopicActivity;
 import cn.callalin.android.saturn.sdk.config.SaturnConfig;

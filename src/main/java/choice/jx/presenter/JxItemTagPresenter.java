@@ -16,7 +16,7 @@ import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTagViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemTagView;
 import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.owners.model.JXTagData;
-import cn.callalin.android.saturn.owners.widget.HorizontalElementView;
+import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.home.mvp.view.JXItemTagView;
 import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTagViewModel;
-import cn.callalin.android.saturn.owners.widget.HorizontalElementView;
+import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 
 import java.util.List;
 

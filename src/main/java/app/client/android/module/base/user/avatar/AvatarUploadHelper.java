@@ -30,7 +30,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.permission.model.PermissionsResult;
-import cn.callalin.android.saturn.core.user.api.data.ImageUploadResult;
+import cn.callalin.android.core.api.ImageUploadResult;
 
 import java.io.File;
 

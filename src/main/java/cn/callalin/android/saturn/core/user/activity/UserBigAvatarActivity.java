@@ -24,7 +24,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.permission.model.PermissionsResult;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnCoreBaseActivity;
-import cn.callalin.android.saturn.core.user.api.data.ImageUploadResult;
+import cn.callalin.android.core.api.ImageUploadResult;
 
 /**
  * Full-screen avatar page. Anyone can save the avatar, only the owner can replace it, and every

@@ -14,7 +14,7 @@ import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.model.JXTagData;
-import cn.callalin.android.saturn.owners.widget.HorizontalElementView;
+import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 
 public class JXItemTagView extends RelativeLayout implements ItemView {
     public HorizontalElementView<JXTagData> tagContent;

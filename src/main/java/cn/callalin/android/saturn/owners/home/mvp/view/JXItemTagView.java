@@ -12,7 +12,7 @@ import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.model.JXTagData;
-import cn.callalin.android.saturn.owners.widget.HorizontalElementView;
+import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 
 /**
  * Item showing a title and a horizontal row of JXTagData elements.
