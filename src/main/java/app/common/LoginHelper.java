@@ -25,6 +25,40 @@ public class LoginHelper {
         return checkLogin(from, null);
     }
 
+    public static boolean login(String from) {
+        return requireLogin(from);
+    }
+
+    public static boolean startLogin(String from) {
+        return requireLogin(from);
+    }
+
+    public static boolean promptLoginIfNeeded(String from) {
+        return requireLogin(from);
+    }
+
+    public static boolean shouldBlock(String from) {
+        return requireLogin(from);
+    }
+
+    /** Runs the action now when signed in, else after the login that this starts finishes. */
+    public static void loginThen(String from, final Runnable action) {
+        checkLogin(from, new EmptyLoginListener() {
+            @Override
+            public void onFinish(@NonNull AuthUser user) {
+                if (action != null) {
+                    action.run();
+                }
+            }
+        });
+    }
+
+    /** True when the id is the signed-in user's. */
+    public static boolean isCurrentUser(String userId) {
+        AuthUser user = AccountManager.getInstance().getUser();
+        return user != null && userId != null && userId.equals(user.getCallalinId());
+    }
+
     /**
      * Returns true when login was needed, even if no activity was available to show it. Returns
      * false when already signed in, after calling onFinish synchronously.

@@ -13,7 +13,7 @@ import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.ui.mvp.BasePresenter2;
 import app.saturn.api.DelegatingApi;
 import app.saturn.navigation.SaturnRouter;

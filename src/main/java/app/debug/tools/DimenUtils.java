@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
@@ -16,10 +17,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
+import app.common.LoginHelper;
 import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 
 /**
@@ -231,5 +237,93 @@ public final class DimenUtils {
 
     public static void resetListView(AbsListView listView) {
         scrollToTop(listView);
+    }
+
+    /**
+     * The login checks of community actions: when no user is signed in, the login page opens
+     * (the source names the action) and true is returned, so the caller stops.
+     */
+    public static boolean isBlocked(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean isDisabled(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean shouldIntercept(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean shouldBlock(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean isActionBlocked(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean isLoginRequired(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean checkLogin(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean checkEvent(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean isEmpty(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean requireLogin(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean showLogin(String source) {
+        return LoginHelper.requireLogin(source);
+    }
+
+    public static boolean isCurrentUser(String userId) {
+        return LoginHelper.isCurrentUser(userId);
+    }
+
+    /** The signed-in user's id, empty when no one is signed in. */
+    public static String getUserId() {
+        AuthUser user = AccountManager.getInstance().getUser();
+        return user == null || user.getCallalinId() == null ? "" : user.getCallalinId();
+    }
+
+    private static final long CLICK_INTERVAL_MS = 1000L;
+    private static final Map<String, Long> LAST_CLICKS = new HashMap<String, Long>();
+
+    /** True when the same action was taken less than a second ago, so this repeat is dropped. */
+    public static synchronized boolean isFastClick(String key) {
+        long now = SystemClock.elapsedRealtime();
+        Long last = LAST_CLICKS.get(key);
+        if (last != null && now - last < CLICK_INTERVAL_MS) {
+            return true;
+        }
+        LAST_CLICKS.put(key, now);
+        return false;
+    }
+
+    public static boolean isFastDoubleClick(String key) {
+        return isFastClick(key);
+    }
+
+    public static boolean isRepeatedClick(String key) {
+        return isFastClick(key);
+    }
+
+    public static boolean isThrottled(String key) {
+        return isFastClick(key);
+    }
+
+    public static boolean shouldThrottle(String key) {
+        return isFastClick(key);
     }
 }

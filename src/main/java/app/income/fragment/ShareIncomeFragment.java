@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import app.debug.tools.JifenTaskManager;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.income.request.ShareCardHelper;
 import app.income.view.IncomeView;
 import app.saturn.base.BaseFragment2;

@@ -1,6 +1,6 @@
 package app.income.fragment
 
-import app.debug.tools.LoginHelper
+import app.common.LoginHelper
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
 
 object WithdrawRecordLauncher {

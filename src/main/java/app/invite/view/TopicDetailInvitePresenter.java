@@ -11,7 +11,7 @@ import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;
 import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.invite.InviteToAskRequest;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;

@@ -2,7 +2,7 @@ package app.user.profile
 
 import android.os.Bundle
 import android.view.View
-import app.debug.tools.LoginHelper
+import app.common.LoginHelper
 import app.framework.tab.BaseTabFragment
 import app.framework.tab.TabItem
 import app.manager.SaturnManager

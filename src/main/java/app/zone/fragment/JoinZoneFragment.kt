@@ -13,7 +13,7 @@ import app.core.util.ToastUtils
 import app.saturn.channel.subscribe.CityLocationHelper
 import app.saturn.channel.subscribe.SubscribeManager
 import app.debug.tools.DimenUtils
-import app.debug.tools.LoginHelper
+import app.common.LoginHelper
 import app.debug.tools.SaturnLog
 import app.saturn.zone.api.ZoneApi
 import app.saturn.stats.SaturnStats

@@ -18,7 +18,7 @@ import app.core.util.ToastUtils;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.AdHelper;
 import app.debug.tools.BitmapBlur;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.debug.tools.SaturnLog;
 
 import cn.callalin.android.core.config.CallalinConfig;

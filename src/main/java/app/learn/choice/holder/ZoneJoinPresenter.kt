@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.core.util.ToastUtils
-import app.debug.tools.LoginHelper
+import app.common.LoginHelper
 import app.debug.tools.SaturnLog
 import app.saturn.channel.subscribe.CityLocationHelper
 import app.saturn.channel.subscribe.SubscribeManager

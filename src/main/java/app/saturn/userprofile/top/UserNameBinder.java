@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import app.core.util.StringUtils;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.saturn.carvote.view.UserNameHolder;
 import app.saturn.level.LevelBadgeView;
 import app.manager.SaturnManager;

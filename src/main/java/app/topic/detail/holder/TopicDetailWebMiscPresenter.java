@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.debug.tools.HtmlTemplate;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.debug.tools.StatusCodes;
 import app.debug.tools.TopicActions;
 import app.manager.SaturnManager;

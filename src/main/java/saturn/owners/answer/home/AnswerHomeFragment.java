@@ -11,7 +11,7 @@ import app.core.utils.DensityUtils;
 import app.core.util.ToastUtils;
 import app.saturn.support.SaturnPrefs;
 import app.user.profile.UserReplyFragment;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import saturn.owners.ask.api.RedPointApi;
 import b.b.a.s.c.a.menu.PopupMenuItem;
 import b.b.a.s.c.a.menu.PopupMenuLauncher;

@@ -21,7 +21,7 @@ import app.select.flow.OwnerConfigManager;
 import app.base.android.saturn.core.user.medal.host.MedalHostLauncher;
 import app.user.profile.UserReplyFragment;
 import app.debug.tools.DimenUtils;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.debug.tools.ReferrerTracker;
 import app.debug.tools.SaturnLog;
 import app.debug.tools.UriParams;

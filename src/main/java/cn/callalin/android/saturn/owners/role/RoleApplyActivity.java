@@ -18,7 +18,7 @@ import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.client.android.community.owners.role.api.TagManagerApplyApi;
 import app.saturn.owners.role.PowerDutyLauncher;
 

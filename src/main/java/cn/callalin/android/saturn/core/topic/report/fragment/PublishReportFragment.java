@@ -15,7 +15,7 @@ import app.select.flow.OwnerConfigManager;
 import app.report.fragment.ReportCarInfoFragment;
 import app.report.fragment.ReportContentFragment;
 import app.report.buycar.ReportPublisher;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.manager.SaturnManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
