@@ -11,6 +11,7 @@ import app.openwith.toutiao.BindFilter;
 public class AdapterConfig {
 
     public boolean itemClickable = true;
+    public boolean enabled = true;
     public boolean showDivider;
     public boolean showHeader;
     public boolean headerMode;
@@ -35,7 +36,8 @@ public class AdapterConfig {
     public boolean markType3Watched;
     /** Title text size in sp; 0 keeps the layout's size. */
     public float titleTextSize;
-    public BindFilter filter;
+    /** Decides which articles are bound to the partner app. */
+    public BindFilter checker;
     public final Map<String, String> extras = new HashMap<String, String>();
 
     public static class AdapterConfigBuilder {
@@ -43,7 +45,7 @@ public class AdapterConfig {
         private final AdapterConfig config = new AdapterConfig();
 
         public AdapterConfigBuilder setEnabled(boolean enabled) {
-            config.itemClickable = enabled;
+            config.enabled = enabled;
             return this;
         }
 
@@ -123,7 +125,7 @@ public class AdapterConfig {
         }
 
         public AdapterConfigBuilder setFilter(BindFilter filter) {
-            config.filter = filter;
+            config.checker = filter;
             return this;
         }
 
@@ -143,5 +145,9 @@ public class AdapterConfig {
         public AdapterConfig create() {
             return build();
         }
+    }
+
+    /** AdapterConfigBuilder under its short name. */
+    public static class Builder extends AdapterConfigBuilder {
     }
 }
