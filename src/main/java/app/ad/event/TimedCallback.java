@@ -2,7 +2,7 @@ package app.ad.event;
 
 import androidx.annotation.RestrictTo;
 
-import app.ad.sdk.internal.base.debug.marker.AdMarker;
+import app.advert.view.AdMarker;
 
 import org.jetbrains.annotations.NotNull;
 
