@@ -9,7 +9,7 @@ import app.core.util.StringUtils;
 import app.advert.core.AdClickListener;
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 import app.ad.delay.AdStatLogger;
-import app.base.android.sdk.ads.util.ActivityUtils;
+import app.advert.util.ActivityUtils;
 import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.ad.AdView;

@@ -8,7 +8,7 @@ import advert.load.AdSource;
 import advert.data.params.AdRequestParams;
 import app.ad.result.AdCacheInfo;
 import app.ad.result.AdNetworkLoadResult;
-import lib.core.android.ad.internal.util.ActivityUtils;
+import app.advert.util.ActivityUtils;
 import app.ad.log.AdLogger;
 import app.core.util.CollectionUtils;
 

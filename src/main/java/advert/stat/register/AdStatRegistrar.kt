@@ -14,7 +14,7 @@ import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
 import sdk.base.core.modules.advert.logic.event.addAdViewDataLoadListener
 import advert.load.BuildModel
-import sdk.base.core.modules.advert.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import sdk.base.core.modules.advert.utils.tool.AnswerBinder
 import app.ad.log.AdLogger
 import app.core.util.CollectionUtils

@@ -7,7 +7,7 @@ import app.core.util.DateUtils
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.AdItem
 
-import app.ad.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 
 import java.util.Calendar

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import advert.db.store.AdvertDao;
 import app.advert.cache.db.AdCacheDb;
-import app.mobile.android.advert.internal.utils.ActivityUtils;
+import app.advert.util.ActivityUtils;
 import app.ad.log.AdLogger;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;

@@ -22,7 +22,7 @@ import app.advert.core.AdClickListener
 import app.sdk.lib.advert.impl.reforge.third.tencent.view.SplashCloseHelper
 import app.ad.thirdparty.SplashLoadParams
 import app.ad.thirdparty.ThirdPartySplashData
-import app.ad.util.ActivityUtils
+import app.advert.util.ActivityUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdView

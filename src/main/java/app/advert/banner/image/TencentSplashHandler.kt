@@ -12,7 +12,7 @@ import advert.load.AbstractAdItemProcessor
 import advert.load.ReforgeResult
 import advert.data.params.AdRequestParams
 import ad.tencent.click.TencentClickHandler
-import app.sdk.lib.advert.impl.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 import app.core.util.ToastUtils
 import cn.callalin.android.advert_sdk.R

@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.db.SqlQuery;
-import app.lib.android.advert.impl.utils.ActivityUtils;
+import app.advert.util.ActivityUtils;
 import app.lib.android.advert.impl.utils.AdvertDataCodec;
 
 import advert.db.schema.AdvertDbHelper;

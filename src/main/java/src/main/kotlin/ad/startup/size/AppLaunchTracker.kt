@@ -11,7 +11,7 @@ import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 import app.ad.base.AdLog
-import app.ad.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object AppLaunchTracker {

@@ -7,7 +7,7 @@ import app.ad.event.AdLoadListener
 import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
-import app.ad.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

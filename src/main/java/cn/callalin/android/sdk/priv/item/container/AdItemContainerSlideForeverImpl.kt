@@ -13,7 +13,7 @@ import app.ad.container.slide.AdRequest
 import app.ad.container.slide.ItemPagerAdapter
 import app.ad.container.slide.TouchStateListener
 import app.ad.display.AdItemCreateRequest
-import adsdk.internal.core.module.ads.util.ActivityUtils
+import app.advert.util.ActivityUtils
 
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.view.AdItemView

@@ -11,7 +11,7 @@ import app.ad.container.slide.AdRequest
 import app.ad.container.slide.ItemPagerAdapter
 import app.ad.container.slide.TouchStateListener
 import app.ad.display.AdItemCreateRequest
-import adsdk.base.core.module.impl.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.view.AdItemView
 import cn.callalin.android.sdk.priv.item.common.AdItemFactory

@@ -16,7 +16,7 @@ import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.lib.android.advert.impl.support.event.addUIChangeListener
 import app.lib.android.advert.impl.support.event.removeUIChangeListener
-import app.lib.android.advert.impl.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.view.CloseButtonBinder
 import app.core.util.StringUtils
 

@@ -18,7 +18,7 @@ import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener
 import app.sdk.base.ad.internal.service.event.removeUIChangeListener
-import app.sdk.base.ad.internal.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker
 import app.sdk.base.ad.api.ui.flow.FlowNew2UiConfig

@@ -14,7 +14,7 @@ import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener
 import app.sdk.base.ad.internal.service.event.removeUIChangeListener
-import app.sdk.base.ad.internal.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 import app.ad.view.CloseButtonBinder
 import app.advert.core.AdSdk

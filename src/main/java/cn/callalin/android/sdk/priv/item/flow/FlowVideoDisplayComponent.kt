@@ -24,7 +24,7 @@ import app.ad.view.AdImageSize
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker
 import ad.flow.adapter.CommentAdUiConfig
-import com.example.android.sdk.priv.util.ActivityUtils
+import app.advert.util.ActivityUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.view.AdImageView

@@ -19,7 +19,7 @@ import app.ad.display.DisplayParam
 import app.lib.core.advert.impl.item.display.image.ImageLoadListener
 import app.lib.core.advert.impl.item.display.render.AdViewRenderer
 import app.advert.core.AdSdk
-import app.lib.core.advert.impl.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 import app.lib.core.advert.api.ad.text.TextAdUIConfig
 

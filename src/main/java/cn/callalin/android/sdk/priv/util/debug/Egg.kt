@@ -23,7 +23,7 @@ import app.ad.action.DplClickAction
 import app.advert.core.AdSdk
 import app.ad.display2.AdDisplayRegistry
 
-import app.base.lib.advert.sdk.tools.ActivityUtils
+import app.advert.util.ActivityUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.ad.AdItemHandler

@@ -20,7 +20,7 @@ import app.ad.sdk.priv.core.event.listener.addTriggerViewListener
 import app.ad.display.DisplayParam
 import ad.third.preload.ThirdViewCallback
 import ad.third.preload.ThirdWrapData
-import app.ad.sdk.priv.core.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdView

@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.priv.logic.stat.event
 
 import androidx.annotation.RestrictTo
 import app.advert.core.AdSdk
-import ad.sdk.lib.advert.priv.util.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
 import cn.callalin.android.core.stat.oort.bridge.OortBridgeUtils
 

@@ -17,7 +17,7 @@ import ad.download.ui.SinkRegistry
 import ad.install.api.EventSink
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporter
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporterImpl
-import lib.android.sdk.advert.internal.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import app.ad.util.JsonUtils
 import app.ad.log.AdLogger
 import sdk.stat.web.WebStatCallback
