@@ -10,7 +10,7 @@ import advert.sdk.core.internal.impl.display.process.ReforgeResult;
 import advert.data.params.AdRequestParams;
 import app.ad.wrap.AdItemBuilder;
 import advert.sdk.core.internal.impl.item.third.load.SyncThirdLoader;
-import advert.sdk.core.internal.impl.result.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;

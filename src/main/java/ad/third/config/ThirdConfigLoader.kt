@@ -6,7 +6,7 @@ import ad.third.preload.ThirdViewCallback
 import advert.data.params.AdRequestParams
 import android.view.View
 import androidx.annotation.RestrictTo
-import ad.load.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import ad.load.LoadCallback
 import ad.sdk.ToutiaoConfig
 import ad.sdk.banner.ThirdAdListener

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import advert.data.params.AdRequestParams
 import app.core.lib.ads.engine.item.third.config.AdItemData
-import ad.load.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad

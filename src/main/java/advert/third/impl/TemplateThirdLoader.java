@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo;
 import app.advert.core.AdSdk;
 import ad.third.preload.ThirdViewCallback;
 import ad.third.loader.ThirdLoaderBase;
-import app.core.lib.ads.engine.load.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 import app.core.lib.ads.engine.load.LoadCallback;
 import advert.data.params.AdRequestParams;
 import app.core.lib.ads.engine.sdk.template.ImageTextAdLoader;

@@ -3,7 +3,7 @@ package advert.third.impl;
 import androidx.annotation.RestrictTo;
 
 import app.ad.wrap.AdItemBuilder;
-import app.core.lib.ads.engine.load.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 import advert.load.AbstractAdItemProcessor;
 import app.core.lib.ads.engine.reforge.item.ItemReforgeResult;
 import advert.data.params.AdRequestParams;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import ad.third.preload.ThirdViewCallback;
 import ad.third.loader.ThirdLoaderBase;
-import app.core.lib.ads.engine.load.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 import app.core.lib.ads.engine.load.LoadCallback;
 import advert.data.params.AdRequestParams;
 import app.ad.nativead.NativeAdLoader;

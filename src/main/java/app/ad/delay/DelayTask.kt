@@ -3,7 +3,7 @@ package app.ad.delay
 import android.os.Handler
 import android.os.Looper
 import androidx.annotation.RestrictTo
-import app.base.lib.sdk.advert.log.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import cn.callalin.android.sdk.priv.common.What
 
 /**

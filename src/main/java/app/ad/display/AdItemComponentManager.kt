@@ -3,7 +3,7 @@ package app.ad.display
 import android.view.MotionEvent
 import androidx.annotation.RestrictTo
 import app.ad.view.AdImageSize
-import app.ad.display.component.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.priv.item.common.cpn.AdItemBasicComponent
 import cn.callalin.android.sdk.priv.item.common.cpn.AdItemClickTrackComponent

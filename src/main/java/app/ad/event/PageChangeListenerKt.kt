@@ -2,8 +2,8 @@ package app.ad.event
 
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
-import adsdk.base.internal.runtime.core.util.holder.Dispatchable
-import adsdk.base.internal.runtime.core.util.holder.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 
 /**
  * 页面切换监听集合

@@ -3,8 +3,8 @@ package app.ad.event
 import android.os.Handler
 import android.os.Looper
 import app.ad.display.DisplayParam
-import adsdk.base.internal.runtime.core.util.holder.Dispatchable
-import adsdk.base.internal.runtime.core.util.holder.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 import cn.callalin.android.sdk.priv.common.What
 
 /**

@@ -3,8 +3,8 @@ package app.ad.event
 import android.graphics.Bitmap
 import android.webkit.WebView
 import sdk.stat.web.WebStatCallback
-import adsdk.base.internal.runtime.core.util.holder.Dispatchable
-import adsdk.base.internal.runtime.core.util.holder.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 import cn.callalin.android.sdk.priv.logic.stat.web.AdWebParams
 
 /**

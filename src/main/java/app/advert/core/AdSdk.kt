@@ -3,7 +3,7 @@ package app.advert.core
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.annotation.RestrictTo
-import app.lib.shared.sdk.advert.bridge.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import app.lib.shared.sdk.advert.bridge.DownloadRunner
 import app.lib.shared.sdk.advert.bridge.FlagProvider
 import app.lib.shared.sdk.advert.bridge.HostProvider

@@ -5,7 +5,7 @@ import advert.data.params.AdRequestParams
 import app.ad.banner.AdEventListener
 import app.ad.banner.AdListenerHolder
 import app.ad.banner.BannerLoader
-import ads.client.core.sdk.internal.result.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import ads.client.core.sdk.internal.result.LoadCallback
 import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback

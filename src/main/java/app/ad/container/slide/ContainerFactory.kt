@@ -2,8 +2,8 @@ package app.ad.container.slide
 
 import androidx.annotation.RestrictTo
 import app.ad.loopcheck.RequestLoopGuard
-import app.ad.sdk.core.priv.util.observer.Dispatchable
-import app.ad.sdk.core.priv.util.observer.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.priv.item.container.AdItemContainerSlideForeverImpl
 import cn.callalin.android.sdk.priv.item.container.AdItemContainerSlideImpl

@@ -7,7 +7,7 @@ import ad.third.preload.ThirdPreloadLoader;
 
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 
-import adsdk.lib.android.advert.internal.load.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 import adsdk.lib.android.advert.internal.load.LoadCallback;
 import adsdk.lib.android.advert.internal.third.splash.SplashLoadParams;
 import adsdk.lib.android.advert.internal.third.splash.TTSplashRequest;

@@ -11,7 +11,7 @@ import app.sdk.lib.advert.impl.platform.tencent.ThirdAdLoader
 import app.sdk.lib.advert.impl.platform.tencent.ThirdLoadListener
 import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback
-import app.sdk.lib.advert.impl.result.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import app.sdk.lib.advert.impl.result.LoadCallback
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions

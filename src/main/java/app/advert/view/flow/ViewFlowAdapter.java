@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import ad.third.preload.ThirdViewCallback;
 
-import advert.sdk.core.internal.impl.result.AdDataLoadResult;
+import advert.result.AdDataLoadResult;
 
 import app.ad.display.AdItemCreateRequest;
 import app.advert.layout.reforge.ReforgeHandler;

@@ -3,7 +3,7 @@ package sdk.third.tencent.banner;
 import androidx.annotation.RestrictTo;
 
 import app.ad.delay.AdUtils;
-import app.ad.log.AdLog;
+import app.ad.sdk.advert.internal.log.AdLog;
 import app.advert.core.AdClickListener;
 
 import com.qq.e.ads.nativ.NativeADDataRef;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout
 import app.advert.view.AdMarker
 import app.advert.view.AdReleasable
 import app.ad.display.AdItemComponentManager
-import lib.shared.base.advert.priv.util.listener.Dispatchable
-import lib.shared.base.advert.priv.util.listener.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 import app.ad.view.AdImageSize
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

@@ -1,6 +1,6 @@
 package cn.callalin.android.sdk.priv.data
 
-import lib.shared.base.advert.priv.executor.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import app.advert.core.AdClickListener
 import app.advert.core.ProxyAdSender
 

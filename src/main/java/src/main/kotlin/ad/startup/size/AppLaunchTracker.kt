@@ -10,7 +10,7 @@ import app.ad.event.AdLoadListener
 import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
-import app.ad.base.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import app.advert.util.ActivityUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

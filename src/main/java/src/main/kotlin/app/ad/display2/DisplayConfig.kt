@@ -3,7 +3,7 @@ package app.ad.display2
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.annotation.RestrictTo
-import app.ad.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import cn.callalin.android.sdk.advert.ad.AdOptions
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)

@@ -13,7 +13,7 @@ import androidx.annotation.RestrictTo
 import app.core.utils.DensityUtils
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import app.sdk.base.ad.internal.item.display.component.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener

@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo
 
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import app.sdk.base.ad.internal.item.display.component.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener

@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo
 
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import com.example.android.sdk.priv.item.display.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.item.visibility.VideoLayout
 import app.ad.baidu.BaiduAdCache
 import app.ad.event.AdErrorCallback

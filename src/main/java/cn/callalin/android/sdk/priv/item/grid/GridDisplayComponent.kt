@@ -15,7 +15,7 @@ import app.core.util.CollectionUtils
 import com.example.android.sdk.advert.ad.grid.GridAdUIConfig
 import com.example.android.sdk.advert.ad.grid.GridItem
 import com.example.android.sdk.advert.ad.grid.GridStyle
-import com.example.android.sdk.priv.item.display.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import ad.click.handler.ClickCallback
 
 import cn.callalin.android.advert_sdk.R

@@ -2,7 +2,7 @@ package cn.callalin.android.sdk.priv.item.reward
 
 import android.content.Context
 import androidx.annotation.RestrictTo
-import adsdk.common.core.third.ad.util.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import app.ad.model.AdWrapper
 import app.ad.model.RewardAdParser
 import app.ad.model.VideoAdListener

@@ -17,7 +17,7 @@ import androidx.annotation.RestrictTo
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import app.lib.core.advert.impl.item.display.image.ImageLoadListener
-import app.lib.core.advert.impl.item.display.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.advert.core.AdSdk
 import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger

@@ -20,8 +20,8 @@ import lib.base.android.advert.internal.logic.listener.viewDataLoadListeners
 import lib.base.android.advert.internal.logic.listener.webPageListeners
 
 import app.ad.log.AdLogger
-import lib.base.android.advert.internal.util.ref.Dispatchable
-import lib.base.android.advert.internal.util.ref.ListenerHolder
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.common.CloseType

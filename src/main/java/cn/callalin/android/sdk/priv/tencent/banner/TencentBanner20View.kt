@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 
 import androidx.annotation.RestrictTo
 
-import lib.common.android.sdk.advert.log.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 
 import com.qq.e.ads.banner2.UnifiedBannerADListener
 import com.qq.e.ads.banner2.UnifiedBannerView

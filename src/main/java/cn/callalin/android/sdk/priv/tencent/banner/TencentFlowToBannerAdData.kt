@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
 import app.core.util.ToastUtils
 import app.ad.delay.AdStatLogger
 import app.advert.core.AdClickListener
-import lib.common.android.sdk.advert.log.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import sdk.third.tencent.TencentInfo
 
 import com.qq.e.ads.nativ.NativeADDataRef

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.UiThread
 import app.advert.core.AdClickListener
 import app.advert.core.AdSdk
-import app.advert.sdk.lib.core.callback.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import app.advert.sdk.lib.core.callback.LoadCallback
 import app.core.lib.ads.engine.item.third.config.AdItemData
 import ad.third.preload.ThirdErrorReporter
