@@ -15,7 +15,7 @@ import app.mobile.common.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
-import cn.callalin.android.jifen.lib.signin.mvp.view.BonusItemView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView;
 
 /**
  * Shows one serial-day bonus. Status 3 gets the blue label, and status 1 shows a claim button.

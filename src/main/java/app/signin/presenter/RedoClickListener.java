@@ -9,7 +9,7 @@ import signin.dialog.RedoSignInDialog;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SignDayItemView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SignDayItemView;
 
 /**
  * Click handler for a missed day (status 1). It checks login and sign-in info, then asks for

@@ -18,7 +18,7 @@ import app.mobile.common.ui.mvp.presenter.BasePresenter;
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.model.MySignInInfoViewModel;
 import cn.callalin.android.jifen.lib.signin.mvp.model.SerialSignInViewModel;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SerialSignInView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SerialSignInView;
 
 /**
  * Binds the streak count, the reminder switch and the paged calendar, and keeps the selected

@@ -17,7 +17,7 @@ import app.ui.framework.mvp.ItemView;
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
 import cn.callalin.android.jifen.lib.signin.mvp.model.MySignInInfoViewModel;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SignDayItemView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SignDayItemView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import app.signin.ui.SignInCallback;
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
 import cn.callalin.android.jifen.lib.signin.mvp.model.MySignInInfoViewModel;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SignDayItemView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SignDayItemView;
 
 import java.util.ArrayList;
 import java.util.Calendar;

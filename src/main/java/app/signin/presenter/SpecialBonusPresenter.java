@@ -11,8 +11,8 @@ import app.ui.mvp.BasePresenter2;
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;
 import cn.callalin.android.jifen.lib.signin.mvp.model.SignInBonusViewModel;
-import cn.callalin.android.jifen.lib.signin.mvp.view.BonusItemView;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SpecialBonusView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SpecialBonusView;
 
 import java.util.List;
 

@@ -37,8 +37,8 @@ import cn.callalin.android.jifen.lib.signin.mvp.model.SerialSignInViewModel;
 import cn.callalin.android.jifen.lib.signin.mvp.model.SignInBonusViewModel;
 import cn.callalin.android.jifen.lib.signin.mvp.model.SignInPageBottomModel;
 import cn.callalin.android.jifen.lib.signin.mvp.view.MySignInInfoView;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SerialSignInView;
-import cn.callalin.android.jifen.lib.signin.mvp.view.SpecialBonusView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SerialSignInView;
+import cn.callalin.android.jifen.lib.taskcenter.mvp.view.SpecialBonusView;
 
 import com.alibaba.fastjson.JSON;
 
