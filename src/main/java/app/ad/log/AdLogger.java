@@ -128,6 +128,21 @@ public class AdLogger {
         return this;
     }
 
+    /** The entry belongs to the named category. */
+    public AdLogger setCategory(String category) {
+        return msg("category: " + category);
+    }
+
+    public AdLogger ad(Object ad) {
+        return msg("ad: " + ad);
+    }
+
+    /** Marks the entry as a failure: it is written at error level. */
+    public AdLogger markFailure() {
+        error = true;
+        return this;
+    }
+
     /** A verbose entry is written only at the log's verbose level. */
     public AdLogger verbose(boolean verbose) {
         this.verbose = verbose;

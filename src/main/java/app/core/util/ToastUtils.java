@@ -121,6 +121,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void postDelayed(Runnable task, int delayMillis) {
+        postDelayed(task, (long) delayMillis);
+    }
+
     public static void runDelayed(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
     }

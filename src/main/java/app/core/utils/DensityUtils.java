@@ -49,7 +49,33 @@ public final class DensityUtils {
         return dip2px(null, dp);
     }
 
-    public static int toPx(float dp) {
+    /** Pixels for the given dp, unrounded. */
+    public static float toPx(float dp) {
+        Resources resources = Resources.getSystem();
+        return dp * resources.getDisplayMetrics().density;
+    }
+
+    public static int dip2px(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dp2px(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dipToPx(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dpToPx(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dpToPxInt(int dp) {
+        return dip2px(null, dp);
+    }
+
+    public static int dp(int dp) {
         return dip2px(null, dp);
     }
 }

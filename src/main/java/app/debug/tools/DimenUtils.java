@@ -61,6 +61,14 @@ public final class DimenUtils {
         return dpToPx(dp);
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
+    public static int dp(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int getColor(int colorRes) {
         return ContextCompat.getColor(context(), colorRes);
     }

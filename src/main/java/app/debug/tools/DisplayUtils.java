@@ -76,6 +76,13 @@ public class DisplayUtils {
         }
     }
 
+    /** Closes the object when it is a resource that can be closed; anything else is left alone. */
+    public static void closeQuietly(Object object) {
+        if (object instanceof Closeable) {
+            closeQuietly((Closeable) object);
+        }
+    }
+
     public static void closeCursor(Cursor cursor) {
         closeQuietly(cursor);
     }

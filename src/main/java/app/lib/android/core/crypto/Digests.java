@@ -57,6 +57,10 @@ public final class Digests {
         return digest.digest();
     }
 
+    public static byte[] md5(InputStream in) throws IOException {
+        return digest(in);
+    }
+
     /** A password as it is sent: its MD5 in hex. */
     public static String encrypt(String password) {
         return md5(password);
