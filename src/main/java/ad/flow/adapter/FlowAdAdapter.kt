@@ -15,7 +15,7 @@ import app.ad.event.DefaultInstance
 import app.common.android.advert.impl.event.dismiss.addDismissListener
 import app.common.android.advert.impl.event.dismiss.removeDismissListener
 import app.common.android.advert.impl.util.IdFactory
-import app.common.android.ui.framework.mvp.BasePresenter
+import app.ui.mvp.presenter.BasePresenter
 import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import cn.callalin.android.advert_sdk.R

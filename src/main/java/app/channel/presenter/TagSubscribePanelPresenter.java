@@ -14,7 +14,7 @@ import saturn.tag.channel.TagChannelFragment;
 import app.saturn.touch.SwipeDragCallback;
 import app.core.util.CollectionUtils;
 
-import app.ui.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity;

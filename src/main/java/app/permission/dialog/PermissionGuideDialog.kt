@@ -14,7 +14,7 @@ import app.account.thirdlogin.AppIdProvider
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.StringUtils
-import app.fetcher.mvp.BasePresenter
+import app.ui.mvp.presenter.BasePresenter
 import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import app.permission.callback.BooleanCallback

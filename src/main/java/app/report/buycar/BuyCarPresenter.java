@@ -19,7 +19,7 @@ import app.select.flow.SelectCityHandler;
 import app.client.base.saturn.core.topic.report.SelectReasonDialog;
 import app.ui.holder.ViewHolder;
 import app.select.model.SelectedCar;
-import app.client.base.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.topic.report.model.ReportItemsFormModel;

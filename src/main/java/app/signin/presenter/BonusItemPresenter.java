@@ -11,7 +11,7 @@ import app.jifen.web.LoginHelper;
 import app.signin.ui.SignInCallback;
 import signin.dialog.SignInBonusDialog;
 import signin.api.SignInApi;
-import app.mobile.common.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;

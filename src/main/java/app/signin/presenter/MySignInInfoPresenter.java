@@ -19,7 +19,7 @@ import app.jifen.web.SignInState;
 import app.signin.ui.SignInCallback;
 import signin.dialog.SignInBonusDialog;
 import signin.api.SignInApi;
-import app.mobile.common.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.jifen.lib.R;

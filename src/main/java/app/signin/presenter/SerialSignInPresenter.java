@@ -13,7 +13,7 @@ import app.jifen.web.JifenNavigator;
 import app.jifen.web.SignInNotifySettings;
 import app.signin.ui.SignInCallback;
 import app.signin.ui.SignInTipManager;
-import app.mobile.common.ui.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.model.MySignInInfoViewModel;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.saturn.topiclist.presenter.HotListPicLayoutPresenter;
-import app.client.modules.framework.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;

@@ -1,7 +1,7 @@
 package app.learn.choice.holder;
 
 import app.learn.flow.presenter.FlowTopicPublishPresenter;
-import app.client.modules.framework.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceTopicModel;
 import cn.callalin.android.saturn.learn.zone.mvp.view.ChoiceTopicView;

@@ -13,7 +13,7 @@ import app.saturn.channel.subscribe.SubscribeManager
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
 import app.saturn.zone.api.ZoneApi
-import app.ui.mvp.BasePresenter
+import app.ui.mvp.presenter.BasePresenter
 import cn.callalin.android.account.AccountManager
 import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.core.config.CallalinConfig

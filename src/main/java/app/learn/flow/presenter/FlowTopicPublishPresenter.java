@@ -6,7 +6,7 @@ import app.core.util.StringUtils;
 import app.saturn.navigation.SaturnRouter;
 import app.debug.tools.ImageLoader;
 import app.saturn.stats.SaturnStats;
-import app.client.modules.framework.mvp.presenter.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.saturn.learn.home.model.FlowTopicPublishModel;
 import cn.callalin.android.saturn.learn.home.view.FlowTopicPublishView;

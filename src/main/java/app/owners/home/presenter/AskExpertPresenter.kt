@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.core.util.StringUtils
 import app.fetcher.presenter.RecyclerListAdapter
-import app.lib.android.framework.ui.mvp.BasePresenter
+import app.ui.mvp.presenter.BasePresenter
 import app.saturn.navigation.SaturnRouter
 import app.debug.tools.ImageLoader
 import app.select.flow.OwnerConfigManager

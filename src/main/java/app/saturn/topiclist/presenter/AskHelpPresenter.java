@@ -8,7 +8,7 @@ import app.debug.tools.ImageLoader;
 import app.saturn.api.TopicApiClient;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.saturn.follow.CarTagRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.EntrySerialsItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.EntrySerialView;

@@ -6,7 +6,7 @@ import app.core.util.CollectionUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;

@@ -11,7 +11,7 @@ import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.stats.SaturnStats;
-import app.ui.mvp.BasePresenter;
+import app.ui.mvp.presenter.BasePresenter;
 
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
