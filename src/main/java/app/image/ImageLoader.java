@@ -18,6 +18,8 @@ import c.c.a.n.m.c.s;
 import c.c.a.r.g_2;
 import c.c.a.r.h_2;
 
+import cn.callalin.android.core.config.CallalinConfig;
+
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -264,5 +266,50 @@ public class ImageLoader {
         }
 
         return object;
+    }
+
+    @MainThread
+    public static void load(ImageView view, String url, int placeHolder) {
+        loadUrl(view, url, placeHolder);
+    }
+
+    @MainThread
+    public static void load(ImageView view, String url) {
+        loadUrl(view, url, -1);
+    }
+
+    @MainThread
+    public static void display(ImageView view, String url) {
+        loadUrl(view, url, -1);
+    }
+
+    @MainThread
+    public static void display(ImageView view, String url, int placeHolder) {
+        loadUrl(view, url, placeHolder);
+    }
+
+    @MainThread
+    public static void displayImage(ImageView view, String url) {
+        loadUrl(view, url, -1);
+    }
+
+    @MainThread
+    public static void displayImageWithPlaceholder(ImageView view, String url, int placeHolder) {
+        loadUrl(view, url, placeHolder);
+    }
+
+    @MainThread
+    public static void loadImage(ImageView view, String url) {
+        loadUrl(view, url, -1);
+    }
+
+    @MainThread
+    public static void loadRounded(ImageView view, String url, int cornerRadius) {
+        loadUrlRounded(view, url, -1, -1, null, cornerRadius);
+    }
+
+    /** Width of the screen in pixels. */
+    public static float screenWidth() {
+        return CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels;
     }
 }

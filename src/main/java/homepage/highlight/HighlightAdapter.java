@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
-import app.lib.core.support.ui.tools.ImageLoader;
+import app.image.ImageLoader;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.HighlightEntity;

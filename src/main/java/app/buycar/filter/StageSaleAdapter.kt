@@ -13,7 +13,7 @@ import android.widget.ViewSwitcher
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
-import app.common.util.ImageLoader
+import app.image.ImageLoader
 import app.core.statistics.StatisticsManager
 import app.home.banner.BrandListModel
 import cn.callalin.android.core.config.CallalinConfig

@@ -68,7 +68,7 @@ import app.clue.dialog.callback.RankingCallback;
 import app.clue.dialog.callback.SamePriceCallback;
 import app.clue.dialog.callback.SameSeriesCallback;
 
-import app.common.util.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import app.compare.CompareManager;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.core.util.StringUtils;
-import core.media.image.loader.ImageLoader;
+import app.image.ImageLoader;
 import app.clue.dialog.callback.ClueSubmitCallback;
 import app.clue.dialog.callback.PhoneVerifyCallback;
 import app.format.DateFormatter;

@@ -52,7 +52,7 @@ import app.core.utils.DensityUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
-import app.android.core.ui.views.image.ImageLoader;
+import app.image.ImageLoader;
 import app.android.core.ui.views.seekbar.bubble.BubbleConfigBuilder;
 
 import cn.callalin.android.core.webview.core.page.AsteroidManager;

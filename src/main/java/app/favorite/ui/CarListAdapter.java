@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.StringUtils;
-import com.app.core.support.common.helper.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 
 import app.clue.dialog.ClueFreeCallDialog;

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 import androidx.viewpager.widget.PagerAdapter
 import app.core.util.CollectionUtils
 import app.feed.BannerJumper
-import app.util.ImageLoader
+import app.image.ImageLoader
 import cn.callalin.android.toutiao.R
 import cn.callalin.android.toutiao.ui.feed.model.BannerItem
 

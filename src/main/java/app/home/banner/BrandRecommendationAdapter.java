@@ -21,7 +21,7 @@ import cn.callalin.drunkremind.android.model.CarBrandInfo;
 
 import app.format.price.ActivityStateUtils;
 
-import app.lib.core.support.ui.tools.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 
 import recycler.multi.binder.BaseItemBinder;

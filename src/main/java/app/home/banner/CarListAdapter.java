@@ -34,7 +34,7 @@ import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.modules.core.base.utils.ToastHelper;
-import app.modules.core.support.common.tools.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 
 import cn.callalin.drunkremind.android.lib.R;

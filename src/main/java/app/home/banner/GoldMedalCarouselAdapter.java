@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.support.common.ImageLoader;
+import app.image.ImageLoader;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.model.GoldMedalCarInfoItem;
 import cn.callalin.drunkremind.android.model.GoldMedalMerchantEntity;

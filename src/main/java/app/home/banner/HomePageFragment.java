@@ -37,7 +37,7 @@ import app.city.CityChangeListener;
 import app.city.CityManager2;
 import app.clue.dialog.RecommendCarDialog;
 import app.core.base.LazyStateFragment;
-import app.core.common.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.format.price.PriceFormatter;
-import app.support.common.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import app.widget.PagerIndicatorView;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.price.ActivityStateUtils;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 

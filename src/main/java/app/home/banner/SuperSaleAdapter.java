@@ -18,7 +18,7 @@ import app.core.util.CollectionUtils;
 import app.buycar.filter.ConstantsHolder;
 import app.format.price.ActivityStateUtils;
 import app.format.price.SpanTextBuilder;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.util.StringUtils;
 import app.carlist.model.TopicRecommendListHolder;
 import app.format.price.ActivityStateUtils;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 import recycler.binder.BaseItemBinder;
 import webview.router.UrlRouterHolder;

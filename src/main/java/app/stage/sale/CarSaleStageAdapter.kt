@@ -18,7 +18,7 @@ import app.format.DateFormatter
 import app.format.NumberFormatter
 import app.format.UserCarLabelHelper
 import app.format.price.PriceFormatter
-import app.support.common.ImageLoader
+import app.image.ImageLoader
 import app.core.statistics.StatisticsManager
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity

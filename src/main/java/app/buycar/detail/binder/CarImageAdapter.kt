@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.binder.BaseItemBinder
-import app.common.util.ImageLoader
+import app.image.ImageLoader
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.model.CarImage
 

@@ -3,7 +3,7 @@ package app.comment.publish.presenter;
 import android.view.View;
 
 import app.ui.mvp.BasePresenter2;
-import app.common.lib.comment.core.image.ImageLoader;
+import app.image.ImageLoader;
 import app.cache.weak.KeyboardUtils;
 import app.debug.tools.DisplayUtils;
 import app.core.util.StringUtils;

@@ -14,7 +14,7 @@ import app.feed.banner.BannerItemHolder
 import app.feed.banner.BannerViewFactory
 
 import app.debug.tools.DimenUtils
-import app.util.ImageLoader
+import app.image.ImageLoader
 
 import cn.callalin.android.toutiao.R
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingHolder

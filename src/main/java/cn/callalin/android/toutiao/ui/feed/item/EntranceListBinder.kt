@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo
 
 import app.feed.FeedStatics
 import app.debug.tools.DimenUtils
-import app.util.ImageLoader
+import app.image.ImageLoader
 
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingBinder
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingHolder

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
 import app.feed.bottom.BottomBinder
 
 import app.debug.tools.DimenUtils
-import app.util.ImageLoader
+import app.image.ImageLoader
 
 import cn.callalin.android.toutiao.R
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingHolder
