@@ -2,7 +2,7 @@ package owners.list;
 
 import android.text.TextUtils;
 
-import app.base.android.saturn.owners.stat.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
 import cn.callalin.android.saturn.owners.model.ActionLink;

@@ -9,7 +9,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.NetworkUtils;
 import app.debug.tools.AdHelper;
 
-import app.base.android.saturn.owners.stat.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.core.compatible.http.exception.RequestException;
 import cn.callalin.android.saturn.owners.model.JXBoardData;

@@ -3,7 +3,7 @@ package app.broadcast.loader;
 import owners.list.PageCursorHolder;
 import owners.list.TopicItemConverter;
 import app.owners.request.BoardTopicsRequest;
-import app.owners.statistics.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.core.compatible.http.exception.RequestException;
 import cn.callalin.android.saturn.owners.model.JXTopicListData;

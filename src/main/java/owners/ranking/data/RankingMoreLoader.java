@@ -3,7 +3,7 @@ package owners.ranking.data;
 import app.owners.request.ContentTopRequest;
 import owners.list.PageCursorHolder;
 import owners.list.TopicItemConverter;
-import app.client.android.saturn.owners.statistics.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.core.compatible.http.exception.RequestException;
 import cn.callalin.android.saturn.owners.model.JXTopicListData;

@@ -3,7 +3,7 @@ package app.owner.topiclist.fetch;
 import app.client.android.saturn.owners.featured.list.JXItemConverter;
 import owners.list.PageCursorHolder;
 import app.owners.request.SubjectTopicsRequest;
-import app.client.android.saturn.owners.stat.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.core.compatible.http.exception.RequestException;
 import cn.callalin.android.saturn.owners.model.JXTopicListData;

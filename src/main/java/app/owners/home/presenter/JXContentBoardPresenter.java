@@ -8,7 +8,7 @@ import app.ad.viewutil.ViewUtils;
 import app.saturn.stats.SaturnStats;
 import app.owners.view.ItemViewFactory;
 import owners.list.TopicItemConverter;
-import app.shared.core.community.module.stat.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 import app.ui.mvp.BasePresenter2;
 import app.ui.framework.mvp.ItemView;
 

@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.owners.model.viewmodel;
 
-import app.base.lib.saturn.owners.util.StatisticsParams;
+import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.owners.model.JXTopicData;
 
