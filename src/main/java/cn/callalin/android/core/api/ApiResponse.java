@@ -1,0 +1,110 @@
+package cn.callalin.android.core.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
+
+import app.net.model.FetchResponse;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A server answer: {"success": bool, "errorCode": int, "message": str, "data": ...}. Paths such as
+ * "data.itemList" pick a part of the answer.
+ */
+public class ApiResponse {
+    private JSONObject jsonObject;
+
+    public ApiResponse(JSONObject jsonObject) {
+        this.jsonObject = jsonObject == null ? new JSONObject() : jsonObject;
+    }
+
+    public JSONObject getJsonObject() {
+        return jsonObject;
+    }
+
+    public boolean isSuccess() {
+        return jsonObject.getBooleanValue("success");
+    }
+
+    public int getErrorCode() {
+        return jsonObject.getIntValue("errorCode");
+    }
+
+    public String getMessage() {
+        return jsonObject.getString("message");
+    }
+
+    /**
+     * The "data" object, or null when data is missing or not an object.
+     */
+    public JSONObject getData() {
+        Object data = jsonObject.get("data");
+        return data instanceof JSONObject ? (JSONObject) data : null;
+    }
+
+    public <T> T getData(Class<T> dataClass) {
+        return getData("data", dataClass);
+    }
+
+    public <T> T getData(Type type) {
+        Object data = jsonObject.get("data");
+        return data == null ? null : JSON.parseObject(JSON.toJSONString(data), type);
+    }
+
+    public <T> T getData(String path, Class<T> dataClass) {
+        Object value = select(path);
+        if (value == null) {
+            return null;
+        }
+        if (value instanceof JSONObject) {
+            return ((JSONObject) value).toJavaObject(dataClass);
+        }
+        return JSON.parseObject(JSON.toJSONString(value), dataClass);
+    }
+
+    public <T> List<T> getDataArray(Class<T> dataClass) {
+        return getDataArray("data", dataClass);
+    }
+
+    public <T> List<T> getDataArray(String path, Class<T> dataClass) {
+        Object value = select(path);
+        if (value instanceof JSONArray) {
+            return ((JSONArray) value).toJavaList(dataClass);
+        }
+        return new ArrayList<>();
+    }
+
+    /**
+     * Reads a page: data.itemList, data.cursor, data.hasMore and data.pageCount.
+     */
+    public <T> FetchResponse<T> parseFetchMoreResponse(Class<T> dataClass) {
+        FetchResponse<T> response = new FetchResponse<>();
+        response.setList(getDataArray("data.itemList", dataClass));
+        JSONObject data = getData();
+        if (data != null) {
+            response.setCursor(data.getString("cursor"));
+            response.setHasMore(data.getBooleanValue("hasMore"));
+            response.setPageCount(data.getIntValue("pageCount"));
+        }
+        return response;
+    }
+
+    public void copyFromOtherResponse(ApiResponse other) {
+        if (other != null) {
+            this.jsonObject = other.jsonObject;
+        }
+    }
+
+    private Object select(String path) {
+        return JSONPath.eval(jsonObject, "$." + path);
+    }
+
+    @Override
+    public String toString() {
+        return jsonObject.toJSONString();
+    }
+}

@@ -1,0 +1,55 @@
+package cn.solvotra.android.jinrongkaoshi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.ViewPager;
+
+import cn.selnotia.app.android.main.MainPagerTitleView;
+import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class MainActivityTest {
+
+    @Test
+    public void opensUnderMyAppAndTabClickChangesPage() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        List<View> titles = new ArrayList<>();
+        collectTitles(activity.findViewById(R.id.tab), titles);
+        assertEquals(pager.getAdapter().getCount(), titles.size());
+        titles.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private static void collectTitles(View view, List<View> out) {
+        if (view instanceof MainPagerTitleView) {
+            out.add(view);
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTitles(group.getChildAt(i), out);
+            }
+        }
+    }
+}
