@@ -42,7 +42,7 @@ class PracticeTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIO
     class TabItem(
             val fragment: BaseFragment,
             val title: String,
-            @DrawableRes val iconRes: Int
+            @DrawableRes val icon: Int
     )
 
 }

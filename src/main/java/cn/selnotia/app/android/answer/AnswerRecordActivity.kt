@@ -224,7 +224,7 @@ class AnswerRecordActivity : SelnotiaBaseActivity(), AnswerExplainAdapter.ShareL
         viewModel.loadRecentSummaries(question.code)
     }
 
-    override fun readIntentExtras(intent: Intent) {
+    override fun parseIntent(intent: Intent) {
         // question is required; a missing extra throws here. material stays null when start() was
         // given none.
         question = intent.getSerializableExtra("question_content") as SimpleQuestionData

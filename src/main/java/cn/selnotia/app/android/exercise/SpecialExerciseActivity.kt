@@ -48,8 +48,8 @@ class SpecialExerciseActivity : SelnotiaBaseActivity() {
         return AppUtils.getQuestionLabel(labelId) + "-专项练习"
     }
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         // Falls back to the current value, so a missing extra leaves labelId at 0.
         labelId = intent.getLongExtra("label_id", labelId)
     }

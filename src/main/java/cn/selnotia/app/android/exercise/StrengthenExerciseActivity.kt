@@ -35,8 +35,8 @@ class StrengthenExerciseActivity : SelnotiaBaseActivity() {
         return AppUtils.getQuestionLabel(labelId) + "-强化练习"
     }
 
-    override fun handleIntent(intent: Intent) {
-        super.handleIntent(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         labelId = intent.getLongExtra("label_id", labelId)
     }
 

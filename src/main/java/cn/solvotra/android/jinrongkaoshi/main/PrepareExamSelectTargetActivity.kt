@@ -45,8 +45,8 @@ class PrepareExamSelectTargetActivity : SelnotiaBaseActivity() {
         }
     }
 
-    override fun initIntent(intent: Intent) {
-        super.initIntent(intent)
+    override fun parseIntent(intent: Intent) {
+        super.parseIntent(intent)
         // The cast fails if the extra is missing.
         parentLabel = intent.getSerializableExtra("parent_label") as LabelItem
         // With no children there is nothing to pick, so the screen closes and the selected list is

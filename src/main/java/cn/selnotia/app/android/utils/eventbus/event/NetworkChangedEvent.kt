@@ -1,0 +1,3 @@
+package cn.selnotia.app.android.utils.eventbus.event
+
+class NetworkChangedEvent(val isConnected: Boolean)
