@@ -31,6 +31,11 @@ object LiveBus {
         return getOrCreateLiveData(clazz) as SelnotiaLiveData<T>
     }
 
+    /**
+     * The same live data as [getLiveData]: one channel per event class.
+     */
+    fun <T> getChannel(clazz: Class<T>): SelnotiaLiveData<T> = getLiveData(clazz)
+
     fun postEvent(event: Any) {
         // Keyed by the event's runtime class, so observers registered for a supertype do not
         // receive it.

@@ -1,0 +1,6 @@
+package cn.selnotia.app.android.utils.eventbus.event
+
+/**
+ * Posted when the counts of the given exam label change; observers of other labels ignore it.
+ */
+class ExamSubmitChangedEvent(val labelId: Long)
