@@ -1,0 +1,3 @@
+package cn.selnotia.app.android.sync
+
+enum class SyncItemType { examLog, questionStatus, questionLocation }
