@@ -26,8 +26,8 @@ public final class AnswerBootstrap {
     /**
      * AppComponents is initialised before any provider binding, so the bindings see it in place.
      */
-    public final void init() {
-        AppComponents.instance.init();
+    public static void init() {
+        AppComponents.registerRoutes();
         registerProviders();
     }
 
@@ -35,13 +35,13 @@ public final class AnswerBootstrap {
      * Binds each answer-module interface to an implementation class rather than an instance.
      * Lookups of these interfaces through ServiceLocator rely on this having run first.
      */
-    public final void registerProviders() {
-        ServiceLocator.instance.bindImpl(QuestionFragmentFactory.class, QuestionFragmentFactoryImpl.class);
-        ServiceLocator.instance.bindImpl(ExamResultDataProvider.class, ExamResultDataProviderImpl.class);
-        ServiceLocator.instance.bindImpl(ExerciseResultDataProvider.class, ExerciseResultDataProviderImpl.class);
-        ServiceLocator.instance.bindImpl(PaperDataProvider.class, PaperDataProviderImpl.class);
-        ServiceLocator.instance.bindImpl(QuestionWrongDataProvider.class, QuestionWrongDataProviderImpl.class);
-        ServiceLocator.instance.bindImpl(QuestionFavoriteDataProvider.class, QuestionFavoriteDataProviderImpl.class);
-        ServiceLocator.instance.bindImpl(UserExerciseDataProvider.class, UserExerciseDataProviderImpl.class);
+    public static void registerProviders() {
+        ServiceLocator.INSTANCE.bindImpl(QuestionFragmentFactory.class, QuestionFragmentFactoryImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(ExamResultDataProvider.class, ExamResultDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(ExerciseResultDataProvider.class, ExerciseResultDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(PaperDataProvider.class, PaperDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(QuestionWrongDataProvider.class, QuestionWrongDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(QuestionFavoriteDataProvider.class, QuestionFavoriteDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(UserExerciseDataProvider.class, UserExerciseDataProviderImpl.class);
     }
 }

@@ -36,6 +36,9 @@ import com.alibaba.fastjson.JSON
  */
 object UserDataSyncManager {
 
+    val instance: UserDataSyncManager
+        get() = this
+
     /**
      * Cleared while an AnswerActivity exists. Login changes in that window only set pendingSync,
      * so any number of them collapse into one sync after the activity is destroyed.
@@ -173,10 +176,10 @@ object UserDataSyncManager {
             runCatching {
                 // Marks the status cache stale before syncing.
                 QuestionStatusCache.instance.isLoaded = false
-                SyncManager.uploadPending()
-                SyncManager.processPendingItems()
+                SyncManager.INSTANCE.uploadPending()
+                SyncManager.INSTANCE.processPendingItems()
                 syncAllData()
-                SyncManager.syncUserStatus()
+                SyncManager.INSTANCE.syncUserStatus(false)
                 PrepareExamConfigCache.instance.loadConfig()
             }
         }
@@ -190,11 +193,11 @@ object UserDataSyncManager {
                 // Pending local items are uploaded only for login. Logout goes straight to
                 // clearing caches.
                 if (isLogin) {
-                    SyncManager.uploadPending()
-                    SyncManager.processPendingItems()
+                    SyncManager.INSTANCE.uploadPending()
+                    SyncManager.INSTANCE.processPendingItems()
                 }
                 clearCaches()
-                SyncManager.syncUserStatus()
+                SyncManager.INSTANCE.syncUserStatus(false)
                 PrepareExamConfigCache.instance.loadConfig()
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("PracticeUtilsKt")
+
 package app.answer.fragment
 
 import app.exam.dao.ExamDao
@@ -51,11 +53,11 @@ fun showRemainingTime(viewModel: AnswerViewModel, dialog: ExamTipsDialog) {
 fun clearCaches() {
     SyncItemDao.deleteAll()
     QuestionStatusDao.deleteAll()
-    ExamDao.deleteAllExams()
-    UnderlineDao.deleteAll()
-    XingceExamQuestionDao.deleteAll()
-    ShenlunExamQuestionDao.deleteAll()
-    ShenlunExamMaterialDao.deleteAll()
+    ExamDao.instance.deleteAllExams()
+    UnderlineDao.instance.deleteAll()
+    XingceExamQuestionDao.instance.deleteAll()
+    ShenlunExamQuestionDao.instance.deleteAll()
+    ShenlunExamMaterialDao.instance.deleteAll()
 }
 
 /**

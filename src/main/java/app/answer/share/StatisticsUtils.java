@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class StatisticsUtils {
 
-    public static final StatisticsUtils INSTANCE = new StatisticsUtils();
+    public static final StatisticsUtils instance = new StatisticsUtils();
 
     /**
      * With an event, the name gets its stat name and a hyphen in front, e.g. "A" plus "B" gives

@@ -9,8 +9,6 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -36,14 +34,10 @@ public final class CachedLabelLoader {
                 for (LabelItem labelItem : labels) {
                     labelItem.setShowName(labelItem.getGroupType() == 13 ? labelItem.getName() : labelItem.getName() + "农信社");
                 }
-                result = Result.constructor_impl(labels);
+                result = labels;
             } catch (Throwable th) {
-                result = Result.constructor_impl(ResultKt.createFailure(th));
-            }
-            // Falls back to an empty list when parsing fails.
-            List arrayList2 = new ArrayList();
-            if (Result.isFailure_impl(result)) {
-                result = arrayList2;
+                // Falls back to an empty list when parsing fails.
+                result = new ArrayList();
             }
             list = (List) result;
         } else {

@@ -33,7 +33,7 @@ public final class DataProviderRegistrar {
      * Binds each provider interface to its implementation and registers two question types. Call
      * it before any of these interfaces is looked up through ServiceLocator.
      */
-    public final void registerDataProviders() {
+    public static void registerDataProviders() {
         // This is the only binding made with a ready object, so one TextDataProviderImpl is built
         // here at registration. The others are bound by class.
         ServiceLocator.INSTANCE.bindInstance(TextDataProvider.class, new TextDataProviderImpl());

@@ -29,7 +29,7 @@ class UrlConfig {
         val prepareExamUrl = "$hostUrl/prepare-exam"
 
         @JvmStatic
-        fun registerHandlers() {
+        fun init() {
             UrlRouterHolder.register(homeUrl, HomeJumpHandler())
             UrlRouterHolder.register(prepareExamUrl, PrepareExamJumpHandler())
             UrlRouterHolder.register(ExerciseUrls.instance.rankReportUrl, RankJumpHandler())

@@ -7,8 +7,6 @@ import app.core.di.ServiceLocator;
 import cn.selnotia.app.android.main.model.PrepareExamConfig;
 import cn.selnotia.app.android.main.provider.PrepareExamConfigDataProvider;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 
 public final class PrepareExamConfigCache {
 
@@ -33,18 +31,9 @@ public final class PrepareExamConfigCache {
      */
     @WorkerThread
     public final void loadConfig() {
-        Object result;
         try {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(
-                    ((PrepareExamConfigDataProvider) ServiceLocator.get(ServiceLocator.INSTANCE,
-                            PrepareExamConfigDataProvider.class, null, 2, null)).getConfig());
+            config = ServiceLocator.INSTANCE.get(PrepareExamConfigDataProvider.class, null).getConfig();
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
-        }
-        if (Result.isSuccess_impl(result)) {
-            config = (PrepareExamConfig) result;
         }
     }
 }
