@@ -3,7 +3,7 @@ package answer.editor;
 import android.app.Activity;
 
 import app.html.LoadingDialog2;
-import app.answer.core.common.page.BaseFragment;
+import app.ui.page.BaseFragment;
 
 import org.jetbrains.annotations.Nullable;
 

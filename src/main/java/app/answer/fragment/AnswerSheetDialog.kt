@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.common.util.tools.DensityUtils
 import answer.ui2.AnswerProgressBinder
 import answer.ui.ChapterAdapter
-import app.exam.client.module.answer.item.QuestionIndexBinder
+import answer.ui.AnswerSheetAdapter as QuestionIndexBinder
 import answer.ui.QuestionRef
 import answer.theme.AnswerThemeManager
 import app.core.di.ServiceLocator
-import answer.editor.BaseDialogFragment
+import app.ui.base.BaseDialogFragment
 import app.ui.base.recycler.BindingViewHolder
 import app.ui.base.recycler.StickyHeaderAdapter
 import app.ui.base.recycler.StickyHeaderDecoration

@@ -5,7 +5,7 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.activity.StatEvent
-import app.answer.fragment.DateTimeUtils
+import app.answer.fragment.formatRemaining
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
@@ -144,7 +144,7 @@ open class ExamResultHeaderDelegate(private val listener: StatEvent? = null) :
         run {
             val text = StyledTextBuilder()
             text.append(
-                DateTimeUtils.formatRemaining(examResponse.elapsed, 0),
+                formatRemaining(examResponse.elapsed, 0),
                 AbsoluteSizeSpan(24, true),
                 CustomTypefaceSpan(ResourcesCompat.getFont(context, R.font.selnotia__din_condensed_bold))
             )

@@ -4,7 +4,8 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.activity.StatEvent
-import app.answer.fragment.PracticeUtilsKt
+import app.answer.fragment.formatDuration
+import app.answer.fragment.formatRemaining
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
@@ -94,7 +95,7 @@ open class ExerciseResultHeaderAdapter(
 
         holder.viewBinding.practiceTime.text = StyledTextBuilder().apply {
             appendStyled(
-                PracticeUtilsKt.formatRemaining(timeCost, 0),
+                formatRemaining(timeCost, 0),
                 AbsoluteSizeSpan(24, true),
                 CustomTypefaceSpan(ResourcesCompat.getFont(holder.itemView.context, R.font.selnotia__din_condensed_bold))
             )
@@ -105,7 +106,7 @@ open class ExerciseResultHeaderAdapter(
         // questions gives 30.
         holder.viewBinding.averageTime.text = StyledTextBuilder().apply {
             appendStyled(
-                PracticeUtilsKt.formatDuration(
+                formatDuration(
                     AppUtils.divideSafe(timeCost, correctCount).roundToLong()
                 ),
                 AbsoluteSizeSpan(24, true),

@@ -13,13 +13,26 @@ import org.jetbrains.annotations.Nullable;
 
 public final class StatisticsUtils {
 
-    public static final StatisticsUtils instance = new StatisticsUtils();
+    /**
+     * For callers that go through an instance; it hands each call to the static methods.
+     */
+    public static final Instance instance = new Instance();
+
+    public static final class Instance {
+        public void trackEvent(@Nullable StatEvent event, @NotNull String eventName) {
+            StatisticsUtils.trackEvent(event, eventName);
+        }
+
+        public void onEvent(@NotNull String eventName) {
+            StatisticsUtils.onEvent(eventName);
+        }
+    }
 
     /**
      * With an event, the name gets its stat name and a hyphen in front, e.g. "A" plus "B" gives
      * "A-B". A null event sends the name as is.
      */
-    public final void trackEvent(@Nullable StatEvent event, @NotNull String eventName) {
+    public static void trackEvent(@Nullable StatEvent event, @NotNull String eventName) {
         if (event != null) {
             onEvent(event.getStatName() + "-" + eventName);
         } else {
@@ -27,11 +40,15 @@ public final class StatisticsUtils {
         }
     }
 
+    public static void onPageEvent(@Nullable StatEvent page, @NotNull String eventName) {
+        trackEvent(page, eventName);
+    }
+
     /**
      * Every event goes to one group named by a string resource. It is also logged only in debug
      * builds.
      */
-    public final void onEvent(@NotNull String eventName) {
+    public static void onEvent(@NotNull String eventName) {
         StatisticsSender.onEvent(ArchApp.getContext().getString(R.string.selnotia__statistic_group_name), eventName);
         if (CallalinConfig.isDebug()) {
             Logger.debug("SelnotiaStatisticUtils", eventName);

@@ -12,7 +12,7 @@ import app.arch.binding.StateBinder
 import app.exercise.adapter.RankTop3Adapter
 import app.exercise.adapter.UserRankAdapter
 import app.exercise.adapter.UserRankInfoAdapter
-import app.exam.report.viewmodel.RankSubViewModel
+import app.exercise.viewmodel.RankListViewModel as RankSubViewModel
 import app.exercise.viewmodel.StringPopupViewModel
 import app.exam.html.DividerDecoration
 import answer.editor.ViewBindingFragment

@@ -1,7 +1,7 @@
 package app.exercise.adapter
 
 import android.view.View
-import app.answer.fragment.TimeFormatter
+import app.answer.fragment.formatDuration
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import app.util.formatDouble
@@ -24,7 +24,7 @@ class ExamResultDelegate(
         val binding = holder.viewBinding
         // The score goes through Double before formatDouble.
         binding.tvScore.text = "${item.score.toDouble().formatDouble()}分"
-        binding.tvDuration.text = TimeFormatter.formatDuration(item.elapsed)
+        binding.tvDuration.text = formatDuration(item.elapsed)
         // createTime is read as epoch milliseconds. The pattern has no year, so results from
         // different years look alike. A new formatter is built on every bind.
         binding.tvTime.text = SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(Date(item.createTime))
