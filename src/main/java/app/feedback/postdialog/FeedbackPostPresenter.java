@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.utils.SharedPrefs;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
-import app.core.httpclient.executor.ApiCallback2;
-import app.core.httpclient.executor.ApiExecutor;
-import app.ui.mvp.presenter.BasePresenter2;
+import app.core.util.SharedPrefs;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.feedback.lib.R;

@@ -30,9 +30,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.mobile.lib.core.util.CollectionUtils;
-import app.mobile.lib.core.util.StringUtils;
-import app.mobile.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.NewsDatabase;
 import app.article.api.SubscribeApi;
@@ -42,8 +42,8 @@ import app.common.LoginHelper;
 import app.common.TimeFormatter;
 import app.common.ViewFinder;
 import app.common.image.ImageLoader;
-import app.mobile.lib.core.httpclient.task.ApiExecutor;
-import app.mobile.lib.core.httpclient.task.ApiTask;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.config.CallalinConfig;

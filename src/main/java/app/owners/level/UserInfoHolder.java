@@ -8,10 +8,10 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.client.main.core.httpclient.async.ApiCallback3;
-import app.client.main.core.util.Logger;
-import app.client.main.core.util.StringUtils;
-import app.client.main.core.util.ToastUtils;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.client.main.saturn.common.util.ImageUtils;
 import app.client.main.saturn.owners.view.badge.LevelBadgeView;
 import app.saturn.stats.SaturnStats;

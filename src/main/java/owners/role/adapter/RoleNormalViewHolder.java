@@ -2,8 +2,8 @@ package owners.role.adapter;
 
 import android.view.View;
 
-import app.client.android.common.util.StringUtils;
-import app.client.android.ui.framework.mvp.BasePresenter2;
+import app.core.util.StringUtils;
+import app.ui.mvp.BasePresenter2;
 
 import webview.router.UrlRouterHolder;
 

@@ -3,8 +3,8 @@ package app.learn.zone.presenter
 import android.view.View
 import android.widget.TextView
 
-import app.client.lib.core.utils.CollectionUtils
-import app.client.lib.core.utils.StringUtils
+import app.core.util.CollectionUtils
+import app.core.util.StringUtils
 import app.debug.tools.SaturnLog
 import app.manager.SaturnManager
 import app.saturn.stats.SaturnStats
@@ -14,7 +14,7 @@ import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.MyZoneCheatsModel
 import cn.callalin.android.saturn.learn.zone.mvp.view.MyZoneCheatsView
 
-import app.client.lib.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 /**
  * Shows a subject heading and up to three clickable topic titles taken from model.listData.

@@ -3,14 +3,14 @@ package app.saturn.comment.ask;
 import android.app.Activity;
 import android.view.View;
 
-import app.core.CollectionUtils;
-import app.core.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.StatusCodes;
 import app.debug.tools.TextFormatUtils;
-import app.mvp.BasePresenter2;
-import app.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.saturn.carvote.view.AvatarPresenter;
 import app.saturn.carvote.view.UserNameHolder;
 import app.saturn.follow.CarTagRouter;

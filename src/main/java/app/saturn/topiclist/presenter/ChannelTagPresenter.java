@@ -3,8 +3,8 @@ package app.saturn.topiclist.presenter;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.client.modules.core.util.CollectionUtils;
-import app.client.modules.ui.mvp.base.BasePresenter2;
+import app.core.util.CollectionUtils;
+import app.ui.mvp.BasePresenter2;
 
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;

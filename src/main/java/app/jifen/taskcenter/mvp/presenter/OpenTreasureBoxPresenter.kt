@@ -3,13 +3,13 @@ package app.jifen.taskcenter.mvp.presenter
 import android.app.Activity
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.ToastUtils
+import app.core.httpclient.api.ApiExecutor
+import app.core.util.ToastUtils
 import app.common.android.core.utils.WebUtils
 import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi
 import app.jifen.taskcenter.mvp.contract.OnRefreshCallback
 import app.jifen.taskcenter.mvp.contract.TreasureBoxView
-import app.common.android.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.jifen.lib.taskcenter.mvp.model.OpenTreasureBoxModel
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.OpenTreasureBoxView

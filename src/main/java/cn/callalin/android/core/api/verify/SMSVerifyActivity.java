@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.android.core.api.async.ApiCallback;
-import app.lib.android.core.api.async.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.api.verify.ResultDispatcher;
 import app.api.verify.SmsVerifyApi;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
-import app.lib.android.core.util.StringUtils;
+import app.core.util.StringUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.annotation.AfterViews;

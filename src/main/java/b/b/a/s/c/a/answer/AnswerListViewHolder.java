@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.DensityUtils;
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import topic.recommend.TagSelectionListener;
@@ -18,7 +18,7 @@ import app.answer.tab.AnswerTabNames;
 import b.b.a.s.c.a.menu.PopupMenuItem;
 import b.b.a.s.c.a.menu.PopupMenuLauncher;
 import app.saturn.stats.SaturnStats;
-import app.lib.android.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import app.shared.lib.common.api.request.ApiCallback;
-import app.shared.lib.common.api.request.ApiExecutor;
-import app.shared.lib.common.utils.CollectionUtils;
-import app.shared.lib.common.utils.StringUtils;
-import app.shared.lib.common.utils.ToastUtils;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.api.TopicApiClient;
 import app.saturn.navigation.SaturnRouter;
 import topic.recommend.TopicActionHelper;
