@@ -65,4 +65,11 @@ public class UrlRouterHolder {
             return false;
         }
     }
+
+    /**
+     * The last try for a URL that no handler took: it may now open in the browser.
+     */
+    public static boolean openFallback(String url) {
+        return open(url, true);
+    }
 }

@@ -20,7 +20,7 @@ public class HuaweiPushChecker {
     /**
      * 验证设备是否支持华为推送
      */
-    public static boolean isHuaweiPushSupported(Context context) {
+    public static boolean isSupported(Context context) {
         // 华为EMUI版本必须大于9
         int emuiApiLevel = 0;
         // Any failure here, such as a missing or non-numeric property, leaves the level at 0,

@@ -19,6 +19,20 @@ import java.util.List;
 public class MiPushHelper {
 
     /**
+     * Whether MiPush was registered in this process, and the token it reported.
+     */
+    public static volatile boolean registered;
+    public static volatile String token;
+
+    public static void clearRegisterState() {
+        registered = false;
+    }
+
+    public static void clearTokenState() {
+        token = null;
+    }
+
+    /**
      * 读取meta-data的值
      *
      * @param key meta-data的key

@@ -33,6 +33,22 @@ public class PushTarget {
         this.enabled = enabled;
     }
 
+    /**
+     * A channel's callback puts its token in the topic and its provider name in the alias, and
+     * marks the main channel as enabled.
+     */
+    public String getToken() {
+        return topic;
+    }
+
+    public String getProvider() {
+        return alias;
+    }
+
+    public boolean isMain() {
+        return enabled;
+    }
+
     public PushTarget() {
     }
 

@@ -35,7 +35,7 @@ public class PushTagApi extends RetryableApiClient {
     /**
      * 绑定普通标签
      */
-    public long addNormalTags(List<String> tags) {
+    public long addTags(List<String> tags) {
         // A null or empty list queues nothing and returns -1.
         if (CollectionUtils.isEmpty((Collection) tags)) {
             return -1;
@@ -52,7 +52,7 @@ public class PushTagApi extends RetryableApiClient {
     /**
      * 解绑普通标签
      */
-    public long deleteNormalTags(List<String> tags) {
+    public long removeTags(List<String> tags) {
         if (CollectionUtils.isEmpty((Collection) tags)) {
             return -1;
         }
@@ -66,7 +66,7 @@ public class PushTagApi extends RetryableApiClient {
     /**
      * 绑定别名标签
      */
-    public long addAliasTags(List<String> tags) {
+    public long setAliases(List<String> tags) {
         if (CollectionUtils.isEmpty((Collection) tags)) {
             return -1;
         }
@@ -83,7 +83,7 @@ public class PushTagApi extends RetryableApiClient {
      *
      * @param appUser appuser
      */
-    public long bindAppUser(String appUser) {
+    public long setUserId(String appUser) {
 
         // The store operation is applied before the request is queued, not after it succeeds. If
         // the store already satisfies it, nothing is sent.
@@ -107,7 +107,7 @@ public class PushTagApi extends RetryableApiClient {
      *
      * @param callalinId callalinId
      */
-    public long bindCallalinId(String callalinId) {
+    public long addUserId(String callalinId) {
 
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.REPLACE, "key_push_callalin_id", Collections.singletonList(callalinId));
         if (op.isSatisfied()) {
@@ -126,7 +126,7 @@ public class PushTagApi extends RetryableApiClient {
     /**
      * 解绑MucangId
      */
-    public long unbindCallalinId(String callalinId) {
+    public long removeUserId(String callalinId) {
 
         // CLEAR works on the same store key that bindCallalinId replaces.
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.CLEAR, "key_push_callalin_id", Collections.singletonList(callalinId));
@@ -146,7 +146,7 @@ public class PushTagApi extends RetryableApiClient {
     /**
      * 更新前缀
      */
-    public long updatePrefix(String tag, String prefix) {
+    public long setPrefixedTag(String tag, String prefix) {
 
         // Each prefix has its own store key, e.g. prefix "city" is tracked under
         // "key_push_prefix_city", separately from other prefixes.
@@ -173,7 +173,7 @@ public class PushTagApi extends RetryableApiClient {
      *
      * @param pushToken pushToken
      */
-    public long registerPushToken(String pushToken) {
+    public long setMainToken(String pushToken) {
 
         // There is no store check here, so every call queues a request.
         Logger.d(TAG, "注册pushToken操作:" + pushToken);
@@ -187,7 +187,7 @@ public class PushTagApi extends RetryableApiClient {
      *
      * @param backupPushToken backupPushToken
      */
-    public long registerBackupPushToken(String backupPushToken) {
+    public long setSecondaryToken(String backupPushToken) {
 
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.REPLACE, "key_push_backup_push_token", Collections.singletonList(backupPushToken));
         if (op.isSatisfied()) {
@@ -210,7 +210,7 @@ public class PushTagApi extends RetryableApiClient {
      * 获取所有的标签
      */
     @Nullable
-    public List<String> listAllNormalTags() {
+    public List<String> getTags() {
         // This is a synchronous GET, not queued. Any API, HTTP or internal failure is logged and
         // gives null.
         String url = "/api/open/tag/list-all-normal-tags.htm?provider=" + PushPreferences.getProvider();
