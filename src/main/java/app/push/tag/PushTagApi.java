@@ -128,7 +128,7 @@ public class PushTagApi extends RetryableApiClient {
      */
     public long removeUserId(String callalinId) {
 
-        // CLEAR works on the same store key that bindCallalinId replaces.
+        // CLEAR works on the same store key that addUserId replaces.
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.CLEAR, "key_push_callalin_id", Collections.singletonList(callalinId));
         if (op.isSatisfied()) {
             Logger.d(TAG, "当前mucangId已满足要求 不需要重复解绑 => " + callalinId);
