@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import app.core.utils.StringUtils;
+import app.core.util.StringUtils;
 import app.push.mipush.MiPushHelper;
 
 import com.xiaomi.mipush.sdk.MiPushClient;

@@ -1,6 +1,6 @@
 package cn.callalin.android.push.retryable.model;
 
-import app.core.param.NameValuePair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.db.IdEntity;
 
