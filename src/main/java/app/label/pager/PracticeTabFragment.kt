@@ -317,9 +317,9 @@ class PracticeTabFragment : ListStateFragment<String>() {
         viewBinding.practiceLayout.progressStyle = ProgressConfig.STYLE_DASHED_BLUE
         viewBinding.practiceLayout.bindMainEntrance( // 顺序练习
             0,
-            title = "顺序练习",
-            subTitle = "0/9656",
-            clickListener = View.OnClickListener {
+            mainTitle = "顺序练习",
+            mainSubTitle = "0/9656",
+            mainEntranceClickListener = View.OnClickListener {
                 StatisticsUtils.trackEvent(this, "点击顺序练习")
                 AnswerActivity.start(
                     view.context, labelId, 0
@@ -367,10 +367,10 @@ class PracticeTabFragment : ListStateFragment<String>() {
         )
         viewBinding.examLayout.progressStyle = ProgressConfig.STYLE_DASHED_GREEN
         viewBinding.examLayout.bindMainEntrance(
-            style = 0,
-            title = "模拟考试",
-            subTitle = "最新成绩:--",
-            clickListener = View.OnClickListener { // 模拟考试
+            progress = 0,
+            mainTitle = "模拟考试",
+            mainSubTitle = "最新成绩:--",
+            mainEntranceClickListener = View.OnClickListener { // 模拟考试
                 StatisticsUtils.trackEvent(this, "点击模拟考试")
                 SimulateExamActivity.start(it.context, labelId, -1)
             },
