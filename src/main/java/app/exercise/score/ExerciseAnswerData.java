@@ -9,8 +9,6 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Set;
 
-import kotlin.text.StringsKt__StringsKt;
-
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -80,7 +78,7 @@ public final class ExerciseAnswerData {
         // string.
         String idList = this.idList;
         if (idList != null) {
-            List<String> parts = StringsKt__StringsKt.a((CharSequence) idList, new String[]{","}, false, 0, 6, (Object) null);
+            List<String> parts = java.util.Arrays.asList(idList.split(",", -1));
             Collection<Long> ids = new ArrayList<>(p.a(parts, 10));
             for (String part : parts) {
                 // Each part goes to Long.parseLong as is. A part with spaces or any non-digit
