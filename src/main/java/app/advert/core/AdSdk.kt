@@ -3,7 +3,7 @@ package app.advert.core
 import android.annotation.SuppressLint
 import android.app.Application
 import androidx.annotation.RestrictTo
-import app.lib.shared.sdk.advert.bridge.AdLog
+import app.ad.sdk.advert.internal.log.AdLog
 import app.lib.shared.sdk.advert.bridge.DownloadRunner
 import app.lib.shared.sdk.advert.bridge.FlagProvider
 import app.lib.shared.sdk.advert.bridge.HostProvider
@@ -20,7 +20,7 @@ import app.ad.image.ImageLoader
 import app.lib.shared.sdk.advert.util.Tools
 import app.lib.shared.sdk.advert.util.ToolsImpl
 import app.lib.shared.sdk.advert.util.debug.DebugHelper
-import app.lib.shared.sdk.advert.util.debug.log.AdLogger
+import app.ad.log.AdLogger
 import app.ad.executor.AdExecutor
 import app.ad.executor.TaskManager
 import cn.callalin.android.core.config.CallalinConfig

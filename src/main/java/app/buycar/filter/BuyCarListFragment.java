@@ -53,11 +53,11 @@ import app.home.banner.BrandListModel;
 import app.home.banner.CarListAdapter;
 import app.loadmore.LoadMoreBinder;
 import app.selectcar.AscSelectCarHelper;
-import app.statistics.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
 import app.util.HandlerUtils;
 import app.core.utils.Logger;
-import app.util.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 import app.util.WebUtils;
 

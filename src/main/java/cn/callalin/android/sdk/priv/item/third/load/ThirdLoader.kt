@@ -4,14 +4,14 @@ import androidx.annotation.RestrictTo
 import androidx.annotation.UiThread
 import app.advert.core.AdClickListener
 import app.advert.core.AdSdk
-import app.advert.sdk.lib.core.callback.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import app.advert.sdk.lib.core.callback.LoadCallback
 import app.core.lib.ads.engine.item.third.config.AdItemData
 import ad.third.preload.ThirdErrorReporter
 import ad.third.preload.ThirdResultHandler
 import advert.data.params.AdRequestParams
 import app.ad.delay.DelayTask
-import app.advert.sdk.lib.core.util.log.print.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException
