@@ -1,0 +1,232 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// serves here: SimpleExoPlayer, played by android.media.MediaPlayer. The media's bytes come through the
+// source's own data sources (a MediaDataSource over them), so the app's reading chain stays in use; the
+// player's states, loops and errors reach the listeners as ExoPlayer reports them.
+package c.j.a.b;
+
+import android.content.Context;
+import android.media.MediaDataSource;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.DataSpec;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import c.j.a.b.m0.v;
+import c.j.a.b.o0.f_2;
+import c.j.a.b.q0.j_2;
+
+public class b0 implements Player {
+    private final List<Player.a_2> listeners = new ArrayList<>();
+    private MediaPlayer mediaPlayer;
+    private boolean prepared;
+    private boolean playWhenReady;
+    private int state = STATE_IDLE;
+    private int repeatMode = REPEAT_MODE_OFF;
+    private int playsLeft;
+    private SurfaceHolder surfaceHolder;
+    private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
+
+    b0(Context context) {
+    }
+
+    /** addListener */
+    public void a(Player.a_2 listener) {
+        listeners.add(listener);
+    }
+
+    /** prepare */
+    public void a(v source) {
+        releasePlayer();
+        playsLeft = source.playCount;
+        mediaPlayer = new MediaPlayer();
+        mediaPlayer.setOnPreparedListener(mp -> {
+            prepared = true;
+            for (Player.a_2 listener : new ArrayList<>(listeners)) {
+                listener.a(new TrackGroupArray(), new f_2());
+            }
+            if (playWhenReady) {
+                mp.start();
+            }
+            setState(STATE_READY);
+        });
+        mediaPlayer.setOnCompletionListener(mp -> {
+            playsLeft--;
+            if (repeatMode != REPEAT_MODE_OFF || playsLeft > 0) {
+                mp.seekTo(0);
+                mp.start();
+            } else {
+                setState(STATE_ENDED);
+            }
+        });
+        mediaPlayer.setOnInfoListener((mp, what, extra) -> {
+            if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                setState(STATE_BUFFERING);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                setState(STATE_READY);
+            }
+            return false;
+        });
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            fail(new ExoPlaybackException("media player error " + what + "/" + extra));
+            return true;
+        });
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
+            if (videoSizeListener != null) {
+                videoSizeListener.onVideoSizeChanged(mp, width, height);
+            }
+        });
+        if (surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
+        }
+        try {
+            mediaPlayer.setDataSource(new SourceReader(source));
+            setState(STATE_BUFFERING);
+            mediaPlayer.prepareAsync();
+        } catch (RuntimeException e) {
+            fail(new ExoPlaybackException(String.valueOf(e)));
+        }
+    }
+
+    private void fail(ExoPlaybackException error) {
+        releasePlayer();
+        for (Player.a_2 listener : new ArrayList<>(listeners)) {
+            listener.a(error);
+        }
+        setState(STATE_IDLE);
+    }
+
+    private void setState(int newState) {
+        state = newState;
+        for (Player.a_2 listener : new ArrayList<>(listeners)) {
+            listener.a(playWhenReady, newState);
+        }
+    }
+
+    /** setPlayWhenReady */
+    public void a(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+        if (mediaPlayer != null && prepared) {
+            if (playWhenReady && state != STATE_ENDED) {
+                mediaPlayer.start();
+            } else if (!playWhenReady && mediaPlayer.isPlaying()) {
+                mediaPlayer.pause();
+            }
+        }
+        for (Player.a_2 listener : new ArrayList<>(listeners)) {
+            listener.a(playWhenReady, state);
+        }
+    }
+
+    /** seekTo */
+    public void a(long positionMs) {
+        if (mediaPlayer != null && prepared) {
+            mediaPlayer.seekTo((int) positionMs);
+            if (state == STATE_ENDED) {
+                setState(STATE_READY);
+                if (playWhenReady) {
+                    mediaPlayer.start();
+                }
+            }
+        }
+    }
+
+    /** release */
+    public void v() {
+        releasePlayer();
+        listeners.clear();
+        state = STATE_IDLE;
+    }
+
+    private void releasePlayer() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        prepared = false;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return state;
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public long getDuration() {
+        return mediaPlayer != null && prepared ? mediaPlayer.getDuration() : 0;
+    }
+
+    @Override
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    /** the surface the video shows on, or null */
+    public void setVideoSurfaceHolder(SurfaceHolder holder) {
+        surfaceHolder = holder;
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(holder);
+        }
+    }
+
+    public void setVideoSizeListener(MediaPlayer.OnVideoSizeChangedListener listener) {
+        videoSizeListener = listener;
+    }
+
+    /** Reads the media at any position through a data source of the media source's factory. */
+    private static final class SourceReader extends MediaDataSource {
+        private final v source;
+        private j_2 dataSource;
+        private long position = -1;
+        private long size = -1;
+
+        SourceReader(v source) {
+            this.source = source;
+        }
+
+        @Override
+        public synchronized int readAt(long at, byte[] buffer, int offset, int length) throws IOException {
+            if (dataSource == null || at != position) {
+                close();
+                dataSource = source.dataSourceFactory.a();
+                long opened = dataSource.a(new DataSpec(source.uri, at, -1, null));
+                if (at == 0) {
+                    size = opened;
+                }
+                position = at;
+            }
+            int read = dataSource.read(buffer, offset, length);
+            if (read > 0) {
+                position += read;
+            }
+            return read;
+        }
+
+        @Override
+        public synchronized long getSize() throws IOException {
+            if (size == -1 && dataSource == null) {
+                readAt(0, new byte[0], 0, 0);
+            }
+            return size;
+        }
+
+        @Override
+        public synchronized void close() throws IOException {
+            if (dataSource != null) {
+                dataSource.close();
+                dataSource = null;
+            }
+        }
+    }
+}
