@@ -40,7 +40,7 @@ class FeedAdapter : MultiTypeAdapter() {
                     NoneImgBinder(), SingleSmallImgBinder(),
                     SingBigImgBinder(), ThreeImgBinder()
                 )
-                .withClassLinker(FeedItemTypeSelector)
+                .withJavaClassLinker(FeedItemTypeSelector)
 
             // Each remaining type has exactly one binder.
             adapter.register(BannerList::class.java, BannerBinder())

@@ -41,7 +41,7 @@ public abstract class ListStateFragment<T> extends BaseFragment {
     public SmartRefreshLayout getRefreshLayout(@NonNull Context context) {
         if (refreshLayout == null) {
             refreshLayout = new SmartRefreshLayout(context);
-            refreshLayout.k(false);
+            refreshLayout.setEnableRefresh(false);
         }
         return refreshLayout;
     }
@@ -122,12 +122,12 @@ public abstract class ListStateFragment<T> extends BaseFragment {
             if (!(state instanceof ViewState.LoadingState)) {
                 // Passes true for content and empty states and false for any other non-loading
                 // state.
-                getRefreshLayout(context).c((state instanceof ViewState.ContentState) || (state instanceof ViewState.EmptyState));
+                getRefreshLayout(context).finishRefresh((state instanceof ViewState.ContentState) || (state instanceof ViewState.EmptyState));
             }
         });
         // Pull-to-refresh requests with false, while the StateLayout refresh listener requests
         // with true.
-        getRefreshLayout(context).a((g_2) slhRefreshLayout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener((g_2) slhRefreshLayout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
         viewModel.getData().observe(getViewLifecycleOwner(), this::renderData);
     }

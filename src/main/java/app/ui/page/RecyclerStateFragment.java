@@ -68,7 +68,7 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
             refreshLayout = new SmartRefreshLayout(context);
             // isRefreshEnabled is read only when the layout is created. Changing it later does not
             // affect an existing layout.
-            refreshLayout.k(isRefreshEnabled());
+            refreshLayout.setEnableRefresh(isRefreshEnabled());
         }
         return refreshLayout;
     }
@@ -168,13 +168,13 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
         viewModel.getRefreshState().observe(getViewLifecycleOwner(),
                 viewState -> {
                     if (!(viewState instanceof ViewState.LoadingState)) {
-                        getRefreshLayout(context).c((viewState instanceof ViewState.ContentState)
+                        getRefreshLayout(context).finishRefresh((viewState instanceof ViewState.ContentState)
                                 || (viewState instanceof ViewState.EmptyState));
                     }
                 });
         // Pull-to-refresh requests with false, while the StateLayout refresh listener requests
         // with true.
-        getRefreshLayout(context).a((g_2) slhRefreshLayout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener((g_2) slhRefreshLayout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
         // 设置items数据
         viewModel.setPageLoader(createDataSource());
