@@ -13,7 +13,7 @@ import app.ui.card.adapter.CardPresenterAdapter;
 import app.ui.card.fragment.BaseAsyncListFragment;
 
 import cn.callalin.android.feedback.lib.R;
-import cn.callalin.android.feedback.lib.feedbackdetail.FeedbackDetailContract;
+import cn.callalin.android.feedback.lib.feedbackdetail.FeedbackDetailContract$Presenter;
 import cn.callalin.android.feedback.lib.feedbackdetail.FeedbackDetailPresenter;
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailContentModel;
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailModel;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class FeedbackDetailFragment extends BaseAsyncListFragment<FeedbackDetailContentModel> implements FeedbackDetailView{
 
-    public FeedbackDetailContract.Presenter<FeedbackDetailView> presenter;
+    public FeedbackDetailContract$Presenter<FeedbackDetailView> presenter;
 
     /**
      * Null until showDetail builds it; it then holds the header rows reused on the first page.
