@@ -11,8 +11,4 @@ public class PageDurationTracker {
     public void start() {
         startTime = SystemClock.elapsedRealtime();
     }
-
-    public long getStartTime() {
-        return startTime;
-    }
 }
