@@ -7,14 +7,14 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.api.ApiCallback2;
-import app.core.api.ApiExecutor;
-import app.core.utils.NetworkUtils;
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.NetworkUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.LoginHelper;
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.saturn.api.DelegatingApi;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;

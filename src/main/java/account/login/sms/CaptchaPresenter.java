@@ -6,10 +6,10 @@ import account.verify.AuthApi;
 import cn.callalin.android.account.api.data.CaptchaResponse;
 import cn.callalin.android.account.data.CaptchaModel;
 import cn.callalin.android.account.ui.CaptchaView;
-import core.api.async.ApiCallback;
-import core.api.async.ApiExecutor;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
 import app.image.ImageLoader;
-import ui.base.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 /**
  * Loads an image captcha from the model's requestUrl and keeps the captchaId from the last

@@ -17,11 +17,11 @@ import app.account.thirdlogin.PhoneTextWatcher;
 import account.verify.SmsLoginApi;
 import account.verify.model.UserInfoResult;
 import account.widget.LoadingDialog2;
-import core.api.async.ApiCallback2;
-import core.api.async.ApiExecutor;
-import core.utils.StringUtils;
-import core.utils.ToastUtils;
-import ui.base.mvp.BasePresenter2;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;

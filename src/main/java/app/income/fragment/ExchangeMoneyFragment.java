@@ -18,9 +18,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.lib.android.core.api.task.ApiExecutor;
-import app.lib.android.core.api.task.ApiTask;
-import app.lib.android.core.utils.ToastUtils;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.httpclient.task.ApiTask;
+import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.saturn.navigation.SaturnRouter;
 import app.lib.android.saturn.owners.base.BaseFragment2;

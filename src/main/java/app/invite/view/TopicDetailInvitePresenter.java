@@ -7,15 +7,15 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.NetworkUtils;
-import app.core.ToastUtils;
-import app.core.httpclient.ApiCallback2;
-import app.core.httpclient.ApiExecutor;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.debug.tools.LoginHelper;
 import app.invite.InviteToAskRequest;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.ui.card.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.core.api.ApiResponse;

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import account.login.callback.AuthUserListener;
-import app.base.core.common.api.request.ApiCallback2;
-import app.base.core.common.api.request.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import webview.router.UrlRouterHolder;
-import app.base.core.common.utils.StringUtils;
-import app.base.core.common.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.base.core.common.utils.WebUtils;
 import app.image.ImageLoader;
 import app.jifen.web.JifenManager;

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ListView;
 
-import app.lib.android.core.utils.CollectionUtils;
-import app.lib.android.core.utils.Logger;
-import app.lib.android.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
 import app.ask.fragment.BaseLoadingFragment;
 import app.saturn.topiclist.presenter.SubTabPresenter;
 import app.lib.android.community.core.user.UserCenterHelper;
@@ -26,8 +26,8 @@ import app.manager.topiclist.TopicItemAdapter;
 import app.saturn.stats.SaturnStats;
 import app.fetcher.page.PageLoader;
 import app.ui.card.adapter.BaseDataAdapter;
-import app.lib.android.ui.framework.mvp.BasePresenter2;
-import app.lib.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.lib.android.community.core.common.mvp.model.ChannelSubTab2;
 import saturn.user.video.item.UserVideoListViewHolder;
 

@@ -5,8 +5,8 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.ToastUtils;
-import app.mvp.presenter.BasePresenter2;
+import app.core.util.ToastUtils;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;

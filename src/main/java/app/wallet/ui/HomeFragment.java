@@ -5,13 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.core.utils.Logger;
-import app.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 import app.ui.card.adapter.BaseDataAdapter;
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.fetcher.page.PageLoader;
 import app.ui.card.fragment.BaseAsyncListFragment;
-import app.ui.card.mvp.BasePresenter2;
-import app.ui.card.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.wallet.WalletStore;
 import wallet.api.ApiCallRunner;
 import wallet.api.ApiCallback;

@@ -4,10 +4,10 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import app.shared.android.base.utils.CollectionUtils;
-import app.shared.android.base.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.feedback.FeedbackManager;
-import app.shared.android.ui.framework.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.feedback.lib.R;

@@ -1,14 +1,14 @@
 package owners.goodat.topic;
 
-import app.shared.lib.core.utils.CollectionUtils;
-import app.shared.lib.core.utils.NetworkUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.JifenTaskManager;
 import app.owners.model.AdeptTagList;
 import app.owners.request.AdeptTagService;
 
-import app.shared.lib.core.httpclient.api.ApiCallback2;
-import app.shared.lib.core.httpclient.api.ApiExecutor;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 
 import app.cache.weak.KeyboardUtils;
 import app.cache.weak.WeakRefList;
@@ -21,7 +21,7 @@ import app.comment.publish.view.PublishView;
 
 import app.core.router.UrlRouter;
 
-import app.ui.mvp.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.comment.reform.mvp.model.PublishViewModel;
 import cn.callalin.android.core.api.exception.ApiException;

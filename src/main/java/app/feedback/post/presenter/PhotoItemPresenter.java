@@ -6,9 +6,9 @@ import android.webkit.URLUtil;
 
 import androidx.core.app.ActivityCompat;
 
-import app.core.util.DensityUtils;
+import app.core.utils.DensityUtils;
 import app.core.util.ScreenUtils;
-import app.ui.card.base.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.album.library.activity.SelectImageActivity;
 import cn.callalin.android.core.config.CallalinConfig;

@@ -6,9 +6,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.choice.feed.ChoiceFeedLoader
 import app.core.utils.StatisticsSender
-import app.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.saturn.stats.SaturnStats
-import app.ui.card.presenter.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import webview.router.UrlRouterHolder
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceYolaModel

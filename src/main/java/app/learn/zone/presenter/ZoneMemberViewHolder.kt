@@ -5,14 +5,14 @@ import android.text.Spanned
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 
-import app.client.main.core.utils.DensityUtils
+import app.core.utils.DensityUtils
 import app.debug.tools.ImageLoader
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
 import app.saturn.subscribe.ZoneTimeFormatter
 
 import app.client.main.saturn.common.span.VerticalImageSpan
-import app.client.main.ui.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R

@@ -3,9 +3,9 @@ package app.saturn.comment.ask;
 import android.view.View;
 import android.view.animation.Animation;
 
-import app.base.core.common.api.task.ApiCallback;
-import app.base.core.common.api.task.ApiExecutor;
-import app.base.core.common.util.ToastUtils;
+import app.core.httpclient.callback.ApiCallback;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.ToastUtils;
 import app.saturn.api.CommentApi;
 import saturn.comment.event.CommentTextUtils;
 import app.saturn.support.TagEventTracker;

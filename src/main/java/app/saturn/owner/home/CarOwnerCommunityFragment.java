@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import webview.router.UrlRouterHolder;
-import app.base.mobile.core.utils.CollectionUtils;
-import app.base.mobile.core.utils.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.ToastUtils;
 import app.base.mobile.core.utils.ViewUtils;
 import app.saturn.stats.SaturnStats;
 import saturn.model.StringPair;
@@ -26,8 +26,8 @@ import owners.config.ConfigManager;
 import app.owners.home.listener.ChannelHistoryView;
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.ui.card.fragment.BaseRootFragment;
-import app.base.mobile.ui.framework.mvp.BasePresenter2;
-import app.base.mobile.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TagDetailParams;

@@ -22,11 +22,11 @@ import androidx.fragment.app.Fragment;
 
 import app.base.Config;
 import app.support.common.base.statusbar.StatusBarUtils;
-import app.support.common.core.httpclient.executor.ApiExecutor;
-import app.support.common.core.util.CollectionUtils;
-import app.support.common.core.util.Logger;
-import app.support.common.core.util.StringUtils;
-import app.support.common.core.util.ToastUtils;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.comment.support.CommentHelper;

@@ -30,10 +30,10 @@ import app.debug.tools.SaturnLog;
 import app.manager.SaturnManager;
 import saturn.topiclist.callback.ImageViewCallback;
 import saturn.topiclist.callback.ListItemClickListener;
-import lib.shared.android.core.utils.StringUtils;
-import lib.shared.android.core.utils.ToastUtils;
-import lib.shared.android.core.httpclient.task.ApiCallback2;
-import lib.shared.android.core.httpclient.task.ApiExecutor;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import lib.shared.android.saturn.core.stat.TagStatCallable;
 import webview.router.UrlRouterHolder;
 
