@@ -3,31 +3,31 @@ package cn.selnotia.app.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import cn.selnotia.app.android.R;
+import cn.selnotia.app.android.widget.MaxHeightFrameLayout;
 
 /**
  * Binding for selnotia__question_material_item: its root and the views found by id under it.
  */
 public final class SelnotiaQuestionMaterialItemBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final MaxHeightFrameLayout rootView;
 
   @NonNull
   public final TextView content;
 
-  public SelnotiaQuestionMaterialItemBinding(@NonNull LinearLayout rootView, @NonNull TextView content) {
+  public SelnotiaQuestionMaterialItemBinding(@NonNull MaxHeightFrameLayout rootView, @NonNull TextView content) {
     this.rootView = rootView;
     this.content = content;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public MaxHeightFrameLayout getRoot() {
     return rootView;
   }
 
@@ -51,6 +51,6 @@ public final class SelnotiaQuestionMaterialItemBinding implements ViewBinding {
     if (content == null) {
       throw new NullPointerException("Missing required view with ID: content");
     }
-    return new SelnotiaQuestionMaterialItemBinding((LinearLayout) rootView, content);
+    return new SelnotiaQuestionMaterialItemBinding((MaxHeightFrameLayout) rootView, content);
   }
 }

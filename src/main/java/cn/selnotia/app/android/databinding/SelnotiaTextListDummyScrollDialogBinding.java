@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import cn.selnotia.app.android.R;
-import cn.selnotia.app.android.widget.MaxHeightLayout;
+import cn.selnotia.app.android.widget.MaxHeightFrameLayout;
 
 /**
  * Binding for selnotia__text_list_dummy_scroll_dialog: its root and the views found by id under it.
@@ -19,12 +19,12 @@ public final class SelnotiaTextListDummyScrollDialogBinding implements ViewBindi
   public final LinearLayout rootView;
 
   @NonNull
-  public final MaxHeightLayout maxLayout;
+  public final MaxHeightFrameLayout maxLayout;
 
   @NonNull
   public final RecyclerView recycleView;
 
-  public SelnotiaTextListDummyScrollDialogBinding(@NonNull LinearLayout rootView, @NonNull MaxHeightLayout maxLayout, @NonNull RecyclerView recycleView) {
+  public SelnotiaTextListDummyScrollDialogBinding(@NonNull LinearLayout rootView, @NonNull MaxHeightFrameLayout maxLayout, @NonNull RecyclerView recycleView) {
     this.rootView = rootView;
     this.maxLayout = maxLayout;
     this.recycleView = recycleView;
@@ -52,7 +52,7 @@ public final class SelnotiaTextListDummyScrollDialogBinding implements ViewBindi
 
   @NonNull
   public static SelnotiaTextListDummyScrollDialogBinding bind(@NonNull View rootView) {
-    MaxHeightLayout maxLayout = rootView.findViewById(R.id.max_layout);
+    MaxHeightFrameLayout maxLayout = rootView.findViewById(R.id.max_layout);
     if (maxLayout == null) {
       throw new NullPointerException("Missing required view with ID: maxLayout");
     }
