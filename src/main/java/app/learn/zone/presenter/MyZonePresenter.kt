@@ -180,7 +180,7 @@ class MyZonePresenter(view: MyZoneView?) : BasePresenter2<MyZoneView, MyZoneMode
 
     object NameClickListener : View.OnClickListener {
         override fun onClick(v: View) {
-            IntroduceDialog.WebJumper.open("http://zone.example/layer")
+            IntroduceDialog.show("http://zone.example/layer")
         }
     }
 

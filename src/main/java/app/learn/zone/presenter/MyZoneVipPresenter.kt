@@ -136,7 +136,7 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
     object ZoneVipRuleClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             val context = CallalinConfig.getContext()
-            IntroduceDialog.open(context.getString(R.string.saturn__zone_vip_rule))
+            IntroduceDialog.show(context.getString(R.string.saturn__zone_vip_rule))
             SaturnStats.recordEvent("标签页-点击活动预热入口",(-10005).toString(), 0.toString())
         }
     }

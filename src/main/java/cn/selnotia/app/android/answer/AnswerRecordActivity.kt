@@ -99,16 +99,16 @@ class AnswerRecordActivity : SelnotiaBaseActivity(), AnswerExplainAdapter.ShareL
             CorrectionDetailEntity::class.java,
             CorrectionAnswerItem(
                 this,
-                object : CorrectionAnswerItem.Listener {
+                object : CorrectionAnswerItem.CorrectionListener {
                     // Only asks for login state while logged out; the loginStateLiveData observer
                     // continues the flow.
-                    override fun onLoginRequired(view: View, info: CorrectionDetailEntity) {
+                    override fun onCorrectionRequested(view: View, info: CorrectionDetailEntity) {
                         if (loggedIn.not()) {
                             viewModel.loadLoginState(question.code)
                         }
                     }
 
-                    override fun onSubmitCorrection(view: View, info: CorrectionDetailEntity) {
+                    override fun onSubmitted(view: View, info: CorrectionDetailEntity) {
                         // The code check makes sure the tapped entity belongs to the question on
                         // screen.
                         if (loggedIn && question.code == info.code) {

@@ -332,7 +332,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
             SharePreviewDialog(
                 binding.root.context,
                 shareBitmap,
-                SharePreviewDialog.ShareOptions()
+                SharePreviewDialog.ShareImageListener()
             ).show()
         }
     }

@@ -2,6 +2,7 @@ package cn.selnotia.app.android.arch
 
 import android.content.Intent
 import android.os.Build
+import android.view.View
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
@@ -37,6 +38,27 @@ abstract class ArchActivity : AppCompatActivity(), StatEvent {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = color
+        }
+    }
+
+    /**
+     * Mode 0 keeps light (white) status bar icons for dark backgrounds; any other mode asks for
+     * dark icons.
+     */
+    fun setStatusBarMode(mode: Int) {
+        setStatusBarMode(mode != 0)
+    }
+
+    /**
+     * With darkIcons the status bar draws dark icons for a light background (Android 6 and up).
+     */
+    fun setStatusBarMode(darkIcons: Boolean) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            val decorView = window.decorView
+            decorView.systemUiVisibility = if (darkIcons)
+                decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+            else
+                decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
         }
     }
 

@@ -90,7 +90,7 @@ class SettingActivity : SelnotiaBaseActivity() {
                 setMessage2("确定退出登录？这将导致你无法继续享受"
                     + ScreenUtils.getAppName() 
                     + "提供的完整服务！")
-                setNegativeButton("取消", NoOpClickListener.INSTANCE)
+                setNegativeButton("取消", NoOpClickListener.instance)
                 // Closes the screen after logout, since its entries were set up for the logged-in
                 // state.
                 setPositiveButton("退出登录") { _, _ ->
