@@ -2,7 +2,7 @@ package webview.router;
 
 import android.content.Context;
 
-import app.core.android.base.utils.Logger;
+import app.core.utils.Logger;
 
 /**
  * Static entry point. Every wrapper catches exceptions and returns false or null, so a call made
@@ -64,5 +64,12 @@ public class UrlRouterHolder {
             Logger.logException("默认替换", e);
             return false;
         }
+    }
+
+    /**
+     * The last try for a URL that no handler took: it may now open in the browser.
+     */
+    public static boolean openFallback(String url) {
+        return open(url, true);
     }
 }

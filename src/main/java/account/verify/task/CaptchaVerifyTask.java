@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import account.verify.ChangePhoneApi;
 import app.sdk.android.account.dialog.CaptchaDialog2;
-import app.sdk.android.core.utils.ToastUtils;
+import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.api.data.CaptchaResponse;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.core.api.exception.ApiException;
-import app.sdk.android.core.net.callback.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 
 /**
  * Checks the old phone number from inside the captcha dialog, using the captcha id from an earlier

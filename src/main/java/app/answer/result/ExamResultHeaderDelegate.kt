@@ -5,14 +5,14 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.activity.StatEvent
-import app.answer.fragment.DateTimeUtils
+import app.answer.fragment.formatRemaining
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
 import app.core.di.QuestionType
 import app.core.utils.DensityUtils
-import app.core.utils.ScreenUtils
-import app.core.utils.ToastUtils
+import app.core.util.ScreenUtils
+import app.core.util.ToastUtils
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.R
@@ -144,7 +144,7 @@ open class ExamResultHeaderDelegate(private val listener: StatEvent? = null) :
         run {
             val text = StyledTextBuilder()
             text.append(
-                DateTimeUtils.formatRemaining(examResponse.elapsed, 0),
+                formatRemaining(examResponse.elapsed, 0),
                 AbsoluteSizeSpan(24, true),
                 CustomTypefaceSpan(ResourcesCompat.getFont(context, R.font.selnotia__din_condensed_bold))
             )

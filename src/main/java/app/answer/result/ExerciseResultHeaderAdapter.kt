@@ -4,15 +4,16 @@ import android.text.style.AbsoluteSizeSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.activity.StatEvent
-import app.answer.fragment.PracticeUtilsKt
+import app.answer.fragment.formatDuration
+import app.answer.fragment.formatRemaining
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.answer.share.StyledTextBuilder
 import app.core.di.QuestionType
 import app.core.utils.ActivityUtils
-import app.core.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
-import app.core.utils.ToastUtils
+import app.core.util.ToastUtils
 import app.html.widget.ProgressConfig
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
@@ -94,7 +95,7 @@ open class ExerciseResultHeaderAdapter(
 
         holder.viewBinding.practiceTime.text = StyledTextBuilder().apply {
             appendStyled(
-                PracticeUtilsKt.formatRemaining(timeCost, 0),
+                formatRemaining(timeCost, 0),
                 AbsoluteSizeSpan(24, true),
                 CustomTypefaceSpan(ResourcesCompat.getFont(holder.itemView.context, R.font.selnotia__din_condensed_bold))
             )
@@ -105,7 +106,7 @@ open class ExerciseResultHeaderAdapter(
         // questions gives 30.
         holder.viewBinding.averageTime.text = StyledTextBuilder().apply {
             appendStyled(
-                PracticeUtilsKt.formatDuration(
+                formatDuration(
                     AppUtils.divideSafe(timeCost, correctCount).roundToLong()
                 ),
                 AbsoluteSizeSpan(24, true),

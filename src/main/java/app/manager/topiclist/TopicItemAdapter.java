@@ -6,12 +6,12 @@ import android.view.ViewGroup;
 
 import ad.flow.adapter.AbstractFlowAdAdapter;
 import ad.flow.adapter.AdHolder;
-import com.app.android.core.utils.Logger;
+import app.core.utils.Logger;
 import app.saturn.topic.detail.adapter.TopicDetailAdapter;
 import app.saturn.navigation.TopicItemFactory;
 import app.saturn.topiclist.presenter.SubTabPresenter;
-import com.app.android.ui.framework.mvp.BasePresenter2;
-import com.app.android.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.FlowAdModel;

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.lib.core.util.CollectionUtils;
-import app.base.lib.core.util.Logger;
-import app.base.lib.core.util.StringUtils;
-import app.base.lib.core.util.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.Logger;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.ShareDialogController;
 import app.news.db.UserConfig;
@@ -27,7 +27,7 @@ import app.common.ArticleNavigator;
 import app.article.api.ArticleDetailApi;
 import app.video.detail2.ArticleApiCallback;
 import app.video.detail2.NewsUtils;
-import app.base.lib.core.httpclient.executor.ApiExecutor;
+import app.core.httpclient.api.ApiExecutor;
 import view.flow.FlowAdapter;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -9,10 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.client.main.core.httpclient.async.ApiCallback2;
-import app.client.main.core.httpclient.async.ApiExecutor;
-import app.client.main.core.util.NetworkUtils;
-import app.client.main.core.util.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.NetworkUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.DimenUtils;
 import app.client.main.saturn.owners.level.api.AddOilApi;
 import app.client.main.saturn.owners.level.api.UserLevelApi;

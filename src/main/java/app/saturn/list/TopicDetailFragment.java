@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.ActivityUtils;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.debug.tools.AudioPlayer;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;
 import app.debug.tools.StatusCodes;
-import app.fetcher.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.manager.SaturnManager;

@@ -3,16 +3,16 @@ package app.signin.presenter;
 import android.app.ProgressDialog;
 import android.view.View;
 
-import app.shared.lib.core.httpclient.async.ApiCallback2;
-import app.shared.lib.core.httpclient.async.ApiExecutor;
-import app.shared.lib.core.utils.StringUtils;
-import app.shared.lib.core.utils.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.jifen.web.LoginHelper;
 import app.signin.ui.SignInCallback;
 import signin.dialog.SignInBonusDialog;
 import signin.api.SignInApi;
-import app.shared.lib.ui.framework.mvp.BasePresenter2;
-import app.shared.lib.ui.framework.mvp.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.jifen.lib.R;
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData;

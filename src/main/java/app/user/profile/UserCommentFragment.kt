@@ -5,8 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.fetcher.page.PageLoader
 import app.fetcher.presenter.RecyclerPresenterAdapter
-import app.framework.mvp.BasePresenter2
-import app.framework.mvp.ItemView
+import app.ui.mvp.BasePresenter2
+import app.ui.framework.mvp.ItemView
 import app.net.model.ValueHolder
 import app.saturn.api.CommentApi
 import saturn.comment.event.CommentPublisher
@@ -14,7 +14,7 @@ import app.saturn.list.BaseListFragment
 import app.saturn.navigation.TopicItemFactory
 import app.saturn.topic.detail.adapter.TopicDetailViewTypeManager
 import app.topic.detail.CommentViewModelFactory
-import app.utils.CollectionUtils
+import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskCommentViewModel

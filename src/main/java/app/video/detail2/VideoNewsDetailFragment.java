@@ -10,15 +10,15 @@ import android.webkit.URLUtil;
 
 import app.common.CategoryUtils;
 import app.common.TimeFormatter;
-import app.core.CollectionUtils;
-import app.core.StringUtils;
-import app.core.ToastUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.news.category.VideoListFragment3;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
 import app.share.resource.Resource;
-import app.httpclient.api.ApiCallback3;
-import app.httpclient.api.ApiExecutor;
+import app.core.httpclient.api.ApiCallback3;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoDetailCommentHeaderView;

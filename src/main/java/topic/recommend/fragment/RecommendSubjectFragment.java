@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import app.core.utils.CollectionUtils;
+import app.core.util.CollectionUtils;
 import app.debug.tools.CoverTipsHelper;
 import app.debug.tools.EmptyTipsHelper;
 import app.ui.card.adapter.CardPresenterAdapter;
-import app.ui.card.base.BasePresenter2;
-import app.ui.card.base.ItemView;
+import app.ui.mvp.BasePresenter2;
+import app.ui.framework.mvp.ItemView;
 import app.ui.card.fragment.BaseRootFragment;
 import topic.recommend.presenter.SubjectPresenter;
 import topic.recommend.view.SubjectView;

@@ -7,9 +7,9 @@ import android.view.View;
 import account.verify.SetPasswordApi;
 import account.verify.task.AccountActivityTask;
 
-import app.core.utils.StringUtils;
-import app.core.utils.ToastUtils;
-import app.core.httpclient.executor.ApiExecutor;
+import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
+import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.account.activity.SetPasswordActivity;
 import cn.callalin.android.account.activity.ValidationActivity;

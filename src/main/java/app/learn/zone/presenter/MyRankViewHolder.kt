@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import app.client.main.core.utils.DateUtils
-import app.client.main.core.utils.StringUtils
+import app.core.util.StringUtils
 import app.debug.tools.ImageLoader
 import app.saturn.navigation.SaturnRouter
 import app.saturn.stats.SaturnStats
@@ -12,7 +12,7 @@ import app.saturn.subscribe.ZoneTimeFormatter
 
 import android.view.View
 
-import app.client.main.ui.mvp.base.BasePresenter2
+import app.ui.mvp.BasePresenter2
 
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.mvp.model.RankZanModel

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.client.lib.common.utils.CollectionUtils;
-import app.client.lib.common.utils.DensityUtils;
+import app.core.util.CollectionUtils;
+import app.core.utils.DensityUtils;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.compatible.flowlayout.FlowLayout;
@@ -18,7 +18,7 @@ import cn.callalin.android.saturn.core.topic.view.CarDemandsHeaderView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.client.lib.ui.mvp.presenter.BasePresenter2;
+import app.ui.mvp.BasePresenter2;
 
 /**
  * Fills the budget line and the demand tag flow layout from car-vote tags.

@@ -3,15 +3,15 @@ package app.topic.detail.holder;
 import android.text.Html;
 import android.view.View;
 
-import app.core.utils.CollectionUtils;
-import app.core.utils.StringUtils;
+import app.core.util.CollectionUtils;
+import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.ReferrerTracker;
 import app.saturn.api.TopicApiClient;
 import app.saturn.follow.CarTagRouter;
 import app.saturn.support.TagEventTracker;
-import app.core.httpclient.api.ApiCallback2;
+import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 
 import cn.callalin.android.saturn.R;

@@ -2,14 +2,14 @@ package app.jifen.taskcenter.mvp.presenter
 
 import android.view.View
 import app.common.android.core.api.request.ApiCallback2
-import app.common.android.core.api.request.ApiExecutor
-import app.common.android.core.utils.StringUtils
-import app.common.android.core.utils.ToastUtils
+import app.core.httpclient.api.ApiExecutor
+import app.core.util.StringUtils
+import app.core.util.ToastUtils
 import app.jifen.web.LoginHelper
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog
 import app.common.android.jifen.lib.signin.mvp.api.JifenSignInApi
-import app.common.android.ui.framework.mvp.BasePresenter2
+import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.BonusItemView

@@ -1,10 +1,10 @@
 package cn.callalin.android.qichetoutiao.lib.util;
 
-import app.base.lib.core.util.Logger;
+import app.core.utils.Logger;
 import app.base.lib.core.util.StatisticsSender;
-import app.base.lib.core.util.ToastUtils;
-import app.base.lib.core.api.request.ApiCallback2;
-import app.base.lib.core.api.request.ApiExecutor;
+import app.core.util.ToastUtils;
+import app.common.android.core.api.request.ApiCallback2;
+import app.core.httpclient.api.ApiExecutor;
 import app.base.lib.core.cache.CacheManager;
 import app.news.db.NewsDatabase;
 import app.article.api.EventUploadApi;
