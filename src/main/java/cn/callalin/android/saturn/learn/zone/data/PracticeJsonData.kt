@@ -3,10 +3,6 @@ package cn.callalin.android.saturn.learn.zone.data
 import java.io.Serializable
 
 /**
- * 一段练习时长记录，随学习排行上报：科目、开始时间和时长（毫秒）。
+ * 一段上报给学习排行的练习时长记录。
  */
-class PracticeJsonData : Serializable {
-    var kemu: String? = null
-    var startTime: Long = 0
-    var duration: Long = 0
-}
+class PracticeJsonData : Serializable

@@ -3,9 +3,6 @@ package cn.callalin.android.saturn.learn.zone.data
 import java.io.Serializable
 
 /**
- * 兑换 VIP 活动的进度：已累计和需要的学习分钟数。
+ * 兑换 VIP 活动的进度（接口返回的整体数据）。
  */
-class ZoneExchangeVipData : Serializable {
-    var minutes: Int = 0
-    var targetMinutes: Int = 0
-}
+class ZoneExchangeVipData : Serializable
