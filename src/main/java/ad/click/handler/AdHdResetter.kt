@@ -2,7 +2,7 @@ package ad.click.handler
 
 import androidx.annotation.RestrictTo
 import cn.callalin.android.sdk.advert.bean.Ad
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import sdk.base.core.modules.advert.logic.event.addSubThreadAdLoadListener

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.RestrictTo
 import ads.client.core.sdk.internal.base.AdContext
 import app.ad.event.AdLoadListener
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import ads.client.core.sdk.internal.engine.event.addSubThreadAdLoadListener
 import advert.load.BuildModel

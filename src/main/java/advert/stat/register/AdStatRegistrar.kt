@@ -9,7 +9,7 @@ import cn.callalin.android.sdk.priv.plf.MIUIDPLDialogHandlerForStartUp
 import ad.startup.size.AppLaunchTracker
 import ad.startup.size.SecondStartupTagger
 import ad.startup.size.StartupAdSizer
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
 import sdk.base.core.modules.advert.logic.event.addAdViewDataLoadListener

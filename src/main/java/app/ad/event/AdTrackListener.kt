@@ -28,7 +28,7 @@ fun DefaultInstance.notifyTrackError(type: OsTrackType, url: String) {
     trackListeners.notifyListeners(
         object : Dispatchable<OsTrackCallback> {
             override fun dispatch(listener: OsTrackCallback): Boolean {
-                listener.onTrackSuccess(type, url)
+                listener.onTrackFailure(type, url)
                 return false
             }
         }
@@ -39,7 +39,7 @@ fun DefaultInstance.notifyTrackSuccess(type: OsTrackType, url: String) {
     trackListeners.notifyListeners(
         object : Dispatchable<OsTrackCallback> {
             override fun dispatch(listener: OsTrackCallback): Boolean {
-                listener.onTrackFailure(type, url)
+                listener.onTrackSuccess(type, url)
                 return false
             }
         }

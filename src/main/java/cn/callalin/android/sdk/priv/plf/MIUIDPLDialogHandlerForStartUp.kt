@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo
 import app.core.util.ScreenUtils
 import app.advert.core.AdSdk
 import app.ad.event.AdItemCallback
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
 import lib.shared.android.sdk.advert.logic.event.addAdClickListener

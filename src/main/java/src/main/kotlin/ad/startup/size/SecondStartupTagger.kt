@@ -1,7 +1,7 @@
 package ad.startup.size
 
 import androidx.annotation.RestrictTo
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.AdLoadListener
 import app.ad.event.addSubThreadAdLoadListener

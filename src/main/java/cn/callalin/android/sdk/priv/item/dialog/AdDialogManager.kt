@@ -17,7 +17,7 @@ import app.ad.cleanup.AdViewBinding
 import app.ad.cleanup.CacheCleaner
 import app.ad.cleanup.PrefsCacheCleaner
 import app.ad.event.AdItemCallback
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.sdk.impl.core.event.listener.addAdClickListener
 import app.ad.sdk.impl.core.event.listener.addDismissListener

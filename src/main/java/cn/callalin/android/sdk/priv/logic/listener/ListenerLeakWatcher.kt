@@ -7,7 +7,7 @@ import android.os.Bundle
 import androidx.annotation.RestrictTo
 
 import app.advert.core.AdSdk
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdViewListener
 import app.ad.event.DefaultInstance
 import lib.base.android.advert.internal.logic.listener.addAdStateListener

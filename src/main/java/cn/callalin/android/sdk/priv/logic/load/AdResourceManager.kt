@@ -12,7 +12,7 @@ import advert.api.AdResourceApi
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 import app.advert.core.AdSdk
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.base.android.advert.internal.logic.listener.addSubThreadAdLoadListener

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.RestrictTo
 
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.common.android.sdk.advert.load.listener.addSubThreadAdLoadListener

@@ -7,7 +7,7 @@ import app.ad.delay.DelayCheckScheduler
 import advert.load.BuildModel
 import app.ad.event.AdItemCallback
 import app.ad.event.AdItemHandlerCallback
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdResultCallback
 import app.ad.event.AdViewEventListener
 import app.ad.event.AdViewListener

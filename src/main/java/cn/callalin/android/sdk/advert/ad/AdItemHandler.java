@@ -1,0 +1,222 @@
+package cn.callalin.android.sdk.advert.ad;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ad.display.AdItemWrapper;
+import cn.callalin.android.sdk.advert.ad.common.CloseType;
+import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.sdk.advert.bean.AdItem;
+import cn.callalin.android.sdk.advert.bean.AdItemContent;
+import cn.callalin.android.sdk.advert.bean.AdItemImages;
+import cn.callalin.android.sdk.advert.bean.AdItemMedia;
+import ad.track.params.OutsideStatisticsTracker;
+import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
+import cn.callalin.android.ui.framework.fetcher.ThreadPool;
+
+/**
+ * One item of a loaded ad, as the app works with it: its content (through AdItemWrapper), the ad
+ * and options it came with, and the reports of its view, click and close.
+ */
+public class AdItemHandler extends AdItemWrapper {
+
+    private final Ad ad;
+    private final AdOptions adOptions;
+    private boolean closed;
+
+    public AdItemHandler(Ad ad, AdItem adItem, AdOptions adOptions) {
+        super(adItem);
+        this.ad = ad;
+        this.adOptions = adOptions;
+        if (adItem != null) {
+            adItem.setAdItemHandler(this);
+        }
+    }
+
+    /**
+     * One handler for each item of the ad, in the ad's order.
+     */
+    public static List<AdItemHandler> createHandlers(Ad ad, AdOptions adOptions) {
+        List<AdItemHandler> handlers = new ArrayList<>();
+        if (ad == null || ad.getList() == null) {
+            return handlers;
+        }
+        for (AdItem item : ad.getList()) {
+            if (item != null) {
+                handlers.add(new AdItemHandler(ad, item, adOptions));
+            }
+        }
+        return handlers;
+    }
+
+    public static List<AdItemHandler> toAdItems(Ad ad, AdOptions adOptions) {
+        return createHandlers(ad, adOptions);
+    }
+
+    public Ad getAd() {
+        return ad;
+    }
+
+    public Ad currentAd() {
+        return ad;
+    }
+
+    public AdItem getAdItem() {
+        return adItem;
+    }
+
+    public AdOptions getAdOptions() {
+        return adOptions;
+    }
+
+    public long getAdItemId() {
+        return adItem != null ? adItem.getAdvertId() : 0;
+    }
+
+    /**
+     * Reports that the item was shown: its outside view statistics are called off the caller's
+     * thread, once for this handler.
+     */
+    public void fireViewStatistic() {
+        if (adItem == null) {
+            return;
+        }
+        adItem.getAdItemLogicModel().setIv(true);
+        track(OsTrackType.view);
+    }
+
+    /**
+     * A popup of the item was shown; reported as a view of the item.
+     */
+    public void firePopupViewStatistic() {
+        fireViewStatistic();
+    }
+
+    public void reportView() {
+        fireViewStatistic();
+    }
+
+    /**
+     * Reports a click on the item: the click time is kept for the red dot, and the item's outside
+     * click statistics are called.
+     */
+    public void fireClickStatistic() {
+        if (adItem == null || ad == null) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        adItem.getAdItemLogicModel().setLastClickTime(now);
+        adItem.getAdItemLogicModel().setHd(true);
+        track(OsTrackType.click);
+    }
+
+    private void track(OsTrackType type) {
+        final OutsideStatisticsTracker tracker = new OutsideStatisticsTracker(adItem, type, null);
+        ThreadPool.execute(tracker::trackOutsideStatistics);
+    }
+
+    public List<AdItemImages> getAdImages() {
+        return getAllImages();
+    }
+
+    public List<AdItemImages> getImageList() {
+        return getAllImages();
+    }
+
+    public String getAdTitle() {
+        return getTitle();
+    }
+
+    public String getAdLabel() {
+        return getLabel();
+    }
+
+    public int getId() {
+        return getAdId();
+    }
+
+    public AdItemMedia getMedia() {
+        AdItemContent content = adItem != null ? adItem.getContent() : null;
+        return content != null ? content.getMedia() : null;
+    }
+
+    /**
+     * "media" for an item that carries media, else the item's type.
+     */
+    public String getContentType() {
+        return getMedia() != null ? "media" : getType();
+    }
+
+    public String getContentText() {
+        return getContentTitle();
+    }
+
+    public String getDefaultText() {
+        return getTitle();
+    }
+
+    public String getUserName() {
+        return getTitle();
+    }
+
+    public String getTagName() {
+        return getLabel();
+    }
+
+    public String getAvatarUrl() {
+        return getIconUrl();
+    }
+
+    public String getMoreUrl() {
+        return adItem != null ? adItem.getClickUrl() : null;
+    }
+
+    /** The item came into view: reported as a view. */
+    public void onAdShown() {
+        fireViewStatistic();
+    }
+
+    public void onShow() {
+        fireViewStatistic();
+    }
+
+    public void onAdVisible() {
+        fireViewStatistic();
+    }
+
+    public void v() {
+        fireViewStatistic();
+    }
+
+    /** The item's video started playing: reported as a view. */
+    public void onPlayStarted() {
+        fireViewStatistic();
+    }
+
+    public void onAdVideoStarted() {
+        fireViewStatistic();
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    /**
+     * The item is closed by the app; a closed item is not reported again.
+     */
+    public void close() {
+        handleClose(CloseType.CLICK_CLOSE);
+    }
+
+    public void handleClose() {
+        handleClose(CloseType.CLICK_CLOSE);
+    }
+
+    public void handleClose(CloseType type) {
+        closed = true;
+    }
+
+    public void handleCloseClick() {
+        handleClose(CloseType.CLICK_CLOSE);
+    }
+}

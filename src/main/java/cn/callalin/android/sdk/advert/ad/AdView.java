@@ -1,0 +1,202 @@
+package cn.callalin.android.sdk.advert.ad;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import cn.callalin.android.sdk.advert.bean.AdItem;
+
+/**
+ * The view an ad is shown in: the item views go inside it, and it follows the ad's life (shown,
+ * paused, resumed, destroyed) for the listeners the app gives it.
+ */
+public class AdView extends FrameLayout {
+
+    /** Builds the view of one slot of the ad; {@link #createView()} is what the container calls. */
+    public abstract static class ViewProvider {
+
+        public abstract View getView();
+
+        public final View createView() {
+            return getView();
+        }
+    }
+
+    /** A provider written as a plain factory method. */
+    public abstract static class ViewCreator extends ViewProvider {
+
+        public abstract View create();
+
+        @Override
+        public View getView() {
+            return create();
+        }
+    }
+
+    /** What a slot's view is bound to: the ad item it shows, if any. */
+    public interface ViewController {
+        AdItem adItem();
+    }
+
+    /** The controller of a slot that shows one ad item. */
+    public static class ItemHolder implements ViewController {
+
+        private final AdItem adItem;
+
+        public ItemHolder(AdItem adItem) {
+            this.adItem = adItem;
+        }
+
+        @Override
+        public AdItem adItem() {
+            return adItem;
+        }
+    }
+
+    /** A view of an item the container shows. */
+    public interface ItemView {
+        View getView();
+    }
+
+    /** Hears which item view is shown. */
+    public interface ViewListener {
+        void onViewChanged(ItemView view, int position);
+    }
+
+    /** Hears which page of a sliding container is selected. */
+    public interface PageListener {
+        void onPageSelected(int position);
+    }
+
+    /** Builds the view shown while the ad loads. */
+    public interface LoadingViewFactory {
+        View createLoadingView(Context context);
+    }
+
+    /** Hears the ad view's life. */
+    public interface LifeListener {
+        void onResume();
+
+        void onPause();
+
+        void onDestroy();
+    }
+
+    private final java.util.List<LifeListener> lifeListeners = new java.util.ArrayList<>();
+    private boolean destroyed;
+    private boolean foreverLoop;
+    private boolean requestNotIntercept;
+    private LoadingViewFactory loadingViewFactory;
+
+    public AdView(Context context) {
+        this(context, null);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void addLifeListener(LifeListener listener) {
+        lifeListeners.add(listener);
+    }
+
+    public void removeLifeListener(LifeListener listener) {
+        lifeListeners.remove(listener);
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
+    }
+
+    public boolean isForeverLoop() {
+        return foreverLoop;
+    }
+
+    /** A sliding ad starts again at its first item after the last. */
+    public void setForeverLoop(boolean foreverLoop) {
+        this.foreverLoop = foreverLoop;
+    }
+
+    public boolean isRequestNotIntercept() {
+        return requestNotIntercept;
+    }
+
+    /** When set, parents are asked not to take this view's touches (a sliding ad in a list). */
+    public void setRequestNotIntercept(boolean requestNotIntercept) {
+        this.requestNotIntercept = requestNotIntercept;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (requestNotIntercept && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** Shows the factory's view while the ad loads. */
+    public void setLoadingView(LoadingViewFactory factory) {
+        this.loadingViewFactory = factory;
+        if (factory != null && getChildCount() == 0) {
+            View loading = factory.createLoadingView(getContext());
+            if (loading != null) {
+                addView(loading);
+            }
+        }
+    }
+
+    /** A failed load leaves nothing to show: the loading view goes and the view hides. */
+    public void handleLoadError() {
+        removeAllViews();
+        setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        resume();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        pause();
+        super.onDetachedFromWindow();
+    }
+
+    public void pause() {
+        if (destroyed) {
+            return;
+        }
+        for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
+            listener.onPause();
+        }
+    }
+
+    public void resume() {
+        if (destroyed) {
+            return;
+        }
+        for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
+            listener.onResume();
+        }
+    }
+
+    /** The ad is done: its listeners hear it once, and its views are removed. */
+    public void destroy() {
+        if (destroyed) {
+            return;
+        }
+        destroyed = true;
+        for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
+            listener.onDestroy();
+        }
+        lifeListeners.clear();
+        removeAllViews();
+    }
+
+    public void release() {
+        destroy();
+    }
+}
