@@ -1,0 +1,4 @@
+package cn.callalin.android.framework.video.lib.common.model.entity;
+
+public class Tag {
+}

@@ -1,0 +1,4 @@
+package cn.callalin.android.moon.entity;
+
+public class AppInfo {
+}

@@ -1,0 +1,4 @@
+package cn.callalin.android.qichetoutiao.lib.bind2;
+
+public class BindResource {
+}

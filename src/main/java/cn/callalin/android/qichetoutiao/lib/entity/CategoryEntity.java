@@ -1,0 +1,67 @@
+package cn.callalin.android.qichetoutiao.lib.entity;
+
+import android.os.Bundle;
+import cn.callalin.android.core.db.IdEntity;
+
+/**
+ * A news channel (t_category): the server's channels and the user's own choice and order of them.
+ */
+public class CategoryEntity extends IdEntity {
+
+    public long categoryId;
+    public String categoryName;
+    public int sort;
+    public int mine;
+    public String icon;
+    public Boolean showAds;
+    public Boolean banner;
+    public Boolean pull;
+    public Boolean feeds;
+    public boolean isManual;
+    public boolean isDefault;
+    public boolean userABTest;
+    public Integer newsClickCount;
+    public transient Object tag;
+    public transient Class<?> myTabClass;
+    public transient Bundle myTabData;
+    public boolean isLastedAdd;
+
+    public long getCategoryId() {
+        return categoryId;
+    }
+
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public void setCategoryName(String categoryName) {
+        this.categoryName = categoryName;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public int getMine() {
+        return mine;
+    }
+
+    public void setMine(int mine) {
+        this.mine = mine;
+    }
+    public boolean getIsLastedAdd() {
+        return isLastedAdd;
+    }
+
+    public void setIsLastedAdd(boolean isLastedAdd) {
+        this.isLastedAdd = isLastedAdd;
+    }
+}

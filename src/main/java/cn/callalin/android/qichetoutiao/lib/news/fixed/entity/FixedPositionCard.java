@@ -1,0 +1,4 @@
+package cn.callalin.android.qichetoutiao.lib.news.fixed.entity;
+
+public class FixedPositionCard {
+}

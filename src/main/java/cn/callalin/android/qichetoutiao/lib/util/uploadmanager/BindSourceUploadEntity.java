@@ -1,0 +1,4 @@
+package cn.callalin.android.qichetoutiao.lib.util.uploadmanager;
+
+public class BindSourceUploadEntity {
+}
