@@ -933,7 +933,7 @@ public class NewsDatabase implements Db.UpgradeListener {
             boolean isSame = false;
             for (int j = 0; j < oldList.size(); j++) {
                 SubscribeEntity oldEntity = (SubscribeEntity) oldList.get(j);
-                if (intOrZero(newEntity.objectId) == intOrZero(oldEntity.objectId) && intOrZero(newEntity.type) == intOrZero(oldEntity.type) && longOrZero(newEntity.lastUpdateTime) != longOrZero(oldEntity.lastUpdateTime)) {
+                if (longOrZero(newEntity.objectId) == longOrZero(oldEntity.objectId) && intOrZero(newEntity.type) == intOrZero(oldEntity.type) && longOrZero(newEntity.lastUpdateTime) != longOrZero(oldEntity.lastUpdateTime)) {
                     isSame = true;
                     break;
                 }

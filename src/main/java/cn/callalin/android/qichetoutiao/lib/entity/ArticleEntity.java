@@ -1,11 +1,12 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import java.io.Serializable;
 import cn.callalin.android.core.db.IdEntity;
 
 /**
  * An article's detail (t_article), as the detail api returns it.
  */
-public class ArticleEntity extends IdEntity {
+public class ArticleEntity extends IdEntity implements Serializable {
 
     private long articleId;
     private long categoryId;

@@ -1,12 +1,13 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import java.io.Serializable;
 import android.os.Bundle;
 import cn.callalin.android.core.db.IdEntity;
 
 /**
  * A news channel (t_category): the server's channels and the user's own choice and order of them.
  */
-public class CategoryEntity extends IdEntity {
+public class CategoryEntity extends IdEntity implements Serializable {
 
     public long categoryId;
     public String categoryName;

@@ -1,4 +1,16 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
-public class SubscribeBadgeEntity {
+import cn.callalin.android.core.db.IdEntity;
+
+/**
+ * The unread count of a subscription (t_subscribe_badge), kept until the user opens it.
+ */
+public class SubscribeBadgeEntity extends IdEntity {
+
+    public long subscribeId;
+    public Long objectId;
+    public Integer type;
+    public int badge;
+    public long createTime;
+
 }

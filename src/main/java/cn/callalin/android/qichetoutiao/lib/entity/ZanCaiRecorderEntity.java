@@ -1,4 +1,15 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
-public class ZanCaiRecorderEntity {
+import cn.callalin.android.core.db.IdEntity;
+
+/**
+ * Whether a user liked (zan) or disliked (cai) an article (t_zan_cai_recorder); flags as "true"/"false".
+ */
+public class ZanCaiRecorderEntity extends IdEntity {
+
+    public String appUser;
+    public String articleId;
+    public String hasZan;
+    public String hasCai;
+
 }
