@@ -29,7 +29,7 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
     private String profileImages;
     private int displayType;
     private int profileDisplayType;
-    private int type;
+    private Integer type;
     private int jumpType;
     private int innerDataType;
     private Integer commentCount;
@@ -214,11 +214,11 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
         this.profileDisplayType = profileDisplayType;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 
