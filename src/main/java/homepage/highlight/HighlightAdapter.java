@@ -17,7 +17,7 @@ import app.image.ImageLoader;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.HighlightEntity;
 
-import recycler.multi.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 /**
  * 功能描述:二手车之亮点

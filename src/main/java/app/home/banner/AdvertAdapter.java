@@ -23,7 +23,7 @@ import ad.facade.AdLoader;
 import ad.facade.AdCallback;
 import app.core.statistics.StatisticsManager;
 
-import recycler.multi.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.List;
 

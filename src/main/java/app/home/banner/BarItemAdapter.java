@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.BarItem;
 
-import recycler.multi.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 /**
  * Binds a titled bar row whose top divider is toggled per item.

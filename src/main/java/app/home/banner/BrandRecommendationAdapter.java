@@ -24,7 +24,7 @@ import app.format.price.ActivityStateUtils;
 import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 
-import recycler.multi.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.format.price.ActivityStateUtils;
 import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 import cn.callalin.drunkremind.android.lib.R;

@@ -20,7 +20,7 @@ import app.format.price.ActivityStateUtils;
 import app.format.price.SpanTextBuilder;
 import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;

@@ -15,7 +15,7 @@ import app.carlist.model.TopicRecommendListHolder;
 import app.format.price.ActivityStateUtils;
 import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;

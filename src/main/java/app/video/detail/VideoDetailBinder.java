@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.List;
 import java.util.Locale;

@@ -23,7 +23,7 @@ import app.core.statistics.StatisticsManager;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 
-import recycler.binder.base.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.Locale;
 

@@ -37,7 +37,7 @@ import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 import cn.callalin.drunkremind.android.model.CarDetectInfo;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import recycler.binder.base.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 import cn.callalin.drunkremind.android.model.CarInfo;
 import cn.callalin.drunkremind.android.model.MerchantInfo;
 
-import recycler.binder.base.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 /**
  * Binds the merchant block: shop info, seller description, insurance and inspection due dates, and
