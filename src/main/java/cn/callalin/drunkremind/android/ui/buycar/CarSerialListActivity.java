@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.core.util.CollectionUtils;
 import app.core.httpclient.api.ApiCallback3;
 import app.core.httpclient.api.ApiExecutor;
-import shared.modules.core.platform.ui.helper.KeyboardUtils;
+import app.cache.weak.KeyboardUtils;
 import app.core.statistics.StatisticsManager;
 import shared.modules.car.lib.adapter.SearchAdapter;
 import app.car.api.CarSeriesSearch;
