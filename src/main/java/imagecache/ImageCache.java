@@ -13,7 +13,7 @@ import app.core.util.ToastUtils;
 import app.core.httpclient.cache.FileCache;
 import app.moon.util.BitmapUtils;
 import app.moon.util.FileNameUtil;
-import app.moon.util.ImageLoadCallbacks;
+import lib.common.app.moon.util.ImageLoadCallbacks;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;

@@ -18,7 +18,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.location.LocationInfo;
 import webview.router.UrlRouterHolder;
-import app.core.utils.AppChannel;
+import app.core.util.AppChannel;
 import app.core.util.CollectionUtils;
 import app.core.utils.DebugLog;
 import app.core.utils.Logger;

@@ -15,7 +15,7 @@ import app.core.util.WebUtils;
 import app.common.callback.Callback;
 import app.moon.MoonManager;
 import app.moon.storage.AppDatabase;
-import app.moon.stats.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.moon.stats.AppStatistics;
 import app.moon.download.AppDownloadListener;
 import download.DownloadObserver;

@@ -14,7 +14,7 @@ import app.moon.MoonManager;
 import download.StateListener;
 import app.moon.storage.AppDatabase;
 import app.moon.util.AppStatistics;
-import app.moon.util.StrategyUtils;
+import lib.common.app.moon.util.StrategyUtils;
 
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.moon.entity.AppStrategy;

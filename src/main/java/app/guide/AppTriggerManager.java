@@ -20,7 +20,7 @@ import app.dialog.AppType3Dialog;
 import app.dialog.ConfirmDialogFragment;
 import app.moon.rule.AppWithStrategy;
 import app.moon.trigger.Trigger;
-import app.lib.sdk.moon.util.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.lib.sdk.moon.util.AppStatistics;
 
 import cn.callalin.android.core.config.CallalinActivity;

@@ -20,7 +20,7 @@ import app.saturn.api.DelegatingApi;
 import app.saturn.channel.subscribe.CachedChannelSubscribeStore;
 import app.saturn.channel.subscribe.ChannelGroupConfig;
 import app.saturn.channel.subscribe.SubscribeManager;
-import com.app.android.saturn.core.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import saturn.init.SaturnInitializer;
 import com.app.android.saturn.core.router.RouterHelper;
 import app.saturn.navigation.TopicItemFactory;

@@ -26,11 +26,11 @@ import app.moon.rule.RuleCheck;
 import app.moon.storage.AppDatabase;
 import app.moon.trigger.EventTrigger;
 import app.moon.trigger.Trigger;
-import app.moon.utils.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.moon.utils.AppMessages;
 import app.moon.utils.AppStatistics;
 import app.moon.utils.AppStorage;
-import app.moon.utils.StrategyUtils;
+import lib.common.app.moon.util.StrategyUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.download.DownloadProgress;

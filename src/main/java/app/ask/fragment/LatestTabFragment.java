@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import ad.facade.AdCallback;
 import ad.facade.AdLoader;
-import com.example.app.saturn.core.channel.club.publish.ClubPublishDialog;
+import app.club.dialog.ClubPublishDialog;
 import app.topic.flow.TopicItemConverter;
 import app.saturn.stats.SaturnStats;
 

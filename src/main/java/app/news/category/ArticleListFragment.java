@@ -8,7 +8,7 @@ import app.common.CategoryUtils;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
-import app.moon.utils.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.news.list.ArticleListDataAdapter;
 import app.openwith.toutiao.ArticleBindChecker;
 import app.openwith.toutiao.DialogBindCategory;

@@ -1,7 +1,7 @@
 package app.openwith.toutiao;
 
 import app.core.util.StringUtils;
-import app.shared.lib.moon.util.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;

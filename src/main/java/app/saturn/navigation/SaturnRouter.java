@@ -11,7 +11,7 @@ import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.core.util.WebUtils;
 import app.saturn.channel.subscribe.SubscribeManager;
-import app.saturn.channel.subscribe.publish.ClubPublishDialog;
+import app.club.dialog.ClubPublishDialog;
 import app.saturn.user.medal.host.MedalHostLauncher;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.MakeWishDialog;

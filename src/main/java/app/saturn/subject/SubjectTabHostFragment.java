@@ -13,7 +13,7 @@ import app.saturn.stats.SaturnStats;
 import app.tabhost.TabHostFragment;
 import app.owner.subject.tab.SubjectTabPresenter;
 import app.ui.card.fragment.LazyFragment;
-import app.shared.lib.ui.framework.fragment.pager.item.TabItem;
+import app.ui.card.fragment.tab.TabItem;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.model.ActionLink;

@@ -3,8 +3,8 @@ package app.user.profile
 import android.os.Bundle
 import android.view.View
 import app.common.LoginHelper
-import app.framework.tab.BaseTabFragment
-import app.framework.tab.TabItem
+import app.ui.card.fragment.tab.BaseTabFragment
+import app.ui.card.fragment.tab.TabItem
 import app.manager.SaturnManager
 import app.core.ActivityUtils
 import cn.callalin.android.saturn.R

@@ -6,7 +6,7 @@ import app.core.util.CollectionUtils;
 import app.manager.SaturnManager;
 import app.ui.mvp.BasePresenter2;
 import app.saturn.navigation.SaturnRouter;
-import app.saturn.publish.ClubPublishDialog;
+import app.club.dialog.ClubPublishDialog;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TagDetailParams;

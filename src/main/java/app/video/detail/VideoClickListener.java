@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import webview.router.UrlRouterHolder;
-import app.util.AppChannel;
+import app.core.util.AppChannel;
 import app.core.util.CollectionUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;

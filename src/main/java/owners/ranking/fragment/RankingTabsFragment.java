@@ -8,7 +8,7 @@ import app.core.util.CollectionUtils;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.ListenerRegistry;
 import app.tabhost.TabHostFragment;
-import app.client.android.ui.framework.fragment.tab.item.TabItem;
+import app.ui.card.fragment.tab.TabItem;
 import app.client.android.saturn.owners.ranking.listener.UnitChangeListener;
 import owners.ranking.presenter.RankingTabPresenter;
 

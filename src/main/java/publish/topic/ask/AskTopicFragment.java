@@ -24,7 +24,7 @@ import app.saturn.support.TagEventTracker;
 import app.select.flow.OwnerConfigManager;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
-import app.client.modules.community.main.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.debug.tools.DimenUtils;
 import app.ui.card.fragment.BaseRootFragment;
 import app.core.httpclient.callback.ApiCallback;

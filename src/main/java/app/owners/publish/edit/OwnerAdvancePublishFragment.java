@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.saturn.support.SaturnPrefs;
-import app.lib.android.saturn.common.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.saturn.navigation.SaturnRouter;
 import app.lib.android.saturn.ui.base.BaseFragment;
 import owners.publish.topic.OwnerNewTopicInfoPresenter;

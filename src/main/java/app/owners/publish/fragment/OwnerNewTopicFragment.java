@@ -28,7 +28,7 @@ import app.saturn.support.ListenerRegistry;
 import app.saturn.support.TagEventTracker;
 import app.saturn.search.listener.OnTopicListChangedListener;
 import app.saturn.navigation.SaturnRouter;
-import app.lib.android.community.core.publish.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.StatusCodes;

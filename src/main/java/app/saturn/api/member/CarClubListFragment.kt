@@ -10,7 +10,7 @@ import app.topic.flow.TopicListConverter
 import app.debug.tools.SaturnLog
 import app.core.util.CollectionUtils
 import app.core.util.ToastUtils
-import app.saturn.channel.publish.ClubPublishDialog
+import app.club.dialog.ClubPublishDialog
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.owners.carclub.banner.BannerModel
 import cn.callalin.android.saturn.owners.carclub.item.CarClubModel

@@ -13,15 +13,15 @@ import app.saturn.support.ListenerRegistry;
 import app.saturn.support.SaturnPrefs;
 import app.saturn.support.TagEventTracker;
 import app.shared.core.community.common.kit.support.listener.OnTabResetListener;
-import app.shared.core.community.common.kit.widget.dialog.ClubPublishDialog;
+import app.club.dialog.ClubPublishDialog;
 import app.saturn.navigation.SaturnRouter;
 import app.debug.tools.DimenUtils;
 import app.owners.home.listener.HistoryPresenter;
 import app.owners.home.listener.OnStateChangeListener;
 import app.shared.core.ui.framework.content.pager.TabPagerAdapter;
 import app.shared.core.ui.framework.content.pager.holder.ViewPagerHolder;
-import app.shared.core.ui.framework.fragment.tab.base.BaseTabFragment;
-import app.shared.core.ui.framework.fragment.tab.base.TabItem;
+import app.ui.card.fragment.tab.BaseTabFragment;
+import app.ui.card.fragment.tab.TabItem;
 
 import cn.callalin.android.message.view.MessageCenterEntryView;
 import cn.callalin.android.saturn.R;

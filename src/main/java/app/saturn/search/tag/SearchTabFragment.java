@@ -9,8 +9,8 @@ import app.saturn.support.TagEventTracker;
 import app.saturn.search.listener.OnKeywordChangedListener;
 import app.saturn.search.listener.OnTabSelectedListener;
 import app.debug.tools.DimenUtils;
-import app.ui.card.fragment.tab.base.BaseTabFragment;
-import app.ui.card.fragment.tab.base.TabItem;
+import app.ui.card.fragment.tab.BaseTabFragment;
+import app.ui.card.fragment.tab.TabItem;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.newly.search.data.SearchType;

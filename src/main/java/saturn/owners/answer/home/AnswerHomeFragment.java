@@ -16,8 +16,8 @@ import saturn.owners.ask.api.RedPointApi;
 import b.b.a.s.c.a.menu.PopupMenuItem;
 import b.b.a.s.c.a.menu.PopupMenuLauncher;
 import app.saturn.stats.SaturnStats;
-import app.lib.shared.ui.framework.fragment.viewpager.tab.BaseTabFragment;
-import app.lib.shared.ui.framework.fragment.viewpager.tab.TabItem;
+import app.ui.card.fragment.tab.BaseTabFragment;
+import app.ui.card.fragment.tab.TabItem;
 import app.lib.shared.ui.framework.widget.pager.content.ContentPager;
 
 import cn.callalin.android.account.AccountManager;

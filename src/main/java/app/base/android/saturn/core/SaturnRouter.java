@@ -13,7 +13,7 @@ import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
-import app.base.android.saturn.core.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.social.talent.FollowListFragment;
 import app.social.talent.FollowListFragment2;
 import app.base.android.saturn.core.launch.entry.SaturnLauncher;

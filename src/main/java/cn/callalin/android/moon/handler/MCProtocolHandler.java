@@ -14,7 +14,7 @@ import app.core.util.ToastUtils;
 import app.dialog.ConfirmDialogFragment;
 import app.moon.MoonManager;
 import lib.base.app.moon.util.ApkParser;
-import lib.base.app.moon.util.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import lib.base.app.task.callback.Callback;
 import protocol.AppInfo2;
 

@@ -20,7 +20,7 @@ import app.core.utils.Logger;
 import app.core.util.SharedPrefs;
 import app.core.util.ToastUtils;
 import app.moon.MoonManager;
-import lib.base.app.moon.util.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.moon.storage.AppDatabase;
 import download.DownloadObserver;
 

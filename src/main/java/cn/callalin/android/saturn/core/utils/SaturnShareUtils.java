@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.core.utils;
 
 import android.app.Activity;
 
-import lib.shared.core.common.util.AppChannel;
+import app.core.util.AppChannel;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;

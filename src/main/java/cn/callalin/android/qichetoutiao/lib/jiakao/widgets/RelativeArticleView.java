@@ -29,7 +29,7 @@ import app.client.base.news.feed.list.AdapterConfig;
 import app.video.detail2.RelatedArticles;
 import app.common.ArticleNavigator;
 import app.resource.bind.AppResourceBinder;
-import common.base.android.recommend.app.AppListUtils;
+import lib.common.app.moon.util.AppListUtils;
 import app.moon.trigger.EventTrigger;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.base.android.saturn.core.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;

@@ -12,7 +12,7 @@ import android.view.View;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.shared.base.forum.api.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.StatusCodes;

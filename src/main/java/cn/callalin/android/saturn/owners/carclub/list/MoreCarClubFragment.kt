@@ -3,8 +3,8 @@ package cn.callalin.android.saturn.owners.carclub.list
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
-import lib.base.app.ui.kit.card.fragment.tab.BaseTabFragment
-import lib.base.app.ui.kit.card.fragment.tab.TabItem
+import app.ui.card.fragment.tab.BaseTabFragment
+import app.ui.card.fragment.tab.TabItem
 import lib.base.app.saturn.api.member.entry.AppComponents
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.lib.modules.saturn.common.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.select.flow.OwnerConfigManager;
 import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;

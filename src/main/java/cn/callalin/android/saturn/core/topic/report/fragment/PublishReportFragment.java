@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.lib.core.common.fragment.BaseFragment;
 import app.core.util.ToastUtils;
-import app.lib.core.saturn.base.draft.DraftChecker;
+import app.saturn.draft.DraftChecker;
 import app.saturn.support.TagEventTracker;
 import app.select.flow.OwnerConfigManager;
 import app.report.fragment.ReportCarInfoFragment;
