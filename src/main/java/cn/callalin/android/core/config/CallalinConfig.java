@@ -45,6 +45,7 @@ public final class CallalinConfig {
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "callalin-" + count.getAndIncrement());
             t.setPriority(Thread.NORM_PRIORITY - 1);
+            t.setDaemon(true);
             return t;
         }
     });
