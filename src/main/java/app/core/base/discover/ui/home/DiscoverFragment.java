@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import app.activity.BaseFragment;
 import app.ask.fragment.ChannelHomeFragment;
+import cn.callalin.android.framework.core.R;
 
 /**
  * The discover tab: the community's home, with the channels that SaturnManager was set up with.
@@ -17,7 +18,7 @@ public class DiscoverFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout root = new FrameLayout(inflater.getContext());
-        root.setId(View.generateViewId());
+        root.setId(R.id.container);
         return root;
     }
 
