@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import app.lib.core.common.account.AppUserHelper;
 import app.lib.core.common.db.CursorMapper;
 import app.lib.core.common.db.DbBuilder;
-import app.lib.core.common.db.SqlQuery;
+import app.core.db.SqlQuery;
 import app.core.util.CollectionUtils;
-import app.lib.core.common.util.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
@@ -933,7 +933,7 @@ public class NewsDatabase implements Db.UpgradeListener {
             boolean isSame = false;
             for (int j = 0; j < oldList.size(); j++) {
                 SubscribeEntity oldEntity = (SubscribeEntity) oldList.get(j);
-                if (intOrZero(newEntity.objectId) == intOrZero(oldEntity.objectId) && intOrZero(newEntity.type) == intOrZero(oldEntity.type) && longOrZero(newEntity.lastUpdateTime) != longOrZero(oldEntity.lastUpdateTime)) {
+                if (longOrZero(newEntity.objectId) == longOrZero(oldEntity.objectId) && intOrZero(newEntity.type) == intOrZero(oldEntity.type) && longOrZero(newEntity.lastUpdateTime) != longOrZero(oldEntity.lastUpdateTime)) {
                     isSame = true;
                     break;
                 }

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.util.CollectionUtils;
-import app.common.utils.DisplayUtils;
+import app.debug.tools.DisplayUtils;
 import app.core.util.ToastUtils;
-import owners.util.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 
 import cn.callalin.android.saturn.R;
 

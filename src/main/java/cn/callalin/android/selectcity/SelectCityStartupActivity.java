@@ -27,13 +27,13 @@ import app.city.adapter.SectionHeaderCityAdapter;
 import selectcity.cache.CityAreaDb;
 import app.city.model.CityListItem;
 import app.city.model.SectionTitle;
-import app.common.lib.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.dialog.PermissionGuideDialog;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.core.utils.Logger;
-import app.common.lib.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 

@@ -11,10 +11,10 @@ import app.arch.data.ViewState
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
-import app.core.lib.base.digest.Digests
+import app.lib.android.core.crypto.Digests
 import app.core.lib.base.digest.Hex
 import app.core.util.CollectionUtils
-import app.core.lib.base.util.DisplayUtils
+import app.debug.tools.DisplayUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
 import app.answer.share.FileUtils
@@ -24,7 +24,7 @@ import app.question.QuestionDbFileManager
 import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.main.model.TikuLabelVersion
 import cn.selnotia.app.android.main.model.TikuPatchInfo
 import cn.selnotia.app.android.main.model.TikuReleaseInfo

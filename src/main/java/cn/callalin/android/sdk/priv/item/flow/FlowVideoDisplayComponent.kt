@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo
 
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import com.example.android.sdk.priv.item.display.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.item.visibility.VideoLayout
 import app.ad.baidu.BaiduAdCache
 import app.ad.event.AdErrorCallback
@@ -24,7 +24,7 @@ import app.ad.view.AdImageSize
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker
 import ad.flow.adapter.CommentAdUiConfig
-import com.example.android.sdk.priv.util.ActivityUtils
+import app.advert.util.ActivityUtils
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.view.AdImageView

@@ -10,13 +10,13 @@ import app.webview.html5.ProtocolEventDispatcher
 import lib.common.android.core.webview.bridge.ProtocolListener
 import lib.common.android.core.webview.bridge.WebViewRegistry
 import app.core.util.CollectionUtils
-import lib.common.android.core.utils.EventValues
+import app.core.utils.EventValues
 import app.core.util.StringUtils
 import lib.common.android.core.webview.resource.WebResourceManager
 import ad.click.handler.ClickPositionFixer
-import lib.common.android.advert.internal.util.JsonUtils
+import app.ad.util.JsonUtils
 import lib.common.android.advert.internal.util.ParamParser
-import lib.common.android.advert.internal.util.log.report.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.core.webview.core.page.AsteroidManager
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions

@@ -17,10 +17,10 @@ import androidx.annotation.RestrictTo
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
 import app.lib.core.advert.impl.item.display.image.ImageLoadListener
-import app.lib.core.advert.impl.item.display.render.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.advert.core.AdSdk
-import app.lib.core.advert.impl.util.ActivityUtils
-import app.lib.core.advert.impl.util.log.report.AdLogger
+import app.advert.util.ActivityUtils
+import app.ad.log.AdLogger
 import app.lib.core.advert.api.ad.text.TextAdUIConfig
 
 import cn.callalin.android.advert_sdk.R

@@ -17,9 +17,9 @@ import ad.download.ui.SinkRegistry
 import ad.install.api.EventSink
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporter
 import lib.android.sdk.advert.internal.logic.stat.track.report.TrackReporterImpl
-import lib.android.sdk.advert.internal.utils.ActivityUtils
-import lib.android.sdk.advert.internal.utils.JsonUtils
-import lib.android.sdk.advert.internal.utils.log.builder.AdLogger
+import app.advert.util.ActivityUtils
+import app.ad.util.JsonUtils
+import app.ad.log.AdLogger
 import sdk.stat.web.WebStatCallback
 
 import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent
