@@ -46,6 +46,7 @@ import app.webview.TelUrlResolver;
 import app.webview.UriHandler;
 import app.webview.dialog.DialogUtils;
 import app.webview.error.ErrorPageUtils;
+import shared.base.android.core.webview.protocol.WebViewController;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.HtmlExtra;
@@ -65,7 +66,7 @@ import webview.tracker.TrackQueue;
  * applies mc-web-* query settings, runs file and camera uploads, and records page timing.
  * Constructing it already starts loading.
  */
-public class Html5ViewController {
+public class Html5ViewController implements WebViewController {
 
     public ValueCallback<Uri> uploadMessage;
     public ValueCallback<Uri[]> uploadMessageArray;

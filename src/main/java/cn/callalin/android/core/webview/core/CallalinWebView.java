@@ -110,7 +110,7 @@ public class CallalinWebView extends CallalinWebViewBase implements ProtocolData
         Map<String, JsBridge.BridgeFunction> coreBridgeFunctions = BridgeRegistry.getInstance().getCoreFunctions();
         if (CollectionUtils.hasEntries(coreBridgeFunctions)) {
             for (Map.Entry<String, JsBridge.BridgeFunction> entry : coreBridgeFunctions.entrySet()) {
-                coreJsBridge.addFunction(entry.getKey(), entry.getValue());
+                coreJsBridge.registerFunction(entry.getKey(), entry.getValue());
             }
         }
     }
