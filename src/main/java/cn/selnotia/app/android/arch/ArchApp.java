@@ -1,15 +1,16 @@
 package cn.selnotia.app.android.arch;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelProvider;
+
+import cn.callalin.android.core.config.CallalinApplication;
 
 /**
  * Base of the app's Application: it keeps the running instance for static access and runs the
  * subclass's setup in three steps, onPreInit, onInit and onPostInit, from onCreate.
  */
-public abstract class ArchApp extends Application {
+public abstract class ArchApp extends CallalinApplication {
     private static ArchApp app;
     private static ViewModelProvider.Factory factory;
 

@@ -34,12 +34,10 @@ class MainActivityTitleBar @JvmOverloads constructor(
         return binding.leftIcon
     }
 
-    fun getMessageCenterView(): MessageCenterView {
-        return binding.messageCenterView
-    }
+    val messageCenterView: MessageCenterView
+        get() = binding.messageCenterView
 
-    fun getTitle(): TextView {
-        return binding.title
-    }
+    val title: TextView
+        get() = binding.title
 
 }
