@@ -4,7 +4,6 @@ package c.c.a.r;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class RequestOptions extends h_2 {
     @Override
@@ -25,7 +24,7 @@ public class RequestOptions extends h_2 {
         return this;
     }
 
-    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+    public RequestOptions diskCacheStrategy(c.c.a.n.k.h_2 strategy) {
         a(strategy);
         return this;
     }

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class h_2 {
     public com.bumptech.glide.request.RequestOptions real = new com.bumptech.glide.request.RequestOptions();
@@ -29,8 +28,8 @@ public class h_2 {
     }
 
     /** diskCacheStrategy */
-    public h_2 a(DiskCacheStrategy strategy) {
-        real = real.diskCacheStrategy(strategy);
+    public h_2 a(c.c.a.n.k.h_2 strategy) {
+        real = real.diskCacheStrategy(strategy.real);
         return this;
     }
 
