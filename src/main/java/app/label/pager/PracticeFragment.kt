@@ -84,7 +84,7 @@ class PracticeFragment : ViewBindingFragment<SelnotiaPracticeFragmentBinding>() 
         }
 
         val navigator = SelnotiaNavigator(view.context).apply {
-            adjustMode = false
+            isAdjustMode = false
         }
         navigator.bindIndicator(binding.tab, binding.pager)
 

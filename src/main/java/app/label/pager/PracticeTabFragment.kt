@@ -232,7 +232,7 @@ class PracticeTabFragment : ListStateFragment<String>() {
             // ExerciseSummaryViewModel needs labelId in its constructor. labelId is read when the
             // model is first created, so it must already be set then. All other classes use the
             // default factory.
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 if (modelClass == ExerciseSummaryViewModel::class.java) {
                     return ExerciseSummaryViewModel(ArchApp.getApp(), labelId) as T
                 }
@@ -514,9 +514,9 @@ class PracticeTabFragment : ListStateFragment<String>() {
         viewBinding = SelnotiaPracticeSubFragmentBinding.inflate(inflater, container, false)
         // The three sub-bindings attach to layouts included in the inflated root, found by id.
         // They must be bound after the root is inflated, and before onViewCreated uses them.
-        tikuUpdateBinding = SelnotiaTikuUpdateLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.tiku_update_layout))
-        toutiaoBinding = SelnotiaMainFragmentToutiaoLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.toutiao_layout))
-        shareBinding = SelnotiaMainFragmentShareLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.share_layout))
+        tikuUpdateBinding = SelnotiaTikuUpdateLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.tiku_update_layout)!!)
+        toutiaoBinding = SelnotiaMainFragmentToutiaoLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.toutiao_layout)!!)
+        shareBinding = SelnotiaMainFragmentShareLayoutBinding.bind(viewBinding.root.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.share_layout)!!)
         return viewBinding.root
     }
 }

@@ -71,7 +71,7 @@ class PrepareExamViewModel(application: Application) : BaseViewModel(application
     fun loadConfig() {
         ThreadPool.execute(Runnable {
             val result: DataResult<PrepareExamConfig?> = DataResult.fromCallable<PrepareExamConfig?>(ConfigLoader as Callable<PrepareExamConfig?>)
-            val viewState: ViewState? = ViewState.fromResult<PrepareExamConfig?>(result)
+            val viewState: ViewState? = ViewState.fromResult(result)
             if (viewState is ViewState.ContentState) {
                 // On success only the result is stored. The loading state ends in parseLabels once
                 // both results are present.
@@ -93,7 +93,7 @@ class PrepareExamViewModel(application: Application) : BaseViewModel(application
             val result: DataResult<CommonPageData<LabelItem>?> =
                 DataResult.fromCallable<CommonPageData<LabelItem>?>(ListLoader as Callable<CommonPageData<LabelItem>?>)
             val viewState: ViewState? =
-                ViewState.fromResult<CommonPageData<LabelItem>?>(result)
+                ViewState.fromResult(result)
             if (viewState is ViewState.ContentState) {
                 ToastUtils.post(Runnable {
                     sources.listSource = result
@@ -126,7 +126,7 @@ class PrepareExamViewModel(application: Application) : BaseViewModel(application
         Runnable {
         override fun run() {
             val result: DataResult<Boolean?> = DataResult.fromCallable<Boolean?>(SubmitCallable(this))
-            submitState.postValue(ViewState.fromResult<Boolean?>(result))
+            submitState.postValue(ViewState.fromResult(result))
             // submitSuccess is posted only on success. Failures are reported only through
             // submitState.
             if (result.isSuccess()) {

@@ -218,7 +218,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         // Returning true consumes the long press even when no question code is set, so the click
         // listener above does not also fire.
         viewBinding.setting.setOnLongClickListener {
-            viewModel.currentQuestionCode.value?.let {
+            viewModel.getCurrentQuestionCodeLive().value?.let {
                 val clipboard =
                     getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clip = ClipData.newPlainText("code", it)
@@ -251,7 +251,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         if (type == 1) {
             viewBinding.questionPager.visibility = View.GONE
             viewBinding.questionContainer.visibility = View.VISIBLE
-            viewModel.answeredCount.observe(this, {
+            viewModel.getAnswerCount().observe(this, {
                 val questionFragmentFactory: QuestionFragmentFactory =
                     ServiceLocator.get(QuestionFragmentFactory::class.java, null)
                 val fragment =
@@ -304,7 +304,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
             })
 
             // 当题目变化时，设置pager focus该题目
-            viewModel.currentQuestionCode.observe(this, {
+            viewModel.getCurrentQuestionCodeLive().observe(this, {
                 // Both this observer and the page listener above feed each other: setCurrentItem
                 // fires onPageSelected, which sets the same code again; the currentItem check then
                 // stops the loop instead of re-selecting the page.

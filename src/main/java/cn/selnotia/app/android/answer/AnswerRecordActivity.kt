@@ -229,7 +229,7 @@ class AnswerRecordActivity : SelnotiaBaseActivity(), AnswerExplainAdapter.ShareL
         // given none.
         question = intent.getSerializableExtra("question_content") as SimpleQuestionData
         material = intent.getSerializableExtra("material") as MaterialData?
-        logId = intent.getStringExtra("log_id")
+        logId = intent.getStringExtra("log_id")!!
     }
 
     override fun onShare() {

@@ -37,7 +37,7 @@ class PaperListActivity : SelnotiaBaseActivity() {
         labelId = intent.getLongExtra("label_id", labelId)
         // An absent related_id becomes 0, which selects the plain fragment below.
         relatedId = intent.getLongExtra("related_id", 0)
-        paperLabelName = intent.getStringExtra("paper_label_name")
+        paperLabelName = intent.getStringExtra("paper_label_name")!!
         simulateExam = intent.getBooleanExtra("simulate_exam", false)
     }
 

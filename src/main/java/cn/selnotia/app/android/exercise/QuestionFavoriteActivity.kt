@@ -77,7 +77,7 @@ class QuestionFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarker {
             val builder = CommonDialog.DialogBuilder(view.context)
             builder.setTitle("清空收藏")
             builder.setMessage2("确定清空所有的收藏吗？")
-            builder.setNegativeButton2("取消", DismissClickListener)
+            builder.setNegativeButton2("取消", DismissClickListener.INSTANCE)
             builder.setPositiveButton2("清空", ConfirmClearListener())
             // The dialog closes only through its buttons, not through back or an outside touch.
             builder.setCancelable2(false)

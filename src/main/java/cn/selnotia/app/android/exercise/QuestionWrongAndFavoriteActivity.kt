@@ -176,7 +176,7 @@ class QuestionWrongAndFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarke
             val builder = CommonDialog.DialogBuilder(view.context)
             builder.setTitle("清空" + s)
             builder.setMessage2("确定清空所有的" + s + "吗？")
-            builder.setNegativeButton2("取消", LoginClickListener)
+            builder.setNegativeButton2("取消", LoginClickListener.INSTANCE)
             builder.setPositiveButton2("清空", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // getItem returns the instance built in initViews. If it does not implement

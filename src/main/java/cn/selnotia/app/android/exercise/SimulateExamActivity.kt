@@ -193,7 +193,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
     }
 
     private fun openAnswerPage(resume: Boolean) {
-        AnswerActivity.start(this, labelId, 2, relatedId, viewBinding.tvCheck.isSelected, resume = resume)
+        AnswerActivity.start(this, labelId, 2, relatedId, viewBinding.tvCheck.isSelected, continueLast = resume)
         // Notifies other observers that exam state for this label changed. The page then finishes
         // so it is not left in the back stack.
         LiveBus.postEvent(ExamSubmitChangedEvent(labelId))

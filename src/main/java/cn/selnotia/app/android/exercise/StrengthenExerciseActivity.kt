@@ -79,7 +79,7 @@ class StrengthenExerciseActivity : SelnotiaBaseActivity() {
         binding.tvStartExercise.setOnClickListener {
             AnswerActivity.start(
                 it.context, labelId, 10,
-                checked = binding.tvCheck.isSelected,
+                undoneFirst = binding.tvCheck.isSelected,
                 questionCount = questionCount
             )
             StatisticsUtils.trackEvent(this@StrengthenExerciseActivity, "点击开始练习")

@@ -29,8 +29,8 @@ class AnswerOption : LinearLayout {
         val padding: Int = if (isInEditMode) 26 else DensityUtils.dpToPx(13f)
         setPadding(0, padding, 0, padding)
         LayoutInflater.from(context).inflate(R.layout.selnotia__answer_item, this)
-        iconView = findViewById(R.id.answer_icon)
-        textView = findViewById(R.id.answer_text)
+        iconView = findViewById(R.id.answer_icon)!!
+        textView = findViewById(R.id.answer_text)!!
     }
 
     fun setOptionText(option: CharSequence, text: CharSequence) {

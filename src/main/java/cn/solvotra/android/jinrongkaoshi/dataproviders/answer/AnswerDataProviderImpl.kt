@@ -174,7 +174,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
         }
 
         // The current question's own timer is stored on it and then released.
-        vm.currentQuestionCode.value?.let {
+        vm.getCurrentQuestionCodeLive().value?.let {
             vm.getQuestionTimer(it).let { timer ->
                 vm.setElapsed(it, timer.elapsedTime)
                 timer.release()
