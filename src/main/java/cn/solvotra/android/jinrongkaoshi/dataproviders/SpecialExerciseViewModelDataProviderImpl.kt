@@ -21,7 +21,7 @@ class SpecialExerciseViewModelDataProviderImpl(bundle: Bundle) :
      * uses 6 and 不定项 uses 5, so moving an entry must keep its id.
      */
     override fun getEntranceListModel(labelId: Long): EntranceHeaderData {
-        return EntranceHeaderData(list = mutableListOf<CommonFunctionItem>().apply {
+        return EntranceHeaderData(mutableListOf<CommonFunctionItem>().apply {
             add(
                 CommonFunctionItem(
                     "易错题",

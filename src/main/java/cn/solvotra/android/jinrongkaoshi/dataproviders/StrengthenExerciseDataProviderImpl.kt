@@ -7,7 +7,7 @@ class StrengthenExerciseDataProviderImpl(args: Bundle) : StrengthenExerciseViewM
 
     val labelId: Int = args.getInt("label_id")
 
-    override fun getQuestionNumberOptionList(): MutableList<Int> = mutableListOf(
+    override val questionNumberOptionList: List<Int> = mutableListOf(
         10,
         15,
         20,
@@ -17,5 +17,5 @@ class StrengthenExerciseDataProviderImpl(args: Bundle) : StrengthenExerciseViewM
     /**
      * The initial count of 15 is one of the listed options (10, 15, 20, 30).
      */
-    override fun getInitialQuestionNumber(): Int = 15
+    override val initialQuestionNumber: Int = 15
 }

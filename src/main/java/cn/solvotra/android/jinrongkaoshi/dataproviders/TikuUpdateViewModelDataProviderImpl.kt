@@ -17,9 +17,8 @@ class TikuUpdateViewModelDataProviderImpl(bundle: Bundle) :
     /**
      * The labels come from the local cache, with no network call.
      */
-    override fun getLabelList(): List<LabelItem> {
-        return CachedLabelLoader.loadCachedLabels()
-    }
+    override val labelList: List<LabelItem>
+        get() = CachedLabelLoader.loadCachedLabels()
 
     /**
      * This checks one label against the version passed in. Exceptions propagate.

@@ -91,6 +91,6 @@ class SimulateExamViewModel(application: Application) : BaseViewModel(applicatio
     abstract class DataProvider(args: Bundle) : BundleHolder(args) {
         @WorkerThread
         @Throws(InternalException::class)
-        abstract fun getDataAndCorrespondingDataSource(paperId: Long): Pair<BasePaper, Any>
+        abstract fun getDataAndCorrespondingDataSource(paperId: Long): Pair<BasePaper?, Any?>
     }
 }

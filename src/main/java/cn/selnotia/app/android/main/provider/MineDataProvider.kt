@@ -22,7 +22,7 @@ abstract class MineDataProvider : BundleHolder{
     /**
      * 同步获取标签列表
      */
-    abstract fun getLabelList(): MutableList<LabelItem>
+    abstract fun getLabelList(): List<LabelItem>
 
     /**
      * Failures surface as the declared exceptions, which callers must catch.

@@ -37,6 +37,7 @@ import cn.callalin.android.core.api.exception.ApiException
 import cn.callalin.android.core.api.exception.HttpException
 import cn.callalin.android.core.api.exception.InternalException
 import cn.callalin.android.core.config.CallalinConfig
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
@@ -64,7 +65,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
     @JvmField
     val uuid: String = args.getString("uuid") ?: ""
 
-    override fun getQuestionCodeListDataSource(): PaperChaptersLoader? {
+    override val questionCodeListDataSource: PaperChaptersLoader? get() {
         return when (answerType) {
             0 -> EncodedQuestionChapterSource(labelId)
             1 -> LocalChapterSource(labelId)
@@ -90,14 +91,14 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             9 -> ExamChapterSource(labelId, relatedId)
             10 -> PagedChapterSource(labelId, args.getBoolean("undone_first", false), args.getInt("question_count", 0))
             4 -> {
-                (args.getSerializable("error_questions") as? List<String>)?.let { questionList -> StatusListChapterSource(questionList) }
+                (args.getSerializable("error_questions") as? List<QuestionStatusEntity>)?.let { questionList -> StatusListChapterSource(questionList) }
                         ?: UuidStatusChapterSource(uuid)
             }
             else -> null
         }
     }
 
-    override fun getQuestionStateManager(): QuestionStateCache {
+    override val questionStateManager: QuestionStateCache get() {
         return when (answerType) {
             2 -> {
                 // 行测
@@ -108,9 +109,9 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
         }
     }
 
-    override fun getShenLunExamDataSource(): ShenLunPaperProvider? = null
+    override val shenLunExamDataSource: ShenLunPaperProvider? get() = null
 
-    override fun getXingCeExamDataSource(): XingCePaperProvider? = when (answerType) {
+    override val xingCeExamDataSource: XingCePaperProvider? get() = when (answerType) {
         2 -> {
             // Resuming wins over relatedId. A positive relatedId loads that paper, and 0 or a
             // negative value loads without an id.
