@@ -5,7 +5,7 @@ package androidx.lifecycle
  */
 open class SelnotiaLiveData<T> : MutableLiveData<T>() {
 
-    private val wrappers = mutableMapOf<Observer<T>, BusWrapper>()
+    private val wrappers = mutableMapOf<Observer<in T>, BusWrapper>()
 
     fun observeForeverNotSticky(observer: Observer<T>) {
         DefaultWrapper(observer).also {

@@ -30,16 +30,10 @@ class MainActivityTitleBar @JvmOverloads constructor(
     /**
      * The bound views are exposed so callers set icon, title and message center themselves.
      */
-    fun getLeftIcon(): ImageView {
-        return binding.leftIcon
-    }
+    val leftIcon: ImageView get() = binding.leftIcon
 
-    fun getMessageCenterView(): MessageCenterView {
-        return binding.messageCenterView
-    }
+    val messageCenterView: MessageCenterView get() = binding.messageCenterView
 
-    fun getTitle(): TextView {
-        return binding.title
-    }
+    val title: TextView get() = binding.title
 
 }
