@@ -5,8 +5,8 @@ import android.net.Uri;
 import androidx.annotation.RestrictTo;
 
 import app.advert.core.AdSdk;
-import app.mobile.android.core.http.NameValuePair;
-import app.mobile.android.core.utils.EventValues;
+import app.http.NameValuePair;
+import app.core.utils.EventValues;
 import app.core.util.StringUtils;
 
 import java.util.ArrayList;

@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.Nullable;
 
 import app.core.util.BitmapUtils;
-import app.core.util.DisplayUtils;
-import app.core.util.IoUtils;
+import app.debug.tools.DisplayUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.http.HttpClient;

@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.lib.modules.core.location.LocationInfo;
+import app.core.location.LocationInfo;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.saturn.follow.EmojiInputListener;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
-import app.lib.modules.saturn.ui.keyboard.KeyboardUtil;
+import app.base.lib.saturn.owners.util.KeyboardUtil;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.location.LocationUtils;

@@ -12,14 +12,14 @@ import advert.api.AdResourceApi
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 import app.advert.core.AdSdk
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.base.android.advert.internal.logic.listener.addSubThreadAdLoadListener
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 
-import lib.base.android.advert.internal.util.JsonUtils
+import app.ad.util.JsonUtils
 
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.priv.common.What
