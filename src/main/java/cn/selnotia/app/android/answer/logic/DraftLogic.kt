@@ -21,7 +21,7 @@ class DraftLogic : DefaultLifecycleObserver {
         if (activity == null) {
             return
         }
-        val viewModel = activity.getViewModel()
+        val viewModel = activity.viewModel
         // One callback instance is added on every open and removed on every close, so back closes
         // the panel only while it is visible.
         val backCallback = DraftBackPressedCallback(viewModel, true)

@@ -12,7 +12,7 @@ class SyncStatusLogic : DefaultLifecycleObserver {
      */
     override fun onStop(owner: LifecycleOwner) {
         val activity: AnswerActivity = owner as? AnswerActivity ?: return
-        val model = activity.getViewModel() ?: return
+        val model = activity.viewModel ?: return
         model.syncWrongQuestion()
     }
 }
