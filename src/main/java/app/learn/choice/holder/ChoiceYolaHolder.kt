@@ -43,7 +43,7 @@ class ChoiceYolaHolder(yolaView: ChoiceYolaView) : BasePresenter2<ChoiceYolaView
             for (item in topics) {
                 // The local view is not yet in scope on the right side, so xhxc is still read from
                 // the holder's view.
-                val view = view.xhxc.getItem(index++)
+                val view = view.xhxc.obtainItem(index++)
                 ChoiceYolaItemHolder(view).bind(item)
             }
         }
