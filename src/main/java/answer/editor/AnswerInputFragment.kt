@@ -303,13 +303,13 @@ class AnswerInputFragment : SafeDialogFragment() {
         // For example, 1200 chars against a limit of 1000 shows "1200/1000" with 1200 in the
         // too-long color. The text stays editable either way.
         if (inputCount <= limitCount) {
-            builder.appendColored(inputCount.toString(), AnswerThemeManager.getInputNormalTextColor())
+            builder.appendColored(inputCount.toString(), AnswerThemeManager.instance.getInputNormalTextColor())
         } else {
-            builder.appendColored(inputCount.toString(), AnswerThemeManager.getInputTooLongTextColor())
+            builder.appendColored(inputCount.toString(), AnswerThemeManager.instance.getInputTooLongTextColor())
         }
-        builder.appendColored("/", AnswerThemeManager.getInputLimitTextColor())
+        builder.appendColored("/", AnswerThemeManager.instance.getInputLimitTextColor())
         // A limit of 0 or less prints nothing after the slash.
-        builder.appendColored(if (limitCount > 0) limitCount.toString() else "", AnswerThemeManager.getInputLimitTextColor())
+        builder.appendColored(if (limitCount > 0) limitCount.toString() else "", AnswerThemeManager.instance.getInputLimitTextColor())
         binding.count.setText(builder)
     }
 
@@ -338,16 +338,16 @@ class AnswerInputFragment : SafeDialogFragment() {
                 // transparent.
                 binding.mask.setBackgroundColor(Color.parseColor("#B2000000"))
             }
-            binding.contentContainer.setBackgroundResource(AnswerThemeManager.getSettingDialogBg())
-            binding.barDivider.setBackgroundColor(AnswerThemeManager.getDividerColor())
-            binding.input.setTextColor(AnswerThemeManager.getMainTextColor())
-            binding.input.setHintTextColor(AnswerThemeManager.getInputHintTextColor())
-            binding.fullscreen.setImageResource(AnswerThemeManager.getFullScreenIcon())
-            binding.fullscreenClose.setImageResource(AnswerThemeManager.getCloseIcon())
-            binding.save.setBackgroundResource(AnswerThemeManager.getSubmitButtonBkg())
-            binding.save.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
-            binding.fullscreenSave.setBackgroundResource(AnswerThemeManager.getSubmitButtonBkg())
-            binding.fullscreenSave.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
+            binding.contentContainer.setBackgroundResource(AnswerThemeManager.instance.getSettingDialogBg())
+            binding.barDivider.setBackgroundColor(AnswerThemeManager.instance.getDividerColor())
+            binding.input.setTextColor(AnswerThemeManager.instance.getMainTextColor())
+            binding.input.setHintTextColor(AnswerThemeManager.instance.getInputHintTextColor())
+            binding.fullscreen.setImageResource(AnswerThemeManager.instance.getFullScreenIcon())
+            binding.fullscreenClose.setImageResource(AnswerThemeManager.instance.getCloseIcon())
+            binding.save.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+            binding.save.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
+            binding.fullscreenSave.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+            binding.fullscreenSave.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
         }
     }
 

@@ -69,8 +69,8 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         // Re-binds rows and restyles the submit button with the current theme.
         adapter.notifyDataSetChanged()
 
-        viewBinding.submit.setBackgroundResource(AnswerThemeManager.getSubmitButtonBg())
-        viewBinding.submit.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
+        viewBinding.submit.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+        viewBinding.submit.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
     }
 
     private fun observeViewModels() {

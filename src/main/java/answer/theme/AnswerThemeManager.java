@@ -27,6 +27,15 @@ public final class AnswerThemeManager {
     @NotNull
     public static final AnswerThemeManager instance = new AnswerThemeManager();
 
+    /** The same object under the name Java callers use. */
+    @NotNull
+    public static final AnswerThemeManager INSTANCE = instance;
+
+    @NotNull
+    public static AnswerThemeManager getInstance() {
+        return instance;
+    }
+
     /**
      * Style resource id of the current answer theme. Null or 0 means no theme has been applied
      * yet. Only applyTheme writes it, via postValue, which may be called from any thread.

@@ -137,7 +137,7 @@ abstract class BaseAnswerFragment<VB : ViewBinding?> : AnswerBaseFragment<VB?>()
             lifecycle.addObserver(LifecycleAwareTimer(timer, code1, model))
         }
         // A theme change is handled through onIndexChanged.
-        AnswerThemeManager.getThemeIdLive()
+        AnswerThemeManager.instance.getThemeIdLive()
             .observe(getViewLifecycleOwner(), Observer { value: Int -> onIndexChanged() })
         LiveBus.getLiveData(NoOpHolder::class.java).observe(
             getViewLifecycleOwner()

@@ -10,6 +10,8 @@ import app.ui.adapter.TextItem
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.model.entity.answer.CorrectionDetailEntity
 
+object CorrectionDialogs {
+
 fun showSubmitConfirm(context: Context, remainingCount: Int, submitListener: OnIndexSelectedListener) {
     val builder = CommonDialog.DialogBuilder(context)
     builder.setTitle("温馨提示")
@@ -74,4 +76,5 @@ fun createItem(context: Context, text: CharSequence, isHtml: Boolean = false): T
         ContextCompat.getColor(context, R.color.selnotia__main_black),
         14f, text, paddingTop = dp2px(10), paddingBottom = dp2px(24), isHtml = isHtml
     )
+}
 }

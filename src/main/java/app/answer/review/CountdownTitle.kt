@@ -39,7 +39,7 @@ class CountdownTitle : ReviewItem() {
         // the icon back, because resuming is done by the dialog's button.
         viewModel.pausedState.observe(lifecycleOwner, Observer { paused ->
             if (paused) {
-                pauseButton?.setImageResource(AnswerThemeManager.getPlayIcon())
+                pauseButton?.setImageResource(AnswerThemeManager.instance.getPlayIcon())
 
                 val questionList = viewModel.questionCodeList.value
                 val context = ActivityUtils.getActivity(pauseButton?.context)
@@ -70,7 +70,7 @@ class CountdownTitle : ReviewItem() {
                     showRemainingTime(viewModel, dialog as ExamTipsDialog)
                 }
             } else {
-                pauseButton?.setImageResource(AnswerThemeManager.getPauseIcon())
+                pauseButton?.setImageResource(AnswerThemeManager.instance.getPauseIcon())
             }
         })
 
@@ -121,13 +121,13 @@ class CountdownTitle : ReviewItem() {
 
         // The icon is picked from the current paused state, so a theme switch keeps play or pause
         // correct.
-        AnswerThemeManager.getThemeIdLive().observe(lifecycleOwner, Observer {
+        AnswerThemeManager.instance.getThemeIdLive().observe(lifecycleOwner, Observer {
             titleView?.setTextColor(AnswerThemeManager.mainTextColor)
             pauseButton?.setImageResource(
                 if (viewModel.pausedState.value == true)
-                    AnswerThemeManager.getPlayIcon()
+                    AnswerThemeManager.instance.getPlayIcon()
                 else
-                    AnswerThemeManager.getPauseIcon()
+                    AnswerThemeManager.instance.getPauseIcon()
             )
         })
     }

@@ -34,7 +34,7 @@ class NormalTitle(private val titleText: CharSequence) : ReviewItem() {
     override fun bind(lifecycleOwner: LifecycleOwner, viewModel: AnswerViewModel) {
         // A normal title always turns directShowState on.
         viewModel.directShowState.value = true
-        AnswerThemeManager.getThemeIdLive().observe(lifecycleOwner, Observer {
+        AnswerThemeManager.instance.getThemeIdLive().observe(lifecycleOwner, Observer {
             titleView?.setTextColor(AnswerThemeManager.mainTextColor)
         })
     }

@@ -53,10 +53,10 @@ class TabTitle(private val isDefaultRightTab: Boolean) : ReviewItem() {
         // LiveData replays the current value on subscribe, so the initial tab is tracked as well.
         viewModel.directShowState.observe(lifecycleOwner, TabVisibilityObserver(lifecycleOwner))
 
-        AnswerThemeManager.getThemeIdLive().observe(lifecycleOwner, Observer {
-            leftTab?.setBackgroundResource(AnswerThemeManager.getTitleTabLeftBg())
-            rightTab?.setBackgroundResource(AnswerThemeManager.getTitleTabRightBg())
-            leftTab?.setTextColor(AnswerThemeManager.getTitleTabTextColor())
+        AnswerThemeManager.instance.getThemeIdLive().observe(lifecycleOwner, Observer {
+            leftTab?.setBackgroundResource(AnswerThemeManager.instance.getTitleTabLeftBg())
+            rightTab?.setBackgroundResource(AnswerThemeManager.instance.getTitleTabRightBg())
+            leftTab?.setTextColor(AnswerThemeManager.instance.getTitleTabTextColor())
         })
     }
 

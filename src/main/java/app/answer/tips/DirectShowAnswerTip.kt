@@ -20,7 +20,7 @@ class DirectShowAnswerTip(private val anchorView: View) : TipsTask(4, "direct_sh
         // If the current activity is not an AnswerActivity, nothing is shown, but the listener is
         // still told the tip ended.
         if (activity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.show(
@@ -51,7 +51,7 @@ class DirectShowAnswerTip(private val anchorView: View) : TipsTask(4, "direct_sh
                     bindBackCallback(act!!, DirectShowDismissRunnable(tipsLayout))
                 }
             },
-            listener
+            getListener()
         )
     }
 

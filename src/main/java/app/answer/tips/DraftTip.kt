@@ -22,7 +22,7 @@ class DraftTip : TipsTask(1, "draft") {
     override fun run() {
         val activity: Activity? = CallalinConfig.getCurrentActivity()
         if (activity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.showInWindow(
@@ -51,7 +51,7 @@ class DraftTip : TipsTask(1, "draft") {
                     bindBackCallback(activity!!, DraftDismissRunnable(tipsLayout))
                 }
             },
-            listener
+            getListener()
         )
     }
 

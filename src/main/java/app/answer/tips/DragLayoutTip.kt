@@ -24,13 +24,13 @@ class DragLayoutTip(private val anchorView: View) : TipsTask(10, "drag_layout") 
     override fun run() {
         val activity: Activity? = CallalinConfig.getCurrentActivity()
         if (activity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         // Without a ViewGroup decor view, the anchor cannot be located. The tip is then ended
         // without being shown.
         val decorView = activity.window.decorView as? ViewGroup ?: run {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         val pointRect = Rect()
@@ -66,7 +66,7 @@ class DragLayoutTip(private val anchorView: View) : TipsTask(10, "drag_layout") 
                     bindBackCallback(act!!, DragDismissRunnable(tipsLayout))
                 }
             },
-            listener
+            getListener()
         )
     }
 

@@ -18,14 +18,14 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
  */
 class ExcludeAnswerTip(private val view: View) : TipsTask(
     priority = 6,
-    name = "exclude_answer"
+    key = "exclude_answer"
 ) {
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener learns this tip has ended even though nothing was shown.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         val space = DensityUtils.dpToPx(10f)
@@ -38,7 +38,7 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
             arrowOffset,
             space,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
@@ -67,7 +67,7 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }

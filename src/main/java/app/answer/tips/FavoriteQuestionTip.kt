@@ -11,14 +11,14 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.databinding.SelnotiaFavoriteTipsDialogBinding
 
-class FavoriteQuestionTip : TipsTask(priority = 1, name = "favorite_question") {
+class FavoriteQuestionTip : TipsTask(priority = 1, key = "favorite_question") {
 
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported so
         // the listener is not left waiting.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         FavoriteTipDialog(topActivity, this).show()
@@ -43,7 +43,7 @@ class FavoriteQuestionTip : TipsTask(priority = 1, name = "favorite_question") {
             // Every way of closing the dialog ends here, so this is the single point that reports
             // the tip as finished.
             setOnDismissListener {
-                tipsTask.listener?.onDismiss()
+                tipsTask.getListener()?.onDismiss()
             }
         }
     }

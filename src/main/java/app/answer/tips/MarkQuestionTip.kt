@@ -18,14 +18,14 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
  */
 class MarkQuestionTip(private val view: View) : TipsTask(
     priority = 8,
-    name = "mark_question"
+    key = "mark_question"
 ) {
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener hears this tip ended without showing.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         // The same negative 8dp is passed for both the arrow offset and the space arguments of
@@ -37,7 +37,7 @@ class MarkQuestionTip(private val view: View) : TipsTask(
             space,
             space,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
@@ -66,7 +66,7 @@ class MarkQuestionTip(private val view: View) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }

@@ -18,21 +18,21 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
  */
 class PauseExamTip(private val view: View) : TipsTask(
     priority = 4,
-    name = "pause_exam"
+    key = "pause_exam"
 ) {
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener hears this tip ended without showing.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.show(
             topActivity,
             view,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)
@@ -64,7 +64,7 @@ class PauseExamTip(private val view: View) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }

@@ -13,20 +13,20 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.widget.tips.TipsLayout
 
-class SwipeChangeTip : TipsTask(priority = 2, name = "swipe_change_question") {
+class SwipeChangeTip : TipsTask(priority = 2, key = "swipe_change_question") {
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener hears this tip ended without showing.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.showInWindow(
             topActivity,
             null,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val tipsRoot = inflater.inflate(R.layout.selnotia__tips_fullscreen, tipsLayout, false)
                     // The inflated root needs an id before it can be referenced by the
@@ -53,7 +53,7 @@ class SwipeChangeTip : TipsTask(priority = 2, name = "swipe_change_question") {
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 

@@ -14,7 +14,7 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
 
 class UnderlineTip(private val rect: Rect) : TipsTask(
     priority = 6,
-    name = "underline"
+    key = "underline"
 ) {
 
     override fun run() {
@@ -22,14 +22,14 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener hears this tip ended without showing.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.showInWindow(
             topActivity,
             rect,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)
@@ -58,7 +58,7 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }
