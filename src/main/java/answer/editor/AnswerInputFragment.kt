@@ -331,7 +331,7 @@ class AnswerInputFragment : SafeDialogFragment() {
 
     private fun observeTheme() {
         AnswerThemeManager.themeIdLive.observe(viewLifecycleOwner) {
-            if (AnswerThemeManager.isNight()) {
+            if (AnswerThemeManager.instance.isNight) {
                 binding.mask.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 // Day mode dims the page behind with about 70% opaque black. Night mode leaves it

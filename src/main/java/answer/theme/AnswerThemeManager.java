@@ -482,10 +482,10 @@ public final class AnswerThemeManager {
      * Restores the saved theme only when none is active, with 0 counted as unset like null, so a
      * theme already applied in this process is kept.
      */
-    public final void applyDefaultTheme(@NotNull Context context) {
+    public static void applyDefaultTheme(@NotNull Context context) {
         if (themeLiveData.getValue() == null
                 || Integer.valueOf(0).equals(themeLiveData.getValue())) {
-            applyTheme(context, AnswerPreferences.INSTANCE.getTheme(context));
+            instance.applyTheme(context, AnswerPreferences.INSTANCE.getTheme(context));
         }
     }
 

@@ -69,15 +69,15 @@ object UserDataSyncManager {
     private fun syncAllData() {
         // Failures are swallowed. An exception stops deletion of the remaining exams.
         runCatching {
-            val unfinishedExams = ExamDao.instance.listUnfinishedExams()
+            val unfinishedExams = ExamDao.listUnfinishedExams()
             for (entity in unfinishedExams) {
                 // Type 1 exams keep questions and materials in the Shenlun tables. Every other
                 // type uses only the Xingce question table.
                 if (entity.type == 1) {
-                    ShenlunExamQuestionDao.instance.deleteByExamId(entity.id)
+                    ShenlunExamQuestionDao.deleteByExamId(entity.id)
                     ShenlunExamMaterialDao.instance.deleteByExamId(entity.id)
                 } else {
-                    XingceExamQuestionDao.instance.deleteByExamId(entity.id)
+                    XingceExamQuestionDao.deleteByExamId(entity.id)
                 }
             }
         }
@@ -180,7 +180,7 @@ object UserDataSyncManager {
                 SyncManager.INSTANCE.processPendingItems()
                 syncAllData()
                 SyncManager.INSTANCE.syncUserStatus(false)
-                PrepareExamConfigCache.instance.loadConfig()
+                PrepareExamConfigCache.loadConfig()
             }
         }
     }
@@ -198,7 +198,7 @@ object UserDataSyncManager {
                 }
                 clearCaches()
                 SyncManager.INSTANCE.syncUserStatus(false)
-                PrepareExamConfigCache.instance.loadConfig()
+                PrepareExamConfigCache.loadConfig()
             }
         }
     }

@@ -97,7 +97,7 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
                 progressTime?.setTextColor(AnswerThemeManager.mainTextColor)
                 // Text colors follow the night-mode flag alone. The progress style also needs the
                 // theme itself to be night.
-                if (AnswerThemeManager.isNight && progressView != null){
+                if (AnswerThemeManager.instance.isNight && progressView != null){
                     progressView.setProgressStyle(ProgressConfig.NIGHT)
                 }
             }

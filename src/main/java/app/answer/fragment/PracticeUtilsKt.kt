@@ -53,10 +53,10 @@ fun showRemainingTime(viewModel: AnswerViewModel, dialog: ExamTipsDialog) {
 fun clearCaches() {
     SyncItemDao.deleteAll()
     QuestionStatusDao.deleteAll()
-    ExamDao.instance.deleteAllExams()
-    UnderlineDao.instance.deleteAll()
-    XingceExamQuestionDao.instance.deleteAll()
-    ShenlunExamQuestionDao.instance.deleteAll()
+    ExamDao.deleteAllExams()
+    UnderlineDao.deleteAll()
+    XingceExamQuestionDao.deleteAll()
+    ShenlunExamQuestionDao.deleteAll()
     ShenlunExamMaterialDao.instance.deleteAll()
 }
 

@@ -30,7 +30,7 @@ public final class PrepareExamConfigCache {
      * Fetches on the calling thread. Any exception is swallowed and leaves config unchanged.
      */
     @WorkerThread
-    public final void loadConfig() {
+    public static void loadConfig() {
         try {
             config = ServiceLocator.INSTANCE.get(PrepareExamConfigDataProvider.class, null).getConfig();
         } catch (Throwable th) {

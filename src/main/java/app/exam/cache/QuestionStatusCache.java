@@ -24,23 +24,23 @@ public final class QuestionStatusCache {
     public static final Set<String> otherCodes = new LinkedHashSet<>();
     public static final Set<String> favoriteCodes = new LinkedHashSet<>();
 
-    public final boolean isLoaded() {
+    public static boolean isLoaded() {
         return loaded;
     }
 
-    public final boolean isRight(@NotNull String questionCode) {
+    public static boolean isRight(@NotNull String questionCode) {
         return rightCodes.contains(questionCode);
     }
 
-    public final boolean isFavorite(@NotNull String questionCode) {
+    public static boolean isFavorite(@NotNull String questionCode) {
         return favoriteCodes.contains(questionCode);
     }
 
-    public final boolean isOther(@NotNull String questionCode) {
+    public static boolean isOther(@NotNull String questionCode) {
         return otherCodes.contains(questionCode);
     }
 
-    public final boolean isWrong(@NotNull String questionCode) {
+    public static boolean isWrong(@NotNull String questionCode) {
         return wrongCodes.contains(questionCode);
     }
 
@@ -48,25 +48,25 @@ public final class QuestionStatusCache {
      * Each mark call adds the code to one answer set and removes it from the other two. After any
      * mark call, the code sits in at most one of right, wrong and other.
      */
-    public final void markRight(@NotNull String questionCode) {
+    public static void markRight(@NotNull String questionCode) {
         rightCodes.add(questionCode);
         wrongCodes.remove(questionCode);
         otherCodes.remove(questionCode);
     }
 
-    public final void markOther(@NotNull String questionCode) {
+    public static void markOther(@NotNull String questionCode) {
         otherCodes.add(questionCode);
         rightCodes.remove(questionCode);
         wrongCodes.remove(questionCode);
     }
 
-    public final void markWrong(@NotNull String questionCode) {
+    public static void markWrong(@NotNull String questionCode) {
         wrongCodes.add(questionCode);
         rightCodes.remove(questionCode);
         otherCodes.remove(questionCode);
     }
 
-    public final void setLoaded(boolean value) {
+    public static void setLoaded(boolean value) {
         loaded = value;
     }
 
@@ -75,7 +75,7 @@ public final class QuestionStatusCache {
      * list leaves that set empty. Codes from the response can land in several answer sets, because
      * this method does not apply the exclusivity that the mark methods keep.
      */
-    public final synchronized void load(@Nullable UserQuestionStatusResponse userQuestionStatusResponse) {
+    public static synchronized void load(@Nullable UserQuestionStatusResponse userQuestionStatusResponse) {
         loaded = true;
         rightCodes.clear();
         wrongCodes.clear();
@@ -105,11 +105,11 @@ public final class QuestionStatusCache {
      * A question counts as done once it has any answer status. Being a favorite alone does not
      * make it done.
      */
-    public final boolean isDone(@NotNull String questionCode) {
+    public static boolean isDone(@NotNull String questionCode) {
         return isRight(questionCode) || isWrong(questionCode) || isOther(questionCode);
     }
 
-    public final void setFavorite(@NotNull String questionCode, boolean favorite) {
+    public static void setFavorite(@NotNull String questionCode, boolean favorite) {
         if (favorite) {
             favoriteCodes.add(questionCode);
         } else {

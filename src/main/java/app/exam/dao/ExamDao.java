@@ -39,7 +39,7 @@ public final class ExamDao {
      * @param extraData     扩展信息
      */
     @NotNull
-    public Pair<Boolean, Long> insertExam(
+    public static Pair<Boolean, Long> insertExam(
             int type,
             long siteId,
             @Nullable String examType,
@@ -74,7 +74,7 @@ public final class ExamDao {
         return new Pair<>(true, examEntity.getId());
     }
 
-    public long findExamId(long paperId, long labelId) {
+    public static long findExamId(long paperId, long labelId) {
         ExamEntity examEntity = findExamByPaperOrLabel(paperId, labelId);
         // Returns -1 when no row matches or it has no id, so real ids are assumed to be
         // non-negative.
@@ -87,14 +87,14 @@ public final class ExamDao {
     /**
      * @param id 考试ID
      */
-    public void deleteExam(long id) {
+    public static void deleteExam(long id) {
         SelnotiaDb.Companion.getInstance().getDb().deleteById(ExamEntity.class, id);
     }
 
     /**
      * 获取最近一次保存的已用时时长
      */
-    public long getElapsed(long examId) {
+    public static long getElapsed(long examId) {
         ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         // A missing exam reads as 0 elapsed instead of failing.
         return examEntity != null ? examEntity.getElapsed() : 0;
@@ -106,7 +106,7 @@ public final class ExamDao {
      * @param examId  考试ID
      * @param elapsed 累加用时
      */
-    public void updateElapsed(long examId, long elapsed) {
+    public static void updateElapsed(long examId, long elapsed) {
         ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         // Updates on a missing exam are silent no-ops, here and in the other update methods.
         if (examEntity != null) {
@@ -119,7 +119,7 @@ public final class ExamDao {
      * 取出并删除所有已完成的考试
      */
     @NotNull
-    public List<ExamEntity> listUnfinishedExams() {
+    public static List<ExamEntity> listUnfinishedExams() {
         List<ExamEntity> list = new ArrayList<>();
         try {
             // Returns exams with status=1, the value finishExam sets, and deletes each one as it
@@ -144,12 +144,12 @@ public final class ExamDao {
      * 获取考试
      */
     @Nullable
-    public ExamEntity findExam(long examId) {
+    public static ExamEntity findExam(long examId) {
         return SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
     }
 
     @Nullable
-    public ExamEntity findExamByPaperOrLabel(long paperId, long labelId) {
+    public static ExamEntity findExamByPaperOrLabel(long paperId, long labelId) {
         ExamEntity examEntity;
         // With a paper id, a row matches whatever its status, so a finished paper exam is still
         // reused; without one, only unfinished (status=0) label exams match.
@@ -173,7 +173,7 @@ public final class ExamDao {
      * @param examId        考试ID
      * @param answeredCount 已答题数
      */
-    public void updateAnsweredCount(long examId, int answeredCount) {
+    public static void updateAnsweredCount(long examId, int answeredCount) {
         ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (examEntity != null) {
             examEntity.setAnsweredCount(answeredCount);
@@ -181,7 +181,7 @@ public final class ExamDao {
         }
     }
 
-    public void finishExam(long examId, long elapsed, long endTime) {
+    public static void finishExam(long examId, long elapsed, long endTime) {
         ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (examEntity != null) {
             examEntity.setElapsed(elapsed);
@@ -195,7 +195,7 @@ public final class ExamDao {
     /**
      * Saves elapsed time together with the current question, so a resumed exam restores both.
      */
-    public void updateCurrentQuestion(long examId, long elapsed, @NotNull String currentQuestionCode) {
+    public static void updateCurrentQuestion(long examId, long elapsed, @NotNull String currentQuestionCode) {
         ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
         if (examEntity != null) {
             examEntity.setElapsed(elapsed);
@@ -204,7 +204,7 @@ public final class ExamDao {
         }
     }
 
-    public void deleteAllExams() {
+    public static void deleteAllExams() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ExamEntity.class, null, null);
     }
 }

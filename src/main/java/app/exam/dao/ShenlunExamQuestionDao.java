@@ -27,7 +27,7 @@ public final class ShenlunExamQuestionDao {
      * @param examId 考试ID
      */
     @NotNull
-    public List<ShenlunExamQuestionEntity> listByExamId(long examId) {
+    public static List<ShenlunExamQuestionEntity> listByExamId(long examId) {
         // Rows come back in the order the query returns them; the statement has no ORDER BY.
         return SelnotiaDb.Companion.getInstance().getDb().queryList(ShenlunExamQuestionEntity.class,
                 SqlQuery.create("select * from t_shenlun_exam_question where exam_id=?", String.valueOf(examId)));
@@ -38,7 +38,7 @@ public final class ShenlunExamQuestionDao {
      *
      * @param examId 考试ID
      */
-    public void deleteByExamId(long examId) {
+    public static void deleteByExamId(long examId) {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamQuestionEntity.class,
                 "exam_id=?", new String[]{String.valueOf(examId)});
     }
@@ -50,7 +50,7 @@ public final class ShenlunExamQuestionDao {
      * @param questionCode 试题code
      * @param elapsed      用时
      */
-    public void updateElapsed(long examId, @NotNull String questionCode, long elapsed) {
+    public static void updateElapsed(long examId, @NotNull String questionCode, long elapsed) {
         ContentValues values = new ContentValues();
         values.put("elapsed", elapsed);
         updateQuestion(examId, questionCode, values);
@@ -64,7 +64,7 @@ public final class ShenlunExamQuestionDao {
      * @param answer       答案
      * @param elapsed      用时
      */
-    public void updateAnswer(long examId, @NotNull String questionCode, @Nullable String answer, long elapsed) {
+    public static void updateAnswer(long examId, @NotNull String questionCode, @Nullable String answer, long elapsed) {
         ContentValues values = new ContentValues();
         // A null answer is stored as SQL NULL, which clears the saved answer.
         values.put("answer", answer);
@@ -79,14 +79,14 @@ public final class ShenlunExamQuestionDao {
      * @param questionCode 试题code
      * @param mark         收藏状态
      */
-    public void updateMark(long examId, @NotNull String questionCode, boolean mark) {
+    public static void updateMark(long examId, @NotNull String questionCode, boolean mark) {
         ContentValues values = new ContentValues();
         // Stored as 1 or 0 because the column is numeric.
         values.put("mark", mark ? 1 : 0);
         updateQuestion(examId, questionCode, values);
     }
 
-    public void deleteAll() {
+    public static void deleteAll() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamQuestionEntity.class, null, null);
     }
 
@@ -94,7 +94,7 @@ public final class ShenlunExamQuestionDao {
      * Writes only the columns present in values; a row is matched by exam id and question code,
      * and no row is created when none matches.
      */
-    public void updateQuestion(long examId, String questionCode, ContentValues values) {
+    public static void updateQuestion(long examId, String questionCode, ContentValues values) {
         SelnotiaDb.Companion.getInstance().getDb().updateWhere(
                 ShenlunExamQuestionEntity.class,
                 values,

@@ -22,7 +22,7 @@ public final class UnderlineDao {
 
     public static final UnderlineDao instance = new UnderlineDao();
 
-    public void saveUnderlines(
+    public static void saveUnderlines(
             long examId,
             @NotNull String dataId,
             int dataType,
@@ -36,7 +36,7 @@ public final class UnderlineDao {
     }
 
     @NotNull
-    public List<UnderlineInfo> getUnderlines(
+    public static List<UnderlineInfo> getUnderlines(
             long examId,
             @NotNull String dataId,
             int dataType) {
@@ -56,7 +56,7 @@ public final class UnderlineDao {
         return list;
     }
 
-    public void deleteUnderlines(
+    public static void deleteUnderlines(
             long examId,
             @NotNull String dataId,
             int dataType) {
@@ -65,15 +65,15 @@ public final class UnderlineDao {
                 new String[]{String.valueOf(examId), dataId, String.valueOf(dataType)});
     }
 
-    public void deleteByExamId(long examId) {
+    public static void deleteByExamId(long examId) {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(UnderlineEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
-    public void deleteAll() {
+    public static void deleteAll() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(UnderlineEntity.class, null, null);
     }
 
-    public UnderlineEntity getUnderlineEntity(
+    public static UnderlineEntity getUnderlineEntity(
             long examId,
             String dataId,
             int dataType) {

@@ -27,7 +27,7 @@ public final class XingceExamQuestionDao {
 
     public static final XingceExamQuestionDao instance = new XingceExamQuestionDao();
 
-    public void saveQuestions(
+    public static void saveQuestions(
             long examId,
             @NotNull List<? extends PaperChapter> chapterQuestions) {
         List<XingceExamQuestionEntity> questions = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class XingceExamQuestionDao {
      * @param examId 考试ID
      */
     @NotNull
-    public List<XingceExamQuestionEntity> listByExamId(long examId) {
+    public static List<XingceExamQuestionEntity> listByExamId(long examId) {
         List<XingceExamQuestionEntity> questions =
                 SelnotiaDb.Companion.getInstance().getDb().queryList(XingceExamQuestionEntity.class,
                         SqlQuery.create("select * from t_xingce_exam_question where exam_id=?", String.valueOf(examId)));
@@ -70,13 +70,13 @@ public final class XingceExamQuestionDao {
      *
      * @param examId 考试ID
      */
-    public void deleteByExamId(long examId) {
+    public static void deleteByExamId(long examId) {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(XingceExamQuestionEntity.class,
                 "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
     @NotNull
-    public List<PaperChapter> listChapters(long examId) {
+    public static List<PaperChapter> listChapters(long examId) {
         // Groups rows by chapter id in first-seen order, e.g. rows (c1,q1), (c2,q2), (c1,q3) give
         // [c1:[q1,q3], c2:[q2]].
         List<XingceExamQuestionEntity> entities = listByExamId(examId);
@@ -118,7 +118,7 @@ public final class XingceExamQuestionDao {
      * @param questionCode 试题code
      * @param elapsed      用时
      */
-    public void updateElapsed(long examId, @NotNull String questionCode, long elapsed) {
+    public static void updateElapsed(long examId, @NotNull String questionCode, long elapsed) {
         ContentValues values = new ContentValues();
         values.put("elapsed", elapsed);
         updateQuestion(examId, questionCode, values);
@@ -133,7 +133,7 @@ public final class XingceExamQuestionDao {
      * @param right        正误
      * @param elapsed      用时
      */
-    public void updateAnswer(
+    public static void updateAnswer(
             long examId,
             @NotNull String questionCode,
             @Nullable String answer,
@@ -154,7 +154,7 @@ public final class XingceExamQuestionDao {
      * @param questionCode 试题code
      * @param draft        草稿
      */
-    public void updateDraft(
+    public static void updateDraft(
             long examId,
             @NotNull String questionCode,
             @Nullable String draft) {
@@ -171,13 +171,13 @@ public final class XingceExamQuestionDao {
      * @param questionCode 试题code
      * @param mark         收藏状态
      */
-    public void updateMark(long examId, @NotNull String questionCode, boolean mark) {
+    public static void updateMark(long examId, @NotNull String questionCode, boolean mark) {
         ContentValues values = new ContentValues();
         values.put("mark", mark ? 1 : 0);
         updateQuestion(examId, questionCode, values);
     }
 
-    public void deleteAll() {
+    public static void deleteAll() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(XingceExamQuestionEntity.class, null, null);
     }
 
@@ -185,7 +185,7 @@ public final class XingceExamQuestionDao {
      * Writes only the columns present in values; a row is matched by exam id and question code,
      * and no row is created when none matches.
      */
-    public void updateQuestion(long examId, String questionCode, ContentValues values) {
+    public static void updateQuestion(long examId, String questionCode, ContentValues values) {
         SelnotiaDb.Companion.getInstance().getDb().updateWhere(
                 XingceExamQuestionEntity.class,
                 values,

@@ -32,7 +32,7 @@ class PaperItemDelegate(
         if (showStatus) {
             // A stored exam whose status is 0 wins and shows 未完成 in red. Otherwise the paper's own
             // status decides.
-            val entity = ExamDao.instance.findExamByPaperOrLabel(item.paperId, -1L)
+            val entity = ExamDao.findExamByPaperOrLabel(item.paperId, -1L)
             if (entity?.status == 0) {
                 binding.tvStatus.setTextColor(ResourcesCompat.getColor(binding.tvStatus.resources, R.color.selnotia__red, null))
                 binding.tvStatus.text = "未完成"
