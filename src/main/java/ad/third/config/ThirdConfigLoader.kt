@@ -6,13 +6,13 @@ import ad.third.preload.ThirdViewCallback
 import advert.data.params.AdRequestParams
 import android.view.View
 import androidx.annotation.RestrictTo
-import ad.load.AdDataLoadResult
+import advert.result.AdDataLoadResult
 import ad.load.LoadCallback
 import ad.sdk.ToutiaoConfig
 import ad.sdk.banner.ThirdAdListener
 import ad.sdk.banner.ThirdAdLoader
 import ad.sdk.banner.TencentBannerView
-import ad.util.log.AdLogger
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem

@@ -8,8 +8,8 @@ import advert.load.AdSource;
 import advert.data.params.AdRequestParams;
 import app.ad.result.AdCacheInfo;
 import app.ad.result.AdNetworkLoadResult;
-import lib.core.android.ad.internal.util.ActivityUtils;
-import lib.core.android.ad.internal.util.log.printer.AdLogger;
+import app.advert.util.ActivityUtils;
+import app.ad.log.AdLogger;
 import app.core.util.CollectionUtils;
 
 import androidx.annotation.RestrictTo;

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.core.view.ViewCompat;
 
 import app.debug.tools.JifenTaskManager;
-import app.debug.tools.LoginHelper;
+import app.common.LoginHelper;
 import app.income.request.ShareCardHelper;
 import app.income.view.IncomeView;
 import app.saturn.base.BaseFragment2;
 import app.saturn.stats.SaturnStats;
-import app.saturn.util.DimenUtils;
+import app.debug.tools.DimenUtils;
 import app.share.callback2.DefaultShareCallback;
 import app.share.channel.ShareChannel2;
 

@@ -3,8 +3,8 @@ package app.video.download;
 import android.os.Build;
 import android.os.StatFs;
 
-import app.core.utils.DisplayUtils;
-import app.core.utils.IoUtils;
+import app.debug.tools.DisplayUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.video.download2.StorageUtils;

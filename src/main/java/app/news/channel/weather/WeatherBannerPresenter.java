@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentManager;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 
-import app.location.LocationInfo;
+import app.core.location.LocationInfo;
 
 import app.news.channel.LocalCityHost;
 import app.news.channel.WeatherCityUtils;

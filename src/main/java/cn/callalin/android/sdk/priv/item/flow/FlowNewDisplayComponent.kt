@@ -9,13 +9,13 @@ import androidx.annotation.RestrictTo
 
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import app.sdk.base.ad.internal.item.display.component.AdViewRenderer
+import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
 import app.sdk.base.ad.internal.service.event.addUIChangeListener
 import app.sdk.base.ad.internal.service.event.removeUIChangeListener
-import app.sdk.base.ad.internal.utils.ActivityUtils
-import app.sdk.base.ad.internal.utils.log.tracker.AdLogger
+import app.advert.util.ActivityUtils
+import app.ad.log.AdLogger
 import app.ad.view.CloseButtonBinder
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker
