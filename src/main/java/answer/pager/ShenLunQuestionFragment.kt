@@ -326,14 +326,14 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
             CorrectionDetailEntity::class.java,
             CorrectionAnswerItem(
                 activity as? StatEvent,
-                object : CorrectionAnswerItem.ActionListener {
-                    override fun onStartCorrection(view: View, data: CorrectionDetailEntity) {
+                object : CorrectionAnswerItem.CorrectionListener {
+                    override fun onCorrectionRequested(view: View, data: CorrectionDetailEntity) {
                         if (!submitting) {
                             correctionViewModel.loadLoginState(question.code)
                         }
                     }
 
-                    override fun onRefreshCorrection(view: View, data: CorrectionDetailEntity) {
+                    override fun onSubmitted(view: View, data: CorrectionDetailEntity) {
                         if (submitting && data.code == question.code) {
                             correctionViewModel.loadCorrectionTimes()
                         }

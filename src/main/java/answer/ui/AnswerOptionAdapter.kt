@@ -96,10 +96,10 @@ class AnswerOptionAdapter(
             if (item.isShowAnswer) {
                 optionView.setStates(
                     correct = false,
-                    incorrect = false,
+                    wrong = false,
                     selected = false,
                     excluded = false,
-                    missed = false
+                    missSelection = false
                 )
             } else if (isAnswerSelected) {
                 if (isInteractiveMode) {
@@ -277,20 +277,20 @@ class AnswerOptionAdapter(
             if (optionView.excluded) {
                 optionView.setStates(
                     correct = false,
-                    incorrect = false,
+                    wrong = false,
                     selected = false,
                     excluded = false,
-                    missed = false
+                    missSelection = false
                 )
                 val excludedBits = optionStatus.element and adapter.optionBit(index).inv()
                 adapter.viewModel?.setExcludedBits(item.questionCode, excludedBits)
             } else if (!wasSelected) {
                 optionView.setStates(
                     correct = false,
-                    incorrect = false,
+                    wrong = false,
                     selected = true,
                     excluded = false,
-                    missed = false
+                    missSelection = false
                 )
                 if (multiSelectMode) {
                     adapter.updateConfirmButton(holder)
@@ -316,10 +316,10 @@ class AnswerOptionAdapter(
             } else if (multiSelectMode) {
                 optionView.setStates(
                     correct = false,
-                    incorrect = false,
+                    wrong = false,
                     selected = false,
                     excluded = false,
-                    missed = false
+                    missSelection = false
                 )
                 adapter.viewModel?.setQuestionScore(
                     item.questionCode,

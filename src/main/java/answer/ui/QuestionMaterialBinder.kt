@@ -67,8 +67,8 @@ open class QuestionMaterialBinder<ITEM : QuestionMaterialItem> :
         content.setHtml(
             item.content,
             ActivityUtils.getActivity(content.context) as? QuestionHost,
-            maxWidth = item.score ?: (ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)),
-            builder = htmlBuilder
+            width = item.score ?: (ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)),
+            statementBuilder = htmlBuilder
         )
     }
 }

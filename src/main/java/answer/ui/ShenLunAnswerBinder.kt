@@ -27,7 +27,7 @@ class ShenLunAnswerBinder : BindingItemBinder<ShenLunAnswerItem, SelnotiaShenLun
         binding.content.setHtml(
             item.content,
             ActivityUtils.getActivity(binding.content.context) as? QuestionHost,
-            maxWidth = ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)
+            width = ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)
         )
         binding.content.textSize = (16 + AnswerPreferences.getTextSizeExtra(binding.content.context)).toFloat()
         // The recycled row is collapsed first, then the state is restored from item.isChecked.

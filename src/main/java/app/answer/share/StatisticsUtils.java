@@ -40,6 +40,10 @@ public final class StatisticsUtils {
         }
     }
 
+    public static void onEvent(@Nullable StatEvent event, @NotNull String eventName) {
+        trackEvent(event, eventName);
+    }
+
     public static void onPageEvent(@Nullable StatEvent page, @NotNull String eventName) {
         trackEvent(page, eventName);
     }
