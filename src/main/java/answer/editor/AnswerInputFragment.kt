@@ -255,7 +255,7 @@ class AnswerInputFragment : SafeDialogFragment() {
                 val dialogBuilder = CommonDialog.DialogBuilder(activity)
                 dialogBuilder.setNightMode(true)
                 dialogBuilder.setTitle("保存草稿")
-                dialogBuilder.setMessage2("您尚未对此次编辑的答案进行保存，请确定是否保存草稿？")
+                dialogBuilder.setMessage("您尚未对此次编辑的答案进行保存，请确定是否保存草稿？")
                 dialogBuilder.setNegativeButton("不保存", object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         closeEditor()
@@ -267,8 +267,8 @@ class AnswerInputFragment : SafeDialogFragment() {
                     }
                 })
                 // The draft dialog can only be left through one of its two buttons.
-                dialogBuilder.setCancelable2(false)
-                dialogBuilder.setCanceledOnTouchOutside2(false)
+                dialogBuilder.setCancelable(false)
+                dialogBuilder.setCanceledOnTouchOutside(false)
                 dialogBuilder.show()
             } else {
                 closeEditor()

@@ -132,7 +132,7 @@ open class CommonDialog(private val params: Params) : AppCompatDialog(params.con
     /**
      * Throws if called before onCreate, since binding is not yet initialized.
      */
-    fun setMessage(message: CharSequence?) {
+    open fun setMessage(message: CharSequence?) {
         binding.message.text = message
         binding.message.visibility = if (message.isNullOrEmpty()) {
             View.GONE

@@ -15,23 +15,23 @@ object CorrectionDialogs {
 fun showSubmitConfirm(context: Context, remainingCount: Int, submitListener: OnIndexSelectedListener) {
     val builder = CommonDialog.DialogBuilder(context)
     builder.setTitle("温馨提示")
-    builder.setMessage2("今日的剩余智能批改次数为" + remainingCount + "，请确定是否继续提交批改？")
+    builder.setMessage("今日的剩余智能批改次数为" + remainingCount + "，请确定是否继续提交批改？")
     // The listener receives remainingCount, the same figure shown in the message, rather than a
     // position in a list.
     builder.setPositiveButton("立即提交", DialogInterface.OnClickListener { _, _ -> submitListener.onIndexSelected(remainingCount) })
     builder.setNegativeButton("稍后再说")
-    builder.setCanceledOnTouchOutside2(false)
+    builder.setCanceledOnTouchOutside(false)
     builder.show()
 }
 
 fun showAlgorithmUpgradeTip(context: Context) {
     val builder = CommonDialog.DialogBuilder(context)
     builder.setTitle("温馨提示")
-    builder.setMessage2("本题的智能批改算法已经优化升级，请以最新的批改结果为准！")
+    builder.setMessage("本题的智能批改算法已经优化升级，请以最新的批改结果为准！")
     builder.setPositiveButton("我知道了")
     // Only the button dismisses this tip: it is not cancelable and ignores outside taps.
-    builder.setCancelable2(false)
-    builder.setCanceledOnTouchOutside2(false)
+    builder.setCancelable(false)
+    builder.setCanceledOnTouchOutside(false)
     builder.show()
 }
 

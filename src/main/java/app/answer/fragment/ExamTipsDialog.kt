@@ -63,8 +63,8 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             setCustomView(contentRoot)
             // The dialog can't be dismissed by back or an outside touch, so one of the two buttons
             // must be chosen.
-            setCancelable2(false)
-            setCanceledOnTouchOutside2(false)
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
             setNightMode(isNightMode)
         }
 
@@ -91,7 +91,7 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             progressCount?.text = "$rightCount/${totalCount}题"
             progressTime?.text = remainTime
 
-            if (params.isNightMode) {
+            if (params.nightMode) {
                 progressLabel?.setTextColor(AnswerThemeManager.mainTextColor)
                 progressCount?.setTextColor(AnswerThemeManager.mainTextColor)
                 progressTime?.setTextColor(AnswerThemeManager.mainTextColor)

@@ -162,15 +162,15 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                     } else {
                         val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                         builder.setTitle("温馨提示")
-                        builder.setMessage2("对应专项暂无错题，马上去练习吧！")
+                        builder.setMessage("对应专项暂无错题，马上去练习吧！")
                         builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                         builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface?, which: Int) {
                                 AnswerActivity.start(context, labelId, 8, item.tagId)
                             }
                         })
-                        builder.setCancelable2(false)
-                        builder.setCanceledOnTouchOutside2(false)
+                        builder.setCancelable(false)
+                        builder.setCanceledOnTouchOutside(false)
                         builder.show()
                     }
                     // Tracked on every click, whichever branch ran.
@@ -270,7 +270,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                 } else {
                     val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                     builder.setTitle("温馨提示")
-                    builder.setMessage2("今日暂无错题，马上去练习吧！")
+                    builder.setMessage("今日暂无错题，马上去练习吧！")
                     builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -279,8 +279,8 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                             AnswerActivity.start(context, labelId, 0)
                         }
                     })
-                    builder.setCancelable2(false)
-                    builder.setCanceledOnTouchOutside2(false)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
                     builder.show()
                 }
                 StatisticsUtils.trackEvent(this@QuestionWrongFragment, "点击错题概况")
@@ -294,15 +294,15 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                 } else {
                     val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                     builder.setTitle("温馨提示")
-                    builder.setMessage2("暂无错题，马上去练习吧！")
+                    builder.setMessage("暂无错题，马上去练习吧！")
                     builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             AnswerActivity.start(context, labelId, 0)
                         }
                     })
-                    builder.setCancelable2(false)
-                    builder.setCanceledOnTouchOutside2(false)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
                     builder.show()
                 }
                 StatisticsUtils.trackEvent(this@QuestionWrongFragment, "点击错题概况")
