@@ -175,7 +175,7 @@ object UserDataSyncManager {
             Logger.d("UserDataSyncManager", "Sync when launch")
             runCatching {
                 // Marks the status cache stale before syncing.
-                QuestionStatusCache.instance.isLoaded = false
+                QuestionStatusCache.setLoaded(false)
                 SyncManager.INSTANCE.uploadPending()
                 SyncManager.INSTANCE.processPendingItems()
                 syncAllData()
@@ -189,7 +189,7 @@ object UserDataSyncManager {
         override fun run() {
             Logger.d("UserDataSyncManager", "Real sync by ${if (isLogin) "login" else "logout"}")
             runCatching {
-                QuestionStatusCache.instance.isLoaded = false
+                QuestionStatusCache.setLoaded(false)
                 // Pending local items are uploaded only for login. Logout goes straight to
                 // clearing caches.
                 if (isLogin) {
