@@ -109,7 +109,7 @@ class ShenLunFragment : AnswerBaseFragment<SelnotiaShenLunFragmentBinding>() {
                     getAnswerViewModel()?.apply {
                         if (answerType == 2) {
                             activity?.let {
-                                ExamTipsDialog.show(this, it)
+                                ExamTipsDialog.showSubmitDialog(this, it)
                             }
                         } else {
                             super.onLastQuestion()

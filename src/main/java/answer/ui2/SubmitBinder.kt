@@ -43,7 +43,7 @@ class SubmitBinder : BottomActionHolder() {
             // When the context resolves to no activity, no event is tracked and no dialog opens.
             if (activity != null) {
                 StatisticsUtils.trackEvent(activity as? StatEvent, "点击交卷")
-                ExamTipsDialog.show(model, activity)
+                ExamTipsDialog.showSubmitDialog(model, activity)
             }
         }
     }

@@ -19,7 +19,7 @@ import app.answer.share.getTypeLabel
 import app.answer.share.isHtml
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
-import core.stat.StatNameProvider
+import app.activity.StatEvent as StatNameProvider
 import app.core.util.StringUtils
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter

@@ -84,14 +84,14 @@ class AnswerSheetDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewBinding = SelnotiaAnswerSheetDialogBinding.inflate(inflater, container, false)
-        viewBinding.root.setBackgroundResource(AnswerThemeManager.setting_dialog_bg)
+        viewBinding.root.setBackgroundResource(AnswerThemeManager.settingDialogBg)
         return viewBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.close.setOnClickListener { dismiss() }
-        viewBinding.close.setImageResource(AnswerThemeManager.close_icon)
+        viewBinding.close.setImageResource(AnswerThemeManager.closeIcon)
         val activity = getActivity() as ArchActivity
         val viewModel = activity.obtainViewModel(activity, AnswerViewModel::class.java)
         val extra = activity.getIntent().getExtras()

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.base.android.core.stat.StatNameProvider
+import app.activity.StatEvent as StatNameProvider
 import app.core.util.CollectionUtils
 import app.base.android.core.utils.MainThreadUtils
 import app.core.util.StringUtils
@@ -65,7 +65,7 @@ abstract class AnswerBaseFragment<VB: ViewBinding> : BaseAnswerFragment<VB>(),
             // tips dialog.
             if (index >= 0) {
                 if (end) {
-                    ExamTipsDialog.show(vm, activity)
+                    ExamTipsDialog.showSubmitDialog(vm, activity)
                 } else if (index + 1 < sum) {
                     vm.addAnswered(codes[index + 1])
                 }
