@@ -89,7 +89,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                     updateSubmitButton()
                 }
             })
-            model.getAnswerSubmitState()
+            model.answerSubmitState
                 .observe(viewLifecycleOwner, object : Observer<ViewState> {
                     override fun onChanged(state: ViewState) {
                         // Only the resumed page reacts. Off-screen pages observing the same state
@@ -109,7 +109,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 })
-            model.getQuestionLog().observe(viewLifecycleOwner, object : Observer<QuestionLog> {
+            model.questionLog.observe(viewLifecycleOwner, object : Observer<QuestionLog> {
                 override fun onChanged(questionLog: QuestionLog?) {
                     if (questionLog!!.code == question.code) {
                         correctionViewModel.saveQuestionStatus(question.code)

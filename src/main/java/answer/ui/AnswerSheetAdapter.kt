@@ -60,7 +60,7 @@ internal class AnswerSheetAdapter(
             // either way.
             if (!TextUtils.equals(
                     item.questionCode,
-                    viewModel.getCurrentQuestionLive().value
+                    viewModel.getCurrentQuestionCodeLive().value
                 )
             ) {
                 viewModel.addAnswered(item.questionCode)

@@ -18,7 +18,7 @@ class AnswerProgressBinder : BaseBottomActionItem() {
         }
 
     override fun bindViewModel(owner: LifecycleOwner, vm: AnswerViewModel) {
-        vm.currentQuestionCode.observe(owner, Observer<String> { s -> refreshProgress(vm) })
+        vm.getCurrentQuestionCodeLive().observe(owner, Observer<String> { s -> refreshProgress(vm) })
         AnswerThemeManager.themeIdLive.observe(owner, Observer<Int> { integer ->
             iconView?.setCompoundDrawablesWithIntrinsicBounds(
                 AnswerThemeManager.answerSheetIcon,
@@ -43,7 +43,7 @@ class AnswerProgressBinder : BaseBottomActionItem() {
         val questionCodes: List<String>? = model.questionCodeList.value
         // A null question list counts as zero questions, so nothing is loaded shows "0/0".
         val total: Int = if (questionCodes == null) 0 else questionCodes.size
-        val code: String? = model.currentQuestionCode.value
+        val code: String? = model.getCurrentQuestionCodeLive().value
         // indexOf gives -1 when the code is not in the list, so the shown position is 1-based and
         // falls to 0. For example, the third of five codes shows "3/5", and an unknown code shows
         // "0/5".

@@ -24,6 +24,6 @@ class CountBinder : BaseBottomActionItem() {
             // The selected look is used only when there is at least one wrong answer.
             iconView?.setSelected(integer > 0)
         }
-        vm.wrongCount.observe(owner, countObserver)
+        vm.getWrongCount().observe(owner, countObserver)
     }
 }

@@ -21,7 +21,7 @@ class FavoriteBinder : BaseBottomActionItem() {
                 0
             )
         })
-        vm.currentQuestionCode.observe(owner, Observer<String> { s ->
+        vm.getCurrentQuestionCodeLive().observe(owner, Observer<String> { s ->
             iconView?.setSelected(vm.isFavorite(s))
         })
         iconView?.setOnClickListener(FavoriteClickListener(owner, vm))

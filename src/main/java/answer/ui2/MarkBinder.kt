@@ -20,7 +20,7 @@ class MarkBinder : BaseBottomActionItem() {
                 0
             )
         })
-        vm.currentQuestionCode.observe(owner, Observer<String> { s ->
+        vm.getCurrentQuestionCodeLive().observe(owner, Observer<String> { s ->
             iconView?.setSelected(vm.isBlankCode(s))
         })
         iconView?.setOnClickListener(MarkClickListener(owner, vm))

@@ -15,7 +15,7 @@ class ScoreBinder : BaseBottomActionItem() {
             // look.
             iconView?.setSelected(integer > 0)
         }
-        vm.answeredCount.observe(owner, countObserver)
+        vm.getAnswerCount().observe(owner, countObserver)
         AnswerThemeManager.themeIdLive.observe(owner, Observer<Int> { integer ->
             iconView?.setCompoundDrawablesWithIntrinsicBounds(
                 AnswerThemeManager.correctIcon,

@@ -126,17 +126,17 @@ class AnswerSheetDialog : BaseDialogFragment() {
         adapter.register(QuestionRef::class.java, sheetAdapter)
         // The selection is the index of the current code in the code list, or -1 when the list is
         // null or the code is absent.
-        viewModel.getCurrentQuestionCode().observe(this@AnswerSheetDialog.getViewLifecycleOwner(), Observer<String> { s ->
+        viewModel.getCurrentQuestionCodeLive().observe(this@AnswerSheetDialog.getViewLifecycleOwner(), Observer<String> { s ->
             sheetAdapter.setSelectedPosition(
-                    viewModel.getQuestionCodeList().getValue()?.indexOf(s) ?: -1)
+                    viewModel.questionCodeList.getValue()?.indexOf(s) ?: -1)
             adapter.notifyDataSetChanged()
         })
         populateChapters(viewModel)
     }
 
     fun populateChapters(viewModel: AnswerViewModel) {
-        val chapterList = viewModel.getChapterList().value
-        val code = viewModel.getCurrentQuestionCode().value
+        val chapterList = viewModel.chapterList.value
+        val code = viewModel.getCurrentQuestionCodeLive().value
         // Question numbers are 1-based and keep counting across chapters, not restarting per
         // chapter.
         var count = 1

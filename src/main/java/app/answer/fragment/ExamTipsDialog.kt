@@ -31,7 +31,7 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
 
     companion object {
         fun showSubmitDialog(vm: AnswerViewModel, activity: Activity) {
-            val questionList = vm.getQuestionCodeList().value
+            val questionList = vm.questionCodeList.value
             // Returning on a null or empty list also keeps totalCount above zero for the division
             // in setProgressInfo.
             if (questionList == null || questionList.size <= 0 || activity.isFinishing) {

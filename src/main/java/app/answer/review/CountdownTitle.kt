@@ -52,7 +52,7 @@ class CountdownTitle : ReviewItem() {
                     // The timer is captured here so the resume button restarts this same timer,
                     // even if the current question changes while the dialog is open.
                     val elapsedTimer: ElapsedTimer? =
-                        viewModel.currentQuestionCode.value?.let { viewModel.getElapsedTimer(it) }
+                        viewModel.getCurrentQuestionCodeLive().value?.let { viewModel.getQuestionTimer(it) }
                     elapsedTimer?.pause()
 
                     val builder = ExamTipsDialog.Builder(context, true).apply {
