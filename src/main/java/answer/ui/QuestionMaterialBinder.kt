@@ -21,7 +21,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaQuestionMaterialItemBinding
 import cn.selnotia.app.android.widget.MaxHeightFrameLayout
 
-open class QuestionMaterialBinder<ITEM : QuestionMaterialItem> :
+open class QuestionMaterialBinder<ITEM : ContentItem> :
     BindingItemBinder<ITEM, SelnotiaQuestionMaterialItemBinding>() {
 
     override fun onBindViewHolder(

@@ -36,7 +36,7 @@ class DraftBinder : BaseBottomActionItem() {
             LiveBus.postEvent(PlaceholderHolder())
             // The tip must be enqueued before showNext so that it is among the pending tips.
             model.delayHandler.enqueue(DraftTip())
-            model.delayHandler.showNext()
+            model.delayHandler.runNext()
         }
     }
 }

@@ -42,7 +42,7 @@ class FavoriteBinder : BaseBottomActionItem() {
             // happens either way.
             if (AccountManager.getInstance().isLoggedIn) {
                 model.delayHandler.enqueue(FavoriteQuestionTip())
-                model.delayHandler.showNext()
+                model.delayHandler.runNext()
             }
         }
 

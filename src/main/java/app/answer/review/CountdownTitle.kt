@@ -117,7 +117,7 @@ class CountdownTitle : ReviewItem() {
             })
         })
 
-        pauseButton?.let { viewModel.delayHandler.addTip(PauseExamTip(it)) }
+        pauseButton?.let { viewModel.delayHandler.enqueue(PauseExamTip(it)) }
 
         // The icon is picked from the current paused state, so a theme switch keeps play or pause
         // correct.

@@ -48,7 +48,7 @@ class TabTitle(private val isDefaultRightTab: Boolean) : ReviewItem() {
         leftTab?.setOnCheckedChangeListener(LeftTabCheckListener(viewModel))
         rightTab?.setOnCheckedChangeListener(RightTabCheckListener(viewModel))
 
-        rightTab?.let { viewModel.delayHandler.addTip(DirectShowAnswerTip(it)) }
+        rightTab?.let { viewModel.delayHandler.enqueue(DirectShowAnswerTip(it)) }
 
         // LiveData replays the current value on subscribe, so the initial tab is tracked as well.
         viewModel.directShowState.observe(lifecycleOwner, TabVisibilityObserver(lifecycleOwner))
