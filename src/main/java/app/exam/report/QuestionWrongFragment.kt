@@ -158,7 +158,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                     if (item.count > 0) {
                         // Rows with questions open with the row's tag and the active day filter.
                         // Empty rows ask first and then open with 8, without days.
-                        AnswerActivity.start(context, labelId, 3, item.tagId, days = days)
+                        AnswerActivity.start(context, labelId, 3, item.tagId, day = days)
                     } else {
                         val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                         builder.setTitle("温馨提示")
@@ -266,7 +266,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                 val context = v!!.context
                 if (data.todayCount > 0) {
                     // days = 1 matches the "今日错题" filter option.
-                    AnswerActivity.start(context, labelId, 3, days = 1)
+                    AnswerActivity.start(context, labelId, 3, day = 1)
                 } else {
                     val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                     builder.setTitle("温馨提示")

@@ -38,7 +38,7 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
      * set before the task is queued, so a second call right away is also dropped.
      */
     fun loadFavoriteCount(labelId: Long) {
-        if (countState.value is ViewState.Loading) return
+        if (countState.value is ViewState.LoadingState) return
         countState.value = ViewState.loading()
         ThreadPool.addTask {
             val result = DataResult.fromCallable {
@@ -53,7 +53,7 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
     }
 
     fun loadCategories(labelId: Long, days: Int) {
-        if (listState.value is ViewState.Loading) return
+        if (listState.value is ViewState.LoadingState) return
         listState.value = ViewState.loading()
         ThreadPool.addTask(CategoryLoadTask(this, labelId, days))
     }

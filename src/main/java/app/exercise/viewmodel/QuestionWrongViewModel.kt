@@ -38,7 +38,7 @@ class QuestionWrongViewModel(application: Application) : BaseViewModel(applicati
     fun loadWrongCount(labelId: Long) {
         // Skips the request while an earlier count load is still marked Loading. The Loading state
         // is set before the task is queued, so an immediate repeat call is dropped.
-        if (countState.value is ViewState.Loading) return
+        if (countState.value is ViewState.LoadingState) return
         countState.value = ViewState.loading()
         ThreadPool.addTask {
             val result = DataResult.fromCallable {
@@ -53,7 +53,7 @@ class QuestionWrongViewModel(application: Application) : BaseViewModel(applicati
     }
 
     fun loadWrongList(labelId: Long, days: Int) {
-        if (listState.value is ViewState.Loading) return
+        if (listState.value is ViewState.LoadingState) return
         listState.value = ViewState.loading()
         ThreadPool.addTask(WrongCategoryLoadTask(this, labelId, days))
     }

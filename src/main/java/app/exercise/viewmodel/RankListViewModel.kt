@@ -21,7 +21,7 @@ class RankListViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadRankList(labelId: Long, areaScope: String, timeScope: String) {
         // Drops the call while a previous load is still Loading, even if the scopes differ.
-        if (rankState.value is ViewState.Loading) {
+        if (rankState.value is ViewState.LoadingState) {
             return
         }
         rankState.value = ViewState.loading()
