@@ -37,15 +37,15 @@ class DirectShowAnswerTip(private val anchorView: View) : TipsTask(4, "direct_sh
                     TipsHelper.applyConstraints(notice, constraintSet)
                     // The notice is centred under the hole and pushed down by the standard tip
                     // offset.
-                    constraintSet.centerHorizontally(notice.id, tipsLayout.holeViewId)
-                    constraintSet.connect(notice.id, ConstraintSet.TOP, tipsLayout.holeViewId, ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
+                    constraintSet.centerHorizontally(notice.id, tipsLayout.getHoleViewId())
+                    constraintSet.connect(notice.id, ConstraintSet.TOP, tipsLayout.getHoleViewId(), ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
                     iKnow.setOnClickListener(DirectShowDismissClickListener(tipsLayout))
                     TipsHelper.applyConstraints(iKnow, constraintSet)
                     // The button sits below the notice, with a gap equal to the arrow size.
                     constraintSet.connect(iKnow.id, ConstraintSet.TOP, notice.id, ConstraintSet.BOTTOM, TipsHelper.getArrowSize())
-                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.holeViewId)
+                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.getHoleViewId())
                     // The back key dismisses the tip exactly as the button does. The is-check
                     // above guarantees act is not null.
                     bindBackCallback(act!!, DirectShowDismissRunnable(tipsLayout))

@@ -30,7 +30,7 @@ class DraftTip : TipsTask(1, "draft") {
             null,
             object : TipsLayoutCallback {
                 override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
-                    tipsLayout.setDrawBg(false)
+                    tipsLayout.drawBg = false
                     val inflater = LayoutInflater.from(activity)
                     val guideView = inflater.inflate(R.layout.selnotia__tips_fullscreen, tipsLayout, false)
                     // ConstraintSet keys its constraints by view id, so the inflated root needs a

@@ -46,7 +46,7 @@ class DragLayoutTip(private val anchorView: View) : TipsTask(10, "drag_layout") 
             pointRect,
             object : TipsLayoutCallback {
                 override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
-                    tipsLayout.setDrawBg(false)
+                    tipsLayout.drawBg = false
                     val act = activity
                     val inflater = LayoutInflater.from(act)
                     val guideBinding = SelnotiaDragLayoutTipsBinding.inflate(inflater)
@@ -58,7 +58,7 @@ class DragLayoutTip(private val anchorView: View) : TipsTask(10, "drag_layout") 
                     constraintSet.constrainHeight(guideBinding.root.id, ConstraintSet.WRAP_CONTENT)
                     // Aligning the guide's bottom with the hole's bottom makes the full-width
                     // guide end at the point.
-                    constraintSet.connect(guideBinding.root.id, ConstraintSet.BOTTOM, tipsLayout.holeViewId, ConstraintSet.BOTTOM, 0)
+                    constraintSet.connect(guideBinding.root.id, ConstraintSet.BOTTOM, tipsLayout.getHoleViewId(), ConstraintSet.BOTTOM, 0)
                     // 0 is ConstraintSet.PARENT_ID, so the guide is centred in the window
                     // horizontally.
                     constraintSet.centerHorizontally(guideBinding.root.id, 0)

@@ -48,8 +48,8 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
                     TipsHelper.applyConstraints(iKnow, constraintSet)
                     // The button is anchored first, just above the hole, because the text below is
                     // positioned relative to the button's id.
-                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.holeViewId, ConstraintSet.TOP, TipsHelper.getTipsOffset())
-                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.holeViewId)
+                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.getHoleViewId(), ConstraintSet.TOP, TipsHelper.getTipsOffset())
+                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.getHoleViewId())
 
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)

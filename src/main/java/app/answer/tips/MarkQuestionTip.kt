@@ -47,8 +47,8 @@ class MarkQuestionTip(private val view: View) : TipsTask(
                     TipsHelper.applyConstraints(iKnow, constraintSet)
                     // The button's left edge is aligned to the hole's left edge, not centred. The
                     // text below aligns to the button, so this anchor fixes the whole block.
-                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.holeViewId, ConstraintSet.TOP, TipsHelper.getTipsOffset())
-                    constraintSet.connect(iKnow.id, ConstraintSet.LEFT, tipsLayout.holeViewId, ConstraintSet.LEFT, 0)
+                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.getHoleViewId(), ConstraintSet.TOP, TipsHelper.getTipsOffset())
+                    constraintSet.connect(iKnow.id, ConstraintSet.LEFT, tipsLayout.getHoleViewId(), ConstraintSet.LEFT, 0)
 
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)

@@ -42,10 +42,10 @@ class PauseExamTip(private val view: View) : TipsTask(
                     // the hole.
                     textView.gravity = Gravity.CENTER_HORIZONTAL
                     TipsHelper.applyConstraints(textLayout, constraintSet)
-                    constraintSet.centerHorizontally(textLayout.id, tipsLayout.holeViewId)
+                    constraintSet.centerHorizontally(textLayout.id, tipsLayout.getHoleViewId())
                     // Unlike the other tips, this content hangs below the hole: the text first,
                     // then the button under it.
-                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.holeViewId, ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
+                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.getHoleViewId(), ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
 
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
@@ -56,7 +56,7 @@ class PauseExamTip(private val view: View) : TipsTask(
                     // The button is chained to the text's bottom, so the text must be added and
                     // constrained before it.
                     constraintSet.connect(iKnow.id, ConstraintSet.TOP, textLayout.id, ConstraintSet.BOTTOM, TipsHelper.getArrowSize())
-                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.holeViewId)
+                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.getHoleViewId())
 
                     // While the tip is up, back press dismisses it.
                     bindBackCallback(topActivity) {

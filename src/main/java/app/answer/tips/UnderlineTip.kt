@@ -38,8 +38,8 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
                     TipsHelper.applyConstraints(textLayout, constraintSet)
                     // The text's right edge is aligned to the hole's right edge, so the block
                     // grows leftward from the hole's right side.
-                    constraintSet.connect(textLayout.id, ConstraintSet.RIGHT, tipsLayout.holeViewId, ConstraintSet.RIGHT, 0)
-                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.holeViewId, ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
+                    constraintSet.connect(textLayout.id, ConstraintSet.RIGHT, tipsLayout.getHoleViewId(), ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.getHoleViewId(), ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
 
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)

@@ -14,7 +14,7 @@ object SyncItemDao {
         item.data = data
         // Status 0 marks an item not yet uploaded; markAsUploaded sets it to 1.
         item.status = 0
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         db.insert(item)
         // The id is read from the entity after the insert.
         return item.id
@@ -24,14 +24,14 @@ object SyncItemDao {
      * Together with listExamLogs, this splits t_sync_item by whether type is 'examLog'.
      */
     fun listNonExamItems(): List<SyncItemEntity> {
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         val result = db.queryList(SyncItemEntity::class.java, SqlQuery.create(
                 "select * from t_sync_item where type <> 'examLog'"))
         return result ?: ArrayList()
     }
 
     fun deleteAll() {
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         // A null where clause removes every row.
         db.delete(SyncItemEntity::class.java, null, null)
     }
@@ -52,20 +52,20 @@ object SyncItemDao {
             args[i] = idList[i].toString()
             i++
         }
-        SelnotiaDb.getInstance().db.delete(SyncItemEntity::class.java, "_id in (" +
+        SelnotiaDb.instance.db.delete(SyncItemEntity::class.java, "_id in (" +
                 ids.joinToString(",") + ")", args)
     }
 
 
     fun listExamLogs(): List<SyncItemEntity> {
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         val result = db.queryList(SyncItemEntity::class.java, SqlQuery.create(
                 "select * from t_sync_item where type='examLog'"))
         return result ?: ArrayList()
     }
 
     fun findById(id: Long): SyncItemEntity? {
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         return db.queryById(SyncItemEntity::class.java, id)
     }
 
@@ -88,7 +88,7 @@ object SyncItemDao {
             args[i] = idList[i].toString()
             i++
         }
-        SelnotiaDb.getInstance().db.update(SyncItemEntity::class.java, values, "_id in (" +
+        SelnotiaDb.instance.db.update(SyncItemEntity::class.java, values, "_id in (" +
                 ids.joinToString(",") + ")", args)
     }
 }
