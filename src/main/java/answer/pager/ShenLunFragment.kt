@@ -11,7 +11,7 @@ import app.answer.fragment.FirstLastQuestionListener
 import answer.theme.AnswerThemeManager
 import app.answer.tips.DragLayoutTip
 import app.answer.share.OverScrollHelper
-import app.main.core.module.share.buildMaterialShare
+import app.answer.share.buildMaterialShare
 import app.question.log.QuestionMaterialLog
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerRecordActivity
@@ -124,7 +124,7 @@ class ShenLunFragment : AnswerBaseFragment<SelnotiaShenLunFragmentBinding>() {
             // the share, so hidden pages stay quiet.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
                 // getOrNull gives null when a pager has no item at the current index.
-                viewBinding.root.context.buildMaterialShare(materials?.getOrNull(viewBinding.pagerMaterial.currentItem), questions.getOrNull(viewBinding.pagerQuestion.currentItem))
+                buildMaterialShare(viewBinding.root.context, materials?.getOrNull(viewBinding.pagerMaterial.currentItem), questions.getOrNull(viewBinding.pagerQuestion.currentItem))
             }
         }
 

@@ -13,7 +13,7 @@ import app.answer.share.toBitmap
 import app.core.ActivityUtils
 import app.core.util.ScreenUtils
 import app.core.util.StringUtils
-import app.html.span.QuestionHost
+import app.html.span.ImageTagHandler.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import answer.theme.AnswerThemeManager

@@ -9,7 +9,7 @@ import app.answer.share.setHtml
 import app.core.ActivityUtils
 import app.core.utils.DensityUtils
 import app.core.util.ScreenUtils
-import app.html.span.QuestionHost
+import app.html.span.ImageTagHandler.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import answer.theme.AnswerThemeManager

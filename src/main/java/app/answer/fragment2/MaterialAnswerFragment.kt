@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import answer.ui.UuidContentItem
 import answer.theme.AnswerThemeManager
 import app.answer.tips.DragLayoutTip
-import app.client.android.main.common.buildMaterialQuestionShare
+import app.answer.share.buildMaterialQuestionShare
 import app.question.log.IdIndexPair
 import app.client.android.main.common.getTypeLabel
 import app.client.android.main.common.isHtml

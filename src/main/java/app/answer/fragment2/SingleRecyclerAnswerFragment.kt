@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import answer.ui.UuidContentItem
-import app.client.android.main.common.buildQuestionShare
+import app.answer.share.buildQuestionShare
 import app.question.log.IdIndexPair
 import app.client.android.main.common.getTypeLabel
 import app.client.android.main.common.isHtml
