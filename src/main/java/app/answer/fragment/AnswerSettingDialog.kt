@@ -9,7 +9,7 @@ import android.widget.RadioGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
-import app.ui.base.BaseDialogFragment
+import answer.editor.SafeDialogFragment as BaseDialogFragment
 import answer.theme.AnswerThemeManager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaAnswerSettingDialogBinding

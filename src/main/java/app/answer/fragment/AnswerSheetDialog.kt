@@ -16,7 +16,7 @@ import answer.ui.AnswerSheetAdapter as QuestionIndexBinder
 import answer.ui.QuestionRef
 import answer.theme.AnswerThemeManager
 import app.core.di.ServiceLocator
-import app.ui.base.BaseDialogFragment
+import answer.editor.SafeDialogFragment as BaseDialogFragment
 import app.ui.base.recycler.BindingViewHolder
 import app.ui.base.recycler.StickyHeaderAdapter
 import app.ui.base.recycler.StickyHeaderDecoration
