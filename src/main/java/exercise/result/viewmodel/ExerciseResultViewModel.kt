@@ -2,7 +2,7 @@ package exercise.result.viewmodel
 
 import android.app.Application
 import app.answer.share.AppUtils
-import app.arch.data.Data
+import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
 import app.core.di.ServiceLocator
@@ -21,7 +21,7 @@ class ExerciseResultViewModel(app: Application) : BaseViewModel(app) {
     fun loadCategories(examId: Long, questionStatuses: MutableList<out QuestionStatusEntity>?) {
         // Loading runs on a pool thread, which is why results go out through postValue.
         ThreadPool.a {
-            val result = Data.runCatching<MutableList<CategoryData>> {
+            val result = DataResult.fromCallable<MutableList<CategoryData>> {
                 val bundle = AppUtils.createLabelBundle(examId)
                 bundle.putSerializable(
                     "question_state_list",

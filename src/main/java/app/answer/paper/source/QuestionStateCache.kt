@@ -248,7 +248,7 @@ abstract class QuestionStateCache {
                 if (syncToDb) {
                     QuestionStatusDao.deleteByCode(questionCode)
                 }
-                SyncManager.enqueueQuestionStatus(questionCode, answer, status)
+                SyncManager.INSTANCE.enqueueQuestionStatus(questionCode, answer, status)
             }
         }
 
