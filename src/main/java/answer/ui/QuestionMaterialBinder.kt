@@ -13,7 +13,7 @@ import app.answer.share.toBitmap
 import app.core.ActivityUtils
 import app.core.util.ScreenUtils
 import app.core.util.StringUtils
-import app.html.span.QuestionHost
+import app.html.span.ImageTagHandler.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import answer.theme.AnswerThemeManager
@@ -21,7 +21,7 @@ import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaQuestionMaterialItemBinding
 import cn.selnotia.app.android.widget.MaxHeightFrameLayout
 
-open class QuestionMaterialBinder<ITEM : QuestionMaterialItem> :
+open class QuestionMaterialBinder<ITEM : ContentItem> :
     BindingItemBinder<ITEM, SelnotiaQuestionMaterialItemBinding>() {
 
     override fun onBindViewHolder(
@@ -67,8 +67,8 @@ open class QuestionMaterialBinder<ITEM : QuestionMaterialItem> :
         content.setHtml(
             item.content,
             ActivityUtils.getActivity(content.context) as? QuestionHost,
-            maxWidth = item.score ?: (ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)),
-            builder = htmlBuilder
+            width = item.score ?: (ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40)),
+            statementBuilder = htmlBuilder
         )
     }
 }

@@ -31,7 +31,7 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
 
     companion object {
         fun showSubmitDialog(vm: AnswerViewModel, activity: Activity) {
-            val questionList = vm.getQuestionCodeList().value
+            val questionList = vm.questionCodeList.value
             // Returning on a null or empty list also keeps totalCount above zero for the division
             // in setProgressInfo.
             if (questionList == null || questionList.size <= 0 || activity.isFinishing) {
@@ -63,8 +63,8 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             setCustomView(contentRoot)
             // The dialog can't be dismissed by back or an outside touch, so one of the two buttons
             // must be chosen.
-            setCancelable2(false)
-            setCanceledOnTouchOutside2(false)
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
             setNightMode(isNightMode)
         }
 
@@ -91,13 +91,13 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             progressCount?.text = "$rightCount/${totalCount}题"
             progressTime?.text = remainTime
 
-            if (params.isNightMode) {
+            if (params.nightMode) {
                 progressLabel?.setTextColor(AnswerThemeManager.mainTextColor)
                 progressCount?.setTextColor(AnswerThemeManager.mainTextColor)
                 progressTime?.setTextColor(AnswerThemeManager.mainTextColor)
                 // Text colors follow the night-mode flag alone. The progress style also needs the
                 // theme itself to be night.
-                if (AnswerThemeManager.isNight && progressView != null){
+                if (AnswerThemeManager.instance.isNight && progressView != null){
                     progressView.setProgressStyle(ProgressConfig.NIGHT)
                 }
             }

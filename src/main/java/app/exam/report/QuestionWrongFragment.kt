@@ -158,19 +158,19 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                     if (item.count > 0) {
                         // Rows with questions open with the row's tag and the active day filter.
                         // Empty rows ask first and then open with 8, without days.
-                        AnswerActivity.start(context, labelId, 3, item.tagId, days = days)
+                        AnswerActivity.start(context, labelId, 3, item.tagId, day = days)
                     } else {
                         val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                         builder.setTitle("温馨提示")
-                        builder.setMessage2("对应专项暂无错题，马上去练习吧！")
+                        builder.setMessage("对应专项暂无错题，马上去练习吧！")
                         builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                         builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface?, which: Int) {
                                 AnswerActivity.start(context, labelId, 8, item.tagId)
                             }
                         })
-                        builder.setCancelable2(false)
-                        builder.setCanceledOnTouchOutside2(false)
+                        builder.setCancelable(false)
+                        builder.setCanceledOnTouchOutside(false)
                         builder.show()
                     }
                     // Tracked on every click, whichever branch ran.
@@ -266,11 +266,11 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                 val context = v!!.context
                 if (data.todayCount > 0) {
                     // days = 1 matches the "今日错题" filter option.
-                    AnswerActivity.start(context, labelId, 3, days = 1)
+                    AnswerActivity.start(context, labelId, 3, day = 1)
                 } else {
                     val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                     builder.setTitle("温馨提示")
-                    builder.setMessage2("今日暂无错题，马上去练习吧！")
+                    builder.setMessage("今日暂无错题，马上去练习吧！")
                     builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -279,8 +279,8 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                             AnswerActivity.start(context, labelId, 0)
                         }
                     })
-                    builder.setCancelable2(false)
-                    builder.setCanceledOnTouchOutside2(false)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
                     builder.show()
                 }
                 StatisticsUtils.trackEvent(this@QuestionWrongFragment, "点击错题概况")
@@ -294,15 +294,15 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                 } else {
                     val builder: CommonDialog.DialogBuilder = CommonDialog.DialogBuilder(context)
                     builder.setTitle("温馨提示")
-                    builder.setMessage2("暂无错题，马上去练习吧！")
+                    builder.setMessage("暂无错题，马上去练习吧！")
                     builder.setNegativeButton("取消", DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
                     builder.setPositiveButton("确定", object : DialogInterface.OnClickListener {
                         override fun onClick(dialog: DialogInterface?, which: Int) {
                             AnswerActivity.start(context, labelId, 0)
                         }
                     })
-                    builder.setCancelable2(false)
-                    builder.setCanceledOnTouchOutside2(false)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
                     builder.show()
                 }
                 StatisticsUtils.trackEvent(this@QuestionWrongFragment, "点击错题概况")
