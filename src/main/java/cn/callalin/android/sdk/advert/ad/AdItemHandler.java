@@ -10,7 +10,12 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContent;
 import cn.callalin.android.sdk.advert.bean.AdItemImages;
 import cn.callalin.android.sdk.advert.bean.AdItemMedia;
-import ad.track.params.OutsideStatisticsTracker;
+import cn.callalin.android.sdk.advert.bean.AdItemOutsideStatistics;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
 import cn.callalin.android.ui.framework.fetcher.ThreadPool;
 
@@ -20,6 +25,8 @@ import cn.callalin.android.ui.framework.fetcher.ThreadPool;
  */
 public class AdItemHandler extends AdItemWrapper {
 
+    private static final int TRACK_TIMEOUT_MS = 10000;
+
     private final Ad ad;
     private final AdOptions adOptions;
     private boolean closed;
@@ -28,9 +35,6 @@ public class AdItemHandler extends AdItemWrapper {
         super(adItem);
         this.ad = ad;
         this.adOptions = adOptions;
-        if (adItem != null) {
-            adItem.setAdItemHandler(this);
-        }
     }
 
     /**
@@ -110,9 +114,48 @@ public class AdItemHandler extends AdItemWrapper {
         track(OsTrackType.click);
     }
 
+    /**
+     * Calls, off the caller's thread, the url of each of the item's outside statistics whose type
+     * is the given track type. Entries without a url are skipped; a failed call is dropped.
+     */
     private void track(OsTrackType type) {
-        final OutsideStatisticsTracker tracker = new OutsideStatisticsTracker(adItem, type, null);
-        ThreadPool.execute(tracker::trackOutsideStatistics);
+        final List<String> urls = new ArrayList<>();
+        for (AdItemOutsideStatistics statistics : adItem.getOutsideStatistics()) {
+            String url = statistics != null ? statistics.getOnlineTrack() : null;
+            if (type.name().equals(statistics != null ? statistics.getType() : null)
+                    && url != null && url.length() > 0) {
+                urls.add(url);
+            }
+        }
+        if (urls.isEmpty()) {
+            return;
+        }
+        ThreadPool.execute(() -> {
+            for (String url : urls) {
+                requestTrackUrl(url);
+            }
+        });
+    }
+
+    private static void requestTrackUrl(String url) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(TRACK_TIMEOUT_MS);
+            connection.setReadTimeout(TRACK_TIMEOUT_MS);
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                while (in.read(buffer) != -1) {
+                    // the answer is not used
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            // a statistic that could not be sent is not retried
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
     }
 
     public List<AdItemImages> getAdImages() {

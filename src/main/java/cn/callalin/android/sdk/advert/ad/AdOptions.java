@@ -5,7 +5,6 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.advert.view.AdItemViewFactory;
 import app.advert.view.AdMarker;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
@@ -48,7 +47,7 @@ public class AdOptions {
     private int defaultBottomImageId;
     private boolean enableStartUpBottom;
     private boolean gifOneShoot;
-    private AdItemViewFactory adItemCustomFactory;
+    private Object adItemCustomFactory;
     private AdItemFilter adItemFilter;
     private boolean foreverLoop;
     private int indicatorColor;
@@ -179,11 +178,15 @@ public class AdOptions {
         this.gifOneShoot = gifOneShoot;
     }
 
-    public AdItemViewFactory getAdItemCustomFactory() {
+    /**
+     * The app's factory of item views (an app.advert.view.AdItemViewFactory), or null for the
+     * SDK's own views. Held untyped so that the options don't need the item views' classes.
+     */
+    public Object getAdItemCustomFactory() {
         return adItemCustomFactory;
     }
 
-    public void setAdItemCustomFactory(AdItemViewFactory adItemCustomFactory) {
+    public void setAdItemCustomFactory(Object adItemCustomFactory) {
         this.adItemCustomFactory = adItemCustomFactory;
     }
 
@@ -322,7 +325,7 @@ public class AdOptions {
             return this;
         }
 
-        public Builder setItemViewFactory(AdItemViewFactory factory) {
+        public Builder setItemViewFactory(Object factory) {
             options.setAdItemCustomFactory(factory);
             return this;
         }

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.priv.data.model.AdItemLogicModel;
 
 /**
@@ -39,7 +38,6 @@ public class AdItem implements Serializable {
     private boolean displayLink;
     private boolean displayWindow;
     private transient AdItemLogicModel adItemLogicModel = new AdItemLogicModel();
-    private transient AdItemHandler adItemHandler;
 
     public int getAdvertId() {
         return advertId;
@@ -290,15 +288,5 @@ public class AdItem implements Serializable {
     @JSONField(serialize = false, deserialize = false)
     public void setAdItemLogicModel(AdItemLogicModel adItemLogicModel) {
         this.adItemLogicModel = adItemLogicModel;
-    }
-
-    @JSONField(serialize = false, deserialize = false)
-    public AdItemHandler getAdItemHandler() {
-        return adItemHandler;
-    }
-
-    @JSONField(serialize = false, deserialize = false)
-    public void setAdItemHandler(AdItemHandler adItemHandler) {
-        this.adItemHandler = adItemHandler;
     }
 }
