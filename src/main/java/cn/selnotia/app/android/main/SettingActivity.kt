@@ -17,7 +17,7 @@ import app.answer.share.FileUtil
 import app.answer.share.StatisticsUtils
 
 import cn.callalin.android.account.AccountManager
-import cn.callalin.android.ui.framework.fetcher.ThreadPool
+import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaSettingActivityBinding
@@ -90,7 +90,7 @@ class SettingActivity : SelnotiaBaseActivity() {
                 setMessage2("确定退出登录？这将导致你无法继续享受"
                     + ScreenUtils.getAppName() 
                     + "提供的完整服务！")
-                setNegativeButton("取消", NoOpClickListener.INSTANCE)
+                setNegativeButton("取消", NoOpClickListener.instance)
                 // Closes the screen after logout, since its entries were set up for the logged-in
                 // state.
                 setPositiveButton("退出登录") { _, _ ->

@@ -17,9 +17,9 @@ import app.clue.dialog.QueryConfigFetcher;
 import app.clue.dialog.ThrottledClickListener;
 import app.format.price.ActivityStateUtils;
 import app.format.price.CoordinateUtil;
-import core.stat.StatisticsManager;
+import app.core.statistics.StatisticsManager;
 import app.core.utils.Logger;
-import core.utils.NumberUtils;
+import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
 
 import cn.callalin.drunkremind.android.lib.R;

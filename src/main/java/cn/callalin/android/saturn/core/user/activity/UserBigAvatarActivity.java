@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.util.ToastUtils;
-import lib.base.android.core.utils.PermissionUtils;
+import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;
 import app.permission.callback.PermissionsResultListener;
 import app.saturn.support.TagEventTracker;
@@ -24,7 +24,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.permission.model.PermissionsResult;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnCoreBaseActivity;
-import cn.callalin.android.saturn.core.user.api.data.ImageUploadResult;
+import cn.callalin.android.core.api.ImageUploadResult;
 
 /**
  * Full-screen avatar page. Anyone can save the avatar, only the owner can replace it, and every

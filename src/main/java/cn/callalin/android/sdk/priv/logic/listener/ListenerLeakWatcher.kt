@@ -19,9 +19,9 @@ import lib.base.android.advert.internal.logic.listener.uiChangeListeners
 import lib.base.android.advert.internal.logic.listener.viewDataLoadListeners
 import lib.base.android.advert.internal.logic.listener.webPageListeners
 
-import lib.base.android.advert.internal.util.log.format.AdLogger
-import lib.base.android.advert.internal.util.ref.Dispatchable
-import lib.base.android.advert.internal.util.ref.ListenerHolder
+import app.ad.log.AdLogger
+import app.ad.listener.Dispatchable
+import app.ad.listener.ListenerHolder
 
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.common.CloseType
