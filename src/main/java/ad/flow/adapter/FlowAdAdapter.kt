@@ -12,8 +12,8 @@ import app.ad.baidu.AdModelLoader
 import app.ad.baidu.model.AdFlowBinder
 import app.ad.baidu.model.AdViewFlowBinder
 import app.ad.event.DefaultInstance
-import app.common.android.advert.impl.event.dismiss.addDismissListener
-import app.common.android.advert.impl.event.dismiss.removeDismissListener
+import app.ad.event.addDismissListener
+import app.ad.event.removeDismissListener
 import app.common.android.advert.impl.util.IdFactory
 import app.common.android.ui.framework.mvp.BasePresenter
 import app.ui.framework.mvp.ItemView

@@ -12,7 +12,7 @@ import ad.startup.size.StartupAdSizer
 import app.advert.view.AdMarker
 import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
-import sdk.base.core.modules.advert.logic.event.addAdViewDataLoadListener
+import app.ad.event.addAdViewDataLoadListener
 import advert.load.BuildModel
 import app.advert.util.ActivityUtils
 import sdk.base.core.modules.advert.utils.tool.AnswerBinder

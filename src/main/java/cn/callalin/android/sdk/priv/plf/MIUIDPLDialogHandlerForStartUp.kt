@@ -12,8 +12,8 @@ import app.ad.event.AdItemCallback
 import app.advert.view.AdMarker
 import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
-import lib.shared.android.sdk.advert.logic.event.addAdClickListener
-import lib.shared.android.sdk.advert.logic.event.addAdViewDataLoadListener
+import app.ad.event.addAdClickListener
+import app.ad.event.addAdViewDataLoadListener
 import app.ad.action.WebPageAction
 import app.ad.viewutil.AdItemUtils
 import lib.shared.android.sdk.advert.tools.MIUIDPLManager

@@ -19,8 +19,8 @@ import app.ad.cleanup.PrefsCacheCleaner
 import app.ad.event.AdItemCallback
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
-import app.ad.sdk.impl.core.event.listener.addAdClickListener
-import app.ad.sdk.impl.core.event.listener.addDismissListener
+import app.ad.event.addAdClickListener
+import app.ad.event.addDismissListener
 import app.advert.core.AdSdk
 import app.ad.log.AdLogger
 

@@ -14,8 +14,8 @@ import app.ad.display.DisplayParam
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
-import app.lib.android.advert.impl.support.event.addUIChangeListener
-import app.lib.android.advert.impl.support.event.removeUIChangeListener
+import app.ad.event.addUIChangeListener
+import app.ad.event.removeUIChangeListener
 import app.advert.util.ActivityUtils
 import app.ad.view.CloseButtonBinder
 import app.core.util.StringUtils

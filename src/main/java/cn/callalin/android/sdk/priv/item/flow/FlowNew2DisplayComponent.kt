@@ -16,8 +16,8 @@ import app.ad.display.DisplayParam
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
-import app.sdk.base.ad.internal.service.event.addUIChangeListener
-import app.sdk.base.ad.internal.service.event.removeUIChangeListener
+import app.ad.event.addUIChangeListener
+import app.ad.event.removeUIChangeListener
 import app.advert.util.ActivityUtils
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker

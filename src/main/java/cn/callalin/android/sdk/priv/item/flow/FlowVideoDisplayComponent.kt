@@ -16,10 +16,10 @@ import app.ad.baidu.BaiduAdCache
 import app.ad.event.AdErrorCallback
 import app.ad.event.DefaultInstance
 import app.ad.event.TimedCallback
-import com.example.android.sdk.priv.logic.event.addTriggerViewMaxOptListener
-import com.example.android.sdk.priv.logic.event.removeTriggerViewMaxOptListener
-import com.example.android.sdk.priv.logic.event.addUIChangeListener
-import com.example.android.sdk.priv.logic.event.removeUIChangeListener
+import app.ad.event.addTriggerViewMaxOptListener
+import app.ad.event.removeTriggerViewMaxOptListener
+import app.ad.event.addUIChangeListener
+import app.ad.event.removeUIChangeListener
 import app.ad.view.AdImageSize
 import app.advert.core.AdSdk
 import app.advert.view.AdMarker

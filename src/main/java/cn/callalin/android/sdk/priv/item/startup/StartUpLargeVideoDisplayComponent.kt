@@ -10,8 +10,8 @@ import androidx.annotation.RestrictTo
 import app.ad.display.DisplayParam
 import app.ad.event.AdResultCallback
 import app.ad.event.DefaultInstance
-import app.sdk.core.ad.internal.dispatch.event.addTriggerViewListener
-import app.sdk.core.ad.internal.dispatch.event.removeTriggerViewListener
+import app.ad.event.addTriggerViewListener
+import app.ad.event.removeTriggerViewListener
 import app.ad.item.visibility.VideoLayout
 import ad.startup.size.SplashVideoController
 

@@ -10,14 +10,14 @@ import app.advert.core.AdSdk
 import app.advert.view.AdMarker
 import app.ad.event.AdViewListener
 import app.ad.event.DefaultInstance
-import lib.base.android.advert.internal.logic.listener.addAdStateListener
-import lib.base.android.advert.internal.logic.listener.itemViewListeners
-import lib.base.android.advert.internal.logic.listener.leaveListeners
-import lib.base.android.advert.internal.logic.listener.pageChangeListeners
-import lib.base.android.advert.internal.logic.listener.stateListeners
-import lib.base.android.advert.internal.logic.listener.uiChangeListeners
-import lib.base.android.advert.internal.logic.listener.viewDataLoadListeners
-import lib.base.android.advert.internal.logic.listener.webPageListeners
+import app.ad.event.addAdStateListener
+import app.ad.event.itemViewListeners
+import app.ad.event.leaveListeners
+import app.ad.event.pageChangeListeners
+import app.ad.event.stateListeners
+import app.ad.event.uiChangeListeners
+import app.ad.event.viewDataLoadListeners
+import app.ad.event.webPageListeners
 
 import app.ad.log.AdLogger
 import app.ad.listener.Dispatchable

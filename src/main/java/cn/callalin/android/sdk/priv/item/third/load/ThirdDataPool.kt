@@ -12,11 +12,11 @@ import app.ad.event.AdResultCallback
 import app.ad.event.AdViewEventListener
 import app.ad.event.AdViewListener
 import app.ad.event.DefaultInstance
-import app.ad.sdk.priv.core.event.listener.addAdClickListener
-import app.ad.sdk.priv.core.event.listener.addAdItemViewListener
-import app.ad.sdk.priv.core.event.listener.addAdStateListener
-import app.ad.sdk.priv.core.event.listener.addAdViewDataLoadListener
-import app.ad.sdk.priv.core.event.listener.addTriggerViewListener
+import app.ad.event.addAdClickListener
+import app.ad.event.addAdItemViewListener
+import app.ad.event.addAdStateListener
+import app.ad.event.addAdViewDataLoadListener
+import app.ad.event.addTriggerViewListener
 import app.ad.display.DisplayParam
 import ad.third.preload.ThirdViewCallback
 import ad.third.preload.ThirdWrapData

@@ -3,7 +3,7 @@ package cn.callalin.android.sdk.priv.logic.stat.track.click.open
 import androidx.annotation.RestrictTo
 import app.advert.core.AdSdk
 import app.ad.event.DefaultInstance
-import advert.internal.base.sdk.priv.logic.event.notifyAdClick
+import app.ad.event.notifyAdClick
 import advert.internal.base.sdk.priv.logic.event.notifyAdLeave
 import app.ad.action.ActionFactory
 import app.ad.action.ClickAction
