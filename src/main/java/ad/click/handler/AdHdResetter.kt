@@ -13,7 +13,7 @@ import advert.data.params.AdRequestParams
  * 广告高清度重置器
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-private object AdHdResetter {
+object AdHdResetter {
     /**
      * Registers once, on first access to this object.
      */

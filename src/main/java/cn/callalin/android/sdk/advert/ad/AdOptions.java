@@ -17,7 +17,29 @@ public class AdOptions {
     /** How the items of an ad are laid out. */
     public enum Style {
         UNKNOWN, FLOW, FLOW_NEW, FLOW_NEW_2, FLOW_BBX, FLOW_VIDEO, STARTUP, DIALOG, IMAGE, TEXT,
-        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO
+        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO;
+
+        /**
+         * Whether the style shows an ad in one view that does not slide: then only the ad's
+         * first item gets a view.
+         */
+        public boolean isFlatView() {
+            switch (this) {
+                case FLOW:
+                case FLOW_NEW:
+                case FLOW_NEW_2:
+                case FLOW_BBX:
+                case FLOW_VIDEO:
+                case IMAGE_TEXT:
+                case IMAGE_TEXT_LABEL_CLOSE:
+                case GRID:
+                case DIALOG:
+                case FLOAT_IMAGE:
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
     /** Decides whether an item of a loaded ad is removed: true removes it. */
@@ -218,7 +240,8 @@ public class AdOptions {
         return indicatorSize;
     }
 
-    public int getScrollDuration() {
+    /** How long, in ms, a sliding ad takes to scroll to its next item; 0 keeps the default. */
+    public int getAdItemScrollDurationMs() {
         return scrollDuration;
     }
 

@@ -24,6 +24,7 @@ public class AdItem implements Serializable {
     private String clickUrl;
     private String dplUrl;
     private int displayOrder;
+    private int itemShowDurationMs;
     private long startTime;
     private long expiredTime;
     private long adCreateTime;
@@ -121,6 +122,15 @@ public class AdItem implements Serializable {
 
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
+    }
+
+    /** How long, in ms, a sliding ad shows this item before the next. */
+    public int getItemShowDurationMs() {
+        return itemShowDurationMs;
+    }
+
+    public void setItemShowDurationMs(int itemShowDurationMs) {
+        this.itemShowDurationMs = itemShowDurationMs;
     }
 
     public long getStartTime() {
