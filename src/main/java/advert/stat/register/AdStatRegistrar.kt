@@ -9,14 +9,14 @@ import cn.callalin.android.sdk.priv.plf.MIUIDPLDialogHandlerForStartUp
 import ad.startup.size.AppLaunchTracker
 import ad.startup.size.SecondStartupTagger
 import ad.startup.size.StartupAdSizer
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdViewEventListener
 import app.ad.event.DefaultInstance
 import sdk.base.core.modules.advert.logic.event.addAdViewDataLoadListener
 import advert.load.BuildModel
-import sdk.base.core.modules.advert.utils.ActivityUtils
+import app.advert.util.ActivityUtils
 import sdk.base.core.modules.advert.utils.tool.AnswerBinder
-import sdk.base.core.modules.advert.utils.tool.log.AdLogger
+import app.ad.log.AdLogger
 import app.core.util.CollectionUtils
 
 /**

@@ -2,11 +2,11 @@ package app.user.profile
 
 import android.os.Bundle
 import android.view.View
-import app.debug.tools.LoginHelper
+import app.common.LoginHelper
 import app.framework.tab.BaseTabFragment
 import app.framework.tab.TabItem
 import app.manager.SaturnManager
-import app.utils.ActivityUtils
+import app.core.ActivityUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
 import cn.callalin.android.saturn.core.user.fragment.UserVideoReplyFragment

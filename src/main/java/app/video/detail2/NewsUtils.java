@@ -3,9 +3,9 @@ package app.video.detail2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.FileUtils;
+import app.answer.share.FileUtils;
 import app.common.PerfLogger;
-import app.core.util.IoUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StorageUtils;

@@ -13,9 +13,9 @@ import androidx.annotation.RequiresPermission;
 
 import app.util.BitmapUtils;
 import app.core.util.CollectionUtils;
-import app.util.DisplayUtils;
-import app.util.FileUtils;
-import app.util.IoUtils;
+import app.debug.tools.DisplayUtils;
+import app.answer.share.FileUtils;
+import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;

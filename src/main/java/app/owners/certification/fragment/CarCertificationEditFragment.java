@@ -15,14 +15,14 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.shared.base.account.widget.LoadingDialog2;
-import app.shared.base.core.utils.ActivityUtils;
+import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.shared.base.select.car.helper.AscSelectCarHelper;
 import app.debug.tools.ProgressDialogHelper;
 import app.shared.base.social.owners.certification.CertificationStat.CertificationStatEvents;
-import app.mobile.common.core.http.task.ApiCallback;
+import app.shared.base.social.owners.certification.callback.ApiCallback;
 import app.shared.base.social.owners.certification.dialog.ConfirmDeleteDialog;
 import app.shared.base.social.owners.certification.mvp.presenter.CarLicensePresenter;
 import app.shared.base.social.owners.certification.repository.CarVerifyRepository;

@@ -4,14 +4,14 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import androidx.annotation.RestrictTo
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.AdLoadListener
 import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
-import app.ad.base.AdLog
-import app.ad.utils.ActivityUtils
+import app.ad.sdk.advert.internal.log.AdLog
+import app.advert.util.ActivityUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object AppLaunchTracker {

@@ -1,14 +1,14 @@
 package ad.startup.size
 
 import androidx.annotation.RestrictTo
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.AdLoadListener
 import app.ad.event.addSubThreadAdLoadListener
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
-import app.ad.utils.ActivityUtils
-import app.ad.utils.logging.AdLogger
+import app.advert.util.ActivityUtils
+import app.ad.log.AdLogger
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object SecondStartupTagger {

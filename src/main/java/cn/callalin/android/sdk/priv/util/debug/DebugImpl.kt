@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.annotation.RestrictTo
 
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
 import lib.common.android.sdk.advert.load.listener.addSubThreadAdLoadListener
@@ -16,10 +16,10 @@ import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 
 import lib.common.android.sdk.advert.util.AdvertDataCodec
-import lib.common.android.sdk.advert.util.JsonUtils
+import app.ad.util.JsonUtils
 import lib.common.android.sdk.advert.util.debug.DebugHelper
 import lib.common.android.sdk.advert.util.debug.db.AdLogDao
-import lib.common.android.sdk.advert.util.debug.logger.AdLogger
+import app.ad.log.AdLogger
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.bean.Ad

@@ -7,7 +7,7 @@ import app.ad.delay.DelayCheckScheduler
 import advert.load.BuildModel
 import app.ad.event.AdItemCallback
 import app.ad.event.AdItemHandlerCallback
-import app.ad.event.AdMarker
+import app.advert.view.AdMarker
 import app.ad.event.AdResultCallback
 import app.ad.event.AdViewEventListener
 import app.ad.event.AdViewListener
@@ -20,8 +20,8 @@ import app.ad.sdk.priv.core.event.listener.addTriggerViewListener
 import app.ad.display.DisplayParam
 import ad.third.preload.ThirdViewCallback
 import ad.third.preload.ThirdWrapData
-import app.ad.sdk.priv.core.util.ActivityUtils
-import app.ad.sdk.priv.core.util.log.print.AdLogger
+import app.advert.util.ActivityUtils
+import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.android.sdk.advert.ad.common.CloseType

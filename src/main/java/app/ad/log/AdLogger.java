@@ -1,0 +1,224 @@
+package app.ad.log;
+
+import android.util.Log;
+
+/**
+ * A log entry of the ad SDK, built up and then written through android.util.Log: a tag, message
+ * lines and a throwable. log(), print(), flush() and commit() write the entry and start it anew.
+ * A remote entry is marked as such in the log, there being no log server to send it to.
+ */
+public class AdLogger {
+
+    private static final String DEFAULT_TAG = "AdSdk";
+
+    private String tag = DEFAULT_TAG;
+    private final StringBuilder message = new StringBuilder();
+    private Throwable throwable;
+    private boolean remote;
+    private boolean error;
+    private boolean warning;
+    private boolean important;
+    private boolean verbose;
+
+    /** Makes loggers; reached as AdLogger.Companion, AdLogger.factory or AdLogger.instance. */
+    public static final class Factory {
+        public AdLogger create() {
+            return new AdLogger();
+        }
+
+        public AdLogger get() {
+            return new AdLogger();
+        }
+    }
+
+    public static final Factory Companion = new Factory();
+    public static final Factory factory = Companion;
+    public static final Factory instance = Companion;
+
+    public static AdLogger create() {
+        return new AdLogger();
+    }
+
+    public static AdLogger newLogger() {
+        return new AdLogger();
+    }
+
+    public static AdLogger get() {
+        return new AdLogger();
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag == null ? DEFAULT_TAG : tag;
+    }
+
+    public AdLogger tag(String tag) {
+        setTag(tag);
+        return this;
+    }
+
+    public void setMessage(String text) {
+        message.setLength(0);
+        append(text);
+    }
+
+    private void append(String text) {
+        if (text == null) {
+            return;
+        }
+        if (message.length() > 0) {
+            message.append('\n');
+        }
+        message.append(text);
+    }
+
+    public AdLogger msg(String text) {
+        append(text);
+        return this;
+    }
+
+    public AdLogger message(String text) {
+        return msg(text);
+    }
+
+    public AdLogger log(String text) {
+        return msg(text);
+    }
+
+    public AdLogger append(Object value) {
+        return msg(String.valueOf(value));
+    }
+
+    public AdLogger add(Object value) {
+        if (value instanceof Throwable) {
+            return throwable((Throwable) value);
+        }
+        return msg(String.valueOf(value));
+    }
+
+    public AdLogger addMessage(String text) {
+        return msg(text);
+    }
+
+    public AdLogger adId(Object adId) {
+        return msg("adId: " + adId);
+    }
+
+    /** Marks the entry as a warning. */
+    public AdLogger warn() {
+        warning = true;
+        return this;
+    }
+
+    /** Marks the entry as important: it is written at warning level even without an error. */
+    public AdLogger important() {
+        important = true;
+        return this;
+    }
+
+    public AdLogger mark() {
+        return important();
+    }
+
+    /** The entry belongs to the ad category of the log (its tag). */
+    public AdLogger setCategory() {
+        return this;
+    }
+
+    /** A verbose entry is written only at the log's verbose level. */
+    public AdLogger verbose(boolean verbose) {
+        this.verbose = verbose;
+        return this;
+    }
+
+    public AdLogger exception(Throwable t) {
+        return throwable(t);
+    }
+
+    public AdLogger setThrowable(Throwable t) {
+        return throwable(t);
+    }
+
+    /** Drops what the entry holds so far. */
+    public AdLogger clear() {
+        message.setLength(0);
+        throwable = null;
+        error = false;
+        warning = false;
+        important = false;
+        verbose = false;
+        remote = false;
+        return this;
+    }
+
+    public AdLogger reset() {
+        return clear();
+    }
+
+    public AdLogger logI(String text) {
+        return msg(text);
+    }
+
+    public AdLogger setUrl(String url) {
+        return msg("url: " + url);
+    }
+
+    public AdLogger throwable(Throwable t) {
+        this.throwable = t;
+        if (t != null) {
+            error = true;
+        }
+        return this;
+    }
+
+    public AdLogger error(Throwable t) {
+        return throwable(t);
+    }
+
+    public AdLogger logE(Throwable t) {
+        return throwable(t);
+    }
+
+    public AdLogger remote(boolean remote) {
+        this.remote = remote;
+        return this;
+    }
+
+    /** Writes the entry, and clears it for the next one. */
+    public void log() {
+        String text = (remote ? "[remote] " : "") + message;
+        if (error) {
+            Log.e(tag, text, throwable);
+        } else if (warning || important) {
+            Log.w(tag, text);
+        } else if (verbose) {
+            Log.v(tag, text);
+        } else {
+            Log.i(tag, text);
+        }
+        clear();
+    }
+
+    public void send() {
+        log();
+    }
+
+    public void submit() {
+        log();
+    }
+
+    public void print() {
+        log();
+    }
+
+    public void flush() {
+        log();
+    }
+
+    public void commit() {
+        log();
+    }
+}
