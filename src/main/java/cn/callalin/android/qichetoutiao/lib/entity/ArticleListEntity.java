@@ -1,5 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import app.search.list.ClickableItem;
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.qichetoutiao.lib.api.data.TordaRiaDownloadInfo;
@@ -111,8 +112,8 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
     public List<SearchCompeteBrandsEntity> searchCompeteBrandsEntities;
     public List<SearchCompeteSeriesEntity> searchCompeteSeriesEntities;
     public List<SearchHotSeriesEntity> searchHotSeriesEntities;
-    public List<SearchRelativeEntity> relativeList;
-    public List<SearchSaturnTagEntity> saturnTagList;
+    public List<? extends ClickableItem> relativeList;
+    public List<? extends ClickableItem> saturnTagList;
     public List<SearchTagEntity> tagEntityList;
     public SearchDeclineEntity declineEntity;
     public SearchGroupByEntity groupByEntity;

@@ -1,4 +1,23 @@
 package cn.callalin.android.qichetoutiao.lib.search.entity;
 
-public class SearchSaturnTagEntity {
+import app.common.ArticleNavigator;
+import app.search.list.ClickableItem;
+
+/**
+ * A community tag of the search result: its name, and the page a tap opens.
+ */
+public class SearchSaturnTagEntity implements ClickableItem {
+
+    public String name;
+    public String navProtocol;
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void onClick() {
+        ArticleNavigator.navigate(navProtocol);
+    }
 }
