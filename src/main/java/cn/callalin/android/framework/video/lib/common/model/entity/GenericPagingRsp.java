@@ -1,4 +1,46 @@
 package cn.callalin.android.framework.video.lib.common.model.entity;
 
-public class GenericPagingRsp {
+import java.util.List;
+
+/**
+ * A page of a list that the server pages by cursor, with the list's total size.
+ */
+public class GenericPagingRsp<T> {
+
+    private long cursor;
+    private boolean hasMore;
+    private int total;
+    private List<T> itemList;
+
+    public long getCursor() {
+        return cursor;
+    }
+
+    public void setCursor(long cursor) {
+        this.cursor = cursor;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    public List<T> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<T> itemList) {
+        this.itemList = itemList;
+    }
 }

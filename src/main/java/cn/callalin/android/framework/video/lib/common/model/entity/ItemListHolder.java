@@ -1,4 +1,19 @@
 package cn.callalin.android.framework.video.lib.common.model.entity;
 
-public class ItemListHolder {
+import java.util.List;
+
+/**
+ * A list the server sends under "itemList".
+ */
+public class ItemListHolder<T> {
+
+    private List<T> itemList;
+
+    public List<T> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<T> itemList) {
+        this.itemList = itemList;
+    }
 }
