@@ -1,0 +1,4 @@
+package cn.callalin.android.qichetoutiao.lib.widget;
+
+public class CommonPullToAdRefreshListView {
+}
