@@ -1,4 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+/**
+ * A game item of a channel header's games block.
+ */
 public class GameItemEntity {
 }
