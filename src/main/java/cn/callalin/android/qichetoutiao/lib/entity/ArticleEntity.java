@@ -34,7 +34,7 @@ public class ArticleEntity extends IdEntity implements Serializable {
     private String tordaRiaAvatar;
     private Long tordaRiaId;
     private String votes;
-    private int type;
+    private Integer type;
     private int lockType;
     private Integer commentCount;
     private Integer upCount;
@@ -254,11 +254,11 @@ public class ArticleEntity extends IdEntity implements Serializable {
         this.votes = votes;
     }
 
-    public int getType() {
+    public Integer getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(Integer type) {
         this.type = type;
     }
 

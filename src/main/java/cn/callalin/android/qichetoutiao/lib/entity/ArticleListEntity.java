@@ -46,7 +46,7 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
     private Long updateTime;
     private long trueTime;
     private int sort;
-    private long duration;
+    private Long duration;
     private String source;
     private String sourceUrl;
     private String shareLink;
@@ -343,11 +343,11 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
         this.sort = sort;
     }
 
-    public long getDuration() {
+    public Long getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(Long duration) {
         this.duration = duration;
     }
 

@@ -11,7 +11,7 @@ public class CategoryEntity extends IdEntity implements Serializable {
 
     public long categoryId;
     public String categoryName;
-    public int sort;
+    public Integer sort;
     public int mine;
     public String icon;
     public Boolean showAds;
@@ -43,11 +43,11 @@ public class CategoryEntity extends IdEntity implements Serializable {
         this.categoryName = categoryName;
     }
 
-    public int getSort() {
+    public Integer getSort() {
         return sort;
     }
 
-    public void setSort(int sort) {
+    public void setSort(Integer sort) {
         this.sort = sort;
     }
 

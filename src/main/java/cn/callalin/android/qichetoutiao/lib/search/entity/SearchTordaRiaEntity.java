@@ -14,6 +14,6 @@ public class SearchTordaRiaEntity {
         public String name;
         public String avatar;
         public String summary;
-        public long subscriptionCount;
+        public Long subscriptionCount;
     }
 }

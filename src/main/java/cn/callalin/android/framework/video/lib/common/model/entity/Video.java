@@ -21,7 +21,7 @@ public class Video implements Serializable {
     private int width;
     private int height;
     private int videoSize;
-    private long playCount;
+    private int playCount;
     private int likeCount;
     private int commentCount;
     private int forwardCount;
@@ -107,11 +107,11 @@ public class Video implements Serializable {
         this.videoSize = videoSize;
     }
 
-    public long getPlayCount() {
+    public int getPlayCount() {
         return playCount;
     }
 
-    public void setPlayCount(long playCount) {
+    public void setPlayCount(int playCount) {
         this.playCount = playCount;
     }
 

@@ -10,7 +10,7 @@ public class VideoState implements Serializable {
     private long videoId;
     private int videoStatus;
     private int openState;
-    private long playCount;
+    private int playCount;
     private int likeCount;
     private int commentCount;
     private int forwardCount;
@@ -41,11 +41,11 @@ public class VideoState implements Serializable {
         this.openState = openState;
     }
 
-    public long getPlayCount() {
+    public int getPlayCount() {
         return playCount;
     }
 
-    public void setPlayCount(long playCount) {
+    public void setPlayCount(int playCount) {
         this.playCount = playCount;
     }
 
