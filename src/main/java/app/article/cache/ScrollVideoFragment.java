@@ -322,7 +322,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
         int width = fullscreen ? maxLength : minLength;
         int height = width * 9 / 16;
         Logger.debug("PlayTag", "width = " + width + " , height = " + height + " , fullscreen = " + isFullscreen());
-        videoView.setVideoSize(width, height);
+        videoView.setLayoutSize(width, height);
     }
 
     /**

@@ -250,7 +250,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
                 if (videoView != null) {
                     try {
                         videoView.onPrepared(videoPlayer);
-                        videoView.setVideoSize(videoWidth, videoHeight);
+                        videoView.adjustVideoSize(videoWidth, videoHeight);
                     } catch (Exception e) {
                         retryOrStop();
                         if (CallalinConfig.isDebug()) {

@@ -111,7 +111,7 @@ public class InlineVideoManager {
         // 1080 px screen at density 3 this gives 1008 x 607.
         int width = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(24.0F);
         int height = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 16;
-        videoView.setVideoSize(width, height);
+        videoView.setLayoutSize(width, height);
         videoView.setVideoList(videoEntities, from, "", 1, NetworkUtils.isWifi(), index);
         videoView.setVolumeOff();
         videoView.onAttachedSync();
