@@ -1,0 +1,3 @@
+-- The moon module's tables (moon_db.db), as Db maps AppEntity and StatisticEntity.
+CREATE TABLE IF NOT EXISTS t_app (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_id INTEGER, rule_id INTEGER, app_name TEXT, app_url TEXT, download_url TEXT, package_name TEXT, app_path TEXT, download_id INTEGER, download_percent INTEGER, install_percent INTEGER, retry_times INTEGER, retry_times_max INTEGER, active INTEGER, visible INTEGER, downloaded INTEGER, installed INTEGER, uninstalled INTEGER, resources_json TEXT);
+CREATE TABLE IF NOT EXISTS t_statistic (_id INTEGER PRIMARY KEY AUTOINCREMENT, event TEXT, app_id INTEGER, rule_id INTEGER, value INTEGER, time INTEGER);
