@@ -36,6 +36,15 @@ public class ListCacheManager {
         return list == null ? null : new ArrayList<>(list);
     }
 
+    /** Copies of all lists kept. */
+    public synchronized List<List<ArticleListEntity>> getAllLists() {
+        List<List<ArticleListEntity>> out = new ArrayList<>();
+        for (List<ArticleListEntity> list : lists.values()) {
+            out.add(new ArrayList<>(list));
+        }
+        return out;
+    }
+
     /** The first visible position of the list. */
     public synchronized void putCount(String key, int count) {
         counts.put(key, count);

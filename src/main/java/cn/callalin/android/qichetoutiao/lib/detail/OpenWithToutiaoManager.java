@@ -14,14 +14,13 @@ import app.activity.RemoteConfig;
 import app.moon.MoonManager;
 import app.moon.trigger.EventTrigger;
 import app.moon.trigger.Trigger;
-import app.news.db.NewsDatabase;
+import app.list.cache.ListCacheManager;
 import app.news.db.UserConfig;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.moon.entity.AppStrategy;
 import cn.callalin.android.qichetoutiao.lib.bind2.BindResource;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
-import cn.callalin.android.qichetoutiao.lib.entity.CategoryEntity;
 
 import java.util.HashSet;
 import java.util.List;
@@ -50,6 +49,8 @@ public class OpenWithToutiaoManager {
     /** The bind key of the news app's default and special spread entries. */
     private static final String DEFAULT_BIND_KEY = "moon476";
     private static final String SPECIAL_BIND_KEY = "moon410";
+    /** The article page of the module, which also shows jokes. */
+    private static final String DETAIL_ACTIVITY = "cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity";
 
     private static volatile Boolean toutiaoInstalled;
     private static long lastResumeTime;
@@ -565,7 +566,7 @@ public class OpenWithToutiaoManager {
     public static void openJoke(Activity activity) {
         long articleId = nextJokeArticleId(true);
         if (articleId > 0) {
-            Intent intent = new Intent(activity, NewsDetailsActivity.class);
+            Intent intent = new Intent().setClassName(activity, DETAIL_ACTIVITY);
             intent.putExtra("toutiao__key_is_joke", true);
             intent.putExtra("qc_extra_article_id", articleId);
             activity.startActivity(intent);
@@ -573,17 +574,15 @@ public class OpenWithToutiaoManager {
     }
 
     /**
-     * The next joke (type 9) of the cached channel lists that has not been shown yet; 0 when there
-     * is none. restart starts the round again.
+     * The next joke (type 9) of the channel lists kept by ListCacheManager that has not been shown
+     * yet; 0 when there is none. restart starts the round again.
      */
     public static long nextJokeArticleId(boolean restart) {
         synchronized (shownJokes) {
             if (restart) {
                 shownJokes.clear();
             }
-            NewsDatabase db = NewsDatabase.getInstance();
-            for (CategoryEntity category : db.getAllCategories()) {
-                List<ArticleListEntity> list = db.getTopArticleLists(category.getCategoryId(), 100);
+            for (List<ArticleListEntity> list : ListCacheManager.getInstance().getAllLists()) {
                 for (ArticleListEntity item : list) {
                     Integer type = item.getType();
                     if (type != null && type == 9 && shownJokes.add(item.getArticleId())) {
