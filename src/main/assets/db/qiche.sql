@@ -13,3 +13,4 @@ CREATE TABLE IF NOT EXISTS t_subscribe (_id INTEGER PRIMARY KEY AUTOINCREMENT, s
 CREATE TABLE IF NOT EXISTS t_subscribe_badge (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribe_id INTEGER, object_id INTEGER, type INTEGER, badge INTEGER, create_time INTEGER);
 CREATE TABLE IF NOT EXISTS t_user_collect_id (_id INTEGER PRIMARY KEY AUTOINCREMENT, favorite_id INTEGER, article_id INTEGER, type INTEGER, create_time INTEGER, last_update_time INTEGER);
 CREATE TABLE IF NOT EXISTS t_search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, text TEXT, extra TEXT, type INTEGER, time INTEGER);
+CREATE TABLE IF NOT EXISTS t_notify_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id TEXT, parent_event_id TEXT, event_number INTEGER, time INTEGER, status TEXT);
