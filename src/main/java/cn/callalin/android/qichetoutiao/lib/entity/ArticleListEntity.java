@@ -1,5 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import cn.callalin.android.qichetoutiao.lib.mvp.model.TouTiaoBaseModel;
 import app.search.list.ClickableItem;
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.moon.entity.App;
@@ -17,7 +18,7 @@ import java.util.List;
  * One row of a news list: an article as the list shows it, with what the list, the ads and the
  * search modules attach to it.
  */
-public class ArticleListEntity extends IdEntity implements Cloneable {
+public class ArticleListEntity extends IdEntity implements TouTiaoBaseModel, Cloneable {
 
     private long articleId;
     private long categoryId;
