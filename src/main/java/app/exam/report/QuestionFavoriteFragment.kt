@@ -8,7 +8,7 @@ import answer.editor.ViewBindingFragment
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import app.arch.binding.StateBinder
-import app.common.lib.base.util.ToastUtils
+import app.core.util.ToastUtils
 import app.exercise.adapter.WrongFavoriteCategoryDelegate
 import app.exercise.viewmodel.QuestionCountViewModel
 import app.exercise.viewmodel.QuestionFavoriteViewModel
