@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.ViewFinder;
+import app.inject.view.ViewFinder;
 
 import androidx.fragment.app.Fragment;
 
