@@ -34,7 +34,15 @@ public abstract class ApiCallback<T> implements app.core.httpclient.callback.Api
 
     public abstract void onFailureCode(int code, String message);
 
-    public abstract void onFailureMessage(String message);
+    /**
+     * A failure told by its message only. Callers override this, or onFailure, which it hands on to.
+     */
+    public void onFailureMessage(String message) {
+        onFailure(message);
+    }
+
+    public void onFailure(String message) {
+    }
 
     /**
      * Always returns null here. Subclasses may override it.
