@@ -255,7 +255,7 @@ class AnswerInputFragment : SafeDialogFragment() {
                 val dialogBuilder = CommonDialog.DialogBuilder(activity)
                 dialogBuilder.setNightMode(true)
                 dialogBuilder.setTitle("保存草稿")
-                dialogBuilder.setMessage2("您尚未对此次编辑的答案进行保存，请确定是否保存草稿？")
+                dialogBuilder.setMessage("您尚未对此次编辑的答案进行保存，请确定是否保存草稿？")
                 dialogBuilder.setNegativeButton("不保存", object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface?, which: Int) {
                         closeEditor()
@@ -267,8 +267,8 @@ class AnswerInputFragment : SafeDialogFragment() {
                     }
                 })
                 // The draft dialog can only be left through one of its two buttons.
-                dialogBuilder.setCancelable2(false)
-                dialogBuilder.setCanceledOnTouchOutside2(false)
+                dialogBuilder.setCancelable(false)
+                dialogBuilder.setCanceledOnTouchOutside(false)
                 dialogBuilder.show()
             } else {
                 closeEditor()
@@ -303,13 +303,13 @@ class AnswerInputFragment : SafeDialogFragment() {
         // For example, 1200 chars against a limit of 1000 shows "1200/1000" with 1200 in the
         // too-long color. The text stays editable either way.
         if (inputCount <= limitCount) {
-            builder.appendColored(inputCount.toString(), AnswerThemeManager.getInputNormalTextColor())
+            builder.appendColored(inputCount.toString(), AnswerThemeManager.instance.getInputNormalTextColor())
         } else {
-            builder.appendColored(inputCount.toString(), AnswerThemeManager.getInputTooLongTextColor())
+            builder.appendColored(inputCount.toString(), AnswerThemeManager.instance.getInputTooLongTextColor())
         }
-        builder.appendColored("/", AnswerThemeManager.getInputLimitTextColor())
+        builder.appendColored("/", AnswerThemeManager.instance.getInputLimitTextColor())
         // A limit of 0 or less prints nothing after the slash.
-        builder.appendColored(if (limitCount > 0) limitCount.toString() else "", AnswerThemeManager.getInputLimitTextColor())
+        builder.appendColored(if (limitCount > 0) limitCount.toString() else "", AnswerThemeManager.instance.getInputLimitTextColor())
         binding.count.setText(builder)
     }
 
@@ -331,23 +331,23 @@ class AnswerInputFragment : SafeDialogFragment() {
 
     private fun observeTheme() {
         AnswerThemeManager.themeIdLive.observe(viewLifecycleOwner) {
-            if (AnswerThemeManager.isNight()) {
+            if (AnswerThemeManager.instance.isNight) {
                 binding.mask.setBackgroundColor(Color.TRANSPARENT)
             } else {
                 // Day mode dims the page behind with about 70% opaque black. Night mode leaves it
                 // transparent.
                 binding.mask.setBackgroundColor(Color.parseColor("#B2000000"))
             }
-            binding.contentContainer.setBackgroundResource(AnswerThemeManager.getSettingDialogBg())
-            binding.barDivider.setBackgroundColor(AnswerThemeManager.getDividerColor())
-            binding.input.setTextColor(AnswerThemeManager.getMainTextColor())
-            binding.input.setHintTextColor(AnswerThemeManager.getInputHintTextColor())
-            binding.fullscreen.setImageResource(AnswerThemeManager.getFullScreenIcon())
-            binding.fullscreenClose.setImageResource(AnswerThemeManager.getCloseIcon())
-            binding.save.setBackgroundResource(AnswerThemeManager.getSubmitButtonBkg())
-            binding.save.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
-            binding.fullscreenSave.setBackgroundResource(AnswerThemeManager.getSubmitButtonBkg())
-            binding.fullscreenSave.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
+            binding.contentContainer.setBackgroundResource(AnswerThemeManager.instance.getSettingDialogBg())
+            binding.barDivider.setBackgroundColor(AnswerThemeManager.instance.getDividerColor())
+            binding.input.setTextColor(AnswerThemeManager.instance.getMainTextColor())
+            binding.input.setHintTextColor(AnswerThemeManager.instance.getInputHintTextColor())
+            binding.fullscreen.setImageResource(AnswerThemeManager.instance.getFullScreenIcon())
+            binding.fullscreenClose.setImageResource(AnswerThemeManager.instance.getCloseIcon())
+            binding.save.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+            binding.save.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
+            binding.fullscreenSave.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+            binding.fullscreenSave.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
         }
     }
 

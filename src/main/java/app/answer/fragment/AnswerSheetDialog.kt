@@ -16,7 +16,7 @@ import answer.ui.AnswerSheetAdapter as QuestionIndexBinder
 import answer.ui.QuestionRef
 import answer.theme.AnswerThemeManager
 import app.core.di.ServiceLocator
-import app.ui.base.BaseDialogFragment
+import answer.editor.SafeDialogFragment as BaseDialogFragment
 import app.ui.base.recycler.BindingViewHolder
 import app.ui.base.recycler.StickyHeaderAdapter
 import app.ui.base.recycler.StickyHeaderDecoration
@@ -84,14 +84,14 @@ class AnswerSheetDialog : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewBinding = SelnotiaAnswerSheetDialogBinding.inflate(inflater, container, false)
-        viewBinding.root.setBackgroundResource(AnswerThemeManager.setting_dialog_bg)
+        viewBinding.root.setBackgroundResource(AnswerThemeManager.settingDialogBg)
         return viewBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.close.setOnClickListener { dismiss() }
-        viewBinding.close.setImageResource(AnswerThemeManager.close_icon)
+        viewBinding.close.setImageResource(AnswerThemeManager.closeIcon)
         val activity = getActivity() as ArchActivity
         val viewModel = activity.obtainViewModel(activity, AnswerViewModel::class.java)
         val extra = activity.getIntent().getExtras()
@@ -126,17 +126,17 @@ class AnswerSheetDialog : BaseDialogFragment() {
         adapter.register(QuestionRef::class.java, sheetAdapter)
         // The selection is the index of the current code in the code list, or -1 when the list is
         // null or the code is absent.
-        viewModel.getCurrentQuestionCode().observe(this@AnswerSheetDialog.getViewLifecycleOwner(), Observer<String> { s ->
+        viewModel.getCurrentQuestionCodeLive().observe(this@AnswerSheetDialog.getViewLifecycleOwner(), Observer<String> { s ->
             sheetAdapter.setSelectedPosition(
-                    viewModel.getQuestionCodeList().getValue()?.indexOf(s) ?: -1)
+                    viewModel.questionCodeList.getValue()?.indexOf(s) ?: -1)
             adapter.notifyDataSetChanged()
         })
         populateChapters(viewModel)
     }
 
     fun populateChapters(viewModel: AnswerViewModel) {
-        val chapterList = viewModel.getChapterList().value
-        val code = viewModel.getCurrentQuestionCode().value
+        val chapterList = viewModel.chapterList.value
+        val code = viewModel.getCurrentQuestionCodeLive().value
         // Question numbers are 1-based and keep counting across chapters, not restarting per
         // chapter.
         var count = 1
