@@ -10,13 +10,13 @@ import cn.selnotia.app.android.R
  * Hosts a fragment chosen by class at runtime. The class and an optional arguments bundle travel
  * in this fragment's own arguments.
  */
-class ContainerFragment : project.app.client.android.arch.BaseFragment() {
+class ContainerFragment : app.ui.page.BaseFragment() {
 
     companion object Factory {
         fun newInstance(
-            targetClass: Class<out project.framework.android.core.activity.BaseFragment>,
+            targetClass: Class<out app.activity.BaseFragment>,
             bundle: Bundle?
-        ): project.framework.android.core.activity.BaseFragment {
+        ): app.activity.BaseFragment {
             return ContainerFragment().apply {
                 this.arguments = Bundle().apply {
                     putSerializable("target_fragment_class", targetClass)
@@ -37,7 +37,7 @@ class ContainerFragment : project.app.client.android.arch.BaseFragment() {
             val targetArgs = args.getBundle("args")
             // The target class needs a public no-arg constructor and must extend BaseFragment.
             // Otherwise this throws.
-            val targetFragment = fragmentClass.getConstructor().newInstance() as project.framework.android.core.activity.BaseFragment
+            val targetFragment = fragmentClass.getConstructor().newInstance() as app.activity.BaseFragment
             targetFragment.arguments = targetArgs
             // The commit runs at once, so a later tag lookup already finds it. State loss is
             // allowed so it does not throw after state is saved.

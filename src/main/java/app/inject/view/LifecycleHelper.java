@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.common.ViewFinder;
-
 import androidx.fragment.app.Fragment;
 
 import cn.callalin.android.core.annotation.AfterViews;

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import app.home.ContainerFragment
 import app.home.MyFragment
-import app.core.base.common.fragment.BaseFragment
+import app.activity.BaseFragment
 import app.core.base.discover.ui.home.DiscoverFragment
 import cn.solvotra.android.jinrongkaoshi.R
 
@@ -19,9 +19,9 @@ class PracticeTabAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIO
      * mine.
      */
     private val tabs = listOf(
-            TabItem(ContainerFragment.factory.create(PracticeFragment::class.java, null), "练习", R.drawable.selnotia__tab_practice),
-            TabItem(ContainerFragment.factory.create(DiscoverFragment::class.java, null), "发现", R.drawable.selnotia__tab_found),
-            TabItem(ContainerFragment.factory.create(MyFragment::class.java, null), "我的", R.drawable.selnotia__tab_personal)
+            TabItem(ContainerFragment.newInstance(PracticeFragment::class.java, null), "练习", R.drawable.selnotia__tab_practice),
+            TabItem(ContainerFragment.newInstance(DiscoverFragment::class.java, null), "发现", R.drawable.selnotia__tab_found),
+            TabItem(ContainerFragment.newInstance(MyFragment::class.java, null), "我的", R.drawable.selnotia__tab_personal)
     )
 
     fun getTab(position: Int): TabItem {

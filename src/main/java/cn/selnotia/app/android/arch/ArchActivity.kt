@@ -4,24 +4,16 @@ import android.content.Intent
 import android.os.Build
 import android.view.View
 import android.os.Bundle
-import android.view.WindowManager
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import app.activity.ActivityInterceptor
-import app.activity.StatEvent
+import cn.callalin.android.core.config.CallalinActivity
 
 /**
- * Base activity of the exam framework. It names itself for statistics (StatEvent), hands its
- * lifecycle to an [ActivityInterceptor] (a plain one unless a subclass sets another before
- * onCreate), and makes view models with the app's factory.
+ * Base activity of the exam framework: a platform activity (statistics name, lifecycle handed to
+ * its interceptor) that reads its intent first and makes view models with the app's factory.
  */
-abstract class ArchActivity : AppCompatActivity(), StatEvent {
-    var interceptor: ActivityInterceptor? = null
-
-    override fun getProperties(): Map<String, Any>? = null
-
+abstract class ArchActivity : CallalinActivity() {
     /**
      * Override this to supply another factory; every view model lookup of this activity uses it.
      */
@@ -33,13 +25,6 @@ abstract class ArchActivity : AppCompatActivity(), StatEvent {
     fun <T : ViewModel> obtainViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T = vm(owner, clazz)
 
     fun <T : ViewModel> getViewModel(owner: ViewModelStoreOwner, clazz: Class<T>): T = vm(owner, clazz)
-
-    fun setStatusBarColor(color: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            window.statusBarColor = color
-        }
-    }
 
     /**
      * Mode 0 keeps light (white) status bar icons for dark backgrounds; any other mode asks for
@@ -70,49 +55,5 @@ abstract class ArchActivity : AppCompatActivity(), StatEvent {
     override fun onCreate(savedInstanceState: Bundle?) {
         parseIntent(intent)
         super.onCreate(savedInstanceState)
-        if (interceptor == null) {
-            interceptor = ActivityInterceptor(this, this)
-        }
-        interceptor?.onCreate(savedInstanceState)
-    }
-
-    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        super.onRestoreInstanceState(savedInstanceState)
-        interceptor?.onRestoreInstanceState(savedInstanceState)
-    }
-
-    override fun onStart() {
-        super.onStart()
-        interceptor?.onStart()
-    }
-
-    override fun onResume() {
-        super.onResume()
-        interceptor?.onResume()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        interceptor?.onPause()
-    }
-
-    override fun onStop() {
-        super.onStop()
-        interceptor?.onStop()
-    }
-
-    override fun onRestart() {
-        super.onRestart()
-        interceptor?.onRestart()
-    }
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        interceptor?.onSaveInstanceState(outState)
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        interceptor?.onDestroy()
     }
 }
