@@ -29,7 +29,7 @@ class TipsSpan @JvmOverloads constructor(
     private var maxWidth: Int
 
     init {
-        paint.textSize = AppUtils.dp2px(textSize)
+        paint.textSize = AppUtils.dp2px(textSize).toFloat()
         paint.color = color
         paint.style = Paint.Style.FILL
         // Measured once, since tips and paint do not change after construction.

@@ -93,7 +93,7 @@ object TipsHelper {
         // Each call adds a new full-size overlay on top of the window content.
         decorView.addView(tipsLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val constraintSet = ConstraintSet()
-        tipsLayout.holeRect = forceRect
+        tipsLayout.setHoleRect(forceRect)
         // The initializer fills constraintSet after the overlay is attached and the hole set;
         // applyTo then commits it.
         initializer.applyConstraints(tipsLayout, constraintSet)

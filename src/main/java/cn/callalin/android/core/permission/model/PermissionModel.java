@@ -18,6 +18,12 @@ public class PermissionModel {
         this.granted = granted;
     }
 
+    public PermissionModel(String permission, boolean granted, boolean shouldShowRequest) {
+        this.permission = permission;
+        this.granted = granted;
+        this.shouldShowRequest = shouldShowRequest;
+    }
+
     public String getPermission() {
         return permission;
     }
