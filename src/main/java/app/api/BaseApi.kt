@@ -1,6 +1,6 @@
 package app.api
 
-import app.core.httpclient.cache.CacheConfig
+import b.b.a.d.httpclient.cache.ApiConfig as CacheConfig
 import b.b.a.d.httpclient.cache.CachingApiClient
 import app.core.utils.Logger
 import cn.callalin.android.core.api.exception.ApiException

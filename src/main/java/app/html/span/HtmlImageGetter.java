@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.core.utils.DensityUtils;
 
-import app.html.base.ImageGetter;
+import android.text.Html.ImageGetter;
 
 import app.html.loader.BitmapLoader;
 

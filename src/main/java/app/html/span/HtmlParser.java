@@ -6,7 +6,7 @@ import android.text.Spanned;
 
 import app.core.utils.DensityUtils;
 
-import app.html.base.ImageGetter;
+import android.text.Html.ImageGetter;
 
 import org.ccil.cowan.tagsoup.HTMLSchema;
 import org.ccil.cowan.tagsoup.Parser;

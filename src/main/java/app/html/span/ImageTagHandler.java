@@ -6,7 +6,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import app.html.base.TagHandler;
+import android.text.Html.TagHandler;
 
 import java.util.Locale;
 
