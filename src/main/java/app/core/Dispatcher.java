@@ -3,7 +3,7 @@ package app.core;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 
-import app.core.debug.items.DebugItemSource;
+import app.activity.debug.DebugItemSource;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class PageInfo implements Serializable {
     public String cursor;
     public boolean hasMore;
+    public int pageCount;
+    public long total;
 
     public String getCursor() {
         return cursor;
@@ -23,5 +25,21 @@ public class PageInfo implements Serializable {
 
     public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public void setPageCount(int pageCount) {
+        this.pageCount = pageCount;
+    }
+
+    public long getTotal() {
+        return total;
+    }
+
+    public void setTotal(long total) {
+        this.total = total;
     }
 }
