@@ -27,6 +27,15 @@ public final class AnswerThemeManager {
     @NotNull
     public static final AnswerThemeManager instance = new AnswerThemeManager();
 
+    /** The same object under the name Java callers use. */
+    @NotNull
+    public static final AnswerThemeManager INSTANCE = instance;
+
+    @NotNull
+    public static AnswerThemeManager getInstance() {
+        return instance;
+    }
+
     /**
      * Style resource id of the current answer theme. Null or 0 means no theme has been applied
      * yet. Only applyTheme writes it, via postValue, which may be called from any thread.
@@ -473,10 +482,10 @@ public final class AnswerThemeManager {
      * Restores the saved theme only when none is active, with 0 counted as unset like null, so a
      * theme already applied in this process is kept.
      */
-    public final void applyDefaultTheme(@NotNull Context context) {
+    public static void applyDefaultTheme(@NotNull Context context) {
         if (themeLiveData.getValue() == null
                 || Integer.valueOf(0).equals(themeLiveData.getValue())) {
-            applyTheme(context, AnswerPreferences.INSTANCE.getTheme(context));
+            instance.applyTheme(context, AnswerPreferences.INSTANCE.getTheme(context));
         }
     }
 

@@ -21,7 +21,7 @@ class FavoriteBinder : BaseBottomActionItem() {
                 0
             )
         })
-        vm.currentQuestionCode.observe(owner, Observer<String> { s ->
+        vm.getCurrentQuestionCodeLive().observe(owner, Observer<String> { s ->
             iconView?.setSelected(vm.isFavorite(s))
         })
         iconView?.setOnClickListener(FavoriteClickListener(owner, vm))
@@ -42,7 +42,7 @@ class FavoriteBinder : BaseBottomActionItem() {
             // happens either way.
             if (AccountManager.getInstance().isLoggedIn) {
                 model.delayHandler.enqueue(FavoriteQuestionTip())
-                model.delayHandler.showNext()
+                model.delayHandler.runNext()
             }
         }
 

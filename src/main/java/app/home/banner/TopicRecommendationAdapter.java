@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.util.StringUtils;
 import app.carlist.model.TopicRecommendListHolder;
 import app.format.price.ActivityStateUtils;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;

@@ -3,7 +3,7 @@ package app.inject.view;
 import android.view.View;
 
 /**
- * Where injected views are looked up: an activity's window or a fragment's view.
+ * Where LifecycleHelper finds the views that it injects: an activity's or a fragment's views.
  */
 public interface ViewFinder {
     View findViewById(int id);

@@ -1,5 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import cn.callalin.android.qichetoutiao.lib.mvp.model.TouTiaoBaseModel;
+import app.search.list.ClickableItem;
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.qichetoutiao.lib.api.data.TordaRiaDownloadInfo;
@@ -16,7 +18,7 @@ import java.util.List;
  * One row of a news list: an article as the list shows it, with what the list, the ads and the
  * search modules attach to it.
  */
-public class ArticleListEntity extends IdEntity implements Cloneable {
+public class ArticleListEntity extends IdEntity implements TouTiaoBaseModel, Cloneable {
 
     private long articleId;
     private long categoryId;
@@ -45,7 +47,7 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
     private Long updateTime;
     private long trueTime;
     private int sort;
-    private long duration;
+    private Long duration;
     private String source;
     private String sourceUrl;
     private String shareLink;
@@ -111,8 +113,8 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
     public List<SearchCompeteBrandsEntity> searchCompeteBrandsEntities;
     public List<SearchCompeteSeriesEntity> searchCompeteSeriesEntities;
     public List<SearchHotSeriesEntity> searchHotSeriesEntities;
-    public List<SearchRelativeEntity> relativeList;
-    public List<SearchSaturnTagEntity> saturnTagList;
+    public List<? extends ClickableItem> relativeList;
+    public List<? extends ClickableItem> saturnTagList;
     public List<SearchTagEntity> tagEntityList;
     public SearchDeclineEntity declineEntity;
     public SearchGroupByEntity groupByEntity;
@@ -342,11 +344,11 @@ public class ArticleListEntity extends IdEntity implements Cloneable {
         this.sort = sort;
     }
 
-    public long getDuration() {
+    public Long getDuration() {
         return duration;
     }
 
-    public void setDuration(long duration) {
+    public void setDuration(Long duration) {
         this.duration = duration;
     }
 
