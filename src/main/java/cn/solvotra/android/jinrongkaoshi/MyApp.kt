@@ -87,7 +87,7 @@ class MyApp : ArchApp() {
             SmartClassicsFooterCreator
         )
 
-        TikuUpdateManager.syncLabelVersions()
+        TikuUpdateManager.instance.syncLabelVersions()
 
         // The listener is added last, after every other setup step in onInit.
         Dispatcher.getInstance().addListener(DebugInfoProvider(this))
