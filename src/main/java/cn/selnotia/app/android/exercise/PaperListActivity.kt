@@ -62,7 +62,7 @@ class PaperListActivity : SelnotiaBaseActivity() {
         // Only a positive relatedId scopes the list. A value of 0 or less uses the unscoped
         // newInstance.
         val fragment = if (relatedId > 0) {
-            ExamPaperFragment.newInstanceWithRelated(labelId, relatedId, simulateExam)
+            ExamPaperFragment.newInstance(labelId, relatedId, simulateExam)
         } else {
             ExamPaperFragment.newInstance(labelId, simulateExam)
         }
