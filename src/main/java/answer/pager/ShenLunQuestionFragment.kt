@@ -69,8 +69,8 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         // Re-binds rows and restyles the submit button with the current theme.
         adapter.notifyDataSetChanged()
 
-        viewBinding.submit.setBackgroundResource(AnswerThemeManager.getSubmitButtonBg())
-        viewBinding.submit.setTextColor(AnswerThemeManager.getPrimaryButtonTextColor())
+        viewBinding.submit.setBackgroundResource(AnswerThemeManager.instance.getSubmitButtonBg())
+        viewBinding.submit.setTextColor(AnswerThemeManager.instance.getPrimaryButtonTextColor())
     }
 
     private fun observeViewModels() {
@@ -89,7 +89,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                     updateSubmitButton()
                 }
             })
-            model.getAnswerSubmitState()
+            model.answerSubmitState
                 .observe(viewLifecycleOwner, object : Observer<ViewState> {
                     override fun onChanged(state: ViewState) {
                         // Only the resumed page reacts. Off-screen pages observing the same state
@@ -109,7 +109,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                         }
                     }
                 })
-            model.getQuestionLog().observe(viewLifecycleOwner, object : Observer<QuestionLog> {
+            model.questionLog.observe(viewLifecycleOwner, object : Observer<QuestionLog> {
                 override fun onChanged(questionLog: QuestionLog?) {
                     if (questionLog!!.code == question.code) {
                         correctionViewModel.saveQuestionStatus(question.code)
@@ -326,14 +326,14 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
             CorrectionDetailEntity::class.java,
             CorrectionAnswerItem(
                 activity as? StatEvent,
-                object : CorrectionAnswerItem.ActionListener {
-                    override fun onStartCorrection(view: View, data: CorrectionDetailEntity) {
+                object : CorrectionAnswerItem.CorrectionListener {
+                    override fun onCorrectionRequested(view: View, data: CorrectionDetailEntity) {
                         if (!submitting) {
                             correctionViewModel.loadLoginState(question.code)
                         }
                     }
 
-                    override fun onRefreshCorrection(view: View, data: CorrectionDetailEntity) {
+                    override fun onSubmitted(view: View, data: CorrectionDetailEntity) {
                         if (submitting && data.code == question.code) {
                             correctionViewModel.loadCorrectionTimes()
                         }

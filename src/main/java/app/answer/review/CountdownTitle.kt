@@ -39,7 +39,7 @@ class CountdownTitle : ReviewItem() {
         // the icon back, because resuming is done by the dialog's button.
         viewModel.pausedState.observe(lifecycleOwner, Observer { paused ->
             if (paused) {
-                pauseButton?.setImageResource(AnswerThemeManager.getPlayIcon())
+                pauseButton?.setImageResource(AnswerThemeManager.instance.getPlayIcon())
 
                 val questionList = viewModel.questionCodeList.value
                 val context = ActivityUtils.getActivity(pauseButton?.context)
@@ -52,7 +52,7 @@ class CountdownTitle : ReviewItem() {
                     // The timer is captured here so the resume button restarts this same timer,
                     // even if the current question changes while the dialog is open.
                     val elapsedTimer: ElapsedTimer? =
-                        viewModel.currentQuestionCode.value?.let { viewModel.getElapsedTimer(it) }
+                        viewModel.getCurrentQuestionCodeLive().value?.let { viewModel.getQuestionTimer(it) }
                     elapsedTimer?.pause()
 
                     val builder = ExamTipsDialog.Builder(context, true).apply {
@@ -70,7 +70,7 @@ class CountdownTitle : ReviewItem() {
                     showRemainingTime(viewModel, dialog as ExamTipsDialog)
                 }
             } else {
-                pauseButton?.setImageResource(AnswerThemeManager.getPauseIcon())
+                pauseButton?.setImageResource(AnswerThemeManager.instance.getPauseIcon())
             }
         })
 
@@ -117,17 +117,17 @@ class CountdownTitle : ReviewItem() {
             })
         })
 
-        pauseButton?.let { viewModel.delayHandler.addTip(PauseExamTip(it)) }
+        pauseButton?.let { viewModel.delayHandler.enqueue(PauseExamTip(it)) }
 
         // The icon is picked from the current paused state, so a theme switch keeps play or pause
         // correct.
-        AnswerThemeManager.getThemeIdLive().observe(lifecycleOwner, Observer {
+        AnswerThemeManager.instance.getThemeIdLive().observe(lifecycleOwner, Observer {
             titleView?.setTextColor(AnswerThemeManager.mainTextColor)
             pauseButton?.setImageResource(
                 if (viewModel.pausedState.value == true)
-                    AnswerThemeManager.getPlayIcon()
+                    AnswerThemeManager.instance.getPlayIcon()
                 else
-                    AnswerThemeManager.getPauseIcon()
+                    AnswerThemeManager.instance.getPauseIcon()
             )
         })
     }

@@ -18,14 +18,14 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
  */
 class ExcludeAnswerTip(private val view: View) : TipsTask(
     priority = 6,
-    name = "exclude_answer"
+    key = "exclude_answer"
 ) {
     override fun run() {
         val topActivity = CallalinConfig.getCurrentActivity()
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener learns this tip has ended even though nothing was shown.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         val space = DensityUtils.dpToPx(10f)
@@ -38,7 +38,7 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
             arrowOffset,
             space,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
@@ -48,8 +48,8 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
                     TipsHelper.applyConstraints(iKnow, constraintSet)
                     // The button is anchored first, just above the hole, because the text below is
                     // positioned relative to the button's id.
-                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.holeViewId, ConstraintSet.TOP, TipsHelper.getTipsOffset())
-                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.holeViewId)
+                    constraintSet.connect(iKnow.id, ConstraintSet.BOTTOM, tipsLayout.getHoleViewId(), ConstraintSet.TOP, TipsHelper.getTipsOffset())
+                    constraintSet.centerHorizontally(iKnow.id, tipsLayout.getHoleViewId())
 
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)
@@ -67,7 +67,7 @@ class ExcludeAnswerTip(private val view: View) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.advert.view.AdItemViewFactory;
 import app.advert.view.AdMarker;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
@@ -18,7 +17,29 @@ public class AdOptions {
     /** How the items of an ad are laid out. */
     public enum Style {
         UNKNOWN, FLOW, FLOW_NEW, FLOW_NEW_2, FLOW_BBX, FLOW_VIDEO, STARTUP, DIALOG, IMAGE, TEXT,
-        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO
+        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO;
+
+        /**
+         * Whether the style shows an ad in one view that does not slide: then only the ad's
+         * first item gets a view.
+         */
+        public boolean isFlatView() {
+            switch (this) {
+                case FLOW:
+                case FLOW_NEW:
+                case FLOW_NEW_2:
+                case FLOW_BBX:
+                case FLOW_VIDEO:
+                case IMAGE_TEXT:
+                case IMAGE_TEXT_LABEL_CLOSE:
+                case GRID:
+                case DIALOG:
+                case FLOAT_IMAGE:
+                    return true;
+                default:
+                    return false;
+            }
+        }
     }
 
     /** Decides whether an item of a loaded ad is removed: true removes it. */
@@ -48,7 +69,7 @@ public class AdOptions {
     private int defaultBottomImageId;
     private boolean enableStartUpBottom;
     private boolean gifOneShoot;
-    private AdItemViewFactory adItemCustomFactory;
+    private Object adItemCustomFactory;
     private AdItemFilter adItemFilter;
     private boolean foreverLoop;
     private int indicatorColor;
@@ -179,11 +200,15 @@ public class AdOptions {
         this.gifOneShoot = gifOneShoot;
     }
 
-    public AdItemViewFactory getAdItemCustomFactory() {
+    /**
+     * The app's factory of item views (an app.advert.view.AdItemViewFactory), or null for the
+     * SDK's own views. Held untyped so that the options don't need the item views' classes.
+     */
+    public Object getAdItemCustomFactory() {
         return adItemCustomFactory;
     }
 
-    public void setAdItemCustomFactory(AdItemViewFactory adItemCustomFactory) {
+    public void setAdItemCustomFactory(Object adItemCustomFactory) {
         this.adItemCustomFactory = adItemCustomFactory;
     }
 
@@ -215,7 +240,8 @@ public class AdOptions {
         return indicatorSize;
     }
 
-    public int getScrollDuration() {
+    /** How long, in ms, a sliding ad takes to scroll to its next item; 0 keeps the default. */
+    public int getAdItemScrollDurationMs() {
         return scrollDuration;
     }
 
@@ -322,7 +348,7 @@ public class AdOptions {
             return this;
         }
 
-        public Builder setItemViewFactory(AdItemViewFactory factory) {
+        public Builder setItemViewFactory(Object factory) {
             options.setAdItemCustomFactory(factory);
             return this;
         }

@@ -6,7 +6,6 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.priv.data.model.AdItemLogicModel;
 
 /**
@@ -25,6 +24,7 @@ public class AdItem implements Serializable {
     private String clickUrl;
     private String dplUrl;
     private int displayOrder;
+    private int itemShowDurationMs;
     private long startTime;
     private long expiredTime;
     private long adCreateTime;
@@ -39,7 +39,6 @@ public class AdItem implements Serializable {
     private boolean displayLink;
     private boolean displayWindow;
     private transient AdItemLogicModel adItemLogicModel = new AdItemLogicModel();
-    private transient AdItemHandler adItemHandler;
 
     public int getAdvertId() {
         return advertId;
@@ -123,6 +122,15 @@ public class AdItem implements Serializable {
 
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
+    }
+
+    /** How long, in ms, a sliding ad shows this item before the next. */
+    public int getItemShowDurationMs() {
+        return itemShowDurationMs;
+    }
+
+    public void setItemShowDurationMs(int itemShowDurationMs) {
+        this.itemShowDurationMs = itemShowDurationMs;
     }
 
     public long getStartTime() {
@@ -290,15 +298,5 @@ public class AdItem implements Serializable {
     @JSONField(serialize = false, deserialize = false)
     public void setAdItemLogicModel(AdItemLogicModel adItemLogicModel) {
         this.adItemLogicModel = adItemLogicModel;
-    }
-
-    @JSONField(serialize = false, deserialize = false)
-    public AdItemHandler getAdItemHandler() {
-        return adItemHandler;
-    }
-
-    @JSONField(serialize = false, deserialize = false)
-    public void setAdItemHandler(AdItemHandler adItemHandler) {
-        this.adItemHandler = adItemHandler;
     }
 }
