@@ -1,19 +1,15 @@
 package base.codec;
 
+import app.debug.tools.DisplayUtils;
+
 /**
- * Hex text of bytes, as digests are compared.
+ * Hex text of bytes, two lower-case digits a byte; hands on to DisplayUtils.toHex.
  */
 public final class HexUtils {
-
     private HexUtils() {
     }
 
-    /** The bytes as lower-case hex, two digits each. */
     public static String toHex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            sb.append(Character.forDigit((b >> 4) & 0xF, 16)).append(Character.forDigit(b & 0xF, 16));
-        }
-        return sb.toString();
+        return DisplayUtils.toHex(bytes);
     }
 }
