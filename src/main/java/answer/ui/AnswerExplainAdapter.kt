@@ -49,11 +49,10 @@ class AnswerExplainAdapter(
             holder.viewBinding.explainContent.visibility = View.VISIBLE
             val windowManager =
                 holder.viewBinding.root.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-            // The host is null when the activity does not implement ImageTagHandler.Host.
-            setHtml(
-                holder.viewBinding.explainContent,
+            // The host is null when the activity does not implement ImageTagHandler.QuestionHost.
+            holder.viewBinding.explainContent.setHtml(
                 item.question.explain,
-                ActivityUtils.getActivity(holder.viewBinding.root.context) as? ImageTagHandler.Host,
+                ActivityUtils.getActivity(holder.viewBinding.root.context) as? ImageTagHandler.QuestionHost,
                 false,
                 ScreenUtils.getScreenWidth(windowManager) - AppUtils.dp2px(40),
                 null
