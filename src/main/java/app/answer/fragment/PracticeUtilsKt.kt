@@ -38,7 +38,7 @@ fun showRemainingTime(viewModel: AnswerViewModel, dialog: ExamTipsDialog) {
     // 显示倒计时
     val paper = viewModel.basePaper.value ?: return
     val duration = paper.getDuration()
-    val timer = viewModel.getAnswerCache()
+    val timer = viewModel.getExamTimer()
     val l = ElapsedTimer.TickListener { elapsed ->
         dialog.setMessage("剩余时间 ${formatRemaining(duration, elapsed)}")
     }

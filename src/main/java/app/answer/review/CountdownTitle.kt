@@ -47,7 +47,7 @@ class CountdownTitle : ReviewItem() {
                 // Without a live activity and a loaded question list, only the icon changes.
                 // Nothing is paused and no dialog opens.
                 if (context != null && questionList != null && !context.isFinishing) {
-                    viewModel.answerCache.pause()
+                    viewModel.getExamTimer().pause()
 
                     // The timer is captured here so the resume button restarts this same timer,
                     // even if the current question changes while the dialog is open.
@@ -60,7 +60,7 @@ class CountdownTitle : ReviewItem() {
                         setTitle("考试暂停")
                         setPositiveButton("继续答题") { _: DialogInterface?, _: Int ->
                             viewModel.pausedState.value = false
-                            viewModel.answerCache.start()
+                            viewModel.getExamTimer().start()
                             elapsedTimer?.start()
                         }
                     }
@@ -77,7 +77,7 @@ class CountdownTitle : ReviewItem() {
         // A click only flips pausedState. The observer above does the actual pausing.
         pauseButton?.setOnClickListener(PauseClickListener(viewModel))
 
-        viewModel.paperData.observe(lifecycleOwner, Observer { paper: BasePaper? ->
+        viewModel.basePaper.observe(lifecycleOwner, Observer { paper: BasePaper? ->
             if (paper == null) return@Observer
 
             // Duration is compared with elapsedSeconds, so it is in seconds. With 3600, the paper
@@ -86,7 +86,7 @@ class CountdownTitle : ReviewItem() {
             // This shows the full time before the first tick arrives.
             updateRemainingTime(duration, 0L)
 
-            viewModel.answerCache.addTickListener(object : ElapsedTimer.TickListener {
+            viewModel.getExamTimer().addTickListener(object : ElapsedTimer.TickListener {
                 override fun onElapsed(elapsedSeconds: Long) {
                     updateRemainingTime(duration, elapsedSeconds)
 
@@ -111,7 +111,7 @@ class CountdownTitle : ReviewItem() {
                         dialog.setMessage("剩余时间 " + formatRemaining(0L, 0L))
                         // answerCache delivers these ticks, so it is paused once the time-up
                         // dialog is shown.
-                        viewModel.answerCache.pause()
+                        viewModel.getExamTimer().pause()
                     }
                 }
             })
