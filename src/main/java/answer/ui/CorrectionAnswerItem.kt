@@ -131,10 +131,10 @@ class CorrectionAnswerItem(
             )
 
             // 答案
-            title.textSize = 16 + AnswerPreferences.getTextSizeExtra(title.context)
+            title.textSize = 16f + AnswerPreferences.getTextSizeExtra(title.context)
             // The user's extra text size is added to every base size; appendCorrection gets 9 plus
             // the same offset.
-            tvCorrection.textSize = 16 + AnswerPreferences.getTextSizeExtra(tvCorrection.context)
+            tvCorrection.textSize = 16f + AnswerPreferences.getTextSizeExtra(tvCorrection.context)
             appendCorrection(
                 tvCorrection,
                 item.answer,

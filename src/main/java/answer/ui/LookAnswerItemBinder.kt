@@ -2,6 +2,7 @@ package answer.ui
 
 import android.view.View
 import answer.theme.AnswerThemeManager
+import answer.ui.ToggleFlag as LookAnswerItem
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.databinding.SelnotiaLookAnswerItemBinding

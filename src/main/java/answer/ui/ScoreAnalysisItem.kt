@@ -31,7 +31,7 @@ class ScoreAnalysisItem :
         item: CorrectionDetail
     ) {
         holder.viewBinding.run {
-            title.textSize = 16 + AnswerPreferences.getTextSizeExtra(title.context)
+            title.textSize = 16f + AnswerPreferences.getTextSizeExtra(title.context)
             expandCollapse.setImageResource(
                 AnswerThemeManager.instance.shenLunAnswerToggleIcon
             )

@@ -22,18 +22,18 @@ class ScorePointItem : BindingItemBinder<CorrectionDetailEntity.ScorePoint, Seln
             tvSource.setOnClickListener(
                 ScorePointSourceClickListener(item)
             )
-            tvSource.textSize = 14 + AnswerPreferences.getTextSizeExtra(root.context)
+            tvSource.textSize = 14f + AnswerPreferences.getTextSizeExtra(root.context)
             // Null content becomes empty, so the title still shows the score: content, a red 3,
             // then a grey "/5分" for 3 of 5.
             var title = (item.content?:"") + " <font color=\"#FF3140\">" +
                     formatFloat(item.score) + "</font>" +
                     "<font color=\"#A0A9B9\">/" + formatFloat(item.totalScore) + "分</font>"
-            tvTitle.textSize = 16 + AnswerPreferences.getTextSizeExtra(root.context)
+            tvTitle.textSize = 16f + AnswerPreferences.getTextSizeExtra(root.context)
             tvTitle.appendHtml(title)
             val explain = item.explain
             // Without an explanation, tvContent's size and text are left as they are.
             if (explain != null) {
-                tvContent.textSize = 14 + AnswerPreferences.getTextSizeExtra(root.context)
+                tvContent.textSize = 14f + AnswerPreferences.getTextSizeExtra(root.context)
                 tvContent.appendHtml(explain)
             }
         }

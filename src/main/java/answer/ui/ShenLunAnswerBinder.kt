@@ -13,6 +13,7 @@ import app.html.span.ImageTagHandler.QuestionHost
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import answer.theme.AnswerThemeManager
+import answer.ui.SectionItem as ShenLunAnswerItem
 import cn.selnotia.app.android.databinding.SelnotiaShenLunAnswerItemBinding
 
 class ShenLunAnswerBinder : BindingItemBinder<ShenLunAnswerItem, SelnotiaShenLunAnswerItemBinding>() {

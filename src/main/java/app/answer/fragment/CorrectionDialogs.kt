@@ -43,7 +43,7 @@ fun showScoreRules(context: Context) {
     list.add(createItem(context, "得分要点中，已被命中的可以获得对应分数，未被命中的则无得分"))
     list.add(createSecondaryItem(context, "扣分说明"))
     list.add(createItem(context, "答案内容出现问题并需要扣分的，将会显示扣分说明、列举扣分原因"))
-    val builder = TextListDialog.Builder(context, "智能批改")
+    val builder = TextListDialog.TextListBuilder(context, "智能批改")
     builder.setItems(list)
     builder.show()
 }
@@ -58,7 +58,7 @@ fun showScorePointSources(context: Context, sources: List<CorrectionDetailEntity
         // text.
         list.add(createItem(context, source.content, true))
     }
-    val builder = TextListDialog.Builder(context, "要点来源", true)
+    val builder = TextListDialog.TextListBuilder(context, "要点来源", true)
     builder.setItems(list)
     builder.show()
 }
