@@ -79,7 +79,7 @@ class ShenLunFragment : AnswerBaseFragment<SelnotiaShenLunFragmentBinding>() {
         // With a single question the pager never changes page, so it is not synced with the view
         // model.
         if (questions.size > 1) {
-            getAnswerViewModel()?.currentQuestionCodeLive?.observe(viewLifecycleOwner) {
+            getAnswerViewModel()?.getCurrentQuestionCodeLive()?.observe(viewLifecycleOwner) {
                 val index = getAnswerViewModel()?.questionCodeList?.value?.indexOf(it) ?: -1
                 // Selecting the page fires onPageSelected, which writes currentQuestionCodeLive
                 // again. Skipping the page already shown stops that loop. Index is -1 when the

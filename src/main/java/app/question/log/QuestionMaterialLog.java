@@ -16,6 +16,10 @@ public final class QuestionMaterialLog {
     @NotNull
     public final String logId;
 
+    public QuestionMaterialLog(@NotNull SimpleQuestionData question, @NotNull String logId) {
+        this(question, logId, null);
+    }
+
     public QuestionMaterialLog(@NotNull SimpleQuestionData question, @NotNull String logId, @Nullable MaterialData material) {
         this.question = question;
         this.logId = logId;
