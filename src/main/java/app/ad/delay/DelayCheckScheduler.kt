@@ -22,7 +22,7 @@ object DelayCheckScheduler {
     private val handler = Handler(Looper.getMainLooper(), CheckHandlerCallback)
 
     private object CheckHandlerCallback : Handler.Callback {
-        override fun handleMessage(msg: Message?): Boolean {
+        override fun handleMessage(msg: Message): Boolean {
             // 执行检查后再次调度
             runChecks()
             scheduleCheck()

@@ -18,6 +18,7 @@ public class Ad implements Serializable, Cloneable {
     private List<AdItem> list = new ArrayList<>();
     private int showLogType;
     private String dialogAdExtra;
+    private boolean closeable;
     private transient AdLogicModel adLogicModel = new AdLogicModel();
 
     public int getId() {
@@ -50,6 +51,15 @@ public class Ad implements Serializable, Cloneable {
 
     public void setDialogAdExtra(String dialogAdExtra) {
         this.dialogAdExtra = dialogAdExtra;
+    }
+
+    /** Whether the ad shows a close button. */
+    public boolean getCloseable() {
+        return closeable;
+    }
+
+    public void setCloseable(boolean closeable) {
+        this.closeable = closeable;
     }
 
     @JSONField(serialize = false, deserialize = false)

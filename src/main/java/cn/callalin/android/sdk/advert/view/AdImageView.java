@@ -16,10 +16,12 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import cn.callalin.android.sdk.advert.bean.AdItemImages;
+import cn.callalin.android.sdk.priv.logic.image.calc.AdImageSizeCalculator;
 
 /**
  * The image view of an ad: it loads an image by url (a gif plays once or in a loop), tells its
- * listener the loaded size, and lets the image go when the ad is released.
+ * listener the loaded size, sizes itself through its calculator when it has one, and lets the
+ * image go when the ad is released.
  */
 public class AdImageView extends AppCompatImageView {
 
@@ -32,6 +34,7 @@ public class AdImageView extends AppCompatImageView {
     private boolean oneShoot;
     private String url;
     private CustomTarget<Drawable> target;
+    private AdImageSizeCalculator calculator;
 
     public AdImageView(Context context) {
         super(context);
@@ -43,6 +46,27 @@ public class AdImageView extends AppCompatImageView {
 
     public AdImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Sizes the view from its image and the space it is given; null leaves the usual measuring. */
+    public void setCalculator(AdImageSizeCalculator calculator) {
+        this.calculator = calculator;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        Drawable drawable = getDrawable();
+        if (calculator == null || drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        calculator.setImageWidth(drawable.getIntrinsicWidth());
+        calculator.setImageHeight(drawable.getIntrinsicHeight());
+        calculator.setContainerWidth(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(widthMeasureSpec));
+        calculator.setContainerHeight(MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ? 0 : MeasureSpec.getSize(heightMeasureSpec));
+        calculator.calculate();
+        setMeasuredDimension(calculator.getResultImageWith(), calculator.getResultImageHeight());
     }
 
     public void setOnLoadListener(OnLoadListener onLoadListener) {

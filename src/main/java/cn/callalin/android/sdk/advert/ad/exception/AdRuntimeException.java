@@ -9,6 +9,10 @@ public class AdRuntimeException extends RuntimeException {
         super(message);
     }
 
+    public AdRuntimeException(Throwable cause) {
+        super(cause);
+    }
+
     public AdRuntimeException(String message, Throwable cause) {
         super(message, cause);
     }

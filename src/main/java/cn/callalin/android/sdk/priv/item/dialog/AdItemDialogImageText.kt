@@ -28,7 +28,7 @@ internal class AdItemDialogImageText @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.adsdk__ad_dialog_image_text, this)
-        adViewContainer = findViewById(R.id.adViewContainer)
+        adViewContainer = findViewById(R.id.adViewContainer)!!
         close = findViewById(R.id.close)
     }
 

@@ -9,7 +9,7 @@ import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent
  */
 internal object PostEventHandler : JsBridge.BridgeFunction {
     override fun invoke(params: MutableMap<String, String>): String? {
-        val spaceId = ParamParser.parseInt(params["spaceId"], 0)
+        val spaceId = ParamParser.parseLong(params["spaceId"], 0)
         // The event may be null and is passed on unchanged, as is a default spaceId of 0.
         val event = params["event"]
         AdEvent.logEventById(spaceId, event)
