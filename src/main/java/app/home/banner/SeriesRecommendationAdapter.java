@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.format.price.ActivityStateUtils;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;
 import cn.callalin.drunkremind.android.lib.R;
