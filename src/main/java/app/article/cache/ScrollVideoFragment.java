@@ -22,7 +22,7 @@ import app.news.db.BaseToutiaoFragment;
 import app.news.db.H5StyleConfig;
 import app.news.db.ShareDialogController;
 import app.news.db.UserConfig;
-import app.news.db.ShareConfig;
+import app.news.db.ShareDialogController.ShareConfig;
 import app.common.CategoryUtils;
 import app.common.DimensionUtils;
 import app.openwith.toutiao.AltTitleActionBindCategory;

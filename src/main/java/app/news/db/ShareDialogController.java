@@ -124,6 +124,17 @@ public class ShareDialogController
         public String source;
         public String themeName;
 
+        // Items of the topic page's share dialog.
+        public boolean showFontSize;
+        public boolean showNightMode;
+        public boolean showDislike;
+        public boolean showRefresh;
+        public boolean showBrowser;
+
+        public void setArticleId(long articleId) {
+            this.articleId = articleId;
+        }
+
         public static long articleIdOf(ShareDialogController.ShareConfig config) {
             return config.articleId;
         }

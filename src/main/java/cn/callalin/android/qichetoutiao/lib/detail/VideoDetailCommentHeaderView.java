@@ -49,7 +49,7 @@ import app.toutiao.detail.state.AppComponents;
 import app.news.category.SubscribeButton;
 import app.news.category.VideoListFragment3;
 import app.toutiao.resource.BindResourceHelper;
-import app.news.db.ShareConfig;
+import app.news.db.ShareDialogController.ShareConfig;
 import app.common.ArticleNavigator;
 import app.toutiao.utils.BitmapUtils;
 import app.common.DimensionUtils;
