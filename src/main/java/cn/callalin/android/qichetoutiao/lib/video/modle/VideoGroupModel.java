@@ -1,9 +1,11 @@
 package cn.callalin.android.qichetoutiao.lib.video.modle;
 
+import cn.callalin.android.ui.framework.mvp.BaseModel;
+
 /**
  * A media account's group of downloaded videos: the account's name and picture and how many.
  */
-public class VideoGroupModel {
+public class VideoGroupModel implements BaseModel {
 
     private String tordaRiaName;
     private String tordaRiaImageUrl;

@@ -3,6 +3,7 @@ package cn.callalin.android.framework.video.lib.common.model.entity;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
+import cn.callalin.android.ui.framework.mvp.BaseModel;
 import java.io.Serializable;
 import java.util.List;
 
@@ -10,7 +11,7 @@ import java.util.List;
  * A short video: its stream, cover and size, its author, tags and series, its counts, and the ads
  * shown with it (a hard ad takes the video's place, a soft ad rides on it).
  */
-public class Video implements Serializable {
+public class Video implements Serializable, BaseModel {
 
     private long id;
     private String title;
