@@ -1,11 +1,12 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
+import cn.callalin.android.ui.framework.mvp.BaseModel;
 import java.util.List;
 
 /**
  * A block of a channel's header: a card, entrances, ads, discovery items, questions, games.
  */
-public class HomeHeaderEntity {
+public class HomeHeaderEntity implements BaseModel {
 
     public Long ownerId;
     public long categoryId;

@@ -8,7 +8,7 @@ import cn.callalin.android.core.db.IdEntity;
 public class SubscribeBadgeEntity extends IdEntity {
 
     public long subscribeId;
-    public Long objectId;
+    public String objectId;
     public Integer type;
     public int badge;
     public long createTime;

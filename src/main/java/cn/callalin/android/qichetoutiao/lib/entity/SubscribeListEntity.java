@@ -6,7 +6,7 @@ package cn.callalin.android.qichetoutiao.lib.entity;
 public class SubscribeListEntity {
 
     public Long subscribeId;
-    public Long objectId;
+    public String objectId;
     public Integer type;
     public String title;
     public String description;
