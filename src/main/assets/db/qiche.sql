@@ -10,7 +10,7 @@ CREATE TABLE IF NOT EXISTS t_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, artic
 CREATE TABLE IF NOT EXISTS t_zan_cai_recorder (_id INTEGER PRIMARY KEY AUTOINCREMENT, app_user TEXT, article_id TEXT, has_zan TEXT, has_cai TEXT);
 CREATE TABLE IF NOT EXISTS t_user_article (_id INTEGER PRIMARY KEY AUTOINCREMENT, article_id INTEGER, action_type INTEGER, update_time INTEGER);
 CREATE TABLE IF NOT EXISTS t_subscribe (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribe_id INTEGER, object_id INTEGER, type INTEGER, create_time INTEGER, last_update_time INTEGER);
-CREATE TABLE IF NOT EXISTS t_subscribe_badge (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribe_id INTEGER, object_id INTEGER, type INTEGER, badge INTEGER, create_time INTEGER);
+CREATE TABLE IF NOT EXISTS t_subscribe_badge (_id INTEGER PRIMARY KEY AUTOINCREMENT, subscribe_id INTEGER, object_id TEXT, type INTEGER, badge INTEGER, create_time INTEGER);
 CREATE TABLE IF NOT EXISTS t_user_collect_id (_id INTEGER PRIMARY KEY AUTOINCREMENT, favorite_id INTEGER, article_id INTEGER, type INTEGER, create_time INTEGER, last_update_time INTEGER);
 CREATE TABLE IF NOT EXISTS t_search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, text TEXT, extra TEXT, type INTEGER, time INTEGER);
 CREATE TABLE IF NOT EXISTS t_notify_event (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id TEXT, parent_event_id TEXT, event_number INTEGER, time INTEGER, status TEXT);
