@@ -161,6 +161,11 @@ public abstract class ArticleListFragment extends BaseNewsListFragment<ArticleLi
         }
     }
 
+    @Override
+    public void refreshListState() {
+        applyPendingCounts();
+    }
+
     public void saveRefreshTime() {
         // Read before the overwrite below, so the previous time moves to the "_last" key.
         long lastRefresh = SharedPrefs.getLong("toutiao_news_category", "refresh_interval" + categoryId, 0);
