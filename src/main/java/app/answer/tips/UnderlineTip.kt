@@ -14,7 +14,7 @@ import cn.selnotia.app.android.widget.tips.TipsLayout
 
 class UnderlineTip(private val rect: Rect) : TipsTask(
     priority = 6,
-    name = "underline"
+    key = "underline"
 ) {
 
     override fun run() {
@@ -22,14 +22,14 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
         // The tip only appears over an AnswerActivity. Otherwise onDismiss is still reported, so
         // the listener hears this tip ended without showing.
         if (topActivity !is AnswerActivity) {
-            listener?.onDismiss()
+            getListener()?.onDismiss()
             return
         }
         TipsHelper.showInWindow(
             topActivity,
             rect,
             object : TipsLayoutCallback {
-                override fun buildContent(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
+                override fun applyConstraints(tipsLayout: TipsLayout, constraintSet: ConstraintSet) {
                     val inflater = LayoutInflater.from(topActivity)
                     val textLayout = inflater.inflate(R.layout.selnotia__tips_text, tipsLayout, false)
                     tipsLayout.addView(textLayout)
@@ -38,8 +38,8 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
                     TipsHelper.applyConstraints(textLayout, constraintSet)
                     // The text's right edge is aligned to the hole's right edge, so the block
                     // grows leftward from the hole's right side.
-                    constraintSet.connect(textLayout.id, ConstraintSet.RIGHT, tipsLayout.holeViewId, ConstraintSet.RIGHT, 0)
-                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.holeViewId, ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
+                    constraintSet.connect(textLayout.id, ConstraintSet.RIGHT, tipsLayout.getHoleViewId(), ConstraintSet.RIGHT, 0)
+                    constraintSet.connect(textLayout.id, ConstraintSet.TOP, tipsLayout.getHoleViewId(), ConstraintSet.BOTTOM, TipsHelper.getTipsOffset())
 
                     val iKnow = inflater.inflate(R.layout.selnotia__tips_i_know, tipsLayout, false)
                     tipsLayout.addView(iKnow)
@@ -58,7 +58,7 @@ class UnderlineTip(private val rect: Rect) : TipsTask(
                     }
                 }
             },
-            listener
+            getListener()
         )
     }
 }

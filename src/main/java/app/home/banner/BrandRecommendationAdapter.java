@@ -21,10 +21,10 @@ import cn.callalin.drunkremind.android.model.CarBrandInfo;
 
 import app.format.price.ActivityStateUtils;
 
-import app.lib.core.support.ui.tools.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
 
-import recycler.multi.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import java.util.List;
 

@@ -18,9 +18,9 @@ import app.core.util.CollectionUtils;
 import app.buycar.filter.ConstantsHolder;
 import app.format.price.ActivityStateUtils;
 import app.format.price.SpanTextBuilder;
-import app.platform.support.ImageLoader;
+import app.image.ImageLoader;
 import app.core.statistics.StatisticsManager;
-import recycler.binder.BaseItemBinder;
+import app.binder.BaseItemBinder;
 
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
