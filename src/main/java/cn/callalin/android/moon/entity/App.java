@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import cn.callalin.android.moon.db.entity.AppEntity;
 import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class App extends AppEntity {
     public void setResources(List<AppStrategy> resources) {
         this.resources = resources;
     }
+
     /** Forgets the download: its file, id and progress (the caller saves the app). */
     public void removeDownload(Context context) {
         if (getAppPath() != null) {

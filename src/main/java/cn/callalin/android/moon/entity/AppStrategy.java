@@ -3,6 +3,7 @@ package cn.callalin.android.moon.entity;
 import cn.callalin.android.moon.entity.resource.*;
 import com.alibaba.fastjson.JSON;
 import lib.common.app.moon.cache.MNImageCache;
+
 import java.io.File;
 
 /**
@@ -80,6 +81,7 @@ public class AppStrategy {
     public void setContent(String content) {
         this.content = content;
     }
+
     /** The resource of the content, as the class its type maps to; null for an unknown type. */
     public AppResource parseContent() {
         Class<? extends AppResource> type = this.type >= 1 && this.type <= RESOURCE_TYPES.length

@@ -23,6 +23,7 @@ public class InstallingAppInfo {
     public void setRuleId(long ruleId) {
         this.ruleId = ruleId;
     }
+
     public InstallingAppInfo() {
     }
 

@@ -4,6 +4,7 @@ import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.moon.entity.AppStrategy;
 import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 
 /**
@@ -174,6 +175,7 @@ public class AppEntity extends IdEntity implements Serializable {
     public void setResourcesJson(String resourcesJson) {
         this.resourcesJson = resourcesJson;
     }
+
     /** Copies the columns of this row into another. */
     public void copyTo(AppEntity target) {
         target.setId(getId());

@@ -43,6 +43,7 @@ public class AppResource {
     public void setUrl(String url) {
         this.url = url;
     }
+
     /** Every picture the resource shows, for loading them ahead. */
     public List<String> imageUrls() {
         List<String> out = new java.util.ArrayList<>();

@@ -1,7 +1,8 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
-import java.io.Serializable;
 import cn.callalin.android.core.db.IdEntity;
+
+import java.io.Serializable;
 
 /**
  * An article's detail (t_article), as the detail api returns it.
@@ -317,6 +318,7 @@ public class ArticleEntity extends IdEntity implements Serializable {
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
     }
+
     public boolean getShowSourceUrl() {
         return showSourceUrl;
     }

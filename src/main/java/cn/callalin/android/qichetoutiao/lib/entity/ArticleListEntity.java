@@ -1,16 +1,17 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
-import cn.callalin.android.qichetoutiao.lib.mvp.model.TouTiaoBaseModel;
 import app.search.list.ClickableItem;
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.moon.entity.App;
 import cn.callalin.android.qichetoutiao.lib.api.data.TordaRiaDownloadInfo;
 import cn.callalin.android.qichetoutiao.lib.bind2.BindResource;
+import cn.callalin.android.qichetoutiao.lib.mvp.model.TouTiaoBaseModel;
 import cn.callalin.android.qichetoutiao.lib.news.fixed.entity.FixedPositionCard;
 import cn.callalin.android.qichetoutiao.lib.news.fixed.entity.RecommendTordaria;
 import cn.callalin.android.qichetoutiao.lib.search.entity.*;
 import cn.callalin.android.qichetoutiao.lib.util.uploadmanager.BindUploadEntity;
 import cn.callalin.android.video.VideoEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -423,6 +424,7 @@ public class ArticleListEntity extends IdEntity implements TouTiaoBaseModel, Clo
     public void setDownloadInfo(String downloadInfo) {
         this.downloadInfo = downloadInfo;
     }
+
     /** The view type the list shows this row with; set by the api and the ad code. */
     public int getViewType() {
         return viewType;

@@ -1,8 +1,9 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
-import java.io.Serializable;
 import android.os.Bundle;
 import cn.callalin.android.core.db.IdEntity;
+
+import java.io.Serializable;
 
 /**
  * A news channel (t_category): the server's channels and the user's own choice and order of them.
@@ -58,6 +59,7 @@ public class CategoryEntity extends IdEntity implements Serializable {
     public void setMine(int mine) {
         this.mine = mine;
     }
+
     public boolean getIsLastedAdd() {
         return isLastedAdd;
     }

@@ -1,6 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
 import cn.callalin.android.ui.framework.mvp.BaseModel;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.entity;
 
 import cn.callalin.android.qichetoutiao.lib.api.data.RemoteArticleListEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 

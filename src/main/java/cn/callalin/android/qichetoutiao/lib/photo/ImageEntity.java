@@ -2,6 +2,7 @@ package cn.callalin.android.qichetoutiao.lib.photo;
 
 import app.video.detail2.NewsUtils;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleEntity;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

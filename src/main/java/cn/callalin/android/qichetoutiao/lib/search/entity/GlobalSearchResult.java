@@ -1,6 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.search.entity;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
+
 import java.util.List;
 
 /**

@@ -1,6 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.news.fixed.entity;
 
 import cn.callalin.android.qichetoutiao.lib.api.data.RemoteArticleListEntity;
+
 import java.util.List;
 
 /**

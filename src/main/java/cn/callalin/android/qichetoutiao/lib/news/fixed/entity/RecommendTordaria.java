@@ -1,6 +1,7 @@
 package cn.callalin.android.qichetoutiao.lib.news.fixed.entity;
 
 import cn.callalin.android.qichetoutiao.lib.entity.TordaRiaEntity;
+
 import java.util.List;
 
 /**

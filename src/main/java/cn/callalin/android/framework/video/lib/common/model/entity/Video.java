@@ -4,6 +4,7 @@ import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -211,6 +212,7 @@ public class Video implements Serializable, BaseModel {
     public void setSoftAd(AdItem softAd) {
         this.softAd = softAd;
     }
+
     public boolean isHardAd() {
         return adType == 1;
     }
