@@ -4,10 +4,10 @@ import androidx.annotation.Nullable;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CacheEntry;
-import app.core.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
-import app.core.utils.CryptoUtils;
+import app.utils.CryptoUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;

@@ -2,11 +2,11 @@ package b.b.a.d.httpclient.cache;
 
 import androidx.annotation.Nullable;
 
-import sdk.core.android.common.http.HttpClient;
+import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
-import sdk.core.android.common.httpclient.params.CommonParams;
-import sdk.core.android.common.httpclient.request.util.RequestUtils;
+import app.httpclient.params.CommonParams;
+import app.net.request.util.RequestUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
