@@ -11,7 +11,7 @@ import app.image.ImageLoader;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.core.httpclient.cache.FileCache;
-import app.moon.util.BitmapUtils;
+import app.core.util.BitmapUtils;
 import app.moon.util.FileNameUtil;
 import lib.common.app.moon.util.ImageLoadCallbacks;
 

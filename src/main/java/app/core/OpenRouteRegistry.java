@@ -12,7 +12,7 @@ import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
-import app.core.utils.WebUtils;
+import app.core.util.WebUtils;
 
 public class OpenRouteRegistry {
     public static void registerOpenHandler() {

@@ -10,7 +10,7 @@ import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
-import app.core.utils.WebUtils;
+import app.core.util.WebUtils;
 import app.jifen.web.JifenManager;
 import app.jifen.web.JifenNavigator;
 import app.jifen.web.LoginHelper;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.core.android.base.utils.WebUtils;
+import app.core.util.WebUtils;
 
 import app.webcache.asteroid.AsteroidUrlHelper;
 

@@ -59,7 +59,7 @@ import app.util.HandlerUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;
 import app.core.util.StringUtils;
-import app.util.WebUtils;
+import app.core.util.WebUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.CheckType;

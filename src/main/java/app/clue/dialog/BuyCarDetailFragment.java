@@ -25,7 +25,7 @@ import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
-import app.core.util.HandlerUtils;
+import app.util.HandlerUtils;
 import app.core.util.StringUtils;
 import app.buycar.detail.binder.BuyCarDetailHeaderBinder;
 import app.buycar.detail.binder.CarArchivesViewBinder;

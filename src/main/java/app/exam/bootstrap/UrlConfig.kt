@@ -8,7 +8,7 @@ import app.answer.share.AppUtils
 import webview.router.UrlRouter
 import webview.router.UrlRouterHolder
 import app.core.utils.NumberUtils
-import app.core.base.common.utils.WebUtils
+import app.core.util.WebUtils
 import cn.solvotra.android.jinrongkaoshi.R
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity
 import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity

@@ -9,7 +9,7 @@ import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
 import app.core.util.NetworkUtils
 import app.core.util.ToastUtils
-import app.core.base.common.utils.WebUtils
+import app.core.util.WebUtils
 import app.exam.bootstrap.CachedLabelLoader
 import cn.solvotra.android.jinrongkaoshi.R
 import cn.solvotra.android.jinrongkaoshi.databinding.SelnotiaPracticeFragmentBinding

@@ -35,7 +35,7 @@ import app.image.ImageLoader
 import app.router.UrlRouter
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
-import app.util.MainThreadUtils
+import app.base.android.core.utils.MainThreadUtils
 import cn.solvotra.android.jinrongkaoshi.databinding.SelnotiaPracticeSubFragmentBinding
 import cn.callalin.android.account.data.AuthUser
 import cn.callalin.android.share.refactor.ShareChannel

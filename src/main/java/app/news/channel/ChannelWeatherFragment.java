@@ -19,7 +19,7 @@ import app.news.channel.weather.WeatherBannerPresenter;
 import app.news.list.BaseListAdapter;
 
 import app.core.util.CollectionUtils;
-import lib.base.main.core.utils.HandlerUtils;
+import app.util.HandlerUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.PermissionUtils;
 import app.core.util.StringUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.MainThread;
 import ad.facade.AdCallback;
 import ad.facade.AdLoader;
 import app.core.utils.Logger;
-import app.video.sdk.lib.preference.PreferenceUtils;
+import app.util.PreferenceUtils;
 
 import cn.callalin.android.framework.video.lib.common.model.entity.ThirdPartyAdvertInfo;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;

@@ -15,7 +15,7 @@ import app.fetcher.page.PageLoader;
 import app.fetcher.page.PageRequest;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.ui.card.fragment.LazyFragment;
-import app.common.lib.ui.framework.util.SnackbarUtils;
+import app.widget.snackbar.SnackbarUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;

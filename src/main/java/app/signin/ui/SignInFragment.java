@@ -15,7 +15,7 @@ import app.core.httpclient.api.ApiExecutor;
 import webview.router.UrlRouterHolder;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.base.core.common.utils.WebUtils;
+import app.core.util.WebUtils;
 import app.image.ImageLoader;
 import app.jifen.web.JifenManager;
 import app.jifen.web.JifenNavigator;

@@ -24,7 +24,7 @@ import account.login.callback.AuthUserListener;
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 import app.ad.viewutil.ViewUtils;
-import app.core.utils.WebUtils;
+import app.core.util.WebUtils;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.ImageLoader;
 import app.debug.tools.StatusCodes;

@@ -11,7 +11,7 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.RequiresPermission;
 
-import app.util.BitmapUtils;
+import app.core.util.BitmapUtils;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;
 import app.answer.share.FileUtils;

@@ -38,7 +38,7 @@ import app.core.util.PermissionUtils;
 import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.utils.WebUtils;
+import app.core.util.WebUtils;
 import app.web.model.WebMenuItem;
 import app.web.util.WebUrlUtils;
 import app.webview.Html5Controller;

@@ -28,7 +28,7 @@ import app.activity.RemoteConfig;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import app.base.core.support.utils.WebUtils;
+import app.core.util.WebUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.optimus.lib.views.HorizontalElementView;

@@ -11,7 +11,7 @@ import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.common.lib.core.utils.WebUtils;
+import app.core.util.WebUtils;
 import app.login.onekey.api.OneKeyLoginApi;
 import app.login.onekey.callback.TokenCallback;
 

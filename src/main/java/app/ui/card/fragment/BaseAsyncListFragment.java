@@ -20,7 +20,7 @@ import app.ad.viewutil.ViewUtils;
 import app.ui.card.adapter.BaseDataAdapter;
 import app.fetcher.page.PageLoader;
 import app.fetcher.page.PageRequest;
-import app.ui.card.util.SnackbarUtils;
+import app.widget.snackbar.SnackbarUtils;
 
 import cn.callalin.android.framework.core.R;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;

@@ -5,7 +5,7 @@ import android.view.View
 import app.common.android.core.api.request.ApiCallback2
 import app.core.httpclient.api.ApiExecutor
 import app.core.util.ToastUtils
-import app.common.android.core.utils.WebUtils
+import app.core.util.WebUtils
 import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi
 import app.jifen.taskcenter.mvp.contract.OnRefreshCallback
 import app.jifen.taskcenter.mvp.contract.TreasureBoxView

@@ -13,7 +13,7 @@ import androidx.annotation.RestrictTo;
 
 import app.account.ui.ValidationNavigator;
 import app.account.thirdlogin.AppIdProvider;
-import app.core.utils.WebUtils;
+import app.core.util.WebUtils;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

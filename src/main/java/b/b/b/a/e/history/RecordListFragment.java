@@ -21,7 +21,7 @@ import app.net.model.ValueHolder;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
-import app.base.core.common.util.ThreadUtils;
+import app.util.ThreadUtils;
 import app.alert.AlertDialogFragment;
 
 import cn.callalin.android.core.config.CallalinConfig;

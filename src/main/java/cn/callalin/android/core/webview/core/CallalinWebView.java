@@ -21,7 +21,7 @@ import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import shared.base.android.core.util.WebUtils;
+import app.core.util.WebUtils;
 import shared.base.android.core.webview.client.CoreWebChromeClient;
 import shared.base.android.core.webview.client.CoreWebViewClient;
 import app.web.bridge.ClueHandler;

@@ -51,7 +51,7 @@ import app.news.category.VideoListFragment3;
 import app.toutiao.resource.BindResourceHelper;
 import app.news.db.ShareConfig;
 import app.common.ArticleNavigator;
-import app.toutiao.utils.BitmapUtils;
+import app.core.util.BitmapUtils;
 import app.common.DimensionUtils;
 import app.common.TimeFormatter;
 import app.toutiao.utils.VideoDownloader;

@@ -44,7 +44,7 @@ import app.article.api.TordaRiaApi;
 import app.news.category.SubscribeButton;
 import app.openwith.toutiao.TagItem;
 import app.common.BitmapBlurUtils;
-import shared.base.app.news.lib.util.BitmapUtils;
+import app.core.util.BitmapUtils;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 import app.article.ui.FollowButtonController;

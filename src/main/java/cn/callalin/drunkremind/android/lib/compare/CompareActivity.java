@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.CollectionUtils;
-import app.lib.core.utils.common.UiThreadUtils;
+import app.core.thread.UiThreadUtils;
 import app.core.util.ToastUtils;
 import app.lib.core.stat.event.report.StatUtils;
 import app.lib.car.main.feature.compare.EmptyStateBinder;

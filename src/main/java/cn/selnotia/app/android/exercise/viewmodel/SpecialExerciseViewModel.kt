@@ -10,7 +10,7 @@ import app.arch.viewmodel.BaseViewModel
 import app.core.di.BundleHolder
 import app.core.di.ServiceLocator
 import app.core.util.CollectionUtils
-import app.core.common.base.util.MainThreadUtils
+import app.base.android.core.utils.MainThreadUtils
 import app.exercise.adapter.EntranceHeaderData
 
 import cn.callalin.android.core.api.exception.ApiException
