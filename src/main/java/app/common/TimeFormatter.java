@@ -1,8 +1,15 @@
 package app.common;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+
 import app.core.util.StringUtils;
+import app.lib.android.core.crypto.Digests;
+
+import cn.callalin.android.video.VideoEntity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -168,5 +175,98 @@ public class TimeFormatter {
         int dayOfYear2 = c1.get(Calendar.DAY_OF_YEAR);
 
         return year1 == year2 && dayOfYear1 == dayOfYear2;
+    }
+
+    /** A play time in milliseconds as m:ss, or h:mm:ss from an hour up. */
+    public static String formatDuration(long millis) {
+        long seconds = Math.max(0, millis / 1000);
+        long hours = seconds / 3600;
+        if (hours > 0) {
+            return String.format(java.util.Locale.US, "%d:%02d:%02d", hours, seconds / 60 % 60, seconds % 60);
+        }
+        return String.format(java.util.Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
+    }
+
+    public static String formatTime(int millis) {
+        return formatDuration(millis);
+    }
+
+    /** The stream format of a video address, as VideoEntity keeps it. */
+    public static final int VIDEO_TYPE_OTHER = 0;
+    public static final int VIDEO_TYPE_HLS = 1;
+    public static final int VIDEO_TYPE_MP4 = 2;
+    public static final int VIDEO_TYPE_FLV = 3;
+
+    /** The stream format the address's path ends in. */
+    public static int getVideoType(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return VIDEO_TYPE_OTHER;
+        }
+        String path = url.toLowerCase(java.util.Locale.US);
+        int end = path.indexOf('?');
+        path = end >= 0 ? path.substring(0, end) : path;
+        if (path.endsWith(".m3u8")) {
+            return VIDEO_TYPE_HLS;
+        }
+        if (path.endsWith(".mp4")) {
+            return VIDEO_TYPE_MP4;
+        }
+        if (path.endsWith(".flv")) {
+            return VIDEO_TYPE_FLV;
+        }
+        return VIDEO_TYPE_OTHER;
+    }
+
+    /** The video type of the address, which callers give VideoEntity as its type. */
+    public static int parseDuration(String url) {
+        return getVideoType(url);
+    }
+
+    public static int format(String url) {
+        return getVideoType(url);
+    }
+
+    /** One stream per address, named by the title at the same index (empty when there is none). */
+    public static ArrayList<VideoEntity> buildVideoList(String[] urls, String[] titles) {
+        ArrayList<VideoEntity> list = new ArrayList<>();
+        if (urls == null) {
+            return list;
+        }
+        for (int i = 0; i < urls.length; i++) {
+            String title = titles != null && i < titles.length && titles[i] != null ? titles[i] : "";
+            list.add(new VideoEntity(urls[i], title, getVideoType(urls[i])));
+        }
+        return list;
+    }
+
+    /** An id of a set of streams: the MD5 of their addresses. */
+    public static String createGroupId(ArrayList<VideoEntity> videoData) {
+        StringBuilder sb = new StringBuilder();
+        if (videoData != null) {
+            for (VideoEntity entity : videoData) {
+                sb.append(entity.url).append('\n');
+            }
+        }
+        return Digests.md5(sb.toString());
+    }
+
+    /** Asks before playing over mobile data; either task may be null. */
+    public static void showMobileConfirm(Activity activity, final Runnable onConfirm, final Runnable onCancel) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage("当前为非WiFi网络，继续播放将消耗流量")
+                .setPositiveButton("继续播放", (dialog, which) -> {
+                    if (onConfirm != null) {
+                        onConfirm.run();
+                    }
+                })
+                .setNegativeButton("取消", (dialog, which) -> {
+                    if (onCancel != null) {
+                        onCancel.run();
+                    }
+                })
+                .show();
     }
 }

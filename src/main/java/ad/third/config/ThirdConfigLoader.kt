@@ -7,7 +7,7 @@ import advert.data.params.AdRequestParams
 import android.view.View
 import androidx.annotation.RestrictTo
 import advert.result.AdDataLoadResult
-import ad.load.LoadCallback
+import app.ad.load.LoadCallback
 import ad.sdk.ToutiaoConfig
 import ad.sdk.banner.ThirdAdListener
 import ad.sdk.banner.ThirdAdLoader

@@ -9,7 +9,7 @@ import app.advert.core.AdSdk;
 import ad.third.preload.ThirdViewCallback;
 import ad.third.loader.ThirdLoaderBase;
 import advert.result.AdDataLoadResult;
-import app.core.lib.ads.engine.load.LoadCallback;
+import app.ad.load.LoadCallback;
 import advert.data.params.AdRequestParams;
 import app.core.lib.ads.engine.sdk.template.ImageTextAdLoader;
 import app.core.lib.ads.engine.sdk.template.ImageTextAdWrapper;

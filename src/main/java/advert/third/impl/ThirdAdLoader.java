@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import ad.third.preload.ThirdViewCallback;
 import ad.third.loader.ThirdLoaderBase;
 import advert.result.AdDataLoadResult;
-import app.core.lib.ads.engine.load.LoadCallback;
+import app.ad.load.LoadCallback;
 import advert.data.params.AdRequestParams;
 import app.ad.nativead.NativeAdLoader;
 import app.ad.nativead.NativeAdWrapper;

@@ -1,7 +1,7 @@
 package app.ad.nativead
 
 import app.ad.toutiao.ToutiaoAds.ToutiaoConfig
-import app.advert.callback.LoadCallback
+import app.ad.load.LoadCallback
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTNativeAd

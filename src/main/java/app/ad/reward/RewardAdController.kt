@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.SystemClock
 import androidx.annotation.RestrictTo
 import app.ad.delay.RewardAdCallback
-import app.advert.callback.LoadCallback
+import app.ad.load.LoadCallback
 import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.comm.util.AdError

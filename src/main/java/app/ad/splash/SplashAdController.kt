@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.annotation.RestrictTo
-import app.advert.callback.LoadCallback
+import app.ad.load.LoadCallback
 import cn.callalin.android.sdk.priv.tencent.TencentClickType
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener

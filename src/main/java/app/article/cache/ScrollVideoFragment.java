@@ -32,7 +32,7 @@ import app.video.detail2.NewsUtils;
 import app.permission.callback.BooleanCallback;
 import app.permission.callback.PermissionsResultListener;
 import app.permission.dialog.PermissionGuideDialog;
-import video.util.TimeFormatter;
+import app.common.TimeFormatter;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.time.TimeFormatter;
+import app.common.TimeFormatter;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.client.base.news.feed.list.AdapterConfig;

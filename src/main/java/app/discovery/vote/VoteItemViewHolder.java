@@ -20,7 +20,7 @@ import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.base.lib.media.format.TimeFormatter;
+import app.common.TimeFormatter;
 import app.common.LoginHelper;
 import app.common.image.ImageLoader;
 import app.article.cache.ArticleViewRef;

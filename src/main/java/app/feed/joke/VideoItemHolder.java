@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.base.media.format.TimeFormatter;
+import app.common.TimeFormatter;
 import app.client.base.news.feed.list.AdapterConfig;
 import news.list.holder.ImageItemHolder;
 import app.common.image.ImageLoader;

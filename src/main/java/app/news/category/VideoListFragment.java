@@ -26,7 +26,7 @@ import app.core.util.ToutiaoUtils;
 import app.news.list.BaseListAdapter;
 import app.news.list.VideoListAdapter;
 import app.video.playback.VideoPlayer;
-import app.video.util.TimeFormatter;
+import app.common.TimeFormatter;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

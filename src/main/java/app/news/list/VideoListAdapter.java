@@ -24,7 +24,7 @@ import app.mobile.lib.media.news.adapter.ArticleViewHelper;
 import app.article.api.SubscribeApi;
 import app.article.api.VideoPlayApi;
 import app.common.DimensionUtils;
-import app.mobile.lib.media.news.common.TimeFormatter;
+import app.common.TimeFormatter;
 import app.common.ViewFinder;
 import app.common.image.ImageLoader;
 import app.video.detail2.NewsUtils;

@@ -8,7 +8,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.toutiao.feed.convert.AdArticleConverter;
 import app.video.playback.PlayerHolder;
-import app.video.util.TimeFormatter;
+import app.common.TimeFormatter;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;

@@ -15,7 +15,7 @@ import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.news.list.FavoriteStateCache;
 import app.share.resource.Resource;
-import app.time.TimeFormatter;
+import app.common.TimeFormatter;
 import app.video.detail2.loader.ArticleLoader;
 import webview.router.UrlRouterHolder;
 

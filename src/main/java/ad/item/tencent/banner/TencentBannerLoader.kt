@@ -2,7 +2,7 @@ package ad.item.tencent.banner
 
 import app.advert.core.AdClickListener
 import advert.data.params.AdRequestParams
-import ads.client.core.sdk.internal.result.LoadCallback
+import app.ad.load.LoadCallback
 import ads.client.core.sdk.internal.util.log.builder.LogBuilder
 import sdk.third.tencent.banner.BannerFlowParser
 import sdk.third.tencent.banner.TencentBannerListener

@@ -6,7 +6,7 @@ import app.ad.banner.AdEventListener
 import app.ad.banner.AdListenerHolder
 import app.ad.banner.BannerLoader
 import advert.result.AdDataLoadResult
-import ads.client.core.sdk.internal.result.LoadCallback
+import app.ad.load.LoadCallback
 import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback
 import androidx.annotation.RestrictTo

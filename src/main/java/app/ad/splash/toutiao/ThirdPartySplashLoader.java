@@ -8,7 +8,7 @@ import ad.third.preload.ThirdPreloadLoader;
 import app.core.lib.ads.engine.item.third.config.AdItemData;
 
 import advert.result.AdDataLoadResult;
-import adsdk.lib.android.advert.internal.load.LoadCallback;
+import app.ad.load.LoadCallback;
 import adsdk.lib.android.advert.internal.third.splash.SplashLoadParams;
 import adsdk.lib.android.advert.internal.third.splash.TTSplashRequest;
 import adsdk.lib.android.advert.internal.third.splash.ThirdPartySplashData;

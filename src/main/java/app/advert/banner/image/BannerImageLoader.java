@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.RestrictTo;
 
 import advert.data.params.AdRequestParams;
-import advert.sdk.core.internal.impl.result.LoadCallback;
+import app.ad.load.LoadCallback;
 
 import app.ad.splash.BannerAdData;
 import app.ad.splash.BannerLoadArgs;

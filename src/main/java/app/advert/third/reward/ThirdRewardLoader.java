@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.RestrictTo;
 
-import app.base.android.sdk.ads.callback.LoadCallback;
+import app.ad.load.LoadCallback;
 import app.advert.core.AdSdk;
 import app.ad.model.AdWrapper;
 import app.ad.model.VideoAdListener;

@@ -12,7 +12,7 @@ import app.sdk.lib.advert.impl.platform.tencent.ThirdLoadListener
 import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback
 import advert.result.AdDataLoadResult
-import app.sdk.lib.advert.impl.result.LoadCallback
+import app.ad.load.LoadCallback
 import app.ad.log.AdLogger
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.common.ViewFinder;
-import app.lib.core.util.time.TimeFormatter;
+import app.common.TimeFormatter;
 
 import cn.callalin.android.message.view.RoundedImageView;
 import cn.callalin.android.qichetoutiao.lib.R;

@@ -3,7 +3,7 @@ package app.toutiao.feed.convert;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import app.video.util.TimeFormatter;
+import app.common.TimeFormatter;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;

@@ -66,7 +66,7 @@ import app.video.playback.PlayerHolder;
 import app.video.playback.ToggleCallback;
 import lib.base.android.video.player.VideoPlayer;
 import lib.base.android.video.util.ContextUtils;
-import lib.base.android.video.util.TimeFormatter;
+import app.common.TimeFormatter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

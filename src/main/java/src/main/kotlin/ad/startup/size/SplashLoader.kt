@@ -3,7 +3,7 @@ package ad.startup.size
 import android.content.Context
 import android.view.ViewGroup
 import androidx.annotation.RestrictTo
-import app.ad.callback.LoadCallback
+import app.ad.load.LoadCallback
 import com.handsgo.jiakao.android.SkyDexSplash
 import com.handsgo.jiakao.android.SkyDexSplashListenr
 

@@ -6,7 +6,7 @@ import app.ad.sdk.advert.internal.log.AdLog
 import app.ad.model.AdWrapper
 import app.ad.model.RewardAdParser
 import app.ad.model.VideoAdListener
-import adsdk.common.core.third.ad.callback.LoadCallback
+import app.ad.load.LoadCallback
 import cn.callalin.android.sdk.priv.utils.RetryDelayTask
 import com.handsgo.jiakao.android.SkyDexReward
 

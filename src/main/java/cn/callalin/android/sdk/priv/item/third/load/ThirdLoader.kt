@@ -5,7 +5,7 @@ import androidx.annotation.UiThread
 import app.advert.core.AdClickListener
 import app.advert.core.AdSdk
 import advert.result.AdDataLoadResult
-import app.advert.sdk.lib.core.callback.LoadCallback
+import app.ad.load.LoadCallback
 import app.core.lib.ads.engine.item.third.config.AdItemData
 import ad.third.preload.ThirdErrorReporter
 import ad.third.preload.ThirdResultHandler

@@ -22,7 +22,7 @@ import sdk.advert.lib.ad.core.item.third.baidu.BaiduRewardLoader
 import app.advert.third.reward.MediaThirdConfig
 import app.advert.third.reward.ThirdLoadContext
 import app.core.util.CollectionUtils
-import sdk.advert.lib.ad.core.load.LoadCallback
+import app.ad.load.LoadCallback
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.exception.AdRuntimeException
