@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.lib.sdk.base.callback.Callback;
+import app.common.callback.Callback;
 import webview.router.UrlRouterHolder;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;

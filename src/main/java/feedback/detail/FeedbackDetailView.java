@@ -1,6 +1,6 @@
 package feedback.detail;
 
-import app.feedback.BaseView;
+import app.core.base.view.BaseView;
 
 import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailModel;
 

@@ -1,6 +1,6 @@
 package feedback.list;
 
-import app.feedback.BaseView;
+import app.core.base.view.BaseView;
 
 import java.util.List;
 

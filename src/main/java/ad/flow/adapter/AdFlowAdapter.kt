@@ -13,7 +13,7 @@ import app.ad.event.addDismissListener
 import app.ad.event.removeDismissListener
 import app.advert.view.AdReleasable
 import app.core.util.CollectionUtils
-import app.id.IdFactory
+import app.advert.tool.IdFactory
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView

@@ -14,7 +14,7 @@ import app.ad.baidu.model.AdViewFlowBinder
 import app.ad.event.DefaultInstance
 import app.ad.event.addDismissListener
 import app.ad.event.removeDismissListener
-import app.common.android.advert.impl.util.IdFactory
+import app.advert.tool.IdFactory
 import app.ui.mvp.presenter.BasePresenter
 import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter

@@ -16,7 +16,7 @@ import app.ad.event.notifyAdViewDataLoadSuccess
 import app.ad.event.removeAdClickListener
 import app.ad.event.removeDismissListener
 import advert.load.BuildModel
-import app.sdk.core.advert.internal.id.IdFactory
+import app.advert.tool.IdFactory
 import app.ad.viewutil.AdItemUtils
 import app.core.util.CollectionUtils
 

@@ -1,6 +1,6 @@
 package homepage.highlight.view;
 
-import app.lib.optimus.client.ui.core.base.BaseView;
+import app.core.base.view.BaseView;
 
 import cn.callalin.drunkremind.android.lib.model.entity.HighlightEntity;
 

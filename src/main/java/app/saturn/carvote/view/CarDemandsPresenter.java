@@ -10,7 +10,7 @@ import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.core.compatible.flowlayout.FlowLayout;
+import cn.callalin.android.shrinkflowLayout.FlowLayout;
 import cn.callalin.android.saturn.core.model.CarVoteModel;
 import cn.callalin.android.saturn.core.topic.SelectCarHelpLayoutUpdater;
 import cn.callalin.android.saturn.core.topic.view.CarDemandsHeaderView;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import app.download.adapter.DownloadListAdapter;
-import app.base.framework.download.observer.Callback;
+import app.common.callback.Callback;
 import app.base.framework.download.observer.DownloadObserver;
 
 import cn.callalin.android.core.config.CallalinActivity;

@@ -1,6 +1,6 @@
 package cn.callalin.android.feedback.lib;
 
-import app.feedback.BaseView;
+import app.core.base.view.BaseView;
 
 import java.io.Serializable;
 

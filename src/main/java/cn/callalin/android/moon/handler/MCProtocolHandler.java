@@ -15,7 +15,7 @@ import app.dialog.ConfirmDialogFragment;
 import app.moon.MoonManager;
 import lib.base.app.moon.util.ApkParser;
 import lib.common.app.moon.util.AppListUtils;
-import lib.base.app.task.callback.Callback;
+import app.common.callback.Callback;
 import protocol.AppInfo2;
 
 import cn.callalin.android.core.config.CallalinActivity;

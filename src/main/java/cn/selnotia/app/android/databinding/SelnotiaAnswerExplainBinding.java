@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatRatingBar;
 import androidx.viewbinding.ViewBinding;
 
-import cn.callalin.android.selectcity.ui.FlowLayout;
+import cn.callalin.android.shrinkflowLayout.FlowLayout;
 import cn.selnotia.app.android.R;
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.shared.optimus.lib.module.base.mvp.BaseView;
+import app.core.base.view.BaseView;
 import app.shared.optimus.lib.module.utils.event.EventCenter;
 
 import cn.callalin.android.core.widget.StateLayout;

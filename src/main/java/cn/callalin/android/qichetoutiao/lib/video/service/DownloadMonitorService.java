@@ -10,7 +10,7 @@ import app.debug.tools.DisplayUtils;
 import app.answer.share.FileUtils;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
-import app.common.lib.download.listener.Callback;
+import app.common.callback.Callback;
 import app.common.lib.download.listener.DownloadObserver;
 import app.video.download.VideoDownloadDao;
 import app.video.download.VideoFileHelper;

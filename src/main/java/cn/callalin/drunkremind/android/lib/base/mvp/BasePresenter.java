@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.core.utils.Logger;
-import app.shared.optimus.lib.module.base.mvp.BaseView;
+import app.core.base.view.BaseView;
 import app.format.price.ActivityStateUtils;
 
 import cn.callalin.android.core.config.CallalinConfig;

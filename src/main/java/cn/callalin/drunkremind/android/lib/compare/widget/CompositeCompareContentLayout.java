@@ -36,7 +36,7 @@ import app.core.statistics.StatisticsManager;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
-import cn.callalin.drunkremind.android.lib.widget.FlowLayout;
+import cn.callalin.android.shrinkflowLayout.FlowLayout;
 import cn.callalin.drunkremind.android.model.CarDetectInfo;
 import cn.callalin.drunkremind.android.model.CarHighLight;
 import cn.callalin.drunkremind.android.model.CarInfo;

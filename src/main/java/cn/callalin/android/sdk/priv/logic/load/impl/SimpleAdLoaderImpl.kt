@@ -8,7 +8,7 @@ import app.advert.core.AdSdk
 import advert.load.AdLoadHandler
 import advert.data.build.RetryingAdLoader
 import advert.data.params.AdRequestParams
-import ad.sdk.lib.advert.priv.util.IdFactory
+import app.advert.tool.IdFactory
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.exception.AdListNotFoundException

@@ -11,7 +11,7 @@ import app.ad.viewutil.ViewUtils;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.saturn.core.compatible.flowlayout.FlowLayout;
+import cn.callalin.android.shrinkflowLayout.FlowLayout;
 
 /**
  * The child fields stay null until the layout has been inflated.

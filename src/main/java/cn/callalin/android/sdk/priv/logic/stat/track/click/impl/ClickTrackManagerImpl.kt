@@ -7,7 +7,7 @@ import ad.click.handler.ClickStatCallback
 import ad.track.url.OutsideStatTracker
 import advert.internal.base.sdk.priv.logic.stat.track.filter.ClickTrackFilter
 import advert.internal.base.sdk.priv.logic.stat.track.filter.impl.ClickTrackFilterImpl
-import advert.internal.base.sdk.priv.util.IdFactory
+import app.advert.tool.IdFactory
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem

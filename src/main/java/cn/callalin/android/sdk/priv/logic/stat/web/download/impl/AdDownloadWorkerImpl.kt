@@ -3,7 +3,7 @@ package cn.callalin.android.sdk.priv.logic.stat.web.download.impl
 import androidx.annotation.RestrictTo
 
 import base.shared.lib.download.callback.AnswerBinder
-import base.shared.lib.download.callback.Callback
+import app.common.callback.Callback
 
 import ad.download.ui.LogSink
 import ad.download.ui.SinkDispatcher
