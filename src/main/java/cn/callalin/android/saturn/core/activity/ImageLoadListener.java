@@ -20,6 +20,11 @@ public class ImageLoadListener implements ImageLoadingListener {
         this.cacheCheckTask = cacheCheckTask;
     }
 
+    /** A listener of no cache check, for callers that override all three hooks. */
+    public ImageLoadListener() {
+        this(null);
+    }
+
     @Override
     public void onLoadingStarted(String imageUri, View view) {
 

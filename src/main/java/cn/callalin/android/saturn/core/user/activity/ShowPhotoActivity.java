@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.base.android.saturn.core.utils.ImageLoadListener;
+import cn.callalin.android.saturn.core.activity.ImageLoadListener;
 import lib.base.android.saturn.core.utils.ImageDisplayHelper;
 
 import cn.callalin.android.core.annotation.AfterViews;

@@ -8,7 +8,7 @@ import androidx.annotation.RestrictTo
 
 import app.advert.core.AdSdk
 import app.ad.display.DisplayParam
-import app.lib.android.advert.impl.item.display.listener.ImageLoadListener
+import adsdk.lib.android.advert.internal.item.image.listener.ImageLoadListener
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.lib.android.advert.impl.util.view.AnswerBinder
 import app.core.util.CollectionUtils

@@ -16,7 +16,7 @@ import androidx.annotation.RestrictTo
 
 import app.core.util.StringUtils
 import app.ad.display.DisplayParam
-import app.lib.core.advert.impl.item.display.image.ImageLoadListener
+import adsdk.lib.android.advert.internal.item.image.listener.ImageLoadListener
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.advert.core.AdSdk
 import app.advert.util.ActivityUtils

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import androidx.annotation.DrawableRes
 import androidx.annotation.RestrictTo
-import app.lib.android.advert.sdk.api.image.listener.ImageLoadListener
+import adsdk.lib.android.advert.internal.item.image.listener.ImageLoadListener
 import app.ad.image.ImageLoader
 import app.lib.android.advert.sdk.logic.image.bitmap.BitmapHelper
 import app.lib.android.advert.sdk.logic.image.drawable.RoundedDrawable

@@ -1,0 +1,42 @@
+package app.core.listener;
+
+import androidx.annotation.Nullable;
+
+import c.c.a.r.RequestListener;
+import c.c.a.r.k.Target;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+
+/**
+ * A Glide request listener for one model (an image address), under plainer names: the failure
+ * and the loaded resource, and the download's progress, which is reported whole once the resource
+ * is ready (the loader gives no partial progress).
+ */
+public abstract class ImageLoadListener<T> implements RequestListener<T> {
+
+    public final Object model;
+
+    public ImageLoadListener(Object model) {
+        this.model = model;
+    }
+
+    /** Progress of the model's download, loaded out of total. */
+    public void onProgress(String url, long loaded, long total) {
+    }
+
+    public abstract boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource);
+
+    public abstract boolean onLoadComplete(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource);
+
+    @Override
+    public boolean a(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource) {
+        return onLoadFailed(e, model, target, isFirstResource);
+    }
+
+    @Override
+    public boolean a(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
+        onProgress(String.valueOf(this.model), 1, 1);
+        return onLoadComplete(resource, model, target, dataSource, isFirstResource);
+    }
+}
