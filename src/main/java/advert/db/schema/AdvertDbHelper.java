@@ -6,7 +6,7 @@ import androidx.annotation.RestrictTo;
 
 import app.core.util.StringUtils;
 
-import app.sdk.android.core.db.DbBuilder;
+import app.core.db.DbBuilder;
 
 import app.advert.core.AdSdk;
 

@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.lib.core.common.account.AppUserHelper;
+import app.core.identity.AppUserHelper;
 import app.lib.core.common.db.CursorMapper;
-import app.lib.core.common.db.DbBuilder;
+import app.core.db.DbBuilder;
 import app.core.db.SqlQuery;
 import app.core.util.CollectionUtils;
 import app.debug.tools.DisplayUtils;

@@ -24,8 +24,8 @@ import java.lang.ref.WeakReference
 import app.prepare.adapter.CurrentTargetBinder
 import app.prepare.viewmodel.PrepareExamViewModel
 import lib.core.android.base.location.LocationRecord
-import lib.core.android.base.result.ActivityResultCallback
-import lib.core.android.base.result.ActivityResultHelper
+import app.base.android.core.result.ActivityResultCallback
+import app.base.android.core.result.ActivityResultHelper
 import app.core.util.CollectionUtils
 import app.core.util.ScreenUtils
 import app.core.util.ToastUtils

@@ -5,7 +5,7 @@ import app.core.utils.StatisticsSender;
 import app.core.util.ToastUtils;
 import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
-import app.base.lib.core.cache.CacheManager;
+import app.cache.CacheManager;
 import app.news.db.NewsDatabase;
 import app.article.api.EventUploadApi;
 

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
-import app.mobile.android.core.result.ActivityResultCallback
-import app.mobile.android.core.result.ActivityResultHelper
+import app.base.android.core.result.ActivityResultCallback
+import app.base.android.core.result.ActivityResultHelper
 import app.core.ActivityUtils
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
