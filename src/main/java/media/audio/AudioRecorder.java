@@ -6,7 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaRecorder;
 
 import app.core.util.PermissionUtils;
-import core.utils.StorageUtils;
+import app.video.download2.StorageUtils;
 import app.core.util.ToastUtils;
 
 import app.audio.format.AacAudioConfig;

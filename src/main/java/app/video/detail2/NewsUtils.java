@@ -8,7 +8,7 @@ import app.common.PerfLogger;
 import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
-import app.core.util.StorageUtils;
+import app.video.download2.StorageUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;

@@ -86,4 +86,24 @@ public class StorageUtils {
         return !CollectionUtils.isEmpty(defaultStorage)
                 && path != null && !path.equals(defaultStorage.get(0));
     }
+
+    /** Whether the storage that holds the video save path has at least the given bytes free. */
+    public static boolean hasAvailableSpace(long bytes) {
+        java.io.File dir = new java.io.File(getVideoSavePath());
+        while (dir != null && !dir.exists()) {
+            dir = dir.getParentFile();
+        }
+        return dir != null && dir.getUsableSpace() >= bytes;
+    }
+
+    /** The app's cache directory on external storage, or null when there is none. */
+    public static String getCacheDir() {
+        java.io.File dir = cn.callalin.android.core.config.CallalinConfig.getContext().getExternalCacheDir();
+        return dir == null ? null : dir.getAbsolutePath();
+    }
+
+    /** The app's own files directory. */
+    public static String getRootDir() {
+        return cn.callalin.android.core.config.CallalinConfig.getContext().getFilesDir().getAbsolutePath();
+    }
 }

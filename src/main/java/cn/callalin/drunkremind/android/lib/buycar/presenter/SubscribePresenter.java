@@ -1,6 +1,6 @@
 package cn.callalin.drunkremind.android.lib.buycar.presenter;
 
-import app.lib.car.main.feature.buycar.view.SubscribeView;
+import app.buycar.filter.contract.SubscribeView;
 import app.car.remote.ExistenceChecker;
 import app.core.base.ApiObserver;
 
