@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import cn.callalin.android.framework.video.lib.utils.event.Event;
-import cn.callalin.android.framework.video.lib.utils.event.EventBroadcastReceiver;
+import cn.callalin.drunkremind.android.lib.utils.event.Event;
+import cn.callalin.drunkremind.android.lib.utils.event.EventBroadcastReceiver;
 
 /**
  * Ties event classes to local broadcast actions. A receiver hears only the actions registered for

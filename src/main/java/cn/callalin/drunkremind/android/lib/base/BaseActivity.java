@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.Toolbar;
 
 import app.core.base.view.BaseView;
-import app.shared.optimus.lib.module.utils.event.EventCenter;
+import app.core.util.event.EventCenter;
 
 import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.drunkremind.android.lib.R;
