@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.core.android.base.utils.WebUtils;
+import app.core.util.WebUtils;
 
 import app.webcache.asteroid.AsteroidUrlHelper;
 
-import app.core.android.base.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.core.page.AsteroidManager;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.shared.optimus.lib.module.base.mvp.BaseView;
-import app.shared.optimus.lib.module.utils.event.EventCenter;
+import app.core.base.view.BaseView;
+import app.core.util.event.EventCenter;
 
 import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.drunkremind.android.lib.R;
