@@ -1,6 +1,6 @@
 package app.activity;
 
-import app.http.HttpClient;
+import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import app.httpclient.params.CommonParams;
 import app.net.request.model.RequestBody;

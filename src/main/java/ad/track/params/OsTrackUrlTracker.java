@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 import app.ad.event.AdTrackListenerKt;
 import app.ad.event.DefaultInstance;
 import app.ad.log.AdLogger;
-import app.mobile.android.core.http.HttpClient;
+import app.core.http.HttpClient;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;

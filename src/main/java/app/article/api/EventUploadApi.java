@@ -20,7 +20,7 @@ import app.news.db.NewsDatabase;
 import app.net.request.model.FormField;
 import app.net.request.model.RequestBody;
 import app.httpclient.request.util.RequestUtils;
-import app.net.HttpClient;
+import app.core.http.HttpClient;
 
 public class EventUploadApi extends TelepathyApi {
     /**

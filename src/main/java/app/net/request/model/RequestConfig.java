@@ -1,6 +1,6 @@
 package app.net.request.model;
 
-import app.http.HttpClient;
+import app.core.http.HttpClient;
 
 import java.net.Proxy;
 

@@ -2,7 +2,7 @@ package b.b.a.d.httpclient.cache;
 
 import androidx.annotation.Nullable;
 
-import sdk.core.android.common.http.HttpClient;
+import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 import sdk.core.android.common.httpclient.params.CommonParams;

@@ -8,7 +8,7 @@ import app.net.request.model.FormField;
 import app.net.request.model.RequestBody;
 import app.net.request.model.RequestConfig;
 
-import base.core.android.lib.net.HttpClient;
+import app.core.http.HttpClient;
 import base.core.android.lib.net.sign.Signer;
 import app.core.util.CollectionUtils;
 

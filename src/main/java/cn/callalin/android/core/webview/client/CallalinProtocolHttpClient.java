@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import androidx.annotation.NonNull;
 
-import shared.base.android.core.http.HttpClient;
+import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
