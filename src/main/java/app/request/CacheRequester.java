@@ -11,7 +11,7 @@ import b.b.a.d.httpclient.cache.CachingApiClient;
 import core.httpclient.cache.strategy.CacheStrategyA;
 import core.httpclient.cache.strategy.CacheStrategyB;
 
-import app.net.request.RequestUtils;
+import app.net.request.util.RequestUtils;
 
 import core.http.ParamPair;
 

@@ -2,7 +2,7 @@ package ad.track.params;
 
 import androidx.annotation.RestrictTo;
 
-import app.mobile.android.core.api.request.util.RequestUtils;
+import app.net.request.util.RequestUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

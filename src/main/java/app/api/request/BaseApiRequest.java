@@ -7,7 +7,7 @@ import b.b.a.d.httpclient.cache.CacheEntry;
 import b.b.a.d.httpclient.cache.CachingApiClient;
 import app.core.httpclient.cache.strategy.CacheKeyStrategy;
 import app.core.httpclient.cache.strategy.CacheTimeStrategy;
-import app.core.httpclient.helper.request.RequestUtils;
+import app.net.request.util.RequestUtils;
 import app.http.NameValuePair;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;

@@ -19,7 +19,7 @@ import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
 import app.net.request.model.FormField;
 import app.net.request.model.RequestBody;
-import app.httpclient.request.util.RequestUtils;
+import app.net.request.util.RequestUtils;
 import app.core.http.HttpClient;
 
 public class EventUploadApi extends TelepathyApi {

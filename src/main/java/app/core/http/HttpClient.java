@@ -72,7 +72,7 @@ public class HttpClient {
         void onResponse(String url, int code, long costMillis);
     }
 
-    /** Builds a client from a request's config: its timeouts and proxy. */
+    /** Builds a client from a request's config: its timeouts, proxy and interceptors. */
     public static class Builder {
         private RequestConfig requestConfig;
 
@@ -96,6 +96,12 @@ public class HttpClient {
             }
             if (requestConfig.getProxy() != null) {
                 builder.proxy(requestConfig.getProxy());
+            }
+            if (requestConfig.getAppInterceptor() != null) {
+                builder.addInterceptor(requestConfig.getAppInterceptor().real);
+            }
+            if (requestConfig.getNetworkInterceptor() != null) {
+                builder.addNetworkInterceptor(requestConfig.getNetworkInterceptor().real);
             }
             return new HttpClient(builder.build());
         }

@@ -6,7 +6,7 @@ import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 import sdk.core.android.common.httpclient.params.CommonParams;
-import sdk.core.android.common.httpclient.request.util.RequestUtils;
+import app.net.request.util.RequestUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 
