@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 
 import app.core.utils.Logger;
 import app.core.utils.ResourceUtils;
-import app.core.http.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import jupiter.parse.AuthTokenProvider;
 import jupiter.parse.FeatureParser;
 import jupiter.store.FeatureStore;

@@ -14,7 +14,7 @@ import app.core.android.base.utils.WebUtils;
 
 import app.webcache.asteroid.AsteroidUrlHelper;
 
-import app.core.android.base.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.core.page.AsteroidManager;

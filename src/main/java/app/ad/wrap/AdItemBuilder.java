@@ -3,7 +3,7 @@ package app.ad.wrap;
 import androidx.annotation.RestrictTo;
 
 import app.ad.log.AdLogger;
-import app.ad.sdk.common.net.url.CommonParams;
+import app.httpclient.params.CommonParams;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.bean.AdItemContentAction;

@@ -8,7 +8,7 @@ import app.core.utils.Logger;
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CachingApiClient;
 
-import corelib.api.params.CommonParams;
+import app.httpclient.params.CommonParams;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;

@@ -1,6 +1,7 @@
 package app.net.request;
 
 import app.http.cache.CachePolicy;
+import sdk.core.android.common.http.progress.ProgressListener;
 import app.net.interceptor.SuccessCheckInterceptor;
 import app.net.request.handler.RequestHandler;
 import app.net.request.handler.ResponseInterceptor;
@@ -38,6 +39,7 @@ public class RequestBuilder {
     public Map<String, String> params;
     public List<FormField> formFields;
     public CachePolicy cachePolicy;
+    public ProgressListener progressListener;
 
     // 默认调用Get请求
     public RequestBuilder(String baseUrl, String path, String query) {
@@ -115,6 +117,11 @@ public class RequestBuilder {
 
     public RequestBuilder setRequestHandlers(List<RequestHandler> requestHandlers) {
         this.requestHandlers = requestHandlers;
+        return this;
+    }
+
+    public RequestBuilder setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
         return this;
     }
 

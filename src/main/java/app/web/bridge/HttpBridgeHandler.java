@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import b.b.a.d.httpclient.cache.ApiConfig;
 import b.b.a.d.httpclient.cache.CacheEntry;
-import app.core.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
 import app.core.utils.CryptoUtils;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import app.core.EventTracker;
 import app.activity.RemoteConfig;
-import lib.mobile.app.core.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.core.ActivityUtils;
 import app.core.utils.EventValues;
 import app.core.utils.Logger;

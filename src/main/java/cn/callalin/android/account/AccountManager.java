@@ -17,7 +17,7 @@ import app.account.thirdlogin.AppIdProvider;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import b.b.a.d.j.i.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.jupiter.JupiterHub;
 
 import cn.callalin.android.account.activity.AccountSafeActivity;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import app.core.http.HttpClient;
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
-import sdk.core.android.common.httpclient.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.net.request.util.RequestUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;

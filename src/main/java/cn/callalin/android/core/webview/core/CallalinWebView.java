@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import shared.base.android.core.network.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.activity.RemoteConfig;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
