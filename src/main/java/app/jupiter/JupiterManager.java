@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
-import app.core.cache.CacheManager.CacheFactory;
+import app.cache.CacheManager.CacheFactory;
 
 import app.activity.RemoteConfig;
 

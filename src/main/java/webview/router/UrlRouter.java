@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.activity.RemoteConfig;
 import app.core.utils.Logger;
-import app.core.android.base.utils.ResourceUtils;
+import app.core.utils.ResourceUtils;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.framework.core.R;

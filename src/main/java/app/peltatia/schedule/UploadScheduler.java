@@ -1,7 +1,7 @@
 package app.peltatia.schedule;
 
 import app.core.utils.Logger;
-import app.core.util.NetworkUtils2;
+import app.core.NetworkUtils2;
 import app.peltatia.config.OortConfig;
 import app.peltatia.event.OortEventStore;
 import app.peltatia.executor.ExecutorHolder;

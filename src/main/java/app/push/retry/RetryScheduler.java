@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.utils.Logger;
-import app.core.utils.NetworkUtils2;
+import app.core.NetworkUtils2;
 import app.core.util.CollectionUtils;
 
 import app.push.retry.store.RetryRequestStore;
