@@ -46,4 +46,8 @@ public class LoadingDialog2 extends Dialog {
     public void showMessage(String message) {
         setMessage(message, true);
     }
+
+    public void showLoading(String message) {
+        showMessage(message);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.RestrictTo;
 
 import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;
-import app.common.lib.account.ui.LoadingDialog2;
+import app.html.LoadingDialog2;
 import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.util.PermissionUtils;

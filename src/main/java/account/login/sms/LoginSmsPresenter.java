@@ -16,7 +16,7 @@ import app.account.thirdlogin.CountdownTimer;
 import app.account.thirdlogin.PhoneTextWatcher;
 import account.verify.SmsLoginApi;
 import account.verify.model.UserInfoResult;
-import account.widget.LoadingDialog2;
+import app.html.LoadingDialog2;
 import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;

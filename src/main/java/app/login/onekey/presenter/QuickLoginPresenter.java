@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 
 import app.account.AccountHelper;
 import app.account.thirdlogin.AppIdProvider;
-import app.common.lib.account.ui.LoadingDialog2;
+import app.html.LoadingDialog2;
 import app.core.ActivityUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.ToastUtils;

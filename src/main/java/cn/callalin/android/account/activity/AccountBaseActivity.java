@@ -8,7 +8,7 @@ import android.view.Window;
 
 import androidx.annotation.RestrictTo;
 
-import app.account.widget.LoadingDialog2;
+import app.html.LoadingDialog2;
 
 import cn.callalin.android.account.data.AccountBaseModel;
 import cn.callalin.android.core.config.CallalinActivity;
