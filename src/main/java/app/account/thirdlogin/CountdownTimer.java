@@ -34,8 +34,4 @@ public class CountdownTimer {
         remaining = seconds;
         tick.run();
     }
-
-    public void cancel() {
-        handler.removeCallbacks(tick);
-    }
 }
