@@ -27,7 +27,7 @@ import app.core.util.SharedPrefs;
 import app.core.utils.StatisticsSender;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.core.user.AppUserHelper;
+import app.core.identity.AppUserHelper;
 import jupiter.sync.FeatureSyncClient;
 import app.push.huawei.HuaweiPushChecker;
 import app.push.model.PushTarget;

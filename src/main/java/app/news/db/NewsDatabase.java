@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import app.lib.core.common.account.AppUserHelper;
+import app.core.identity.AppUserHelper;
 import app.lib.core.common.db.CursorMapper;
 import app.lib.core.common.db.DbBuilder;
 import app.core.db.SqlQuery;

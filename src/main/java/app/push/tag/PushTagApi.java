@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.push.retry.RetryableApiClient;
 
-import app.core.account.AppUserHelper;
+import app.core.identity.AppUserHelper;
 import app.http.NameValuePair;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
