@@ -140,7 +140,7 @@ object AdLoader {
 
     @Synchronized
     fun loadAdWithListener(adOptions: AdOptions, adLoadListener: AdLoadListener?) {
-        SimpleAdLoaderImpl(null).loadAdAsync(adOptions, adLoadListener)
+        SimpleAdLoaderImpl(null).loadAsync(adOptions, adLoadListener)
     }
 
     @Synchronized

@@ -87,7 +87,7 @@ class SplashAdController : AbstractAdItemProcessor<StartUpImageConfig>() {
 
             override fun onAdShow(p0: Int) {
                 // 三方广告展示成功后上报pv
-                AsyncSimpleTrackTask(adItem, OsTrackType.view).track()
+                AsyncSimpleTrackTask(adItem, OsTrackType.view).trackAsync()
                 // The view is tracked either way. Only the logged event name depends on whether
                 // adView's activity is still alive.
                 if (ActivityUtils.isActivityAlive(adView?.context)) {
@@ -116,7 +116,7 @@ class SplashAdController : AbstractAdItemProcessor<StartUpImageConfig>() {
 
                 SplashCloseHelper(listener2 as? AdCloseListener).close(isClick)
 
-                AsyncSimpleTrackTask(adItem, OsTrackType.click).track()
+                AsyncSimpleTrackTask(adItem, OsTrackType.click).trackAsync()
                 AdEvent.logEventName("头条开屏${adItem.advertId}-点击")
             }
         }, params)

@@ -99,7 +99,7 @@ class TencentSplashHandler : AbstractAdItemProcessor<BannerImageConfig>() {
                     override fun onShow() {
                         // The view is tracked even when the activity has died. Only the recorded
                         // event label differs.
-                        AsyncSimpleTrackTask(adItem, OsTrackType.view).track()
+                        AsyncSimpleTrackTask(adItem, OsTrackType.view).trackAsync()
                         if (!ActivityUtils.isActivityAlive(activity)) {
                             AdEvent.record("腾讯开屏" + adItem.advertId + "-错过展示")
                         } else {
@@ -140,7 +140,7 @@ class TencentSplashHandler : AbstractAdItemProcessor<BannerImageConfig>() {
                         closed = true
                         TencentClickHandler(listener as? AdCloseListener)
                                 .handleClick(clickType)
-                        AsyncSimpleTrackTask(adItem, OsTrackType.click).track()
+                        AsyncSimpleTrackTask(adItem, OsTrackType.click).trackAsync()
                         AdEvent.record("腾讯开屏" + adItem.advertId + "-点击")
                         // The click is still tracked and recorded for ERROR. It is only logged
                         // additionally.
