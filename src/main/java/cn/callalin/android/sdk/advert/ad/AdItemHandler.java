@@ -210,6 +210,20 @@ public class AdItemHandler extends AdItemWrapper {
         return getIconUrl();
     }
 
+    /** The url of the item's first image. */
+    public String getImageUrl() {
+        return getFirstImage().getImage();
+    }
+
+    public String getDescription() {
+        return getSubTitle();
+    }
+
+    /** The page the item opens. */
+    public String getLandingUrl() {
+        return adItem != null ? adItem.getClickUrl() : null;
+    }
+
     public String getMoreUrl() {
         return adItem != null ? adItem.getClickUrl() : null;
     }

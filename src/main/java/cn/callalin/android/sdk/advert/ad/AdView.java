@@ -94,6 +94,14 @@ public class AdView extends FrameLayout {
         this(context, null);
     }
 
+    public static AdView create(Context context) {
+        return new AdView(context);
+    }
+
+    public static AdView newInstance(Context context) {
+        return new AdView(context);
+    }
+
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
