@@ -1,0 +1,4 @@
+package app.medal;
+
+public class MedalDragListener implements java.io.Serializable {
+}

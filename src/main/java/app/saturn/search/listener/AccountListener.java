@@ -1,0 +1,4 @@
+package app.saturn.search.listener;
+
+public class AccountListener implements java.io.Serializable {
+}

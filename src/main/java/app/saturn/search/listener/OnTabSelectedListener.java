@@ -1,0 +1,4 @@
+package app.saturn.search.listener;
+
+public class OnTabSelectedListener implements java.io.Serializable {
+}

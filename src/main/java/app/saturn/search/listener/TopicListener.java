@@ -1,0 +1,5 @@
+package app.saturn.search.listener;
+
+public interface TopicListener {
+    boolean getType();
+}

@@ -1,0 +1,19 @@
+package cn.callalin.android.saturn.core.api.data.manager;
+
+public class RecommendListJsonData implements java.io.Serializable {
+    public Object product;
+    public boolean hot;
+    public long groupId;
+
+    public Object getProduct() {
+        return product;
+    }
+
+    public boolean isHot() {
+        return hot;
+    }
+
+    public long getGroupId() {
+        return groupId;
+    }
+}

@@ -1,0 +1,38 @@
+package cn.callalin.android.saturn.core.api.data.topic;
+
+public class CarVote implements java.io.Serializable {
+    public String carName;
+    public String carLogo;
+    public int voteCount;
+    public String id;
+    public long topicId;
+    public long carId;
+
+    public String getCarName() {
+        return carName;
+    }
+
+    public String getCarLogo() {
+        return carLogo;
+    }
+
+    public int getVoteCount() {
+        return voteCount;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public long getTopicId() {
+        return topicId;
+    }
+
+    public long getCarId() {
+        return carId;
+    }
+
+    public void setVoteCount(int voteCount) {
+        this.voteCount = voteCount;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.callalin.android.saturn.core.event;
+
+public class ImageAttachmentUpdateEvent implements java.io.Serializable {
+}

@@ -1,0 +1,135 @@
+package cn.callalin.android.saturn.core.manager;
+
+public class UserNameModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public Object userNameModel;
+    public boolean topicDetail;
+    public String userId;
+    public long tagId;
+    public int iconStartIndex;
+    public boolean showBusinessIdentity;
+    public Object businessIdentity;
+    public String name;
+    public String nameColor;
+    public int level;
+    public Object userIdentity;
+    public java.util.List carCertificateList;
+    public int medalCount;
+    public java.util.List medalList;
+    public int maxSaturnMedalCount;
+
+    public Object getUserNameModel() {
+        return userNameModel;
+    }
+
+    public void setTopicDetail(boolean topicDetail) {
+        this.topicDetail = topicDetail;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setTagId(long tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setIconStartIndex(int iconStartIndex) {
+        this.iconStartIndex = iconStartIndex;
+    }
+
+    public void setShowBusinessIdentity(boolean showBusinessIdentity) {
+        this.showBusinessIdentity = showBusinessIdentity;
+    }
+
+    public Object getBusinessIdentity() {
+        return businessIdentity;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getNameColor() {
+        return nameColor;
+    }
+
+    public int getIconStartIndex() {
+        return iconStartIndex;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public Object getUserIdentity() {
+        return userIdentity;
+    }
+
+    public boolean isShowBusinessIdentity() {
+        return showBusinessIdentity;
+    }
+
+    public java.util.List getCarCertificateList() {
+        return carCertificateList;
+    }
+
+    public int getMedalCount() {
+        return medalCount;
+    }
+
+    public java.util.List getMedalList() {
+        return medalList;
+    }
+
+    public int getMaxSaturnMedalCount() {
+        return maxSaturnMedalCount;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public boolean isTopicDetail() {
+        return topicDetail;
+    }
+
+    public long getTagId() {
+        return tagId;
+    }
+
+    public void setMaxSaturnMedalCount(int maxSaturnMedalCount) {
+        this.maxSaturnMedalCount = maxSaturnMedalCount;
+    }
+
+    public void setMedalCount(int medalCount) {
+        this.medalCount = medalCount;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setNameColor(String nameColor) {
+        this.nameColor = nameColor;
+    }
+
+    public void setMedalList(java.util.List medalList) {
+        this.medalList = medalList;
+    }
+
+    public void setCarCertificateList(java.util.List carCertificateList) {
+        this.carCertificateList = carCertificateList;
+    }
+
+    public void setBusinessIdentity(Object businessIdentity) {
+        this.businessIdentity = businessIdentity;
+    }
+
+    public void setUserIdentity(Object userIdentity) {
+        this.userIdentity = userIdentity;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+}

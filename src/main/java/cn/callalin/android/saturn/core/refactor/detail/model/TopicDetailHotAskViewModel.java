@@ -1,0 +1,11 @@
+package cn.callalin.android.saturn.core.refactor.detail.model;
+
+public class TopicDetailHotAskViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public Object hotAskTopics;
+    public long tagId;
+    public long topicId;
+
+    public long getTagId() {
+        return tagId;
+    }
+}

@@ -1,0 +1,4 @@
+package cn.callalin.android.saturn.core.refactor.hot.model;
+
+public class EventItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+}

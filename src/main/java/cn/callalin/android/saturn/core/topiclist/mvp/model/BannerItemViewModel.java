@@ -1,0 +1,7 @@
+package cn.callalin.android.saturn.core.topiclist.mvp.model;
+
+public class BannerItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public String bannerUrl;
+    public String actionUrl;
+    public Object tagDetailJsonData;
+}

@@ -1,0 +1,6 @@
+package cn.callalin.android.saturn.core.topiclist.mvp.model;
+
+public class MyAskViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public java.util.List askList;
+    public int askCount;
+}

@@ -1,0 +1,16 @@
+package cn.callalin.android.saturn.core.topiclist.mvp.model;
+
+public class SubTabViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public Object subTabs;
+    public Object selectedTab;
+    public int askTagType;
+    public String askTagName;
+    public java.util.List<cn.callalin.android.saturn.core.topiclist.mvp.subtab.UserProfileTab> userProfileTabs;
+
+    public SubTabViewModel() {
+    }
+
+    public SubTabViewModel(java.util.List<cn.callalin.android.saturn.core.topiclist.mvp.subtab.UserProfileTab> userProfileTabs, Object arg1) {
+        this.userProfileTabs = userProfileTabs;
+    }
+}

@@ -1,0 +1,67 @@
+package cn.callalin.android.saturn.core.topiclist.mvp.subtab;
+
+/**
+ * A tab of the user page (topics, asks, videos) with the count shown beside its name. The shared
+ * constants are templates: a page works on copies, so that counts stay with that page.
+ */
+public class UserProfileTab {
+    public static final UserProfileTab TAB_USER_CENTER_TOPIC = new UserProfileTab(1, "话题");
+    public static final UserProfileTab TAB_USER_CENTER_ASK = new UserProfileTab(2, "问答");
+    public static final UserProfileTab TAB_USER_CENTER_VIDEO = new UserProfileTab(3, "视频");
+
+    private final int type;
+    private final String name;
+    private int count;
+
+    public UserProfileTab(int type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    public UserProfileTab copy() {
+        UserProfileTab tab = new UserProfileTab(type, name);
+        tab.count = count;
+        return tab;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * The template tab of that name; null for a null or unknown name.
+     */
+    public static UserProfileTab parse(String name) {
+        for (UserProfileTab tab : new UserProfileTab[]{TAB_USER_CENTER_TOPIC, TAB_USER_CENTER_ASK, TAB_USER_CENTER_VIDEO}) {
+            if (tab.name.equals(name)) {
+                return tab;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Tabs are equal when they are of one type, so a copy stands for its template.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserProfileTab && ((UserProfileTab) o).type == type;
+    }
+
+    @Override
+    public int hashCode() {
+        return type;
+    }
+}

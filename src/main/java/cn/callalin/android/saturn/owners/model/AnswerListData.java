@@ -1,0 +1,5 @@
+package cn.callalin.android.saturn.owners.model;
+
+public class AnswerListData implements java.io.Serializable {
+    public java.util.List itemList;
+}

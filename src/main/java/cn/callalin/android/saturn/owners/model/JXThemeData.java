@@ -1,0 +1,45 @@
+package cn.callalin.android.saturn.owners.model;
+
+public class JXThemeData implements java.io.Serializable {
+    public String name;
+    public String linkName;
+    public String linkUrl;
+    public long boardId;
+    public java.util.List actionLinkList;
+    public int type;
+    public int contentType;
+    public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> contentList;
+
+    public JXThemeData() {
+    }
+
+    public JXThemeData(long boardId, int type, String name, String linkName, String linkUrl, int contentType, java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> contentList) {
+        this.boardId = boardId;
+        this.type = type;
+        this.name = name;
+        this.linkName = linkName;
+        this.linkUrl = linkUrl;
+        this.contentType = contentType;
+        this.contentList = contentList;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLinkName() {
+        return linkName;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
+    public long getBoardId() {
+        return boardId;
+    }
+
+    public java.util.List getActionLinkList() {
+        return actionLinkList;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.callalin.android.saturn.owners.model;
+
+public class OilRuleItemData implements java.io.Serializable {
+    public String action;
+    public Object reward;
+    public Object fequency;
+}

@@ -1,0 +1,9 @@
+package cn.callalin.android.saturn.owners.model.response;
+
+public class SubjectTabListResponse implements java.io.Serializable {
+    public Object data;
+
+    public Object getData() {
+        return data;
+    }
+}

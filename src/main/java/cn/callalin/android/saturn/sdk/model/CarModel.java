@@ -1,0 +1,24 @@
+package cn.callalin.android.saturn.sdk.model;
+
+public class CarModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public Object carNo;
+    public String carName;
+    public long serialsId;
+    public String carImageUrl;
+
+    public Object getCarNo() {
+        return carNo;
+    }
+
+    public String getCarName() {
+        return carName;
+    }
+
+    public long getSerialsId() {
+        return serialsId;
+    }
+
+    public String getCarImageUrl() {
+        return carImageUrl;
+    }
+}

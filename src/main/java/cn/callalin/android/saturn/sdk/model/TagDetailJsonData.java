@@ -1,0 +1,118 @@
+package cn.callalin.android.saturn.sdk.model;
+
+public class TagDetailJsonData implements java.io.Serializable {
+    public String labelName;
+    public long tagId;
+    public int tagType;
+    public String logo;
+    public int topicCount;
+    public int memberCount;
+    public String tagName;
+    public boolean removable;
+    public cn.callalin.android.saturn.sdk.model.TagDetailJsonData.Config config;
+    public java.util.List relatedTags;
+    public Object darenSimple;
+    public int newTopicCount;
+    public boolean askTagInfo;
+
+    public String getLabelName() {
+        return labelName;
+    }
+
+    public long getTagId() {
+        return tagId;
+    }
+
+    public int getTagType() {
+        return tagType;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public int getTopicCount() {
+        return topicCount;
+    }
+
+    public int getMemberCount() {
+        return memberCount;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+
+    public void setRemovable(boolean removable) {
+        this.removable = removable;
+    }
+
+    public cn.callalin.android.saturn.sdk.model.TagDetailJsonData.Config getConfig() {
+        return config;
+    }
+
+    public boolean isRemovable() {
+        return removable;
+    }
+
+    public java.util.List getRelatedTags() {
+        return relatedTags;
+    }
+
+    public Object getDarenSimple() {
+        return darenSimple;
+    }
+
+    public int getNewTopicCount() {
+        return newTopicCount;
+    }
+
+    public boolean getAskTagInfo() {
+        return askTagInfo;
+    }
+
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public void setTopicCount(int topicCount) {
+        this.topicCount = topicCount;
+    }
+
+    public void setTagId(long tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setLabelName(String labelName) {
+        this.labelName = labelName;
+    }
+
+    public void setConfig(cn.callalin.android.saturn.sdk.model.TagDetailJsonData.Config config) {
+        this.config = config;
+    }
+
+    public void setTagName(String tagName) {
+        this.tagName = tagName;
+    }
+
+    public void setLogo(String logo) {
+        this.logo = logo;
+    }
+
+    public static class Config implements java.io.Serializable {
+        public java.util.List<Integer> showTabs;
+        public Object allowCreateTopicTypes;
+
+        public java.util.List<Integer> getShowTabs() {
+            return showTabs;
+        }
+
+        public Object getAllowCreateTopicTypes() {
+            return allowCreateTopicTypes;
+        }
+
+        public void setShowTabs(java.util.List<Integer> showTabs) {
+            this.showTabs = showTabs;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package comment.manager;
+
+public class CommentDeleteListener implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package comment.manager;
+
+public class PublishReplyListener implements java.io.Serializable {
+}

@@ -1,0 +1,4 @@
+package comment.manager;
+
+public class ReplyChangeListener implements java.io.Serializable {
+}

@@ -1,0 +1,28 @@
+package topic.recommend.model;
+
+public class RecommendItem<T> implements java.io.Serializable {
+    public Object data;
+    public boolean selected;
+    public String title;
+    public boolean enabled;
+
+    public Object getData() {
+        return data;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
