@@ -76,7 +76,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
     private fun observeViewModels() {
         val model = answerViewModel
         if (null != model) {
-            model.getDirectShow().observe(viewLifecycleOwner, object : Observer<Boolean> {
+            model.directShow.observe(viewLifecycleOwner, object : Observer<Boolean> {
                 override fun onChanged(directShow: Boolean) {
                     // Summaries are fetched only once per question. After that the cache filled by
                     // the summary observer is used.
@@ -269,7 +269,7 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         val displayAnswer = model.getAnswerText(question.code)
         if (model.answerType == 2 ||
             model.answerType == 5 ||
-            model.getDirectShow().value == true || StringUtils.isNotEmpty(displayAnswer)
+            model.directShow.value == true || StringUtils.isNotEmpty(displayAnswer)
         ) {
             viewBinding.submit.setVisibility(View.GONE)
             return

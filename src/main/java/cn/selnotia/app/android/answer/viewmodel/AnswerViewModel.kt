@@ -130,7 +130,7 @@ class AnswerViewModel(
      */
     fun getAnswerEntities(): List<QuestionStatusEntity> {
         return when (val stateManager = questionStateManager) {
-            is QuestionStateCache.CachingQuestionState -> stateManager.getAnsweredStates() ?: ArrayList()
+            is QuestionStateCache.CachingQuestionState -> stateManager.getAnswersWithId() ?: ArrayList()
             else -> ArrayList()
         }
     }
@@ -203,6 +203,50 @@ class AnswerViewModel(
         }
     }
     
+    // Answers shown directly (review and recite); locks the options while true.
+    val directShowState = ValueLiveData<Boolean>()
+    val directShow: LiveData<Boolean> get() = directShowState
+    val pausedState = ValueLiveData<Boolean>()
+    val collapseHeightLive = ValueLiveData<Int>()
+    private val reciteModeState = ValueLiveData<Boolean>()
+    private val excludedBitsByCode = mutableMapOf<String, Int>()
+
+    val unfinishedCount: Int
+        get() = questionCodeList.value?.count { !hasAnswer(it) } ?: 0
+
+    fun reciteMode(): ValueLiveData<Boolean> = reciteModeState
+
+    fun examPaused(): ValueLiveData<Boolean> = pausedState
+
+    fun getAnswerLockLiveData(): LiveData<Boolean> = directShowState
+
+    fun getExcludedBits(questionCode: String): Int = excludedBitsByCode[questionCode] ?: 0
+
+    fun setExcludedBits(questionCode: String, bits: Int) {
+        excludedBitsByCode[questionCode] = bits
+    }
+
+    fun getCurrentLabelTime(): Long = examId
+
+    fun recordQuestionTime(questionCode: String, elapsedTime: Long) = setElapsed(questionCode, elapsedTime)
+
+    fun setFavorite(favorite: Boolean, callback: ResultCallback<Boolean>) = favoriteCurrentQuestion(favorite, callback)
+
+    fun setMarked(marked: Boolean) = markCurrentQuestion(marked)
+
+    fun addAnswered(questionCode: String) = setCurrentQuestion(questionCode)
+
+    fun setCurrentQuestion(data: SimpleQuestionData) = setCurrentQuestionData(data)
+
+    fun getQuestionState(questionCode: String): ValueLiveData<ViewState> = getAnswerListFor(questionCode)
+
+    fun setAnswer(questionCode: String, answer: String?, status: Int) = saveState(questionCode, answer, status)
+
+    fun saveAnswer(questionCode: String, answer: String?, status: Int? = null, logId: String? = null) =
+        saveState(questionCode, answer, status, logId = logId)
+
+    fun saveStatus(questionStatus: QuestionStatus) = submitAnswer(questionStatus)
+
     // Getters for live data
     fun getWrongCount(): LiveData<Int> = wrongCount
     
@@ -246,7 +290,7 @@ class AnswerViewModel(
     }
     
     fun getAnswerFor(questionCode: String): String? {
-        return questionStateManager.getAnswer(questionCode)
+        return questionStateManager.getAnswer2(questionCode)
     }
     
     fun getDisplayAnswer(questionCode: String): String? {
@@ -255,7 +299,7 @@ class AnswerViewModel(
     }
     
     fun getAnswerText(questionCode: String): String? {
-        return questionStateManager.getExamAnswer(questionCode)
+        return questionStateManager.getAnswer2(questionCode)
     }
     
     fun getQuestionScore(questionCode: String): Int {
@@ -287,7 +331,7 @@ class AnswerViewModel(
     fun isAnswered(questionCode: String): Boolean {
         val isXuanti = AppUtils.useCachedStatus(answerType)
         return questionCode in answeredCodes || 
-               (isXuanti && QuestionStatusCache.isAnswered(questionCode))
+               (isXuanti && QuestionStatusCache.isRight(questionCode))
     }
     
     fun isFavorite(questionCode: String): Boolean {
@@ -301,13 +345,13 @@ class AnswerViewModel(
     fun isBlank(questionCode: String): Boolean {
         val isXuanti = AppUtils.useCachedStatus(answerType)
         return questionCode in blankCodes || 
-               (isXuanti && QuestionStatusCache.isBlank(questionCode))
+               (isXuanti && QuestionStatusCache.isOther(questionCode))
     }
     
     fun isInteractive(questionCode: String): Boolean {
         val isXuanti = AppUtils.useCachedStatus(answerType)
         return hasAnswer(questionCode) || 
-               (isXuanti && QuestionStatusCache.hasAnswer(questionCode))
+               (isXuanti && QuestionStatusCache.isDone(questionCode))
     }
     
     fun hasAnswer(questionCode: String): Boolean {
@@ -355,7 +399,7 @@ class AnswerViewModel(
             if (result.isSuccess && paper != null) {
                 examId = paper.examId
                 // The version is set before any status below is saved into the state manager.
-                questionStateManager.setVersion(examId)
+                questionStateManager.version = examId
                 
                 val source = paperSource
                 if (source is QuestionStatusProvider) {
@@ -511,7 +555,7 @@ class AnswerViewModel(
             val paper = result.value as ShenLunPaper?
             if (result.isSuccess && paper != null) {
                 examId = paper.examId
-                questionStateManager.setVersion(examId)
+                questionStateManager.version = examId
                 if (shenLunRef is QuestionStatusProvider) {
                     val statuses = shenLunRef.getStatuses()
                     statuses?.forEach { statusEntity ->
@@ -600,7 +644,7 @@ class AnswerViewModel(
         wrongCodes.remove(questionCode)
         blankCodes.add(questionCode)
         
-        QuestionStatusCache.markBlank(questionCode)
+        QuestionStatusCache.markOther(questionCode)
         
         if (updateCount) {
             if (wasAnswered) {
@@ -656,7 +700,7 @@ class AnswerViewModel(
             if (answerType == 2) {
                 // Each change of question in exam mode stores the current code together with the
                 // exam's elapsed time.
-                ExamDao.saveCurrentQuestion(examId, getExamTimer().elapsedTime, code)
+                ExamDao.updateCurrentQuestion(examId, getExamTimer().elapsedTime, code)
             }
         })
     }
@@ -668,7 +712,7 @@ class AnswerViewModel(
             currentQuestionData.value = data
         }
         // Debounce the queued task while the question keeps changing
-        if (delayHandler.hasPendingTasks()) {
+        if (delayHandler.hasPending()) {
             ToastUtils.getMainHandler().removeCallbacks(refreshTask)
             ToastUtils.postDelayed(refreshTask, 200L)
         }
@@ -699,7 +743,7 @@ class AnswerViewModel(
     
     fun markCurrentQuestion(marked: Boolean) {
         val code = currentQuestionCode.value ?: return
-        questionStateManager.setMarked(code, marked)
+        questionStateManager.setMark(code, marked)
     }
     
     fun favoriteCurrentQuestion(favorite: Boolean, callback: ResultCallback<Boolean>) {
@@ -774,7 +818,7 @@ class AnswerViewModel(
         wrongCodes.remove(questionCode)
         blankCodes.remove(questionCode)
         
-        QuestionStatusCache.markAnswered(questionCode)
+        QuestionStatusCache.markRight(questionCode)
         
         if (updateCount) {
             if (!wasAnswered) {
@@ -816,11 +860,11 @@ class AnswerViewModel(
     }
     
     fun saveSingleAnswer(questionCode: String, answer: String?) {
-        questionStateManager.saveAnswer(questionCode, answer)
+        saveState(questionCode, answer)
     }
     
     fun setElapsed(questionCode: String, elapsedTime: Long) {
-        questionStateManager.setElapsed(questionCode, elapsedTime)
+        questionStateManager.setElapsed2(questionCode, elapsedTime)
     }
     
     fun saveUnderlines(dataId: String, position: Int, data: List<UnderlineInfo>) {
@@ -1023,7 +1067,7 @@ class AnswerViewModel(
         private inner class AnswerCheckCallback(private val success: Boolean) : Runnable {
             override fun run() {
                 if (success) {
-                    QuestionStatusCache.markBlank(questionCode)
+                    QuestionStatusCache.markOther(questionCode)
                     model.moveToNextQuestion(questionCode)
                     ToastUtils.showToast("已经移除")
                     this@AnswerViewModel.moveToNextQuestionInList(questionCode, allCodes)
