@@ -66,7 +66,7 @@ object SyncItemDao {
 
     fun findById(id: Long): SyncItemEntity? {
         val db = SelnotiaDb.instance.db
-        return db.queryById(SyncItemEntity::class.java, id)
+        return db.queryFirst(SyncItemEntity::class.java, SqlQuery.create("select * from t_sync_item where _id=?", id.toString()))
     }
 
     /**

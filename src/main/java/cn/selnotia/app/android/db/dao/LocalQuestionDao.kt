@@ -21,6 +21,9 @@ import cn.selnotia.app.android.model.entity.answer.QuestionCodesWithCurrentEntit
  * changes on disk keeps its first cached value.
  */
 object LocalQuestionDao {
+    @JvmField
+    val instance: LocalQuestionDao = this
+
 
     private val countCache = LongSparseArray<Int>()
     private val nameCache = LongSparseArray<String>()

@@ -19,14 +19,14 @@ object QuestionStatusDao {
      * Returns null when no row has this code. Unlike findOrCreate, it never builds an entity.
      */
     fun findByCode(code: String): QuestionStatusEntity? {
-        return SelnotiaDb.getInstance().db.queryFirst(
+        return SelnotiaDb.instance.db.queryFirst(
             QuestionStatusEntity::class.java,
             SqlQuery.create("select * from t_question_status where code=?", code)
         )
     }
 
     fun deleteByCode(questionCode: String) {
-        SelnotiaDb.getInstance().db.delete(
+        SelnotiaDb.instance.db.delete(
             QuestionStatusEntity::class.java,
             "code=?",
             arrayOf<String>(questionCode)
@@ -37,7 +37,7 @@ object QuestionStatusDao {
      * A null where clause with null args removes every row of the table.
      */
     fun deleteAll() {
-        SelnotiaDb.getInstance().db.delete(
+        SelnotiaDb.instance.db.delete(
             QuestionStatusEntity::class.java,
             null,
             null
@@ -46,7 +46,7 @@ object QuestionStatusDao {
 
     // Applies the change to the stored (or new) entity and writes it back
     private fun updateEntity(code: String, action: (QuestionStatusEntity) -> Unit) {
-        val db = SelnotiaDb.getInstance().db
+        val db = SelnotiaDb.instance.db
         val entity = findOrCreate(code)
         action(entity)
         db.save(entity)
@@ -57,7 +57,7 @@ object QuestionStatusDao {
      * action has run.
      */
     private fun findOrCreate(code: String): QuestionStatusEntity {
-        return SelnotiaDb.getInstance().db.queryFirst(
+        return SelnotiaDb.instance.db.queryFirst(
             QuestionStatusEntity::class.java,
             SqlQuery.create("select * from t_question_status where code=?", code)
         ) ?: QuestionStatusEntity().also { it.code = code }

@@ -3,7 +3,7 @@ package cn.solvotra.android.jinrongkaoshi.dataproviders.answer
 import android.os.Bundle
 import androidx.annotation.WorkerThread
 import app.answer.fragment.AnswerPreferences
-import lib.exam.app.android.answer.provider.PaperChaptersLoader
+import app.answer.paper.source.PaperChaptersLoader
 import app.answer.paper.source.QuestionStateCache
 import app.answer.paper.source.ShenLunPaperProvider
 import app.answer.paper.source.XingCePaperProvider
