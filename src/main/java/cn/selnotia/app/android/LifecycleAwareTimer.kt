@@ -4,7 +4,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import app.exam.dao.ExamDao
 import app.answer.fragment.ElapsedTimer
-import app.exam.client.answer.util.orDefault
+import app.answer.share.AppUtils.orDefault
 import app.core.utils.Logger
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 

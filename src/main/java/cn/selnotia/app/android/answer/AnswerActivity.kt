@@ -230,7 +230,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         val stateLiveData = viewModel.submitState
         StateBinder.bind(stateLiveData, this, viewBinding.stateLayout)
         viewBinding.stateLayout.setOnRefreshListener {
-            viewModel.loadPaper()
+            viewModel.load()
         }
         stateLiveData.observe(this, {
             if (it is ViewState.ContentState) {
@@ -251,7 +251,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         if (type == 1) {
             viewBinding.questionPager.visibility = View.GONE
             viewBinding.questionContainer.visibility = View.VISIBLE
-            viewModel.getAnswerCount().observe(this, {
+            viewModel.shenLunPaper.observe(this, {
                 val questionFragmentFactory: QuestionFragmentFactory =
                     ServiceLocator.get(QuestionFragmentFactory::class.java, null)
                 val fragment =
@@ -283,7 +283,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     override fun onEndOverScroll() {
                         if (viewModel.answerType == 2) {
                             ExamTipsDialog.showExitTips(viewModel, this@AnswerActivity)
-                        } else if (viewModel.isAnswerChanged) {
+                        } else if (viewModel.answerChanged) {
                             exitExercise(false)
                         } else {
                             super.onEndOverScroll()
@@ -316,25 +316,25 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         }
         if (QuestionType.forLabel(viewModel.labelId).isScored) {
             // 提醒切换题目
-            viewModel.delayHandler.add(SwipeChangeTip())
+            viewModel.delayHandler.enqueue(SwipeChangeTip())
         }
         // Sources are registered before loadPaper so the first load can use them.
         registerDataSources(viewModel)
 
-        viewModel.loadPaper()
+        viewModel.load()
 
         // 设置中切换后，需要刷新
-        viewModel.scoreByCode.observe(this, {
+        viewModel.sortOrder.observe(this, {
             registerDataSources(viewModel)
-            viewModel.loadPaper()
+            viewModel.load()
         })
     }
 
     private fun registerDataSources(viewModel: AnswerViewModel) {
-        viewModel.addDataSource(viewModel.dataProvider.questionCodeListDataSource)
-        viewModel.addDataSource(viewModel.dataProvider.xingCeExamDataSource)
-        viewModel.addDataSource(viewModel.dataProvider.shenLunExamDataSource)
-        viewModel.addDataSource(viewModel.dataProvider.questionByCodeDataSource)
+        viewModel.addDataSource(viewModel.repository.questionCodeListDataSource)
+        viewModel.addDataSource(viewModel.repository.xingCeExamDataSource)
+        viewModel.addDataSource(viewModel.repository.shenLunExamDataSource)
+        viewModel.addDataSource(viewModel.repository.questionByCodeDataSource)
     }
 
     private fun attachModeView(answerType: Int, isBackMode: Boolean) {
@@ -389,7 +389,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
             setAnswerOptionEnabled(isOptionEnabled)
             setSortEnabled(isSortEnabled)
             setSortByTimeText(sortTitle)
-            setSortListener { sortStudent -> viewModel.scoreByCode.value = sortStudent }
+            setSortListener { sortStudent -> viewModel.sortOrder.value = sortStudent }
         }
     }
 
@@ -408,7 +408,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     )
                     val relatedId = intent.getLongExtra("related_id", 0)
                     val cacheKey =
-                        SyncManager.buildCacheKey(
+                        SyncManager.INSTANCE.buildCacheKey(
                             labelId,
                             answerType,
                             relatedId
@@ -450,14 +450,14 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
 
     private fun gotoResultPage() {
         StatisticsUtils.onEvent(getModeLabel() + "-跳转练习结果")
-        viewModel.dataProvider.gotoExerciseResultPage(viewModel)
+        viewModel.repository.gotoExerciseResultPage(viewModel)
         finish()
     }
 
     private fun observeNightMode() {
         AnswerThemeManager.applyDefaultTheme(this)
         AnswerThemeManager.themeIdLive.observe(this, {
-            val isNight = AnswerThemeManager.isNight
+            val isNight = AnswerThemeManager.instance.isNight
             setStatusBarMode(!isNight)
             // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists from API 26, so older devices keep their
             // default navigation bar.
@@ -507,13 +507,13 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     if (idList != null && idList.size > 0) {
                         val builder: ExamTipsDialog.Builder =
                             ExamTipsDialog.Builder(this@AnswerActivity, true)
-                        builder.setProgressInfo(viewModel.getUnfinishedCount(), idList.size, "")
+                        builder.setProgressInfo(viewModel.unfinishedCount, idList.size, "")
                         builder.setTitle("退出考试")
                         builder.setPositiveButton("继续答题", null)
                         builder.setNegativeButton("退出考试", DialogInterface.OnClickListener { _, _ ->
                             StatisticsUtils.onPageEvent(this@AnswerActivity, "退出考试")
                             // The paper info is saved with false before the page closes.
-                            viewModel.dataProvider.savePaperInfo(viewModel, false)
+                            viewModel.repository.savePaperInfo(viewModel, false)
                             finish()
                         })
                         val dialog: ExamTipsDialog = builder.show() as ExamTipsDialog
@@ -539,7 +539,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         if (answerType == 2) {
             // The timer is tied to the activity lifecycle and gets the answer cache and view
             // model.
-            lifecycle.addObserver(LifecycleAwareTimer(viewModel.answerCache, null, viewModel))
+            lifecycle.addObserver(LifecycleAwareTimer(viewModel.getExamTimer(), null, viewModel))
         }
     }
 
@@ -568,7 +568,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
      * finish.
      */
     fun exitExercise(needConfirm: Boolean) {
-        if (viewModel.isAnswerChanged) {
+        if (viewModel.answerChanged) {
             LiveBus.postEvent(ExerciseCountChangedEvent(viewModel.labelId))
             gotoResultPage()
         } else if (!needConfirm) {
@@ -582,7 +582,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
      * The callback is added before the fragment is shown so back closes the image first. It
      * removes itself on the first press, handing later presses back to earlier callbacks.
      */
-    override fun showImageFragment(view: View, url: String) {
+    override fun onImageClick(view: View, url: String) {
         val fragment = ImageBrowserFragment.newInstance(listOf(url))
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {

@@ -3,7 +3,7 @@ package cn.selnotia.app.android.answer
 import android.os.Bundle
 import app.core.util.CollectionUtils
 import app.answer.fragment.AnswerAnalysisFragment
-import app.exam.android.core.answer.AnswerBaseFragment
+import app.answer.fragment.AnswerBaseFragment
 import app.answer.fragment.UnsupportedQuestionFragment
 import app.answer.fragment2.MaterialAnswerFragment
 import app.answer.fragment2.SingleRecyclerAnswerFragment
@@ -18,7 +18,7 @@ class QuestionFragmentFactoryImpl(args: Bundle) : QuestionFragmentFactory(args) 
         val param = Bundle()
         // Styles 1, 2, 3, 4 and 8 share one path; only a non-empty materials list picks the
         // material fragment over the single-question one.
-        val fragment: AnswerBaseFragment = if (question.style == 1 ||
+        val fragment: AnswerBaseFragment<*> = if (question.style == 1 ||
             question.style == 2 || question.style == 4 ||
             question.style == 3 || question.style == 8
         ) {

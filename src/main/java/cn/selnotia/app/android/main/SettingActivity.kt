@@ -13,7 +13,7 @@ import answer.editor.CommonDialog
 import app.home.NoOpClickListener
 import app.answer.share.AccountHelper
 import app.answer.share.AppUtils
-import app.answer.share.FileUtil
+import app.answer.share.FileUtils as FileUtil
 import app.answer.share.StatisticsUtils
 
 import cn.callalin.android.account.AccountManager
@@ -37,7 +37,7 @@ class SettingActivity : SelnotiaBaseActivity() {
             var sizeBytes: Long = 0
             if (cacheDir != null) sizeBytes += FileUtil.getFolderSize(cacheDir)
             if (filesDir != null) sizeBytes += FileUtil.getFolderSize(filesDir)
-            val desc = FileUtil.formetFileSize(sizeBytes)
+            val desc = FileUtil.formatSize(sizeBytes)
             // An empty cache is shown as "0.00M"
             if (desc.equals(".00B", ignoreCase = true)) {
                 binding.settingClearCache.setDesc("0.00M")

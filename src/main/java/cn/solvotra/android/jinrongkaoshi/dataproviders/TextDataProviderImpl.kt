@@ -1,6 +1,6 @@
 package cn.solvotra.android.jinrongkaoshi.dataproviders
 
-import app.answer.exercise.getPracticeModeName
+import app.answer.fragment.getPracticeModeName
 import app.answer.share.AppUtils
 import cn.selnotia.app.android.db.dao.LocalQuestionDao
 import cn.selnotia.app.android.model.dataprovider.TextDataProvider

@@ -195,9 +195,9 @@ class AnswerViewModel(
                     // A null or empty location skips only the enqueue. Pending data is uploaded
                     // regardless.
                     if (location != null && StringUtils.isNotEmpty(location)) {
-                        SyncManager.enqueueQuestionLocation(code, location)
+                        SyncManager.INSTANCE.enqueueQuestionLocation(code, location)
                     }
-                    SyncManager.uploadPending()
+                    SyncManager.INSTANCE.uploadPending()
                 }
             }
         }
@@ -246,6 +246,21 @@ class AnswerViewModel(
         saveState(questionCode, answer, status, logId = logId)
 
     fun saveStatus(questionStatus: QuestionStatus) = submitAnswer(questionStatus)
+
+    // Sort order picked in the settings dialog; a change reloads the questions.
+    val sortOrder = ValueLiveData<Int>()
+
+    /**
+     * Takes a source of the data provider by its kind; null sources are skipped.
+     */
+    fun addDataSource(source: Any?) {
+        when (source) {
+            is ShenLunPaperProvider -> shenLunSource = source
+            is XingCePaperProvider -> paperSource = source
+            is PaperChaptersLoader -> chapterProvider = source
+            is QuestionPageLoader -> questionPager = source
+        }
+    }
 
     // Getters for live data
     fun getWrongCount(): LiveData<Int> = wrongCount
@@ -391,7 +406,7 @@ class AnswerViewModel(
     fun loadPaper() {
         ThreadPool.execute {
             val result = DataResult.fromCallable {
-                SyncManager.processPendingItems(true)
+                SyncManager.INSTANCE.processPendingItems()
                 paperSource?.createPaper()
             }
             
@@ -461,8 +476,8 @@ class AnswerViewModel(
             // from the same object even if chapterProvider changes.
             val paperLoaderRef = chapterProvider
             val result = DataResult.fromCallable {
-                SyncManager.processPendingItems(true)
-                val chapters = paperLoaderRef?.createPaper()
+                SyncManager.INSTANCE.processPendingItems()
+                val chapters = paperLoaderRef?.loadChapters()
                 var answered = 0
                 var wrong = 0
                 var blank = 0
@@ -549,7 +564,7 @@ class AnswerViewModel(
         val shenLunRef = shenLunSource
         ThreadPool.execute {
             val result = DataResult.fromCallable {
-                SyncManager.processPendingItems(true)
+                SyncManager.INSTANCE.processPendingItems()
                 shenLunRef?.createPaper()
             }
             val paper = result.value as ShenLunPaper?
@@ -681,7 +696,7 @@ class AnswerViewModel(
     fun attach(owner: LifecycleOwner) {
         // This must run before any method that uses questionStateManager, because reading the
         // lateinit property earlier throws.
-        questionStateManager = repository.getQuestionStateManager()
+        questionStateManager = repository.questionStateManager
         currentQuestionData.observe(owner, Observer { data ->
             if (data != null) {
                 val code = data.code

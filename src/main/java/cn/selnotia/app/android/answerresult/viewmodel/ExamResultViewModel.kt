@@ -25,7 +25,7 @@ class ExamResultViewModel(app: Application) : BaseViewModel(app) {
 
     fun submitExam(localSyncId: Long) {
         requestExamResult {
-            SyncManager.loadExamResult(localSyncId)
+            SyncManager.INSTANCE.loadExamResult(localSyncId)
         }
     }
 

@@ -24,7 +24,6 @@ object LocalQuestionDao {
     @JvmField
     val instance: LocalQuestionDao = this
 
-
     private val countCache = LongSparseArray<Int>()
     private val nameCache = LongSparseArray<String>()
 

@@ -214,15 +214,15 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                     // cached.
                     when (vm.questionStateManager.getStatus(questionCode)) {
                         0 -> {
-                            SyncManager.enqueueQuestionStatus(questionCode, answerText, 0)
+                            SyncManager.INSTANCE.enqueueQuestionStatus(questionCode, answerText, 0)
                             QuestionStatusCache.markRight(questionCode)
                         }
                         1 -> {
-                            SyncManager.enqueueQuestionStatus(questionCode, answerText, 1)
+                            SyncManager.INSTANCE.enqueueQuestionStatus(questionCode, answerText, 1)
                             QuestionStatusCache.markOther(questionCode)
                         }
                         2 -> {
-                            SyncManager.enqueueQuestionStatus(questionCode, answerText, 2)
+                            SyncManager.INSTANCE.enqueueQuestionStatus(questionCode, answerText, 2)
                             QuestionStatusCache.markWrong(questionCode)
                             hasMarked = true
                         }
@@ -230,14 +230,14 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                 }
             }
             // Queued statuses are uploaded once after the loop rather than per question.
-            SyncManager.uploadPending()
+            SyncManager.INSTANCE.uploadPending()
             // The wrong-count event and the red-dot flag fire only if at least one status-2 answer
             // was queued.
             if (hasMarked) {
                 LiveBus.postEvent(QuestionWrongCountChangedEvent(labelId))
                 PrefsFacade.putBoolean("show_main_wrong_red_dot_", true)
             }
-            val examId = SyncManager.enqueueExam(vm.currentLabelTime)
+            val examId = SyncManager.INSTANCE.enqueueExam(vm.currentLabelTime)
             ExamDao.listUnfinishedExams()
 
             // The answer activity is finished before the result page starts. examId comes from

@@ -7,6 +7,15 @@ import java.util.List;
  */
 public class ShenLunPaper extends BasePaper {
     public List<SimpleQuestionData> questions;
+    public List<MaterialData> materials;
+
+    public List<MaterialData> getMaterials() {
+        return materials;
+    }
+
+    public void setMaterials(List<MaterialData> materials) {
+        this.materials = materials;
+    }
 
     public List<SimpleQuestionData> getQuestions() {
         return questions;
