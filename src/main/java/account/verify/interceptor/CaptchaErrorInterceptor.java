@@ -3,7 +3,7 @@ package account.verify.interceptor;
 import android.app.Activity;
 
 import app.account.ui.PopupCaptchaCallback;
-import app.sdk.android.account.dialog.CaptchaDialog3;
+import account.dialog.CaptchaDialog3;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 

@@ -12,7 +12,7 @@ import app.core.util.ToastUtils;
 import app.core.util.WebUtils;
 import app.saturn.channel.subscribe.SubscribeManager;
 import app.club.dialog.ClubPublishDialog;
-import app.saturn.user.medal.host.MedalHostLauncher;
+import app.base.android.saturn.core.user.medal.host.MedalHostLauncher;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.MakeWishDialog;
 import app.saturn.support.TagEventTracker;

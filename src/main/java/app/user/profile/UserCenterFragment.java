@@ -16,7 +16,7 @@ import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.ask.fragment.BaseLoadingFragment;
 import app.saturn.topiclist.presenter.SubTabPresenter;
-import app.lib.android.community.core.user.UserCenterHelper;
+import app.client.main.saturn.common.user.UserCenterHelper;
 import app.saturn.userprofile.top.UserProfileTopBar;
 import app.saturn.userprofile.top.GuestModeBarPresenter;
 import app.debug.tools.CoverTipsHelper;

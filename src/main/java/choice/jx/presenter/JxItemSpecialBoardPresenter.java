@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.debug.tools.DimenUtils;
 import app.saturn.stats.SaturnStats;
-import app.saturn.router.ActionLinkAdapter2;
+import app.lib.android.saturn.owners.home.adapter.ActionLinkAdapter2;
 import app.ui.mvp.BasePresenter2;
 import webview.router.UrlRouterHolder;
 

@@ -3,7 +3,7 @@ package saturn.comment.event;
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 import app.saturn.comment.request.ReplyListRequest;
-import app.base.lib.saturn.core.comment.viewmodel.CommentViewModelFactory;
+import app.topic.detail.CommentViewModelFactory;
 import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 import app.debug.tools.SaturnLog;
 import owners.list.PageCursorHolder;

@@ -1,6 +1,6 @@
 package ui.holder.edit;
 
-import app.base.android.community.content.owners.edit.view.EditViewHolder;
+import app.owners.publish.edit.view.EditViewHolder;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.ISaturnBaseModel;

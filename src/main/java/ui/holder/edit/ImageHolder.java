@@ -9,7 +9,7 @@ import android.view.View;
 
 import app.debug.tools.ImageLoader;
 import app.owners.publish.edit.EditTextFragment;
-import app.base.android.community.content.owners.edit.view.ImageViewHolder;
+import app.owners.publish.edit.view.ImageViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
 import app.core.util.CollectionUtils;

@@ -2,7 +2,7 @@ package ui.holder.edit;
 
 import android.view.View;
 
-import app.base.android.community.content.owners.edit.view.DefaultViewHolder;
+import app.owners.publish.edit.view.DefaultViewHolder;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 
 import cn.callalin.android.saturn.owners.publish.advance.model.AbsEditBaseModel;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.owners.publish.edit.EditTextFragment;
-import app.base.android.community.content.owners.edit.view.ParagraphViewHolder;
+import app.owners.publish.edit.view.ParagraphViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
 import app.core.util.StringUtils;

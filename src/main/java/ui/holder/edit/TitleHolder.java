@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import app.base.android.community.content.owners.edit.view.TitleViewHolder;
+import app.owners.publish.edit.view.TitleViewHolder;
 import app.core.util.StringUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 

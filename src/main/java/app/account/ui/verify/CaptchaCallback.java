@@ -3,7 +3,7 @@ package app.account.ui.verify;
 import cn.callalin.android.account.activity.ValidationActivity;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 
-import app.lib.android.account.dialog.PopupCaptchaDialog;
+import account.dialog.PopupCaptchaDialog;
 
 /**
  * Passes a successful captcha check to the requesting activity as an SMS response.

@@ -17,8 +17,8 @@ import cn.callalin.android.account.activity.ValidationActivity;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;
 
-import app.account.dialog.PopupCaptchaDialog;
-import app.account.dialog.SmsVerifyDialog;
+import account.dialog.PopupCaptchaDialog;
+import app.sdk.android.account.dialog.SmsVerifyDialog;
 
 /**
  * Change-phone flow. A captcha is fetched first, then a dialog takes it and sends the sms.

@@ -42,7 +42,7 @@ import owners.publish.topic.OwnerTopicQuotePresenter;
 import owners.publish.topic.TopicContentEditor;
 import owners.publish.topic.TopicImageEditor;
 import app.base.lib.saturn.owners.util.KeyboardUtil;
-import app.lib.android.community.ui.widget.ViewAnchorHelper;
+import app.lib.android.saturn.ui.util.ViewAnchorHelper;
 import app.core.httpclient.callback.ApiCallback;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.util.CollectionUtils;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import app.core.util.ToastUtils;
 import app.debug.tools.AudioPlayer;
 import app.debug.tools.DimenUtils;
-import app.saturn.router.audio.AudioPlayerManager;
+import app.client.lib.saturn.core.audio.AudioPlayerManager;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.core.config.CallalinConfig;

@@ -27,7 +27,7 @@ import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
 import app.topic.detail.contract.OwnerTopicDetailAskContract;
 import app.topic.flow.TagLabelHelper;
-import app.topic.zan.ZanEventBus;
+import app.topic.event.ZanEventBus;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.event.ZanDetailUpdateModel;

@@ -3,7 +3,7 @@ package app.topic.detail.holder;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailWishViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailWishContentView;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailWishView;
-import topic.draft.presenter.WishTitlePresenter;
+import app.sdk.android.saturn.core.feature.topic.draft.presenter.WishTitlePresenter;
 
 /**
  * Only the wish content view is handed to the common holder; the title part gets its own

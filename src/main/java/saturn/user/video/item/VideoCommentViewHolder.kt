@@ -11,7 +11,7 @@ import app.core.util.ToastUtils
 import app.saturn.carvote.view.AvatarPresenter
 import app.saturn.carvote.view.UserNameHolder
 import app.saturn.navigation.SaturnRouter
-import app.saturn.task.LoadingTask
+import app.mobile.android.saturn.owners.loading.LoadingTask
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.framework.video.lib.api.VideoManager

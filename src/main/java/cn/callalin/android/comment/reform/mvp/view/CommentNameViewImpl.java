@@ -15,7 +15,7 @@ import app.cache.weak.KeyboardUtils;
 
 import comment.android.mucang.cn.comment_core.R;
 
-import app.base.lib.comment.ui.mvp.view.CommentNameView;
+import app.common.lib.comment.core.mvp.view.CommentNameView;
 
 /**
  * User name followed by a row of icons. When both do not fit the given width, only the name is

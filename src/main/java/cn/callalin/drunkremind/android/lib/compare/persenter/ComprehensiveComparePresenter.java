@@ -7,7 +7,7 @@ import androidx.core.util.Pair;
 import app.core.base.ApiObserver;
 import app.car.remote.CarSearchApiImpl;
 import app.car.remote.SeriesCarSource;
-import app.shared.car.lib.android.ui.compare.ComprehensiveCompareView;
+import app.lib.car.main.feature.compare.contract.ComprehensiveCompareView;
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 
