@@ -26,7 +26,7 @@ import app.arch.data.ViewState
 import app.answer.share.AccountHelper
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
-import lib.exam.client.core.util.buildMaterialShare
+import app.answer.share.buildMaterialShare
 import app.question.log.QuestionLogInfo
 import lib.exam.client.core.util.isHtml
 import cn.callalin.android.account.data.AuthUser
