@@ -8,7 +8,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 
 import comment.android.mucang.cn.comment_core.R;
 import comment.core.CommentManager;
-import comment.core.stat.CommentStatistics;
+import app.common.lib.comment.core.statistics.CommentStatistics;
 import comment.util.CommentUtils;
 
 /**

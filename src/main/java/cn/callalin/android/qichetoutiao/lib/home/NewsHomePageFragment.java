@@ -57,7 +57,7 @@ import app.news.channel.weather.WeatherBannerPresenter;
 import app.subscribe.channel.SubscribeChannelFragment;
 import news.view.cache.ViewCacheManager;
 import shared.common.android.news.lib.event.EventListener;
-import shared.common.android.news.lib.event.EventNotifier;
+import app.lib.core.news.main.notify.EventNotifier;
 import app.news.list.FavoriteStateCache;
 import app.channel.manage.CategoryListener;
 import app.channel.manage.HotSearchManager;
