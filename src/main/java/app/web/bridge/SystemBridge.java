@@ -14,7 +14,7 @@ import app.core.util.ScreenUtils;
 import app.core.util.SharedPrefs;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import lib.mobile.app.core.webview.DataReporter;
+import app.web.DataReporter;
 import lib.mobile.app.core.webview.helper.DialogUtils;
 import lib.mobile.app.core.webview.helper.NativeCaller;
 import app.webview.html5.JsBridge;

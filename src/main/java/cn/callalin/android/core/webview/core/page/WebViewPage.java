@@ -20,7 +20,7 @@ import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.core.util.WebUtils;
-import app.webview.DataReporter;
+import app.web.DataReporter;
 import app.webview.html5.AlertPolicy;
 import app.webview.html5.JsBridge;
 import app.webview.html5.JsBridgeManager;
