@@ -20,7 +20,7 @@ import cn.callalin.android.jifen.lib.data.JifenEvent;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;
 import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
 import comment.core.CommentManager;
-import comment.core.listener.PublishListener;
+import app.comment.core.PublishListener;
 import webview.router.UrlRouter;
 import webview.router.UrlRouterHolder;
 

@@ -2,7 +2,7 @@ package app.comment.publish.presenter;
 
 import android.view.View;
 
-import cn.callalin.android.comment.reform.mvp.model.LocationViewModel;
+import cn.callalin.android.comment.mvp.model.LocationViewModel;
 import cn.callalin.android.core.location.LocationUtils;
 
 import app.core.location.LocationInfo;

@@ -17,7 +17,7 @@ import app.cache.weak.WeakRefList;
 
 import app.comment.core.PublishListener;
 import app.comment.core.TopicHelper2;
-import app.comment.publish.view.PublishView;
+import comment.core.publish.view.PublishView;
 
 import app.core.router.UrlRouter;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.shared.lib.comment.reform.mvp.view.ImageSelectView;
 import app.shared.lib.comment.reform.mvp.view.LocationView;
-import app.shared.lib.comment.reform.mvp.view.PublishView;
+import comment.core.publish.view.PublishView;
 
 import comment.android.mucang.cn.comment_core.R;
 
