@@ -1,0 +1,18 @@
+package cn.callalin.android.saturn.core.newly.topic.mvp.view;
+
+public class NewTopicContentView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+
+    public NewTopicContentView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public NewTopicContentView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}

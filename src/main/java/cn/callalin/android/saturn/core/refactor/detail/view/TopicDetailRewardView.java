@@ -1,0 +1,22 @@
+package cn.callalin.android.saturn.core.refactor.detail.view;
+
+public class TopicDetailRewardView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+
+    public TopicDetailRewardView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public TopicDetailRewardView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public Object create(android.view.ViewGroup arg0) {
+        return null;
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}

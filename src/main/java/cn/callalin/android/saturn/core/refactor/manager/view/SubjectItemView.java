@@ -1,0 +1,22 @@
+package cn.callalin.android.saturn.core.refactor.manager.view;
+
+public class SubjectItemView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+
+    public SubjectItemView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public SubjectItemView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public Object create(android.view.ViewGroup arg0) {
+        return null;
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}

@@ -1,0 +1,35 @@
+package cn.callalin.android.saturn.core.ui;
+
+public class ImageAttachmentView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public java.util.List imageUploadDataList;
+
+    public ImageAttachmentView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public ImageAttachmentView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public Object updatePhotos(cn.callalin.android.saturn.core.db.data.DraftData arg0, boolean arg1) {
+        return null;
+    }
+
+    public java.util.List getImageUploadDataList() {
+        return imageUploadDataList;
+    }
+
+    public boolean showSelectPhoto() {
+        return false;
+    }
+
+    public Object parseImageResult(android.content.Intent arg0, int arg1, int arg2) {
+        return null;
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}

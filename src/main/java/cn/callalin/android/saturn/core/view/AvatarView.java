@@ -1,0 +1,18 @@
+package cn.callalin.android.saturn.core.view;
+
+public class AvatarView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+
+    public AvatarView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public AvatarView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}

@@ -1,0 +1,18 @@
+package cn.callalin.android.saturn.owners.publish.view;
+
+public class OwnerNewTopicInfoView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+
+    public OwnerNewTopicInfoView(android.content.Context context) {
+        this(context, null);
+    }
+
+    public OwnerNewTopicInfoView(android.content.Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    @Override
+    public android.view.View getView() {
+        return this;
+    }
+}
