@@ -8,14 +8,14 @@ import app.common.PerfLogger;
 import app.user.helper.IoUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
-import app.core.util.StorageUtils;
+import app.video.download2.StorageUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.news.list.FavoriteStateCache;
 import app.share.resource.Resource;
-import app.time.TimeFormatter;
+import app.common.TimeFormatter;
 import app.video.detail2.loader.ArticleLoader;
 import webview.router.UrlRouterHolder;
 

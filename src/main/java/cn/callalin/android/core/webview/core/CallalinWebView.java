@@ -15,13 +15,13 @@ import android.webkit.WebSettings;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import shared.base.android.core.network.params.CommonParams;
+import app.httpclient.params.CommonParams;
 import app.activity.RemoteConfig;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import shared.base.android.core.util.WebUtils;
+import app.core.util.WebUtils;
 import shared.base.android.core.webview.client.CoreWebChromeClient;
 import shared.base.android.core.webview.client.CoreWebViewClient;
 import app.web.bridge.ClueHandler;
