@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.ui;
 
 public class ImageAttachmentView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public java.util.List imageUploadDataList;
+    public final android.view.View imageUploadDataList;
 
     public ImageAttachmentView(android.content.Context context) {
         this(context, null);
@@ -10,14 +10,16 @@ public class ImageAttachmentView extends android.widget.LinearLayout implements 
     public ImageAttachmentView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        imageUploadDataList = new android.view.View(context);
+        addView(imageUploadDataList);
+    }
+
+    public android.view.View getImageUploadDataList() {
+        return imageUploadDataList;
     }
 
     public Object updatePhotos(cn.callalin.android.saturn.core.db.data.DraftData arg0, boolean arg1) {
         return null;
-    }
-
-    public java.util.List getImageUploadDataList() {
-        return imageUploadDataList;
     }
 
     public boolean showSelectPhoto() {

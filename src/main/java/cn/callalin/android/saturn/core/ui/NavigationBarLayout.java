@@ -5,7 +5,7 @@ public class NavigationBarLayout extends android.widget.LinearLayout implements 
     public final android.view.View leftPanel;
     public final android.view.View centerPanel;
     public final android.view.View divider;
-    public final android.view.View titleTextView;
+    public final android.widget.TextView titleTextView;
     public final android.view.View rightPanel;
     public final android.view.View navBarHeightWithPadding;
 
@@ -22,7 +22,7 @@ public class NavigationBarLayout extends android.widget.LinearLayout implements 
         addView(centerPanel);
         divider = new android.view.View(context);
         addView(divider);
-        titleTextView = new android.view.View(context);
+        titleTextView = new android.widget.TextView(context);
         addView(titleTextView);
         rightPanel = new android.view.View(context);
         addView(rightPanel);
@@ -42,7 +42,7 @@ public class NavigationBarLayout extends android.widget.LinearLayout implements 
         return divider;
     }
 
-    public android.view.View getTitleTextView() {
+    public android.widget.TextView getTitleTextView() {
         return titleTextView;
     }
 

@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.core.ui;
 public class TopicTextView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public String text;
     public int textColor;
-    public MovementMethod movementMethod;
+    public cn.callalin.android.saturn.core.ui.TopicTextView.MovementMethod movementMethod;
     public Object TopicTextLinkMovementMethod;
 
     public TopicTextView(android.content.Context context) {
@@ -27,7 +27,7 @@ public class TopicTextView extends android.widget.LinearLayout implements cn.cal
         this.textColor = textColor;
     }
 
-    public void setMovementMethod(MovementMethod movementMethod) {
+    public void setMovementMethod(cn.callalin.android.saturn.core.ui.TopicTextView.MovementMethod movementMethod) {
         this.movementMethod = movementMethod;
     }
 

@@ -2,6 +2,7 @@ package cn.callalin.android.saturn.core.view;
 
 public class AudioExtraView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public app.saturn.carvote.view.AudioExtraPresenter stateListener;
+    public int duration;
 
     public AudioExtraView(android.content.Context context) {
         this(context, null);
@@ -14,6 +15,22 @@ public class AudioExtraView extends android.widget.LinearLayout implements cn.ca
 
     public void setStateListener(app.saturn.carvote.view.AudioExtraPresenter stateListener) {
         this.stateListener = stateListener;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public boolean showReadyToPlay() {
+        return false;
+    }
+
+    public Object stopAnimation() {
+        return null;
+    }
+
+    public boolean showProgress() {
+        return false;
     }
 
     @Override

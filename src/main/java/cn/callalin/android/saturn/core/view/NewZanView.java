@@ -21,7 +21,7 @@ public class NewZanView extends android.widget.LinearLayout implements cn.callal
         this.liked = liked;
     }
 
-    public boolean showAnimation(boolean arg0, AnimationListener arg1) {
+    public boolean showAnimation(boolean arg0, cn.callalin.android.saturn.core.view.NewZanView.AnimationListener arg1) {
         return false;
     }
 

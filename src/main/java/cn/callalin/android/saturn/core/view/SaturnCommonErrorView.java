@@ -12,7 +12,7 @@ public class SaturnCommonErrorView extends android.widget.LinearLayout implement
     }
 
     public static SaturnCommonErrorView newInstance(android.widget.FrameLayout arg0) {
-        return new SaturnCommonErrorView(arg0);
+        return new SaturnCommonErrorView(arg0.getContext());
     }
 
     public Object show(String arg0, int arg1, android.view.View.OnClickListener arg2) {

@@ -12,7 +12,7 @@ public class SaturnCommonLoadingView extends android.widget.LinearLayout impleme
     }
 
     public static SaturnCommonLoadingView newInstance(android.widget.FrameLayout arg0) {
-        return new SaturnCommonLoadingView(arg0);
+        return new SaturnCommonLoadingView(arg0.getContext());
     }
 
     public Object show() {

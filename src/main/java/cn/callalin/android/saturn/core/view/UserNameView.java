@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.view;
 
 public class UserNameView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View levelView;
+    public final android.widget.TextView levelView;
 
     public UserNameView(android.content.Context context) {
         this(context, null);
@@ -10,11 +10,11 @@ public class UserNameView extends android.widget.LinearLayout implements cn.call
     public UserNameView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        levelView = new android.view.View(context);
+        levelView = new android.widget.TextView(context);
         addView(levelView);
     }
 
-    public android.view.View getLevelView() {
+    public android.widget.TextView getLevelView() {
         return levelView;
     }
 

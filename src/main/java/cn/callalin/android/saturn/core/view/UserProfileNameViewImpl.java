@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.view;
 
 public class UserProfileNameViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View levelView;
+    public final android.widget.TextView levelView;
 
     public UserProfileNameViewImpl(android.content.Context context) {
         this(context, null);
@@ -10,11 +10,11 @@ public class UserProfileNameViewImpl extends android.widget.LinearLayout impleme
     public UserProfileNameViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        levelView = new android.view.View(context);
+        levelView = new android.widget.TextView(context);
         addView(levelView);
     }
 
-    public android.view.View getLevelView() {
+    public android.widget.TextView getLevelView() {
         return levelView;
     }
 
@@ -22,7 +22,7 @@ public class UserProfileNameViewImpl extends android.widget.LinearLayout impleme
         return null;
     }
 
-    public String appendIcon(int arg0, Drawable arg1, int arg2, boolean arg3) {
+    public String appendIcon(int arg0, cn.callalin.android.saturn.core.view.UserProfileNameViewImpl.Drawable arg1, int arg2, boolean arg3) {
         return null;
     }
 

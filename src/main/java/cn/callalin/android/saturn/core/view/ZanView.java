@@ -1,18 +1,6 @@
 package cn.callalin.android.saturn.core.view;
 
-public class ZanView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-
-    public ZanView(android.content.Context context) {
-        this(context, null);
-    }
-
-    public ZanView(android.content.Context context, android.util.AttributeSet attrs) {
-        super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
-    }
+public interface ZanView extends cn.callalin.android.saturn.core.view.SaturnView {
+    void setZanble(boolean zanble);
+    void setZanCount(String zanCount);
 }

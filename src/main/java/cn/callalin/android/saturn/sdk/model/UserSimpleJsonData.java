@@ -9,7 +9,7 @@ public class UserSimpleJsonData implements java.io.Serializable {
     public String nameColor;
     public java.util.List medalList;
     public java.util.List carCertificateList;
-    public Object identity;
+    public android.widget.ImageView identity;
     public int level;
     public boolean followStatus;
     public int followMeCount;
@@ -47,7 +47,7 @@ public class UserSimpleJsonData implements java.io.Serializable {
         return carCertificateList;
     }
 
-    public Object getIdentity() {
+    public android.widget.ImageView getIdentity() {
         return identity;
     }
 
@@ -65,5 +65,17 @@ public class UserSimpleJsonData implements java.io.Serializable {
 
     public boolean getCarCertificateStatus() {
         return carCertificateStatus;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

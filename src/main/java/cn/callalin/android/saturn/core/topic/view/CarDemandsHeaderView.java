@@ -1,6 +1,10 @@
 package cn.callalin.android.saturn.core.topic.view;
 
 public class CarDemandsHeaderView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.view.View tags;
+    public final android.widget.TextView budget;
+    public final android.view.View budgetLayout;
+    public final android.view.View requirementRoot;
 
     public CarDemandsHeaderView(android.content.Context context) {
         this(context, null);
@@ -9,6 +13,30 @@ public class CarDemandsHeaderView extends android.widget.LinearLayout implements
     public CarDemandsHeaderView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        tags = new android.view.View(context);
+        addView(tags);
+        budget = new android.widget.TextView(context);
+        addView(budget);
+        budgetLayout = new android.view.View(context);
+        addView(budgetLayout);
+        requirementRoot = new android.view.View(context);
+        addView(requirementRoot);
+    }
+
+    public android.view.View getTags() {
+        return tags;
+    }
+
+    public android.widget.TextView getBudget() {
+        return budget;
+    }
+
+    public android.view.View getBudgetLayout() {
+        return budgetLayout;
+    }
+
+    public android.view.View getRequirementRoot() {
+        return requirementRoot;
     }
 
     @Override

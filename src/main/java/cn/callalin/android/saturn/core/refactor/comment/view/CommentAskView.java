@@ -14,11 +14,11 @@ public class CommentAskView extends android.widget.LinearLayout implements cn.ca
         setOrientation(VERTICAL);
     }
 
-    public Object create(Context arg0) {
+    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
         return null;
     }
 
-    public static CommentAskView newInstance(Context arg0) {
+    public static CommentAskView newInstance(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
         return new CommentAskView(arg0);
     }
 

@@ -1,6 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.comment.view;
 
 public class CommentCommonView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.view.View avatarViewImpl;
+    public final android.view.View userNameView;
+    public final android.view.View like;
+    public final android.view.View quoteView;
 
     public CommentCommonView(android.content.Context context) {
         this(context, null);
@@ -9,9 +13,33 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
     public CommentCommonView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        avatarViewImpl = new android.view.View(context);
+        addView(avatarViewImpl);
+        userNameView = new android.view.View(context);
+        addView(userNameView);
+        like = new android.view.View(context);
+        addView(like);
+        quoteView = new android.view.View(context);
+        addView(quoteView);
     }
 
-    public Object create(Context arg0) {
+    public android.view.View getAvatarViewImpl() {
+        return avatarViewImpl;
+    }
+
+    public android.view.View getUserNameView() {
+        return userNameView;
+    }
+
+    public android.view.View getLike() {
+        return like;
+    }
+
+    public android.view.View getQuoteView() {
+        return quoteView;
+    }
+
+    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
         return null;
     }
 

@@ -1,11 +1,11 @@
 package cn.callalin.android.saturn.core.refactor.comment.view;
 
 public class CommentQuoteView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View userName;
+    public final android.widget.TextView userName;
     public final android.view.View replyHint;
-    public final android.view.View repliedUserName;
-    public final android.view.View content;
-    public final android.view.View countText;
+    public final android.widget.TextView repliedUserName;
+    public final android.widget.TextView content;
+    public final android.widget.TextView countText;
 
     public CommentQuoteView(android.content.Context context) {
         this(context, null);
@@ -14,19 +14,19 @@ public class CommentQuoteView extends android.widget.LinearLayout implements cn.
     public CommentQuoteView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        userName = new android.view.View(context);
+        userName = new android.widget.TextView(context);
         addView(userName);
         replyHint = new android.view.View(context);
         addView(replyHint);
-        repliedUserName = new android.view.View(context);
+        repliedUserName = new android.widget.TextView(context);
         addView(repliedUserName);
-        content = new android.view.View(context);
+        content = new android.widget.TextView(context);
         addView(content);
-        countText = new android.view.View(context);
+        countText = new android.widget.TextView(context);
         addView(countText);
     }
 
-    public android.view.View getUserName() {
+    public android.widget.TextView getUserName() {
         return userName;
     }
 
@@ -34,15 +34,15 @@ public class CommentQuoteView extends android.widget.LinearLayout implements cn.
         return replyHint;
     }
 
-    public android.view.View getRepliedUserName() {
+    public android.widget.TextView getRepliedUserName() {
         return repliedUserName;
     }
 
-    public android.view.View getContent() {
+    public android.widget.TextView getContent() {
         return content;
     }
 
-    public android.view.View getCountText() {
+    public android.widget.TextView getCountText() {
         return countText;
     }
 

@@ -1,4 +1,6 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
 public class OwnerTopicDetailAskViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+    public Object topicData;
+    public String parseContent;
 }

@@ -3,6 +3,12 @@ package cn.callalin.android.saturn.core.refactor.detail.view;
 public class OwnerTopicDetailReplyAskView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public Object followLayout;
     public Object replyAskTextView;
+    public Object redEnvelope;
+    public Object replyInput;
+    public Object replyButton;
+    public Object inviteButton;
+    public Object shareButton;
+    public int commentCount;
 
     public OwnerTopicDetailReplyAskView(android.content.Context context) {
         this(context, null);

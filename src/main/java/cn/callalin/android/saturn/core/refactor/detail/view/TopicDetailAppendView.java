@@ -3,6 +3,8 @@ package cn.callalin.android.saturn.core.refactor.detail.view;
 public class TopicDetailAppendView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public Object container;
     public Object contentLayout;
+    public Object contentView;
+    public Object titleView;
 
     public TopicDetailAppendView(android.content.Context context) {
         this(context, null);
@@ -13,7 +15,7 @@ public class TopicDetailAppendView extends android.widget.LinearLayout implement
         setOrientation(VERTICAL);
     }
 
-    public Object create(Context arg0) {
+    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
         return null;
     }
 

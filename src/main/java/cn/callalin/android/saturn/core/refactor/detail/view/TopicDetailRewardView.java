@@ -1,6 +1,7 @@
 package cn.callalin.android.saturn.core.refactor.detail.view;
 
 public class TopicDetailRewardView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public java.util.List rewardList;
 
     public TopicDetailRewardView(android.content.Context context) {
         this(context, null);

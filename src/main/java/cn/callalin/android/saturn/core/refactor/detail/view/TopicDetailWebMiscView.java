@@ -11,7 +11,7 @@ public class TopicDetailWebMiscView extends android.widget.LinearLayout implemen
         setOrientation(VERTICAL);
     }
 
-    public Object create(Context arg0) {
+    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
         return null;
     }
 

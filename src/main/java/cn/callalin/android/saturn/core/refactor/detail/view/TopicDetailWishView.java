@@ -2,6 +2,7 @@ package cn.callalin.android.saturn.core.refactor.detail.view;
 
 public class TopicDetailWishView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public final android.view.View wishContent;
+    public final android.view.View wishTitle;
 
     public TopicDetailWishView(android.content.Context context) {
         this(context, null);
@@ -12,10 +13,16 @@ public class TopicDetailWishView extends android.widget.LinearLayout implements 
         setOrientation(VERTICAL);
         wishContent = new android.view.View(context);
         addView(wishContent);
+        wishTitle = new android.view.View(context);
+        addView(wishTitle);
     }
 
     public android.view.View getWishContent() {
         return wishContent;
+    }
+
+    public android.view.View getWishTitle() {
+        return wishTitle;
     }
 
     public Object create(android.view.ViewGroup arg0) {

@@ -2,6 +2,8 @@ package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
 public class TopicListWishView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public final android.view.View wishContent;
+    public final android.view.View wishTitle;
+    public final android.view.View name;
 
     public TopicListWishView(android.content.Context context) {
         this(context, null);
@@ -12,10 +14,22 @@ public class TopicListWishView extends android.widget.LinearLayout implements cn
         setOrientation(VERTICAL);
         wishContent = new android.view.View(context);
         addView(wishContent);
+        wishTitle = new android.view.View(context);
+        addView(wishTitle);
+        name = new android.view.View(context);
+        addView(name);
     }
 
     public android.view.View getWishContent() {
         return wishContent;
+    }
+
+    public android.view.View getWishTitle() {
+        return wishTitle;
+    }
+
+    public android.view.View getName() {
+        return name;
     }
 
     public static TopicListWishView inflateMedia(android.view.ViewGroup arg0) {

@@ -1,10 +1,10 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
 public class TopicMediaImageVideoView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public int imageCount;
     public final android.view.View imageGrid;
-    public final android.view.View imageCount;
     public final android.view.View imageCountBg;
-    public final android.view.View singleImageView;
+    public final android.widget.ImageView singleImageView;
 
     public TopicMediaImageVideoView(android.content.Context context) {
         this(context, null);
@@ -15,11 +15,9 @@ public class TopicMediaImageVideoView extends android.widget.LinearLayout implem
         setOrientation(VERTICAL);
         imageGrid = new android.view.View(context);
         addView(imageGrid);
-        imageCount = new android.view.View(context);
-        addView(imageCount);
         imageCountBg = new android.view.View(context);
         addView(imageCountBg);
-        singleImageView = new android.view.View(context);
+        singleImageView = new android.widget.ImageView(context);
         addView(singleImageView);
     }
 
@@ -27,16 +25,16 @@ public class TopicMediaImageVideoView extends android.widget.LinearLayout implem
         return imageGrid;
     }
 
-    public android.view.View getImageCount() {
-        return imageCount;
-    }
-
     public android.view.View getImageCountBg() {
         return imageCountBg;
     }
 
-    public android.view.View getSingleImageView() {
+    public android.widget.ImageView getSingleImageView() {
         return singleImageView;
+    }
+
+    public int getImageCount() {
+        return imageCount;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.owners.certification.mvp.model;
 
 public class CarLicenseModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public FragmentActivity activity;
+    public androidx.fragment.app.FragmentActivity activity;
     public cn.callalin.android.saturn.sdk.model.CarVerifyListJsonData certificationModel;
     public java.util.List<String> imageList;
 
@@ -11,7 +11,7 @@ public class CarLicenseModel implements java.io.Serializable, cn.callalin.androi
     public CarLicenseModel(int arg0) {
     }
 
-    public void setActivity(FragmentActivity activity) {
+    public void setActivity(androidx.fragment.app.FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,7 @@
 package cn.callalin.android.saturn.core.newly.topic.mvp.view;
 
 public class NewTopicExtraView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.view.View imageContainer;
 
     public NewTopicExtraView(android.content.Context context) {
         this(context, null);
@@ -9,6 +10,12 @@ public class NewTopicExtraView extends android.widget.LinearLayout implements cn
     public NewTopicExtraView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        imageContainer = new android.view.View(context);
+        addView(imageContainer);
+    }
+
+    public android.view.View getImageContainer() {
+        return imageContainer;
     }
 
     @Override

@@ -1,6 +1,8 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MedalHistView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.view.View recyclerView;
+    public final android.widget.TextView title;
 
     public MedalHistView(android.content.Context context) {
         this(context, null);
@@ -9,6 +11,18 @@ public class MedalHistView extends android.widget.LinearLayout implements cn.cal
     public MedalHistView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        recyclerView = new android.view.View(context);
+        addView(recyclerView);
+        title = new android.widget.TextView(context);
+        addView(title);
+    }
+
+    public android.view.View getRecyclerView() {
+        return recyclerView;
+    }
+
+    public android.widget.TextView getTitle() {
+        return title;
     }
 
     @Override

@@ -1,6 +1,10 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MyOwnMedalView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.view.View emptyView;
+    public final android.view.View recyclerView;
+    public final android.widget.TextView sort;
+    public final android.widget.TextView title;
 
     public MyOwnMedalView(android.content.Context context) {
         this(context, null);
@@ -9,6 +13,30 @@ public class MyOwnMedalView extends android.widget.LinearLayout implements cn.ca
     public MyOwnMedalView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        emptyView = new android.view.View(context);
+        addView(emptyView);
+        recyclerView = new android.view.View(context);
+        addView(recyclerView);
+        sort = new android.widget.TextView(context);
+        addView(sort);
+        title = new android.widget.TextView(context);
+        addView(title);
+    }
+
+    public android.view.View getEmptyView() {
+        return emptyView;
+    }
+
+    public android.view.View getRecyclerView() {
+        return recyclerView;
+    }
+
+    public android.widget.TextView getSort() {
+        return sort;
+    }
+
+    public android.widget.TextView getTitle() {
+        return title;
     }
 
     @Override

@@ -2,6 +2,9 @@ package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class OtherOwnMedalItemView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public final android.view.View medalItemView;
+    public final android.widget.TextView medalName;
+    public final android.widget.TextView medalDesc;
+    public final android.view.View getMedal;
 
     public OtherOwnMedalItemView(android.content.Context context) {
         this(context, null);
@@ -12,10 +15,28 @@ public class OtherOwnMedalItemView extends android.widget.LinearLayout implement
         setOrientation(VERTICAL);
         medalItemView = new android.view.View(context);
         addView(medalItemView);
+        medalName = new android.widget.TextView(context);
+        addView(medalName);
+        medalDesc = new android.widget.TextView(context);
+        addView(medalDesc);
+        getMedal = new android.view.View(context);
+        addView(getMedal);
     }
 
     public android.view.View getMedalItemView() {
         return medalItemView;
+    }
+
+    public android.widget.TextView getMedalName() {
+        return medalName;
+    }
+
+    public android.widget.TextView getMedalDesc() {
+        return medalDesc;
+    }
+
+    public android.view.View getGetMedal() {
+        return getMedal;
     }
 
     @Override

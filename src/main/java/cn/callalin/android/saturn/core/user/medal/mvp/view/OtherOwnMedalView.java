@@ -1,6 +1,10 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class OtherOwnMedalView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.widget.TextView title;
+    public final android.view.View myOwnMedalEntry;
+    public final android.view.View recyclerView;
+    public final android.view.View empty;
 
     public OtherOwnMedalView(android.content.Context context) {
         this(context, null);
@@ -9,6 +13,30 @@ public class OtherOwnMedalView extends android.widget.LinearLayout implements cn
     public OtherOwnMedalView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        title = new android.widget.TextView(context);
+        addView(title);
+        myOwnMedalEntry = new android.view.View(context);
+        addView(myOwnMedalEntry);
+        recyclerView = new android.view.View(context);
+        addView(recyclerView);
+        empty = new android.view.View(context);
+        addView(empty);
+    }
+
+    public android.widget.TextView getTitle() {
+        return title;
+    }
+
+    public android.view.View getMyOwnMedalEntry() {
+        return myOwnMedalEntry;
+    }
+
+    public android.view.View getRecyclerView() {
+        return recyclerView;
+    }
+
+    public android.view.View getEmpty() {
+        return empty;
     }
 
     @Override
