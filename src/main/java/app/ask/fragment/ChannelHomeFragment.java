@@ -64,7 +64,7 @@ public class ChannelHomeFragment extends BaseTabFragment {
 
     private RefreshListener refreshListener = new RefreshListener() {
         @Override
-        public void onRefresh() {
+        public void refresh() {
             refreshRedDot();
         }
     };

@@ -1,15 +1,20 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class AskTagGroupItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public String title;
-    public java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tags;
-    public String groupName;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
-    public AskTagGroupItemModel() {
-    }
+import java.util.List;
 
-    public AskTagGroupItemModel(String groupName, java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tags) {
-        this.groupName = groupName;
+/**
+ * One group of the ask tag list: the group's name as its title and the tags under it.
+ */
+public class AskTagGroupItemModel extends TopicItemViewModel {
+    public final String title;
+    public final List<TagDetailJsonData> tags;
+
+    public AskTagGroupItemModel(String groupName, List<TagDetailJsonData> tags) {
+        super(TopicItemType.ASK_ITEM_GROUP);
+        this.title = groupName;
         this.tags = tags;
     }
 
@@ -17,7 +22,7 @@ public class AskTagGroupItemModel implements java.io.Serializable, cn.callalin.a
         return title;
     }
 
-    public java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> getTags() {
+    public List<TagDetailJsonData> getTags() {
         return tags;
     }
 }
