@@ -32,6 +32,11 @@ public final class TimeLogger {
         timeLogger.log(str, i);
     }
 
+    /** Logs at the default priority 4 (info). */
+    public final void log(@NotNull String msg) {
+        log(msg, 4);
+    }
+
     /**
      * When disabled, the interval isn't reset either. Priorities 3 to 6 go to debug, info, warn
      * and error; any other value logs as verbose. E.g. calls 100 ms and 250 ms after construction

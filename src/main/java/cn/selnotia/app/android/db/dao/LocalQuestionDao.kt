@@ -318,7 +318,7 @@ object LocalQuestionDao {
     fun getUnfinishedQuestions(tagId: Long): List<BaseQuestionData> {
         // filterOutDeletedQuestions edits the chapter lists in place before flattening.
         return loadChapters(tagId).filterOutDeletedQuestions().flattenChapterQuestions().filter {
-            !QuestionStatusCache.instance.isDone(it.code)
+            !QuestionStatusCache.isDone(it.code)
         }
     }
 
@@ -340,10 +340,10 @@ object LocalQuestionDao {
         // The validator means a current code is returned only if it is done, and a deleted one
         // advances only to a done question.
         val nextQuestionCode = getNextQuestionCode(currentQuestionCode, chapters) { code ->
-            QuestionStatusCache.instance.isDone(code)
+            QuestionStatusCache.isDone(code)
         }
         val questionData = chapters.filterOutDeletedQuestions().flattenChapterQuestions().filter {
-            QuestionStatusCache.instance.isDone(it.code)
+            QuestionStatusCache.isDone(it.code)
         }
         return QuestionCodesWithCurrentEntity(questionData, nextQuestionCode)
     }
