@@ -24,8 +24,8 @@ import answer.ui.SimpleContentItem
 import app.arch.data.ViewState
 import app.answer.share.AccountHelper
 import app.answer.share.StatisticsUtils
-import app.share.getTypeLabel
-import app.share.isHtml
+import app.answer.share.QuestionExtensionsKt.getTypeLabel
+import app.answer.share.QuestionExtensionsKt.isHtml
 import app.question.log.QuestionLogInfo
 import app.question.log.QuestionMaterialLog
 import cn.selnotia.app.android.R

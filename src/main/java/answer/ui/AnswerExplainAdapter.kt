@@ -23,7 +23,7 @@ import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
-import shared.exam.mobile.app.util.setHtml
+import app.answer.share.setHtml
 
 /**
  * Binds the explanation, key points, difficulty, wrong ratio and source papers of one question,

@@ -10,7 +10,7 @@ import app.answer.tips.ExcludeAnswerTip
 import app.html.callback.TipsHelper
 import app.answer.share.AppUtils
 import app.question.log.PlaceholderHolder
-import app.share.setHtml
+import app.answer.share.setHtml
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel

@@ -11,8 +11,8 @@ import app.core.utils.DensityUtils
 import app.core.util.ToastUtils
 import app.answer.share.AccountHelper
 import app.answer.share.StatisticsUtils
-import app.share.appendCorrection
-import app.share.formatFloat
+import app.answer.share.appendCorrection
+import app.answer.share.AppUtils.formatFloat
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.callalin.android.account.data.AuthUser

@@ -5,8 +5,8 @@ import app.answer.fragment.AnswerPreferences
 import app.answer.fragment.CorrectionDialogs
 import app.core.util.CollectionUtils
 import app.core.util.ToastUtils
-import app.share.appendHtml
-import app.share.formatFloat
+import app.answer.share.appendHtml
+import app.answer.share.AppUtils.formatFloat
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.databinding.SelnotiaScorePointTitleBinding

@@ -15,8 +15,8 @@ import answer.ui.SimpleContentItem
 import answer.ui.ToggleFlag
 import app.answer.share.StatisticsUtils
 import app.answer.share.buildSimpleQuestionShare
-import app.answer.share.getTypeLabel
-import app.answer.share.isHtml
+import app.answer.share.QuestionExtensionsKt.getTypeLabel
+import app.answer.share.QuestionExtensionsKt.isHtml
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
 import app.activity.StatEvent as StatNameProvider

@@ -12,8 +12,8 @@ import answer.theme.AnswerThemeManager
 import app.answer.tips.DragLayoutTip
 import app.answer.share.buildMaterialQuestionShare
 import app.question.log.IdIndexPair
-import app.client.android.main.common.getTypeLabel
-import app.client.android.main.common.isHtml
+import app.answer.share.QuestionExtensionsKt.getTypeLabel
+import app.answer.share.QuestionExtensionsKt.isHtml
 import app.html.callback.TipsHelper
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaXingCeMaterialLayoutBinding

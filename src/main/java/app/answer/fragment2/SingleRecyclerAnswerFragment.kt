@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import answer.ui.UuidContentItem
 import app.answer.share.buildQuestionShare
 import app.question.log.IdIndexPair
-import app.client.android.main.common.getTypeLabel
-import app.client.android.main.common.isHtml
+import app.answer.share.QuestionExtensionsKt.getTypeLabel
+import app.answer.share.QuestionExtensionsKt.isHtml
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
 import g.b.a.f_2
 import me.drakeet.multitype.Items

@@ -15,9 +15,9 @@ import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.answer.share.SharePreviewDialog
 import app.answer.share.StatisticsUtils
-import app.common.formatDouble
+import app.answer.share.AppUtils.formatDouble
 import app.common.getQuestionLabel
-import app.common.toBitmap
+import app.answer.share.toBitmap
 import app.html.StringListPopupWindow
 
 import cn.callalin.android.core.widget.StateLayout

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.answer.share.AccountHelper
 import app.answer.share.SharePreviewDialog
-import app.exam.share.toBitmap
+import app.answer.share.toBitmap
 import app.arch.binding.StateBinder
 import app.exercise.adapter.RankTop3Adapter
 import app.exercise.adapter.UserRankAdapter

@@ -4,7 +4,7 @@ import android.view.View
 import app.answer.fragment.formatDuration
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
-import app.util.formatDouble
+import app.answer.share.formatDouble
 import cn.selnotia.app.android.databinding.SelnotiaExamResultItemBinding
 import cn.selnotia.app.android.model.entity.exercise.SimpleExamResultData
 import java.text.SimpleDateFormat

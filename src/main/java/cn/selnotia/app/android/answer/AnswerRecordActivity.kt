@@ -28,7 +28,7 @@ import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 import lib.exam.client.core.util.buildMaterialShare
 import app.question.log.QuestionLogInfo
-import lib.exam.client.core.util.isHtml
+import app.answer.share.QuestionExtensionsKt.isHtml
 import cn.callalin.android.account.data.AuthUser
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel
