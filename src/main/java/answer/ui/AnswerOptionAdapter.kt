@@ -67,7 +67,7 @@ class AnswerOptionAdapter(
                     optionView.context
                 )
             )
-            optionView.setMultiSelect(multiSelectMode)
+            optionView.multiSelect = multiSelectMode
             val optionLabel = ('A' + index).toString()
             if ("html" == item.answerOptions[index].type) {
                 optionView.setOptionText(optionLabel, "")

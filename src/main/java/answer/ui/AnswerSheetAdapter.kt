@@ -35,20 +35,20 @@ internal class AnswerSheetAdapter(
         val isInteractiveMode = viewModel.answerType == 2
         val isSpecialStyle = viewModel.getQuestionStyle(item.questionCode) == 7
         val itemView = holder.viewBinding.answerSheetItem
-        // Outside interactive mode, answered is checked before blank. Interactive mode shows only
+        // Outside interactive mode, answered is checked before wrong. Interactive mode shows only
         // the done state.
         if (!isInteractiveMode && viewModel.isAnswered(item.questionCode)) {
-            itemView.setCorrect(true)
-        } else if (!isInteractiveMode && viewModel.isBlank(item.questionCode)) {
-            itemView.setWrong(true)
+            itemView.correct = true
+        } else if (!isInteractiveMode && viewModel.isWrong(item.questionCode)) {
+            itemView.wrong = true
         } else if (!isInteractiveMode && isSpecialStyle) {
-            itemView.setCorrect(false)
-            itemView.setWrong(false)
-            itemView.setDone(viewModel.isInteractive(item.questionCode))
+            itemView.correct = false
+            itemView.wrong = false
+            itemView.done = viewModel.isInteractive(item.questionCode)
         } else {
-            itemView.setCorrect(false)
-            itemView.setWrong(false)
-            itemView.setDone(viewModel.isInteractive(item.questionCode))
+            itemView.correct = false
+            itemView.wrong = false
+            itemView.done = viewModel.isInteractive(item.questionCode)
         }
         itemView.isSelected = item.number - 1 == selectedPosition
         // INVISIBLE keeps the space so cells stay aligned.

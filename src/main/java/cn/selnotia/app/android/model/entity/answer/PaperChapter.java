@@ -22,6 +22,13 @@ public class PaperChapter implements Serializable {
         return chapter;
     }
 
+    /**
+     * Whether this is a chapter as dumpChapter makes it: a heading with neither id nor name.
+     */
+    public boolean isDumpChapter() {
+        return chapter == null || (chapter.chapterId == 0 && (chapter.name == null || chapter.name.isEmpty()));
+    }
+
     public long getPaperId() {
         return paperId;
     }
