@@ -8,7 +8,7 @@ import android.view.View
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaSimpleContainerActivityBinding
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import cn.selnotia.app.android.model.entity.exercise.QuestionFavoriteCountData
 import app.exam.report.DismissClickListener
 import app.exam.report.QuestionFavoriteFragment
@@ -76,9 +76,9 @@ class QuestionFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarker {
         override fun onClick(view: View) {
             val builder = CommonDialog.DialogBuilder(view.context)
             builder.setTitle("清空收藏")
-            builder.setMessage2("确定清空所有的收藏吗？")
-            builder.setNegativeButton2("取消", DismissClickListener.INSTANCE)
-            builder.setPositiveButton2("清空", ConfirmClearListener())
+            builder.setMessage("确定清空所有的收藏吗？")
+            builder.setNegativeButton("取消", DismissClickListener.INSTANCE)
+            builder.setPositiveButton("清空", ConfirmClearListener())
             // The dialog closes only through its buttons, not through back or an outside touch.
             builder.setCancelable2(false)
             builder.setCanceledOnTouchOutside2(false)

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaCommonRadioGroupTabActivityBinding
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import cn.selnotia.app.android.model.entity.exercise.QuestionFavoriteCountData
 import cn.selnotia.app.android.model.entity.exercise.QuestionWrongCountData
 import app.exam.report.ActionCallback
@@ -175,9 +175,9 @@ class QuestionWrongAndFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarke
             }
             val builder = CommonDialog.DialogBuilder(view.context)
             builder.setTitle("清空" + s)
-            builder.setMessage2("确定清空所有的" + s + "吗？")
-            builder.setNegativeButton2("取消", LoginClickListener.INSTANCE)
-            builder.setPositiveButton2("清空", object : DialogInterface.OnClickListener {
+            builder.setMessage("确定清空所有的" + s + "吗？")
+            builder.setNegativeButton("取消", LoginClickListener.INSTANCE)
+            builder.setPositiveButton("清空", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
                     // getItem returns the instance built in initViews. If it does not implement
                     // ActionCallback, confirming does nothing.

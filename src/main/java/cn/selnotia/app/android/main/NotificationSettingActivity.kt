@@ -12,7 +12,7 @@ import cn.selnotia.app.android.databinding.SelnotiaNotificationSettingActivityBi
 import app.core.util.ScreenUtils
 import app.core.util.SharedPrefs
 import push.PushManager
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 
@@ -130,7 +130,7 @@ class NotificationSettingActivity : SelnotiaBaseActivity() {
             StatisticsUtils.instance.onEvent("消息通知-点击关闭消息通知")
             val dialogBuilder = CommonDialog.DialogBuilder(this)
             dialogBuilder.setTitle("温馨提示")
-            dialogBuilder.setMessage2("关闭消息通知后，您可能错过重要的考试资讯信息，请谨慎操作！")
+            dialogBuilder.setMessage("关闭消息通知后，您可能错过重要的考试资讯信息，请谨慎操作！")
             dialogBuilder.setNegativeButton(
                 "立即关闭",
                 object : DialogInterface.OnClickListener {

@@ -9,7 +9,7 @@ import android.view.View
 import app.core.util.ScreenUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import app.home.NoOpClickListener
 import app.answer.share.AccountHelper
 import app.answer.share.AppUtils
@@ -87,7 +87,7 @@ class SettingActivity : SelnotiaBaseActivity() {
             StatisticsUtils.onEvent("设置-点击退出登录")
             CommonDialog.DialogBuilder(it.context).apply {
                 setTitle("温馨提示")
-                setMessage2("确定退出登录？这将导致你无法继续享受"
+                setMessage("确定退出登录？这将导致你无法继续享受"
                     + ScreenUtils.getAppName() 
                     + "提供的完整服务！")
                 setNegativeButton("取消", NoOpClickListener.instance)

@@ -33,7 +33,7 @@ import selectcity.cache.CityAreaDb
 import app.arch.binding.StateBinder
 import app.arch.data.ViewState
 import app.exam.cache.PrepareExamConfigCache
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
@@ -351,7 +351,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                     // 调整信息时,提示用户是否保存
                     val builder = CommonDialog.DialogBuilder(this)
                     builder.setTitle("温馨提示")
-                    builder.setMessage2("您尚未对此次调整的备考信息进行保存，请确定是否保存信息？")
+                    builder.setMessage("您尚未对此次调整的备考信息进行保存，请确定是否保存信息？")
                     builder.setNegativeButton("不保存") { _, _ ->
                         super.onBackPressed()
                     }
