@@ -6,4 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class ItemViewBinder<T, VH extends RecyclerView.ViewHolder>
         extends com.drakeet.multitype.ItemViewBinder<T, VH> {
+
+    /** The holder's position in the adapter, as 3.x gave it. */
+    protected final int getPosition(RecyclerView.ViewHolder holder) {
+        return holder.getAdapterPosition();
+    }
 }

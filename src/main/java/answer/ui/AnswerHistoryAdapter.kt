@@ -58,7 +58,7 @@ class AnswerHistoryAdapter(private val itemClickListener: AnswerHistoryTableAdap
         )
         val summaries = item.summaries
         if (summaries != null) {
-            adapter.setItems(summaries)
+            adapter.items = summaries
         }
         holder.viewBinding.recycleView.setAdapter(adapter)
     }
