@@ -23,8 +23,7 @@ class QuestionContainerFragment : AnswerBaseFragment<SelnotiaQuestionContailerFr
     }
 
     private var questionCode : String? = null;
-    override val statName: String
-        get() = "问题中间页"
+    override fun getStatName(): String = "问题中间页"
 
     override fun loadData() {
     }

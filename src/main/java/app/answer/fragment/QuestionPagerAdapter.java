@@ -32,7 +32,7 @@ public final class QuestionPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     @NotNull
     public Fragment getItem(int position) {
-        return QuestionFragment.Companion.newInstance(this.questionCodes.get(position));
+        return QuestionContainerFragment.Companion.newInstance(this.questionCodes.get(position));
     }
 
     @Override
