@@ -22,4 +22,10 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends BaseLo
         binding = new ViewBindingInflater<VB>().inflate(getClass(), inflater, container);
         return binding.getRoot();
     }
+
+    /** The same binding, under the name Kotlin subclasses read it. */
+    @NonNull
+    public VB getViewBinding() {
+        return binding;
+    }
 }
