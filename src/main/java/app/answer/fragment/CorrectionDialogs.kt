@@ -3,7 +3,7 @@ package app.answer.fragment
 import android.content.Context
 import android.content.DialogInterface
 import androidx.core.content.ContextCompat
-import app.answer.share.dp2px
+import app.answer.share.AppUtils.dp2px
 import app.answer.editor.CommonDialog
 import answer.editor.TextListDialog
 import app.ui.adapter.TextItem
