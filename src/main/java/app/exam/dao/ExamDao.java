@@ -95,7 +95,7 @@ public final class ExamDao {
      * 获取最近一次保存的已用时时长
      */
     public static long getElapsed(long examId) {
-        ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        ExamEntity examEntity = load(examId);
         // A missing exam reads as 0 elapsed instead of failing.
         return examEntity != null ? examEntity.getElapsed() : 0;
     }
@@ -107,7 +107,7 @@ public final class ExamDao {
      * @param elapsed 累加用时
      */
     public static void updateElapsed(long examId, long elapsed) {
-        ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        ExamEntity examEntity = load(examId);
         // Updates on a missing exam are silent no-ops, here and in the other update methods.
         if (examEntity != null) {
             examEntity.setElapsed(elapsed);
@@ -145,7 +145,7 @@ public final class ExamDao {
      */
     @Nullable
     public static ExamEntity findExam(long examId) {
-        return SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        return load(examId);
     }
 
     @Nullable
@@ -174,7 +174,7 @@ public final class ExamDao {
      * @param answeredCount 已答题数
      */
     public static void updateAnsweredCount(long examId, int answeredCount) {
-        ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        ExamEntity examEntity = load(examId);
         if (examEntity != null) {
             examEntity.setAnsweredCount(answeredCount);
             SelnotiaDb.Companion.getInstance().getDb().update(examEntity);
@@ -182,7 +182,7 @@ public final class ExamDao {
     }
 
     public static void finishExam(long examId, long elapsed, long endTime) {
-        ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        ExamEntity examEntity = load(examId);
         if (examEntity != null) {
             examEntity.setElapsed(elapsed);
             examEntity.setEndTime(endTime);
@@ -196,7 +196,7 @@ public final class ExamDao {
      * Saves elapsed time together with the current question, so a resumed exam restores both.
      */
     public static void updateCurrentQuestion(long examId, long elapsed, @NotNull String currentQuestionCode) {
-        ExamEntity examEntity = SelnotiaDb.Companion.getInstance().getDb().load(ExamEntity.class, examId);
+        ExamEntity examEntity = load(examId);
         if (examEntity != null) {
             examEntity.setElapsed(elapsed);
             examEntity.setCurrentQuestionCode(currentQuestionCode);
@@ -206,5 +206,12 @@ public final class ExamDao {
 
     public static void deleteAllExams() {
         SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ExamEntity.class, null, null);
+    }
+
+    /** The exam stored under this id, else null. */
+    @Nullable
+    private static ExamEntity load(long examId) {
+        return SelnotiaDb.Companion.getInstance().getDb().queryFirst(ExamEntity.class,
+                SqlQuery.create("select * from t_exam where _id=?", String.valueOf(examId)));
     }
 }
