@@ -230,7 +230,8 @@ class AnswerViewModel(
 
     fun recordQuestionTime(questionCode: String, elapsedTime: Long) = setElapsed(questionCode, elapsedTime)
 
-    fun setFavorite(favorite: Boolean, callback: ResultCallback<Boolean>) = favoriteCurrentQuestion(favorite, callback)
+    fun setFavorite(favorite: Boolean, callback: ResultCallback<in Boolean>) =
+        favoriteCurrentQuestion(favorite, ResultCallback<Boolean> { callback.onResult(it) })
 
     fun setMarked(marked: Boolean) = markCurrentQuestion(marked)
 
@@ -337,14 +338,14 @@ class AnswerViewModel(
     
     fun isWrong(questionCode: String): Boolean {
         // The local sets are always checked. The shared status cache is consulted only for answer
-        // types where useCachedStatus is true.
-        val isXuanti = AppUtils.useCachedStatus(answerType)
+        // types where isRegularType is true.
+        val isXuanti = AppUtils.isRegularType(answerType)
         return questionCode in wrongCodes || 
                (isXuanti && QuestionStatusCache.isWrong(questionCode))
     }
     
     fun isAnswered(questionCode: String): Boolean {
-        val isXuanti = AppUtils.useCachedStatus(answerType)
+        val isXuanti = AppUtils.isRegularType(answerType)
         return questionCode in answeredCodes || 
                (isXuanti && QuestionStatusCache.isRight(questionCode))
     }
@@ -358,13 +359,13 @@ class AnswerViewModel(
     }
     
     fun isBlank(questionCode: String): Boolean {
-        val isXuanti = AppUtils.useCachedStatus(answerType)
+        val isXuanti = AppUtils.isRegularType(answerType)
         return questionCode in blankCodes || 
                (isXuanti && QuestionStatusCache.isOther(questionCode))
     }
     
     fun isInteractive(questionCode: String): Boolean {
-        val isXuanti = AppUtils.useCachedStatus(answerType)
+        val isXuanti = AppUtils.isRegularType(answerType)
         return hasAnswer(questionCode) || 
                (isXuanti && QuestionStatusCache.isDone(questionCode))
     }
@@ -649,7 +650,7 @@ class AnswerViewModel(
     
     fun markFavoriteBlank(questionCode: String, updateCount: Boolean) {
         // States are read before the sets change so the counter deltas can be derived. The isX
-        // checks also consult QuestionStatusCache when useCachedStatus allows, so a question can
+        // checks also consult QuestionStatusCache when isRegularType allows, so a question can
         // count as answered without being in answeredCodes.
         val wasAnswered = isAnswered(questionCode)
         val wasWrong = isWrong(questionCode)
@@ -785,7 +786,7 @@ class AnswerViewModel(
         val actualStatus = status ?: run {
             if (StringUtils.isEmpty(answer)) {
                 0
-            } else if (data == null || AppUtils.isSubjective(data.style)) {
+            } else if (data == null || AppUtils.isSpecialType(data.style)) {
                 0
             } else {
                 if (TextUtils.equals(answer, data.answer)) 1 else 2
