@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.arch.binding.StateBinder
 import app.core.di.QuestionType
-import app.answer.sdk.main.format.formatDuration
+import app.answer.fragment.formatDuration
 import app.answer.result.ExerciseResultCategoryDelegate as ExamResultCategoryDelegate
 import app.answer.result.ExamResultHeaderBinder
 import app.answer.result.ExamResultHeaderDelegate

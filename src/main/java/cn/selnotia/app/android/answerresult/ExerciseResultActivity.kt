@@ -14,7 +14,7 @@ import app.core.util.ToastUtils
 import app.image.ImageLoader
 import app.core.di.QuestionType
 import app.core.di.ServiceLocator
-import app.exam.client.main.fragment.formatDuration
+import app.answer.fragment.formatDuration
 import app.answer.result.ExerciseResultCategoryDelegate
 import app.answer.result.ExerciseResultHeaderAdapter
 import app.answer.result.ExerciseResultHeaderBinder

@@ -7,8 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.Observer
 import app.answer.fragment.ExamTipsDialog
-import app.common.lib.base.answer.formatDuration
-import app.common.lib.base.answer.formatRemaining
+import app.answer.fragment.formatDuration
+import app.answer.fragment.formatRemaining
 import app.arch.binding.StateBinder
 import app.exam.dao.ExamDao
 import app.core.di.QuestionType
