@@ -25,7 +25,7 @@ class DraftLogic : DefaultLifecycleObserver {
         // One callback instance is added on every open and removed on every close, so back closes
         // the panel only while it is visible.
         val backCallback = DraftBackPressedCallback(viewModel, true)
-        val binding = activity.binding
+        val binding = activity.viewBinding
         // observe draft layout show state
         viewModel.paperLoaded.observe(activity, object : Observer<Boolean> {
             override fun onChanged(show: Boolean) {

@@ -139,10 +139,10 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             }
         }
         val noFinishedCount = questionCodeList.size - solvedCount
-        ExerciseResultActivity.start(vm.application,
+        ExerciseResultActivity.start(vm.getApplication(),
                 vm.labelId,
-                vm.answerEntities,
-                vm.exerciseInfo,
+                vm.getAnswerEntities(),
+                vm.getAnsweredCount(),
                 noFinishedCount,
                 solvedCount,
                 args)
@@ -154,12 +154,12 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
 
         // The elapsed time is read before release, so it comes from the cache while it is still
         // live.
-        vm.answerCache.let {
+        vm.getExamTimer().let {
             elapsedTime = it.elapsedTime
             it.release()
         }
 
-        vm.paperLiveData.value?.run {
+        vm.basePaper.value?.run {
             // This applies only when a paper is loaded. Otherwise the cached elapsed time is saved
             // unchanged.
             elapsedTime = f.b0.g_2.b(elapsedTime, duration)
@@ -168,10 +168,10 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
         // Finishing also deletes this exam's underlines. A non-final save only updates the elapsed
         // time and keeps the exam row unfinished.
         if (finish) {
-            ExamDao.finishExam(vm.currentLabelTime, elapsedTime, now)
-            UnderlineDao.deleteByExamId(vm.currentLabelTime)
+            ExamDao.finishExam(vm.examId, elapsedTime, now)
+            UnderlineDao.deleteByExamId(vm.examId)
         } else {
-            ExamDao.updateElapsed(vm.currentLabelTime, elapsedTime)
+            ExamDao.updateElapsed(vm.examId, elapsedTime)
         }
 
         // The current question's own timer is stored on it and then released.
@@ -237,7 +237,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                 LiveBus.postEvent(QuestionWrongCountChangedEvent(labelId))
                 PrefsFacade.putBoolean("show_main_wrong_red_dot_", true)
             }
-            val examId = SyncManager.INSTANCE.enqueueExam(vm.currentLabelTime)
+            val examId = SyncManager.INSTANCE.enqueueExam(vm.examId)
             ExamDao.listUnfinishedExams()
 
             // The answer activity is finished before the result page starts. examId comes from
@@ -248,7 +248,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
                 }
                 (CallalinConfig.getCurrentActivity() as? AnswerActivity)?.finish()
 
-                ExamResultActivity.start(vm.application, labelId, examId)
+                ExamResultActivity.start(vm.getApplication(), labelId, examId)
 
                 LiveBus.postEvent(ExamSubmitChangedEvent(labelId))
             }
