@@ -27,6 +27,10 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
     override fun initView() {
     }
 
+    // The info loads in onResume and on refresh.
+    override fun loadData() {
+    }
+
     private fun setupRefresh() {
         // Pull-to-refresh passes forceReload true, while onResume passes false.
         binding.stateLayout.setOnRefreshListener { loadData(true) }

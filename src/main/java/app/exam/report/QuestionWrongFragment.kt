@@ -217,7 +217,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                             fragment.days = item.index
                             fragment.viewModel.loadWrongList(fragment.labelId, fragment.days)
                         }
-                    }, onDismissListener = object : PopupWindow.OnDismissListener {
+                    }, dismissListener = object : PopupWindow.OnDismissListener {
                         override fun onDismiss() {
                             // A dismissal not started by this listener, such as a touch outside,
                             // must still reset the arrow, or it stays flipped.
