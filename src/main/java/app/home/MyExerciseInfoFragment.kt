@@ -37,7 +37,7 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
     }
 
     private fun observeViewModel() {
-        viewModel = vm(this, LabelViewModel::class.java)
+        viewModel = getViewModel(this, LabelViewModel::class.java)
         StateBinder.bind(viewModel.getExerciseStateLiveData(), this, binding.stateLayout)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.getExerciseLiveData().observe(viewLifecycleOwner) { model -> showExerciseInfo(model) }

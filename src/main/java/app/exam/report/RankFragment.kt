@@ -41,7 +41,7 @@ class RankFragment : ViewBindingFragment<SelnotiaRankFragmentBinding>() {
         initViews()
         // This runs after initViews, but the listeners read sharedViewModel only when an item is
         // picked, and by then it is set.
-        sharedViewModel = vm(this, StringPopupViewModel::class.java)
+        sharedViewModel = getViewModel(this, StringPopupViewModel::class.java)
     }
 
     private fun initViews() {

@@ -76,7 +76,7 @@ class RankSubFragment : ViewBindingFragment<SelnotiaRankSubFragmentBinding>(), D
     }
 
     private fun bindViewModels() {
-        viewModel = vm(this, RankSubViewModel::class.java)
+        viewModel = getViewModel(this, RankSubViewModel::class.java)
         val parent = parentFragment
         // Outside a RankFragment there is no shared filter: sharedViewModel stays null and period
         // keeps its default.
