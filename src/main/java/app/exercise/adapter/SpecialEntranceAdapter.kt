@@ -24,7 +24,7 @@ class SpecialEntranceAdapter(private val listener: OnEntranceClickListener?) : B
             tvTitle.text = item.title
             // A remote icon takes priority, and iconRes is used only when iconUrl is empty.
             if (StringUtils.isNotEmpty(item.iconUrl)) {
-                ImageLoader.loadUrlSized(ivLogo, item.iconUrl, 0)
+                ImageLoader.loadUrl(ivLogo, item.iconUrl, 0)
             } else {
                 ImageLoader.loadResource(ivLogo, item.iconRes, 0)
             }
