@@ -6,6 +6,8 @@ import cn.selnotia.app.android.db.SelnotiaDb
 import cn.selnotia.app.android.db.entity.SyncItemEntity
 
 object SyncItemDao {
+    @JvmField
+    val instance: SyncItemDao = this
 
     fun insert(type: String, data: String, createTime: Long): Long {
         val item = SyncItemEntity()
