@@ -205,7 +205,7 @@ public final class ExamDao {
     }
 
     public static void deleteAllExams() {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ExamEntity.class, null, null);
+        SelnotiaDb.Companion.getInstance().getDb().delete(ExamEntity.class, null, null);
     }
 
     /** The exam stored under this id, else null. */

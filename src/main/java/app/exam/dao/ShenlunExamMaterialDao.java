@@ -16,13 +16,13 @@ public final class ShenlunExamMaterialDao {
      * Clears materials for every exam.
      */
     public void deleteAll() {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, null, null);
+        SelnotiaDb.Companion.getInstance().getDb().delete(ShenlunExamMaterialEntity.class, null, null);
     }
 
     /**
      * Removes only the given exam's materials.
      */
     public void deleteByExamId(long examId) {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamMaterialEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
+        SelnotiaDb.Companion.getInstance().getDb().delete(ShenlunExamMaterialEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
     }
 }

@@ -39,7 +39,7 @@ public final class ShenlunExamQuestionDao {
      * @param examId 考试ID
      */
     public static void deleteByExamId(long examId) {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamQuestionEntity.class,
+        SelnotiaDb.Companion.getInstance().getDb().delete(ShenlunExamQuestionEntity.class,
                 "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
@@ -87,7 +87,7 @@ public final class ShenlunExamQuestionDao {
     }
 
     public static void deleteAll() {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(ShenlunExamQuestionEntity.class, null, null);
+        SelnotiaDb.Companion.getInstance().getDb().delete(ShenlunExamQuestionEntity.class, null, null);
     }
 
     /**
@@ -95,7 +95,7 @@ public final class ShenlunExamQuestionDao {
      * and no row is created when none matches.
      */
     public static void updateQuestion(long examId, String questionCode, ContentValues values) {
-        SelnotiaDb.Companion.getInstance().getDb().updateWhere(
+        SelnotiaDb.Companion.getInstance().getDb().update(
                 ShenlunExamQuestionEntity.class,
                 values,
                 "exam_id=? and code=?",

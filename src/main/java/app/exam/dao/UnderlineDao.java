@@ -60,17 +60,17 @@ public final class UnderlineDao {
             long examId,
             @NotNull String dataId,
             int dataType) {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(UnderlineEntity.class,
+        SelnotiaDb.Companion.getInstance().getDb().delete(UnderlineEntity.class,
                 "exam_id=? and data_id=? and data_type=?",
                 new String[]{String.valueOf(examId), dataId, String.valueOf(dataType)});
     }
 
     public static void deleteByExamId(long examId) {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(UnderlineEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
+        SelnotiaDb.Companion.getInstance().getDb().delete(UnderlineEntity.class, "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
     public static void deleteAll() {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(UnderlineEntity.class, null, null);
+        SelnotiaDb.Companion.getInstance().getDb().delete(UnderlineEntity.class, null, null);
     }
 
     public static UnderlineEntity getUnderlineEntity(

@@ -71,7 +71,7 @@ public final class XingceExamQuestionDao {
      * @param examId 考试ID
      */
     public static void deleteByExamId(long examId) {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(XingceExamQuestionEntity.class,
+        SelnotiaDb.Companion.getInstance().getDb().delete(XingceExamQuestionEntity.class,
                 "exam_id=?", new String[]{String.valueOf(examId)});
     }
 
@@ -178,7 +178,7 @@ public final class XingceExamQuestionDao {
     }
 
     public static void deleteAll() {
-        SelnotiaDb.Companion.getInstance().getDb().deleteWhere(XingceExamQuestionEntity.class, null, null);
+        SelnotiaDb.Companion.getInstance().getDb().delete(XingceExamQuestionEntity.class, null, null);
     }
 
     /**
@@ -186,7 +186,7 @@ public final class XingceExamQuestionDao {
      * and no row is created when none matches.
      */
     public static void updateQuestion(long examId, String questionCode, ContentValues values) {
-        SelnotiaDb.Companion.getInstance().getDb().updateWhere(
+        SelnotiaDb.Companion.getInstance().getDb().update(
                 XingceExamQuestionEntity.class,
                 values,
                 "exam_id=? and code=?",
