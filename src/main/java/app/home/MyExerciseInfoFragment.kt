@@ -27,13 +27,17 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
     override fun initView() {
     }
 
+    // The info loads in onResume and on refresh.
+    override fun loadData() {
+    }
+
     private fun setupRefresh() {
         // Pull-to-refresh passes forceReload true, while onResume passes false.
         binding.stateLayout.setOnRefreshListener { loadData(true) }
     }
 
     private fun observeViewModel() {
-        viewModel = vm(this, LabelViewModel::class.java)
+        viewModel = getViewModel(this, LabelViewModel::class.java)
         StateBinder.bind(viewModel.getExerciseStateLiveData(), this, binding.stateLayout)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.getExerciseLiveData().observe(viewLifecycleOwner) { model -> showExerciseInfo(model) }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.util.CollectionUtils
 import app.core.util.ToastUtils
 import app.arch.binding.StateBinder
-import answer.editor.CommonDialog
+import app.answer.editor.CommonDialog
 import answer.editor.ViewBindingFragment
 import app.exercise.adapter.WrongFavoriteCategoryDelegate
 import app.exercise.viewmodel.QuestionCountViewModel
@@ -217,7 +217,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
                             fragment.days = item.index
                             fragment.viewModel.loadWrongList(fragment.labelId, fragment.days)
                         }
-                    }, onDismissListener = object : PopupWindow.OnDismissListener {
+                    }, dismissListener = object : PopupWindow.OnDismissListener {
                         override fun onDismiss() {
                             // A dismissal not started by this listener, such as a touch outside,
                             // must still reset the arrow, or it stays flipped.

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.answer.share.AccountHelper
 import app.answer.share.SharePreviewDialog
-import app.exam.share.toBitmap
+import app.answer.share.toBitmap
 import app.arch.binding.StateBinder
 import app.exercise.adapter.RankTop3Adapter
 import app.exercise.adapter.UserRankAdapter
@@ -76,7 +76,7 @@ class RankSubFragment : ViewBindingFragment<SelnotiaRankSubFragmentBinding>(), D
     }
 
     private fun bindViewModels() {
-        viewModel = vm(this, RankSubViewModel::class.java)
+        viewModel = getViewModel(this, RankSubViewModel::class.java)
         val parent = parentFragment
         // Outside a RankFragment there is no shared filter: sharedViewModel stays null and period
         // keeps its default.
