@@ -25,7 +25,7 @@ import app.webview.html5.AlertPolicy;
 import app.webview.html5.JsBridge;
 import app.webview.html5.JsBridgeManager;
 import app.webview.html5.ProtocolDataListener;
-import app.webview.html5.ProtocolHandler;
+import shared.base.android.core.webview.protocol.ProtocolHandler;
 import app.webcache.asteroid.AsteroidCache;
 import app.webcache.asteroid.AsteroidUrlHelper;
 import app.webview.html5.asteroid.CallbackData;
