@@ -351,7 +351,7 @@ public class CallalinWebView extends CallalinWebViewBase implements ProtocolData
             return;
         }
         StringBuilder stringBuilder = new StringBuilder(url);
-        if (RemoteConfig.getInstance().isInternalUrl(url)) {
+        if (RemoteConfig.getInstance().isVendorUrl(url)) {
             CommonParams.appendParams(stringBuilder, "4.3", null, true, null);
         }
         loadUrl(stringBuilder.toString());
