@@ -1,12 +1,9 @@
 package app.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import cn.callalin.android.core.config.CallalinConfig;
+import app.core.util.SharedPrefs;
 
 /**
- * Values kept in shared preferences: in a named file, or in the app's default one.
+ * Values kept in shared preferences, through SharedPrefs: in a named file, or in the app's default one.
  */
 public final class PreferenceUtils {
 
@@ -15,24 +12,20 @@ public final class PreferenceUtils {
     private PreferenceUtils() {
     }
 
-    private static SharedPreferences prefs(String name) {
-        return CallalinConfig.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     public static String getString(String name, String key, String defaultValue) {
-        return prefs(name).getString(key, defaultValue);
+        return SharedPrefs.getString(name, key, defaultValue);
     }
 
     public static void putString(String name, String key, String value) {
-        prefs(name).edit().putString(key, value).apply();
+        SharedPrefs.putString(name, key, value);
     }
 
     public static long getLong(String name, String key, long defaultValue) {
-        return prefs(name).getLong(key, defaultValue);
+        return SharedPrefs.getLong(name, key, defaultValue);
     }
 
     public static void putLong(String name, String key, long value) {
-        prefs(name).edit().putLong(key, value).apply();
+        SharedPrefs.putLong(name, key, value);
     }
 
     public static long getLong(String key, long defaultValue) {
@@ -44,10 +37,10 @@ public final class PreferenceUtils {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return prefs(DEFAULT_NAME).getInt(key, defaultValue);
+        return SharedPrefs.getInt(DEFAULT_NAME, key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
-        prefs(DEFAULT_NAME).edit().putInt(key, value).apply();
+        SharedPrefs.putInt(DEFAULT_NAME, key, value);
     }
 }
