@@ -26,9 +26,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.Result;
-import kotlin.ResultKt;
-import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -56,7 +53,6 @@ public final class TikuUpdateManager {
     public final String readAssetVersions() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             Application app = ArchApp.getApp();
             Intrinsics.checkExpressionValueIsNotNull((Object) app, "ArchApp.getApp()");
             InputStream inputStream = app.getAssets().open("db/tiku_db_versions.json");
@@ -72,12 +68,11 @@ public final class TikuUpdateManager {
                 throw th;
             }
             CloseableKt.closeFinally(inputStream, (Throwable) null);
-            result = Result.constructor_impl(text);
+            result = text;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(th));
+            result = null;
         }
-        if (!Result.isFailure_impl(result)) {
+        if (result != null) {
             return (String) result;
         }
         return "";
@@ -199,7 +194,6 @@ public final class TikuUpdateManager {
     // Loads bundled label versions and, once per app version, raises the stored origin versions to them.
     public final void syncLabelVersions() {
         try {
-            Result.Companion companion = Result.Companion;
             // Cleared first so labels dropped from the bundled list do not linger. A failure while
             // parsing leaves the map empty or only partly filled.
             labelVersions.clear();
@@ -228,10 +222,7 @@ public final class TikuUpdateManager {
             // Written only after the loop, so a failure partway through repeats the whole raise on
             // the next call.
             tikuUpdateManager.setLastVerifyVersion(versionName);
-            Result.constructor_impl(Unit.INSTANCE);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            Result.constructor_impl(ResultKt.createFailure(th));
         }
     }
 }

@@ -142,10 +142,7 @@ public final class SyncManager {
                 }
                 return uploaded;
             }
-            Result.constructor_impl(p.a);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(f.e_2.a(th));
         }
         // Reached for an empty queue and for any thrown error, so false does not tell "nothing to
         // send" apart from failure.
@@ -200,6 +197,7 @@ public final class SyncManager {
      */
     public final ExamResultResponse processExamItem(SyncItemEntity item) {
         Object result;
+        Throwable failure = null;
 
         try {
             Result.Companion companion = Result.Companion;
@@ -212,22 +210,22 @@ public final class SyncManager {
             String data = item.getData();
 
             r.a((Object) data, "item.data");
-            result = Result.constructor_impl(provider.examResult(labelId, createTime, data));
+            result = provider.examResult(labelId, createTime, data);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(f.e_2.a(th));
+            result = null;
+            failure = th;
         }
 
-        if (Result.isSuccess_impl(result)) {
+        if (failure == null) {
             SyncItemDao.instance.deleteByIds(n.a(item.getId()));
         }
 
-        if (Result.exceptionOrNull_impl(result) != null) {
+        if (failure != null) {
             SyncItemDao.instance.markAsUploaded(n.a(item.getId()));
             return null;
         }
 
-        return Result.isFailure_impl(result) ? null : (ExamResultResponse) result;
+        return failure != null ? null : (ExamResultResponse) result;
     }
 
     @WorkerThread
@@ -242,10 +240,7 @@ public final class SyncManager {
             SyncApi api = new SyncApi();
             UserQuestionStatusResponse status = api.getQuestionStatus();
             QuestionStatusCache.instance.load(status);
-            Result.constructor_impl(p.a);
         } catch (Throwable th) {
-            Result.Companion companion = Result.Companion;
-            Result.constructor_impl(f.e_2.a(th));
         }
     }
 
