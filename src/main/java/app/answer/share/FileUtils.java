@@ -317,4 +317,40 @@ public class FileUtils {
     public static void setDataAndType(Context context, Intent intent, String type, File file, boolean writable) {
         setIntentDataAndType(context, intent, type, file, writable);
     }
+
+    /**
+     * The file path behind a picked file's URI: the path of a file URI, the media store's path of a
+     * content URI, or else a copy of its content in the cache folder. Null when it can't be read.
+     */
+    public static String getFilePath(Context context, Uri uri) throws cn.callalin.android.core.permission.exception.PermissionException {
+        if (context == null || uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null && new File(cursor.getString(0)).canRead()) {
+                return cursor.getString(0);
+            }
+        } catch (SecurityException e) {
+            throw new cn.callalin.android.core.permission.exception.PermissionException(e.getMessage());
+        } catch (IllegalArgumentException e) {
+            Logger.logException("FileUtils", e);
+        }
+        String name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
+        File copy = new File(context.getCacheDir(), System.currentTimeMillis() + "_" + name);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            if (in == null) {
+                return null;
+            }
+            writeStreamToFile(in, copy);
+            return copy.getAbsolutePath();
+        } catch (SecurityException e) {
+            throw new cn.callalin.android.core.permission.exception.PermissionException(e.getMessage());
+        } catch (IOException e) {
+            Logger.logException("FileUtils", e);
+            return null;
+        }
+    }
 }

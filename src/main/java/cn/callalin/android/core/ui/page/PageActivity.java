@@ -24,7 +24,7 @@ import cn.callalin.android.framework.core.R;
  * presses and image and video picking to it.
  */
 public class PageActivity extends CallalinActivity
-        implements WebImageHelper.ImageLoader, WebImageHelper.FileRequestListener {
+        implements WebImageHelper.ListLoader, WebImageHelper.FileRequestListener {
 
     public PageFragment pageFragment;
     public ActivityHelper pageLifecycle;
@@ -93,7 +93,7 @@ public class PageActivity extends CallalinActivity
     public void onBackPressed() {
         // Until the page reports ready, back falls through to the default activity behaviour.
         if (pageFragment.isPageReady()) {
-            pageFragment.handleBack();
+            pageFragment.onBackPress();
         } else {
             super.onBackPressed();
         }
