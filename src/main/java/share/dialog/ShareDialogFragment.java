@@ -278,7 +278,7 @@ public class ShareDialogFragment extends SafeDialogFragment implements View.OnCl
                 @Override
                 public void onFailure(Params params, Throwable e) {
                     if (callback != null) {
-                        callback.onError(params, e);
+                        callback.onFailure(params, e);
 
                     } else {
                         ToastUtils.showToast("网络链接失败！");

@@ -31,7 +31,7 @@ public class H5ShareHelper {
                 if (URLUtil.isNetworkUrl(iconUrl)) {
                     params.setShareResource(ResourceFactory.create(iconUrl));
                 }
-                params.setWxProgramData(miniData);
+                params.setShareExtraData(miniData);
             }
         } catch (Exception e) {
             Logger.logException("H5ShareHelper", e);

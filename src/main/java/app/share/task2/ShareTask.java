@@ -97,12 +97,12 @@ public class ShareTask implements ShareDispatcher {
             // and QZone accept either of two packages.
             switch (params.getShareChannel()) {
                 case QQ:
-                    ShareValidator.checkPackageInstalled("com.tencent.mobileqq", "com.tencent.tim");
+                    ShareValidator.checkPackageInstalledOrFallback("com.tencent.mobileqq", "com.tencent.tim");
                     shareChannel = new QQChannel();
                     shareChannel.share(params, callback);
                     break;
                 case QQ_ZONE:
-                    ShareValidator.checkPackageInstalled("com.tencent.mobileqq", "com.tencent.tim");
+                    ShareValidator.checkPackageInstalledOrFallback("com.tencent.mobileqq", "com.tencent.tim");
                     shareChannel = new QZoneChannel();
                     shareChannel.share(params, callback);
                     break;

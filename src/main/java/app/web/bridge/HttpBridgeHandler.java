@@ -113,18 +113,18 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
         // 请求结果
         final String[] exception = {""};
         final CallalinProtocolHttpClient.HttpResult[] httpResult = new CallalinProtocolHttpClient.HttpResult[1];
-        final ApiConfig apiConfig = ApiConfig.getInstance();
+        final ApiConfig apiConfig = ApiConfig.defaultConfig();
         try {
             if (method == CallalinProtocolHttpClient.HttpMethod.Get) {
                 if (useCache) {
                     // 使用Cache
-                    CacheEntry cacheEntry = apiConfig.getCacheEntry(url);
+                    CacheEntry cacheEntry = apiConfig.getEntry(url);
                     boolean cacheValid = isCacheValid(cacheEntry, System.currentTimeMillis());
                     ApiResponse apiResponse = null;
                     if (cacheValid) {
                         apiResponse = cacheEntry.getResponse();
                     } else {
-                        apiConfig.removeCacheEntry(url);
+                        apiConfig.invalidate(url);
                         cacheEntry = null;
                     }
                     if (isCacheExpired(cacheEntry, System.currentTimeMillis())) {
@@ -224,7 +224,7 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
             @Override
             public void run() {
                 try {
-                    apiConfig.putCacheEntry(url, cacheEntry);
+                    apiConfig.save(url, cacheEntry);
                 } catch (Exception ignore) {
                     Logger.log("默认替换", ignore);
                 }
@@ -233,8 +233,8 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
     }
 
     public final CacheEntry createCacheEntry(ApiConfig apiConfig, ApiResponse apiResponse) {
-        int expireSeconds = apiConfig.getExpireTimeProvider().getSeconds(apiResponse);
-        int refreshSeconds = apiConfig.getRefreshTimeProvider().getSeconds(apiResponse);
+        int expireSeconds = apiConfig.getCacheTimeGenerator().generate(apiResponse);
+        int refreshSeconds = apiConfig.getCheckTimeGenerator().generate(apiResponse);
         long currentTane = System.currentTimeMillis();
         CacheEntry entry = new CacheEntry();
         entry.setResponse(apiResponse);

@@ -14,7 +14,7 @@ import app.permission.callback.PermissionCallback;
 import app.share.callback.ShareListener;
 import app.share.channel.ShareChannel2;
 import app.upload.ImageUploadOptions;
-import app.upload.ImageUploader;
+import b.b.a.d.httpclient.ImageUploader;
 import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.core.utils.NumberUtils;

@@ -75,7 +75,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
     public final DefaultShareCallback createShareListener(final String channel) {
         return new DefaultShareCallback() {
             @Override
-            public void onCancel(ShareChannel2 shareChannel) {
+            public void onStart(ShareChannel2 shareChannel) {
                 ToastUtils.showToast("分享取消");
                 notifyShareResult(channel, false, "分享取消");
             }
@@ -155,7 +155,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
             }
         }
         shareParams.setExtraParameter(shareData);
-        H5ShareHelper.shareFromJson(shareData, shareParams);
+        H5ShareHelper.share(shareData, shareParams);
         ShareManager.getInstance().shareWithProgress(shareParams, createShareListener(channel));
         notifyChannelSelected(channel);       // 通知页面：当前选中的分享渠道
     }

@@ -194,7 +194,7 @@ public class SystemBridge extends BridgeRegisteringHandler {
                 } else {
                     setCache(key, values);
                 }
-                return JsBridge.buildSuccessResult("储存成功");
+                return JsBridge.buildMessageResult("储存成功");
             }
         });
 
@@ -306,7 +306,7 @@ public class SystemBridge extends BridgeRegisteringHandler {
      * 获取系统信息，仅对白名单域名返回
      */
     public final String getSystemInfo() {
-        if (WebUrlUtils.isWhitelistedUrl(webView.getProtocolContext().getCurrentUrl())) {
+        if (WebUrlUtils.isWhitelistedUrl(webView.getProtocolContext().getUrl())) {
             HashMap<String, String> stringStringMap = CommonParams.getCommonParams("4.3");
             stringStringMap.put("_statusBarHeight", String.valueOf(ScreenUtils.getStatusBarHeight()));
             String data = new org.json.JSONObject(stringStringMap).toString();

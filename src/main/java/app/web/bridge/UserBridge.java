@@ -97,7 +97,7 @@ public class UserBridge extends BridgeRegisteringHandler {
                 }
                 try {
                     UserInfoResponse userResponse = JSON.parseObject(authUser, UserInfoResponse.class);
-                    AccountManager.getInstance().handleLoginSuccess(userResponse);
+                    AccountManager.getInstance().login(userResponse);
                     return JsBridge.buildSuccessResult(null, "");
                 } catch (Exception e) {
                     Logger.i("WebProtocolManager", "web login register loinsuccess params is error");

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.upload.ImageUploader;
+import b.b.a.d.httpclient.ImageUploader;
 import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;

@@ -6,6 +6,14 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
 import app.net.request.model.RequestConfig;
+import app.upload.ImageUploadOptions;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,6 +22,7 @@ public class ImageUploader extends ApiClient {
 
     public String signKey;
     public Map<String, String> extraParams;
+    public ImageUploadOptions options = new ImageUploadOptions();
 
     /**
      * The bucket goes into the extra parameters, so every request from this uploader carries it.
@@ -27,6 +36,42 @@ public class ImageUploader extends ApiClient {
     public ImageUploadResult uploadImage(byte[] body) throws InternalException, ApiException, HttpException {
         // The bytes are posted uncompressed, and the data is read as ImageUploadResult.
         return httpPost("/api/open/upload.htm", body).getData(ImageUploadResult.class);
+    }
+
+    public ImageUploadOptions createOptions() {
+        return new ImageUploadOptions();
+    }
+
+    public void setOptions(ImageUploadOptions options) {
+        this.options = options == null ? new ImageUploadOptions() : options;
+    }
+
+    /**
+     * Uploads the image file, re-encoded to fit the options' size limit when it is larger.
+     */
+    public ImageUploadResult upload(File file) throws InternalException, ApiException, HttpException {
+        byte[] body;
+        try {
+            body = app.answer.share.FileUtils.readBytes(file);
+        } catch (IOException e) {
+            throw new InternalException(e);
+        }
+        int maxSize = options.getMaxSize();
+        if (maxSize > 0 && body.length > maxSize) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(body, 0, body.length);
+            if (bitmap != null) {
+                int quality = 90;
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                do {
+                    out.reset();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+                    quality -= 10;
+                } while (out.size() > maxSize && quality > 10);
+                bitmap.recycle();
+                body = out.toByteArray();
+            }
+        }
+        return uploadImage(body);
     }
 
     @Override

@@ -5,7 +5,6 @@ import androidx.annotation.RestrictTo;
 import app.net.request.model.RequestConfig;
 
 import b.b.a.d.httpclient.ApiClient;
-import base.core.android.lib.net.sign.Signer;
 import app.core.util.StringUtils;
 
 import cn.callalin.android.core.api.ApiResponse;

@@ -1,8 +1,8 @@
 package sdk.core.android.common.http.progress;
 
 /**
- * Told how much of an upload has been sent.
+ * Told how far an upload has got: the parts sent of all parts, and whether it has gone through.
  */
 public interface ProgressListener {
-    void onProgress(long sentBytes, long totalBytes);
+    void onProgress(long completedCount, long totalCount, boolean success);
 }
