@@ -228,7 +228,7 @@ public class PushManager {
                 try {
                     // 如果是登录,拿到mucangID,添加标签
                     if ("cn.callalin.android.account.ACTION_LOGINED".equals(action)) {
-                        AuthUser user = AccountManager.o().b();
+                        AuthUser user = AccountManager.getInstance().getUser();
                         if (user != null) {
                             Logger.debug(TAG, user.getCallalinId());
                             tagManager.addUserId(user.getCallalinId());
@@ -291,7 +291,7 @@ public class PushManager {
             public void run() {
                 // PushPreferences is updated only when reportCity returns true. After a failed
                 // report the comparison above still differs, so the next call reports again.
-                if (FeatureSyncClient.getInstance().reportCity(cityCode, provinceCode)) {
+                if (FeatureSyncClient.getInstance().saveCityProvince(cityCode, provinceCode)) {
                     PushPreferences.a(cityCode);
                     PushPreferences.b(provinceCode);
                 }
@@ -420,7 +420,7 @@ public class PushManager {
         transferMiPushTags();
         tagManager.setUserId(AppUserHelper.getUserId());
 
-        AuthUser user = AccountManager.o().b();
+        AuthUser user = AccountManager.getInstance().getUser();
         if (user != null) {
             tagManager.addUserId(user.getCallalinId());
         }
@@ -453,7 +453,7 @@ public class PushManager {
 
         // 做些善后工作
         broadcastManager.sendBroadcast(new Intent("__action_push_registered"));
-        RetryScheduler.retryPending();
+        RetryScheduler.ensureStarted();
         if (!CollectionUtils.isEmptyMap(pushProvider.getRegisterInfo())) {
             // getRegisterInfo is read twice. pushId must be a String.
             String pushId = (String) pushProvider.getRegisterInfo().get("pushId");
@@ -553,7 +553,7 @@ public class PushManager {
             public void run() {
                 boolean success = false;
                 try {
-                    success = FeatureSyncClient.getInstance().bindPushId(pushId);
+                    success = FeatureSyncClient.getInstance().savePushId(pushId);
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
@@ -619,7 +619,7 @@ public class PushManager {
                 try {
                     // Runs on the CallalinConfig.a runnable. A thrown exception counts as a failed
                     // report.
-                    FeatureSyncClient.getInstance().reportStatus(pushData.getPid(), pushData.getRequestId(), pushStatus);
+                    FeatureSyncClient.getInstance().reportPushStatus(pushData.getPid(), pushData.getRequestId(), pushStatus);
                     PushReporter.onReportSuccess();
                 } catch (Exception e) {
                     Logger.error("Exception", e);

@@ -71,6 +71,19 @@ public final class CacheManager {
                 throw new IllegalStateException(e);
             }
         }
+
+        /** As {@link #runIfExpired(Callable)}, with the task run on the executor. */
+        public void runIfExpired(final Callable<Boolean> task, java.util.concurrent.Executor executor) {
+            if (!isExpired()) {
+                return;
+            }
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    runIfExpired(task);
+                }
+            });
+        }
     }
 
     /** A task that runs once a calendar day. */

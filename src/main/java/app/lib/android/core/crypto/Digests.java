@@ -69,4 +69,12 @@ public final class Digests {
     public static String encode(String password) {
         return md5(password);
     }
+
+    /** The URL with a "sign" parameter added: the MD5 of the URL as it stands. */
+    public static String sign(String url) {
+        if (url == null) {
+            return null;
+        }
+        return url + (url.indexOf('?') >= 0 ? "&" : "?") + "sign=" + md5(url);
+    }
 }

@@ -335,6 +335,11 @@ public class Db {
         return db(type).delete(tableName(type), where, args);
     }
 
+    /** Deletes rows of the table by its name. */
+    public int delete(String table, String where, String[] args) {
+        return getDatabase().delete(table, where, args);
+    }
+
     public int delete(Class<?> type, long id) {
         return delete(type, "_id=?", new String[]{String.valueOf(id)});
     }
