@@ -111,18 +111,38 @@ public final class CacheManager {
         }
     }
 
-    public static final class CacheFactory {
+    /**
+     * A named task gate made by its factory methods: runWhenReady runs a task when the period has
+     * passed, and commit marks it done.
+     */
+    public static final class CacheFactory extends Cache {
 
-        private CacheFactory() {
+        public static final long DAY = 24 * 60 * 60 * 1000L;
+
+        private CacheFactory(Context context, String name, long timeToLive) {
+            super(context, name, timeToLive);
+        }
+
+        /** A gate that opens once a day. */
+        public static CacheFactory create(Context context, String name) {
+            return create(context, name, DAY);
         }
 
         /** A task that runs once per timeToLive milliseconds. */
-        public static Cache create(Context context, String name, long timeToLive) {
-            return context == null ? null : new Cache(context, name, timeToLive);
+        public static CacheFactory create(Context context, String name, long timeToLive) {
+            return context == null ? null : new CacheFactory(context, name, timeToLive);
         }
 
         public static Cache get(Context context, String name, long timeToLive) {
             return create(context, name, timeToLive);
+        }
+
+        public void runWhenReady(Runnable task) {
+            run(task);
+        }
+
+        public void commit() {
+            markDone();
         }
     }
 }
