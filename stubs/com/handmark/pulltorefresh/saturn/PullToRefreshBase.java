@@ -105,6 +105,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollTo(0, 0);
     }
 
+    /** onRefreshComplete, under its shortened name */
+    public final void j() {
+        onRefreshComplete();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (refreshing || mode == Mode.DISABLED) {

@@ -20,7 +20,7 @@ import cn.callalin.android.feedback.lib.feedbackdetail.model.FeedbackDetailModel
 import cn.callalin.android.feedback.lib.feedbackdetail.model.ReplyBean;
 import cn.callalin.android.feedback.lib.feedbackpost.model.PhotoItemModel;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import feedback.detail.FeedbackDetailView;
 import feedback.detail.adapter.FeedbackDetailAdapter;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import feedback.list.item.FeedbackListItemPresenter;
 import app.ui.card.adapter.CardPresenterAdapter;
 import app.ui.mvp.BasePresenter2;
-import app.shared.android.ui.framework.mvp.MvpView;
+import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;
 import cn.callalin.android.feedback.lib.feedbacklist.view.FeedbackListItemLayoutView;
@@ -16,7 +16,7 @@ import cn.callalin.android.feedback.lib.feedbacklist.view.FeedbackListItemLayout
  */
 public class FeedbackListAdapter extends CardPresenterAdapter<FeedbackBean> {
     @Override
-    public MvpView createView(ViewGroup parent, int viewType) {
+    public ItemView createView(ViewGroup parent, int viewType) {
         return FeedbackListItemLayoutView.newInstance(parent);
     }
 

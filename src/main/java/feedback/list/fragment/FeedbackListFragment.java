@@ -18,7 +18,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.feedback.lib.R;
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import app.widget.snackbar.SnackbarUtils;
 import cn.callalin.android.framework.core.R;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import com.google.android.material.snackbar.Snackbar;
 
