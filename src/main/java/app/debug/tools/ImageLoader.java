@@ -120,7 +120,7 @@ public class ImageLoader {
         requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
         requestOptions.a(defaultResId).d(defaultResId);
 
-        app.image.ImageLoader.loadUrlWithOptionsListener(imageView, url, requestOptions,
+        app.image.ImageLoader.loadUrl(imageView, url, requestOptions,
                 new ImageRequestListener(listener, url, imageView, progressListener, skipLoad));
     }
 
@@ -136,7 +136,7 @@ public class ImageLoader {
     }
 
     public static void setImageResource(ImageView imageView, @DrawableRes int resId) {
-        app.image.ImageLoader.loadResourceCroppedWithOptions(imageView, resId, null);
+        app.image.ImageLoader.loadResourceCropped(imageView, resId, null);
     }
 
     /**
