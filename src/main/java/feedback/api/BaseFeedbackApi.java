@@ -14,10 +14,9 @@ public abstract class BaseFeedbackApi<T> extends ApiClient {
 
 
     /**
-     * The path may be any CharSequence, such as a built URL; it is turned into a String before the
-     * GET is sent.
+     * The path may be any text or a built URL; it is turned into a String before the GET is sent.
      */
-    public ApiResponse get(CharSequence path) throws InternalException, ApiException, HttpException {
+    public ApiResponse get(Object path) throws InternalException, ApiException, HttpException {
         return super.httpGet(path.toString());
     }
 

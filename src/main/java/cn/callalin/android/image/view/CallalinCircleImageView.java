@@ -28,20 +28,20 @@ public class CallalinCircleImageView extends CallalinImageView {
         // size before CircleCrop cuts the circle from it.
         switch (getScaleType()) {
             case CENTER_INSIDE:
-                options.a(new MultiTransformation(new CenterCrop(), new CircleCrop()));
+                options.transform(new MultiTransformation(new CenterCrop(), new CircleCrop()));
                 break;
             case CENTER_CROP:
-                options.a(new MultiTransformation(new CenterCrop(), new CircleCrop()));
+                options.transform(new MultiTransformation(new CenterCrop(), new CircleCrop()));
                 break;
             case FIT_CENTER:
             case FIT_START:
             case FIT_END:
             case FIT_XY:
-                options.a(new MultiTransformation(new FitCenter(), new CircleCrop()));
+                options.transform(new MultiTransformation(new FitCenter(), new CircleCrop()));
                 break;
             // CENTER, MATRIX and any other type get only the circle crop, with no prior scaling.
             default:
-                options.a(new CircleCrop());
+                options.transform(new CircleCrop());
                 break;
         }
 

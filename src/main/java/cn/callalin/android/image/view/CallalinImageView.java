@@ -71,7 +71,7 @@ public class CallalinImageView extends ImageView implements ItemView {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .d(defRes);
+                .placeholder(defRes);
         RequestBuilder builder = getRequestManager().load(url);
         // applyOptions runs before into, so a subclass override sees the options before the
         // request is started.
@@ -83,7 +83,7 @@ public class CallalinImageView extends ImageView implements ItemView {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .d(defRes);
+                .placeholder(defRes);
         RequestBuilder builder = getRequestManager().load(file);
         into(applyOptions(builder, options));
     }
@@ -93,7 +93,7 @@ public class CallalinImageView extends ImageView implements ItemView {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .d(defRes);
+                .placeholder(defRes);
         RequestBuilder builder = getRequestManager().load(resourceId);
         into(applyOptions(builder, options));
     }

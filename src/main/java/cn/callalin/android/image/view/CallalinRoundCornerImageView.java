@@ -43,20 +43,20 @@ public class CallalinRoundCornerImageView extends CallalinImageView {
         // at its final size.
         switch (getScaleType()) {
             case CENTER_INSIDE:
-                options.a(new MultiTransformation(new CenterInside(), new RoundedCorners(cornerRadius)));
+                options.transform(new MultiTransformation(new CenterInside(), new RoundedCorners(cornerRadius)));
                 break;
             case CENTER_CROP:
-                options.a(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius)));
+                options.transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(cornerRadius)));
                 break;
             case FIT_CENTER:
             case FIT_START:
             case FIT_END:
             case FIT_XY:
-                options.a(new MultiTransformation(new FitCenter(), new RoundedCorners(cornerRadius)));
+                options.transform(new MultiTransformation(new FitCenter(), new RoundedCorners(cornerRadius)));
                 break;
             // CENTER, MATRIX and any other type get only the rounding, with no prior scaling.
             default:
-                options.a(new RoundedCorners(cornerRadius));
+                options.transform(new RoundedCorners(cornerRadius));
                 break;
         }
 

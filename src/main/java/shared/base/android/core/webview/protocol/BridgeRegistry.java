@@ -28,6 +28,13 @@ public final class BridgeRegistry {
         return new LinkedHashMap<>(coreFunctions);
     }
 
+    /**
+     * A function every web view's core bridge gets, from the next web view set up on.
+     */
+    public synchronized void registerCoreFunction(String name, JsBridge.BridgeFunction function) {
+        coreFunctions.put(name, function);
+    }
+
     public synchronized List<JsBridge> getBridges() {
         return new ArrayList<>(bridges);
     }
