@@ -59,6 +59,10 @@ public class ApiConfig {
         public synchronized void remove(String key) {
             entries.remove(key);
         }
+
+        public synchronized void clear() {
+            entries.clear();
+        }
     }
 
     /** Goes to the network and keeps nothing. */
