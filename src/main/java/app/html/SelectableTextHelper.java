@@ -1,64 +1,55 @@
 package app.html;
 
-import android.annotation.SuppressLint;
-import android.text.Spannable;
+import android.graphics.Color;
+import android.text.Spanned;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupMenu;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import cn.selnotia.app.android.db.entity.UnderlineInfo;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.List;
-
 /**
- * Lets the reader mark passages of a text: selecting text offers "划线" in the selection menu,
- * which marks the selection (as a link, see {@link TextLinkHelper}); tapping a marked passage
- * offers "取消划线", which removes that mark. The underline listener hears of new marks, the save
- * listener of removed ones; both then read {@link #getUnderlines()}.
+ * Lets the user mark passages of a TextView: a long press selects text, and the selection menu's
+ * "划线" marks it through TextLinkHelper. Tapping a marked passage offers to remove the mark. The
+ * marks are the NoUnderlineClickableSpan links in the text.
  */
 public class SelectableTextHelper {
 
-    /** Told when the reader marked a passage. */
-    public interface UnderlineListener {
-        default void onUnderline() {
-        }
+    private static final int MENU_UNDERLINE = 0x5e1;
 
-        default void onUnderlineChanged() {
-        }
-    }
-
-    /** Told when the reader removed a mark, so the marks left are saved. */
-    public interface SaveListener {
-        void onSave();
-    }
-
-    private static final int MENU_UNDERLINE = 0x7f0a1001;
-
+    @NonNull
     private final TextView textView;
+    private final float textSize;
+    @Nullable
     private UnderlineListener underlineListener;
+    @Nullable
     private SaveListener saveListener;
-    private int lastTouchOffset = -1;
+    /** Offset under the last touch, so a click on a mark knows which mark it was. */
+    private int touchOffset = -1;
 
-    @SuppressLint("ClickableViewAccessibility")
-    private SelectableTextHelper(Builder builder) {
-        this.textView = builder.textView;
-        if (builder.textSize > 0) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.textSize);
-        }
+    private SelectableTextHelper(@NonNull Builder builder) {
+        textView = builder.textView;
+        textSize = builder.textSize;
         textView.setTextIsSelectable(true);
         textView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    lastTouchOffset = textView.getOffsetForPosition(event.getX(), event.getY());
+                    touchOffset = textView.getOffsetForPosition(event.getX(), event.getY());
                 }
                 return false;
             }
@@ -82,14 +73,13 @@ public class SelectableTextHelper {
                 }
                 int start = Math.min(textView.getSelectionStart(), textView.getSelectionEnd());
                 int end = Math.max(textView.getSelectionStart(), textView.getSelectionEnd());
+                mode.finish();
                 if (start >= 0 && end > start) {
                     TextLinkHelper.setLink(textView, SelectableTextHelper.this, start, end);
                     if (underlineListener != null) {
-                        underlineListener.onUnderline();
                         underlineListener.onUnderlineChanged();
                     }
                 }
-                mode.finish();
                 return true;
             }
 
@@ -99,79 +89,118 @@ public class SelectableTextHelper {
         });
     }
 
-    public void setUnderlineListener(UnderlineListener underlineListener) {
-        this.underlineListener = underlineListener;
+    public void setUnderlineListener(@Nullable UnderlineListener listener) {
+        underlineListener = listener;
     }
 
-    public void setSaveListener(SaveListener saveListener) {
-        this.saveListener = saveListener;
+    public void setSaveListener(@Nullable SaveListener listener) {
+        saveListener = listener;
     }
 
     /**
      * The marked passages, in text order.
      */
+    @NonNull
     public List<UnderlineInfo> getUnderlines() {
-        List<UnderlineInfo> underlines = new ArrayList<>();
-        if (!(textView.getText() instanceof Spannable)) {
-            return underlines;
+        List<UnderlineInfo> result = new ArrayList<>();
+        CharSequence text = textView.getText();
+        if (!(text instanceof Spanned)) {
+            return result;
         }
-        final Spannable spannable = (Spannable) textView.getText();
-        NoUnderlineClickableSpan[] spans = spannable.getSpans(0, spannable.length(), NoUnderlineClickableSpan.class);
-        Arrays.sort(spans, new Comparator<NoUnderlineClickableSpan>() {
-            @Override
-            public int compare(NoUnderlineClickableSpan a, NoUnderlineClickableSpan b) {
-                return spannable.getSpanStart(a) - spannable.getSpanStart(b);
-            }
-        });
+        Spanned spanned = (Spanned) text;
+        NoUnderlineClickableSpan[] spans = spanned.getSpans(0, spanned.length(), NoUnderlineClickableSpan.class);
         for (NoUnderlineClickableSpan span : spans) {
-            underlines.add(new UnderlineInfo(spannable.getSpanStart(span), spannable.getSpanEnd(span)));
+            result.add(new UnderlineInfo(spanned.getSpanStart(span), spanned.getSpanEnd(span)));
         }
-        return underlines;
+        Collections.sort(result, (a, b) -> Integer.compare(a.fromIndex, b.fromIndex));
+        return result;
     }
 
     /**
-     * A marked passage was tapped: offers to remove the mark under the tap.
+     * A marked passage was tapped: offers to remove the mark under the touch.
      */
     public void onLinkClick() {
-        if (!(textView.getText() instanceof Spannable) || lastTouchOffset < 0) {
+        UnderlineInfo clicked = null;
+        for (UnderlineInfo info : getUnderlines()) {
+            if (touchOffset >= info.fromIndex && touchOffset < info.toIndex) {
+                clicked = info;
+            }
+        }
+        if (clicked == null) {
             return;
         }
-        Spannable spannable = (Spannable) textView.getText();
-        NoUnderlineClickableSpan[] spans = spannable.getSpans(lastTouchOffset, lastTouchOffset, NoUnderlineClickableSpan.class);
-        if (spans == null || spans.length == 0) {
-            return;
-        }
-        final int start = spannable.getSpanStart(spans[0]);
-        final int end = spannable.getSpanEnd(spans[0]);
-        PopupMenu menu = new PopupMenu(textView.getContext(), textView);
-        menu.getMenu().add("取消划线");
-        menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+        final UnderlineInfo target = clicked;
+        TextView action = new TextView(textView.getContext());
+        action.setText("取消划线");
+        action.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize * 0.8f);
+        action.setTextColor(Color.WHITE);
+        action.setBackgroundColor(0xE0333333);
+        int padding = (int) (textSize * textView.getResources().getDisplayMetrics().density / 2);
+        action.setPadding(padding * 2, padding, padding * 2, padding);
+        final PopupWindow popup = new PopupWindow(action, ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popup.setOutsideTouchable(true);
+        action.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                TextLinkHelper.clearLink(textView, SelectableTextHelper.this, start, end);
+            public void onClick(View v) {
+                popup.dismiss();
+                TextLinkHelper.clearLink(textView, SelectableTextHelper.this, target.fromIndex, target.toIndex);
                 if (saveListener != null) {
                     saveListener.onSave();
                 }
-                return true;
             }
         });
-        menu.show();
+        int[] location = new int[2];
+        textView.getLocationInWindow(location);
+        int x = location[0] + textView.getTotalPaddingLeft();
+        int y = location[1] + textView.getTotalPaddingTop();
+        if (textView.getLayout() != null) {
+            int line = textView.getLayout().getLineForOffset(target.fromIndex);
+            x += (int) textView.getLayout().getPrimaryHorizontal(target.fromIndex);
+            y += textView.getLayout().getLineBottom(line);
+        }
+        popup.showAtLocation(textView, Gravity.NO_GRAVITY, x, y);
+    }
+
+    /**
+     * A passage was marked. Listeners may override either name; the helper calls
+     * onUnderlineChanged, which by default hands on to onUnderline.
+     */
+    public interface UnderlineListener {
+        default void onUnderline() {
+        }
+
+        default void onUnderlineChanged() {
+            onUnderline();
+        }
+    }
+
+    /**
+     * A mark was removed, so the marks are to be stored again.
+     */
+    public interface SaveListener {
+        void onSave();
     }
 
     public static class Builder {
+        @NonNull
         private final TextView textView;
-        private float textSize;
+        private float textSize = 16f;
 
-        public Builder(TextView textView) {
+        public Builder(@NonNull TextView textView) {
             this.textView = textView;
         }
 
-        /** The text size in sp. */
+        /**
+         * Text size, in sp, that the helper's menu is drawn at.
+         */
+        @NonNull
         public Builder setTextSize(float textSize) {
             this.textSize = textSize;
             return this;
         }
 
+        @NonNull
         public SelectableTextHelper build() {
             return new SelectableTextHelper(this);
         }
