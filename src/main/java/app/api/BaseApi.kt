@@ -18,6 +18,43 @@ abstract class BaseApi : CachingApiClient() {
 
     companion object {
         val cacheConfig: CacheConfig = CacheConfig.createDefault()
+
+        /** The default cache config, under the name the sync API reads. */
+        val cacheConfigStatic: CacheConfig
+            get() = cacheConfig
+
+        /** The default cache config, in the form the Java API classes call. */
+        fun getCacheConfig(companion: Companion): CacheConfig = companion.cacheConfig
+
+        /** [requestData] of the given API, callable from Java and from the companion's users. */
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestDataStatic(api: BaseApi, url: String, type: Class<T>, config: CacheConfig?): T =
+            api.requestData(url, type, config)
+
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestData(api: BaseApi, url: String, type: Type, config: CacheConfig?): T =
+            api.requestData(url, type, config)
+
+        /** [requestPage] of the given API, callable from Java. */
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestPageStatic(api: BaseApi, url: String, clazz: Class<T>, config: CacheConfig?): CommonPageData<T> =
+            api.requestPage(url, clazz, config)
+
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestPage(api: BaseApi, url: String, clazz: Class<T>, config: CacheConfig?): CommonPageData<T> =
+            api.requestPage(url, clazz, config)
+    }
+
+    /** The default cache config for the Java API classes: CacheConfigs.getCacheConfigStatic(Companion). */
+    class CacheConfigs {
+        companion object {
+            @JvmStatic
+            fun getCacheConfigStatic(companion: BaseApi.Companion): CacheConfig = companion.cacheConfig
+        }
     }
 
     /**
