@@ -151,6 +151,22 @@ public class ImageLoader {
         loadInto(view, url, null, placeHolder, -1, listener, false, -1);
     }
 
+    /**
+     * As above, for a listener of Glide's own type.
+     */
+    @MainThread
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void loadUrlWithListener(ImageView view, String url, int placeHolder, com.bumptech.glide.request.RequestListener listener) {
+        if (view == null || ActivityUtils.isDestroyed(ActivityUtils.findActivity(view.getContext()))) {
+            return;
+        }
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        if (placeHolder > 0) {
+            options = options.placeholder(placeHolder);
+        }
+        com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).addListener(listener).into(view);
+    }
+
     @MainThread
     public static void loadResourceAtSize(ImageView view, int id, int placeHolder) {
         loadResourceFromDisk(view, id, placeHolder, -1);

@@ -14,7 +14,7 @@ import app.account.thirdlogin.AppIdProvider
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.StringUtils
-import app.ui.mvp.presenter.BasePresenter
+import app.ui.mvp.BasePresenter2 as BasePresenter
 import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import app.permission.callback.BooleanCallback
@@ -138,7 +138,7 @@ class PermissionGuideDialog : SafeDialogFragment() {
     class PermissionItemAdapter :
         RecyclerPresenterAdapter<PermissionItemModel>() {
         override fun createView(root: ViewGroup?, viewType: Int): ItemView {
-            return PermissionGuideItemView.newInstance(root)
+            return PermissionGuideItemView.inflate(root)
         }
 
         override fun createPresenter(itemView: ItemView?, viewType: Int): BasePresenter<*, *> {

@@ -1,5 +1,7 @@
 package app.permission.dialog;
 
+import android.content.DialogInterface;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -10,6 +12,18 @@ import org.jetbrains.annotations.Nullable;
  *  不会调用 {@link DialogFragment#dismiss()} 而导致崩溃。
  */
 public class SafeDialogFragment extends DialogFragment {
+
+    /** Passed on as it is; declared nullable, the form subclasses override it in. */
+    @Override
+    public void onCancel(@Nullable DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @Override
+    public void onDismiss(@Nullable DialogInterface dialog) {
+        super.onDismiss(dialog);
+    }
+
     @Override
     public void dismiss() {
         // Dismissing after the host state is saved would throw. Allowing state loss avoids that.
