@@ -16,7 +16,7 @@ import app.common.callback.Callback;
 import app.moon.MoonManager;
 import app.moon.storage.AppDatabase;
 import lib.common.app.moon.util.AppListUtils;
-import app.moon.stats.AppStatistics;
+import app.moon.util.AppStatistics;
 import app.moon.download.AppDownloadListener;
 import download.DownloadObserver;
 

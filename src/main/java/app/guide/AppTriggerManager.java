@@ -21,7 +21,7 @@ import app.dialog.ConfirmDialogFragment;
 import app.moon.rule.AppWithStrategy;
 import app.moon.trigger.Trigger;
 import lib.common.app.moon.util.AppListUtils;
-import app.lib.sdk.moon.util.AppStatistics;
+import app.moon.util.AppStatistics;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;
