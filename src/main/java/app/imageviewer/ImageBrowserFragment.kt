@@ -33,7 +33,7 @@ class ImageBrowserFragment : ViewBindingFragment<SelnotiaImageBroswerFragmentBin
         binding.viewPager.currentItem = index
     }
 
-    override fun initView() {
+    override fun loadData() {
     }
 
     override fun getStatName(): String {
