@@ -16,4 +16,16 @@ public class ImageListJsonData implements java.io.Serializable {
     public int getHeight() {
         return height;
     }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
 }

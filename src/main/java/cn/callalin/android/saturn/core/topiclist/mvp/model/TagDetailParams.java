@@ -9,7 +9,7 @@ public class TagDetailParams implements java.io.Serializable {
     public boolean floatNav;
     public boolean showEntranceInDetail;
     public boolean hideShare;
-    public String schoolCode;
+    public long schoolCode;
     public int type;
     public boolean entranceInDetailShown;
     public String schoolName;
@@ -22,8 +22,9 @@ public class TagDetailParams implements java.io.Serializable {
         this.tagId = tagId;
     }
 
-    public TagDetailParams(int id, String name) {
-        this.id = id;
+    public TagDetailParams(int type, String name) {
+        this.id = type;
+        this.type = type;
         this.name = name;
     }
 
@@ -55,7 +56,7 @@ public class TagDetailParams implements java.io.Serializable {
         return hideShare;
     }
 
-    public String getSchoolCode() {
+    public long getSchoolCode() {
         return schoolCode;
     }
 
@@ -93,5 +94,21 @@ public class TagDetailParams implements java.io.Serializable {
 
     public void setTagId(long tagId) {
         this.tagId = tagId;
+    }
+
+    public void setSchoolCode(long schoolCode) {
+        this.schoolCode = schoolCode;
+    }
+
+    public void setSchoolName(String schoolName) {
+        this.schoolName = schoolName;
+    }
+
+    public void setHideShare(boolean hideShare) {
+        this.hideShare = hideShare;
+    }
+
+    public void setHidePublishButton(boolean hidePublishButton) {
+        this.hidePublishButton = hidePublishButton;
     }
 }
