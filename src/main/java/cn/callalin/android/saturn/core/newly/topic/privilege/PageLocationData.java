@@ -10,10 +10,11 @@ public class PageLocationData implements java.io.Serializable {
 
     public PageLocationData(cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation pageLocation) {
         this.pageLocation = pageLocation;
+        this.location = pageLocation;
     }
 
-    public Object toNameValuePare() {
-        return null;
+    public app.http.NameValuePair toNameValuePare() {
+        return cn.callalin.android.saturn.core.newly.topic.privilege.PageLocationUtils.createNamValuePair(location, data);
     }
 
     public void setData(cn.callalin.android.saturn.core.newly.topic.privilege.PageData data) {
@@ -22,6 +23,7 @@ public class PageLocationData implements java.io.Serializable {
 
     public void setLocation(cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation location) {
         this.location = location;
+        this.pageLocation = location;
     }
 
     public cn.callalin.android.saturn.core.newly.topic.privilege.PageData getData() {
