@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.owners.model;
 
 public class JXBoardData implements java.io.Serializable {
     public int type;
-    public java.util.List contentList;
+    public String contentList;
     public long boardId;
     public String linkName;
     public String linkUrl;
@@ -15,7 +15,7 @@ public class JXBoardData implements java.io.Serializable {
         return type;
     }
 
-    public java.util.List getContentList() {
+    public String getContentList() {
         return contentList;
     }
 

@@ -1,9 +1,14 @@
 package cn.callalin.android.saturn.owners.model;
 
 public class JXTagData implements java.io.Serializable {
-    public boolean icons;
+    public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> icons;
+    public String message;
 
-    public boolean getIcons() {
+    public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> getIcons() {
         return icons;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

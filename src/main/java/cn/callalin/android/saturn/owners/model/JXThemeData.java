@@ -5,7 +5,7 @@ public class JXThemeData implements java.io.Serializable {
     public String linkName;
     public String linkUrl;
     public long boardId;
-    public java.util.List actionLinkList;
+    public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> actionLinkList;
     public int type;
     public int contentType;
     public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> contentList;
@@ -21,6 +21,7 @@ public class JXThemeData implements java.io.Serializable {
         this.linkUrl = linkUrl;
         this.contentType = contentType;
         this.contentList = contentList;
+        this.actionLinkList = contentList;
     }
 
     public String getName() {
@@ -39,7 +40,7 @@ public class JXThemeData implements java.io.Serializable {
         return boardId;
     }
 
-    public java.util.List getActionLinkList() {
+    public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> getActionLinkList() {
         return actionLinkList;
     }
 }

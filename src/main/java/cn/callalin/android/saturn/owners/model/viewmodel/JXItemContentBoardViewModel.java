@@ -1,0 +1,15 @@
+package cn.callalin.android.saturn.owners.model.viewmodel;
+
+import cn.callalin.android.saturn.owners.model.JXHotTopicListData;
+
+/**
+ * A content board row: the board's header and its topics.
+ */
+public class JXItemContentBoardViewModel extends JXItemViewModel {
+    public JXHotTopicListData hotTopicListData;
+
+    public JXItemContentBoardViewModel(JXItemType type, int index, JXHotTopicListData hotTopicListData) {
+        super(type, index);
+        this.hotTopicListData = hotTopicListData;
+    }
+}
