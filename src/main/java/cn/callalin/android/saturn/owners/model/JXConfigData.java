@@ -1,14 +1,14 @@
 package cn.callalin.android.saturn.owners.model;
 
 public class JXConfigData implements java.io.Serializable {
-    public boolean entryIcon;
-    public Object boards;
+    public cn.callalin.android.saturn.owners.model.JXTagData entryIcon;
+    public java.util.List<cn.callalin.android.saturn.owners.model.JXBoardData> boards;
 
-    public boolean getEntryIcon() {
+    public cn.callalin.android.saturn.owners.model.JXTagData getEntryIcon() {
         return entryIcon;
     }
 
-    public Object getBoards() {
+    public java.util.List<cn.callalin.android.saturn.owners.model.JXBoardData> getBoards() {
         return boards;
     }
 }

@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.owners.model;
 public class JXTipsData implements java.io.Serializable {
     public boolean hide;
     public String userName;
-    public boolean inviteCount;
+    public int inviteCount;
 
     public boolean isHide() {
         return hide;
@@ -13,7 +13,7 @@ public class JXTipsData implements java.io.Serializable {
         return userName;
     }
 
-    public boolean getInviteCount() {
+    public int getInviteCount() {
         return inviteCount;
     }
 

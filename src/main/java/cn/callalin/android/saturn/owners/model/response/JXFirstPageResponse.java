@@ -1,19 +1,25 @@
 package cn.callalin.android.saturn.owners.model.response;
 
+/**
+ * The first page of the selected list: its configuration (entry icons, boards) and its topics.
+ */
 public class JXFirstPageResponse implements java.io.Serializable {
-    public boolean data;
-    public Object configData;
-    public Object topicListData;
+    public Data data;
 
-    public boolean getData() {
+    public static class Data implements java.io.Serializable {
+        public cn.callalin.android.saturn.owners.model.JXConfigData configData;
+        public cn.callalin.android.saturn.owners.model.JXTopicListData topicListData;
+    }
+
+    public Data getData() {
         return data;
     }
 
-    public Object getConfigData() {
-        return configData;
+    public cn.callalin.android.saturn.owners.model.JXConfigData getConfigData() {
+        return data == null ? null : data.configData;
     }
 
-    public Object getTopicListData() {
-        return topicListData;
+    public cn.callalin.android.saturn.owners.model.JXTopicListData getTopicListData() {
+        return data == null ? null : data.topicListData;
     }
 }
