@@ -12,11 +12,23 @@ public class TopicDetailParams implements java.io.Serializable {
     public TopicDetailParams() {
     }
 
-    public TopicDetailParams(Long arg0, int arg1) {
+    public boolean scrollToComment;
+
+    public TopicDetailParams(long topicId, long tagId) {
+        this.topicId = topicId;
+        this.tagId = tagId;
     }
 
-    public TopicDetailParams(long topicId, int arg1) {
-        this.topicId = topicId;
+    /**
+     * scrollToComment: the page opens at the comments (a list's comment button opens it so).
+     */
+    public TopicDetailParams(long topicId, long tagId, boolean scrollToComment) {
+        this(topicId, tagId);
+        this.scrollToComment = scrollToComment;
+    }
+
+    public boolean isScrollToComment() {
+        return scrollToComment;
     }
 
     public long getCommentId() {
