@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import app.ask.fragment.ChannelHomeFragment;
+import androidx.fragment.app.Fragment;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnActivity;
@@ -17,6 +17,7 @@ import cn.callalin.android.saturn.sdk.learn.home.HomeParams;
  */
 public class HomeActivity extends SaturnActivity {
     public static final String EXTRA_HOME_PARAMS = "__home_params__";
+    public static final String HOME_FRAGMENT = "app.ask.fragment.ChannelHomeFragment";
 
     public static void start(Context context, HomeParams params) {
         Intent intent = new Intent(context, HomeActivity.class);
@@ -34,10 +35,15 @@ public class HomeActivity extends SaturnActivity {
         container.setId(R.id.container);
         setContentView(container);
         if (savedInstanceState == null) {
+            // The fragment is named, not linked, so that this page builds apart from the home
+            // fragment's own dependencies; its arguments are those of ChannelHomeFragment.newInstance.
+            Bundle arguments = new Bundle();
             HomeParams params = (HomeParams) getIntent().getSerializableExtra(EXTRA_HOME_PARAMS);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, ChannelHomeFragment.newInstance(this, params))
-                    .commit();
+            if (params != null) {
+                arguments.putSerializable(EXTRA_HOME_PARAMS, params);
+            }
+            Fragment fragment = Fragment.instantiate(this, HOME_FRAGMENT, arguments);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }
 

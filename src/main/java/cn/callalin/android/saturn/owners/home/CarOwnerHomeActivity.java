@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.saturn.owner.home.OwnerHomeFragment;
-
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.common.SaturnBaseActivity;
 import cn.callalin.android.saturn.sdk.learn.home.HomeParams;
@@ -19,6 +17,7 @@ import cn.callalin.android.saturn.sdk.learn.home.HomeParams;
  */
 public class CarOwnerHomeActivity extends SaturnBaseActivity {
     public static final String EXTRA_HOME_PARAMS = "__home_params__";
+    public static final String HOME_FRAGMENT = "app.saturn.owner.home.OwnerHomeFragment";
 
     public static void start(Context context, HomeParams params) {
         Intent intent = new Intent(context, CarOwnerHomeActivity.class);
@@ -39,7 +38,9 @@ public class CarOwnerHomeActivity extends SaturnBaseActivity {
             Bundle arguments = new Bundle();
             arguments.putBoolean("extra_show_back", true);
             arguments.putSerializable(EXTRA_HOME_PARAMS, getIntent().getSerializableExtra(EXTRA_HOME_PARAMS));
-            Fragment fragment = Fragment.instantiate(this, OwnerHomeFragment.class.getName(), arguments);
+            // Named, not linked, so that this page builds apart from the home fragment's own
+            // dependencies.
+            Fragment fragment = Fragment.instantiate(this, HOME_FRAGMENT, arguments);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }

@@ -14,11 +14,11 @@ public class CommentAskView extends android.widget.LinearLayout implements cn.ca
         setOrientation(VERTICAL);
     }
 
-    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
-        return null;
+    public static CommentAskView create(android.content.Context arg0) {
+        return new CommentAskView(arg0);
     }
 
-    public static CommentAskView newInstance(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
+    public static CommentAskView newInstance(android.content.Context arg0) {
         return new CommentAskView(arg0);
     }
 

@@ -39,8 +39,8 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
         return quoteView;
     }
 
-    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
-        return null;
+    public static CommentCommonView create(android.content.Context arg0) {
+        return new CommentCommonView(arg0);
     }
 
     @Override

@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.saturn.list.TopicDetailFragment;
-
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnActivity;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;
@@ -19,6 +17,7 @@ import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;
  */
 public class TopicDetailActivity extends SaturnActivity {
     public static final String EXTRA_PARAMS = "__topic_data__";
+    public static final String DETAIL_FRAGMENT = "app.saturn.list.TopicDetailFragment";
 
     public static void start(Context context, TopicDetailParams params) {
         Intent intent = new Intent(context, TopicDetailActivity.class);
@@ -45,8 +44,11 @@ public class TopicDetailActivity extends SaturnActivity {
             return;
         }
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, TopicDetailFragment.class.getName(),
-                    TopicDetailFragment.createArguments(params));
+            // Named, not linked, so that this page builds apart from the detail fragment's own
+            // dependencies; the argument is the one TopicDetailFragment.createArguments writes.
+            Bundle arguments = new Bundle();
+            arguments.putSerializable(EXTRA_PARAMS, params);
+            Fragment fragment = Fragment.instantiate(this, DETAIL_FRAGMENT, arguments);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
         }
     }

@@ -15,8 +15,8 @@ public class TopicDetailAppendView extends android.widget.LinearLayout implement
         setOrientation(VERTICAL);
     }
 
-    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
-        return null;
+    public static TopicDetailAppendView create(android.content.Context arg0) {
+        return new TopicDetailAppendView(arg0);
     }
 
     @Override

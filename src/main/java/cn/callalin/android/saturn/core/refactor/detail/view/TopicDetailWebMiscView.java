@@ -11,8 +11,8 @@ public class TopicDetailWebMiscView extends android.widget.LinearLayout implemen
         setOrientation(VERTICAL);
     }
 
-    public Object create(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
-        return null;
+    public static TopicDetailWebMiscView create(android.content.Context arg0) {
+        return new TopicDetailWebMiscView(arg0);
     }
 
     @Override

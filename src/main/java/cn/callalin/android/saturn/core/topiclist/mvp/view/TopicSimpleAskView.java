@@ -11,7 +11,7 @@ public class TopicSimpleAskView extends android.widget.LinearLayout implements c
         setOrientation(VERTICAL);
     }
 
-    public static TopicSimpleAskView newInstance(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
+    public static TopicSimpleAskView newInstance(android.content.Context arg0) {
         return new TopicSimpleAskView(arg0);
     }
 

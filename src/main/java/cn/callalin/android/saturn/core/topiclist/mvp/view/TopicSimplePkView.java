@@ -32,7 +32,7 @@ public class TopicSimplePkView extends android.widget.LinearLayout implements cn
         return moreCarVote;
     }
 
-    public static TopicSimplePkView newInstance(cn.callalin.android.saturn.core.topiclist.mvp.view.TopicSimpleAskView.Context arg0) {
+    public static TopicSimplePkView newInstance(android.content.Context arg0) {
         return new TopicSimplePkView(arg0);
     }
 
