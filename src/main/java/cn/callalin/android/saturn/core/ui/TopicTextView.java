@@ -1,10 +1,10 @@
 package cn.callalin.android.saturn.core.ui;
 
-public class TopicTextView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public String text;
-    public int textColor;
-    public cn.callalin.android.saturn.core.ui.TopicTextView.MovementMethod movementMethod;
-    public Object TopicTextLinkMovementMethod;
+/**
+ * The text of a topic or comment. Its links (spans) are clicked through {@link TopicTextLinkMovementMethod},
+ * which lets a touch outside the links fall through to the row.
+ */
+public class TopicTextView extends androidx.appcompat.widget.AppCompatTextView implements cn.callalin.android.saturn.core.view.SaturnView {
 
     public TopicTextView(android.content.Context context) {
         this(context, null);
@@ -12,23 +12,38 @@ public class TopicTextView extends android.widget.LinearLayout implements cn.cal
 
     public TopicTextView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
-    public void setText(String text) {
-        this.text = text;
-    }
+    /**
+     * Clicks the link span under the touch; a touch that hits no link is not taken, so the row
+     * under the text still gets its click.
+     */
+    public static class TopicTextLinkMovementMethod extends android.text.method.LinkMovementMethod {
+        private static TopicTextLinkMovementMethod instance;
 
-    public Object append(String arg0) {
-        return null;
-    }
+        public static TopicTextLinkMovementMethod getInstance() {
+            if (instance == null) {
+                instance = new TopicTextLinkMovementMethod();
+            }
+            return instance;
+        }
 
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-    }
-
-    public void setMovementMethod(cn.callalin.android.saturn.core.ui.TopicTextView.MovementMethod movementMethod) {
-        this.movementMethod = movementMethod;
+        @Override
+        public boolean onTouchEvent(android.widget.TextView widget, android.text.Spannable buffer, android.view.MotionEvent event) {
+            int x = (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX();
+            int y = (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY();
+            android.text.Layout layout = widget.getLayout();
+            if (layout == null) {
+                return false;
+            }
+            int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+            android.text.style.ClickableSpan[] links = buffer.getSpans(offset, offset, android.text.style.ClickableSpan.class);
+            if (links.length == 0) {
+                android.text.Selection.removeSelection(buffer);
+                return false;
+            }
+            return super.onTouchEvent(widget, buffer, event);
+        }
     }
 
     @Override

@@ -1,7 +1,9 @@
 package cn.callalin.android.saturn.core.view;
 
-public class UserProfileNameViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.widget.TextView levelView;
+/**
+ * The user's name at the top of the user profile.
+ */
+public class UserProfileNameViewImpl extends UserNameView {
 
     public UserProfileNameViewImpl(android.content.Context context) {
         this(context, null);
@@ -9,25 +11,6 @@ public class UserProfileNameViewImpl extends android.widget.LinearLayout impleme
 
     public UserProfileNameViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        levelView = new android.widget.TextView(context);
-        addView(levelView);
-    }
-
-    public android.widget.TextView getLevelView() {
-        return levelView;
-    }
-
-    public Object clearIcons() {
-        return null;
-    }
-
-    public String appendIcon(int arg0, cn.callalin.android.saturn.core.view.UserProfileNameViewImpl.Drawable arg1, int arg2, boolean arg3) {
-        return null;
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
+        nameView.setTextSize(18);
     }
 }
