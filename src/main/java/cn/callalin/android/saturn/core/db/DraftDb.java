@@ -102,6 +102,14 @@ public class DraftDb extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /**
+     * The newest draft (type 2) written from the given entry (the topic type it publishes).
+     */
+    public DraftData loadDraftByEntry(int entryType) {
+        List<DraftData> list = query("publish_topic_type = ? AND type = ?", new String[]{String.valueOf(entryType), "2"});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public synchronized void deleteDraftData(String id) {
         if (id == null) {
             return;
