@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import app.lib.core.common.fragment.BaseFragment;
+import app.activity.BaseFragment;
 import app.core.util.ToastUtils;
 import app.saturn.draft.DraftChecker;
 import app.saturn.support.TagEventTracker;
