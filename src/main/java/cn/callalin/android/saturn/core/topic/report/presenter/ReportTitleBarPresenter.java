@@ -17,7 +17,7 @@ import cn.callalin.android.saturn.core.ui.NavigationBarLayout;
  * "下一步" on the right. Step 1 (the experience): "上一步" on the left, "发表" on the right. The right
  * button is enabled while the form is valid, as {@link ValidityEvent.Changed} reports it.
  */
-public class ReportTitleBarPresenter implements ReportTitleBarPresenter.ValidityEvent.Listener {
+public class ReportTitleBarPresenter {
 
     public enum ClickType {
         BACK, NEXT, FORWARD, SUBMIT
@@ -35,7 +35,7 @@ public class ReportTitleBarPresenter implements ReportTitleBarPresenter.Validity
             void onValidityChanged(boolean valid);
         }
 
-        public static class Changed extends ListenerDispatcher<Listener> {
+        public static class Changed implements ListenerDispatcher<Listener> {
             public final boolean valid;
 
             public Changed(boolean valid) {
@@ -48,7 +48,7 @@ public class ReportTitleBarPresenter implements ReportTitleBarPresenter.Validity
             }
 
             @Override
-            public void onDispatch(@NonNull Listener listener) {
+            public void dispatch(@NonNull Listener listener) {
                 listener.onValidityChanged(valid);
             }
         }
@@ -60,6 +60,22 @@ public class ReportTitleBarPresenter implements ReportTitleBarPresenter.Validity
     public final TextView rightView;
     public int step = -1;
     public boolean valid;
+    /**
+     * Registered with the listener registry, which holds it weakly; this field keeps it alive as
+     * long as the title bar.
+     */
+    public final ValidityEvent.Listener validityListener = new ValidityEvent.Listener() {
+        @Override
+        public ListenerType getType() {
+            return ListenerType.REPORT_VALIDITY;
+        }
+
+        @Override
+        public void onValidityChanged(boolean valid) {
+            ReportTitleBarPresenter.this.valid = valid;
+            updateRight();
+        }
+    };
 
     public ReportTitleBarPresenter(NavigationBarLayout navigationBar, OnTitleBarClickListener listener) {
         this.navigationBar = navigationBar;
@@ -79,7 +95,7 @@ public class ReportTitleBarPresenter implements ReportTitleBarPresenter.Validity
                 ReportTitleBarPresenter.this.listener.onTitleBarClick(step == 1 ? ClickType.SUBMIT : ClickType.NEXT);
             }
         });
-        ListenerRegistry.getInstance().register(this);
+        ListenerRegistry.getInstance().register(validityListener);
     }
 
     /**
@@ -96,17 +112,6 @@ public class ReportTitleBarPresenter implements ReportTitleBarPresenter.Validity
             leftView.animate().alpha(1f).setDuration(200).start();
             rightView.animate().alpha(1f).setDuration(200).start();
         }
-    }
-
-    @Override
-    public ListenerType getType() {
-        return ListenerType.REPORT_VALIDITY;
-    }
-
-    @Override
-    public void onValidityChanged(boolean valid) {
-        this.valid = valid;
-        updateRight();
     }
 
     private void updateRight() {
