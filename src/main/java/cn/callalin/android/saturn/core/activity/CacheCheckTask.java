@@ -10,7 +10,7 @@ import java.io.File;
  */
 public class CacheCheckTask implements Runnable {
 
-    private final ImageLoadTask imageLoadTask;
+    final ImageLoadTask imageLoadTask;
     private final File file;
 
     public CacheCheckTask(ImageLoadTask imageLoadTask, File file) {

@@ -14,7 +14,7 @@ import cn.callalin.android.saturn.core.utils.FailReason;
  */
 public class ImageLoadListener implements ImageLoadingListener {
 
-    private final CacheCheckTask cacheCheckTask;
+    final CacheCheckTask cacheCheckTask;
 
     public ImageLoadListener(CacheCheckTask cacheCheckTask) {
         this.cacheCheckTask = cacheCheckTask;

@@ -40,7 +40,7 @@ import cn.callalin.android.saturn.core.event.ImageAttachmentUpdateEvent;
 import cn.callalin.android.saturn.core.event.SaturnEventBus;
 import cn.callalin.android.saturn.core.utils.FailReason;
 import cn.callalin.android.saturn.sdk.model.ImageData;
-import cn.callalin.android.sdk.advert.view.DotViewLayout;
+import cn.callalin.android.saturn.owners.certification.view.DotViewLayout;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -111,4 +111,14 @@ public class TagDetailParams implements java.io.Serializable {
     public void setHidePublishButton(boolean hidePublishButton) {
         this.hidePublishButton = hidePublishButton;
     }
+
+    public java.util.List<Integer> hideTabs;
+
+    public java.util.List<Integer> getHideTabs() {
+        return hideTabs;
+    }
+
+    public void setHideTabs(java.util.List<Integer> hideTabs) {
+        this.hideTabs = hideTabs;
+    }
 }

@@ -6,8 +6,8 @@ public class TagListParams implements java.io.Serializable {
     public long tagId;
     public cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab selectedTag;
     public boolean detailMode;
-    public Object hideTabs;
-    public boolean localId;
+    public java.util.List<Integer> hideTabs;
+    public long localId;
 
     public boolean isAutoLoadAd() {
         return autoLoadAd;
@@ -33,7 +33,7 @@ public class TagListParams implements java.io.Serializable {
         return detailMode;
     }
 
-    public Object getHideTabs() {
+    public java.util.List<Integer> getHideTabs() {
         return hideTabs;
     }
 
@@ -41,7 +41,27 @@ public class TagListParams implements java.io.Serializable {
         this.selectedTag = selectedTag;
     }
 
-    public boolean getLocalId() {
+    public long getLocalId() {
         return localId;
+    }
+
+    public void setTagId(long tagId) {
+        this.tagId = tagId;
+    }
+
+    public void setLocalId(long localId) {
+        this.localId = localId;
+    }
+
+    public void setDetailMode(boolean detailMode) {
+        this.detailMode = detailMode;
+    }
+
+    public void setAutoLoadAd(boolean autoLoadAd) {
+        this.autoLoadAd = autoLoadAd;
+    }
+
+    public void setHideTabs(java.util.List<Integer> hideTabs) {
+        this.hideTabs = hideTabs;
     }
 }
