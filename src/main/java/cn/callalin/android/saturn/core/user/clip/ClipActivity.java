@@ -16,6 +16,7 @@ import app.debug.tools.SaturnLog;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.image.avatar.view.ClipImageLayout;
 import cn.callalin.android.saturn.R;
 
 import java.io.File;

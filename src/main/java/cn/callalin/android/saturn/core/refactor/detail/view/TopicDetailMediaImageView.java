@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.core.util.CollectionUtils;
-import app.common.lib.saturn.module.adapter.ItemAdapter;
-import app.common.lib.saturn.module.ui.image.ImageListAdapter;
+import app.saturn.adapter.ItemAdapter;
+import app.saturn.router.ImageListAdapter;
 import app.debug.tools.DimenUtils;
 import app.ui.framework.mvp.ItemView;
 
