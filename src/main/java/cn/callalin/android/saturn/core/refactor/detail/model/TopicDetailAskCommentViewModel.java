@@ -1,35 +1,28 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailAskCommentViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object commentListJsonData;
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+/**
+ * An answer row of a question: whether it shows the answers' title above it, and whether its like
+ * plays the thumb animation.
+ */
+public class TopicDetailAskCommentViewModel extends TopicDetailBaseCommentViewModel {
     public boolean showThumbAnimation;
-    public long tagId;
-    public Object topicDetailJsonData;
-    public boolean hideZan;
     public boolean showTitle;
 
-    public Object getCommentListJsonData() {
-        return commentListJsonData;
-    }
-
-    public void setShowThumbAnimation(boolean showThumbAnimation) {
-        this.showThumbAnimation = showThumbAnimation;
-    }
-
-    public long getTagId() {
-        return tagId;
-    }
-
-    public Object getTopicDetailJsonData() {
-        return topicDetailJsonData;
-    }
-
-    public boolean isHideZan() {
-        return hideZan;
+    public TopicDetailAskCommentViewModel(CommentListJsonData commentListJsonData, TopicDetailJsonData topicDetailJsonData,
+                                          long tagId, long zoneId) {
+        super(TopicItemViewModel.TopicItemType.ITEM_COMMENT_ASK, commentListJsonData, topicDetailJsonData, tagId, zoneId);
     }
 
     public boolean isShowThumbAnimation() {
         return showThumbAnimation;
+    }
+
+    public void setShowThumbAnimation(boolean showThumbAnimation) {
+        this.showThumbAnimation = showThumbAnimation;
     }
 
     public boolean isShowTitle() {

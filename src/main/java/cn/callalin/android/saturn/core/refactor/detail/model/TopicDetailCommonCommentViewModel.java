@@ -1,47 +1,25 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailCommonCommentViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object commentListJsonData;
-    public boolean itemType;
-    public boolean hideReply;
-    public Object topicDetailJsonData;
-    public boolean showDivider;
-    public int page;
-    public boolean hideZan;
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
-    public Object getCommentListJsonData() {
-        return commentListJsonData;
+/**
+ * A plain comment row (or, by its item type, a comment on a car pick or a reply in a comment's
+ * detail).
+ */
+public class TopicDetailCommonCommentViewModel extends TopicDetailBaseCommentViewModel {
+
+    public TopicDetailCommonCommentViewModel() {
     }
 
-    public boolean getItemType() {
-        return itemType;
+    public TopicDetailCommonCommentViewModel(TopicItemViewModel.TopicItemType itemType, CommentListJsonData commentListJsonData,
+                                             TopicDetailJsonData topicDetailJsonData, long tagId, long zoneId) {
+        super(itemType, commentListJsonData, topicDetailJsonData, tagId, zoneId);
     }
 
-    public boolean isHideReply() {
-        return hideReply;
-    }
-
-    public Object getTopicDetailJsonData() {
-        return topicDetailJsonData;
-    }
-
-    public boolean isShowDivider() {
-        return showDivider;
-    }
-
-    public int getPage() {
-        return page;
-    }
-
-    public boolean isHideZan() {
-        return hideZan;
-    }
-
-    public void setShowDivider(boolean showDivider) {
-        this.showDivider = showDivider;
-    }
-
-    public void setPage(int page) {
-        this.page = page;
+    public TopicDetailCommonCommentViewModel(CommentListJsonData commentListJsonData, TopicDetailJsonData topicDetailJsonData,
+                                             long tagId, long zoneId) {
+        this(TopicItemViewModel.TopicItemType.ITEM_COMMENT_COMMON, commentListJsonData, topicDetailJsonData, tagId, zoneId);
     }
 }

@@ -1,9 +1,20 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailNoCommentViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public boolean topicDetailJsonData;
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
-    public boolean getTopicDetailJsonData() {
+/**
+ * The row shown in place of the comments of a topic that has none.
+ */
+public class TopicDetailNoCommentViewModel extends TopicDetailBaseViewModel {
+    public TopicDetailJsonData topicDetailJsonData;
+
+    public TopicDetailNoCommentViewModel(TopicDetailJsonData topicDetailJsonData) {
+        super(TopicItemViewModel.TopicItemType.ITEM_NO_COMMENT);
+        this.topicDetailJsonData = topicDetailJsonData;
+    }
+
+    public TopicDetailJsonData getTopicDetailJsonData() {
         return topicDetailJsonData;
     }
 }
