@@ -16,8 +16,14 @@ public class DraftData implements java.io.Serializable {
         this.draftEntity = draftEntity;
     }
 
-    public String delImage(cn.callalin.android.saturn.core.db.entity.DraftImageEntity arg0) {
-        return null;
+    /**
+     * Takes the image out of the draft; returns its id, or null when the draft did not hold it.
+     */
+    public String delImage(cn.callalin.android.saturn.core.db.entity.DraftImageEntity image) {
+        if (imageList == null || !imageList.remove(image)) {
+            return null;
+        }
+        return image.getId();
     }
 
     public void setImageList(java.util.ArrayList<cn.callalin.android.saturn.core.db.entity.DraftImageEntity> imageList) {
