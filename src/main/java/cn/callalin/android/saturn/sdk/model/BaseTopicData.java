@@ -1,39 +1,67 @@
 package cn.callalin.android.saturn.sdk.model;
 
+/**
+ * What every topic carries: its id, type, author, title, text and pictures, where it is shared
+ * from, and how many comments it has. The type's own data is a JSON string (extraData).
+ */
 public class BaseTopicData implements java.io.Serializable {
-    public String author;
+    public UserSimpleJsonData author;
     public long topicId;
     public int topicType;
-    public Object extraData;
-    public java.util.List imageList;
+    public String extraData;
+    public java.util.List<ImageData> imageList;
     public String content;
     public long webId;
     public String title;
     public String shareUrl;
     public int commentCount;
 
-    public String getAuthor() {
+    public UserSimpleJsonData getAuthor() {
         return author;
+    }
+
+    public void setAuthor(UserSimpleJsonData author) {
+        this.author = author;
     }
 
     public long getTopicId() {
         return topicId;
     }
 
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
+    }
+
     public int getTopicType() {
         return topicType;
     }
 
-    public Object getExtraData() {
+    public void setTopicType(int topicType) {
+        this.topicType = topicType;
+    }
+
+    public String getExtraData() {
         return extraData;
     }
 
-    public java.util.List getImageList() {
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    public java.util.List<ImageData> getImageList() {
         return imageList;
+    }
+
+    public void setImageList(java.util.List<ImageData> imageList) {
+        this.imageList = imageList;
     }
 
     public String getContent() {
         return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public long getWebId() {
@@ -42,6 +70,10 @@ public class BaseTopicData implements java.io.Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getShareUrl() {
