@@ -37,6 +37,44 @@ public class SaturnConfig {
     public final Map<String, Boolean> switches = new HashMap<>();
     public ApiOptions apiOptions;
 
+    /*
+     * The community's switches and hooks that the host app may set on the configuration after it
+     * is built. A switch left unset is off; a hook left unset is not asked.
+     */
+    public String askTagTitle;
+    public boolean askEnabled;
+    public boolean askPublishEnabled;
+    public boolean subscribeEnabled;
+    public boolean enableSubscribe;
+    public boolean showSubscribeEntrance;
+    public boolean schoolChannelEnabled;
+    public boolean showSchoolInfo;
+    public boolean enableJiaxiaoRank;
+    public boolean showMedalIcons;
+    public boolean showMedalLevel;
+    public boolean showIconEmptyView;
+    public boolean showCoachIcon;
+    public boolean showChatEntry;
+    public boolean showVideoTab;
+    public boolean videoReplyEnabled;
+    public boolean selectCarClubEnabled;
+    public boolean bigAvatarEnabled;
+    public boolean pullUpCloseEnable;
+    /** The builder's switch "p": whether the topic widget dialog may show. */
+    public boolean p;
+    /** Where the back key of a redirected page leads. */
+    public String backRedirectUrl;
+    /** The protocol the "my zone" entry opens. */
+    public String params;
+    /** The tag the profile's ask button publishes to. */
+    public long publishConfig;
+    public android.graphics.drawable.Drawable titleBarBackground;
+    public int titleBarTextColor;
+    public app.saturn.model.provider.SchoolInfoProvider schoolProvider;
+    public app.saturn.model.provider.CityInfoProvider cityProvider;
+    public app.saturn.model.provider.CarModelListProvider carModelListProvider;
+    public app.saturn.model.provider.StoreEntryProvider storeEntryProvider;
+
     /**
      * Copies the builder's settings; a null builder leaves every setting at its default.
      */
@@ -54,6 +92,7 @@ public class SaturnConfig {
         enableNewContent = builder.enableNewContent;
         switches.putAll(builder.switches);
         apiOptions = builder.apiOptions;
+        p = Boolean.TRUE.equals(switches.get("p"));
     }
 
     /**
