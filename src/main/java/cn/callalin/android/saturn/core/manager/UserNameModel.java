@@ -1,24 +1,26 @@
 package cn.callalin.android.saturn.core.manager;
 
 public class UserNameModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object userNameModel;
     public boolean topicDetail;
     public String userId;
     public long tagId;
     public int iconStartIndex;
     public boolean showBusinessIdentity;
-    public Object businessIdentity;
+    public int businessIdentity;
     public String name;
     public String nameColor;
     public int level;
-    public Object userIdentity;
-    public java.util.List carCertificateList;
+    public int userIdentity;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.CarCertificateSimpleJsonData> carCertificateList;
     public int medalCount;
     public java.util.List medalList;
     public int maxSaturnMedalCount;
 
-    public Object getUserNameModel() {
-        return userNameModel;
+    /**
+     * The name part of a row's user: this model itself.
+     */
+    public UserNameModel getUserNameModel() {
+        return this;
     }
 
     public void setTopicDetail(boolean topicDetail) {
@@ -41,7 +43,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         this.showBusinessIdentity = showBusinessIdentity;
     }
 
-    public Object getBusinessIdentity() {
+    public int getBusinessIdentity() {
         return businessIdentity;
     }
 
@@ -61,7 +63,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         return level;
     }
 
-    public Object getUserIdentity() {
+    public int getUserIdentity() {
         return userIdentity;
     }
 
@@ -69,7 +71,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         return showBusinessIdentity;
     }
 
-    public java.util.List getCarCertificateList() {
+    public java.util.List<cn.callalin.android.saturn.sdk.model.CarCertificateSimpleJsonData> getCarCertificateList() {
         return carCertificateList;
     }
 
@@ -117,15 +119,15 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         this.medalList = medalList;
     }
 
-    public void setCarCertificateList(java.util.List carCertificateList) {
+    public void setCarCertificateList(java.util.List<cn.callalin.android.saturn.sdk.model.CarCertificateSimpleJsonData> carCertificateList) {
         this.carCertificateList = carCertificateList;
     }
 
-    public void setBusinessIdentity(Object businessIdentity) {
+    public void setBusinessIdentity(int businessIdentity) {
         this.businessIdentity = businessIdentity;
     }
 
-    public void setUserIdentity(Object userIdentity) {
+    public void setUserIdentity(int userIdentity) {
         this.userIdentity = userIdentity;
     }
 

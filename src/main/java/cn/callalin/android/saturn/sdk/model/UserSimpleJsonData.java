@@ -1,17 +1,23 @@
 package cn.callalin.android.saturn.sdk.model;
 
+/**
+ * A user as the community's lists show one: name, avatar (and its widget), identities (bit
+ * fields), level and medals, certified cars, and whether the reader follows the user (1) or not (0).
+ */
 public class UserSimpleJsonData implements java.io.Serializable {
     public String name;
+    public String nickname;
     public String avatar;
+    public String avatarWidgetUrl;
     public String userId;
-    public Object businessIdentity;
+    public int businessIdentity;
+    public int identity;
     public int medalCount;
     public String nameColor;
-    public java.util.List medalList;
-    public java.util.List carCertificateList;
-    public android.widget.ImageView identity;
+    public java.util.List<SimpleMedalJsonData> medalList;
+    public java.util.List<CarCertificateSimpleJsonData> carCertificateList;
     public int level;
-    public boolean followStatus;
+    public int followStatus;
     public int followMeCount;
     public boolean carCertificateStatus;
 
@@ -19,16 +25,40 @@ public class UserSimpleJsonData implements java.io.Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNickname() {
+        return nickname == null ? name : nickname;
+    }
+
     public String getAvatar() {
         return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getAvatarWidgetUrl() {
+        return avatarWidgetUrl;
     }
 
     public String getUserId() {
         return userId;
     }
 
-    public Object getBusinessIdentity() {
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public int getBusinessIdentity() {
         return businessIdentity;
+    }
+
+    public int getIdentity() {
+        return identity;
     }
 
     public int getMedalCount() {
@@ -39,24 +69,24 @@ public class UserSimpleJsonData implements java.io.Serializable {
         return nameColor;
     }
 
-    public java.util.List getMedalList() {
+    public java.util.List<SimpleMedalJsonData> getMedalList() {
         return medalList;
     }
 
-    public java.util.List getCarCertificateList() {
+    public java.util.List<CarCertificateSimpleJsonData> getCarCertificateList() {
         return carCertificateList;
-    }
-
-    public android.widget.ImageView getIdentity() {
-        return identity;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public boolean getFollowStatus() {
+    public int getFollowStatus() {
         return followStatus;
+    }
+
+    public void setFollowStatus(int followStatus) {
+        this.followStatus = followStatus;
     }
 
     public int getFollowMeCount() {
@@ -65,17 +95,5 @@ public class UserSimpleJsonData implements java.io.Serializable {
 
     public boolean getCarCertificateStatus() {
         return carCertificateStatus;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 }
