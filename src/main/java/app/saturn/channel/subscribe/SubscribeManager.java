@@ -820,6 +820,10 @@ public final class SubscribeManager {
         }
     }
 
+    public void unsubscribeByIds(long tagId, long localId, SubscribeCallback callback) {
+        subscribeByIds(tagId, localId, callback);
+    }
+
     /**
      * 添加模型集合
      */

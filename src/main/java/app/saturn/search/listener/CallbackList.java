@@ -54,4 +54,8 @@ public class CallbackList<T> {
     public void traverse(ItemVisitor<T> visitor) {
         visitAll(visitor);
     }
+
+    public void iterate(ItemVisitor<T> visitor) {
+        visitAll(visitor);
+    }
 }

@@ -1,5 +1,7 @@
 package app.saturn.search.listener;
 
+import cn.callalin.android.saturn.core.newly.common.listener.ListenerType;
+
 public interface TopicListener {
-    boolean getType();
+    ListenerType getType();
 }
