@@ -97,4 +97,29 @@ public class SaturnPrefs {
         SharedPreferences prefs = getPreferences(PREFERENCE_NAME);
         return prefs.getBoolean(key, false);
     }
+
+    public static boolean getBoolean(String key) {
+        return getBoolean3(key);
+    }
+
+    public static void putString(String suffix, String value) {
+        putStringWithSuffix(suffix, value);
+    }
+
+    public static String getString(String suffix) {
+        return getString2(suffix);
+    }
+
+    public static long getLong(String suffix, String value) {
+        return getLong2(suffix, value);
+    }
+
+    /**
+     * Like putBoolean, the key is used as given.
+     */
+    public static void putInt(String key, int value) {
+        SharedPreferences.Editor editor = getPreferences(PREFERENCE_NAME).edit();
+        editor.putInt(key, value);
+        SharedPrefs.apply(editor);
+    }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.debug.tools.StatusCodes;
-import app.level.LevelBadgeView;
+import app.saturn.level.LevelBadgeView;
 import app.manager.SaturnManager;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
