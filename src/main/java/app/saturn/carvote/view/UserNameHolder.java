@@ -28,6 +28,8 @@ import cn.callalin.android.saturn.sdk.model.SimpleMedalJsonData;
  */
 public class UserNameHolder extends BaseHolder<UserNameView, UserNameModel> {
 
+    public final UserNameView userNameView = view;
+
     public LevelDrawable levelDrawable;
     public Drawable coachIcon, adminIcon, buyerIcon;
     public final Drawable askExpertIcon;

@@ -19,6 +19,7 @@ import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
  * Binds the zan button and count; a tap runs the toggle on a background task.
  */
 public class ZanPresenter2 extends BaseHolder<ZanView, ZanDetailModel> {
+    public final ZanView zanView = view;
     /**
      * Blocks a second toggle while one is running; ZanToggleTask clears it in its finally block.
      */

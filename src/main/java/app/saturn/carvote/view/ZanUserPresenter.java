@@ -26,6 +26,7 @@ import java.util.List;
  * that limit, and the summary text.
  */
 public class ZanUserPresenter extends BaseHolder<ZanUserView, ZanUserModel> {
+    public final ZanUserView zanView = view;
     // Maximum number of avatars shown on the zan wall
     private static final int ZAN_USER_COUNT = 26;
 

@@ -41,6 +41,7 @@ import java.util.List;
  * shows no state left over from an earlier model.
  */
 public class CommentViewHolder<V extends CommentCommonView, M extends TopicDetailCommonCommentViewModel> extends BasePresenter2<V, M> {
+    public final V itemView = view;
 
     public AvatarPresenter avatarPresenter;
     public UserNameHolder userNamePresenter;

@@ -1,22 +1,50 @@
 package app.saturn.search.listener;
 
-public class OnTopicListChangedListener implements java.io.Serializable {
+import androidx.annotation.NonNull;
 
-    public static class TopicChangedEvent implements java.io.Serializable {
+import cn.callalin.android.saturn.core.newly.common.listener.ListenerType;
+import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 
-        public TopicChangedEvent() {
+/**
+ * Hears a topic being published or changed, so that the topic lists can show it.
+ */
+public interface OnTopicListChangedListener extends TopicListener {
+
+    @Override
+    default ListenerType getType() {
+        return ListenerType.TOPIC_LIST_CHANGED;
+    }
+
+    void onTopicListChanged(TopicListJsonData topic);
+
+    /**
+     * A topic that was published or edited.
+     */
+    class TopicChangedEvent implements ListenerDispatcher<OnTopicListChangedListener> {
+        public final TopicListJsonData topic;
+
+        public TopicChangedEvent(TopicListJsonData topic) {
+            this.topic = topic;
         }
 
-        public TopicChangedEvent(cn.callalin.android.saturn.sdk.model.TopicListJsonData arg0) {
+        @Override
+        public ListenerType getType() {
+            return ListenerType.TOPIC_LIST_CHANGED;
+        }
+
+        @Override
+        public void dispatch(@NonNull OnTopicListChangedListener listener) {
+            listener.onTopicListChanged(topic);
         }
     }
 
-    public static class ListChangedEvent implements java.io.Serializable {
+    /**
+     * A topic added to a list, such as a newly asked question.
+     */
+    class ListChangedEvent extends TopicChangedEvent {
 
-        public ListChangedEvent() {
-        }
-
-        public ListChangedEvent(cn.callalin.android.saturn.sdk.model.TopicListJsonData arg0) {
+        public ListChangedEvent(TopicListJsonData topic) {
+            super(topic);
         }
     }
 }

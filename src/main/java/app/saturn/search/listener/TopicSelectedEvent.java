@@ -1,10 +1,38 @@
 package app.saturn.search.listener;
 
-public class TopicSelectedEvent implements java.io.Serializable {
+import androidx.annotation.NonNull;
 
-    public TopicSelectedEvent() {
+import cn.callalin.android.saturn.core.newly.common.listener.ListenerType;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailBaseViewModel;
+
+/**
+ * The topic a detail page shows, for the listeners that follow the selected topic.
+ */
+public class TopicSelectedEvent implements ListenerDispatcher<TopicSelectedEvent.TopicSelectedListener> {
+
+    public interface TopicSelectedListener extends TopicListener {
+
+        @Override
+        default ListenerType getType() {
+            return ListenerType.TOPIC_SELECTED;
+        }
+
+        void onTopicSelected(TopicDetailBaseViewModel topic);
     }
 
-    public TopicSelectedEvent(cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailBaseViewModel arg0) {
+    public final TopicDetailBaseViewModel topic;
+
+    public TopicSelectedEvent(TopicDetailBaseViewModel topic) {
+        this.topic = topic;
+    }
+
+    @Override
+    public ListenerType getType() {
+        return ListenerType.TOPIC_SELECTED;
+    }
+
+    @Override
+    public void dispatch(@NonNull TopicSelectedListener listener) {
+        listener.onTopicSelected(topic);
     }
 }
