@@ -93,6 +93,10 @@ public class SaturnStats {
         recordTimedEvent(eventId, -1, params);
     }
 
+    public static void logEvent(String eventId, String... params) {
+        recordEvent(eventId, params);
+    }
+
     public static void recordTimedEvent(String eventId, long duration, String... params) {
         final Map<String, Object> params2 = buildParams(eventId, params);
         dispatchEvent(tag, eventId, params2, duration);

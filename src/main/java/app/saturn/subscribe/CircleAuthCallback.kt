@@ -16,6 +16,9 @@ import cn.callalin.android.saturn.core.newly.channel.model.TagData
  */
 object CircleAuthCallback : AuthUserListener {
 
+    @JvmField
+    val instance: CircleAuthCallback = this
+
     override fun onRegister(user: AuthUser) {
 
     }

@@ -8,13 +8,14 @@ import cn.callalin.android.saturn.sdk.tag.model.SubscribeModel;
 
 import app.manager.SaturnManager;
 import app.saturn.config.SubscribeConfig;
+import app.saturn.subscribe2.SubscribeListProvider;
 import app.saturn.zone.api.ZoneApi;
 
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
 
-public final class MyZoneTagSource implements SubscribeChannelSource {
+public final class MyZoneTagSource implements SubscribeListProvider {
 
 
     @Nullable
