@@ -29,7 +29,7 @@ import topic.recommend.TagSelectionListener;
 import topic.recommend.TopicActionHelper;
 import webview.router.UrlRouterHolder;
 
-import app.client.modules.saturn.core.common.draft.check.DraftValidator;
+import app.saturn.publish.draft.DraftValidator;
 import app.client.modules.saturn.core.common.topic.action.TopicClickHandler;
 import app.ui.mvp.BasePresenter2;
 import app.core.util.CollectionUtils;
