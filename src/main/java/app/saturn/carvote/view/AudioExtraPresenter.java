@@ -263,6 +263,11 @@ public class AudioExtraPresenter extends BaseHolder<AudioExtraView, AudioExtraMo
     }
 
     @Override
+    public void onError(Exception error) {
+        onError2(error);
+    }
+
+    @Override
     public void onError2(Exception error) {
         resetPlayer();
         // IOException gets the network message, and every other error gets the generic failure
