@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.client.lib.saturn.core.tools.SaturnUtils;
+import app.base.core.saturn.main.util.SaturnUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import app.manager.SaturnManager;
