@@ -1,0 +1,135 @@
+package app.topic.flow;
+
+import app.core.util.CollectionUtils;
+
+import cn.callalin.android.saturn.core.manager.UserNameModel;
+import cn.callalin.android.saturn.core.model.AvatarModel;
+import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Turns the topics of a list response into the rows of the community's topic lists: the row type
+ * follows the topic type, and each row carries the labels of the topic's tags, its title and text,
+ * and the page, tag and zone it is shown for.
+ */
+public class TagLabelHelper {
+
+    /**
+     * The label of each tag, in the order of the tags, so that a label's position is its tag's
+     * position. A tag without a label shows its name.
+     */
+    public static List<String> buildLabels(List<?> tags) {
+        List<String> labels = new ArrayList<>();
+        if (CollectionUtils.isEmpty(tags)) {
+            return labels;
+        }
+        for (Object item : tags) {
+            if (!(item instanceof TagDetailJsonData)) {
+                continue;
+            }
+            TagDetailJsonData tag = (TagDetailJsonData) item;
+            String label = tag.getLabelName();
+            if (label == null || label.length() == 0) {
+                label = tag.getTagName();
+            }
+            labels.add(label == null ? "" : label);
+        }
+        return labels;
+    }
+
+    public static List<String> buildTagLabels(List<?> tags) {
+        return buildLabels(tags);
+    }
+
+    public static List<String> toLabelList(List<?> tags) {
+        return buildLabels(tags);
+    }
+
+    /**
+     * 105 is an ask, 107 a wish, 102 and 103 ask for help choosing a car and 109 is a word-of-mouth
+     * review; every other topic type is a common topic.
+     */
+    public static TopicItemViewModel.TopicItemType resolveType(TopicListJsonData topic) {
+        switch (topic.getTopicType()) {
+            case 105:
+                return TopicItemViewModel.TopicItemType.TOPIC_ASK;
+            case 107:
+                return TopicItemViewModel.TopicItemType.TOPIC_WISH;
+            case 102:
+            case 103:
+                return TopicItemViewModel.TopicItemType.TOPIC_HELP;
+            case 109:
+                return TopicItemViewModel.TopicItemType.TOPIC_WOM;
+            default:
+                return TopicItemViewModel.TopicItemType.TOPIC_COMMON;
+        }
+    }
+
+    /**
+     * One row for a topic. The summary is shown as the text when there is one, else the content.
+     */
+    public static TopicListCommonViewModel buildViewModel(TopicListJsonData topic, int index, PageLocation pageLocation,
+                                                          long tagId, boolean showRemoveFavor, boolean isUGC, long zoneId) {
+        AvatarModel avatarModel = new AvatarModel();
+        avatarModel.user = topic.getAuthor();
+        UserNameModel userNameModel = new UserNameModel();
+        userNameModel.name = topic.getAuthor();
+        userNameModel.setTagId(tagId);
+        String content = topic.getSummary();
+        if (content == null || content.length() == 0) {
+            content = topic.getContent();
+        }
+        TopicListCommonViewModel model = new TopicListCommonViewModel(resolveType(topic), topic, avatarModel,
+                userNameModel, null, buildLabels(topic.getTagList()), topic.getTitle(), content, null,
+                pageLocation, tagId, null, zoneId, null);
+        model.showRemoveFavor = showRemoveFavor;
+        return model;
+    }
+
+    public static TopicItemViewModel createModel(TopicListJsonData topic, int index, PageLocation pageLocation, long tagId,
+                                                 boolean showRemoveFavor, boolean isNotAddViewPagerIDs, boolean isUGC,
+                                                 long zoneId) {
+        return buildViewModel(topic, index, pageLocation, tagId, showRemoveFavor, isUGC, zoneId);
+    }
+
+    /**
+     * One row per topic, in the order of the response; a null list gives an empty one.
+     */
+    public static List<TopicItemViewModel> buildViewModels(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
+                                                           long tagId, boolean showRemoveFavor, boolean isUGC, long zoneId) {
+        List<TopicItemViewModel> models = new ArrayList<>();
+        if (topics == null) {
+            return models;
+        }
+        for (int i = 0; i < topics.size(); i++) {
+            models.add(buildViewModel(topics.get(i), i, pageLocation, tagId, showRemoveFavor, isUGC, zoneId));
+        }
+        return models;
+    }
+
+    public static List<TopicItemViewModel> buildTopicItems(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
+                                                           long tagId, boolean showRemoveFavor, long zoneId) {
+        return buildViewModels(topics, pageLocation, tagId, showRemoveFavor, false, zoneId);
+    }
+
+    public static List<TopicItemViewModel> buildTopicItemModels(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
+                                                                long tagId, boolean showRemoveFavor, long zoneId) {
+        return buildTopicItems(topics, pageLocation, tagId, showRemoveFavor, zoneId);
+    }
+
+    public static List<TopicItemViewModel> toTopicItemViewModels(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
+                                                                 long tagId, boolean showRemoveFavor, long zoneId) {
+        return buildTopicItems(topics, pageLocation, tagId, showRemoveFavor, zoneId);
+    }
+
+    public static List<TopicItemViewModel> buildItemList(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
+                                                         long tagId, boolean showRemoveFavor, long zoneId) {
+        return buildTopicItems(topics, pageLocation, tagId, showRemoveFavor, zoneId);
+    }
+}
