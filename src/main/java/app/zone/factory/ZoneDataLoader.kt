@@ -29,15 +29,16 @@ import java.util.concurrent.Callable
  */
 internal object ZoneDataLoader {
 
-    private var memberCount = 0
+    var count = 0
+        private set
 
-    fun currentMemberCount(): Int = memberCount
+    fun currentMemberCount(): Int = count
 
-    fun getMembers(zoneId: Long, model: PageModel?): List<TopicItemViewModel> {
+    fun loadMemberPage(zoneId: Long, model: PageModel?): List<TopicItemViewModel> {
         val response = ZoneApi().getZoneMembers(zoneId, model?.cursor)
         val items = ArrayList<TopicItemViewModel>()
         val jsonData = response.getData(ZoneMemberJsonData::class.java)
-        memberCount = jsonData.memberCount
+        count = jsonData.memberCount
         // The current user's own row goes only on the first page, when no cursor is set, so later
         // pages never repeat it.
         if (jsonData.me != null && model?.cursor == null) {
@@ -112,7 +113,7 @@ internal object ZoneDataLoader {
      * 排行榜信息
      */
     @Throws(ApiException::class, HttpException::class, InternalException::class)
-    fun getRankItems(zoneId: Long, rankType: Int): List<TopicItemViewModel>? {
+    fun loadDailyRankPage(zoneId: Long, rankType: Int): List<TopicItemViewModel>? {
         var zoneId = zoneId
         // A zone id of zero or less falls back to the user's own zone; if that is also missing,
         // null is returned.
