@@ -14,7 +14,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.DateUtils;
 import app.core.utils.Logger;
 import app.saturn.adapter.ItemAdapter;
-import app.topic.detail.OwnerTopicDetailAskContract;
+import app.topic.detail.contract.OwnerTopicDetailAskContract;
 import app.topic.event.FavorEventBus;
 import app.topic.event.ZanEventBus;
 import app.saturn.image.ImageListAdapter;
