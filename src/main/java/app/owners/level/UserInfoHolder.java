@@ -12,8 +12,8 @@ import app.core.httpclient.api.ApiCallback3;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.client.main.saturn.common.util.ImageUtils;
-import app.client.main.saturn.owners.view.badge.LevelBadgeView;
+import app.image.ImageUtils;
+import app.saturn.level.LevelBadgeView;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.image.view.CallalinCircleImageView;

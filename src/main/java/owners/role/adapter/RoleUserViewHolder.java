@@ -13,7 +13,7 @@ import app.saturn.stats.SaturnStats;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.client.android.community.owners.user.level.LevelBadgeView;
+import app.saturn.level.LevelBadgeView;
 import app.ui.mvp.BasePresenter2;
 
 import cn.callalin.android.account.AccountManager;

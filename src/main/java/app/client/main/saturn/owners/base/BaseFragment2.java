@@ -1,0 +1,131 @@
+package app.client.main.saturn.owners.base;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.activity.StatEvent;
+
+import java.util.Map;
+
+/**
+ * A page of the owners' screens: its layout (getLayoutId) with a state page over it that tells
+ * the page is loading, empty or failed. A tap on the empty or failed state reloads the page.
+ */
+public abstract class BaseFragment2 extends Fragment implements StatEvent {
+    public View contentView;
+    public TextView stateView;
+    public boolean destroyed;
+
+    public abstract int getLayoutId();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        FrameLayout root = new FrameLayout(inflater.getContext());
+        contentView = inflater.inflate(getLayoutId(), root, false);
+        root.addView(contentView);
+        stateView = new TextView(inflater.getContext());
+        stateView.setGravity(Gravity.CENTER);
+        stateView.setTextColor(Color.DKGRAY);
+        stateView.setBackgroundColor(Color.WHITE);
+        stateView.setVisibility(View.GONE);
+        root.addView(stateView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews(contentView, savedInstanceState);
+    }
+
+    public void initViews(View root, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
+    }
+
+    /**
+     * True once the page is destroyed or no longer attached, so that late answers are dropped.
+     */
+    public boolean isDestroyed() {
+        return destroyed || !isAdded();
+    }
+
+    public View findView(int id) {
+        return contentView == null ? null : contentView.findViewById(id);
+    }
+
+    /**
+     * Loads the page again; the pages that load something override it.
+     */
+    public void reload() {
+    }
+
+    public void onRefresh() {
+        reload();
+    }
+
+    public void showLoading() {
+        showState("加载中…", false);
+    }
+
+    public void hideLoading() {
+        if (stateView != null) {
+            stateView.setVisibility(View.GONE);
+        }
+    }
+
+    public void showLoadingPage() {
+        showState("加载中…", false);
+    }
+
+    public void showContentPage() {
+        hideLoading();
+        if (contentView != null) {
+            contentView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void showEmptyPage() {
+        showState("暂无数据", true);
+    }
+
+    public void showErrorPage() {
+        showState("加载失败，点击重试", true);
+    }
+
+    public void showNetworkErrorPage() {
+        showState("网络不可用，点击重试", true);
+    }
+
+    public final void showState(CharSequence text, boolean retry) {
+        if (stateView == null) {
+            return;
+        }
+        stateView.setText(text);
+        stateView.setVisibility(View.VISIBLE);
+        stateView.setOnClickListener(retry ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                reload();
+            }
+        } : null);
+        stateView.setClickable(retry);
+    }
+
+    @Override
+    public Map<String, Object> getProperties() {
+        return null;
+    }
+}
