@@ -13,9 +13,14 @@ import app.ui.framework.mvp.ItemView;
 public abstract class BasePresenter2<V extends ItemView, M> {
 
     public V view;
+    /**
+     * The same view, under the name the item presenters of the owners' pages use.
+     */
+    public V itemView;
 
     public BasePresenter2(V view) {
         this.view = view;
+        this.itemView = view;
     }
 
     public void bind(M model) {
