@@ -1,0 +1,129 @@
+package app.topic.flow;
+
+import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
+import app.debug.tools.SaturnLog;
+import app.topiclist.request.AskTopicListRequest;
+import app.topiclist.request.NewestTopicListRequest;
+import app.topiclist.request.TagTopicListRequest;
+
+import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.topiclist.data.model.TopicListData;
+import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
+import cn.callalin.android.saturn.sdk.data.AskTagSubTab;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
+import cn.callalin.android.ui.framework.fetcher.page.PageModel;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Loads one page of the community's topic lists (the newest topics, a tag's tabs, a channel's ask
+ * tabs) and turns it into list rows. The cursor of the next page is kept on the page model; a
+ * topic that the list already shows is not added again.
+ */
+public class TopicItemConverter {
+
+    /**
+     * A page of the ask list of a channel, under the given ask tab.
+     */
+    public static List<TopicItemViewModel> convert(PageModel page, long channelId, AskTagSubTab subTab) {
+        AskTopicListRequest request = new AskTopicListRequest().setTagId(channelId).setSubTab(subTab);
+        return loadPage(request, page, PageLocation.tagAskList, channelId, null);
+    }
+
+    /**
+     * A page of a tag's list under the selected tab (the latest topics when none is selected).
+     */
+    public static List<TopicItemViewModel> convert(PageModel page, boolean detailMode, TagDetailJsonData tag,
+                                                   TagSubTab selectedTab, Object hideTabs,
+                                                   List<TopicItemViewModel> shown) {
+        return loadTagPage(page, tag, selectedTab, shown);
+    }
+
+    /**
+     * A page of the ask tabs of a tag for a driving school: the school's code goes with the tab's
+     * request.
+     */
+    public static List<TopicItemViewModel> convert(PageModel page, TagDetailJsonData tag, String schoolCode,
+                                                   TagSubTab selectedTab, Object hideTabs,
+                                                   List<TopicItemViewModel> shown) {
+        if (selectedTab != null && schoolCode != null && schoolCode.length() > 0) {
+            selectedTab.getParams().put("jiaxiaoCode", schoolCode);
+        }
+        return loadTagPage(page, tag, selectedTab, shown);
+    }
+
+    /**
+     * A page of the newest topics of the subscribed tags.
+     */
+    public static List<TopicItemViewModel> fetchLatestTopics(PageModel page, List<TopicItemViewModel> shown) {
+        return loadPage(new NewestTopicListRequest(), page, PageLocation.newestList, 0L, shown);
+    }
+
+    public static List<TopicItemViewModel> loadTagPage(PageModel page, TagDetailJsonData tag, TagSubTab selectedTab,
+                                                       List<TopicItemViewModel> shown) {
+        TagTopicListRequest request = new TagTopicListRequest().setTagSubTab(selectedTab);
+        long tagId = 0L;
+        if (tag != null) {
+            tagId = tag.getTagId();
+            request.setTagId(tagId);
+            request.tagType = tag.getTagType();
+            request.tagName = tag.getLabelName();
+        }
+        PageLocation location = selectedTab == null ? PageLocation.tagTopicList : selectedTab.getPageLocation();
+        return loadPage(request, page, location, tagId, shown);
+    }
+
+    /**
+     * Requests the page at the page model's cursor and stores the next cursor on it: none when
+     * the answer says there are no more pages. A failed request gives null, which the list shows
+     * as a failed load.
+     */
+    public static List<TopicItemViewModel> loadPage(BaseTopicListRequest<TopicListResponse> request, PageModel page,
+                                                    PageLocation location, long tagId,
+                                                    List<TopicItemViewModel> shown) {
+        TopicListResponse response;
+        try {
+            response = (TopicListResponse) request.setCursor(page.getCursor()).build().execute();
+        } catch (Exception e) {
+            SaturnLog.logException(e);
+            return null;
+        }
+        TopicListData data = response == null ? null : response.getData();
+        if (data == null) {
+            page.setNextPageCursor(null);
+            return new ArrayList<>();
+        }
+        boolean more = data.isHasMore() && data.getCursor() != null && !"0".equals(data.getCursor());
+        page.setNextPageCursor(more ? data.getCursor() : null);
+        page.setHasMore(more);
+        return TagLabelHelper.buildTopicItems(notShown(data.getItemList(), shown), location, tagId, false, 0L);
+    }
+
+    public static List<TopicListJsonData> notShown(List<TopicListJsonData> topics, List<TopicItemViewModel> shown) {
+        List<TopicListJsonData> result = new ArrayList<>();
+        if (topics == null) {
+            return result;
+        }
+        Set<Long> shownIds = new HashSet<>();
+        if (shown != null) {
+            for (TopicItemViewModel model : shown) {
+                if (model instanceof TopicListCommonViewModel && ((TopicListCommonViewModel) model).topicData != null) {
+                    shownIds.add(((TopicListCommonViewModel) model).topicData.getTopicId());
+                }
+            }
+        }
+        for (TopicListJsonData topic : topics) {
+            if (topic != null && shownIds.add(topic.getTopicId())) {
+                result.add(topic);
+            }
+        }
+        return result;
+    }
+}
