@@ -34,7 +34,7 @@ internal object ZoneDataLoader {
 
     fun currentMemberCount(): Int = count
 
-    fun loadMemberPage(zoneId: Long, model: PageModel?): List<TopicItemViewModel> {
+    fun loadMemberPage(zoneId: Long, model: PageModel?): MutableList<TopicItemViewModel> {
         val response = ZoneApi().getZoneMembers(zoneId, model?.cursor)
         val items = ArrayList<TopicItemViewModel>()
         val jsonData = response.getData(ZoneMemberJsonData::class.java)
@@ -113,7 +113,7 @@ internal object ZoneDataLoader {
      * 排行榜信息
      */
     @Throws(ApiException::class, HttpException::class, InternalException::class)
-    fun loadDailyRankPage(zoneId: Long, rankType: Int): List<TopicItemViewModel>? {
+    fun loadDailyRankPage(zoneId: Long, rankType: Int): MutableList<TopicItemViewModel>? {
         var zoneId = zoneId
         // A zone id of zero or less falls back to the user's own zone; if that is also missing,
         // null is returned.
