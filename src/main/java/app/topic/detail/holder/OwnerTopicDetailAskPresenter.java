@@ -17,7 +17,7 @@ import app.saturn.adapter.ItemAdapter;
 import app.topic.detail.contract.OwnerTopicDetailAskContract;
 import app.topic.event.FavorEventBus;
 import app.topic.event.ZanEventBus;
-import app.saturn.image.ImageListAdapter;
+import app.saturn.router.ImageListAdapter;
 import app.ui.mvp.BasePresenter2;
 import app.saturn.draft.DraftValidator;
 
