@@ -15,8 +15,10 @@ import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -111,6 +113,13 @@ public final class CallalinConfig {
 
     public static void a(Runnable runnable) {
         execute(runnable);
+    }
+
+    /**
+     * Runs the task on the shared background executor; its result comes through the future.
+     */
+    public static <T> Future<T> a(Callable<T> callable) {
+        return EXECUTOR.submit(callable);
     }
 
     public static boolean isDebug() {
