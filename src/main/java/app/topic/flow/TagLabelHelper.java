@@ -6,6 +6,8 @@ import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
+import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceZoneModel;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
@@ -131,5 +133,13 @@ public class TagLabelHelper {
     public static List<TopicItemViewModel> buildItemList(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
                                                          long tagId, boolean showRemoveFavor, long zoneId) {
         return buildTopicItems(topics, pageLocation, tagId, showRemoveFavor, zoneId);
+    }
+
+    /**
+     * The zone card of the choice feed: the user's zone, whether the user has joined it and the
+     * tip shown with it.
+     */
+    public static ChoiceZoneModel toZoneModel(boolean hasJoinZone, ZoneJsonData zone, String tip) {
+        return new ChoiceZoneModel(zone, hasJoinZone, tip);
     }
 }
