@@ -79,10 +79,7 @@ public class TagLabelHelper {
     public static TopicListCommonViewModel buildViewModel(TopicListJsonData topic, int index, PageLocation pageLocation,
                                                           long tagId, boolean showRemoveFavor, boolean isUGC, long zoneId) {
         AvatarModel avatarModel = new AvatarModel();
-        avatarModel.user = topic.getAuthor();
         UserNameModel userNameModel = new UserNameModel();
-        userNameModel.name = topic.getAuthor();
-        userNameModel.setTagId(tagId);
         String content = topic.getSummary();
         if (content == null || content.length() == 0) {
             content = topic.getContent();
