@@ -20,7 +20,12 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends BaseLo
         // binding is assigned only here, so it is unset until onCreateView runs. The method is
         // final, so subclasses cannot skip assigning it.
         binding = new ViewBindingInflater<VB>().inflate(getClass(), inflater, container);
+        initView();
         return binding.getRoot();
+    }
+
+    /** Sets up the views once the binding is inflated, before the view is handed back. */
+    public void initView() {
     }
 
     /** The same binding, under the name Kotlin subclasses read it. */

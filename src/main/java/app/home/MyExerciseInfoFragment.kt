@@ -14,7 +14,7 @@ import cn.selnotia.app.android.model.entity.common.LabelItem
 
 class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmentBinding>() {
     /**
-     * Assigned in initArguments only when a bundle exists. Create through newInstance, or loadData
+     * Assigned in parseArguments only when a bundle exists. Create through newInstance, or loadData
      * throws UninitializedPropertyAccessException.
      */
     private lateinit var label: LabelItem
@@ -38,9 +38,9 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
 
     private fun observeViewModel() {
         viewModel = getViewModel(this, LabelViewModel::class.java)
-        StateBinder.bind(viewModel.getExerciseStateLiveData(), this, binding.stateLayout)
+        StateBinder.bind(viewModel.exerciseStateLiveData, this, binding.stateLayout)
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        viewModel.getExerciseLiveData().observe(viewLifecycleOwner) { model -> showExerciseInfo(model) }
+        viewModel.exerciseLiveData.observe(viewLifecycleOwner) { model -> showExerciseInfo(model) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -96,8 +96,8 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
         }
     }
 
-    override fun initArguments(bundle: Bundle?) {
-        super.initArguments(bundle)
+    override fun parseArguments(bundle: Bundle?) {
+        super.parseArguments(bundle)
         // The cast throws if the key holds anything other than a LabelItem.
         if (null != bundle) label = bundle.getSerializable(EXERCISE_PARAM) as LabelItem
     }

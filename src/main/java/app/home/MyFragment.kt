@@ -118,7 +118,7 @@ class MyFragment : ViewBindingFragment<SelnotiaMyFragmentBinding>() {
         val context: Context = binding1.getRoot().getContext()
         val navigator = SelnotiaNavigator(context)
         navigator.setAdjustMode(false)
-        navigator.bind(binding1.tabExerciseType, binding1.viewPager)
+        navigator.bindIndicator(binding1.tabExerciseType, binding1.viewPager)
         binding1.tvPrepareExam.setOnClickListener {
             StatisticsUtils.onEvent("我的-备考情况-点击备考信息")
             UrlRouterHolder.open("${CallalinConfig.getContext().getString(R.string.protocol_host)}/prepare-exam?firstSetup=false")

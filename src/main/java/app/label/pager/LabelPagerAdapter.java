@@ -49,7 +49,7 @@ public final class LabelPagerAdapter extends FragmentStatePagerAdapter {
     @NotNull
     @Override
     public Fragment getItem(int position) {
-        return PracticeTabFragment.factory.newInstance(labels.get(position).getLabelId());
+        return PracticeTabFragment.Factory.newInstance(labels.get(position).getLabelId());
     }
 
     @Nullable

@@ -30,7 +30,7 @@ import app.arch.data.ViewState
 import app.arch.source.Requester
 import app.feed.AdapterRegistry
 import app.html.BannerIndicator
-import app.html.progress.ProgressConfig
+import app.html.ProgressConfig
 import app.image.ImageLoader
 import app.router.UrlRouter
 import app.core.util.CollectionUtils

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.IntRange
-import app.biz.android.common.html.progress.ProgressConfig
+import app.html.ProgressConfig
 import cn.selnotia.app.android.databinding.SelnotiaMainSquareViewBinding
 
 /**
@@ -62,11 +62,11 @@ class MainSquareView @JvmOverloads constructor(
         binding.mainEntranceProgress.setProgress(progress, false)
     }
 
-    fun setProgressStyle(
-        config: ProgressConfig
-    ) {
-        binding.mainEntranceProgress.setProgressStyle(config)
-    }
+    var progressStyle: ProgressConfig? = null
+        set(config) {
+            field = config
+            config?.let { binding.mainEntranceProgress.setProgressStyle(it) }
+        }
     
     fun setSubTitle(mainSubTitle: CharSequence) {
         binding.mainEntranceSubtitle.text = mainSubTitle

@@ -43,7 +43,7 @@ import kotlin.math.min
 
 class TikuUpdateViewModel(application: Application) : BaseViewModel(application) {
     val state: ValueLiveData<ViewState> = ValueLiveData()
-    private val dataProvider = ServiceLocator.instance.get(
+    private val dataProvider = ServiceLocator.get(
         DataProvider::class.java, null
     )
 
