@@ -45,6 +45,11 @@ import app.imageviewer.ImageBrowserFragment
 import app.answer.share.AppUtils
 import app.answer.share.OverScrollHelper
 import app.answer.share.StatisticsUtils
+import app.answer.fragment.AnswerSettingDialog
+import app.answer.fragment.ExamTipsDialog
+import app.answer.fragment.FirstLastQuestionListener
+import app.answer.fragment.QuestionPagerAdapter
+import app.answer.fragment.showRemainingTime
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
@@ -244,7 +249,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
             }
         })
         val type =
-            QuestionType.forLabel(viewModel.labelId).getSubtype(
+            QuestionType.getType(viewModel.labelId).getSubtype(
                 viewModel.answerType
             )
         // 根据类型(shenLun or xingCe)，初始化对应的逻辑
@@ -314,7 +319,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.forLabel(viewModel.labelId).isScored) {
+        if (QuestionType.getType(viewModel.labelId).isScored()) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }
@@ -343,7 +348,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         if (item != null) {
             val itemView = item.createView(this, viewBinding.titleMiddleContainer)
             viewBinding.titleMiddleContainer.addView(itemView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            item.bindViewModel(this, viewModel)
+            item.bind(this, viewModel)
         }
     }
 
@@ -375,7 +380,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
     private fun createSettingDialog(): AnswerSettingDialog.Builder {
         val viewModel = viewModel
         val answerType = viewModel.answerType
-        val type = QuestionType.forLabel(viewModel.labelId)
+        val type = QuestionType.getType(viewModel.labelId)
         // The answer option toggle is off for types 2, 4, 5 and 11 or when the label type is not
         // enabled; sorting is offered only for type 3.
         val isOptionEnabled = type.isEnabled
@@ -446,6 +451,26 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     if (intent.getLongExtra("related_id", -1) > 0)
                         "真题模考" else "模拟考试"
                 }) + "模式"
+    }
+
+    /**
+     * Name of a practice type as used in statistics events; the exam type (2) is named by the
+     * caller.
+     */
+    private fun getAnswerTypeName(answerType: Int): String {
+        return when (answerType) {
+            0 -> "顺序练习"
+            1 -> "随机练习"
+            3 -> "错题练习"
+            4 -> "回顾错题"
+            5 -> "回顾试卷"
+            6 -> "收藏练习"
+            7 -> "分类练习"
+            8 -> "专项练习"
+            9 -> "真题演练"
+            10 -> "强化练习"
+            else -> "练习"
+        }
     }
 
     private fun gotoResultPage() {

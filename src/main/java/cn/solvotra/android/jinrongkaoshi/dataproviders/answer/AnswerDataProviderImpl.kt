@@ -244,7 +244,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             // enqueueExam on the worker thread.
             ToastUtils.runOnUiThread {
                 (CallalinConfig.getCurrentActivity() as? AnswerActivity)?.let {
-                    StatisticsUtils.onEvent(it.modeLabel + "-跳转考试结果")
+                    StatisticsUtils.onEvent(it.getModeLabel() + "-跳转考试结果")
                 }
                 (CallalinConfig.getCurrentActivity() as? AnswerActivity)?.finish()
 
