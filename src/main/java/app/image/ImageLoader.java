@@ -312,4 +312,17 @@ public class ImageLoader {
     public static float screenWidth() {
         return CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels;
     }
+
+    /**
+     * Loads with the image library's own request listener, which sees the result before the view.
+     */
+    @MainThread
+    public static void loadUrl(ImageView view, String url, int placeHolder, int errorHolder,
+                               com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+        if (view == null || ActivityUtils.isDestroyed(ActivityUtils.findActivity(view.getContext()))) {
+            return;
+        }
+        com.bumptech.glide.Glide.with(view).load(url).placeholder(placeHolder).error(errorHolder)
+                .listener(listener).into(view);
+    }
 }

@@ -41,6 +41,12 @@ public final class ExerciseResultItem {
         this.submitted = submitted;
     }
 
+    /** Not yet submitted. */
+    public ExerciseResultItem(long examId, @Nullable List<? extends QuestionStatusEntity> statuses,
+                              int questionCount, long timeCost, int mode, int score, @Nullable Bundle extras) {
+        this(examId, statuses, questionCount, timeCost, mode, score, extras, false);
+    }
+
     @Nullable
     public final Bundle getExtras() {
         return extras;

@@ -39,6 +39,14 @@ public final class ViewBitmapUtils {
     }
 
     /**
+     * With the default config, ARGB_8888.
+     */
+    @Nullable
+    public static Bitmap toBitmap(@NotNull View view, int specWidth) {
+        return toBitmap(view, specWidth, Bitmap.Config.ARGB_8888);
+    }
+
+    /**
      * Mask bit 1 defaults specWidth to 0 (unbounded). Bit 2 defaults config to ARGB_8888.
      */
     public static Bitmap toBitmap$default(View view, int i, Bitmap.Config config, int i2, Object obj) {

@@ -28,7 +28,7 @@ class PrepareExamViewModel(application: Application) : BaseViewModel(application
         private set
     val configData: ValueLiveData<PrepareExamConfig?> = ValueLiveData<PrepareExamConfig?>()
     val loadState: ValueLiveData<ViewState?> = ValueLiveData<ViewState?>()
-    val submitSuccess: ValueLiveData<Boolean?> = ValueLiveData<Boolean?>()
+    val submitSuccess: ValueLiveData<Boolean> = ValueLiveData<Boolean>()
     val submitState: ValueLiveData<ViewState?> = ValueLiveData<ViewState?>()
     fun refresh() {
         // Ignores a refresh while one is already loading, so overlapping request pairs never mix

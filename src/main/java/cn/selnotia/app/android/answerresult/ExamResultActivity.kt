@@ -289,7 +289,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
         // startByUuid supplies exam_uuid, so that path loads a stored exam log. start supplies
         // local_sync_id instead, so that path submits the local exam. A missing id is read as 0.
         if (!TextUtils.isEmpty(examUuid)) {
-            model.loadExamLog(examUuid)
+            model.getExamLog(examUuid)
         } else {
             val syncId = intent.getLongExtra("local_sync_id", 0)
             model.submitExam(syncId)

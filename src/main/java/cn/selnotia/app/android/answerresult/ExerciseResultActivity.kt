@@ -18,7 +18,7 @@ import app.answer.fragment.formatDuration
 import app.answer.result.ExerciseResultCategoryDelegate
 import app.answer.result.ExerciseResultHeaderAdapter
 import app.answer.result.ExerciseResultHeaderBinder
-import app.exam.client.main.result.list.ExerciseResultItem
+import app.answer.result.ExerciseResultItem
 import exercise.result.viewmodel.ExerciseResultViewModel
 import app.answer.share.AppUtils
 import app.answer.share.SharePreviewDialog
@@ -76,13 +76,13 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
                         return if (QuestionType.getType(labelId).isScored()) {
                             // Example: 7 correct of 9 answered gives 0.777… × 100 = 77.78, which
                             // rounds to 78%.
-                            val accuracy = (AppUtils.divide(item.getCorrectCount(), item.getAnsweredCount()) * 100).roundToInt()
+                            val accuracy = (AppUtils.divideSafe(item.getCorrectCount(), item.getAnsweredCount()) * 100).roundToInt()
                             "答对 ${item.getCorrectCount()}/${item.getAnsweredCount()}" +
                                     "  |  正确率 $accuracy%" +
-                                    "  |  用时 ${item.getElapsed().formatDuration()}"
+                                    "  |  用时 ${formatDuration(item.getElapsed())}"
                         } else {
                             "已答 ${item.getAnsweredCount()}" +
-                                    "   |  用时 ${item.getElapsed().formatDuration()}"
+                                    "   |  用时 ${formatDuration(item.getElapsed())}"
                         }
                     }
                 })
@@ -92,7 +92,7 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
 
         // 解析参数
         val list =
-            intent.getSerializableExtra("questions") as List<QuestionStatusEntity>? ?: run {
+            intent.getSerializableExtra("questions") as MutableList<QuestionStatusEntity>? ?: run {
                 finish()
                 return
             }
@@ -126,7 +126,7 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
         // The header goes in before the observer is attached, so it is shown even if no categories
         // arrive.
         items.add(item)
-        viewModel.getCategoryLiveData().observe(this, androidx.lifecycle.Observer { list: List<CategoryData>? ->
+        viewModel.categoryLiveData.observe(this, androidx.lifecycle.Observer { list: List<CategoryData>? ->
             updateItems(item, list)
         })
         // Categories are loaded from the full list, not just the submitted ones.
@@ -186,7 +186,7 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
                 LayoutInflater.from(activity))
             // Falls back to 0 when there are no options or the key is absent.
             val answerType = options?.getInt("answer_type", 0) ?: 0
-            (ServiceLocator[TextDataProvider::class.java] as TextDataProvider)
+            (ServiceLocator.get(TextDataProvider::class.java) as TextDataProvider)
                 .exerciseResultShareExamName(answerType, activity.labelId)
                 .also { text -> binding.exerciseType.text = text }
 

@@ -1,5 +1,6 @@
 package cn.selnotia.app.android.sync
 
+import cn.selnotia.app.android.model.entity.answer.CategoryData
 import java.io.Serializable
 
 /**
@@ -18,4 +19,6 @@ class ExamResultResponse : Serializable {
     var score: Float = 0f
     var totalScore: Float = 0f
     var difficulty: Float = 0f
+    /** Results by question category, each with its sub-categories. */
+    var itemList: List<CategoryData>? = null
 }

@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSON
 import java.lang.ref.WeakReference
 import app.prepare.adapter.CurrentTargetBinder
 import app.prepare.viewmodel.PrepareExamViewModel
-import lib.core.android.base.location.LocationRecord
+import app.core.location.LocationInfo as LocationRecord
 import app.base.android.core.result.ActivityResultCallback
 import app.base.android.core.result.ActivityResultHelper
 import app.core.util.CollectionUtils

@@ -37,7 +37,7 @@ class DraftLogic : DefaultLifecycleObserver {
                     val qCode = viewModel.getCurrentCode().value
                     // With no current code, the view keeps its previous strokes.
                     if (qCode != null) {
-                        val serialized = viewModel.getAnswerFor(qCode)
+                        val serialized = viewModel.getDraft(qCode)
                         if (serialized != null) {
                             binding.draft.fromJson(serialized)
                         } else {
@@ -62,13 +62,13 @@ class DraftLogic : DefaultLifecycleObserver {
         })
         // close draft layout while closing button clicked
         binding.draftClose.setOnClickListener(DraftCloseListener(viewModel))
-        binding.draft.setOnDraftChangedListener(object : DraftView.OnDraftChangedListener {
+        binding.draft.onDraftChangedListener = object : DraftView.OnDraftChangedListener {
             override fun onDraftChanged(draftView: DraftView) {
                 // Every edit re-evaluates clear, undo and redo so the buttons track the view's
                 // history.
                 updateDraftButtons(binding)
             }
-        })
+        }
         binding.draftClear.setOnClickListener(DraftClearListener(binding))
         binding.draftUndo.setOnClickListener(DraftUndoListener(binding))
         binding.draftRedo.setOnClickListener(DraftRedoListener(binding))

@@ -269,6 +269,12 @@ class AnswerViewModel(
     fun getAnswerCount(): LiveData<Int> = answeredCount
     
     fun getCurrentQuestionCodeLive(): LiveData<String> = currentQuestionCode
+
+    fun getCurrentCode(): LiveData<String> = currentQuestionCode
+
+    fun getDraft(questionCode: String): String? = questionStateManager.getDraft(questionCode)
+
+    fun saveDraft(questionCode: String, draft: String?) = questionStateManager.setDraft2(questionCode, draft)
     
     override fun onCleared() {
         super.onCleared()
