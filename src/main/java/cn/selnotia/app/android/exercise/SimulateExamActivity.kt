@@ -100,9 +100,9 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
                 //用户以前考过，且考试未提交
                 ExamTipsDialog.Builder(this, false).apply {
                     setProgressInfo(
-                        answeredCount = exam.answeredCount,
-                        questionCount = exam.questionCount,
-                        remainInfo = "剩余时间 ${formatRemaining(exam.duration, exam.elapsed)}"
+                        rightCount = exam.answeredCount,
+                        totalCount = exam.questionCount,
+                        remainTime = "剩余时间 ${formatRemaining(exam.duration, exam.elapsed)}"
                     )
                     setTitle("继续考试")
                     setPositiveButton("继续答题") { _, _ ->
@@ -175,7 +175,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
     private fun observeViewModel() {
         viewModel = vm(this, SimulateExamViewModel::class.java)
         StateBinder.bind(viewModel.statusLiveData, this@SimulateExamActivity, viewBinding.stateLayout)
-        viewModel.getPaperLiveData().observe(this) {
+        viewModel.paperLiveData.observe(this) {
             updatePaper(it)
         }
         viewModel.summaryLiveData.observe(this) {

@@ -98,8 +98,8 @@ class SettingActivity : SelnotiaBaseActivity() {
                     finish()
                 }
                 // The dialog can only be left through its two buttons.
-                setCancelable2(false)
-                setCanceledOnTouchOutside2(false)
+                setCancelable(false)
+                setCanceledOnTouchOutside(false)
             }.show()
         }
         binding.settingLogout.visibility = if (AccountHelper.isLoggedIn()) View.VISIBLE else View.GONE

@@ -57,7 +57,7 @@ object LocalQuestionDao {
                     // 取出 _id 标签对应的列值
                     val tagIdIndex = cursor.getColumnIndex("_id")
                     val tagId = cursor.getLong(tagIdIndex)
-                    id = tagId
+                    setExtraId(tagId)
 
                     // 取出 type 对应的列值
                     val levelIndex = cursor.getColumnIndex("type")
@@ -73,11 +73,11 @@ object LocalQuestionDao {
 
                     // 取出 description 对应的列值
                     val descriptionIndex = cursor.getColumnIndex("description")
-                    addRecordText(cursor.getString(descriptionIndex))
+                    setExtraText(cursor.getString(descriptionIndex))
 
                     // 取出 parent_id 对应的列值
                     val parentIndex = cursor.getColumnIndex("parent_id")
-                    addRecordTime(cursor.getLong(parentIndex))
+                    setExtraValue(cursor.getLong(parentIndex))
 
                     // 取出标签 ID 字符串
                     val tagsColumn = cursor.getColumnIndex("tags")

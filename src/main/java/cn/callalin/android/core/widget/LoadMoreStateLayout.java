@@ -1,0 +1,19 @@
+package cn.callalin.android.core.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The state layout of a list's load-more footer: loading while the next page is asked for, and a
+ * tap on the error text asks again through the refresh listener.
+ */
+public class LoadMoreStateLayout extends StateLayout {
+
+    public LoadMoreStateLayout(Context context) {
+        super(context);
+    }
+
+    public LoadMoreStateLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
