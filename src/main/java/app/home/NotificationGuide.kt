@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import cn.callalin.android.core.update.CheckUpdateInfo
 import cn.selnotia.app.android.R
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.PrefsFacade
 import app.activity.ActivityInterceptor

@@ -2,7 +2,7 @@ package cn.selnotia.app.android.answe
 
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.answer.fragment.AnswerPreferences
 import cn.selnotia.app.android.answer.AnswerActivity
 

@@ -50,6 +50,7 @@ import app.answer.fragment.ExamTipsDialog
 import app.answer.fragment.FirstLastQuestionListener
 import app.answer.fragment.QuestionPagerAdapter
 import app.answer.fragment.showRemainingTime
+import app.answer.fragment.getPracticeModeName as getAnswerTypeName
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
@@ -287,7 +288,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     // result page, and otherwise the default end behaviour runs.
                     override fun onEndOverScroll() {
                         if (viewModel.answerType == 2) {
-                            ExamTipsDialog.showExitTips(viewModel, this@AnswerActivity)
+                            ExamTipsDialog.showSubmitDialog(viewModel, this@AnswerActivity)
                         } else if (viewModel.answerChanged) {
                             exitExercise(false)
                         } else {
@@ -451,26 +452,6 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     if (intent.getLongExtra("related_id", -1) > 0)
                         "真题模考" else "模拟考试"
                 }) + "模式"
-    }
-
-    /**
-     * Name of a practice type as used in statistics events; the exam type (2) is named by the
-     * caller.
-     */
-    private fun getAnswerTypeName(answerType: Int): String {
-        return when (answerType) {
-            0 -> "顺序练习"
-            1 -> "随机练习"
-            3 -> "错题练习"
-            4 -> "回顾错题"
-            5 -> "回顾试卷"
-            6 -> "收藏练习"
-            7 -> "分类练习"
-            8 -> "专项练习"
-            9 -> "真题演练"
-            10 -> "强化练习"
-            else -> "练习"
-        }
     }
 
     private fun gotoResultPage() {

@@ -8,7 +8,7 @@ import android.view.View
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaSimpleContainerActivityBinding
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import cn.selnotia.app.android.model.entity.exercise.QuestionFavoriteCountData
 import app.exam.report.DismissClickListener
 import app.exam.report.QuestionFavoriteFragment
@@ -80,8 +80,8 @@ class QuestionFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarker {
             builder.setNegativeButton("取消", DismissClickListener.INSTANCE)
             builder.setPositiveButton("清空", ConfirmClearListener())
             // The dialog closes only through its buttons, not through back or an outside touch.
-            builder.setCancelable2(false)
-            builder.setCanceledOnTouchOutside2(false)
+            builder.setCancelable(false)
+            builder.setCanceledOnTouchOutside(false)
             builder.show()
         }
 

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.common.SelnotiaBaseActivity
 import cn.selnotia.app.android.databinding.SelnotiaCommonRadioGroupTabActivityBinding
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import cn.selnotia.app.android.model.entity.exercise.QuestionFavoriteCountData
 import cn.selnotia.app.android.model.entity.exercise.QuestionWrongCountData
 import app.exam.report.ActionCallback
@@ -188,8 +188,8 @@ class QuestionWrongAndFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarke
                 }
             })
             // Only the buttons close the dialog; back and outside touches are ignored.
-            builder.setCancelable2(false)
-            builder.setCanceledOnTouchOutside2(false)
+            builder.setCancelable(false)
+            builder.setCanceledOnTouchOutside(false)
             builder.show()
         }
     }

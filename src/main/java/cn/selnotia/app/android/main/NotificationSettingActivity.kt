@@ -12,7 +12,7 @@ import cn.selnotia.app.android.databinding.SelnotiaNotificationSettingActivityBi
 import app.core.util.ScreenUtils
 import app.core.util.SharedPrefs
 import push.PushManager
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.StatisticsUtils
 
@@ -177,8 +177,8 @@ class NotificationSettingActivity : SelnotiaBaseActivity() {
             )
             // The dialog cannot be dismissed without a button. Otherwise the switch would stay off
             // while "notification_on" remains true.
-            dialogBuilder.setCancelable2(false)
-            dialogBuilder.setCanceledOnTouchOutside2(false)
+            dialogBuilder.setCancelable(false)
+            dialogBuilder.setCanceledOnTouchOutside(false)
             dialogBuilder.show()
         }
         // Sound and vibrate are saved and sent to PushManager on every change, including changes

@@ -9,7 +9,7 @@ import android.view.View
 import app.core.util.ScreenUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.home.NoOpClickListener
 import app.answer.share.AccountHelper
 import app.answer.share.AppUtils

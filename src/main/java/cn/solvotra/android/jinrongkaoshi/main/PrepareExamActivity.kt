@@ -33,7 +33,7 @@ import selectcity.cache.CityAreaDb
 import app.arch.binding.StateBinder
 import app.arch.data.ViewState
 import app.exam.cache.PrepareExamConfigCache
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.PrefsFacade
 import app.answer.share.StatisticsUtils
@@ -364,8 +364,8 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                             ToastUtils.show("备考目标不能为空")
                         }
                     }
-                    builder.setCancelable2(false)
-                    builder.setCanceledOnTouchOutside2(false)
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
                     builder.show()
                     return
                 }
