@@ -54,7 +54,7 @@ class ChoiceYolaHolder(yolaView: ChoiceYolaView) : BasePresenter2<ChoiceYolaView
 
         override fun onClick(view: View?) {
             SaturnStats.recordEvent("发现页-精选tab-yola交友-点击标题栏")
-            StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.getChannelKey() + "-click")
+            StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.channelKey + "-click")
             UrlRouterHolder.open(model.getTitleClickUrl())
         }
     }

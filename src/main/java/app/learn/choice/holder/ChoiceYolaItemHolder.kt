@@ -14,9 +14,9 @@ import cn.callalin.android.saturn.learn.choice.mvp.model.ChoiceYolaItemModel
 class ChoiceYolaItemHolder(yolaView: HotListPicItemView) : BasePresenter2<HotListPicItemView, ChoiceYolaItemModel>(yolaView) {
     override fun bind(model: ChoiceYolaItemModel) {
         // Fires on every bind, so rebinding the same item counts another show.
-        StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.getChannelKey() + "-show")
+        StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.channelKey + "-show")
 
-        view.imageView.a(model.getImageUrl(), R.drawable.saturn__club_default_icon)
+        view.imageView.loadUrl(model.getImageUrl(), R.drawable.saturn__club_default_icon)
         view.title.text = model.getTitle()
         ImageLoader.displayImageSimple(view.userAvatar, model.getAvatarUrl())
         view.username.text = model.getUserName()
@@ -24,7 +24,7 @@ class ChoiceYolaItemHolder(yolaView: HotListPicItemView) : BasePresenter2<HotLis
         view.getView().setOnClickListener(YolaItemClickListener(model))
 
         // The like view is always hidden for these items.
-        view.zanView.getView().visibility = View.GONE
+        view.getZanView().getView().visibility = View.GONE
     }
 
     class YolaItemClickListener(val model: ChoiceYolaItemModel) : View.OnClickListener {
@@ -33,7 +33,7 @@ class ChoiceYolaItemHolder(yolaView: HotListPicItemView) : BasePresenter2<HotLis
             SaturnStats.recordEvent("发现页-精选tab-yola交友-点击图片")
             // Uses the same "-click" key as the module title click, so this counter does not tell
             // the two apart.
-            StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.getChannelKey() + "-click")
+            StatisticsSender.sendEvent("moon", "学车交友模块-" + ChoiceFeedLoader.channelKey + "-click")
             UrlRouterHolder.open(model.getActionUrl())
         }
     }

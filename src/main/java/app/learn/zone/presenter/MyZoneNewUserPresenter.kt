@@ -33,7 +33,7 @@ class MyZoneNewUserPresenter(view: MyZoneNewUserView?) : BasePresenter2<MyZoneNe
         override fun onClick(v: View) {
             SaturnStats.recordEvent("标签页-点击圈子成员列表入口", (-10005).toString(), 0.toString())
             // Stores the model's cursor, or 0 when it is absent, before the member list opens.
-            ZoneTimeFormatter.setNewUserTime(model.getCursor()?.toLong() ?: 0L)
+            ZoneTimeFormatter.instance.setNewUserTime(model.getCursor()?.toLong() ?: 0L)
             ZoneMemberListActivity.launch(ZoneMemberParams(model.getZoneId()))
         }
     }

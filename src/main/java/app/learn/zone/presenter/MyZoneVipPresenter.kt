@@ -110,7 +110,7 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
             }
             else -> {
                 // Expects hours in the first field and minutes in the second.
-                val amountOfTime = ZoneTimeFormatter.formatDuration(remainingSeconds).split(":")
+                val amountOfTime = ZoneTimeFormatter.instance.formatDuration(remainingSeconds).split(":")
                 hours = Integer.parseInt(amountOfTime[0])
                 minutes = Integer.parseInt(amountOfTime[1])
 
