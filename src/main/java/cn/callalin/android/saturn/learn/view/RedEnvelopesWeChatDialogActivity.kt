@@ -14,7 +14,7 @@ import app.web.util.WebUrlUtils
 
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R
-import cn.callalin.android.ui.framework.activity.BaseActivity
+import cn.callalin.android.core.config.CallalinActivity as BaseActivity
 
 /**
  * 引导用户复制文本后到微信搜索关注的弹窗
