@@ -37,7 +37,7 @@ class NotificationGuide(activity: Activity, statNameProvider: StatEvent) :
                     return
                 }
                 val lastCheckVersion = PrefsFacade.getString("show_notification_guide_version", "")
-                if (!StringUtils.isNotBlank(lastCheckVersion)) {
+                if (StringUtils.isNotBlank(lastCheckVersion)) {
                     return
                 }
                 // The dialog is inflated and shown on the main thread, whatever thread delivers
