@@ -13,14 +13,14 @@ abstract class QuestionType(val questionType: Int) {
      */
     open fun getSubtype(questionOrderType: Int): Int = 0
 
-    abstract val isEnabled: Boolean
+    abstract fun isEnabled(): Boolean
 
     abstract fun isScored(): Boolean
 
     abstract fun getLabel(): String
 
     object UnknownQuestionType : QuestionType(-1) {
-        override val isEnabled: Boolean = false
+        override fun isEnabled(): Boolean = false
 
         override fun isScored(): Boolean = false
 

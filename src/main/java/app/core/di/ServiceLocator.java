@@ -28,14 +28,14 @@ public final class ServiceLocator {
     /**
      * A second binding for the same interface replaces the first.
      */
-    public static <S, I extends S> void bindImpl(@NotNull Class<S> dataProvider,
+    public final <S, I extends S> void bindImpl(@NotNull Class<S> dataProvider,
                                                 @NotNull Class<I> impl) {
         r.b(dataProvider, "dataProvider");
         r.b(impl, "impl");
         implementations.put(dataProvider, impl);
     }
 
-    public static <S> void bindInstance(@NotNull Class<S> dataProvider, @NotNull S instance) {
+    public final <S> void bindInstance(@NotNull Class<S> dataProvider, @NotNull S instance) {
         r.b(dataProvider, "dataProvider");
         r.b(instance, "instance");
         instances.put(dataProvider, instance);
@@ -46,11 +46,7 @@ public final class ServiceLocator {
      * call. A null arg becomes an empty Bundle. An unregistered type or a failed construction
      * throws IllegalArgumentException.
      */
-    public static <T> T get(@NotNull Class<T> dataProvider) {
-        return get(dataProvider, null);
-    }
-
-    public static <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+    public final <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
         r.b(dataProvider, "dataProvider");
         T t = (T) instances.get(dataProvider);
         if (t != null) {

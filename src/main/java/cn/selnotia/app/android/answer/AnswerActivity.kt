@@ -250,7 +250,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
             }
         })
         val type =
-            QuestionType.getType(viewModel.labelId).getSubtype(
+            QuestionType.find(viewModel.labelId).getSubtype(
                 viewModel.answerType
             )
         // 根据类型(shenLun or xingCe)，初始化对应的逻辑
@@ -320,7 +320,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.getType(viewModel.labelId).isScored()) {
+        if (QuestionType.find(viewModel.labelId).isScored()) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }
@@ -381,7 +381,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
     private fun createSettingDialog(): AnswerSettingDialog.Builder {
         val viewModel = viewModel
         val answerType = viewModel.answerType
-        val type = QuestionType.getType(viewModel.labelId)
+        val type = QuestionType.find(viewModel.labelId)
         // The answer option toggle is off for types 2, 4, 5 and 11 or when the label type is not
         // enabled; sorting is offered only for type 3.
         val isOptionEnabled = type.isEnabled

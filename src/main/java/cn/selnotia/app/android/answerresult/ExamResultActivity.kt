@@ -76,7 +76,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                 // The correct rate is rounded to a whole percent, so 7 of 9 shows 78. "%%" prints
                 // a literal percent sign. Types that are not enabled show answered count instead
                 // of accuracy.
-                return if (QuestionType.getType(labelId).isEnabled) {
+                return if (QuestionType.find(labelId).isEnabled) {
                     String.format(
                         "答对 %s/%s  |  正确率 %s%%  |  用时 %s",
                         item.correctCount,
@@ -109,7 +109,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
             // Only an exact 100f counts as full score. The tips bar is shown only for enabled
             // question types that scored below it.
             val isFullScore = examResult.totalScore == 100f
-            val needToShow = QuestionType.getType(activity.labelId).isEnabled && !isFullScore
+            val needToShow = QuestionType.find(activity.labelId).isEnabled && !isFullScore
             activity.viewBinding.scoreTips.visibility = if (needToShow) View.VISIBLE else View.GONE
             // The list is rebuilt on every change. The header is always item 0 and categories
             // follow it, so a null list leaves just the header.

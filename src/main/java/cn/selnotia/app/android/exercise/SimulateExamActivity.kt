@@ -78,7 +78,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
             onBackPressed()
         }
         viewBinding.titleBar.title.text = "模拟考试"
-        if (QuestionType.getType(labelId).isEnabled) {
+        if (QuestionType.registry.getSubtype(labelId).isEnabled) {
             viewBinding.titleBar.rightText.visibility = View.VISIBLE
             viewBinding.titleBar.rightText.text = "成绩"
             viewBinding.titleBar.rightText.setOnClickListener {
@@ -145,7 +145,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
         } else {
             ImageLoader.loadUrlCropped(viewBinding.ivAvatar, user.avatar, R.drawable.selnotia__ic_default_avatar, 0, null)
             viewBinding.llUserInfo.setOnClickListener {
-                if (QuestionType.getType(labelId).isEnabled) {
+                if (QuestionType.registry.getSubtype(labelId).isEnabled) {
                     AppUtils.openQuestionLabel(labelId)
                 }
             }
@@ -158,7 +158,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
     }
 
     private fun updatePaper(paper: BasePaper) {
-        val questionType = QuestionType.getType(labelId)
+        val questionType = QuestionType.registry.getSubtype(labelId)
         viewBinding.tvExamSubject.text = paper.examName
         viewBinding.tvExamType.text = paper.examType
         // Duration is in milliseconds, and integer division truncates. For example, 7,200,000 ms
@@ -184,7 +184,7 @@ class SimulateExamActivity : SelnotiaBaseActivity() {
             // gets the "no recent exam" text.
             if (currentTimeMillis - it.latestExamFinishTime > 60 * 60 * 24 * 7 * 1000L) {
                 viewBinding.tvDesc.text = "近期还没能完成任意一场模拟考试"
-            } else if (QuestionType.getType(labelId).isEnabled) {
+            } else if (QuestionType.registry.getSubtype(labelId).isEnabled) {
                 viewBinding.tvDesc.text = "最新模考成绩${AppUtils.formatFloat(it.latestExamScore)}分，用时 ${formatDuration(it.latestExamElapsed)}"
             } else {
                 viewBinding.tvDesc.text = "勤练习、多做题，考试才能有把握"
