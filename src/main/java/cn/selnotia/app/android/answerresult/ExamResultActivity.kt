@@ -160,10 +160,10 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                     return
                 }
                 activity.showToast("请稍等...")
-                binding.userName.text = AccountManager.getInstance().currentUser.nickname + "的考试报告"
+                binding.userName.text = AccountManager.getInstance().user.nickname + "的考试报告"
                 ImageLoader.loadUrl(
                     binding.userAvatar,
-                    AccountManager.getInstance().currentUser.avatar,
+                    AccountManager.getInstance().user.avatar,
                     R.drawable.selnotia__ic_share_default_avatar,
                     R.drawable.selnotia__ic_share_default_avatar,
                     ShareImageListener(

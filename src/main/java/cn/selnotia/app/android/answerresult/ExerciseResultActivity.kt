@@ -197,9 +197,9 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
             if (AccountManager.getInstance().isLoggedIn()) {
                 // Loading is shown only on the logged-in path; each avatar callback dismisses it.
                 activity.showLoading("请稍等...")
-                binding.userName.text = AccountManager.getInstance().currentUser.getNickname() + "的练习报告"
+                binding.userName.text = AccountManager.getInstance().user.getNickname() + "的练习报告"
                 ImageLoader.loadUrl(
-                    binding.userAvatar, AccountManager.getInstance().currentUser.getAvatar(), R.drawable.selnotia__ic_share_default_avatar,
+                    binding.userAvatar, AccountManager.getInstance().user.getAvatar(), R.drawable.selnotia__ic_share_default_avatar,
                     R.drawable.selnotia__ic_share_default_avatar,
                     object : RequestListener<Drawable> {
                         override fun onLoadFailed(
