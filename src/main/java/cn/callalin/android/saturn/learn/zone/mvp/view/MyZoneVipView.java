@@ -18,6 +18,7 @@ public class MyZoneVipView extends LinearLayout implements ItemView {
     private LinearLayout zoneViewMenu;
     private TextView zoneVipTimeHour;
     private TextView zoneVipTimeMinute;
+    private TextView zoneVipTimeSecond;
     private TextView zoneVipCardGo;
 
     public MyZoneVipView(Context context) {
@@ -33,6 +34,7 @@ public class MyZoneVipView extends LinearLayout implements ItemView {
         zoneViewMenu = findViewById(R.id.zoneViewMenu);
         zoneVipTimeHour = findViewById(R.id.zoneVipTimeHour);
         zoneVipTimeMinute = findViewById(R.id.zoneVipTimeMinute);
+        zoneVipTimeSecond = findViewById(R.id.zoneVipTimeSecond);
         zoneVipCardGo = findViewById(R.id.zoneVipCardGo);
     }
 
@@ -59,6 +61,10 @@ public class MyZoneVipView extends LinearLayout implements ItemView {
 
     public TextView getZoneVipTimeMinute() {
         return zoneVipTimeMinute;
+    }
+
+    public TextView getZoneVipTimeSecond() {
+        return zoneVipTimeSecond;
     }
 
     public TextView getZoneVipCardGo() {
