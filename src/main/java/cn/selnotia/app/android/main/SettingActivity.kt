@@ -9,7 +9,7 @@ import android.view.View
 import app.core.util.ScreenUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.home.NoOpClickListener
 import app.answer.share.AccountHelper
 import app.answer.share.AppUtils
@@ -98,8 +98,8 @@ class SettingActivity : SelnotiaBaseActivity() {
                     finish()
                 }
                 // The dialog can only be left through its two buttons.
-                setCancelable2(false)
-                setCanceledOnTouchOutside2(false)
+                setCancelable(false)
+                setCanceledOnTouchOutside(false)
             }.show()
         }
         binding.settingLogout.visibility = if (AccountHelper.isLoggedIn()) View.VISIBLE else View.GONE
