@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.viewbinding.ViewBinding;
 
 import app.answer.ViewBindingInflater;
@@ -27,5 +30,13 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends BaseLo
     @NonNull
     public VB getViewBinding() {
         return binding;
+    }
+
+    /**
+     * The owner's view model of the given class, made with this fragment's factory.
+     */
+    @NonNull
+    public final <T extends ViewModel> T vm(@NonNull ViewModelStoreOwner owner, @NonNull Class<T> clazz) {
+        return new ViewModelProvider(owner, getViewModelFactory()).get(clazz);
     }
 }

@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer
 import app.answer.fragment.AnswerBaseFragment
 import app.answer.fragment.AnswerPreferences
 import app.answer.fragment.NoOpHolder
+import app.answer.fragment.loadUnderlines
 import app.answer.share.AppUtils
 import app.answer.share.ViewLocationHelper
 import app.answer.share.setHtml

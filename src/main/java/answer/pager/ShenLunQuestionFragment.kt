@@ -46,7 +46,7 @@ import app.core.utils.DensityUtils
 import app.core.util.StringUtils
 import app.core.util.ToastUtils
 import me.drakeet.multitype.Items
-import widget.list.adapter.ItemTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter as ItemTypeAdapter
 
 class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragmentBinding>() {
     override fun getStatName(): String = "申论问题"

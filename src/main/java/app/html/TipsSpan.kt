@@ -21,7 +21,7 @@ class TipsSpan @JvmOverloads constructor(
         R.color.selnotia__red,
         null
     ),
-    textSize: Float = 9f,
+    textScale: Float = 9f,
     maxWidth: Int = ViewGroup.LayoutParams.MATCH_PARENT
 ) : ReplacementSpan() {
     private val paint: Paint = Paint()
@@ -29,7 +29,7 @@ class TipsSpan @JvmOverloads constructor(
     private var maxWidth: Int
 
     init {
-        paint.textSize = AppUtils.dp2px(textSize).toFloat()
+        paint.textSize = AppUtils.dp2px(textScale).toFloat()
         paint.color = color
         paint.style = Paint.Style.FILL
         // Measured once, since tips and paint do not change after construction.

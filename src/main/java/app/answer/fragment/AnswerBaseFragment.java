@@ -23,4 +23,12 @@ public abstract class AnswerBaseFragment<VB extends ViewBinding> extends ViewBin
         }
         return null;
     }
+
+    /**
+     * The same view model, under the name the subclasses read it by.
+     */
+    @Nullable
+    public final AnswerViewModel getViewModel() {
+        return getAnswerViewModel();
+    }
 }

@@ -31,6 +31,12 @@ abstract class BaseAnswerFragment<VB : ViewBinding?> : AnswerBaseFragment<VB?>()
     AnswerExplainAdapter.ShareListener {
 
     lateinit var question: SimpleQuestionData
+
+    /** The same question, under the names the subclasses read it by. */
+    val questionData: SimpleQuestionData
+        get() = question
+    val question2: SimpleQuestionData
+        get() = question
     var modeObserver: Observer<Boolean?>? = null
 
     fun registerItemTypes(adapter: MultiTypeAdapter) {

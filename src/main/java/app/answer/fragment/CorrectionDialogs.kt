@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.DialogInterface
 import androidx.core.content.ContextCompat
 import app.answer.share.AppUtils.dp2px
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import answer.editor.TextListDialog
 import app.ui.adapter.TextItem
 import cn.selnotia.app.android.R

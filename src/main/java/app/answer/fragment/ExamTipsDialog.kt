@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import answer.theme.AnswerThemeManager
 import app.html.ProgressConfig
 import cn.selnotia.app.android.R

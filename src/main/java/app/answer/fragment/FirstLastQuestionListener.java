@@ -19,6 +19,13 @@ public class FirstLastQuestionListener implements OverScrollHelper.OnOverScrollL
 
     @Override
     public void onEndOverScroll() {
+        onLastQuestion();
+    }
+
+    /**
+     * Past the last question; a subclass may do more here instead.
+     */
+    public void onLastQuestion() {
         ToastUtils.showToast("已经是最后一题了");
     }
 }

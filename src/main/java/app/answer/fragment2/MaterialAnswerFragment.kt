@@ -2,6 +2,7 @@ package app.answer.fragment2
 
 import android.os.Bundle
 import android.view.View
+import app.answer.fragment.collapseHeight
 import android.widget.ImageView
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.Observer

@@ -9,6 +9,7 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.core.view.ViewCompat
 import app.core.util.ToastUtils
 import app.html.TipsSpan
+import app.answer.share.AppUtils.formatFloat
 import app.html.method.HtmlMovementMethod
 import app.html.span.HtmlImageGetter
 import app.html.span.HtmlParser
@@ -80,6 +81,27 @@ fun TextView.setHtml(
         text = formatContent
     }
 }
+
+/**
+ * The same with the width as the widest an image may be; without clickable, links don't take
+ * touches.
+ */
+fun TextView.setHtml(content: String, clickable: Boolean, maxWidth: Int) {
+    setHtml(content, width = maxWidth)
+    if (!clickable) {
+        movementMethod = null
+    }
+}
+
+/** The same, for callers that hand the TextView in first; the tips' text size may be any number. */
+@JvmName("appendCorrectionTo")
+fun appendCorrection(
+    textView: TextView,
+    content: String,
+    keyWords: MutableList<CorrectionDetailEntity.KeyWord>?,
+    scoringWords: MutableList<CorrectionDetailEntity.ScoringWord>?,
+    scale: Number
+) = textView.appendCorrection(content, keyWords, scoringWords, scale.toFloat())
 
 /**
  * Offsets index into content. The work runs once before the next draw, so measuredWidth is known

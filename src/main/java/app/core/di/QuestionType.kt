@@ -13,14 +13,14 @@ abstract class QuestionType(val questionType: Int) {
      */
     open fun getSubtype(questionOrderType: Int): Int = 0
 
-    abstract fun isEnabled(): Boolean
+    abstract val isEnabled: Boolean
 
     abstract fun isScored(): Boolean
 
     abstract fun getLabel(): String
 
     object UnknownQuestionType : QuestionType(-1) {
-        override fun isEnabled(): Boolean = false
+        override val isEnabled: Boolean = false
 
         override fun isScored(): Boolean = false
 
@@ -33,6 +33,13 @@ abstract class QuestionType(val questionType: Int) {
     companion object QuestionTypeRegistry {
         private val typeMap = SparseArray<QuestionType>()
 
+        /** The registry itself, under the names its callers reach it by. */
+        @JvmField
+        val registry: QuestionTypeRegistry = this
+
+        @JvmField
+        val settings: QuestionTypeRegistry = this
+
         fun register(questionTypeConfig: QuestionType) {
             typeMap.put(questionTypeConfig.questionType, questionTypeConfig)
         }
@@ -41,8 +48,12 @@ abstract class QuestionType(val questionType: Int) {
          * A labelId whose mapped type was never registered gets UnknownQuestionType, which is
          * disabled and unscored.
          */
-        fun getType(labelId: Long): QuestionType {
+        fun find(labelId: Long): QuestionType {
             return typeMap.get(AppUtils.getQuestionType(labelId)) ?: UnknownQuestionType
         }
+
+        fun getSubtype(labelId: Long): QuestionType = find(labelId)
+
+        fun getSubItems(labelId: Long): QuestionType = find(labelId)
     }
 }

@@ -46,7 +46,7 @@ public final class ServiceLocator {
      * call. A null arg becomes an empty Bundle. An unregistered type or a failed construction
      * throws IllegalArgumentException.
      */
-    public final <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+    public static <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
         r.b(dataProvider, "dataProvider");
         T t = (T) instances.get(dataProvider);
         if (t != null) {
@@ -62,5 +62,10 @@ public final class ServiceLocator {
         } catch (Exception e) {
             throw new IllegalArgumentException("实例化" + impl.getSimpleName() + "失败");
         }
+    }
+
+    /** Kotlin callers name no argument Bundle. */
+    public static <T> T get(@NotNull Class<T> dataProvider) {
+        return get(dataProvider, null);
     }
 }

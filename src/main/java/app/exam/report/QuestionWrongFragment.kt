@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.util.CollectionUtils
 import app.core.util.ToastUtils
 import app.arch.binding.StateBinder
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import answer.editor.ViewBindingFragment
 import app.exercise.adapter.WrongFavoriteCategoryDelegate
 import app.exercise.viewmodel.QuestionCountViewModel

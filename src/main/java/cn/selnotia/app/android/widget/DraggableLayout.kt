@@ -42,7 +42,12 @@ class DraggableLayout @JvmOverloads constructor(
     private var collapseMaxHeightRemain = 0
     private var scroller: Scroller
 
-    var onCollapseHeightChangedListener: OnCollapseHeightChangedListener? = null
+    private var onCollapseHeightChangedListener: OnCollapseHeightChangedListener? = null
+
+    fun setOnCollapseHeightChangedListener(listener: OnCollapseHeightChangedListener?) {
+        onCollapseHeightChangedListener = listener
+    }
+
     private val touchSlop: Int
     private val gestureDetector: GestureDetector
 
