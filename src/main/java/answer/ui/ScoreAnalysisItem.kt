@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.answer.fragment.AnswerPreferences
 import answer.theme.AnswerThemeManager
 import app.core.util.CollectionUtils
-import app.share.dp2px
+import app.answer.share.AppUtils.dp2px
 import app.ui.adapter.TextItem
 import app.ui.adapter.TextItemBinder
 import app.ui.base.recycler.BindingItemBinder

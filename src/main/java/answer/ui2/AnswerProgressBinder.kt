@@ -12,10 +12,11 @@ import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.answer.viewmodel.AnswerViewModel
 
 class AnswerProgressBinder : BaseBottomActionItem() {
-    var clickable: Boolean = true
-        set(clickable) {
-            field = clickable
-        }
+    private var clickable: Boolean = true
+
+    fun setClickable(clickable: Boolean) {
+        this.clickable = clickable
+    }
 
     override fun bindViewModel(owner: LifecycleOwner, vm: AnswerViewModel) {
         vm.getCurrentQuestionCodeLive().observe(owner, Observer<String> { s -> refreshProgress(vm) })

@@ -14,7 +14,7 @@ import app.core.ActivityUtils
 import app.core.util.CollectionUtils
 import app.core.utils.DensityUtils
 import app.core.util.ToastUtils
-import app.html.widget.ProgressConfig
+import app.html.ProgressConfig
 import app.ui.base.recycler.BindingItemBinder
 import app.ui.base.recycler.BindingViewHolder
 import cn.selnotia.app.android.R

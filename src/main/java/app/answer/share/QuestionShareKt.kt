@@ -9,6 +9,7 @@ import answer.ui.AnswerOptionAdapter
 import answer.ui.ContentItemList
 import answer.ui.QuestionDetail
 import answer.ui.SimpleContentItem
+import app.answer.share.AppUtils.dp2px
 import app.core.utils.DensityUtils
 import app.core.utils.Logger
 import app.core.util.ToastUtils

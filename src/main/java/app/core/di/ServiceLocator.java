@@ -22,6 +22,9 @@ public final class ServiceLocator {
      */
     public static final ServiceLocator INSTANCE = new ServiceLocator();
 
+    /** The same locator, for callers that name the container they look up in. */
+    public static final ServiceLocator container = INSTANCE;
+
     public static final Map<Class<?>, Class<?>> implementations = new LinkedHashMap<>();
     public static final Map<Class<?>, Object> instances = new LinkedHashMap<>();
 
@@ -66,6 +69,10 @@ public final class ServiceLocator {
 
     /** Kotlin callers name no argument Bundle. */
     public static <T> T get(@NotNull Class<T> dataProvider) {
+        return get(dataProvider, null);
+    }
+
+    public static <T> T get(@NotNull ServiceLocator container, @NotNull Class<T> dataProvider) {
         return get(dataProvider, null);
     }
 }

@@ -20,6 +20,13 @@ public final class FlagStyle {
         this.enabled = enabled;
     }
 
+    /**
+     * Enabled, as the default of the enabled switch is.
+     */
+    public FlagStyle(@ColorInt int color, int height) {
+        this(color, height, true);
+    }
+
     public final int getColor() {
         return this.color;
     }

@@ -153,6 +153,13 @@ public class ShareManager {
         });
     }
 
+    /**
+     * Shares on the channel that params names, without the share dialog.
+     */
+    public void share(@NonNull Params params, @Nullable ShareFullCallback callback) {
+        shareWithProgress(params, callback);
+    }
+
     public void shareWxSubscribeMessage(WXSubscribeMessage message, ShareListener listener) {
         WeChatChannel channel = new WeChatChannel();
         channel.sendSubscribeMessage(message, listener);

@@ -3,7 +3,7 @@ package cn.selnotia.app.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +16,7 @@ import cn.selnotia.app.android.widget.MaxHeightFrameLayout;
  */
 public final class SelnotiaTextListDialogBinding implements ViewBinding {
   @NonNull
-  public final LinearLayout rootView;
+  public final FrameLayout rootView;
 
   @NonNull
   public final MaxHeightFrameLayout maxLayout;
@@ -24,7 +24,7 @@ public final class SelnotiaTextListDialogBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recycleView;
 
-  public SelnotiaTextListDialogBinding(@NonNull LinearLayout rootView, @NonNull MaxHeightFrameLayout maxLayout, @NonNull RecyclerView recycleView) {
+  public SelnotiaTextListDialogBinding(@NonNull FrameLayout rootView, @NonNull MaxHeightFrameLayout maxLayout, @NonNull RecyclerView recycleView) {
     this.rootView = rootView;
     this.maxLayout = maxLayout;
     this.recycleView = recycleView;
@@ -32,7 +32,7 @@ public final class SelnotiaTextListDialogBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -60,6 +60,6 @@ public final class SelnotiaTextListDialogBinding implements ViewBinding {
     if (recycleView == null) {
       throw new NullPointerException("Missing required view with ID: recycleView");
     }
-    return new SelnotiaTextListDialogBinding((LinearLayout) rootView, maxLayout, recycleView);
+    return new SelnotiaTextListDialogBinding((FrameLayout) rootView, maxLayout, recycleView);
   }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable
  * The transcript of one submitted exam, as the server returns it.
  */
 class ExamResultResponse : Serializable {
-    var uuid: String? = null
+    var uuid: String = ""
     var examName: String? = null
     var examType: Int = 0
     var titleType: Int = 0
