@@ -11,6 +11,11 @@ import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData
 fun View.toBitmap(specWidth: Int = 0, config: Bitmap.Config = Bitmap.Config.ARGB_8888): Bitmap? =
     ViewBitmapUtils.toBitmap(this, specWidth, config)
 
+/** The same, for callers that hand the view in first. */
+@JvmName("viewToBitmap")
+fun toBitmap(view: View, specWidth: Int = 0, config: Bitmap.Config = Bitmap.Config.ARGB_8888): Bitmap? =
+    view.toBitmap(specWidth, config)
+
 /** A score with at most one decimal, as AppUtils.formatDouble writes it. */
 fun Double.formatDouble(): String = AppUtils.formatDouble(this)
 
