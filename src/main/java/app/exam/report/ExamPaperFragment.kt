@@ -24,7 +24,7 @@ class ExamPaperFragment: RecyclerStateFragment<ExamPaperData>() {
     private var relatedId = 0L
     private var simulateExam = false
 
-    companion object {
+    companion object companion {
 
         /**
          * The keys written here must match the ones read in parseArguments.
@@ -45,6 +45,8 @@ class ExamPaperFragment: RecyclerStateFragment<ExamPaperData>() {
         fun newInstance(labelId: Long, simulateExam: Boolean): ExamPaperFragment {
             return newInstance(labelId, 0L, simulateExam)
         }
+
+        fun create(labelId: Long, simulateExam: Boolean): ExamPaperFragment = newInstance(labelId, simulateExam)
     }
 
     override fun createDataSource(): PageLoader<ExamPaperData> {

@@ -24,7 +24,7 @@ class PaperLabelFragment: RecyclerStateFragment<PaperLabelData>() {
     private var labelId = 0L
     private var simulateExam = false
 
-    companion object {
+    companion object companion {
 
         fun newInstance(labelId: Long, simulateExam: Boolean): PaperLabelFragment {
             val fragment = PaperLabelFragment()
@@ -35,6 +35,8 @@ class PaperLabelFragment: RecyclerStateFragment<PaperLabelData>() {
             fragment.arguments = arg
             return fragment
         }
+
+        fun create(labelId: Long, simulateExam: Boolean): PaperLabelFragment = newInstance(labelId, simulateExam)
     }
 
     override fun createDataSource(): PageLoader<PaperLabelData> {

@@ -19,7 +19,7 @@ import cn.selnotia.app.android.model.entity.answer.CorrectionSummaryEntity
 
 class CorrectionViewModel(application: Application) : BaseViewModel(application) {
     val detailCache: MutableMap<String, CorrectionDetailEntity> = mutableMapOf()
-    val summaryCache: MutableMap<String, MutableList<CorrectionSummaryEntity>> = mutableMapOf()
+    val summaryCache: MutableMap<String, List<CorrectionSummaryEntity?>?> = mutableMapOf()
     val correctionTimesLiveData = ValueLiveData<Int>()
     val correctionDetailLiveData = ValueLiveData<CorrectionDetailEntity>()
     val submitResultLiveData = ValueLiveData<CorrectionDetailEntity>()

@@ -16,7 +16,7 @@ abstract class ExerciseResultDataProvider(args: Bundle) : BundleHolder(args){
      * Implementations may throw API, HTTP or internal exceptions, and callers must handle them.
      */
     @Throws(ApiException::class, HttpException::class, InternalException::class)
-    abstract fun exerciseResult() : List<CategoryData>
+    abstract fun exerciseResult() : MutableList<CategoryData>
 
     companion object {
         const val EXTRA_QUESTION_STATE_LIST = "question_state_list"

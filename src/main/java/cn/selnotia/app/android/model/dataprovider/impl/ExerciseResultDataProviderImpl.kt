@@ -17,7 +17,7 @@ class ExerciseResultDataProviderImpl(args: Bundle) : ExerciseResultDataProvider(
 
     @Suppress("UNCHECKED_CAST")
     @Throws(ApiException::class, HttpException::class, InternalException::class)
-    override fun exerciseResult(): List<CategoryData> {
+    override fun exerciseResult(): MutableList<CategoryData> {
         // Arguments are reread on every call, so the Bundle's current values are used each time.
         labelId = getArgs().getLong("label_id")
         // A missing key yields null, and then an empty array is posted.
