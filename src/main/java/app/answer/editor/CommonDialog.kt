@@ -208,6 +208,12 @@ open class CommonDialog(private val params: Params) : AppCompatDialog(params.con
             return this
         }
 
+        /** The same setters, under the names some callers give them. */
+        fun setCancelable2(cancelable: Boolean): DialogBuilder = setCancelable(cancelable)
+
+        fun setCanceledOnTouchOutside2(canceledOnTouchOutside: Boolean): DialogBuilder =
+            setCanceledOnTouchOutside(canceledOnTouchOutside)
+
         fun setNightMode(nightMode: Boolean): DialogBuilder {
             params.nightMode = nightMode
             return this
