@@ -18,6 +18,42 @@ abstract class BaseApi : CachingApiClient() {
 
     companion object {
         val cacheConfig: CacheConfig = CacheConfig.createDefault()
+
+        /** The same config, under the names the API classes read it by. */
+        val cacheConfigStatic: CacheConfig
+            get() = cacheConfig
+
+        fun getCacheConfig(companion: Companion): CacheConfig = companion.cacheConfig
+
+        /**
+         * requestData and requestPage of the given API, for callers that hand the API in (the
+         * Java API classes call them as statics).
+         */
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestData(api: BaseApi, url: String, type: Type, config: CacheConfig?): T =
+            api.requestData(url, type, config)
+
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestDataStatic(api: BaseApi, url: String, type: Class<T>, config: CacheConfig?): T =
+            api.requestData(url, type, config)
+
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestPage(api: BaseApi, url: String, clazz: Class<T>, config: CacheConfig?): CommonPageData<T> =
+            api.requestPage(url, clazz, config)
+
+        @JvmStatic
+        @Throws(InternalException::class, ApiException::class, HttpException::class)
+        fun <T> requestPageStatic(api: BaseApi, url: String, clazz: Class<T>, config: CacheConfig?): CommonPageData<T> =
+            api.requestPage(url, clazz, config)
+    }
+
+    /** The shared cache config, for the Java API classes that name it by this class. */
+    object CacheConfigs {
+        @JvmStatic
+        fun getCacheConfigStatic(companion: Companion): CacheConfig = companion.cacheConfig
     }
 
     /**

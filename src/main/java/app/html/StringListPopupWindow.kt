@@ -42,3 +42,15 @@ class StringListPopupWindow(
         contentView.setData(items)
     }
 }
+
+/**
+ * The same popup, for callers that name the dismiss listener onDismissListener.
+ */
+fun StringListPopupWindow(
+    context: Context,
+    items: List<StringListPopupView.StringListItem>,
+    onItemClickListener: StringListPopupView.OnItemClickListener?,
+    onDismissListener: PopupWindow.OnDismissListener?
+): StringListPopupWindow = StringListPopupWindow(
+    context, items = items, onItemClickListener = onItemClickListener, dismissListener = onDismissListener
+)

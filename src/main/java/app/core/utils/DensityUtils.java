@@ -55,6 +55,11 @@ public final class DensityUtils {
         return dp * resources.getDisplayMetrics().density;
     }
 
+    /** Whole pixels for whole dp, for callers that size views in ints. */
+    public static int toPx(int dp) {
+        return dp2px(dp);
+    }
+
     public static int dip2px(int dp) {
         return dip2px(null, dp);
     }

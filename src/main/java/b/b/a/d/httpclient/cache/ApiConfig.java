@@ -207,6 +207,10 @@ public class ApiConfig {
             config.mode = mode;
         }
 
+        public CacheMode getCacheMode() {
+            return config.mode;
+        }
+
         public void setKeyGenerator(KeyGenerator keyGenerator) {
             config.keyGenerator = keyGenerator;
         }
