@@ -25,6 +25,9 @@ public final class ServiceLocator {
     /** The same locator, for callers that name the container they look up in. */
     public static final ServiceLocator container = INSTANCE;
 
+    /** The lookups, for callers that reach them through an instance. */
+    public static final Instance instance = new Instance();
+
     public static final Map<Class<?>, Class<?>> implementations = new LinkedHashMap<>();
     public static final Map<Class<?>, Object> instances = new LinkedHashMap<>();
 
@@ -74,5 +77,11 @@ public final class ServiceLocator {
 
     public static <T> T get(@NotNull ServiceLocator container, @NotNull Class<T> dataProvider) {
         return get(dataProvider, null);
+    }
+
+    public static final class Instance {
+        public <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+            return ServiceLocator.get(dataProvider, arg);
+        }
     }
 }
