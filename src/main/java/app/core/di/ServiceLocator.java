@@ -22,6 +22,12 @@ public final class ServiceLocator {
      */
     public static final ServiceLocator INSTANCE = new ServiceLocator();
 
+    /** The same locator, for callers that name the container they look up in. */
+    public static final ServiceLocator container = INSTANCE;
+
+    /** The lookups, for callers that reach them through an instance. */
+    public static final Instance instance = new Instance();
+
     public static final Map<Class<?>, Class<?>> implementations = new LinkedHashMap<>();
     public static final Map<Class<?>, Object> instances = new LinkedHashMap<>();
 
@@ -46,7 +52,7 @@ public final class ServiceLocator {
      * call. A null arg becomes an empty Bundle. An unregistered type or a failed construction
      * throws IllegalArgumentException.
      */
-    public final <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+    public static <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
         r.b(dataProvider, "dataProvider");
         T t = (T) instances.get(dataProvider);
         if (t != null) {
@@ -61,6 +67,21 @@ public final class ServiceLocator {
             return InstanceFactory.newInstance(impl, arg != null ? arg : new Bundle());
         } catch (Exception e) {
             throw new IllegalArgumentException("实例化" + impl.getSimpleName() + "失败");
+        }
+    }
+
+    /** Kotlin callers name no argument Bundle. */
+    public static <T> T get(@NotNull Class<T> dataProvider) {
+        return get(dataProvider, null);
+    }
+
+    public static <T> T get(@NotNull ServiceLocator container, @NotNull Class<T> dataProvider) {
+        return get(dataProvider, null);
+    }
+
+    public static final class Instance {
+        public <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
+            return ServiceLocator.get(dataProvider, arg);
         }
     }
 }
