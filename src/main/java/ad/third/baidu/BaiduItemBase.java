@@ -56,7 +56,7 @@ public abstract class BaiduItemBase extends AdItemData {
      */
     @NotNull
     @Override
-    public String configName() {
+    public String thirdName() {
         return ThirdPartySdkInfo.INSTANCE.getSdkVersion();
     }
 }

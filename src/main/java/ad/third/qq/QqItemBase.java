@@ -56,7 +56,7 @@ public abstract class QqItemBase extends AdItemData {
      */
     @NotNull
     @Override
-    public String configName() {
+    public String thirdName() {
         return TencentInfo.INSTANCE.getSdkVersion();
     }
 }

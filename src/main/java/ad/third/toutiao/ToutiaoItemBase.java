@@ -55,7 +55,7 @@ public abstract class ToutiaoItemBase extends AdItemData {
      */
     @NotNull
     @Override
-    public String configName() {
+    public String thirdName() {
         return ToutiaoConfig.INSTANCE.getSdkVersion();
     }
 }

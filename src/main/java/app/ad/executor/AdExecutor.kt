@@ -54,7 +54,7 @@ object AdExecutor : TaskManager {
         execute(FunctionTaskRunnable(r, source))
     }
 
-    fun execute(command: Runnable) {
+    override fun execute(command: Runnable) {
         if (!isReleased) {
             // After release() the task is dropped without any error reaching the caller.
             executor?.execute(command)

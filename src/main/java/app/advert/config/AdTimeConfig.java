@@ -19,4 +19,12 @@ public interface AdTimeConfig {
     float getScoreThreshold();
 
     float getWeight();
+
+    /** Whether an ad URL gets the SDK's signed parameters (SignedUrlTransformer). */
+    boolean isTransformable(@NotNull String url);
+
+    /** How long a download record is kept, in seconds; zero or less means not configured. */
+    long downloadExpireSeconds();
+
+    long defaultDownloadExpireSeconds();
 }

@@ -36,6 +36,9 @@ import cn.callalin.android.sdk.priv.util.debug.DebugImpl
 @SuppressLint("StaticFieldLeak")
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object AdSdk {
+    @JvmField
+    val instance: AdSdk = this
+
     var enabled: Boolean = true
 
     lateinit var context: Application
@@ -60,6 +63,15 @@ object AdSdk {
         }
         // plugin is a val, so it must be assigned on every path, outside the context check.
         plugin = AdCacheDb()
+    }
+
+    @JvmStatic
+    fun getInstance(): AdSdk {
+        return this
+    }
+
+    fun isEnabled(): Boolean {
+        return enabled
     }
 
     /**

@@ -34,7 +34,7 @@ public final class BaiduMultiImageConfig extends AdItemData {
 
     @Override
     @NotNull
-    public String configName() {
+    public String thirdName() {
         String version = ThirdPartySdkInfo.INSTANCE.getSdkVersion();
         return version;
     }

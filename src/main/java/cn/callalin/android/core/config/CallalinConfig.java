@@ -70,7 +70,7 @@ public final class CallalinConfig {
         editor.apply();
     }
 
-    public static Context getContext() {
+    public static Application getContext() {
         return application;
     }
 

@@ -17,7 +17,7 @@ import advert.load.BuildModel
 
 import lib.common.android.sdk.advert.util.AdvertDataCodec
 import app.ad.util.JsonUtils
-import lib.common.android.sdk.advert.util.debug.DebugHelper
+import app.lib.shared.sdk.advert.util.debug.DebugHelper
 import lib.common.android.sdk.advert.util.debug.db.AdLogDao
 import app.ad.log.AdLogger
 
