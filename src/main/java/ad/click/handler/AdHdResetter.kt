@@ -5,7 +5,7 @@ import cn.callalin.android.sdk.advert.bean.Ad
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
-import sdk.base.core.modules.advert.logic.event.addSubThreadAdLoadListener
+import app.ad.event.addSubThreadAdLoadListener
 import advert.load.BuildModel
 import advert.data.params.AdRequestParams
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import ad.facade.AdLoadListener
 import ad.facade.AdLoader
-import ad.facade.close.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import app.ad.baidu.AdModelLoader
 import app.ad.baidu.model.AdFlowBinder
 import app.ad.baidu.model.AdViewFlowBinder

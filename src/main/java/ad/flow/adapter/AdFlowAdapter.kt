@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import ad.facade.AdCallback
 import ad.facade.AdLoader
-import ad.facade.close.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import ad.view.lifecycle.AdViewLifecycle
 import advert.data.params.AdRequestParams
 import app.ad.event.DefaultInstance

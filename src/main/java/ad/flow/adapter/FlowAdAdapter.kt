@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ad.facade.AdLoadListener
 import ad.facade.AdLoader
-import app.common.android.advert.api.ad.close.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import app.ad.baidu.AdModelLoader
 import app.ad.baidu.model.AdFlowBinder
 import app.ad.baidu.model.AdViewFlowBinder

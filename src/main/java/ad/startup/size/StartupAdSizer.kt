@@ -8,7 +8,7 @@ import ads.client.core.sdk.internal.base.AdContext
 import app.ad.event.AdLoadListener
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
-import ads.client.core.sdk.internal.engine.event.addSubThreadAdLoadListener
+import app.ad.event.addSubThreadAdLoadListener
 import advert.load.BuildModel
 import advert.data.params.AdRequestParams
 import app.advert.style.image.ImageCalculatorFactory

@@ -2,7 +2,7 @@ package ad.view.lifecycle
 
 import androidx.annotation.RestrictTo
 
-import app.sdk.core.advert.api.ad.listener.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import app.ad.event.AdItemCallback
 import app.ad.event.DefaultInstance
 import app.ad.event.addAdClickListener

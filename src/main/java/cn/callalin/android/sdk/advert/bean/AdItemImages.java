@@ -49,6 +49,11 @@ public class AdItemImages implements Serializable {
         this.height = height;
     }
 
+    /** True when the image has a url and the server gave its size. */
+    public boolean isValid() {
+        return image != null && image.length() > 0 && width > 0 && height > 0;
+    }
+
     /**
      * Drops the url, so the image is no longer loaded for this entry.
      */

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.RestrictTo
 import androidx.appcompat.app.AlertDialog
 
-import app.ad.sdk.impl.api.facade.close.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import app.ad.display.AdContextHolder
 import app.ad.cleanup.AdViewBinding
 import app.ad.cleanup.CacheCleaner

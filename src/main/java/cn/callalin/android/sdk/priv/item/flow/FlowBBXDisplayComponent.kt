@@ -10,7 +10,7 @@ import app.advert.core.AdSdk
 import app.ad.display.DisplayParam
 import adsdk.lib.android.advert.internal.item.image.listener.ImageLoadListener
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
-import app.lib.android.advert.impl.util.view.AnswerBinder
+import app.ad.view.AdImageSize as AnswerBinder
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 

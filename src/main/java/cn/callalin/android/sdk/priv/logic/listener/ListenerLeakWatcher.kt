@@ -114,7 +114,7 @@ internal object ListenerLeakWatcher {
         }
     }
 
-    private class LeakReporter : Dispatchable {
+    private class LeakReporter : Dispatchable<Any?> {
 
         override fun dispatch(o: Any?): Boolean {
             // AdMarker entries are the SDK's own listeners and are never reported. Every other

@@ -15,7 +15,7 @@ import app.advert.core.AdSdk
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
-import lib.base.android.advert.internal.logic.listener.addSubThreadAdLoadListener
+import app.ad.event.addSubThreadAdLoadListener
 import app.core.util.CollectionUtils
 import app.core.util.StringUtils
 

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
-import lib.common.android.sdk.advert.load.listener.addSubThreadAdLoadListener
+import app.ad.event.addSubThreadAdLoadListener
 import app.advert.core.AdSdk
 import app.core.utils.Logger
 import app.core.util.StringUtils

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import app.advert.core.AdSdk
 import app.ad.event.DefaultInstance
 import app.ad.event.notifyAdClick
-import advert.internal.base.sdk.priv.logic.event.notifyAdLeave
+import app.ad.event.notifyAdLeave
 import app.ad.action.ActionFactory
 import app.ad.action.ClickAction
 import ad.click.handler.ClickCallback
