@@ -282,6 +282,14 @@ public class AdItem implements Serializable {
         return all;
     }
 
+    /**
+     * The same list as getItemAllImages.
+     */
+    @JSONField(serialize = false)
+    public List<AdItemImages> getAllImages() {
+        return getItemAllImages();
+    }
+
     @JSONField(serialize = false, deserialize = false)
     public AdItemLogicModel getAdItemLogicModel() {
         return adItemLogicModel;
