@@ -20,9 +20,9 @@ import org.jetbrains.annotations.Nullable;
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class AdViewBinding {
     @Nullable
-    public final View adView;
+    private final View adView;
     @NotNull
-    public final AdView view;
+    private final AdView view;
     @Nullable
     public final l_2<Ad, p> listener;
 

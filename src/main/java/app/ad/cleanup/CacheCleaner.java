@@ -8,4 +8,8 @@ public interface CacheCleaner {
      * Clears whatever cached state the implementation holds.
      */
     void clear2();
+
+    default void clear() {
+        clear2();
+    }
 }

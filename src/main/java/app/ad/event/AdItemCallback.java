@@ -9,5 +9,11 @@ import org.jetbrains.annotations.NotNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public interface AdItemCallback {
-    void onAdItem(@NotNull Ad ad, @NotNull AdItem adItem);
+    /** An item of the ad was clicked; some listeners take it as onAdClicked. */
+    default void onAdItem(@NotNull Ad ad, @NotNull AdItem adItem) {
+        onAdClicked(ad, adItem);
+    }
+
+    default void onAdClicked(@NotNull Ad ad, @NotNull AdItem adItem) {
+    }
 }
