@@ -19,6 +19,7 @@ public class AdLogger {
     private boolean warning;
     private boolean important;
     private boolean verbose;
+    private boolean debug;
 
     /** Makes loggers; reached as AdLogger.Companion, AdLogger.factory or AdLogger.instance. */
     public static final class Factory {
@@ -165,6 +166,7 @@ public class AdLogger {
         warning = false;
         important = false;
         verbose = false;
+        debug = false;
         remote = false;
         return this;
     }
@@ -197,6 +199,59 @@ public class AdLogger {
         return throwable(t);
     }
 
+    /** Starts the entry anew. */
+    public AdLogger begin() {
+        return clear();
+    }
+
+    public AdLogger id(Object id) {
+        return msg("id: " + id);
+    }
+
+    public AdLogger tag(long tag) {
+        return tag(String.valueOf(tag));
+    }
+
+    /** A debug entry is written at the log's debug level. */
+    public AdLogger debug() {
+        debug = true;
+        return this;
+    }
+
+    public AdLogger markError() {
+        return markFailure();
+    }
+
+    public AdLogger setSpaceId(int spaceId) {
+        return msg("spaceId: " + spaceId);
+    }
+
+    public AdLogger setAdId(Object adId) {
+        return adId(adId);
+    }
+
+    public AdLogger setEventName(String eventName) {
+        return msg("event: " + eventName);
+    }
+
+    public AdLogger setAdItem(Object adItem) {
+        return msg("adItem: " + adItem);
+    }
+
+    public AdLogger setItemHandler(Object itemHandler) {
+        return msg("itemHandler: " + itemHandler);
+    }
+
+    public AdLogger setException(Throwable t) {
+        return throwable(t);
+    }
+
+    /** Writes the throwable as the entry. */
+    public void log(Throwable t) {
+        throwable(t);
+        log();
+    }
+
     public AdLogger remote(boolean remote) {
         this.remote = remote;
         return this;
@@ -211,6 +266,8 @@ public class AdLogger {
             Log.w(tag, text);
         } else if (verbose) {
             Log.v(tag, text);
+        } else if (debug) {
+            Log.d(tag, text);
         } else {
             Log.i(tag, text);
         }
