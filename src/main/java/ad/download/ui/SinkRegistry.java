@@ -14,7 +14,11 @@ public interface SinkRegistry {
      */
     void addEventSink(@Nullable LogSink logSink);
 
-    void addLogger(@Nullable EventSink eventSink);
+    void addEventSink(@Nullable EventSink eventSink);
+
+    default void addLogger(@Nullable EventSink eventSink) {
+        addEventSink(eventSink);
+    }
 
     void report(@NotNull String message);
 }

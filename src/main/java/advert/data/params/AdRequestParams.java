@@ -58,6 +58,30 @@ public class AdRequestParams implements Cloneable{
         this.fromCache = fromCache;
     }
 
+    /** A request that is not served from the cache. */
+    public AdRequestParams(
+            @Nullable AdView adView,
+            @Nullable Context context,
+            @Nullable AdLoadListener listener,
+            long startTime,
+            long loadTimeout,
+            @NotNull AdOptions adOptions,
+            int adIndex,
+            int maxCount) {
+        this(adView, context, listener, startTime, loadTimeout, adOptions, adIndex, maxCount, false);
+    }
+
+    /** A request for the first item and no most count, not served from the cache. */
+    public AdRequestParams(
+            @Nullable AdView adView,
+            @Nullable Context context,
+            @Nullable AdLoadListener listener,
+            long startTime,
+            long loadTimeout,
+            @NotNull AdOptions adOptions) {
+        this(adView, context, listener, startTime, loadTimeout, adOptions, 0, 0, false);
+    }
+
     public final long getStartTime() {
         return this.startTime;
     }

@@ -32,9 +32,28 @@ public interface ImageLoader {
 
     void setPlaceholder(@DrawableRes int resId, @Nullable AdImageView adImageView);
 
-    void displayImage(@Nullable AdImageView adImageView, @Nullable String imageUrl);
+    /** Loads the image into the view, and tells the listener how it went. */
+    void displayImage(@Nullable String imageUrl, @Nullable AdImageView adImageView, @Nullable ImageLoadListener imageLoadListener);
 
-    void displayImageWithListener(@Nullable String imageUrl, @Nullable AdImageView adImageView, @Nullable ImageLoadListener imageLoadListener);
+    default void displayImage(@Nullable AdImageView adImageView, @Nullable String imageUrl) {
+        displayImage(imageUrl, adImageView, null);
+    }
+
+    default void displayImageWithListener(@Nullable String imageUrl, @Nullable AdImageView adImageView, @Nullable ImageLoadListener imageLoadListener) {
+        displayImage(imageUrl, adImageView, imageLoadListener);
+    }
+
+    /** Loads the image as a circle into the view. */
+    void displayRoundImage(@Nullable AdImageView adImageView, @Nullable String imageUrl);
+
+    /** Loads the image into the cache, so that it shows at once later. Waits for the load. */
+    default void load(@NotNull String imageUrl) {
+        try {
+            getCachedFile(imageUrl);
+        } catch (ExecutionException | InterruptedException e) {
+            // a preload that fails leaves the image to be loaded when it shows
+        }
+    }
 
     @Nullable
     File getCachedFile(@NotNull String imageUrl) throws InterruptedException, ExecutionException;

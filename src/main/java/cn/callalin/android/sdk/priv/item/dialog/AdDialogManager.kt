@@ -33,6 +33,9 @@ import cn.callalin.android.sdk.priv.util.debug.activity.AdIdMappingActivity
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object AdDialogManager {
+    val instance: AdDialogManager
+        get() = this
+
     /**
      * At most one dialog is held at a time. A new show dismisses the previous one before replacing
      * it.
