@@ -135,6 +135,14 @@ class AdItemComponentManager {
         }
     }
 
+    fun dispatchTouchEvent2(event: MotionEvent?) {
+        dispatchTouchEvent(event)
+    }
+
+    fun release3() {
+        release()
+    }
+
     companion object AdItemComponentFactory {
         /**
          * 通过反射以 DisplayParam 为参数创建组件

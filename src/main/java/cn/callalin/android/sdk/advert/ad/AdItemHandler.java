@@ -276,4 +276,9 @@ public class AdItemHandler extends AdItemWrapper {
     public void handleCloseClick() {
         handleClose(CloseType.CLICK_CLOSE);
     }
+
+    /** The close button was clicked; the flags of the item view's call change nothing here. */
+    public void handleCloseClick(boolean ec, boolean fromView) {
+        handleCloseClick();
+    }
 }
