@@ -248,7 +248,7 @@ public final class AdDisplayRegistry {
      * Returns the shared list itself, so a change made by one caller is seen by all.
      */
     @NotNull
-    public final List<DisplayConfig> getComponents() {
+    public static List<DisplayConfig> getComponents() {
         return components;
     }
 

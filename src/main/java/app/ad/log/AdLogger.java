@@ -20,6 +20,7 @@ public class AdLogger {
     private boolean important;
     private boolean verbose;
     private boolean debug;
+    private Object adItem;
 
     /** Makes loggers; reached as AdLogger.Companion, AdLogger.factory or AdLogger.instance. */
     public static final class Factory {
@@ -234,8 +235,29 @@ public class AdLogger {
         return msg("event: " + eventName);
     }
 
-    public AdLogger setAdItem(Object adItem) {
-        return msg("adItem: " + adItem);
+    public Object getAdItem() {
+        return adItem;
+    }
+
+    /** The ad item the entry is about. */
+    public void setAdItem(Object adItem) {
+        this.adItem = adItem;
+        msg("adItem: " + adItem);
+    }
+
+    public AdLogger item(Object adItem) {
+        setAdItem(adItem);
+        return this;
+    }
+
+    /** Marks the entry as an error: it is written at error level. */
+    public AdLogger error() {
+        return markFailure();
+    }
+
+    /** An entry at the log's info level, the default. */
+    public AdLogger info() {
+        return this;
     }
 
     public AdLogger setItemHandler(Object itemHandler) {

@@ -35,6 +35,9 @@ import cn.callalin.android.sdk.priv.logic.load.impl.SimpleAdLoaderImpl
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object BaseRewardManager : RewardLoader {
+    val instance: BaseRewardManager
+        get() = this
+
 
     override fun preloadRewardAd(
         ad: Ad?,
