@@ -15,10 +15,10 @@ import app.core.util.ToastUtils
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 
-import lib.common.android.sdk.advert.util.AdvertDataCodec
+import app.lib.android.advert.impl.utils.AdvertDataCodec
 import app.ad.util.JsonUtils
 import app.lib.shared.sdk.advert.util.debug.DebugHelper
-import lib.common.android.sdk.advert.util.debug.db.AdLogDao
+import cn.callalin.android.sdk.priv.util.debug.db.AdLogDao
 import app.ad.log.AdLogger
 
 import cn.callalin.android.core.config.CallalinConfig
