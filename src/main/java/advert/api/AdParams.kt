@@ -14,12 +14,12 @@ import java.util.HashMap
 import java.util.Locale
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class Builder {
+class AdParams {
     companion object {
         /**
          * Always returns a non-null map, despite the nullable type.
          */
-        fun buildParams(adOptions: AdOptions): Map<String, String>? {
+        fun buildExtraParams(adOptions: AdOptions): Map<String, String>? {
             // 设置请求参数
             val params = HashMap<String, String>()
             params["adver"] = "4"

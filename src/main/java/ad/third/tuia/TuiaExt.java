@@ -64,6 +64,12 @@ public final class TuiaExt {
         return json == null ? "" : json;
     }
 
+    /** The query of the status request: the same text as toQueryString. */
+    @NotNull
+    public final String toUrlParams() {
+        return toQueryString();
+    }
+
     @NotNull
     public final String toQueryString() {
         // Fields are appended as they are, in the order uuid, appUser, deviceId.

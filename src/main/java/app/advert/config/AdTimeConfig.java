@@ -27,4 +27,7 @@ public interface AdTimeConfig {
     long downloadExpireSeconds();
 
     long defaultDownloadExpireSeconds();
+
+    /** Whether an ad request names the ad view it is for (innerViewId). */
+    boolean isInnerViewIdEnabled();
 }

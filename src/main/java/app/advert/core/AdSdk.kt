@@ -41,11 +41,16 @@ object AdSdk {
 
     var enabled: Boolean = true
 
+    @JvmStatic
     lateinit var context: Application
+    @JvmStatic
     lateinit var taskManager: TaskManager
+    @JvmStatic
     lateinit var debug: DebugHelper
     lateinit var adRemoteConfig: AdTimeConfig
+    @JvmStatic
     lateinit var imageLoader: ImageLoader
+    @JvmStatic
     lateinit var tool: Tools
     val plugin: AdvertDao
 
@@ -72,6 +77,11 @@ object AdSdk {
 
     fun isEnabled(): Boolean {
         return enabled
+    }
+
+    /** The SDK's settings, from the app's remote config. */
+    fun getConfig(): AdTimeConfig {
+        return adRemoteConfig
     }
 
     /**

@@ -51,6 +51,10 @@ object AdRemoteConfigImpl : AdTimeConfig {
         return longConfig("advert_download_expire_seconds", -1L)
     }
 
+    override fun isInnerViewIdEnabled(): Boolean {
+        return config().getBooleanConfig("advert_inner_view_id", false)
+    }
+
     override fun defaultDownloadExpireSeconds(): Long {
         return 7 * DAY_SECONDS
     }
