@@ -25,7 +25,7 @@ public final class BaiduMultiImageItem extends BaiduItemBase {
      */
     @NotNull
     @Override
-    public ConfigType configType() {
+    public ConfigType getConfigType() {
         return ConfigType.multiImage;
     }
 }

@@ -22,7 +22,7 @@ public final class ToutiaoMultiImageItem extends ToutiaoItemBase {
      */
     @NotNull
     @Override
-    public ConfigType configType() {
+    public ConfigType getConfigType() {
         return ConfigType.multiImage;
     }
 }

@@ -51,7 +51,7 @@ public abstract class ToutiaoItemBase extends AdItemData {
     }
 
     /**
-     * The SDK version is reported here under configName. The display name goes through configKey.
+     * The SDK version is reported here under thirdName. The display name goes through configKey.
      */
     @NotNull
     @Override

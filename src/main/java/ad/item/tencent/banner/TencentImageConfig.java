@@ -17,7 +17,7 @@ public final class TencentImageConfig extends QqItemBase {
 
     @Override
     @NotNull
-    public ConfigType configType() {
+    public ConfigType getConfigType() {
         return ConfigType.image;
     }
 

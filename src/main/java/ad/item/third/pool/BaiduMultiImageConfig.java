@@ -22,7 +22,7 @@ public final class BaiduMultiImageConfig extends AdItemData {
 
     @Override
     @NotNull
-    public ConfigType configType() {
+    public ConfigType getConfigType() {
         return ConfigType.multiImage;
     }
 

@@ -22,7 +22,7 @@ public final class TencentMultiImageItem extends QqItemBase {
      */
     @NotNull
     @Override
-    public ConfigType configType() {
+    public ConfigType getConfigType() {
         return ConfigType.multiImage;
     }
 }
