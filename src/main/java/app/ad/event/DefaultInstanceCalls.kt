@@ -1,7 +1,5 @@
 package app.ad.event
 
-import advert.load.BuildModel
-import app.ad.display.DisplayParam
 import ad.facade.callback.AdCloseCallback
 import cn.callalin.android.sdk.advert.bean.Ad
 import cn.callalin.android.sdk.advert.bean.AdItem
@@ -10,13 +8,6 @@ import cn.callalin.android.sdk.advert.bean.AdItem
  * The event functions in the form some callers use, with DefaultInstance as first argument; each
  * hands on to the extension function of the same job.
  */
-
-/** A load listener: told of each ad load's start, success and failure, on the loading thread. */
-typealias AdLoadListener = LoadCallback
-
-fun addSubThreadAdLoadListener(instance: DefaultInstance, listener: LoadCallback?) {
-    instance.addAdLoadListenerInSubThread(listener)
-}
 
 fun addDismissListener(instance: DefaultInstance, listener: AdCloseCallback?) {
     instance.addDismissListener(listener)
@@ -32,10 +23,6 @@ fun addTriggerViewListener(instance: DefaultInstance, listener: TriggerViewListe
 
 fun removeTriggerViewListener(instance: DefaultInstance, listener: TriggerViewListener) {
     instance.removeTriggerViewListener(listener)
-}
-
-fun addAdViewDataLoadListener(instance: DefaultInstance, listener: AdViewEventListener) {
-    instance.addAdViewDataLoadListener(listener)
 }
 
 fun addAdStateListener(instance: DefaultInstance, listener: AdViewListener) {
