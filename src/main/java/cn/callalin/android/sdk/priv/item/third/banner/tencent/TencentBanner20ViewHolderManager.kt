@@ -8,7 +8,7 @@ import cn.callalin.android.sdk.priv.tencent.banner.TencentBanner20View
 import java.util.HashMap
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-object TencentBanner20ViewHolderManager {
+internal object TencentBanner20ViewHolderManager {
 
     /**
      * TencentBanner20View 的view缓存，防止被回收，带有定时回收机制
