@@ -51,11 +51,11 @@ public abstract class ToutiaoItemBase extends AdItemData {
     }
 
     /**
-     * The SDK version is reported here under configName. The display name goes through configKey.
+     * The SDK version is reported here under thirdName. The display name goes through configKey.
      */
     @NotNull
     @Override
-    public String configName() {
+    public String thirdName() {
         return ToutiaoConfig.INSTANCE.getSdkVersion();
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance
 import app.ad.event.LoadCallback
-import lib.common.android.sdk.advert.load.listener.addSubThreadAdLoadListener
+import app.ad.event.addSubThreadAdLoadListener
 import app.advert.core.AdSdk
 import app.core.utils.Logger
 import app.core.util.StringUtils
@@ -15,10 +15,10 @@ import app.core.util.ToastUtils
 import advert.data.params.AdRequestParams
 import advert.load.BuildModel
 
-import lib.common.android.sdk.advert.util.AdvertDataCodec
+import app.lib.android.advert.impl.utils.AdvertDataCodec
 import app.ad.util.JsonUtils
-import lib.common.android.sdk.advert.util.debug.DebugHelper
-import lib.common.android.sdk.advert.util.debug.db.AdLogDao
+import app.lib.shared.sdk.advert.util.debug.DebugHelper
+import cn.callalin.android.sdk.priv.util.debug.db.AdLogDao
 import app.ad.log.AdLogger
 
 import cn.callalin.android.core.config.CallalinConfig
