@@ -18,7 +18,7 @@ public class RandomInfoApi extends AuthApi {
      * Blocking network call; it must run off the main thread.
      */
     @WorkerThread
-    public boolean isRandomInfo2(String safeToken, boolean def) {
+    public boolean isRandomInfo(String safeToken, boolean def) {
         // API, HTTP and internal failures, as well as a null or unsuccessful response, all fall
         // back to def.
         try {

@@ -47,6 +47,10 @@ public class AccountHelper {
         AccountManager.getInstance().updatePhone(id);
     }
 
+    public static String getLastPhoneNumber() {
+        return AccountManager.getInstance().getLastLoginMobile();
+    }
+
     public static void setUserToken(String token) {
         AccountManager.getInstance().saveLastLoginMobile(token);
     }
@@ -72,6 +76,10 @@ public class AccountHelper {
         // gets null extra data.
         String extra = model != null && StringUtils.isNotEmpty(model.getExtraData()) ? model.getExtraData() : "";
         AccountManager.getInstance().applyUser(user, true, extra);
+    }
+
+    public static void saveResponse(AuthUser user, AccountBaseModel model) {
+        saveAuthUser(user, model);
     }
 
     /**

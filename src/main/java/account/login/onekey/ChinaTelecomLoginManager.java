@@ -7,7 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.RestrictTo;
 
 import app.account.AccountHelper;
-import app.mobile.sdk.account.dialog.LoadingDialog2;
+import app.html.LoadingDialog2;
 import app.login.onekey.api.OneKeyLoginApi;
 import app.login.onekey.callback.QuickLoginCallback;
 import app.account.thirdlogin.AppIdProvider;

@@ -3,7 +3,7 @@ package account.verify.task;
 import android.app.Activity;
 
 import account.verify.ChangePhoneApi;
-import app.sdk.android.account.dialog.CaptchaDialog2;
+import app.account.dialog.CaptchaDialog2;
 import app.core.util.ToastUtils;
 
 import cn.callalin.android.account.api.data.CaptchaResponse;

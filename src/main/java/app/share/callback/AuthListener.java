@@ -14,4 +14,15 @@ public abstract class AuthListener implements ShareListener {
     public final void onSuccess(ShareChannel2 channel) {
         // Do not use
     }
+
+    /**
+     * The share activities report a cancelled authorization through onStart; it reaches onCancel.
+     */
+    @Override
+    public void onStart(ShareChannel2 channel) {
+        onCancel(channel);
+    }
+
+    public void onCancel(ShareChannel2 channel) {
+    }
 }

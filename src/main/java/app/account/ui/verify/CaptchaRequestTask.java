@@ -6,7 +6,7 @@ import cn.callalin.android.account.api.data.PopupCaptchaResponse;
 import account.verify.AuthApi;
 import account.verify.task.AccountActivityTask;
 
-import app.sdk.android.account.dialog.CaptchaDialog2;
+import app.account.dialog.CaptchaDialog2;
 
 /**
  * Fetches the change-phone image captcha and, on success, shows it in a dialog over the task's

@@ -18,7 +18,7 @@ import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;
 
 import account.dialog.PopupCaptchaDialog;
-import app.sdk.android.account.dialog.SmsVerifyDialog;
+import app.account.dialog.SmsVerifyDialog;
 
 /**
  * Change-phone flow. A captcha is fetched first, then a dialog takes it and sends the sms.

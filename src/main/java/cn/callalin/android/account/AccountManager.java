@@ -267,7 +267,7 @@ public class AccountManager {
         return user != null;
     }
 
-    public void startRealNameAuth(Activity activity) {
+    public void startRealNameAuth(Context activity) {
         AuthRealNameActivity.launch(activity, false);
     }
 
@@ -287,7 +287,7 @@ public class AccountManager {
      * onAccountVerified fires before the new check type is set and saved, so listeners see the
      * user with its previous check type.
      */
-    public void setCheckType2(CheckType checkType) {
+    public void setCheckType(CheckType checkType) {
         if (user == null) {
             return;
         }
