@@ -35,7 +35,7 @@ public class UploadScheduler {
      * 提交执行任务
      */
     public void submitIfIdle() {
-        if (!NetworkUtils2.isNetworkUnavailable()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             return;
         }
         // Skips if a task is already waiting. A task that is running is not in the queue, so it is
@@ -51,7 +51,7 @@ public class UploadScheduler {
      * 提交 continuous 执行任务
      */
     public void submit() {
-        if (!NetworkUtils2.isNetworkUnavailable()) {
+        if (NetworkUtils2.isNetworkUnavailable()) {
             return;
         }
         executor.execute(new UploadTask());
