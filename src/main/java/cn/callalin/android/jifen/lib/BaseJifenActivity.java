@@ -1,6 +1,6 @@
 package cn.callalin.android.jifen.lib;
 
-import app.sdk.lib.account.dialog.LoadingDialog2;
+import app.html.LoadingDialog2;
 
 import cn.callalin.android.core.config.CallalinActivity;
 
