@@ -76,7 +76,7 @@ public abstract class BaseApiRequest<T> extends CachingApiClient {
             return null;
         }
         try {
-            entry = doMergeConfig(createConfig()).getCacheEntry(url);
+            entry = doMergeConfig(createConfig()).getEntry(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

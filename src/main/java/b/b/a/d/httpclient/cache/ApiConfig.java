@@ -235,6 +235,21 @@ public class ApiConfig {
             config.remoteFirstTimeout = remoteFirstTimeout;
         }
 
+        /** How long to wait for the server before the cached response is used, in ms. */
+        public void setConnectTimeout(long timeout) {
+            setRemoteFirstTimeout(timeout);
+        }
+
+        public void setKeyStrategy(KeyGenerator keyStrategy) {
+            setKeyGenerator(keyStrategy);
+        }
+
+        /** Cache and check times from the strategy. */
+        public void setTimeStrategy(app.core.httpclient.cache.strategy.CacheTimeStrategy strategy) {
+            setCacheTimeGenerator(strategy.cacheTime());
+            setCheckTimeGenerator(strategy.checkTime());
+        }
+
         public void setInheritDefaults(boolean inheritDefaults) {
             config.inheritDefaults = inheritDefaults;
         }
