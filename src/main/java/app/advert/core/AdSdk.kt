@@ -36,13 +36,21 @@ import cn.callalin.android.sdk.priv.util.debug.DebugImpl
 @SuppressLint("StaticFieldLeak")
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object AdSdk {
+    @JvmField
+    val instance: AdSdk = this
+
     var enabled: Boolean = true
 
+    @JvmStatic
     lateinit var context: Application
+    @JvmStatic
     lateinit var taskManager: TaskManager
+    @JvmStatic
     lateinit var debug: DebugHelper
     lateinit var adRemoteConfig: AdTimeConfig
+    @JvmStatic
     lateinit var imageLoader: ImageLoader
+    @JvmStatic
     lateinit var tool: Tools
     val plugin: AdvertDao
 
@@ -60,6 +68,20 @@ object AdSdk {
         }
         // plugin is a val, so it must be assigned on every path, outside the context check.
         plugin = AdCacheDb()
+    }
+
+    @JvmStatic
+    fun getInstance(): AdSdk {
+        return this
+    }
+
+    fun isEnabled(): Boolean {
+        return enabled
+    }
+
+    /** The SDK's settings, from the app's remote config. */
+    fun getConfig(): AdTimeConfig {
+        return adRemoteConfig
     }
 
     /**

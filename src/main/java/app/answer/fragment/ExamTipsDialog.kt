@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.WindowManager
 import android.widget.TextView
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import answer.theme.AnswerThemeManager
 import app.html.ProgressConfig
 import cn.selnotia.app.android.R
@@ -48,6 +48,9 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             val dialog = builder.show()
             showRemainingTime(vm, dialog)
         }
+
+        /** Past the last question of an exam: the same prompt to hand the paper in. */
+        fun showExitTips(vm: AnswerViewModel, activity: Activity) = showSubmitDialog(vm, activity)
 
         class SubmitClickListener(private val vm: AnswerViewModel) : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {

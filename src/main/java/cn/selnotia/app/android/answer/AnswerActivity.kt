@@ -26,6 +26,12 @@ import cn.selnotia.app.android.answe.RandomExerciseTipLogic
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
 import cn.selnotia.app.android.answer.logic.DraftLogic
 import cn.selnotia.app.android.answer.logic.SyncStatusLogic
+import app.answer.fragment.AnswerSettingDialog
+import app.answer.fragment.ExamTipsDialog
+import app.answer.fragment.FirstLastQuestionListener
+import app.answer.fragment.QuestionPagerAdapter
+import app.answer.fragment.getPracticeModeName as getAnswerTypeName
+import app.answer.fragment.showRemainingTime
 import app.answer.review.ReviewItemFactory
 import answer.theme.AnswerThemeManager
 import app.answer.tips.SwipeChangeTip
@@ -45,6 +51,12 @@ import app.imageviewer.ImageBrowserFragment
 import app.answer.share.AppUtils
 import app.answer.share.OverScrollHelper
 import app.answer.share.StatisticsUtils
+import app.answer.fragment.AnswerSettingDialog
+import app.answer.fragment.ExamTipsDialog
+import app.answer.fragment.FirstLastQuestionListener
+import app.answer.fragment.QuestionPagerAdapter
+import app.answer.fragment.showRemainingTime
+import app.answer.fragment.getPracticeModeName as getAnswerTypeName
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
@@ -244,7 +256,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
             }
         })
         val type =
-            QuestionType.forLabel(viewModel.labelId).getSubtype(
+            QuestionType.find(viewModel.labelId).getSubtype(
                 viewModel.answerType
             )
         // 根据类型(shenLun or xingCe)，初始化对应的逻辑
@@ -282,7 +294,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                     // result page, and otherwise the default end behaviour runs.
                     override fun onEndOverScroll() {
                         if (viewModel.answerType == 2) {
-                            ExamTipsDialog.showExitTips(viewModel, this@AnswerActivity)
+                            ExamTipsDialog.showSubmitDialog(viewModel, this@AnswerActivity)
                         } else if (viewModel.answerChanged) {
                             exitExercise(false)
                         } else {
@@ -314,7 +326,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.forLabel(viewModel.labelId).isScored) {
+        if (QuestionType.find(viewModel.labelId).isScored()) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }
@@ -343,7 +355,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
         if (item != null) {
             val itemView = item.createView(this, viewBinding.titleMiddleContainer)
             viewBinding.titleMiddleContainer.addView(itemView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
-            item.bindViewModel(this, viewModel)
+            item.bind(this, viewModel)
         }
     }
 
@@ -375,7 +387,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
     private fun createSettingDialog(): AnswerSettingDialog.Builder {
         val viewModel = viewModel
         val answerType = viewModel.answerType
-        val type = QuestionType.forLabel(viewModel.labelId)
+        val type = QuestionType.find(viewModel.labelId)
         // The answer option toggle is off for types 2, 4, 5 and 11 or when the label type is not
         // enabled; sorting is offered only for type 3.
         val isOptionEnabled = type.isEnabled

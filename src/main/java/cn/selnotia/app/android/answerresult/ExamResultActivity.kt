@@ -76,7 +76,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                 // The correct rate is rounded to a whole percent, so 7 of 9 shows 78. "%%" prints
                 // a literal percent sign. Types that are not enabled show answered count instead
                 // of accuracy.
-                return if (QuestionType.fromLabelId(labelId).isEnabled) {
+                return if (QuestionType.find(labelId).isEnabled) {
                     String.format(
                         "答对 %s/%s  |  正确率 %s%%  |  用时 %s",
                         item.correctCount,
@@ -109,7 +109,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
             // Only an exact 100f counts as full score. The tips bar is shown only for enabled
             // question types that scored below it.
             val isFullScore = examResult.totalScore == 100f
-            val needToShow = QuestionType.fromLabelId(activity.labelId).isEnabled && !isFullScore
+            val needToShow = QuestionType.find(activity.labelId).isEnabled && !isFullScore
             activity.viewBinding.scoreTips.visibility = if (needToShow) View.VISIBLE else View.GONE
             // The list is rebuilt on every change. The header is always item 0 and categories
             // follow it, so a null list leaves just the header.
@@ -160,10 +160,10 @@ class ExamResultActivity : BaseAnswerResultActivity() {
                     return
                 }
                 activity.showToast("请稍等...")
-                binding.userName.text = AccountManager.getInstance().currentUser.nickname + "的考试报告"
+                binding.userName.text = AccountManager.getInstance().user.nickname + "的考试报告"
                 ImageLoader.loadUrl(
                     binding.userAvatar,
-                    AccountManager.getInstance().currentUser.avatar,
+                    AccountManager.getInstance().user.avatar,
                     R.drawable.selnotia__ic_share_default_avatar,
                     R.drawable.selnotia__ic_share_default_avatar,
                     ShareImageListener(
@@ -289,7 +289,7 @@ class ExamResultActivity : BaseAnswerResultActivity() {
         // startByUuid supplies exam_uuid, so that path loads a stored exam log. start supplies
         // local_sync_id instead, so that path submits the local exam. A missing id is read as 0.
         if (!TextUtils.isEmpty(examUuid)) {
-            model.loadExamLog(examUuid)
+            model.getExamLog(examUuid)
         } else {
             val syncId = intent.getLongExtra("local_sync_id", 0)
             model.submitExam(syncId)

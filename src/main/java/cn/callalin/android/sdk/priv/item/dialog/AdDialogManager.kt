@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.annotation.RestrictTo
 import androidx.appcompat.app.AlertDialog
 
-import app.ad.sdk.impl.api.facade.close.AdCloseCallback
+import ad.facade.callback.AdCloseCallback
 import app.ad.display.AdContextHolder
 import app.ad.cleanup.AdViewBinding
 import app.ad.cleanup.CacheCleaner
@@ -33,6 +33,9 @@ import cn.callalin.android.sdk.priv.util.debug.activity.AdIdMappingActivity
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object AdDialogManager {
+    val instance: AdDialogManager
+        get() = this
+
     /**
      * At most one dialog is held at a time. A new show dismisses the previous one before replacing
      * it.
