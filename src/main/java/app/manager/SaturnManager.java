@@ -15,7 +15,7 @@ import app.jifen.JifenRouter;
 import app.message.MessageManager;
 import app.moon.MoonManager;
 import app.saturn.router.ApiConfig;
-import app.saturn.router.SaturnRouter;
+import app.base.android.saturn.core.SaturnRouter;
 import app.saturn.api.DelegatingApi;
 import app.saturn.channel.subscribe.CachedChannelSubscribeStore;
 import app.saturn.channel.subscribe.ChannelGroupConfig;
