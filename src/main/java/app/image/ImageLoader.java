@@ -309,6 +309,13 @@ public class ImageLoader {
         loadUrl(view, url, -1);
     }
 
+    /** Shows the image at the URL or file path, telling the Glide listener how the load went. */
+    @MainThread
+    @SuppressWarnings("rawtypes")
+    public static void displayImage(ImageView view, String url, int placeHolder, com.bumptech.glide.request.RequestListener listener) {
+        loadUrlWithListener(view, url, placeHolder, listener);
+    }
+
     @MainThread
     public static void displayImageWithPlaceholder(ImageView view, String url, int placeHolder) {
         loadUrl(view, url, placeHolder);

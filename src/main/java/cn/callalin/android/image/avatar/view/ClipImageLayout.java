@@ -118,4 +118,9 @@ public class ClipImageLayout extends RelativeLayout {
         return zoomImageView.clip();
     }
 
+    /** The picture inside the frame, as {@link #getCroppedBitmap()}. */
+    public Bitmap clip() {
+        return getCroppedBitmap();
+    }
+
 }
