@@ -28,6 +28,11 @@ public abstract class BasePresenter2<V extends ItemView, M> {
     }
 
     public void bindModel(M model) {
+        bindData(model);
+    }
+
+    /** The binding step under the name some presenters override. */
+    public void bindData(M model) {
     }
 
     public V getView() {

@@ -27,7 +27,8 @@ public class PostExtraModel implements Serializable {
         return this;
     }
 
-    public long getDataId() {
+    /** Boxed, as the post presenter reads it. */
+    public Long getDataId() {
         return dataId;
     }
 

@@ -28,6 +28,8 @@ public class FeedbackPostFragmentView extends LinearLayout implements ItemView {
     private TextView submitBtn;
     private TextView tvBottom;
     private PostProgressDialog progressDialog;
+    /** The error type line, set by the presenter once it has inflated the error type stub. */
+    public TextView errorTypeTextView;
 
     public FeedbackPostFragmentView(Context context) {
         super(context);
