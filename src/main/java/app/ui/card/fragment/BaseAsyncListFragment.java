@@ -186,7 +186,7 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
                 showBottomView();
             }
         });
-        snackbar.m();
+        snackbar.show();
     }
 
     public ListView getListView() {

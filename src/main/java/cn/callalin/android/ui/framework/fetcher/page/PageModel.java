@@ -16,7 +16,8 @@ public class PageModel {
     private String nextPageCursor;
     private int pageSize;
     private PageMode pageMode = PageMode.PAGE;
-    private boolean hasMore;
+    /** Null until a response has said whether there is more. */
+    private Boolean hasMore;
 
     public PageModel() {
     }
@@ -73,11 +74,11 @@ public class PageModel {
         this.pageMode = pageMode;
     }
 
-    public boolean hasMore() {
+    public Boolean hasMore() {
         return hasMore;
     }
 
-    public void setHasMore(boolean hasMore) {
+    public void setHasMore(Boolean hasMore) {
         this.hasMore = hasMore;
     }
 }
