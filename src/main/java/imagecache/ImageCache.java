@@ -35,7 +35,7 @@ public class ImageCache {
     }
 
     public static void loadImage(String imageUrl, ImageView imageView) {
-        ImageLoader.loadUrlWithOptions(imageView, imageUrl, null);
+        ImageLoader.loadUrl(imageView, imageUrl, null);
     }
 
     public void download(final String imageUrl, final ImageLoadCallbacks.Callback callback) {
