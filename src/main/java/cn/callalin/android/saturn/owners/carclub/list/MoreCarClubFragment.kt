@@ -77,6 +77,12 @@ class MoreCarClubFragment : BaseTabFragment() {
             bundle.putInt("key.index", 1)
             return bundle
         }
+
+        /**
+         * The arguments of the club picker, the same as createArguments().
+         */
+        @JvmStatic
+        fun buildArguments(): Bundle = createArguments()
     }
 
 }
