@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.ui.card.fragment.tab.BaseTabFragment
 import app.ui.card.fragment.tab.TabItem
+import app.saturn.api.member.CarClubListFragment
 import lib.base.app.saturn.api.member.entry.AppComponents
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity
