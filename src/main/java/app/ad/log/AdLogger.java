@@ -19,6 +19,8 @@ public class AdLogger {
     private boolean warning;
     private boolean important;
     private boolean verbose;
+    private boolean debug;
+    private Object adItem;
 
     /** Makes loggers; reached as AdLogger.Companion, AdLogger.factory or AdLogger.instance. */
     public static final class Factory {
@@ -165,6 +167,7 @@ public class AdLogger {
         warning = false;
         important = false;
         verbose = false;
+        debug = false;
         remote = false;
         return this;
     }
@@ -197,6 +200,80 @@ public class AdLogger {
         return throwable(t);
     }
 
+    /** Starts the entry anew. */
+    public AdLogger begin() {
+        return clear();
+    }
+
+    public AdLogger id(Object id) {
+        return msg("id: " + id);
+    }
+
+    public AdLogger tag(long tag) {
+        return tag(String.valueOf(tag));
+    }
+
+    /** A debug entry is written at the log's debug level. */
+    public AdLogger debug() {
+        debug = true;
+        return this;
+    }
+
+    public AdLogger markError() {
+        return markFailure();
+    }
+
+    public AdLogger setSpaceId(int spaceId) {
+        return msg("spaceId: " + spaceId);
+    }
+
+    public AdLogger setAdId(Object adId) {
+        return adId(adId);
+    }
+
+    public AdLogger setEventName(String eventName) {
+        return msg("event: " + eventName);
+    }
+
+    public Object getAdItem() {
+        return adItem;
+    }
+
+    /** The ad item the entry is about. */
+    public void setAdItem(Object adItem) {
+        this.adItem = adItem;
+        msg("adItem: " + adItem);
+    }
+
+    public AdLogger item(Object adItem) {
+        setAdItem(adItem);
+        return this;
+    }
+
+    /** Marks the entry as an error: it is written at error level. */
+    public AdLogger error() {
+        return markFailure();
+    }
+
+    /** An entry at the log's info level, the default. */
+    public AdLogger info() {
+        return this;
+    }
+
+    public AdLogger setItemHandler(Object itemHandler) {
+        return msg("itemHandler: " + itemHandler);
+    }
+
+    public AdLogger setException(Throwable t) {
+        return throwable(t);
+    }
+
+    /** Writes the throwable as the entry. */
+    public void log(Throwable t) {
+        throwable(t);
+        log();
+    }
+
     public AdLogger remote(boolean remote) {
         this.remote = remote;
         return this;
@@ -211,6 +288,8 @@ public class AdLogger {
             Log.w(tag, text);
         } else if (verbose) {
             Log.v(tag, text);
+        } else if (debug) {
+            Log.d(tag, text);
         } else {
             Log.i(tag, text);
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import app.core.util.CollectionUtils;
 import app.core.utils.DensityUtils;
 import app.debug.tools.StatusCodes;
-import app.level.LevelBadgeView;
+import app.saturn.level.LevelBadgeView;
 import app.manager.SaturnManager;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
@@ -27,6 +27,8 @@ import cn.callalin.android.saturn.sdk.model.SimpleMedalJsonData;
  * 用户名及其身份、车标、勋章图标
  */
 public class UserNameHolder extends BaseHolder<UserNameView, UserNameModel> {
+
+    public final UserNameView userNameView = view;
 
     public LevelDrawable levelDrawable;
     public Drawable coachIcon, adminIcon, buyerIcon;

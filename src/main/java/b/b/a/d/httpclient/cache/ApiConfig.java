@@ -59,6 +59,10 @@ public class ApiConfig {
         public synchronized void remove(String key) {
             entries.remove(key);
         }
+
+        public synchronized void clear() {
+            entries.clear();
+        }
     }
 
     /** Goes to the network and keeps nothing. */
@@ -205,6 +209,10 @@ public class ApiConfig {
 
         public void setCacheMode(CacheMode mode) {
             config.mode = mode;
+        }
+
+        public CacheMode getCacheMode() {
+            return config.mode;
         }
 
         public void setKeyGenerator(KeyGenerator keyGenerator) {
