@@ -74,6 +74,7 @@ public abstract class SaturnBaseTitleActivity extends SaturnCoreBaseActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
+    @Override
     public void showFragment(Fragment fragment) {
         setContentFragment(fragment);
     }

@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.view;
 
-public class AvatarViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+public class AvatarViewImpl extends cn.callalin.android.saturn.core.view.AvatarView {
 
     public AvatarViewImpl(android.content.Context context) {
         this(context, null);

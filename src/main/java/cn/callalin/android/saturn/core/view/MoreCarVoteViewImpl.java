@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.view;
 
-public class MoreCarVoteViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+public class MoreCarVoteViewImpl extends cn.callalin.android.saturn.core.view.MoreCarVoteView {
 
     public MoreCarVoteViewImpl(android.content.Context context) {
         this(context, null);

@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.view;
 
-public class TwoCarVoteViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+public class TwoCarVoteViewImpl extends cn.callalin.android.saturn.core.view.TwoCarVoteView {
 
     public TwoCarVoteViewImpl(android.content.Context context) {
         this(context, null);

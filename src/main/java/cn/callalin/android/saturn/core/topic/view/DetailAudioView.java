@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.topic.view;
 
-public class DetailAudioView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+public class DetailAudioView extends cn.callalin.android.saturn.core.view.AudioExtraView {
 
     public DetailAudioView(android.content.Context context) {
         this(context, null);

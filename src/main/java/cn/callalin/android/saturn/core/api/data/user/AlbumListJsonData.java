@@ -1,16 +1,16 @@
 package cn.callalin.android.saturn.core.api.data.user;
 
 public class AlbumListJsonData implements java.io.Serializable {
-    public String listImage;
-    public String detailImage;
+    public cn.callalin.android.saturn.sdk.model.ImageListJsonData listImage;
+    public cn.callalin.android.saturn.sdk.model.ImageListJsonData detailImage;
     public long commentId;
     public long topicId;
 
-    public String getListImage() {
+    public cn.callalin.android.saturn.sdk.model.ImageListJsonData getListImage() {
         return listImage;
     }
 
-    public String getDetailImage() {
+    public cn.callalin.android.saturn.sdk.model.ImageListJsonData getDetailImage() {
         return detailImage;
     }
 
