@@ -11,7 +11,7 @@ public class BaseTopicData implements java.io.Serializable {
     public String extraData;
     public java.util.List<ImageData> imageList;
     public String content;
-    public long webId;
+    public String webId;
     public String title;
     public String shareUrl;
     public int commentCount;
@@ -64,7 +64,7 @@ public class BaseTopicData implements java.io.Serializable {
         this.content = content;
     }
 
-    public long getWebId() {
+    public String getWebId() {
         return webId;
     }
 
