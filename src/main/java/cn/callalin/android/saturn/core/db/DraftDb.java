@@ -110,6 +110,21 @@ public class DraftDb extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /**
+     * All drafts of the given type (2 drafts, 1 waiting to be sent), newest first.
+     */
+    public List<DraftData> loadDraftsByType(int type) {
+        return query("type = ?", new String[]{String.valueOf(type)});
+    }
+
+    public DraftData loadDraftData(String id) {
+        if (id == null) {
+            return null;
+        }
+        List<DraftData> list = query("id = ?", new String[]{id});
+        return list.isEmpty() ? null : list.get(0);
+    }
+
     public synchronized void deleteDraftData(String id) {
         if (id == null) {
             return;

@@ -28,7 +28,7 @@ import cn.callalin.android.saturn.core.db.entity.DraftEntity;
 import cn.callalin.android.saturn.core.db.entity.QuoteDataEntity;
 import cn.callalin.android.saturn.core.ui.CarInfoView;
 import cn.callalin.android.saturn.core.ui.ImageAttachmentView;
-import cn.callalin.android.saturn.owners.reply.answer.ReplyLayout;
+import cn.callalin.android.saturn.core.ui.ReplyLayout;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 
 import com.alibaba.fastjson.JSON;

@@ -32,7 +32,7 @@ import cn.callalin.android.saturn.core.db.data.DraftData;
 import cn.callalin.android.saturn.core.db.entity.DraftEntity;
 import cn.callalin.android.saturn.core.db.entity.QuoteDataEntity;
 import cn.callalin.android.saturn.core.ui.CarInfoView;
-import cn.callalin.android.saturn.owners.reply.answer.ReplyTopicLayout;
+import cn.callalin.android.saturn.core.ui.ReplyTopicLayout;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
 
 import com.alibaba.fastjson.JSON;

@@ -1,25 +1,37 @@
 package cn.callalin.android.saturn.core.api.data.form;
 
+import cn.callalin.android.saturn.sdk.model.Audio;
+import cn.callalin.android.saturn.sdk.model.Video;
+
+/**
+ * A reply to send: the topic (and the comment it answers, when above 0), its text and pictures
+ * (JSON), where it was written, an optional voice clip or video, and the type's own data and the
+ * quoted item (JSON).
+ */
 public class SendReplyForm implements java.io.Serializable {
     public long topicId;
-    public boolean replyCommentId;
+    public long replyCommentId;
     public String content;
-    public java.util.List imageList;
-    public Object location;
+    public String imageList;
+    public String location;
     public String cityCode;
     public String address;
-    public boolean audio;
-    public boolean video;
-    public boolean latitude;
-    public boolean longitude;
-    public boolean extraData;
-    public boolean quoteData;
+    public Audio audio;
+    public Video video;
+    public double latitude;
+    public double longitude;
+    public String extraData;
+    public String quoteData;
 
     public long getTopicId() {
         return topicId;
     }
 
-    public boolean getReplyCommentId() {
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
+    }
+
+    public long getReplyCommentId() {
         return replyCommentId;
     }
 
@@ -27,11 +39,19 @@ public class SendReplyForm implements java.io.Serializable {
         return content;
     }
 
-    public java.util.List getImageList() {
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getImageList() {
         return imageList;
     }
 
-    public Object getLocation() {
+    public void setImageList(String imageList) {
+        this.imageList = imageList;
+    }
+
+    public String getLocation() {
         return location;
     }
 
@@ -43,27 +63,27 @@ public class SendReplyForm implements java.io.Serializable {
         return address;
     }
 
-    public boolean getAudio() {
+    public Audio getAudio() {
         return audio;
     }
 
-    public boolean getVideo() {
+    public Video getVideo() {
         return video;
     }
 
-    public boolean getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public boolean getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public boolean getExtraData() {
+    public String getExtraData() {
         return extraData;
     }
 
-    public boolean getQuoteData() {
+    public String getQuoteData() {
         return quoteData;
     }
 }

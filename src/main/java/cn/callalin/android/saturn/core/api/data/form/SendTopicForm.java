@@ -1,26 +1,34 @@
 package cn.callalin.android.saturn.core.api.data.form;
 
+import cn.callalin.android.saturn.sdk.model.Audio;
+import cn.callalin.android.saturn.sdk.model.Video;
+
+/**
+ * A topic to publish: its tag, title and text, pictures (JSON), where it was written, its type and
+ * content type, an optional voice clip or video, the type's own data, the quoted item and the system
+ * tags (JSON), the rich content list (JSON), and whether it is public.
+ */
 public class SendTopicForm implements java.io.Serializable {
-    public boolean tagId;
+    public long tagId;
     public String title;
     public String content;
-    public java.util.List imageList;
-    public Object location;
+    public String imageList;
+    public String location;
     public String cityCode;
     public String address;
-    public Object extraData;
-    public Object quoteData;
-    public boolean contentType;
-    public boolean topicType;
-    public boolean latitude;
-    public boolean longitude;
-    public boolean audio;
-    public boolean video;
-    public Object systemTags;
-    public boolean pub;
-    public java.util.List contentList;
+    public String extraData;
+    public String quoteData;
+    public int contentType;
+    public int topicType;
+    public double latitude;
+    public double longitude;
+    public Audio audio;
+    public Video video;
+    public String systemTags;
+    public boolean pub = true;
+    public String contentList;
 
-    public boolean getTagId() {
+    public long getTagId() {
         return tagId;
     }
 
@@ -32,11 +40,11 @@ public class SendTopicForm implements java.io.Serializable {
         return content;
     }
 
-    public java.util.List getImageList() {
+    public String getImageList() {
         return imageList;
     }
 
-    public Object getLocation() {
+    public String getLocation() {
         return location;
     }
 
@@ -48,39 +56,39 @@ public class SendTopicForm implements java.io.Serializable {
         return address;
     }
 
-    public Object getExtraData() {
+    public String getExtraData() {
         return extraData;
     }
 
-    public Object getQuoteData() {
+    public String getQuoteData() {
         return quoteData;
     }
 
-    public boolean getContentType() {
+    public int getContentType() {
         return contentType;
     }
 
-    public boolean getTopicType() {
+    public int getTopicType() {
         return topicType;
     }
 
-    public boolean getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public boolean getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public boolean getAudio() {
+    public Audio getAudio() {
         return audio;
     }
 
-    public boolean getVideo() {
+    public Video getVideo() {
         return video;
     }
 
-    public Object getSystemTags() {
+    public String getSystemTags() {
         return systemTags;
     }
 
@@ -88,7 +96,7 @@ public class SendTopicForm implements java.io.Serializable {
         return pub;
     }
 
-    public java.util.List getContentList() {
+    public String getContentList() {
         return contentList;
     }
 }
