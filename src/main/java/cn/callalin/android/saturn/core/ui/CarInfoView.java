@@ -1,36 +1,79 @@
 package cn.callalin.android.saturn.core.ui;
 
-public class CarInfoView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View selectCarViewClose;
-    public final android.view.View inquiry;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    public CarInfoView(android.content.Context context) {
+import com.bumptech.glide.Glide;
+
+import cn.callalin.android.saturn.core.api.data.form.CarForm;
+
+/**
+ * The car picked for a post: its logo and name, an inquiry button, and a close mark that takes the
+ * car away.
+ */
+public class CarInfoView extends LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final ImageView logoView;
+    public final TextView nameView;
+    public final TextView inquiry;
+    public final TextView selectCarViewClose;
+    public CarForm carForm;
+
+    public CarInfoView(Context context) {
         this(context, null);
     }
 
-    public CarInfoView(android.content.Context context, android.util.AttributeSet attrs) {
+    public CarInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        selectCarViewClose = new android.view.View(context);
-        addView(selectCarViewClose);
-        inquiry = new android.view.View(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        int padding = (int) (10 * getResources().getDisplayMetrics().density);
+        setPadding(padding, padding, padding, padding);
+        logoView = new ImageView(context);
+        addView(logoView, new LayoutParams(size, size));
+        nameView = new TextView(context);
+        nameView.setPadding(padding, 0, padding, 0);
+        addView(nameView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        inquiry = new TextView(context);
+        inquiry.setText("询底价");
+        inquiry.setTextColor(0xFF1DACF9);
+        inquiry.setPadding(padding, 0, padding, 0);
         addView(inquiry);
+        selectCarViewClose = new TextView(context);
+        selectCarViewClose.setText("×");
+        selectCarViewClose.setTextSize(18);
+        addView(selectCarViewClose);
     }
 
-    public android.view.View getSelectCarViewClose() {
+    public View getSelectCarViewClose() {
         return selectCarViewClose;
     }
 
-    public android.view.View getInquiry() {
+    public View getInquiry() {
         return inquiry;
     }
 
-    public long update(cn.callalin.android.saturn.core.api.data.form.CarForm arg0) {
-        return 0;
+    /**
+     * Shows the car; returns its id.
+     */
+    public long update(CarForm carForm) {
+        this.carForm = carForm;
+        nameView.setText(carForm == null ? null : carForm.getCarName());
+        if (carForm != null && carForm.getCarLogo() != null) {
+            Glide.with(logoView).load(carForm.getCarLogo()).into(logoView);
+        } else {
+            logoView.setImageDrawable(null);
+        }
+        return carForm == null ? 0 : carForm.getCarId();
     }
 
     @Override
-    public android.view.View getView() {
+    public View getView() {
         return this;
     }
 }
