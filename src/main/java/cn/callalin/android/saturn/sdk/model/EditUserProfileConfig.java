@@ -1,8 +1,20 @@
 package cn.callalin.android.saturn.sdk.model;
 
-public class EditUserProfileConfig implements java.io.Serializable {
+import android.os.Bundle;
 
-    public Object toBundle() {
-        return null;
+/**
+ * How the profile editor opens from the profile page. It travels in a Bundle under {@link #KEY}.
+ */
+public class EditUserProfileConfig implements java.io.Serializable {
+    public static final String KEY = "__edit_user_profile_config__";
+
+    public static EditUserProfileConfig fromBundle(Bundle bundle) {
+        return bundle == null ? null : (EditUserProfileConfig) bundle.getSerializable(KEY);
+    }
+
+    public Bundle toBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(KEY, this);
+        return bundle;
     }
 }

@@ -1,28 +1,41 @@
 package cn.callalin.android.saturn.core.user.model;
 
-public class UserProfileTopViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public boolean userProfileModel;
-    public cn.callalin.android.saturn.sdk.data.UserJsonData userJsonData;
-    public cn.callalin.android.saturn.core.api.data.SchoolInfoJsonData schoolInfoJsonData;
+import cn.callalin.android.saturn.core.api.data.SchoolInfoJsonData;
+import cn.callalin.android.saturn.sdk.data.UserJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+/**
+ * The top row of a profile page: the page's state, the user, the user's school and city.
+ */
+public class UserProfileTopViewModel extends TopicItemViewModel {
+    public final UserProfileModel userProfileModel;
+    public UserJsonData userJsonData;
+    public SchoolInfoJsonData schoolInfoJsonData;
     public String city;
 
-    public boolean getUserProfileModel() {
-        return userProfileModel;
-    }
-
-    public cn.callalin.android.saturn.sdk.data.UserJsonData getUserJsonData() {
-        return userJsonData;
-    }
-
-    public cn.callalin.android.saturn.core.api.data.SchoolInfoJsonData getSchoolInfoJsonData() {
-        return schoolInfoJsonData;
-    }
-
-    public void setUserJsonData(cn.callalin.android.saturn.sdk.data.UserJsonData userJsonData) {
+    public UserProfileTopViewModel(UserProfileModel userProfileModel, UserJsonData userJsonData) {
+        super(TopicItemType.USER_PROFILE_TOP);
+        this.userProfileModel = userProfileModel;
         this.userJsonData = userJsonData;
     }
 
-    public void setSchoolInfoJsonData(cn.callalin.android.saturn.core.api.data.SchoolInfoJsonData schoolInfoJsonData) {
+    public UserProfileModel getUserProfileModel() {
+        return userProfileModel;
+    }
+
+    public UserJsonData getUserJsonData() {
+        return userJsonData;
+    }
+
+    public void setUserJsonData(UserJsonData userJsonData) {
+        this.userJsonData = userJsonData;
+    }
+
+    public SchoolInfoJsonData getSchoolInfoJsonData() {
+        return schoolInfoJsonData;
+    }
+
+    public void setSchoolInfoJsonData(SchoolInfoJsonData schoolInfoJsonData) {
         this.schoolInfoJsonData = schoolInfoJsonData;
     }
 

@@ -41,15 +41,25 @@ public class UserProfileTab {
     }
 
     /**
-     * The template tab of that name; null for a null or unknown name.
+     * The template tab of that name, given as shown or by its key ("topic", "ask", "video"); null for
+     * a null or unknown name.
      */
     public static UserProfileTab parse(String name) {
-        for (UserProfileTab tab : new UserProfileTab[]{TAB_USER_CENTER_TOPIC, TAB_USER_CENTER_ASK, TAB_USER_CENTER_VIDEO}) {
-            if (tab.name.equals(name)) {
-                return tab;
+        String[] keys = {"topic", "ask", "video"};
+        UserProfileTab[] tabs = {TAB_USER_CENTER_TOPIC, TAB_USER_CENTER_ASK, TAB_USER_CENTER_VIDEO};
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i].name.equals(name) || keys[i].equalsIgnoreCase(name)) {
+                return tabs[i];
             }
         }
         return null;
+    }
+
+    /**
+     * The tab's key, the name a page is opened at ("topic", "ask", "video").
+     */
+    public String getKey() {
+        return type == 2 ? "ask" : type == 3 ? "video" : "topic";
     }
 
     /**
