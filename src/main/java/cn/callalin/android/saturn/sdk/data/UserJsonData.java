@@ -5,14 +5,16 @@ public class UserJsonData implements java.io.Serializable {
     public int topicCount;
     public int askCount;
     public int videoCount;
-    public Object businessIdentity;
+    public int businessIdentity;
     public String nickname;
-    public int gender;
-    public long callalinId;
+    public cn.callalin.android.account.api.data.Gender gender;
+    public String callalinId;
+    public String avatar;
+    public String description;
     public String nameColor;
     public int level;
     public java.util.List tags;
-    public Object currentUserIdentity;
+    public int currentUserIdentity;
     public boolean forbidden;
     public int subjectCount;
     public int jinghuaCount;
@@ -35,7 +37,7 @@ public class UserJsonData implements java.io.Serializable {
         return videoCount;
     }
 
-    public Object getBusinessIdentity() {
+    public int getBusinessIdentity() {
         return businessIdentity;
     }
 
@@ -43,11 +45,11 @@ public class UserJsonData implements java.io.Serializable {
         return nickname;
     }
 
-    public int getGender() {
+    public cn.callalin.android.account.api.data.Gender getGender() {
         return gender;
     }
 
-    public long getCallalinId() {
+    public String getCallalinId() {
         return callalinId;
     }
 
@@ -63,7 +65,7 @@ public class UserJsonData implements java.io.Serializable {
         return tags;
     }
 
-    public Object getCurrentUserIdentity() {
+    public int getCurrentUserIdentity() {
         return currentUserIdentity;
     }
 
@@ -85,5 +87,17 @@ public class UserJsonData implements java.io.Serializable {
 
     public int getOpenAskCount() {
         return openAskCount;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setNameColor(String nameColor) {
+        this.nameColor = nameColor;
     }
 }
