@@ -61,8 +61,16 @@ public class ImageAttachmentView extends LinearLayout implements cn.callalin.and
             return width;
         }
 
+        public void setWidth(int width) {
+            this.width = width;
+        }
+
         public int getHeight() {
             return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
         }
     }
 

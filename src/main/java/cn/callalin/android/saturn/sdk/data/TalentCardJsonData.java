@@ -1,15 +1,20 @@
 package cn.callalin.android.saturn.sdk.data;
 
+import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
+
+/**
+ * The talent ("达人") card of a tag: its leader, its managers and how many talents it has.
+ */
 public class TalentCardJsonData implements java.io.Serializable {
-    public boolean leader;
-    public java.util.List managers;
+    public UserSimpleJsonData leader;
+    public java.util.List<UserSimpleJsonData> managers;
     public int darenNum;
 
-    public boolean getLeader() {
+    public UserSimpleJsonData getLeader() {
         return leader;
     }
 
-    public java.util.List getManagers() {
+    public java.util.List<UserSimpleJsonData> getManagers() {
         return managers;
     }
 

@@ -11,7 +11,7 @@ public class TagDetailJsonData implements java.io.Serializable {
     public boolean removable;
     public cn.callalin.android.saturn.sdk.model.TagDetailJsonData.Config config;
     public java.util.List relatedTags;
-    public Object darenSimple;
+    public cn.callalin.android.saturn.sdk.data.TalentCardJsonData darenSimple;
     public int newTopicCount;
     public boolean askTagInfo;
 
@@ -59,7 +59,7 @@ public class TagDetailJsonData implements java.io.Serializable {
         return relatedTags;
     }
 
-    public Object getDarenSimple() {
+    public cn.callalin.android.saturn.sdk.data.TalentCardJsonData getDarenSimple() {
         return darenSimple;
     }
 

@@ -24,7 +24,7 @@ import cn.callalin.android.select.car.library.AscSelectCarResult;
  * image count through a local broadcast.
  */
 public class ReplyTopicLayout extends FrameLayout {
-    private AscSelectCarResult selectedCar;
+    public AscSelectCarResult selectedCar;
     private ReplyLayout replyLayout;
 
     public ImageAttachmentView2 getImageAttachmentView() {
