@@ -1,45 +1,60 @@
 package cn.callalin.android.saturn.owners.publish;
 
-public class OwnerNewTopicParams implements java.io.Serializable {
-    public Object images;
-    public String successAction;
-    public int topicType;
-    public long tagId;
-    public Object quoteDataEntity;
-    public Object deleteDraft;
-    public Object tags;
-    public String title;
-    public String extra;
-    public Object redirect;
-    public boolean fromParallel;
-    public java.util.List askUserList;
-    public String activityTitle;
-    public Object RedirectLocation;
-    public Object titleEditable;
-    public String titleHint;
-    public String contentHint;
-    public Object contentEditable;
-    public String content;
+import cn.callalin.android.saturn.core.newly.topic.activity.NewTopicParams;
 
-    public Object copy(cn.callalin.android.saturn.owners.publish.OwnerNewTopicParams arg0) {
-        return null;
+/**
+ * The car owners' publish page's parameters: those of the community's publish page, which it
+ * takes over from them (convert) or from another of its own (copy).
+ */
+public class OwnerNewTopicParams extends NewTopicParams {
+
+    public static OwnerNewTopicParams copy(OwnerNewTopicParams params) {
+        OwnerNewTopicParams copy = new OwnerNewTopicParams();
+        copy.copyFrom(params);
+        return copy;
     }
 
-    public boolean isFromParallel() {
-        return fromParallel;
+    public static OwnerNewTopicParams convert(NewTopicParams params) {
+        OwnerNewTopicParams converted = new OwnerNewTopicParams();
+        converted.copyFrom(params);
+        return converted;
     }
 
-    public Object convert(cn.callalin.android.saturn.core.newly.topic.activity.NewTopicParams arg0) {
-        return null;
+    /**
+     * Settles the settings the page reads: a general hint stands for the text's hint when that has
+     * none, and the main tag's id for the tag when none is given.
+     */
+    public void renderParams() {
+        if ((contentHint == null || contentHint.length() == 0) && hint != null) {
+            contentHint = hint;
+        }
+        if (tagId <= 0 && mainTagData != null) {
+            tagId = mainTagData.getTagId();
+        }
     }
 
-    public Object renderParams() {
-        return null;
-    }
+    public static class Builder extends NewTopicParams.Builder {
 
-    public static class RedirectLocation implements java.io.Serializable {
-    }
+        public Builder(int topicType, long tagId) {
+            super(topicType, tagId);
+        }
 
-    public static class Builder implements java.io.Serializable {
+        @Override
+        protected NewTopicParams newParams() {
+            return new OwnerNewTopicParams();
+        }
+
+        @Override
+        public OwnerNewTopicParams build() {
+            return (OwnerNewTopicParams) params;
+        }
+
+        /**
+         * Takes every setting of the given parameters.
+         */
+        public Builder merge(OwnerNewTopicParams other) {
+            params.copyFrom(other);
+            return this;
+        }
     }
 }
