@@ -2,13 +2,18 @@ package cn.callalin.android.saturn.core.data;
 
 public class QuestionAppendData implements java.io.Serializable {
     public long createTime;
-    public java.util.List imageList;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageData> imageList;
+    public String content;
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public java.util.List getImageList() {
+    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageData> getImageList() {
         return imageList;
+    }
+
+    public String getContent() {
+        return content;
     }
 }

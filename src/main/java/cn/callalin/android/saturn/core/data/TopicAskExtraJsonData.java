@@ -1,26 +1,45 @@
 package cn.callalin.android.saturn.core.data;
 
+import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
+
+/**
+ * A question's own data (its topic's extraData): its reward (type 1 money, with the amount, or
+ * score), the best answer and who gave it, and the appends to the question.
+ */
 public class TopicAskExtraJsonData implements java.io.Serializable {
-    public boolean rewardType;
-    public boolean money;
-    public boolean bestCommentId;
+    public int rewardType;
+    public double money;
+    public long bestCommentId;
+    public String bestUserId;
     public int systemRewardScore;
     public int score;
-    public java.util.List questionAppendList;
-    public boolean bestAnswer;
-    public java.util.List bestAnswerList;
+    public java.util.List<QuestionAppendData> questionAppendList;
+    public CommentListJsonData bestAnswer;
+    public java.util.List<CommentListJsonData> bestAnswerList;
     public long bestSetTime;
 
-    public boolean getRewardType() {
+    public int getRewardType() {
         return rewardType;
     }
 
-    public boolean getMoney() {
+    public double getMoney() {
         return money;
     }
 
-    public boolean getBestCommentId() {
+    public long getBestCommentId() {
         return bestCommentId;
+    }
+
+    public void setBestCommentId(long bestCommentId) {
+        this.bestCommentId = bestCommentId;
+    }
+
+    public String getBestUserId() {
+        return bestUserId;
+    }
+
+    public void setBestUserId(String bestUserId) {
+        this.bestUserId = bestUserId;
     }
 
     public int getSystemRewardScore() {
@@ -31,15 +50,19 @@ public class TopicAskExtraJsonData implements java.io.Serializable {
         return score;
     }
 
-    public java.util.List getQuestionAppendList() {
+    public java.util.List<QuestionAppendData> getQuestionAppendList() {
         return questionAppendList;
     }
 
-    public boolean getBestAnswer() {
+    public CommentListJsonData getBestAnswer() {
         return bestAnswer;
     }
 
-    public java.util.List getBestAnswerList() {
+    public void setBestAnswer(CommentListJsonData bestAnswer) {
+        this.bestAnswer = bestAnswer;
+    }
+
+    public java.util.List<CommentListJsonData> getBestAnswerList() {
         return bestAnswerList;
     }
 
@@ -47,11 +70,7 @@ public class TopicAskExtraJsonData implements java.io.Serializable {
         this.bestSetTime = bestSetTime;
     }
 
-    public void setBestAnswer(boolean bestAnswer) {
-        this.bestAnswer = bestAnswer;
-    }
-
-    public static cn.callalin.android.saturn.core.data.TopicAskExtraJsonData from(String json) {
+    public static TopicAskExtraJsonData from(String json) {
         if (json == null || json.length() == 0) {
             return null;
         }
