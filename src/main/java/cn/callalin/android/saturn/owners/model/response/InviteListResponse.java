@@ -1,4 +1,20 @@
 package cn.callalin.android.saturn.owners.model.response;
 
+/**
+ * A page of users one may invite to answer.
+ */
 public class InviteListResponse implements java.io.Serializable {
+    public Data data;
+
+    public static class Data extends cn.callalin.android.saturn.core.newly.common.request.PaginationData {
+        public java.util.List<cn.callalin.android.saturn.owners.model.InviteData> itemList;
+
+        public java.util.List<cn.callalin.android.saturn.owners.model.InviteData> getItemList() {
+            return itemList;
+        }
+    }
+
+    public Data getData() {
+        return data;
+    }
 }
