@@ -3,8 +3,8 @@ package cn.callalin.android.saturn.core.model;
 public class AudioExtraModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public boolean detail;
     public long tagId;
-    public Object data;
-    public Object audio;
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData data;
+    public cn.callalin.android.saturn.sdk.model.Audio audio;
 
     public boolean isDetail() {
         return detail;
@@ -14,11 +14,11 @@ public class AudioExtraModel implements java.io.Serializable, cn.callalin.androi
         return tagId;
     }
 
-    public Object getData() {
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData getData() {
         return data;
     }
 
-    public Object getAudio() {
+    public cn.callalin.android.saturn.sdk.model.Audio getAudio() {
         return audio;
     }
 }

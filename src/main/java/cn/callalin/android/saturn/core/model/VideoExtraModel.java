@@ -1,12 +1,12 @@
 package cn.callalin.android.saturn.core.model;
 
 public class VideoExtraModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object video;
+    public cn.callalin.android.saturn.sdk.model.Video video;
     public boolean detail;
     public long tagId;
-    public Object data;
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData data;
 
-    public Object getVideo() {
+    public cn.callalin.android.saturn.sdk.model.Video getVideo() {
         return video;
     }
 
@@ -18,7 +18,7 @@ public class VideoExtraModel implements java.io.Serializable, cn.callalin.androi
         return tagId;
     }
 
-    public Object getData() {
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData getData() {
         return data;
     }
 }
