@@ -13,7 +13,7 @@ public class UserJsonData implements java.io.Serializable {
     public String description;
     public String nameColor;
     public int level;
-    public java.util.List tags;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.TagData> tags;
     public int currentUserIdentity;
     public boolean forbidden;
     public int subjectCount;
@@ -61,7 +61,7 @@ public class UserJsonData implements java.io.Serializable {
         return level;
     }
 
-    public java.util.List getTags() {
+    public java.util.List<cn.callalin.android.saturn.sdk.model.TagData> getTags() {
         return tags;
     }
 

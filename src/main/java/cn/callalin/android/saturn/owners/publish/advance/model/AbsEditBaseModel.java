@@ -1,8 +1,8 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class AbsEditBaseModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+public class AbsEditBaseModel implements java.io.Serializable, ISaturnBaseModel {
     public int Type;
-    public Object openMenu;
+    public boolean openMenu;
     public int type;
     public boolean canDrag;
     public boolean showMenu;
