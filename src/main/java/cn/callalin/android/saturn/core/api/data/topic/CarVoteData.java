@@ -1,14 +1,19 @@
 package cn.callalin.android.saturn.core.api.data.topic;
 
-public class CarVoteData implements java.io.Serializable {
-    public java.util.List tags;
-    public boolean carVoteOptionList;
+import cn.callalin.android.saturn.core.api.data.form.SelectCarHelpForm;
 
-    public java.util.List getTags() {
+/**
+ * The vote of a PK or help topic: the asker's choices (budget and the others) and the cars voted on.
+ */
+public class CarVoteData implements java.io.Serializable {
+    public java.util.List<SelectCarHelpForm.TagItem> tags;
+    public java.util.List<CarVote> carVoteOptionList;
+
+    public java.util.List<SelectCarHelpForm.TagItem> getTags() {
         return tags;
     }
 
-    public boolean getCarVoteOptionList() {
+    public java.util.List<CarVote> getCarVoteOptionList() {
         return carVoteOptionList;
     }
 }
