@@ -14,6 +14,7 @@ public class TagDetailJsonData implements java.io.Serializable {
     public cn.callalin.android.saturn.sdk.data.TalentCardJsonData darenSimple;
     public int newTopicCount;
     public boolean askTagInfo;
+    public boolean joined;
 
     public String getLabelName() {
         return labelName;
@@ -21,6 +22,15 @@ public class TagDetailJsonData implements java.io.Serializable {
 
     public long getTagId() {
         return tagId;
+    }
+
+    /** Whether the current user has joined this tag's club. */
+    public boolean isJoined() {
+        return joined;
+    }
+
+    public void setJoined(boolean joined) {
+        this.joined = joined;
     }
 
     public int getTagType() {

@@ -1,12 +1,38 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class TagInfoViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object tagData;
+import cn.callalin.android.saturn.sdk.data.TalentCardJsonData;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+/**
+ * The header of a tag's topic list: the tag, its logo and name, how many members and topics it
+ * has, whether the join switch shows, and its talent card.
+ */
+public class TagInfoViewModel extends TopicItemViewModel {
+    public TagDetailJsonData tagData;
     public int userCount;
     public String logo;
     public String name;
     public int topicCount;
     public boolean showSwitch;
     public long tagId;
-    public Object talentCardJsonData;
+    public TalentCardJsonData talentCardJsonData;
+
+    public TagInfoViewModel() {
+        super(TopicItemType.HEADER_TAG_INFO);
+    }
+
+    public TagInfoViewModel(TagDetailJsonData tagData, boolean showSwitch) {
+        this();
+        this.tagData = tagData;
+        this.showSwitch = showSwitch;
+        if (tagData != null) {
+            this.tagId = tagData.getTagId();
+            this.logo = tagData.getLogo();
+            this.name = tagData.getTagName();
+            this.userCount = tagData.getMemberCount();
+            this.topicCount = tagData.getTopicCount();
+            this.talentCardJsonData = tagData.getDarenSimple();
+        }
+    }
 }
