@@ -1,9 +1,14 @@
 package cn.callalin.android.saturn.core.api.data.form;
 
+import cn.callalin.android.saturn.core.data.ImageSubmit;
+
+/**
+ * What is added to a published topic: the topic, the added text and the pictures uploaded for it.
+ */
 public class AppendTopicForm implements java.io.Serializable {
     public long topicId;
     public String content;
-    public java.util.List imageList;
+    public java.util.List<ImageSubmit> imageList;
 
     public long getTopicId() {
         return topicId;
@@ -13,8 +18,12 @@ public class AppendTopicForm implements java.io.Serializable {
         return content;
     }
 
-    public java.util.List getImageList() {
+    public java.util.List<ImageSubmit> getImageList() {
         return imageList;
+    }
+
+    public void setImageList(java.util.List<ImageSubmit> imageList) {
+        this.imageList = imageList;
     }
 
     public void setContent(String content) {
