@@ -1,0 +1,194 @@
+package cn.callalin.android.saturn.core.refactor.detail.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+/**
+ * A list that asks for its next page when scrolled within preLoadCount items of its end, and for a
+ * refresh when pulled down from its top. Each request is made once until the page owner says it is
+ * done (loadMoreComplete, refreshComplete) or failed (loadMoreError); after setNoMore(true) no
+ * further pages are asked for.
+ */
+public class XRecyclerView extends RecyclerView {
+    /** How far, in touch-slop units, a pull from the top must go to count as a refresh. */
+    public static final int PULL_SLOP_FACTOR = 8;
+
+    public LoadingListener loadingListener;
+    public boolean pullRefreshEnabled = true;
+    public boolean loadingMoreEnabled = true;
+    public boolean loadingMore;
+    public boolean refreshing;
+    public boolean noMore;
+    public int preLoadCount = 1;
+
+    private float pullStartY = -1;
+    private final int pullThreshold;
+
+    public XRecyclerView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public XRecyclerView(@NonNull Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public XRecyclerView(@NonNull Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        pullThreshold = ViewConfiguration.get(context).getScaledTouchSlop() * PULL_SLOP_FACTOR;
+    }
+
+    public void setLoadingListener(LoadingListener loadingListener) {
+        this.loadingListener = loadingListener;
+    }
+
+    public void setPullRefreshEnabled(boolean pullRefreshEnabled) {
+        this.pullRefreshEnabled = pullRefreshEnabled;
+    }
+
+    public void setLoadingMoreEnabled(boolean loadingMoreEnabled) {
+        this.loadingMoreEnabled = loadingMoreEnabled;
+    }
+
+    /** How many items before the end the next page is asked for. */
+    public void setPreLoadCount(int preLoadCount) {
+        this.preLoadCount = Math.max(preLoadCount, 0);
+    }
+
+    public void setNoMore(boolean noMore) {
+        this.noMore = noMore;
+        loadingMore = false;
+    }
+
+    public void setNoMore() {
+        setNoMore(true);
+    }
+
+    public boolean isNoMore() {
+        return noMore;
+    }
+
+    /** The page asked for has been shown. */
+    public void loadMoreComplete() {
+        loadingMore = false;
+    }
+
+    /** Same as loadMoreComplete. */
+    public void loadComplete() {
+        loadMoreComplete();
+    }
+
+    /** The page asked for could not be loaded; it may be asked for again. */
+    public void loadMoreError() {
+        loadingMore = false;
+    }
+
+    public void refreshComplete() {
+        refreshing = false;
+        noMore = false;
+    }
+
+    /** Short name of loadMoreComplete, kept for the list pages that call it so. */
+    public void c() {
+        loadMoreComplete();
+    }
+
+    /** Short name of refreshComplete, kept for the list pages that call it so. */
+    public void d() {
+        refreshComplete();
+    }
+
+    /** Short name of loadMoreError, kept for the list pages that call it so. */
+    public void g() {
+        loadMoreError();
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (loadingListener == null || !loadingMoreEnabled || loadingMore || refreshing || noMore) {
+            return;
+        }
+        LayoutManager layoutManager = getLayoutManager();
+        Adapter adapter = getAdapter();
+        if (layoutManager == null || adapter == null || adapter.getItemCount() == 0) {
+            return;
+        }
+        if (findLastVisiblePosition(layoutManager) >= adapter.getItemCount() - 1 - preLoadCount) {
+            loadingMore = true;
+            loadingListener.onLoadMore();
+        }
+    }
+
+    private int findLastVisiblePosition(LayoutManager layoutManager) {
+        if (layoutManager instanceof GridLayoutManager) {
+            return ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+        }
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            int[] positions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
+            int last = -1;
+            for (int position : positions) {
+                last = Math.max(last, position);
+            }
+            return last;
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        switch (e.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                pullStartY = canScrollVertically(-1) ? -1 : e.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (pullStartY < 0 && !canScrollVertically(-1)) {
+                    pullStartY = e.getY();
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+                if (pullStartY >= 0 && e.getY() - pullStartY > pullThreshold) {
+                    startRefresh();
+                }
+                pullStartY = -1;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                pullStartY = -1;
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(e);
+    }
+
+    private void startRefresh() {
+        if (loadingListener == null || !pullRefreshEnabled || refreshing) {
+            return;
+        }
+        refreshing = true;
+        loadingListener.onRefresh();
+    }
+
+    /**
+     * Told when the list is pulled for a refresh or scrolled near its end.
+     */
+    public interface LoadingListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    /** The loading listener under the short name some list pages use. */
+    public interface f_2 extends LoadingListener {
+    }
+}
