@@ -13,7 +13,7 @@ public class TagDetailJsonData implements java.io.Serializable {
     public java.util.List relatedTags;
     public cn.callalin.android.saturn.sdk.data.TalentCardJsonData darenSimple;
     public int newTopicCount;
-    public boolean askTagInfo;
+    public AskTagInfoJsonData askTagInfo;
     public boolean joined;
 
     public String getLabelName() {
@@ -77,7 +77,8 @@ public class TagDetailJsonData implements java.io.Serializable {
         return newTopicCount;
     }
 
-    public boolean getAskTagInfo() {
+    /** The ask figures of a question tag; null for other tags. */
+    public AskTagInfoJsonData getAskTagInfo() {
         return askTagInfo;
     }
 
