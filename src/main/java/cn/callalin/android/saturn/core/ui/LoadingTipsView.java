@@ -56,6 +56,13 @@ public class LoadingTipsView extends android.widget.LinearLayout implements cn.c
     }
 
     /**
+     * Shows the text alone.
+     */
+    public void showTips(String text) {
+        showTips(text, 0);
+    }
+
+    /**
      * Shows the text with the picture of that resource (none for 0).
      */
     public void showTips(String text, int imageRes) {
