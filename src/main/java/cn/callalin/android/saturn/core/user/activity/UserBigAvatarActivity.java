@@ -99,7 +99,7 @@ public class UserBigAvatarActivity extends SaturnCoreBaseActivity {
             }
 
             @Override
-            public void onFailure(Throwable throwable) { }
+            public void onError(Throwable cause) { }
         });
         helper.showPickDialog(this);
     }
