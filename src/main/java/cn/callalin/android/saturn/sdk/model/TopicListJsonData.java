@@ -1,45 +1,55 @@
 package cn.callalin.android.saturn.sdk.model;
 
-public class TopicListJsonData implements java.io.Serializable {
-    public long topicId;
-    public int commentCount;
-    public int topicType;
-    public java.util.List tagList;
-    public String title;
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+import cn.callalin.android.saturn.core.db.entity.QuoteDataEntity;
+
+import java.util.List;
+
+/**
+ * A topic as the topic lists show it: the common topic data, plus its tags, summary, quoted item,
+ * car series and subject, its counts, and the flags the list reads (operation bits, closed
+ * comments, hot, whether it is the reader's own or a favourite).
+ */
+public class TopicListJsonData extends BaseTopicData {
+    public List<TagDetailJsonData> tagList;
     public String summary;
-    public boolean topicOperation;
+    public int topicOperation;
     public boolean closedComment;
     public boolean hot;
-    public boolean quoteData;
-    public String author;
-    public String content;
+    public QuoteDataEntity quoteData;
+    public TopicDetailJsonData.CarSerial carSerial;
+    public long subjectId;
+    public String subjectName;
+    public long createTime;
+    public int readCount;
+    public int zanCount;
+    public int attr;
+    public boolean myself;
+    public boolean favorable;
 
-    public long getTopicId() {
-        return topicId;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
-
-    public int getTopicType() {
-        return topicType;
-    }
-
-    public java.util.List getTagList() {
+    public List<TagDetailJsonData> getTagList() {
         return tagList;
     }
 
-    public String getTitle() {
-        return title;
+    public void setTagList(List<TagDetailJsonData> tagList) {
+        this.tagList = tagList;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public boolean getTopicOperation() {
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    /** The operation bits on the topic (top, essence and the like); 0 for none. */
+    public int getTopicOperation() {
         return topicOperation;
+    }
+
+    public void setTopicOperation(int topicOperation) {
+        this.topicOperation = topicOperation;
     }
 
     public boolean isClosedComment() {
@@ -50,19 +60,55 @@ public class TopicListJsonData implements java.io.Serializable {
         return hot;
     }
 
-    public boolean getQuoteData() {
+    public QuoteDataEntity getQuoteData() {
         return quoteData;
     }
 
-    public void setCommentCount(int commentCount) {
-        this.commentCount = commentCount;
+    public void setQuoteData(QuoteDataEntity quoteData) {
+        this.quoteData = quoteData;
     }
 
-    public String getAuthor() {
-        return author;
+    public TopicDetailJsonData.CarSerial getCarSerial() {
+        return carSerial;
     }
 
-    public String getContent() {
-        return content;
+    public long getSubjectId() {
+        return subjectId;
+    }
+
+    public String getSubjectName() {
+        return subjectName;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public int getReadCount() {
+        return readCount;
+    }
+
+    public int getZanCount() {
+        return zanCount;
+    }
+
+    public void setZanCount(int zanCount) {
+        this.zanCount = zanCount;
+    }
+
+    public int getAttr() {
+        return attr;
+    }
+
+    public boolean isMyself() {
+        return myself;
+    }
+
+    public boolean isFavorable() {
+        return favorable;
+    }
+
+    public void setFavorable(boolean favorable) {
+        this.favorable = favorable;
     }
 }
