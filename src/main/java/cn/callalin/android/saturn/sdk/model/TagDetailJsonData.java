@@ -11,9 +11,10 @@ public class TagDetailJsonData implements java.io.Serializable {
     public boolean removable;
     public cn.callalin.android.saturn.sdk.model.TagDetailJsonData.Config config;
     public java.util.List relatedTags;
-    public Object darenSimple;
+    public cn.callalin.android.saturn.sdk.data.TalentCardJsonData darenSimple;
     public int newTopicCount;
-    public boolean askTagInfo;
+    public AskTagInfoJsonData askTagInfo;
+    public boolean joined;
 
     public String getLabelName() {
         return labelName;
@@ -21,6 +22,15 @@ public class TagDetailJsonData implements java.io.Serializable {
 
     public long getTagId() {
         return tagId;
+    }
+
+    /** Whether the current user has joined this tag's club. */
+    public boolean isJoined() {
+        return joined;
+    }
+
+    public void setJoined(boolean joined) {
+        this.joined = joined;
     }
 
     public int getTagType() {
@@ -59,7 +69,7 @@ public class TagDetailJsonData implements java.io.Serializable {
         return relatedTags;
     }
 
-    public Object getDarenSimple() {
+    public cn.callalin.android.saturn.sdk.data.TalentCardJsonData getDarenSimple() {
         return darenSimple;
     }
 
@@ -67,7 +77,8 @@ public class TagDetailJsonData implements java.io.Serializable {
         return newTopicCount;
     }
 
-    public boolean getAskTagInfo() {
+    /** The ask figures of a question tag; null for other tags. */
+    public AskTagInfoJsonData getAskTagInfo() {
         return askTagInfo;
     }
 
