@@ -174,10 +174,33 @@ public abstract class MultiSourceListView<DataType>
         setAdapter(adapter);
     }
 
+    /**
+     * The list has no rows before its first data, so it counts as scrolled to its end: the
+     * loader's first fetch is ready before any scroll.
+     */
+    public MultiSourceListView<DataType> init() {
+        nearBottom = true;
+        return this;
+    }
+
     public void onRefreshStarted() {
     }
 
     public abstract void onSourcesChanged();
+
+    /**
+     * Called after each merge with the data that came and the whole list as it now stands.
+     */
+    public abstract void onDataLoaded(List<DataType> newDataList, List<DataType> allDataList);
+
+    /**
+     * New data goes to the end of the list.
+     */
+    @Override
+    public void merge(List<DataType> existingData, List<DataType> newData) {
+        existingData.addAll(newData);
+        onDataLoaded(newData, existingData);
+    }
 
 
     public void resetScrollPosition() {
