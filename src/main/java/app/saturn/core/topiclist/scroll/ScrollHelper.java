@@ -1,33 +1,34 @@
 package app.saturn.core.topiclist.scroll;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 
 /**
- * Tells whether a list is scrolling: a move of more than the given number of pixels reports
- * "not idle", and a list that has not moved for IDLE_DELAY_MS reports "idle" again.
+ * Tells whether a list is being scrolled: it turns busy when the list has moved by more than the
+ * given number of pixels, and idle again once the list has not moved for the platform's scroll
+ * delay.
  */
 public class ScrollHelper {
-    public static final long IDLE_DELAY_MS = 200;
 
-    public final int minDistance;
+    public interface IdleListener {
+        void onIdleChanged(boolean isIdle);
+    }
+
+    public final int threshold;
     public IdleListener idleListener;
     public boolean idle = true;
     public int lastPosition = -1;
     public int lastTop;
 
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable idleTask = new Runnable() {
+    public final Runnable idleRunnable = new Runnable() {
         @Override
         public void run() {
             setIdle(true);
         }
     };
 
-    public ScrollHelper(int minDistance) {
-        this.minDistance = minDistance;
+    public ScrollHelper(int threshold) {
+        this.threshold = threshold;
     }
 
     public void setIdleListener(IdleListener idleListener) {
@@ -38,18 +39,18 @@ public class ScrollHelper {
         if (listView == null || listView.getChildCount() == 0) {
             return;
         }
-        View first = listView.getChildAt(0);
-        int top = first.getTop();
-        boolean moved = lastPosition >= 0
-                && (firstVisibleItem != lastPosition || Math.abs(top - lastTop) > minDistance);
-        if (lastPosition < 0 || moved) {
-            lastPosition = firstVisibleItem;
-            lastTop = top;
+        int top = listView.getChildAt(0).getTop();
+        boolean moved = lastPosition != -1
+                && (firstVisibleItem != lastPosition || Math.abs(top - lastTop) > threshold);
+        if (lastPosition != -1 && !moved) {
+            return;
         }
+        lastPosition = firstVisibleItem;
+        lastTop = top;
         if (moved) {
             setIdle(false);
-            handler.removeCallbacks(idleTask);
-            handler.postDelayed(idleTask, IDLE_DELAY_MS);
+            listView.removeCallbacks(idleRunnable);
+            listView.postDelayed(idleRunnable, ViewConfiguration.getScrollDefaultDelay());
         }
     }
 
@@ -61,9 +62,5 @@ public class ScrollHelper {
         if (idleListener != null) {
             idleListener.onIdleChanged(idle);
         }
-    }
-
-    public interface IdleListener {
-        void onIdleChanged(boolean isIdle);
     }
 }
