@@ -46,6 +46,13 @@ public class TagApi extends SaturnApiClient {
         return httpGetDataList("/api/open/tag/group-tag-list.htm", TagDetailJsonData.class);
     }
 
+    /**
+     * The tags shown beside the hot topics of the home page.
+     */
+    public List<TagDetailJsonData> getRelatedTags() throws InternalException, ApiException, HttpException {
+        return httpGetDataList("/api/open/tag/related-list.htm", TagDetailJsonData.class);
+    }
+
     public List<TagDetailJsonData> getRecommendSubscribeTags() throws InternalException, ApiException, HttpException {
         return httpGetDataList("/api/open/tag/recommend-subscribe-list.htm", TagDetailJsonData.class);
     }

@@ -348,6 +348,14 @@ public final class SaturnRouter {
         return true;
     }
 
+    public static boolean isParallelImportMode() {
+        return isPingxingApp();
+    }
+
+    public static void onUserClicked(String userId) {
+        openUserDetail(userId);
+    }
+
     public static boolean isPingxingApp() {
         // Case-insensitive match against the product_category string resource.
         return "pingxingzhijia".equalsIgnoreCase(CallalinConfig.getContext().getResources().getString(R.string.product_category));

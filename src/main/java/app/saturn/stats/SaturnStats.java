@@ -132,6 +132,33 @@ public class SaturnStats {
         recordTimedEvent(eventId, elapsedSince(eventId), params);
     }
 
+    /**
+     * Ends a page or event timed by markStart and records it with its duration.
+     */
+    public static void markEnd(String eventId, String... params) {
+        recordDurationEvent(eventId, params);
+    }
+
+    public static void onPageStart(String eventId) {
+        markStart(eventId);
+    }
+
+    public static void onPageEnd(String eventId, String... params) {
+        markEnd(eventId, params);
+    }
+
+    public static void onEventStart(String eventId) {
+        markStart(eventId);
+    }
+
+    public static void onEventEnd(String eventId, String... params) {
+        markEnd(eventId, params);
+    }
+
+    public static void onEvent(String eventId) {
+        recordEvent(eventId);
+    }
+
     public static void recordDelayedEvent(final String eventId, int delay, final String... params) {
         if (StringUtils.isEmpty(eventId)) {
             return;

@@ -139,6 +139,14 @@ public class CityLocationHelper {
         }
     }
 
+    /**
+     * The app-provided city takes precedence over the last chosen one.
+     */
+    public static CityInfo getCityInfo() {
+        CityInfo appLocation = getLastAppLocation();
+        return appLocation != null ? appLocation : getLastLocation();
+    }
+
     public static CityInfo getLastAppLocation() {
         return loadLocation("__last_app_location__");
     }

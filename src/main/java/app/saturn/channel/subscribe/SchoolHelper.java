@@ -190,6 +190,10 @@ public class SchoolHelper {
         return getLastSchool();
     }
 
+    public static SchoolInfo getSchoolInfo() {
+        return getCurrentSchool();
+    }
+
     public static void saveLastSchool(SchoolInfo info) {
         currentSchool = info;
         SaturnPrefs.putString("__last_school__", info == null ? null : JSON.toJSONString(info));
