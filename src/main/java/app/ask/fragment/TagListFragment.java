@@ -22,7 +22,7 @@ import topic.draft.callback.TopicDraftCallback;
 import app.client.module.saturn.core.topic.draft.publish.PublishHelper;
 import app.saturn.support.TagEventTracker;
 import app.topic.flow.TopicItemConverter;
-import app.topiclist.subtab.ChannelSubTab2;
+import app.saturn.topiclist.subtab.ChannelSubTab2;
 import app.saturn.topiclist.presenter.SubTabPresenter;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.navigation.TagListChecks;

@@ -2,7 +2,7 @@ package app.topiclist.request;
 
 import app.http.NameValuePair;
 import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
-import app.topiclist.subtab.ChannelSubTab2;
+import app.saturn.topiclist.subtab.ChannelSubTab2;
 
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageData;

@@ -15,6 +15,13 @@ public interface ChannelSubTab2 {
 
     PageLocation getPageLocation();
 
+    /**
+     * The stat event of a tap on the tab; none by default.
+     */
+    default String getEvent() {
+        return null;
+    }
+
     default boolean needLogin() {
         return false;
     }

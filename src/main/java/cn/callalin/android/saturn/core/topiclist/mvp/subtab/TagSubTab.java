@@ -1,5 +1,6 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.subtab;
 
+import app.saturn.topiclist.subtab.ChannelSubTab2;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.Map;
  * selectTab link parameter use; urlPath is the list request of the tab. Extra request parameters
  * may be put on a tab and are cleared when a tag page closes.
  */
-public enum TagSubTab {
+public enum TagSubTab implements ChannelSubTab2 {
     TAB_LATEST_TOPIC(1, "最新", "/api/open/topic/tag-topic-list.htm", PageLocation.tagTopicList, "标签-最新"),
     TAB_ASK_SOLVED(2, "已解决", "/api/open/topic/tag-ask-solved-list.htm", PageLocation.tagAskList, "标签-已解决"),
     TAB_ASK_JINGHUA_ZHISHI(3, "精华知识", "/api/open/topic/tag-jinghua-list.htm", PageLocation.tagAskList, "标签-精华知识"),
@@ -38,6 +39,11 @@ public enum TagSubTab {
     }
 
     public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getTabName() {
         return name;
     }
 
