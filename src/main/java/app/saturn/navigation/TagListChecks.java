@@ -9,7 +9,7 @@ public final class TagListChecks {
      * @param params 参数
      * @return 当前口所携带的关联的tag信息为空
      */
-    public static boolean isEmptyTagList(TagListParams params) {
+    public static boolean isInvalid(TagListParams params) {
         // Empty only when all three are unset; 0 ids and a null JSON object count as unset, and
         // params must not be null.
         return params.getTagId() == 0
