@@ -293,7 +293,7 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
                     getActivity().finish();
                 }
             }
-        }).build().execute();
+        }).build().executeAsync();
     }
 
     /**
