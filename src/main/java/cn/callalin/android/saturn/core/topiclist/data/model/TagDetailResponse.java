@@ -1,9 +1,11 @@
 package cn.callalin.android.saturn.core.topiclist.data.model;
 
-public class TagDetailResponse implements java.io.Serializable {
-    public Object data;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 
-    public Object getData() {
+public class TagDetailResponse implements java.io.Serializable {
+    public TagDetailJsonData data;
+
+    public TagDetailJsonData getData() {
         return data;
     }
 }
