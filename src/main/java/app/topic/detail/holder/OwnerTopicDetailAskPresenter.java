@@ -19,7 +19,7 @@ import app.topic.event.FavorEventBus;
 import app.topic.event.ZanEventBus;
 import app.saturn.router.ImageListAdapter;
 import app.ui.mvp.BasePresenter2;
-import app.saturn.draft.DraftValidator;
+import app.saturn.publish.draft.DraftValidator;
 
 import app.debug.tools.DebugMenu;
 import app.debug.tools.DimenUtils;

@@ -10,7 +10,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import app.channel.draft.DraftValidator;
+import app.saturn.publish.draft.DraftValidator;
 import app.channel.presenter.ChannelTagPresenter;
 import webview.router.UrlRouterHolder;
 import app.core.util.CollectionUtils;
