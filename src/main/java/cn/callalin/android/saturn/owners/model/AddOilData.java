@@ -1,10 +1,10 @@
 package cn.callalin.android.saturn.owners.model;
 
 public class AddOilData implements java.io.Serializable {
-    public int myLevel;
+    public UserLevelData myLevel;
     public int type;
     public int count;
     public String message;
-    public Object coin;
-    public Object oil;
+    public int coin;
+    public int oil;
 }

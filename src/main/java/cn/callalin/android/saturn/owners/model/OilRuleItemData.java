@@ -2,6 +2,6 @@ package cn.callalin.android.saturn.owners.model;
 
 public class OilRuleItemData implements java.io.Serializable {
     public String action;
-    public Object reward;
-    public Object fequency;
+    public String reward;
+    public String fequency;
 }

@@ -5,9 +5,9 @@ public class UserLevelData implements java.io.Serializable {
     public String nickname;
     public String nameColor;
     public int level;
-    public Object levelExp;
-    public Object needExp;
-    public Object myExp;
+    public int levelExp;
+    public int needExp;
+    public int myExp;
 
     public String getAvatar() {
         return avatar;
@@ -25,15 +25,15 @@ public class UserLevelData implements java.io.Serializable {
         return level;
     }
 
-    public Object getLevelExp() {
+    public int getLevelExp() {
         return levelExp;
     }
 
-    public Object getNeedExp() {
+    public int getNeedExp() {
         return needExp;
     }
 
-    public Object getMyExp() {
+    public int getMyExp() {
         return myExp;
     }
 }
