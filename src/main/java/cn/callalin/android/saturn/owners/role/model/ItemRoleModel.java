@@ -5,7 +5,7 @@ public class ItemRoleModel implements java.io.Serializable, cn.callalin.android.
     public int viewType;
     public String title;
     public boolean showTopLine;
-    public Object task;
-    public String extra;
+    public Runnable task;
+    public Object extra;
     public String protocol;
 }

@@ -1,6 +1,7 @@
 package cn.callalin.android.saturn.owners.role.views;
 
 public class RoleDescItemView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.widget.TextView descView;
 
     public RoleDescItemView(android.content.Context context) {
         this(context, null);
@@ -9,6 +10,8 @@ public class RoleDescItemView extends android.widget.LinearLayout implements cn.
     public RoleDescItemView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        descView = new android.widget.TextView(context);
+        addView(descView);
     }
 
     @Override
