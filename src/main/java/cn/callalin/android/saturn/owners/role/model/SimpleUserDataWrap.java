@@ -1,8 +1,8 @@
 package cn.callalin.android.saturn.owners.role.model;
 
-public class SimpleUserDataWrap implements java.io.Serializable {
+public class SimpleUserDataWrap implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public boolean isLast;
     public Object role;
-    public Object roleStat;
-    public Object data;
+    public String roleStat;
+    public cn.callalin.android.saturn.sdk.model.UserSimpleJsonData data;
 }
