@@ -19,7 +19,7 @@ public class UserSimpleJsonData implements java.io.Serializable {
     public int level;
     public int followStatus;
     public int followMeCount;
-    public boolean carCertificateStatus;
+    public int carCertificateStatus;
 
     public String getName() {
         return name;
@@ -93,7 +93,7 @@ public class UserSimpleJsonData implements java.io.Serializable {
         return followMeCount;
     }
 
-    public boolean getCarCertificateStatus() {
+    public int getCarCertificateStatus() {
         return carCertificateStatus;
     }
 }
