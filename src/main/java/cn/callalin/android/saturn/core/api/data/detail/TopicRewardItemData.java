@@ -3,9 +3,9 @@ package cn.callalin.android.saturn.core.api.data.detail;
 public class TopicRewardItemData implements java.io.Serializable {
     public String rewardDescription;
     public String actionLink;
-    public Object allowance;
-    public boolean rewardType;
-    public Object amount;
+    public double allowance;
+    public int rewardType;
+    public double amount;
 
     public String getRewardDescription() {
         return rewardDescription;
@@ -15,15 +15,15 @@ public class TopicRewardItemData implements java.io.Serializable {
         return actionLink;
     }
 
-    public Object getAllowance() {
+    public double getAllowance() {
         return allowance;
     }
 
-    public boolean getRewardType() {
+    public int getRewardType() {
         return rewardType;
     }
 
-    public Object getAmount() {
+    public double getAmount() {
         return amount;
     }
 }

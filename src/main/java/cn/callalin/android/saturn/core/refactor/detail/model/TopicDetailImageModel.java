@@ -1,10 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
 public class TopicDetailImageModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object data;
+    public cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData data;
     public long tagId;
 
-    public Object getData() {
+    public cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData getData() {
         return data;
     }
 

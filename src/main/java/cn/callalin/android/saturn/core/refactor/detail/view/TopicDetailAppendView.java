@@ -1,10 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.detail.view;
 
 public class TopicDetailAppendView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public Object container;
-    public Object contentLayout;
-    public Object contentView;
-    public Object titleView;
+    public final android.widget.LinearLayout container;
+    public final android.widget.LinearLayout contentLayout;
+    public final android.widget.TextView contentView;
+    public final android.widget.TextView titleView;
 
     public TopicDetailAppendView(android.content.Context context) {
         this(context, null);
@@ -13,6 +13,14 @@ public class TopicDetailAppendView extends android.widget.LinearLayout implement
     public TopicDetailAppendView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        container = this;
+        titleView = new android.widget.TextView(context);
+        addView(titleView);
+        contentLayout = new android.widget.LinearLayout(context);
+        contentLayout.setOrientation(VERTICAL);
+        addView(contentLayout);
+        contentView = new android.widget.TextView(context);
+        contentLayout.addView(contentView);
     }
 
     public static TopicDetailAppendView create(android.content.Context arg0) {

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.refactor.detail.view;
 
 public class TopicDetailRewardView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public java.util.List rewardList;
+    public final android.widget.ListView rewardList;
 
     public TopicDetailRewardView(android.content.Context context) {
         this(context, null);
@@ -10,6 +10,8 @@ public class TopicDetailRewardView extends android.widget.LinearLayout implement
     public TopicDetailRewardView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        rewardList = new android.widget.ListView(context);
+        addView(rewardList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public Object create(android.view.ViewGroup arg0) {
