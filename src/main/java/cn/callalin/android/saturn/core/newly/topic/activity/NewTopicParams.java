@@ -17,9 +17,22 @@ public class NewTopicParams implements java.io.Serializable {
     public String contentHint;
     public Object contentEditable;
     public String content;
+    public java.util.List<AskUser> askUserList;
 
+    /**
+     * A user the new topic asks directly.
+     */
     public static class AskUser implements java.io.Serializable {
-        public long userId;
+        public String userId;
+        public String userName;
+
+        public AskUser() {
+        }
+
+        public AskUser(String userId, String userName) {
+            this.userId = userId;
+            this.userName = userName;
+        }
     }
 
     public static class RedirectLocation implements java.io.Serializable {
@@ -33,19 +46,44 @@ public class NewTopicParams implements java.io.Serializable {
         public java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tags;
         public String hint;
         public int focusMode;
+        public int topicType;
+        public long tagId;
+        public java.util.List<AskUser> askUsers;
 
         public Builder() {
         }
 
-        public Builder(int arg0, long arg1) {
+        public Builder(int topicType, long tagId) {
+            this.topicType = topicType;
+            this.tagId = tagId;
+        }
+
+        public void setAskUsers(java.util.List<AskUser> askUsers) {
+            this.askUsers = askUsers;
+        }
+
+        public void setAskedUsers(java.util.List<AskUser> askUsers) {
+            setAskUsers(askUsers);
         }
 
         public void setTagDetail(cn.callalin.android.saturn.sdk.model.TagDetailJsonData tagDetail) {
             this.tagDetail = tagDetail;
         }
 
-        public Object build() {
-            return null;
+        /**
+         * The parameters of the new topic: its type and tag, its text and tags, and the users it
+         * asks.
+         */
+        public NewTopicParams build() {
+            NewTopicParams params = new NewTopicParams();
+            params.topicType = topicType;
+            params.tagId = tagDetail != null ? tagDetail.getTagId() : tagId;
+            params.mainTagData = tagDetail;
+            params.tags = tags;
+            params.content = content;
+            params.contentHint = hint;
+            params.askUserList = askUsers;
+            return params;
         }
 
         public Object merge(cn.callalin.android.saturn.owners.publish.OwnerNewTopicParams arg0) {
