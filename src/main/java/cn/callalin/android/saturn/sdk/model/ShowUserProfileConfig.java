@@ -2,10 +2,23 @@ package cn.callalin.android.saturn.sdk.model;
 
 public class ShowUserProfileConfig implements java.io.Serializable {
     public boolean finishAfterLogout;
+    public boolean hostMode;
     public cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig.UserInfo userInfo;
 
     public void setFinishAfterLogout(boolean finishAfterLogout) {
         this.finishAfterLogout = finishAfterLogout;
+    }
+
+    public boolean isFinishAfterLogout() {
+        return finishAfterLogout;
+    }
+
+    public boolean isHostMode() {
+        return hostMode;
+    }
+
+    public void setHostMode(boolean hostMode) {
+        this.hostMode = hostMode;
     }
 
     public cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig.UserInfo getUserInfo() {
@@ -43,17 +56,55 @@ public class ShowUserProfileConfig implements java.io.Serializable {
         }
     }
 
+    /**
+     * The user whose profile is shown, as far as the opener knows it.
+     */
     public static class UserInfo implements java.io.Serializable {
-        public long callalinId;
+        public String callalinId;
+        public String avatar;
+        public String nickName;
+        public cn.callalin.android.account.api.data.Gender gender;
 
         public UserInfo() {
         }
 
-        public UserInfo(String arg0, Object arg1, Object arg2, Object arg3) {
+        public UserInfo(String callalinId, String avatar, String nickName, cn.callalin.android.account.api.data.Gender gender) {
+            this.callalinId = callalinId;
+            this.avatar = avatar;
+            this.nickName = nickName;
+            this.gender = gender;
         }
 
-        public long getCallalinId() {
+        public String getCallalinId() {
             return callalinId;
+        }
+
+        public void setCallalinId(String callalinId) {
+            this.callalinId = callalinId;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
+        public cn.callalin.android.account.api.data.Gender getGender() {
+            return gender;
+        }
+
+        public void setGender(cn.callalin.android.account.api.data.Gender gender) {
+            this.gender = gender;
         }
     }
 }
