@@ -6,6 +6,7 @@ package cn.callalin.android.saturn.sdk.model;
  */
 public class UserSimpleJsonData implements java.io.Serializable {
     public String name;
+    public String description;
     public String nickname;
     public String avatar;
     public String avatarWidgetUrl;
@@ -23,6 +24,10 @@ public class UserSimpleJsonData implements java.io.Serializable {
 
     public String getName() {
         return name;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setName(String name) {
