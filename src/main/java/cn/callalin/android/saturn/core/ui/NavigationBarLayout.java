@@ -134,6 +134,13 @@ public class NavigationBarLayout extends android.widget.LinearLayout implements 
     }
 
     /**
+     * Puts a clickable text into the right panel; the caller sets its text.
+     */
+    public android.widget.TextView setRightText(android.view.View.OnClickListener listener) {
+        return setDefaultText(rightPanel, listener);
+    }
+
+    /**
      * Adds an action view to the right panel.
      */
     public void addRightView(android.view.View view, android.view.ViewGroup.LayoutParams params) {
