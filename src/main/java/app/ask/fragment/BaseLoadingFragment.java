@@ -24,6 +24,13 @@ import java.util.List;
 public abstract class BaseLoadingFragment<M extends BaseModel> extends BaseAsyncListFragment<M> {
     public SaturnLoadingView loadingView;
 
+    /**
+     * The page's inflated layout.
+     */
+    public View getContentView() {
+        return getRootView();
+    }
+
     @Override
     public void onPrepare() {
         // When the full loading view cannot be shown, a cover tip on the refresh layout stands in
