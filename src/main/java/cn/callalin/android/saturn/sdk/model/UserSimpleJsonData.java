@@ -6,6 +6,7 @@ package cn.callalin.android.saturn.sdk.model;
  */
 public class UserSimpleJsonData implements java.io.Serializable {
     public String name;
+    public String description;
     public String nickname;
     public String avatar;
     public String avatarWidgetUrl;
@@ -19,10 +20,14 @@ public class UserSimpleJsonData implements java.io.Serializable {
     public int level;
     public int followStatus;
     public int followMeCount;
-    public boolean carCertificateStatus;
+    public int carCertificateStatus;
 
     public String getName() {
         return name;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public void setName(String name) {
@@ -93,7 +98,7 @@ public class UserSimpleJsonData implements java.io.Serializable {
         return followMeCount;
     }
 
-    public boolean getCarCertificateStatus() {
+    public int getCarCertificateStatus() {
         return carCertificateStatus;
     }
 }
