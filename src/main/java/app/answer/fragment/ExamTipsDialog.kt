@@ -49,9 +49,6 @@ class ExamTipsDialog(params: CommonDialog.Params) : CommonDialog(params) {
             showRemainingTime(vm, dialog)
         }
 
-        /** Past the last question of an exam: the same prompt to hand the paper in. */
-        fun showExitTips(vm: AnswerViewModel, activity: Activity) = showSubmitDialog(vm, activity)
-
         class SubmitClickListener(private val vm: AnswerViewModel) : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, i: Int) {
                 vm.submitPaper()

@@ -21,11 +21,4 @@ public abstract class ReviewItem {
     public abstract View createView(@NotNull Context context, @Nullable ViewGroup root);
 
     public abstract void bind(@NotNull LifecycleOwner owner, @NotNull AnswerViewModel viewModel);
-
-    /**
-     * The same as bind, under the name the answer screen calls it by.
-     */
-    public final void bindViewModel(@NotNull LifecycleOwner owner, @NotNull AnswerViewModel viewModel) {
-        bind(owner, viewModel);
-    }
 }

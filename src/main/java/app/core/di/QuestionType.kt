@@ -15,14 +15,14 @@ abstract class QuestionType(val questionType: Int) {
 
     abstract val isEnabled: Boolean
 
-    abstract val isScored: Boolean
+    abstract fun isScored(): Boolean
 
     abstract fun getLabel(): String
 
     object UnknownQuestionType : QuestionType(-1) {
         override val isEnabled: Boolean = false
 
-        override val isScored: Boolean = false
+        override fun isScored(): Boolean = false
 
         override fun getLabel(): String = ""
     }
@@ -53,8 +53,6 @@ abstract class QuestionType(val questionType: Int) {
         }
 
         fun getSubtype(labelId: Long): QuestionType = find(labelId)
-
-        fun forLabel(labelId: Long): QuestionType = find(labelId)
 
         fun getSubItems(labelId: Long): QuestionType = find(labelId)
     }
