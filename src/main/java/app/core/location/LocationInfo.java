@@ -85,6 +85,11 @@ public class LocationInfo implements Serializable {
         this.areaCode = areaCode;
     }
 
+    /** The administrative division code of the area, as the area database keys it. */
+    public String getAdCode() {
+        return areaCode;
+    }
+
     public String getAddress() {
         return address;
     }
