@@ -12,10 +12,4 @@ public class MultiTypeAdapter extends com.drakeet.multitype.MultiTypeAdapter {
     public MultiTypeAdapter(List<?> items) {
         super(items);
     }
-
-    /** The 3.x setter, which Kotlin callers call by name. */
-    @Override
-    public void setItems(List<?> items) {
-        super.setItems(items);
-    }
 }

@@ -25,8 +25,11 @@ import kotlin.math.roundToInt
 /**
  * Header row of the exam result list. All of its figures come from item.examResponse.
  */
-open class ExamResultHeaderDelegate(private val listener: StatEvent? = null) :
+open class ExamResultHeaderDelegate(private val listener: StatEvent?) :
     BindingItemBinder<ExamResultItem, SelnotiaExamResultHeaderBinding>() {
+
+    /** As Java subclasses call it with Kotlin's default mask: bit 1 set leaves the listener out. */
+    constructor(listener: StatEvent?, mask: Int, marker: Any?) : this(if (mask and 1 != 0) null else listener)
     override fun onBindViewHolder(holder: BindingViewHolder<SelnotiaExamResultHeaderBinding>, item: ExamResultItem) {
         val examResponse: ExamResultResponse = item.examResponse
         // Looked up by examId. Its isEnabled flag decides below between the scored layout and the

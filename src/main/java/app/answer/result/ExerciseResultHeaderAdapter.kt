@@ -29,8 +29,11 @@ import kotlin.math.roundToLong
  * wrong answer.
  */
 open class ExerciseResultHeaderAdapter(
-    private val pageInfo: StatEvent? = null
+    private val pageInfo: StatEvent?
 ) : BindingItemBinder<ExerciseResultItem, SelnotiaExerciseResultHeaderBinding>() {
+
+    /** As Java subclasses call it with Kotlin's default mask: bit 1 set leaves pageInfo out. */
+    constructor(pageInfo: StatEvent?, mask: Int, marker: Any?) : this(if (mask and 1 != 0) null else pageInfo)
 
     /**
      * Open so a subclass can turn off the ring animation for both the scored and the

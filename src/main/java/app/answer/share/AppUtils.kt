@@ -25,6 +25,7 @@ import java.util.ArrayList
  */
 object AppUtils {
     // 获得字母
+    @JvmStatic
     fun decodeLetters(answer: String?): List<String> {
         val answerList: MutableList<String> = ArrayList()
         // Text that cannot be parsed gives 0 and an empty list.
@@ -42,6 +43,7 @@ object AppUtils {
         return answerList
     }
 
+    @JvmStatic
     fun getQuestionLabel(labelId: Long): String = LocalQuestionDao.getLabelName(labelId)
 
     fun getQuestionType(labelId: Long): Int = LocalQuestionDao.getCachedQuestionCount(labelId)
@@ -111,7 +113,16 @@ object AppUtils {
      * "#.#" keeps at most one decimal and drops a trailing zero: 3.14 gives "3.1" and 2.0 gives
      * "2". DecimalFormat rounds HALF_EVEN, so 0.25 gives "0.2".
      */
+    @JvmStatic
     fun formatDouble(number: Double?, pattern: String = "#.#"): String = DecimalFormat(pattern).format(number ?: 0.0)
+
+    /**
+     * The same, for Java callers that pass Kotlin's default mask: bit 2 set takes the default
+     * pattern.
+     */
+    @JvmStatic
+    fun formatDouble(number: Double?, pattern: String?, mask: Int, marker: Any?): String =
+        formatDouble(number, if (mask and 2 != 0 || pattern == null) "#.#" else pattern)
 
     /**
      * A null input or a zero divisor gives 0.0 instead of NaN or Infinity. For example, (3, 0)

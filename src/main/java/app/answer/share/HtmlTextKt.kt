@@ -1,3 +1,5 @@
+@file:JvmName("HtmlTextKt")
+
 package app.answer.share
 
 import android.text.SpannableStringBuilder

@@ -30,6 +30,7 @@ import cn.selnotia.app.android.widget.StringListPopupView
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.Linker
 import me.drakeet.multitype.MultiTypeAdapter
+import answer.ui.setItems
 import selectcity.cache.CityAreaDb
 
 /**
