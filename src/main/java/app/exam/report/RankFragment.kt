@@ -80,6 +80,8 @@ class RankFragment : ViewBindingFragment<SelnotiaRankFragmentBinding>() {
             fragment.arguments = bundle
             return fragment
         }
+
+        fun create(labelId: Long): RankFragment = newInstance(labelId)
     }
 
     private class FilterClickListener constructor(

@@ -261,6 +261,8 @@ class RankSubFragment : ViewBindingFragment<SelnotiaRankSubFragmentBinding>(), D
             fragment.arguments = bundle
             return fragment
         }
+
+        fun create(labelId: Long, areaScope: String): RankSubFragment = newInstance(labelId, areaScope)
     }
 
     // The own rank uses the first binder, all others the second
