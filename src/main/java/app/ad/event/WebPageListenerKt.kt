@@ -1,3 +1,5 @@
+@file:JvmName("WebPageListenerKt")
+
 package app.ad.event
 
 import android.graphics.Bitmap
