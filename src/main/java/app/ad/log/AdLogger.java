@@ -260,6 +260,10 @@ public class AdLogger {
         return this;
     }
 
+    public AdLogger setItem(Object item) {
+        return msg("item: " + item);
+    }
+
     public AdLogger setItemHandler(Object itemHandler) {
         return msg("itemHandler: " + itemHandler);
     }

@@ -281,4 +281,9 @@ public class AdItemHandler extends AdItemWrapper {
     public void handleCloseClick(boolean ec, boolean fromView) {
         handleCloseClick();
     }
+
+    /** The item's close button was clicked. */
+    public void closeAd(boolean fromUser) {
+        handleCloseClick();
+    }
 }

@@ -22,6 +22,7 @@ public class AdItemContent implements Serializable {
     private String type;
     private AdItemContentParams params;
     private List<String> denyWord;
+    private AdItemContentStyle style;
 
     public String getTitle() {
         return title;
@@ -117,5 +118,13 @@ public class AdItemContent implements Serializable {
 
     public void setDenyWord(List<String> denyWord) {
         this.denyWord = denyWord;
+    }
+
+    public AdItemContentStyle getStyle() {
+        return style;
+    }
+
+    public void setStyle(AdItemContentStyle style) {
+        this.style = style;
     }
 }

@@ -21,7 +21,7 @@ import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer
 import app.advert.core.AdSdk
 import app.advert.util.ActivityUtils
 import app.ad.log.AdLogger
-import app.lib.core.advert.api.ad.text.TextAdUIConfig
+import app.advert.text.TextUiConfig as TextAdUIConfig
 
 import cn.callalin.android.advert_sdk.R
 import cn.callalin.android.sdk.advert.view.AdImageView

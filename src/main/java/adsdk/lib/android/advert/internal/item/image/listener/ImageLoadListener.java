@@ -13,5 +13,6 @@ public interface ImageLoadListener {
 
     void onLoadingComplete(String imageUri, View view, Bitmap loadedImage);
 
-    void onLoadingFailed(String imageUri, View view);
+    default void onLoadingFailed(String imageUri, View view) {
+    }
 }
