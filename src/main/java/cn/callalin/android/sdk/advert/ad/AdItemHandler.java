@@ -286,4 +286,9 @@ public class AdItemHandler extends AdItemWrapper {
     public void closeAd(boolean fromUser) {
         handleCloseClick();
     }
+
+    /** The item is closed from its view's close button. */
+    public void close(boolean fromUser) {
+        handleCloseClick();
+    }
 }
