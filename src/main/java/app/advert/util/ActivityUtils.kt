@@ -9,8 +9,8 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import androidx.annotation.RestrictTo
-import app.advert.core.AdSdk
 import app.lib.android.core.crypto.Digests
+import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -162,7 +162,7 @@ object ActivityUtils {
 
     @JvmStatic
     fun getInstalledPackages(): List<PackageInfo> {
-        return AdSdk.context.packageManager.getInstalledPackages(0)
+        return CallalinConfig.getContext().packageManager.getInstalledPackages(0)
     }
 
     class ColorHelper {
@@ -179,10 +179,10 @@ object ActivityUtils {
         }
     }
 
-    /** Which ad spaces the SDK's statistic events go out for: all, while the SDK is on. */
+    /** Which ad spaces the SDK's statistic events go out for: the start-up space's. */
     class StatFilter {
         fun isAllowed(adSpaceId: Long): Boolean {
-            return AdSdk.enabled
+            return adSpaceId == startupSpaceId.toLong()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.core.lib.ads.engine.item.third.config;
 
 import androidx.annotation.RestrictTo;
 
-import app.core.ActivityUtils;
+import app.advert.util.ActivityUtils;
 import app.ad.log.AdLogger;
 import app.core.util.StringUtils;
 
