@@ -41,16 +41,16 @@ object AdSdk {
 
     var enabled: Boolean = true
 
-    @JvmStatic
+    @get:JvmName("contextValue")
     lateinit var context: Application
     @JvmStatic
     lateinit var taskManager: TaskManager
-    @JvmStatic
+    @get:JvmName("debugValue")
     lateinit var debug: DebugHelper
     lateinit var adRemoteConfig: AdTimeConfig
-    @JvmStatic
+    @get:JvmName("imageLoaderValue")
     lateinit var imageLoader: ImageLoader
-    @JvmStatic
+    @get:JvmName("toolValue")
     lateinit var tool: Tools
     val plugin: AdvertDao
 
@@ -74,6 +74,19 @@ object AdSdk {
     fun getInstance(): AdSdk {
         return this
     }
+
+    /** The properties' values under the getter names that Java and some Kotlin callers use. */
+    @JvmStatic
+    fun getContext(): Application = context
+
+    @JvmStatic
+    fun getDebug(): DebugHelper = debug
+
+    @JvmStatic
+    fun getImageLoader(): ImageLoader = imageLoader
+
+    @JvmStatic
+    fun getTool(): Tools = tool
 
     fun isEnabled(): Boolean {
         return enabled

@@ -20,7 +20,7 @@ public final class TencentInfo {
     }
 
     @NotNull
-    public final String getDisplayName() {
+    public static String getDisplayName() {
         return "腾讯";
     }
 
