@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.BitmapFactory
 import android.view.View
 import androidx.annotation.RestrictTo
-import ads.client.core.sdk.internal.base.AdContext
+import app.advert.core.AdSdk as AdContext
 import app.ad.event.AdLoadListener
 import app.advert.view.AdMarker
 import app.ad.event.DefaultInstance

@@ -19,7 +19,7 @@ public final class ImageCalculatorFactory {
     public static final ImageCalculatorFactory INSTANCE = new ImageCalculatorFactory();
 
     @NotNull
-    public final AdImageSizeCalculator createDefaultCalculator() {
+    public static AdImageSizeCalculator createDefaultCalculator() {
         return new FillWidthCalculator();
     }
 

@@ -15,7 +15,9 @@ import app.advert.util.ActivityUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object AppLaunchTracker {
-    private var adShownCount = 0
+    @get:JvmName("adShownCountValue")
+    var adShownCount = 0
+        private set
     private var activityCount = 0
 
     fun getAdShownCount(): Int = adShownCount
