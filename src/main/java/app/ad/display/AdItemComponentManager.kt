@@ -144,6 +144,10 @@ class AdItemComponentManager {
     }
 
     companion object AdItemComponentFactory {
+        fun createRenderer(rendererClass: Class<out AdViewRenderer>, displayParam: DisplayParam): AdViewRenderer {
+            return createComponent(rendererClass, displayParam)
+        }
+
         /**
          * 通过反射以 DisplayParam 为参数创建组件
          */

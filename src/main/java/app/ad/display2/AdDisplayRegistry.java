@@ -271,7 +271,7 @@ public final class AdDisplayRegistry {
      * </ul>
      */
     @NotNull
-    public final DisplayConfig selectComponent(
+    public static DisplayConfig selectComponent(
             @Nullable Ad ad,
             @Nullable AdItem adItem,
             @Nullable AdOptions adOptions,
@@ -294,7 +294,7 @@ public final class AdDisplayRegistry {
      * proxy-SDK item, dialog extra, start-up logic model, then media type. The first match wins,
      * so reordering them changes which config proxy or dialog ads get.
      */
-    public final DisplayConfig selectComponentByUiConfig(Ad ad, AdItem adItem, AdOptions adOptions, boolean isDialog) {
+    public static DisplayConfig selectComponentByUiConfig(Ad ad, AdItem adItem, AdOptions adOptions, boolean isDialog) {
         AdMarker adMarker = adOptions.getUIConfig();
         AdItemWrapper adItemWrapper = new AdItemWrapper(adItem);
 
@@ -364,7 +364,7 @@ public final class AdDisplayRegistry {
      * A null adOptions, or a style with no case below such as UNKNOWN, returns
      * bannerImageComponent.
      */
-    public final DisplayConfig selectComponentByStyle(@Nullable AdItem adItem, @Nullable AdOptions adOptions, boolean isDialog) {
+    public static DisplayConfig selectComponentByStyle(@Nullable AdItem adItem, @Nullable AdOptions adOptions, boolean isDialog) {
         // The proxy-SDK override applies only to dialogs. A non-dialog proxy item falls through to
         // the style switch, unlike in selectComponentByUiConfig.
         if (adItem != null && AdItemUtils.isProxySdk(adItem)) {

@@ -209,6 +209,10 @@ public class AdLogger {
         return msg("id: " + id);
     }
 
+    public AdLogger tag(Object tag) {
+        return tag(String.valueOf(tag));
+    }
+
     public AdLogger tag(long tag) {
         return tag(String.valueOf(tag));
     }

@@ -23,6 +23,11 @@ public final class SubThreadLayoutInfo {
     public final View innerView;
     public final long adItemId;
 
+    /** For an item known by its int advert id. */
+    public SubThreadLayoutInfo(@NotNull DisplayConfig layoutInfo, @NotNull View innerView, int adItemId) {
+        this(layoutInfo, innerView, (long) adItemId);
+    }
+
     public SubThreadLayoutInfo(@NotNull DisplayConfig layoutInfo, @NotNull View innerView, long adItemId) {
         Intrinsics.checkParameterIsNotNull(layoutInfo, "layoutInfo");
         Intrinsics.checkParameterIsNotNull(innerView, "innerView");

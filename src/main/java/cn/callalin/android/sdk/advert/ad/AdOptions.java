@@ -17,7 +17,15 @@ public class AdOptions {
     /** How the items of an ad are laid out. */
     public enum Style {
         UNKNOWN, FLOW, FLOW_NEW, FLOW_NEW_2, FLOW_BBX, FLOW_VIDEO, STARTUP, DIALOG, IMAGE, TEXT,
-        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO;
+        IMAGE_TEXT, IMAGE_TEXT_LABEL_CLOSE, GRID, FLOAT_IMAGE, BANNER, BANNER_VIDEO, DIALOG_IMAGE_TEXT;
+
+        /**
+         * Whether the style's item view is built in code rather than from a layout (the grid):
+         * then no layout is inflated ahead of showing.
+         */
+        public boolean isDynamicLayout() {
+            return this == GRID;
+        }
 
         /**
          * Whether the style shows an ad in one view that does not slide: then only the ad's

@@ -8,14 +8,17 @@ import cn.callalin.android.sdk.advert.ad.AdOptions
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class DisplayConfig(
-    private val componentClass: Class<out AdViewRenderer>,
+    @get:JvmName("componentClassValue") val componentClass: Class<out AdViewRenderer>,
     style: AdOptions.Style,
-    @LayoutRes private val layoutResId: Int,
-    @IdRes private val closeViewId: Int,
+    @LayoutRes @get:JvmName("layoutResIdValue") val layoutResId: Int,
+    @IdRes @get:JvmName("closeViewIdValue") val closeViewId: Int,
     @IdRes clickContainerViewId: Int,
-    private val clickLocationFlag: Int,
+    @get:JvmName("clickLocationFlagValue") val clickLocationFlag: Int,
     private val blurImage: Boolean = false
 ) {
+    val isBlurImage: Boolean
+        @JvmName("isBlurImageValue") get() = blurImage
+
     /**
      * Every instance adds itself to the registry on construction, so building one has a side
      * effect. Two equal configs are both added.
