@@ -209,6 +209,10 @@ public class AdLogger {
         return msg("id: " + id);
     }
 
+    public AdLogger tag(Object tag) {
+        return tag(String.valueOf(tag));
+    }
+
     public AdLogger tag(long tag) {
         return tag(String.valueOf(tag));
     }
@@ -258,6 +262,10 @@ public class AdLogger {
     /** An entry at the log's info level, the default. */
     public AdLogger info() {
         return this;
+    }
+
+    public AdLogger setItem(Object item) {
+        return msg("item: " + item);
     }
 
     public AdLogger setItemHandler(Object itemHandler) {
