@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import cn.callalin.android.core.update.CheckUpdateInfo
 import cn.selnotia.app.android.R
-import app.answer.editor.CommonDialog
+import answer.editor.CommonDialog
 import app.answer.share.AppUtils
 import app.answer.share.PrefsFacade
 import app.activity.ActivityInterceptor
@@ -37,7 +37,7 @@ class NotificationGuide(activity: Activity, statNameProvider: StatEvent) :
                     return
                 }
                 val lastCheckVersion = PrefsFacade.getString("show_notification_guide_version", "")
-                if (!StringUtils.isNotBlank(lastCheckVersion)) {
+                if (StringUtils.isNotBlank(lastCheckVersion)) {
                     return
                 }
                 // The dialog is inflated and shown on the main thread, whatever thread delivers

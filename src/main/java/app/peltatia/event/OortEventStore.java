@@ -1,5 +1,12 @@
 package app.peltatia.event;
 
+import app.peltatia.store.OortRecordEntity;
+import app.peltatia.store.OortRecordStore;
+import app.peltatia.upload.OortUploader;
+
+import cn.callalin.android.core.api.ApiResponse;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -7,52 +14,56 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
-import app.peltatia.store.OortRecordStore;
-import app.peltatia.upload.OortUploader;
-import cn.callalin.android.core.api.ApiResponse;
-
 /**
- * The events of one Oort profile: adds them to the record store as JSON and uploads the waiting records.
+ * The events of one statistics profile: keeps each event until it is uploaded, and uploads them
+ * in batches of up to 100, as a JSON array.
  */
 public class OortEventStore {
-    public final String profileName;
-    public final OortUploader uploader = new OortUploader();
+
+    public static final int BATCH_SIZE = 100;
+
+    private final String profileName;
+    private final OortUploader uploader = new OortUploader();
 
     public OortEventStore(String profileName) {
         this.profileName = profileName;
     }
 
-    public void add(String event, String label, Map<String, Object> params, long duration) {
-        JSONObject record = new JSONObject();
-        record.put("profile", profileName);
-        record.put("event", event);
-        record.put("label", label);
-        if (params != null) {
-            record.put("params", new JSONObject(params));
-        }
-        record.put("duration", duration);
-        record.put("time", System.currentTimeMillis());
-        OortRecordStore.getInstance().add(record.toJSONString());
+    public void record(String event, String label, Map<String, Object> params, long duration) {
+        OortRecordEntity record = new OortRecordEntity();
+        record.profile = profileName;
+        record.event = event;
+        record.label = label;
+        record.params = params == null ? null : JSON.toJSONString(params);
+        record.duration = duration;
+        record.time = System.currentTimeMillis();
+        OortRecordStore.getInstance().save(record);
     }
 
-    /**
-     * Uploads the next batch of waiting records and removes it once the server has taken it; a failed
-     * upload throws, so the caller stops and tries again later.
-     */
+    /** Uploads the oldest batch; the records are dropped only when the server took them. */
     public void upload() {
         OortRecordStore store = OortRecordStore.getInstance();
-        List<String> batch = store.nextBatch();
-        if (batch.isEmpty()) {
+        List<OortRecordEntity> records = store.takeBatch(profileName, BATCH_SIZE);
+        if (records.isEmpty()) {
+            store.markFailed();
             return;
         }
-        JSONArray array = new JSONArray();
-        for (String record : batch) {
-            array.add(JSONObject.parseObject(record));
+        JSONArray events = new JSONArray();
+        for (OortRecordEntity record : records) {
+            JSONObject event = new JSONObject();
+            event.put("profile", record.profile);
+            event.put("event", record.event);
+            event.put("label", record.label);
+            event.put("params", record.params == null ? null : JSON.parse(record.params));
+            event.put("duration", record.duration);
+            event.put("time", record.time);
+            events.add(event);
         }
-        ApiResponse response = uploader.upload(array.toJSONString().getBytes(StandardCharsets.UTF_8));
-        if (response == null || !response.isSuccess()) {
-            throw new IllegalStateException("oort upload failed");
+        ApiResponse response = uploader.upload(events.toJSONString().getBytes(StandardCharsets.UTF_8));
+        if (response != null && response.isSuccess()) {
+            store.markUploaded(records, records.size() == BATCH_SIZE);
+        } else {
+            store.markFailed();
         }
-        store.remove(batch);
     }
 }
