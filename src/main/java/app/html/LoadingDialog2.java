@@ -47,6 +47,10 @@ public class LoadingDialog2 extends Dialog {
         setMessage(message, true);
     }
 
+    public void setMessage(String message) {
+        setMessage(message, true);
+    }
+
     public void show(String message) {
         showMessage(message);
     }
