@@ -256,4 +256,10 @@ public class LoginSmsCommonPresenter extends LoginSmsPresenter<LoginSmsCommonVie
         builder.setPositiveButton("知道了", null);
         builder.create().show();
     }
+
+    /**
+     * Told when the SMS login has succeeded.
+     */
+    public interface OnLoginListener extends LoginSuccessListener {
+    }
 }

@@ -6,6 +6,13 @@ package app.account.thirdlogin;
 public interface CountdownListener {
     void onCountdownTick(int second);
 
+    /**
+     * By default the countdown is reset when it finishes.
+     */
     default void onCountdownFinished() {
+        resetCountdown();
+    }
+
+    default void resetCountdown() {
     }
 }

@@ -57,7 +57,7 @@ public class LoginMultiDefaultSmsActivity extends AccountBaseActivity {
             if ("cn.callalin.android.account.ACTION_LOGINED".equals(action)) {
                 // Set before finish so onDestroy skips the logout.
                 loginSucceeded = true;
-                setResult(RESULT_OK);
+                LoginMultiDefaultSmsActivity.this.setResult(RESULT_OK);
                 finish();
             } else if ("cn.callalin.android.account.ACTION_INNER_THIRD_LOGIN_OK".equals(action)) {
                 ThirdLoginPlatform thirdLoginPlatform = ThirdLoginPlatform.from(intent.getStringExtra("third_login_platform"));
