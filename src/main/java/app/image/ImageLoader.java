@@ -167,6 +167,14 @@ public class ImageLoader {
         com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).addListener(listener).into(view);
     }
 
+    /**
+     * Loads the image at the address into the view, sized to the view, showing placeHolder until it is there.
+     */
+    @MainThread
+    public static void loadUrlSized(ImageView view, String url, int placeHolder) {
+        loadUrl(view, url, placeHolder);
+    }
+
     @MainThread
     public static void loadResourceAtSize(ImageView view, int id, int placeHolder) {
         loadResourceFromDisk(view, id, placeHolder, -1);

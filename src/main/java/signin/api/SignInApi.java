@@ -65,4 +65,29 @@ public class SignInApi extends JifenTaskApi {
         params.add(new ApiParam("serialDays", String.valueOf(serialDays)));
         return httpPost("/api/open/check-in/serial-check-in.htm", params).getData(SignInData.class);
     }
+
+    /**
+     * Today's sign-in of the user, with its coins for today and tomorrow.
+     */
+    public SignInData getMySignInInfo() throws InternalException, ApiException, HttpException {
+        return getSignInList();
+    }
+
+    public int getSerialSignInInfo() throws InternalException, ApiException, HttpException {
+        return getSerialDays();
+    }
+
+    /**
+     * The days of this month's sign-in calendar.
+     */
+    public List<SignInData> getSerialSignInDetail() throws InternalException, ApiException, HttpException {
+        return getMonthlySignInList();
+    }
+
+    /**
+     * The streak bonuses, one per streak length.
+     */
+    public List<SignInData> getBonusInfo() throws InternalException, ApiException, HttpException {
+        return getSerialSignInList();
+    }
 }

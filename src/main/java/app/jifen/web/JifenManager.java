@@ -95,6 +95,28 @@ public class JifenManager {
     }
 
     /**
+     * A user's points account: the coins they have.
+     */
+    public static class UserInfo {
+        public final long score;
+
+        public UserInfo(long score) {
+            this.score = score;
+        }
+    }
+
+    /**
+     * Blocking network call: the logged-in user's points, or null when nobody is logged in. Network and
+     * server errors are thrown.
+     */
+    public UserInfo getUserInfo() throws Exception {
+        if (!AccountManager.getInstance().isLoggedIn()) {
+            return null;
+        }
+        return new UserInfo(new JifenTaskApi().getUserScore());
+    }
+
+    /**
      * Blocking network call: the logged-in user's mall coupon code, or null.
      */
     public String getCouponCode() {

@@ -30,5 +30,15 @@ class LoginHelper {
          * AccountManager on every access.
          */
         val instance: LoginHelper = LoginHelper()
+
+        /**
+         * Java callers reach the shared instance as LoginHelper.companion.instance() too.
+         */
+        @JvmField
+        val companion: Accessor = Accessor()
+    }
+
+    class Accessor {
+        fun instance(): LoginHelper = LoginHelper.instance
     }
 }

@@ -131,7 +131,7 @@ public class MySignInInfoPresenter extends BasePresenter<MySignInInfoView, MySig
     }
 
     @Override
-    public void bind(MySignInInfoViewModel model) {
+    public void bindModel(MySignInInfoViewModel model) {
         if (model == null) {
             return;
         }

@@ -113,4 +113,8 @@ public class SerialSignInPresenter extends BasePresenter<SerialSignInView, Seria
             view.getSignInCalendar().setCurrentItem(currentPage);
         }
     }
+
+    public void setSerialModel(SerialSignInViewModel model) {
+        bind(model);
+    }
 }

@@ -93,4 +93,11 @@ public class SpecialBonusPresenter extends BasePresenter2<SpecialBonusView, Sign
         }
     }
 
+
+    /**
+     * Shows the bonuses of the model.
+     */
+    public void refreshBonusLayout(SignInBonusViewModel model) {
+        bind(model);
+    }
 }

@@ -19,4 +19,11 @@ public interface SignInCallback {
      * 签到完成.
      */
     void onSignInDone();
+
+    /**
+     * A streak bonus was claimed; the page reloads as after a sign-in.
+     */
+    default void onBonusReceived() {
+        onSignInSuccess();
+    }
 }

@@ -78,6 +78,10 @@ public class CallalinImageView extends ImageView implements ItemView {
         into(applyOptions(builder, options));
     }
 
+    public void loadImage(String url, int defRes) {
+        loadUrl(url, defRes);
+    }
+
     public void loadFile(File file, int defRes) {
         if (ActivityUtils.isDead(ActivityUtils.getActivity(getContext()))) {
             return;

@@ -6,6 +6,7 @@ import java.util.List;
 import b.b.a.d.httpclient.ApiClient;
 import app.http.NameValuePair;
 
+import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
@@ -14,20 +15,35 @@ import cn.callalin.android.core.config.CallalinConfig;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Client of the points task server; debug builds talk to the test host.
+ * Client of the points task server (debug builds talk to the test host). Its POSTs take any kind of
+ * name-value parameter.
  */
-public class JifenTaskApi extends ApiClient {
-    @Override
-    public String getApiHost() {
-        if (CallalinConfig.isDebug()) {
-            return "http://jifen.test.example";
+public class JifenTaskApi {
+    private final ApiClient client = new ApiClient() {
+        @Override
+        public String getApiHost() {
+            if (CallalinConfig.isDebug()) {
+                return "http://jifen.test.example";
+            }
+            return "https://jifen.example";
         }
-        return "https://jifen.example";
+
+        @Override
+        public String getSignKey() {
+            return "YOUR_JIFEN_SIGN_KEY";
+        }
+    };
+
+    public ApiResponse httpGet(String api) throws InternalException, ApiException, HttpException {
+        return client.httpGet(api);
     }
 
-    @Override
-    public String getSignKey() {
-        return "YOUR_JIFEN_SIGN_KEY";
+    public <T> List<T> httpGetDataList(String api, Class<T> dataClass) throws InternalException, ApiException, HttpException {
+        return client.httpGetDataList(api, dataClass);
+    }
+
+    public ApiResponse httpPost(String api, List<? extends NameValuePair> params) throws InternalException, ApiException, HttpException {
+        return client.httpPost(api, new ArrayList<NameValuePair>(params));
     }
 
     /**
@@ -45,5 +61,13 @@ public class JifenTaskApi extends ApiClient {
     public String getCouponCode() throws InternalException, ApiException, HttpException {
         JSONObject data = httpGet("/api/open/mall/coupon-code.htm").getData();
         return data == null ? null : data.getString("couponCode");
+    }
+
+    /**
+     * The coins of the logged-in user; 0 when the server gives none.
+     */
+    public long getUserScore() throws InternalException, ApiException, HttpException {
+        JSONObject data = httpGet("/api/open/user/info.htm").getData();
+        return data == null || data.getLong("score") == null ? 0 : data.getLong("score");
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.ad.viewutil.ViewUtils
 
 import app.ui.framework.mvp.ItemView
+import cn.callalin.android.image.view.CallalinImageView
 
 import cn.callalin.android.jifen.lib.R
 
@@ -23,6 +24,9 @@ class BonusItemView : LinearLayout, ItemView {
             // If the layout root is not a BonusItemView, this cast throws ClassCastException.
             return ViewUtils.inflate(context, R.layout.jifen__item_task_center_bonus) as BonusItemView
         }
+
+        @JvmStatic
+        fun create(context: Context): BonusItemView = inflate(context)
     }
 
     constructor(context: Context) : super(context)
@@ -33,10 +37,16 @@ class BonusItemView : LinearLayout, ItemView {
 
     lateinit var bonus: TextView
     lateinit var desc: TextView
+    lateinit var icon: CallalinImageView
+    lateinit var text: TextView
+    lateinit var receive: View
 
     fun findViews() {
         bonus = findViewById(R.id.bonus)
         desc = findViewById(R.id.desc)
+        icon = findViewById(R.id.icon)
+        text = findViewById(R.id.text)
+        receive = findViewById(R.id.receive)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.CompoundButton
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -30,6 +31,8 @@ class SerialSignInView : LinearLayout, ItemView {
     lateinit var progressDialog: ProgressDialog
     lateinit var signInCalendar: ViewPager
     lateinit var signInButton: TextView
+    lateinit var signInNotification: CompoundButton
+    lateinit var signInDays: TextView
 
     fun findViews() {
         // A new dialog is built on every inflation from this view's context. It is only created
@@ -37,6 +40,8 @@ class SerialSignInView : LinearLayout, ItemView {
         progressDialog = ProgressDialog(context)
         signInCalendar = findViewById(R.id.sign_in_calendar)
         signInButton = findViewById(R.id.sign_in_button)
+        signInNotification = findViewById(R.id.sign_in_notification)
+        signInDays = findViewById(R.id.sign_in_days)
     }
 
     override fun onFinishInflate() {

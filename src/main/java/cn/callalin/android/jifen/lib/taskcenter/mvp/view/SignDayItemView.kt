@@ -10,6 +10,7 @@ import android.widget.TextView
 import app.ad.viewutil.ViewUtils
 
 import app.ui.framework.mvp.ItemView
+import cn.callalin.android.image.view.CallalinImageView
 
 import cn.callalin.android.jifen.lib.R
 
@@ -21,6 +22,9 @@ class SignDayItemView : LinearLayout, ItemView {
             // cast throws ClassCastException.
             return ViewUtils.inflate(context, R.layout.jifen__item_task_center_sign_in_day) as SignDayItemView
         }
+
+        @JvmStatic
+        fun newInstance(context: Context): SignDayItemView = inflate(context)
     }
 
     constructor(context: Context) : super(context)
@@ -33,6 +37,7 @@ class SignDayItemView : LinearLayout, ItemView {
     lateinit var content: TextView
     lateinit var date: TextView
     lateinit var status: ImageView
+    lateinit var icon: CallalinImageView
 
     /**
      * Lookups happen inline here rather than in a findViews method. All four ids must exist in the
@@ -44,5 +49,6 @@ class SignDayItemView : LinearLayout, ItemView {
         content = findViewById(R.id.content)
         date = findViewById(R.id.date)
         status = findViewById(R.id.status)
+        icon = findViewById(R.id.icon)
     }
 }
