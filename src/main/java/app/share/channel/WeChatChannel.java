@@ -27,11 +27,6 @@ public class WeChatChannel extends ShareChannel2 {
         return "wechat";
     }
 
-    /** The WeChat app id, which is this channel's app key. */
-    public String getAppId() {
-        return getAppKey();
-    }
-
     @Override
     public void authorize(AuthListener listener) {
         // Without the client only a toast is shown; the listener gets no callback and no task is
