@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.core.view;
 /**
  * A like ("zan") button: the thumb, pressed while liked, and the count beside it.
  */
-public class NewZanView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+public class NewZanView extends android.widget.LinearLayout implements ZanView {
     public String text;
     public boolean liked;
     public final android.widget.ImageView iconView;
@@ -29,6 +29,18 @@ public class NewZanView extends android.widget.LinearLayout implements cn.callal
     public void setText(String text) {
         this.text = text;
         textView.setText(text);
+    }
+
+    /** Whether the thumb can be tapped; one that cannot is shown dimmed. */
+    @Override
+    public void setZanble(boolean zanble) {
+        setEnabled(zanble);
+        setAlpha(zanble ? 1f : 0.5f);
+    }
+
+    @Override
+    public void setZanCount(String zanCount) {
+        setText(zanCount);
     }
 
     public void setLiked(boolean liked) {

@@ -2,26 +2,26 @@ package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
 public class TopicListCommonView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public int dividerHeight;
-    public final android.view.View avatar;
-    public final android.view.View name;
-    public final android.view.View like;
+    public final cn.callalin.android.saturn.core.view.AvatarViewImpl avatar;
+    public final cn.callalin.android.saturn.core.view.UserNameView name;
+    public final cn.callalin.android.saturn.core.view.NewZanView like;
     public final android.widget.TextView title;
     public final android.widget.TextView content;
-    public final android.view.View quoteImageView;
+    public final cn.callalin.android.image.view.CallalinImageView quoteImageView;
     public final android.widget.TextView quoteTestTitle;
     public final android.view.View quoteTestLayout;
     public final android.widget.TextView zoneVipTitle;
-    public final android.widget.ImageView zoneVipImageView;
+    public final cn.callalin.android.image.view.CallalinImageView zoneVipImageView;
     public final android.view.View zoneLayout;
     public final android.view.View manage;
     public final android.widget.TextView reply;
-    public final android.view.View tags;
-    public final android.view.View favorTextView;
+    public final cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView tags;
+    public final android.widget.TextView favorTextView;
     public final android.view.View newHotMarker;
     public final android.view.View ownerTopicQuoteView;
-    public final android.view.View audio;
-    public final android.view.View video;
-    public final android.view.View image;
+    public final cn.callalin.android.saturn.core.view.AudioExtraView audio;
+    public final cn.callalin.android.saturn.core.view.VideoExtraView video;
+    public final cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView image;
 
     public TopicListCommonView(android.content.Context context) {
         this(context, null);
@@ -30,17 +30,17 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
     public TopicListCommonView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        avatar = new android.view.View(context);
+        avatar = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
         addView(avatar);
-        name = new android.view.View(context);
+        name = new cn.callalin.android.saturn.core.view.UserNameView(context);
         addView(name);
-        like = new android.view.View(context);
+        like = new cn.callalin.android.saturn.core.view.NewZanView(context);
         addView(like);
         title = new android.widget.TextView(context);
         addView(title);
         content = new android.widget.TextView(context);
         addView(content);
-        quoteImageView = new android.view.View(context);
+        quoteImageView = new cn.callalin.android.image.view.CallalinImageView(context);
         addView(quoteImageView);
         quoteTestTitle = new android.widget.TextView(context);
         addView(quoteTestTitle);
@@ -48,7 +48,7 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         addView(quoteTestLayout);
         zoneVipTitle = new android.widget.TextView(context);
         addView(zoneVipTitle);
-        zoneVipImageView = new android.widget.ImageView(context);
+        zoneVipImageView = new cn.callalin.android.image.view.CallalinImageView(context);
         addView(zoneVipImageView);
         zoneLayout = new android.view.View(context);
         addView(zoneLayout);
@@ -56,31 +56,31 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         addView(manage);
         reply = new android.widget.TextView(context);
         addView(reply);
-        tags = new android.view.View(context);
+        tags = new cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView(context);
         addView(tags);
-        favorTextView = new android.view.View(context);
+        favorTextView = new android.widget.TextView(context);
         addView(favorTextView);
         newHotMarker = new android.view.View(context);
         addView(newHotMarker);
         ownerTopicQuoteView = new android.view.View(context);
         addView(ownerTopicQuoteView);
-        audio = new android.view.View(context);
+        audio = new cn.callalin.android.saturn.core.view.AudioExtraView(context);
         addView(audio);
-        video = new android.view.View(context);
+        video = new cn.callalin.android.saturn.core.view.VideoExtraView(context);
         addView(video);
-        image = new android.view.View(context);
+        image = new cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView(context);
         addView(image);
     }
 
-    public android.view.View getAvatar() {
+    public cn.callalin.android.saturn.core.view.AvatarViewImpl getAvatar() {
         return avatar;
     }
 
-    public android.view.View getName() {
+    public cn.callalin.android.saturn.core.view.UserNameView getName() {
         return name;
     }
 
-    public android.view.View getLike() {
+    public cn.callalin.android.saturn.core.view.NewZanView getLike() {
         return like;
     }
 
@@ -92,7 +92,7 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return content;
     }
 
-    public android.view.View getQuoteImageView() {
+    public cn.callalin.android.image.view.CallalinImageView getQuoteImageView() {
         return quoteImageView;
     }
 
@@ -108,7 +108,7 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return zoneVipTitle;
     }
 
-    public android.widget.ImageView getZoneVipImageView() {
+    public cn.callalin.android.image.view.CallalinImageView getZoneVipImageView() {
         return zoneVipImageView;
     }
 
@@ -124,11 +124,11 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return reply;
     }
 
-    public android.view.View getTags() {
+    public cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView getTags() {
         return tags;
     }
 
-    public android.view.View getFavorTextView() {
+    public android.widget.TextView getFavorTextView() {
         return favorTextView;
     }
 
@@ -140,15 +140,15 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return ownerTopicQuoteView;
     }
 
-    public android.view.View getAudio() {
+    public cn.callalin.android.saturn.core.view.AudioExtraView getAudio() {
         return audio;
     }
 
-    public android.view.View getVideo() {
+    public cn.callalin.android.saturn.core.view.VideoExtraView getVideo() {
         return video;
     }
 
-    public android.view.View getImage() {
+    public cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView getImage() {
         return image;
     }
 
