@@ -21,13 +21,38 @@ public class TopicListAskView extends TopicListCommonView implements ItemView {
     public View bestAnswerDivider;
     public TextView bestAnswerContent;
     public ImageView rewardIcon;
+    public TextView ask;
 
     public TopicListAskView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TopicListAskView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The parts of a question row, built here so that a layout without them still shows them.
+        rewardIcon = new ImageView(context);
+        rewardIcon.setId(R.id.iv_reward_icon);
+        rewardIcon.setVisibility(GONE);
+        addView(rewardIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        bestAnswerDivider = new View(context);
+        bestAnswerDivider.setId(R.id.bestAnswerDivider);
+        bestAnswerDivider.setBackgroundColor(0xFFEEEEEE);
+        addView(bestAnswerDivider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        bestAnswerContent = new TextView(context);
+        bestAnswerContent.setId(R.id.best_answer);
+        bestAnswerContent.setTextColor(0xFF666666);
+        bestAnswerContent.setMaxLines(2);
+        bestAnswer = bestAnswerContent;
+        addView(bestAnswerContent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        ask = new TextView(context);
+        ask.setId(R.id.ask);
+        ask.setTextColor(0xFF999999);
+        addView(ask, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    /** The "N answers" text that opens the answers, or the reply page when there are none. */
+    public TextView getAsk() {
+        return ask;
     }
 
     /**
@@ -62,8 +87,13 @@ public class TopicListAskView extends TopicListCommonView implements ItemView {
     public void onFinishInflate() {
         // The base class binds its fields first, and only then are these extra views looked up.
         super.onFinishInflate();
+        // Views a layout brings take the place of the built ones; when the layout has none, the
+        // lookups find the built views by their ids.
+        View answerContent = findViewById(R.id.best_answer_content);
+        if (answerContent instanceof TextView) {
+            bestAnswerContent = (TextView) answerContent;
+        }
         bestAnswer = findViewById(R.id.best_answer);
-        bestAnswerContent = (TextView) findViewById(R.id.best_answer_content);
         // This id uses camel case while the other ids are snake case, so renaming either one
         // breaks the lookup.
         bestAnswerDivider = findViewById(R.id.bestAnswerDivider);
