@@ -1,5 +1,9 @@
 package cn.callalin.android.saturn.core.model;
 
+/**
+ * The like ("zan") state of a topic as a like button shows it: which topic, on which page, whether
+ * it can still be liked, how many likes it has and who liked it.
+ */
 public class ZanModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public long topicId;
     public int zanCount;
@@ -12,8 +16,17 @@ public class ZanModel implements java.io.Serializable, cn.callalin.android.ui.fr
     public ZanModel() {
     }
 
-    public ZanModel(String arg0, cn.callalin.android.saturn.sdk.model.TopicListJsonData topic) {
+    /** The like state of a list topic, shown on the named page. */
+    public ZanModel(String pageName, cn.callalin.android.saturn.sdk.model.TopicListJsonData topic) {
+        this.pageName = pageName;
         this.topic = topic;
+        if (topic != null) {
+            this.topicId = topic.getTopicId();
+            this.topicType = topic.getTopicType();
+            this.zanable = topic.isZanable();
+            this.zanCount = topic.getZanCount();
+            this.zanList = topic.getZanList();
+        }
     }
 
     public long getTopicId() {
@@ -32,8 +45,25 @@ public class ZanModel implements java.io.Serializable, cn.callalin.android.ui.fr
         return zanable;
     }
 
-    public Object copy() {
-        return null;
+    /** A copy to change without touching this one; the liker list is copied too. */
+    public ZanModel copy() {
+        ZanModel copy = new ZanModel();
+        copy.topicId = topicId;
+        copy.zanCount = zanCount;
+        copy.pageName = pageName;
+        copy.zanable = zanable;
+        copy.topicType = topicType;
+        copy.zanList = zanList == null ? null : new java.util.ArrayList<cn.callalin.android.saturn.sdk.model.UserSimpleJsonData>(zanList);
+        copy.topic = topic;
+        return copy;
+    }
+
+    public void setTopicId(long topicId) {
+        this.topicId = topicId;
+    }
+
+    public void setTopicType(int topicType) {
+        this.topicType = topicType;
     }
 
     public void setZanable(boolean zanable) {

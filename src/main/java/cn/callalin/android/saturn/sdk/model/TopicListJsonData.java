@@ -23,6 +23,8 @@ public class TopicListJsonData extends BaseTopicData {
     public long createTime;
     public int readCount;
     public int zanCount;
+    public boolean zanable = true;
+    public List<UserSimpleJsonData> zanList;
     public int attr;
     public boolean myself;
     public boolean favorable;
@@ -94,6 +96,23 @@ public class TopicListJsonData extends BaseTopicData {
 
     public void setZanCount(int zanCount) {
         this.zanCount = zanCount;
+    }
+
+    /** Whether the reader can still like the topic (false once liked). */
+    public boolean isZanable() {
+        return zanable;
+    }
+
+    public void setZanable(boolean zanable) {
+        this.zanable = zanable;
+    }
+
+    public List<UserSimpleJsonData> getZanList() {
+        return zanList;
+    }
+
+    public void setZanList(List<UserSimpleJsonData> zanList) {
+        this.zanList = zanList;
     }
 
     public int getAttr() {
