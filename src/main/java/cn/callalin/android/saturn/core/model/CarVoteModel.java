@@ -1,30 +1,46 @@
 package cn.callalin.android.saturn.core.model;
 
+/**
+ * A car vote ("PK") as a vote card shows it: the topic it belongs to, its vote data, the budget and
+ * tag texts shown with it, and where and how the card is shown.
+ */
 public class CarVoteModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object topicData;
-    public boolean caVoteData;
-    public java.util.List budgets;
-    public java.util.List tags;
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData topicData;
+    public cn.callalin.android.saturn.core.api.data.topic.CarVoteData caVoteData;
+    public java.util.List<String> budgets;
+    public java.util.List<String> tags;
     public boolean animate;
     public boolean updateImages;
-    public Object pageLocation;
+    public cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation pageLocation;
     public long tagId;
     public boolean detailPage;
     public int tagLineCount;
 
-    public Object getTopicData() {
+    public CarVoteModel() {
+    }
+
+    public CarVoteModel(cn.callalin.android.saturn.sdk.model.BaseTopicData topicData,
+                        cn.callalin.android.saturn.core.api.data.topic.CarVoteData caVoteData,
+                        cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation pageLocation, long tagId) {
+        this.topicData = topicData;
+        this.caVoteData = caVoteData;
+        this.pageLocation = pageLocation;
+        this.tagId = tagId;
+    }
+
+    public cn.callalin.android.saturn.sdk.model.BaseTopicData getTopicData() {
         return topicData;
     }
 
-    public boolean getCaVoteData() {
+    public cn.callalin.android.saturn.core.api.data.topic.CarVoteData getCaVoteData() {
         return caVoteData;
     }
 
-    public java.util.List getBudgets() {
+    public java.util.List<String> getBudgets() {
         return budgets;
     }
 
-    public java.util.List getTags() {
+    public java.util.List<String> getTags() {
         return tags;
     }
 
@@ -44,7 +60,7 @@ public class CarVoteModel implements java.io.Serializable, cn.callalin.android.u
         return updateImages;
     }
 
-    public Object getPageLocation() {
+    public cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation getPageLocation() {
         return pageLocation;
     }
 

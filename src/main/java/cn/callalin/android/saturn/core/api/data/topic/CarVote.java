@@ -4,7 +4,7 @@ public class CarVote implements java.io.Serializable {
     public String carName;
     public String carLogo;
     public int voteCount;
-    public String id;
+    public long id;
     public long topicId;
     public long carId;
 
@@ -20,7 +20,7 @@ public class CarVote implements java.io.Serializable {
         return voteCount;
     }
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 

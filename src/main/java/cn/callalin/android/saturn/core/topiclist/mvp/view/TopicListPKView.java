@@ -1,32 +1,46 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicListPKView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View twoCarVote;
-    public final android.view.View moreCarVote;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
 
-    public TopicListPKView(android.content.Context context) {
+import cn.callalin.android.saturn.core.view.MoreCarVoteViewImpl;
+import cn.callalin.android.saturn.core.view.TwoCarVoteViewImpl;
+
+/**
+ * A car vote ("PK") row: the common topic row with a two-car vote card and a many-car vote card,
+ * of which the presenter shows the one that fits.
+ */
+public class TopicListPKView extends TopicListCommonView {
+    public final TwoCarVoteViewImpl twoCarVote;
+    public final MoreCarVoteViewImpl moreCarVote;
+
+    public TopicListPKView(Context context) {
         this(context, null);
     }
 
-    public TopicListPKView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicListPKView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        twoCarVote = new android.view.View(context);
-        addView(twoCarVote);
-        moreCarVote = new android.view.View(context);
-        addView(moreCarVote);
+        twoCarVote = new TwoCarVoteViewImpl(context);
+        twoCarVote.setVisibility(GONE);
+        addView(twoCarVote, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        moreCarVote = new MoreCarVoteViewImpl(context);
+        moreCarVote.setVisibility(GONE);
+        addView(moreCarVote, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public android.view.View getTwoCarVote() {
+    public static TopicListPKView inflate(ViewGroup parent) {
+        TopicListPKView view = new TopicListPKView(parent.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    public TwoCarVoteViewImpl getTwoCarVote() {
         return twoCarVote;
     }
 
-    public android.view.View getMoreCarVote() {
+    public MoreCarVoteViewImpl getMoreCarVote() {
         return moreCarVote;
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }
