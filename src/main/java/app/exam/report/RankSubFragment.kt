@@ -30,6 +30,7 @@ import cn.selnotia.app.android.widget.StringListPopupView
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.Linker
 import me.drakeet.multitype.MultiTypeAdapter
+import answer.ui.setItems
 import selectcity.cache.CityAreaDb
 
 /**
@@ -260,6 +261,8 @@ class RankSubFragment : ViewBindingFragment<SelnotiaRankSubFragmentBinding>(), D
             fragment.arguments = bundle
             return fragment
         }
+
+        fun create(labelId: Long, areaScope: String): RankSubFragment = newInstance(labelId, areaScope)
     }
 
     // The own rank uses the first binder, all others the second

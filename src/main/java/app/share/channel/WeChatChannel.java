@@ -27,6 +27,11 @@ public class WeChatChannel extends ShareChannel2 {
         return "wechat";
     }
 
+    /** The WeChat app id, which is this channel's app key. */
+    public String getAppId() {
+        return getAppKey();
+    }
+
     @Override
     public void authorize(AuthListener listener) {
         // Without the client only a toast is shown; the listener gets no callback and no task is
@@ -59,6 +64,13 @@ public class WeChatChannel extends ShareChannel2 {
     public void logout() {
         // Unregisters the app from the WeChat SDK under the current app key.
         WXAPIFactory.createWXAPI(CallalinConfig.getContext(), getAppKey()).unregisterApp();
+    }
+
+    /**
+     * The app's id at WeChat, which the channel registers under.
+     */
+    public String getAppId() {
+        return getAppKey();
     }
 
     public boolean isWeChatInstalled() {

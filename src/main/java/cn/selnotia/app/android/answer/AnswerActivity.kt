@@ -26,12 +26,6 @@ import cn.selnotia.app.android.answe.RandomExerciseTipLogic
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
 import cn.selnotia.app.android.answer.logic.DraftLogic
 import cn.selnotia.app.android.answer.logic.SyncStatusLogic
-import app.answer.fragment.AnswerSettingDialog
-import app.answer.fragment.ExamTipsDialog
-import app.answer.fragment.FirstLastQuestionListener
-import app.answer.fragment.QuestionPagerAdapter
-import app.answer.fragment.getPracticeModeName as getAnswerTypeName
-import app.answer.fragment.showRemainingTime
 import app.answer.review.ReviewItemFactory
 import answer.theme.AnswerThemeManager
 import app.answer.tips.SwipeChangeTip
@@ -51,12 +45,6 @@ import app.imageviewer.ImageBrowserFragment
 import app.answer.share.AppUtils
 import app.answer.share.OverScrollHelper
 import app.answer.share.StatisticsUtils
-import app.answer.fragment.AnswerSettingDialog
-import app.answer.fragment.ExamTipsDialog
-import app.answer.fragment.FirstLastQuestionListener
-import app.answer.fragment.QuestionPagerAdapter
-import app.answer.fragment.showRemainingTime
-import app.answer.fragment.getPracticeModeName as getAnswerTypeName
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
@@ -326,7 +314,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.find(viewModel.labelId).isScored()) {
+        if (QuestionType.find(viewModel.labelId).isScored) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }

@@ -281,4 +281,14 @@ public class AdItemHandler extends AdItemWrapper {
     public void handleCloseClick(boolean ec, boolean fromView) {
         handleCloseClick();
     }
+
+    /** The item's close button was clicked. */
+    public void closeAd(boolean fromUser) {
+        handleCloseClick();
+    }
+
+    /** The item is closed from its view's close button. */
+    public void close(boolean fromUser) {
+        handleCloseClick();
+    }
 }

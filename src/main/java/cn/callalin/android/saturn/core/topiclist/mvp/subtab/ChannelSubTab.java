@@ -1,12 +1,11 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.subtab;
 
 import app.saturn.topiclist.subtab.ChannelSubTab2;
-
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 
 /**
- * The sub tabs of a channel's topic list, each with its name, its list request and where its
- * topics are shown.
+ * The sub tabs of a channel's topic list, each with its name, its list request and the page
+ * location the request reports.
  */
 public enum ChannelSubTab implements ChannelSubTab2 {
     HOT("热门", "/api/open/topic/channel-hot-list.htm", PageLocation.hotList),
