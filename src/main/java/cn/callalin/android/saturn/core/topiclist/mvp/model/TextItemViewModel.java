@@ -1,15 +1,39 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class TextItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+/**
+ * A line of text in a topic list (such as a tag's activity link): the text, its size in pixels
+ * and its color, the link it opens (none when empty), the dividers around it, and the tag whose
+ * page shows it.
+ */
+public class TextItemViewModel extends TopicItemViewModel {
     public boolean showTopDivider;
     public boolean showBottomDivider;
-    public String text;
+    public CharSequence text;
     public int textSize;
-    public String textColor;
+    public int textColor;
     public String actionUrl;
-    public boolean tagDetailJsonData;
+    public TagDetailJsonData tagDetailJsonData;
 
-    public boolean getTagDetailJsonData() {
+    public TextItemViewModel() {
+        super(TopicItemType.TEXT);
+    }
+
+    public TextItemViewModel(CharSequence text, int textSize, int textColor, String actionUrl) {
+        this();
+        this.text = text;
+        this.textSize = textSize;
+        this.textColor = textColor;
+        this.actionUrl = actionUrl;
+    }
+
+    public TagDetailJsonData getTagDetailJsonData() {
         return tagDetailJsonData;
+    }
+
+    public void setTagDetailJsonData(TagDetailJsonData tagDetailJsonData) {
+        this.tagDetailJsonData = tagDetailJsonData;
     }
 }
