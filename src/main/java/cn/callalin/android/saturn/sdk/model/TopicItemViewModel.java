@@ -42,7 +42,8 @@ public class TopicItemViewModel implements BaseModel, Serializable {
         this.type = type;
     }
 
-    public TopicItemType getType() {
+    /** The row's item type; row models may use getType() for a type of their own. */
+    public TopicItemType getItemType() {
         return type;
     }
 }

@@ -1,17 +1,23 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
+import java.util.List;
+
+/**
+ * One question of the learning knowledge section: its title, the best answer's text (null when
+ * there is none), how many answered, its picture urls and the topic it opens.
+ */
 public class HotListLearnKnowledgeItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public String title;
-    public Object bestAnswer;
+    public String bestAnswer;
     public int answerCount;
-    public java.util.List images;
+    public List<String> images;
     public long topicId;
 
     public String getTitle() {
         return title;
     }
 
-    public Object getBestAnswer() {
+    public String getBestAnswer() {
         return bestAnswer;
     }
 
@@ -19,7 +25,7 @@ public class HotListLearnKnowledgeItemModel implements java.io.Serializable, cn.
         return answerCount;
     }
 
-    public java.util.List getImages() {
+    public List<String> getImages() {
         return images;
     }
 

@@ -1,9 +1,29 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class HotListLearnKnowledgeLayoutModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public java.util.List dataList;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
-    public java.util.List getDataList() {
+import java.util.List;
+
+/**
+ * The learning knowledge section of the hot list: up to three questions, replaced on "change".
+ */
+public class HotListLearnKnowledgeLayoutModel extends TopicItemViewModel {
+    public List<HotListLearnKnowledgeItemModel> dataList;
+
+    public HotListLearnKnowledgeLayoutModel() {
+        super(TopicItemType.HOT_LIST_LEARN_KNOWLEDGE_LAYOUT);
+    }
+
+    public HotListLearnKnowledgeLayoutModel(List<HotListLearnKnowledgeItemModel> dataList) {
+        this();
+        this.dataList = dataList;
+    }
+
+    public List<HotListLearnKnowledgeItemModel> getDataList() {
         return dataList;
+    }
+
+    public void setDataList(List<HotListLearnKnowledgeItemModel> dataList) {
+        this.dataList = dataList;
     }
 }
