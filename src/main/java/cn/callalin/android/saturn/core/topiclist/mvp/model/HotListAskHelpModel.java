@@ -1,13 +1,28 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class HotListAskHelpModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public cn.callalin.android.saturn.sdk.model.TopicListJsonData topicData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 
-    public void setTopicData(cn.callalin.android.saturn.sdk.model.TopicListJsonData topicData) {
+/**
+ * The exam help section of the hot list: the question asking for help (null when there is none).
+ */
+public class HotListAskHelpModel extends TopicItemViewModel {
+    public TopicListJsonData topicData;
+
+    public HotListAskHelpModel() {
+        super(TopicItemType.HOT_LIST_ASK_HELP_LAYOUT);
+    }
+
+    public HotListAskHelpModel(TopicListJsonData topicData) {
+        this();
         this.topicData = topicData;
     }
 
-    public cn.callalin.android.saturn.sdk.model.TopicListJsonData getTopicData() {
+    public void setTopicData(TopicListJsonData topicData) {
+        this.topicData = topicData;
+    }
+
+    public TopicListJsonData getTopicData() {
         return topicData;
     }
 }
