@@ -19,17 +19,38 @@ public class TopicHelpDemandView extends RelativeLayout implements ItemView {
     public TextView budget;
     public TextView budgetContent;
     public TextView demands;
-    /**
-     * These stay null until onFinishInflate binds them from the layout.
-     */
     public MultiLineTagsView demandTags;
 
     public TopicHelpDemandView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TopicHelpDemandView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The rows are built here, so a layout that declares this view without children still
+        // gets them; onFinishInflate then finds them by their ids.
+        android.widget.LinearLayout rows = new android.widget.LinearLayout(context);
+        rows.setOrientation(android.widget.LinearLayout.VERTICAL);
+        android.widget.LinearLayout budgetRow = new android.widget.LinearLayout(context);
+        budget = new TextView(context);
+        budget.setId(R.id.budget);
+        budget.setText("预算：");
+        budget.setTextColor(0xFF999999);
+        budgetRow.addView(budget);
+        budgetContent = new TextView(context);
+        budgetContent.setId(R.id.budget_content);
+        budgetContent.setTextColor(0xFF333333);
+        budgetRow.addView(budgetContent);
+        rows.addView(budgetRow);
+        demands = new TextView(context);
+        demands.setId(R.id.demands);
+        demands.setText("需求：");
+        demands.setTextColor(0xFF999999);
+        rows.addView(demands);
+        demandTags = new MultiLineTagsView(context);
+        demandTags.setId(R.id.demand_tags);
+        rows.addView(demandTags);
+        addView(rows, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public TextView getBudget() {

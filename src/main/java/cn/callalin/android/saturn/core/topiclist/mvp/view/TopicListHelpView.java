@@ -1,25 +1,33 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicListHelpView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View helpDemands;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
 
-    public TopicListHelpView(android.content.Context context) {
+/**
+ * A "help me pick a car" row: the common topic row with the asker's budget and demands.
+ */
+public class TopicListHelpView extends TopicListCommonView {
+    public final TopicHelpDemandView helpDemands;
+
+    public TopicListHelpView(Context context) {
         this(context, null);
     }
 
-    public TopicListHelpView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicListHelpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        helpDemands = new android.view.View(context);
-        addView(helpDemands);
+        helpDemands = new TopicHelpDemandView(context);
+        addView(helpDemands, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public android.view.View getHelpDemands() {
+    public static TopicListHelpView inflate(ViewGroup parent) {
+        TopicListHelpView view = new TopicListHelpView(parent.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
+    }
+
+    public TopicHelpDemandView getHelpDemands() {
         return helpDemands;
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }
