@@ -1,15 +1,32 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class EntryBrandItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object tagDetailJsonData;
-    public long brandId;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+/**
+ * The "all series of this brand" entry on a brand tag's page: the tag, and the brand's id and name.
+ */
+public class EntryBrandItemModel extends TopicItemViewModel {
+    public TagDetailJsonData tagDetailJsonData;
+    public String brandId;
     public String brandName;
 
-    public Object getTagDetailJsonData() {
+    public EntryBrandItemModel() {
+        super(TopicItemType.ENTRY_BRAND);
+    }
+
+    public EntryBrandItemModel(TagDetailJsonData tagDetailJsonData, String brandId, String brandName) {
+        this();
+        this.tagDetailJsonData = tagDetailJsonData;
+        this.brandId = brandId;
+        this.brandName = brandName;
+    }
+
+    public TagDetailJsonData getTagDetailJsonData() {
         return tagDetailJsonData;
     }
 
-    public long getBrandId() {
+    public String getBrandId() {
         return brandId;
     }
 
