@@ -1,6 +1,24 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class MyAnswerViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public java.util.List answerList;
+import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+import java.util.List;
+
+/**
+ * The user's latest answers and how many they gave in all.
+ */
+public class MyAnswerViewModel extends TopicItemViewModel {
+    public List<CommentListJsonData> answerList;
     public int answerCount;
+
+    public MyAnswerViewModel() {
+        super(TopicItemType.MY_ANSWER);
+    }
+
+    public MyAnswerViewModel(List<CommentListJsonData> answerList, int answerCount) {
+        this();
+        this.answerList = answerList;
+        this.answerCount = answerCount;
+    }
 }
