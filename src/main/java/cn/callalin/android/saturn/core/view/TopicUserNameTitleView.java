@@ -1,6 +1,9 @@
 package cn.callalin.android.saturn.core.view;
 
-public class TopicUserNameTitleView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+/**
+ * The author's name line at the top of a topic's page: a user name view.
+ */
+public class TopicUserNameTitleView extends UserNameView {
 
     public TopicUserNameTitleView(android.content.Context context) {
         this(context, null);
@@ -8,11 +11,5 @@ public class TopicUserNameTitleView extends android.widget.LinearLayout implemen
 
     public TopicUserNameTitleView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }
