@@ -85,6 +85,17 @@ public class ZanDetailPresenter extends BaseHolder<ZanView, ZanDetailModel> {
     view.getView().startAnimation(zanAnimation());
   }
 
+  /**
+   * A recycled row drops the zan animation still running on its view.
+   */
+  public void onRecycle() {
+    view.getView().clearAnimation();
+  }
+
+  public void destroy() {
+    onRecycle();
+  }
+
   public static Animation zanAnimation() {
     return AnimationUtils.loadAnimation(CallalinConfig.getContext(), R.anim.saturn__zan_scale_fade_anim);
   }
