@@ -1,16 +1,21 @@
 package cn.callalin.android.saturn.core.model;
 
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+
+/**
+ * The like button of a topic's page: the topic, the tag the page is shown for, whether the count
+ * shows and whether a new like plays its animation.
+ */
 public class ZanDetailModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public boolean showCount;
-    public boolean topicDetailJsonData;
     public long tagId;
     public boolean playAnimation;
-    public Object topicData;
+    public TopicDetailJsonData topicData;
 
     public ZanDetailModel() {
     }
 
-    public ZanDetailModel(Object topicData, long tagId) {
+    public ZanDetailModel(TopicDetailJsonData topicData, long tagId) {
         this.topicData = topicData;
         this.tagId = tagId;
     }
@@ -19,8 +24,8 @@ public class ZanDetailModel implements java.io.Serializable, cn.callalin.android
         this.showCount = showCount;
     }
 
-    public boolean getTopicDetailJsonData() {
-        return topicDetailJsonData;
+    public TopicDetailJsonData getTopicDetailJsonData() {
+        return topicData;
     }
 
     public long getTagId() {
