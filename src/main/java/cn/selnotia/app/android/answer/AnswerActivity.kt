@@ -26,6 +26,12 @@ import cn.selnotia.app.android.answe.RandomExerciseTipLogic
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator
 import cn.selnotia.app.android.answer.logic.DraftLogic
 import cn.selnotia.app.android.answer.logic.SyncStatusLogic
+import app.answer.fragment.AnswerSettingDialog
+import app.answer.fragment.ExamTipsDialog
+import app.answer.fragment.FirstLastQuestionListener
+import app.answer.fragment.QuestionPagerAdapter
+import app.answer.fragment.getPracticeModeName as getAnswerTypeName
+import app.answer.fragment.showRemainingTime
 import app.answer.review.ReviewItemFactory
 import answer.theme.AnswerThemeManager
 import app.answer.tips.SwipeChangeTip
@@ -314,7 +320,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.find(viewModel.labelId).isScored) {
+        if (QuestionType.find(viewModel.labelId).isScored()) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }
