@@ -15,14 +15,14 @@ abstract class QuestionType(val questionType: Int) {
 
     abstract val isEnabled: Boolean
 
-    abstract fun isScored(): Boolean
+    abstract val isScored: Boolean
 
     abstract fun getLabel(): String
 
     object UnknownQuestionType : QuestionType(-1) {
         override val isEnabled: Boolean = false
 
-        override fun isScored(): Boolean = false
+        override val isScored: Boolean = false
 
         override fun getLabel(): String = ""
     }

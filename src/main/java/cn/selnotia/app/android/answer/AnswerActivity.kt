@@ -45,6 +45,12 @@ import app.imageviewer.ImageBrowserFragment
 import app.answer.share.AppUtils
 import app.answer.share.OverScrollHelper
 import app.answer.share.StatisticsUtils
+import app.answer.fragment.AnswerSettingDialog
+import app.answer.fragment.ExamTipsDialog
+import app.answer.fragment.FirstLastQuestionListener
+import app.answer.fragment.QuestionPagerAdapter
+import app.answer.fragment.showRemainingTime
+import app.answer.fragment.getPracticeModeName as getAnswerTypeName
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
