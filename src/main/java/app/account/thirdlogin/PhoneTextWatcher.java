@@ -19,7 +19,7 @@ public class PhoneTextWatcher implements TextWatcher {
     }
 
     public static boolean isPhoneNumber(CharSequence text) {
-        return text != null && text.length() == 11 && text.toString().matches("\\d{11}");
+        return text != null && text.toString().matches("\\d{11}");
     }
 
     @Override

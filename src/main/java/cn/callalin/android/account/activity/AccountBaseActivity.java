@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
+import android.widget.LinearLayout;
 
 import androidx.annotation.RestrictTo;
 
@@ -29,6 +30,17 @@ public abstract class AccountBaseActivity extends CallalinActivity {
             loadingDialog = new LoadingDialog2(this);
         }
         return loadingDialog;
+    }
+
+    /**
+     * A vertical page, 16dp in from its edges, for the account forms built in code.
+     */
+    public LinearLayout createFormLayout() {
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        return layout;
     }
 
     public void showLoading(String msg) {

@@ -34,10 +34,7 @@ public class CheckUserActivity extends AccountBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("验证身份");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = createFormLayout();
         nameInput = new EditText(this);
         nameInput.setHint("请输入真实姓名");
         layout.addView(nameInput);

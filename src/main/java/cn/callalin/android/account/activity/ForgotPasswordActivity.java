@@ -37,10 +37,7 @@ public class ForgotPasswordActivity extends AccountBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("找回密码");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = createFormLayout();
 
         phoneInput = new EditText(this);
         phoneInput.setHint("请输入手机号");

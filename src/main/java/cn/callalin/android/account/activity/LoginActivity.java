@@ -56,10 +56,8 @@ public class LoginActivity extends AccountBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("密码登录");
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
+        LinearLayout layout = createFormLayout();
+        int padding = layout.getPaddingTop();
 
         phoneInput = new EditText(this);
         phoneInput.setHint("请输入手机号");
