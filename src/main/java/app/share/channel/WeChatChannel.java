@@ -61,6 +61,13 @@ public class WeChatChannel extends ShareChannel2 {
         WXAPIFactory.createWXAPI(CallalinConfig.getContext(), getAppKey()).unregisterApp();
     }
 
+    /**
+     * The app's id at WeChat, which the channel registers under.
+     */
+    public String getAppId() {
+        return getAppKey();
+    }
+
     public boolean isWeChatInstalled() {
         boolean installed = false;
         try {
