@@ -113,6 +113,10 @@ while tinc:
     if not bad: break
     for p in bad: reasons[p]=e[p][0]
     tinc-=bad
+# Robolectric starts the manifest's application: while it isn't built, only tests that name their own can run
+app=re.search(r'<application[^>]*android:name="([\w.]+)"',open('src/main/AndroidManifest.xml').read()).group(1)
+if not any(fq[p]==app for p in inc):
+    tinc={p for p in tinc if '@Config(application' in open(p).read() or 'RobolectricTestRunner' not in open(p).read()}
 texcl=sorted(os.path.relpath(p,'src/test/java') for p in set(tests)-tinc)
 print('tests built:',len(tinc),'tests not built:',texcl)
 excl=sorted(os.path.relpath(p,'src/main/java') for p in set(allsrc)-inc)
