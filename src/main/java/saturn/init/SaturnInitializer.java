@@ -29,7 +29,7 @@ public class SaturnInitializer {
         PushManager.getDefaultInstance().init();
         PushManager.getDefaultInstance().addTagListener(new TagListener() {
             @Override
-            public List<String> getTagList() {
+            public List<String> getTags() {
                 List<String> tagList = new ArrayList<String>();
                 // Every device reports the single tag "saturn".
                 tagList.add("saturn");

@@ -271,7 +271,7 @@ public class DeepLinkRouter {
         PushManager.getDefaultInstance().init();
         PushManager.getDefaultInstance().addTagListener(new TagListener() {
             @Override
-            public List<String> getTagList() {
+            public List<String> getTags() {
                 List<String> tmp = new ArrayList<>();
                 tmp.add("telepathy");
                 return tmp;
