@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.core.util.StringUtils
+import app.common.LoginHelper as StringUtils
 import app.fetcher.presenter.RecyclerListAdapter
 import app.ui.mvp.presenter.BasePresenter
 import app.saturn.navigation.SaturnRouter
