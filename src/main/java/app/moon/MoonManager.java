@@ -43,7 +43,7 @@ import cn.callalin.android.moon.entity.DownloadType;
 import cn.callalin.android.moon.entity.InstallingAppInfo;
 import cn.callalin.android.moon.handler.MCProtocolHandler;
 import cn.callalin.android.moon.notification.MoonNotificationManager;
-import cn.callalin.android.moon.service.DownloadMonitorService;
+import cn.callalin.android.download.service.DownloadMonitorService;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
