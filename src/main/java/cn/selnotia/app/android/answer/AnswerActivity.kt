@@ -51,12 +51,6 @@ import app.imageviewer.ImageBrowserFragment
 import app.answer.share.AppUtils
 import app.answer.share.OverScrollHelper
 import app.answer.share.StatisticsUtils
-import app.answer.fragment.AnswerSettingDialog
-import app.answer.fragment.ExamTipsDialog
-import app.answer.fragment.FirstLastQuestionListener
-import app.answer.fragment.QuestionPagerAdapter
-import app.answer.fragment.showRemainingTime
-import app.answer.fragment.getPracticeModeName as getAnswerTypeName
 import app.question.log.PlaceholderHolder
 import app.sync.SyncManager
 import cn.selnotia.app.android.utils.eventbus.LiveBus
@@ -326,7 +320,7 @@ class AnswerActivity : SelnotiaBaseActivity(), ImageTagHandler.QuestionHost,
                 }
             })
         }
-        if (QuestionType.find(viewModel.labelId).isScored()) {
+        if (QuestionType.find(viewModel.labelId).isScored) {
             // 提醒切换题目
             viewModel.delayHandler.enqueue(SwipeChangeTip())
         }

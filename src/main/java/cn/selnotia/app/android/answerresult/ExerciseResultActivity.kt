@@ -73,7 +73,7 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
                     override fun formatDescription(item: CategoryData): String? {
                         // Label types with a standard answer show correct count, accuracy and
                         // time; the others show only answered count and time.
-                        return if (QuestionType.find(labelId).isScored()) {
+                        return if (QuestionType.find(labelId).isScored) {
                             // Example: 7 correct of 9 answered gives 0.777… × 100 = 77.78, which
                             // rounds to 78%.
                             val accuracy = (AppUtils.divideSafe(item.getCorrectCount(), item.getAnsweredCount()) * 100).roundToInt()
