@@ -3,8 +3,8 @@ package cn.callalin.android.saturn.core.api.data.club;
 public class ServerTagJsonData implements java.io.Serializable {
     public String name;
     public boolean editable;
-    public Object extraData;
-    public boolean tagId;
+    public TagUploadExtraJsonData extraData;
+    public long tagId;
 
     public String getName() {
         return name;
@@ -14,11 +14,11 @@ public class ServerTagJsonData implements java.io.Serializable {
         return editable;
     }
 
-    public Object getExtraData() {
+    public TagUploadExtraJsonData getExtraData() {
         return extraData;
     }
 
-    public boolean getTagId() {
+    public long getTagId() {
         return tagId;
     }
 }
