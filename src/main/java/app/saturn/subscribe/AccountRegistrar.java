@@ -4,7 +4,7 @@ import cn.callalin.android.account.AccountManager;
 
 public final class AccountRegistrar {
     public static boolean registered;
-    public static final AccountRegistrar instance = new AccountRegistrar();
+    public static final AccountRegistrar INSTANCE = new AccountRegistrar();
 
     /**
      * The static flag makes repeated calls add the callback only once per process.
