@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class WxGuideManager {
 
-    public static final WxGuideManager instance = new WxGuideManager();
+    public static final WxGuideManager INSTANCE = new WxGuideManager();
 
     public static WXGuideRuleModel ruleModel;
     public static boolean loadRuleConfig;
