@@ -116,7 +116,10 @@ while tinc:
 # Robolectric starts the manifest's application: while it isn't built, only tests that name their own can run
 app=re.search(r'<application[^>]*android:name="([\w.]+)"',open('src/main/AndroidManifest.xml').read()).group(1)
 if not any(fq[p]==app for p in inc):
-    tinc={p for p in tinc if '@Config(application' in open(p).read() or 'RobolectricTestRunner' not in open(p).read()}
+    def own_app(p):
+        t=open(p).read()
+        return '@Config(application' in t or 'RobolectricTestRunner' not in t
+    tinc={p for p in tinc if own_app(p)}
 texcl=sorted(os.path.relpath(p,'src/test/java') for p in set(tests)-tinc)
 print('tests built:',len(tinc),'tests not built:',texcl)
 excl=sorted(os.path.relpath(p,'src/main/java') for p in set(allsrc)-inc)
