@@ -74,10 +74,12 @@ def javac():
     t=r.stdout+r.stderr
     e=errfiles(t,r'^(/?[^\s:]+\.java):\d+: error: (.*)$')
     return r.returncode,e,t
-rnd=0
+rnd=0; kotlin_ok=False; checked=False
 while True:
     rnd+=1; changed=False
-    rc,e,t=kotlinc()
+    # Kotlin is compiled again only once javac is clean: then the whole set is checked once more
+    if kotlin_ok: rc,e,t=0,{},''
+    else: rc,e,t=kotlinc()
     bad=set(p for p in e if p in inc)
     other=[p for p in e if p not in inc]
     if other: print('ERRORS OUTSIDE src/main/java (stubs/R):',other[:20]); print(t[:3000]); 
@@ -87,6 +89,7 @@ while True:
         rem=propagate(bad); inc-=rem; changed=True
         print(f'round {rnd} kotlin: -{len(bad)} (+{len(rem)-len(bad)} by import) left {len(inc)}',flush=True); continue
     rc,e,t=javac()
+    kotlin_ok=True
     bad=set(p for p in e if p in inc)
     other=[p for p in e if p not in inc]
     if other: print('ERRORS OUTSIDE src/main/java (stubs/R):',other[:20]); print(t[:3000])
@@ -95,7 +98,11 @@ while True:
     if bad:
         rem=propagate(bad); inc-=rem; changed=True
         print(f'round {rnd} javac: -{len(bad)} (+{len(rem)-len(bad)} by import) left {len(inc)}',flush=True); continue
-    break
+    if checked: break
+    kotlin_ok=False; checked=True
+    rc,e,t=kotlinc()
+    if e or rc: checked=False; kotlin_ok=False; continue
+    kotlin_ok=True
 # tests: those that compile against what is built
 subprocess.run(['mvn','-q','dependency:build-classpath','-Dmdep.outputFile='+W+'/test.cp','-DincludeScope=test'],check=True,capture_output=True)
 tcp=open(W+'/test.cp').read().strip()+':'+aarcp+':'+repo+'/target/aars/monitor/classes.jar'
