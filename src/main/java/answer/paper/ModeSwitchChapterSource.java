@@ -29,8 +29,9 @@ public final class ModeSwitchChapterSource implements PaperChaptersLoader {
     }
 
     /**
-     * Maps mode to a local query: 1 unfinished, 2 already done, 3 to 6 styles 0 to 3, 7 hard, 8
-     * easy, 0 medium-hard. Any other mode returns null.
+     * Maps mode to a local query: 1 unfinished, 2 already done, 3 single (style 1), 4 multi
+     * (style 2), 5 non-oriented (style 4), 6 true/false (style 3), 7 hard, 8 easy, 0 medium-hard.
+     * Any other mode returns null.
      */
     public final QuestionCodesWithCurrentEntity queryEntity(String current){
         QuestionCodesWithCurrentEntity entity=null;
@@ -43,13 +44,13 @@ public final class ModeSwitchChapterSource implements PaperChaptersLoader {
                 entity= LocalQuestionDao.instance.getAlreadyDoneQuestions(paperId,current);
                 break;
             case 3:
-                entity= LocalQuestionDao.instance.getStyle0Questions(paperId,current);
-                break;
-            case 4:
                 entity= LocalQuestionDao.instance.getStyle1Questions(paperId,current);
                 break;
-            case 5:
+            case 4:
                 entity= LocalQuestionDao.instance.getStyle2Questions(paperId,current);
+                break;
+            case 5:
+                entity= LocalQuestionDao.instance.getStyle4Questions(paperId,current);
                 break;
             case 6:
                 entity= LocalQuestionDao.instance.getStyle3Questions(paperId,current);

@@ -23,6 +23,6 @@ public final class UrlClickableSpan extends ColoredLinkSpan {
      */
     @Override
     public void onClick(@NotNull View widget) {
-        UrlRouterHolder.openUrl(this.url);
+        UrlRouterHolder.open(this.url);
     }
 }
