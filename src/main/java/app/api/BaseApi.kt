@@ -28,7 +28,6 @@ abstract class BaseApi : CachingApiClient() {
 
         /** [requestData] of the given API, callable from Java and from the companion's users. */
         @JvmStatic
-        @Throws(InternalException::class, ApiException::class, HttpException::class)
         fun <T> requestDataStatic(api: BaseApi, url: String, type: Class<T>, config: CacheConfig?): T =
             api.requestData(url, type, config)
 

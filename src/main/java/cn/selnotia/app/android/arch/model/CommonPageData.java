@@ -24,4 +24,17 @@ public class CommonPageData<T> extends PageInfo implements Emptyable {
     public void setItemList(List<T> itemList) {
         this.itemList = itemList;
     }
+
+    /**
+     * Takes over the paging state and the item list of another page, e.g. to rewrap its items
+     * as another type afterwards.
+     */
+    @SuppressWarnings("unchecked")
+    public void copyOf(CommonPageData<?> other) {
+        this.cursor = other.cursor;
+        this.hasMore = other.hasMore;
+        this.pageCount = other.pageCount;
+        this.total = other.total;
+        this.itemList = (List<T>) other.itemList;
+    }
 }
