@@ -30,7 +30,7 @@ class LabelViewModel(application: Application) : BaseViewModel(application) {
         }
         ThreadPool.a {
             val result = DataResult.fromCallable {
-                ServiceLocator.get(MineDataProvider::class.java).labelList
+                ServiceLocator.get(MineDataProvider::class.java).getLabelList()
             }
             // The state is posted on failure too, so the loading state always clears. Data is
             // posted only on success with a non-null value.
