@@ -10,7 +10,7 @@ import cn.callalin.android.saturn.owners.model.JXTopicData;
 import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.learn.choice.jx.view.JXItemSingleSmallPicView;
 import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
-import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemViewModel;
 
 /**
  * Presenter for a topic item with one small image and an optional ranking badge.
@@ -58,7 +58,7 @@ public class JxItemSingleSmallPicPresenter extends JXItemTopicPresenter<JXItemSi
      */
     public final void bindCornerMark(JXItemTopicViewModel jxTopicViewModel) {
         final int index = jxTopicViewModel.getIndex();
-        if (jxTopicViewModel.getPageFrom() != TopicItemViewModel.PageFrom.RANKING || index < 0) {
+        if (jxTopicViewModel.getPageFrom() != JXItemViewModel.PageFrom.RANKING || index < 0) {
             view.getCornerMark().setVisibility(View.GONE);
         } else {
             int rankNumber = index + 1;
