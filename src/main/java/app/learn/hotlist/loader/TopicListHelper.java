@@ -95,7 +95,7 @@ public class TopicListHelper {
             @Override
             public List<TopicItemViewModel> call() throws Exception {
                 // The cursor is read when the task runs, not when it is created.
-                TopicListResponse response = request.setCursor(model.getCursor()).build().execute();
+                TopicListResponse response = (TopicListResponse) request.setCursor(model.getCursor()).build().execute();
                 if (response.getData() != null) {
                     // The next-page cursor is stored before the items are built. A null cursor
                     // means there is no further page.
