@@ -125,7 +125,7 @@ object ChoiceFeedLoader : PageCursorHolder() {
     fun loadMorePage(pageModel: PageModel): MutableList<TopicItemViewModel>? {
         var response = null as JXMorePageResponse?
         try {
-            response = JXMorePageRequest().setCursor(pageModel.getCursor()).build().request() as JXMorePageResponse
+            response = JXMorePageRequest().setCursor(pageModel.getCursor()).build().execute() as JXMorePageResponse
         } catch (e: Exception) {
             e.printStackTrace()
         }
