@@ -2,15 +2,19 @@ package app.topic.flow;
 
 import app.core.util.CollectionUtils;
 
+import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
 import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceZoneModel;
+import cn.callalin.android.saturn.owners.model.JXTopicData;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +74,30 @@ public class TagLabelHelper {
                 return TopicItemViewModel.TopicItemType.TOPIC_WOM;
             default:
                 return TopicItemViewModel.TopicItemType.TOPIC_COMMON;
+        }
+    }
+
+    /**
+     * The row type of a selected ("精选") topic: 103 is a car vote, whose extraData is parsed into
+     * the topic's vote data; otherwise image style 1 is one small picture, 2 one big picture, 3
+     * several pictures, and anything else the common selected row.
+     */
+    public static TopicItemViewModel.TopicItemType resolveType(JXTopicData topic) {
+        if (topic.getTopicType() == 103) {
+            if (topic.getExtraData() != null && topic.getExtraData().length() > 0) {
+                topic.setCarVoteData(JSON.parseObject(topic.getExtraData(), CarVoteData.class));
+            }
+            return TopicItemViewModel.TopicItemType.TOPIC_PK;
+        }
+        switch (topic.getImageStyle()) {
+            case 1:
+                return TopicItemViewModel.TopicItemType.TOPIC_SINGLE_SMALL_PIC;
+            case 2:
+                return TopicItemViewModel.TopicItemType.TOPIC_SINGLE_BIG_PIC;
+            case 3:
+                return TopicItemViewModel.TopicItemType.TOPIC_MULTI_PIC;
+            default:
+                return TopicItemViewModel.TopicItemType.JX_TOPIC_COMMON;
         }
     }
 

@@ -3,6 +3,7 @@ package cn.callalin.android.saturn.owners.model.viewmodel;
 import app.saturn.statistics.StatisticsParams;
 
 import cn.callalin.android.saturn.owners.model.JXTopicData;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +26,18 @@ public class JXItemTopicViewModel extends JXItemViewModel {
      */
     public JXItemTopicViewModel(JXItemType itemType, JXTopicData topicData) {
         super(itemType);
+        this.topicData = topicData;
+    }
+
+    /**
+     * The row type of the community's topic lists (e.g. the choice feed's boards), which pick
+     * views by TopicItemType; null for rows made with a JXItemType.
+     */
+    public TopicItemViewModel.TopicItemType topicItemType;
+
+    public JXItemTopicViewModel(TopicItemViewModel.TopicItemType itemType, JXTopicData topicData) {
+        super();
+        this.topicItemType = itemType;
         this.topicData = topicData;
     }
 
