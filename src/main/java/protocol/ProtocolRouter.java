@@ -219,7 +219,7 @@ public class ProtocolRouter {
 
             boolean success = false;
             if (appId > 0) {
-                AppStatistics.recordStat(action, ruleId, appId, stats);
+                AppStatistics.recordEvent(action, ruleId, appId, stats);
                 success = true;
             }
             result = JsBridge.buildSuccessResult(success, "");
@@ -271,7 +271,7 @@ public class ProtocolRouter {
             app.version = version;
 
             boolean success = false;
-            int status = MoonManager.getInstance().checkStatus(app);
+            int status = MoonManager.getInstance().checkProtocolStatus(app);
             // 0: 安装, 1: 下载, 2: 更新规则
             switch (status) {
                 case 1: {
@@ -280,11 +280,11 @@ public class ProtocolRouter {
                     break;
                 }
                 case 0: {
-                    success = MoonManager.getInstance().installApp(app.pkg, supportVersion, action, protocol);
+                    success = MoonManager.getInstance().launchProtocol(app.pkg, supportVersion, action, protocol);
                     break;
                 }
                 case 2: {
-                    success = MoonManager.getInstance().updateRule(app.appId, ruleId);
+                    success = MoonManager.getInstance().verifyAppEntity(app.appId, ruleId);
                     break;
                 }
                 default: {

@@ -253,14 +253,14 @@ public class AppDownloadManager {
         } else if(!AppListUtils.canDownload(this.context)) {
             return false;
         } else {
-            app.setAppPath(AppListUtils.getApkPath(app.getAppId()));
+            app.setAppPath(AppListUtils.getAppFilePath(app.getAppId()));
             AppDatabase.getInstance().saveApp(app);
             DownloadManager downloadManager = DownloadManager.getInstance();
             DownloadManager.Request request = new DownloadManager.Request(app.getAppUrl());
             request.setAllowedNetworkTypes(networkType);
             request.setGroup("moon:apk");
             request.setTitle(TextUtils.isEmpty(app.getAppName())?"":app.getAppName());
-            request.setStoreFile(new File(AppListUtils.getApkPath(app.getAppId())));
+            request.setStoreFile(new File(AppListUtils.getAppFilePath(app.getAppId())));
             downloadManager.enqueue(request, new DownloadIdCallback(app));
             return true;
         }
@@ -413,7 +413,7 @@ public class AppDownloadManager {
                 Logger.log("Moon", "downloadManager.enqueue:" + enqueueId);
                 SharedPrefs.putLong("moon__system_download_info", "AppId-" + this.appId, enqueueId);
                 SharedPrefs.putString("moon__system_download_info", "Download-" + enqueueId, this.appId + "$" + this.ruleId);
-                AppStatistics.record("down-start", this.ruleId, this.appId, 1);
+                AppStatistics.recordEvent("down-start", this.ruleId, this.appId, 1);
                 if(!NetworkUtils.isWifiConnected() && this.networkType == 2) {
                     ToastUtils.show("检测到您未开启wifi，下载任务会在连接上wifi后自动启动。");
                 } else {
@@ -443,7 +443,7 @@ public class AppDownloadManager {
 
             @Override
             public void run() {
-                this.task.manager.appRepository.saveInstallInfo(this.task.appPkg, this.apkPath, this.task.appId, this.task.ruleId);
+                this.task.manager.appRepository.installApk(this.task.appPkg, this.apkPath, this.task.appId, this.task.ruleId);
             }
         }
 
@@ -504,7 +504,7 @@ public class AppDownloadManager {
 
             @Override
             public void onResult(DownloadEntity entity) {
-                AppStatistics.record("down-start", this.callback.app.getRuleId(), this.callback.app.getAppId(), 1);
+                AppStatistics.recordEvent("down-start", this.callback.app.getRuleId(), this.callback.app.getAppId(), 1);
                 this.callback.app.setDownloadId(this.downloadId.longValue());
                 AppDatabase.getInstance().saveApp(this.callback.app);
                 Logger.log("Moon", "start download " + this.callback.app.getAppName() + "-- id:" + this.downloadId + " -- appPath:" + this.callback.app.getAppPath());

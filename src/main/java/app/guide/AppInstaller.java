@@ -80,8 +80,8 @@ public class AppInstaller {
             app.setUninstalled(true);
             app.setInstalled(false);
             AppDatabase.getInstance().saveApp(app);
-            long spendTime = AppStatistics.getEventValue("install", app.getAppId());
-            AppStatistics.logEvent("uninstall", spendTime, app.getAppId(), 1);
+            long spendTime = AppStatistics.findEventId("install", app.getAppId());
+            AppStatistics.recordEvent("uninstall", spendTime, app.getAppId(), 1);
         }
 
         for (StateListener listener : this.listeners) {
@@ -128,7 +128,7 @@ public class AppInstaller {
             // and rule ids.
             installingApps.put(packageName, new InstallingAppInfo(appId, ruleId));
             context.startActivity(i);
-            AppStatistics.logEvent("install-start", ruleId, appId, 1);
+            AppStatistics.recordEvent("install-start", ruleId, appId, 1);
             return true;
         } catch (Exception e) {
             Logger.logError("Moon", e);
@@ -156,7 +156,7 @@ public class AppInstaller {
                         AppDatabase.getInstance().saveApp(app);
                         AppStrategy strategy = StrategyUtils.findStrategy(app);
                         if (strategy != null) {
-                            StrategyUtils.handleInstalled(app.getAppName(), AppResourceMapping.findActivityClass(strategy.getType()));
+                            StrategyUtils.notifyInstalled(app.getAppName(), AppResourceMapping.findActivityClass(strategy.getType()));
                         }
                     }
                     break;
@@ -168,7 +168,7 @@ public class AppInstaller {
         // each installApk call. Installs that didn't start from installApk log nothing.
         InstallingAppInfo info = installingApps.remove(packageName);
         if (info != null) {
-            AppStatistics.logEvent("install", info.getRuleId(), info.getAppId(), 1);
+            AppStatistics.recordEvent("install", info.getRuleId(), info.getAppId(), 1);
             // 保存监听安装状态信息
             MoonManager.saveInstallInfo(context, packageName, info.getAppId(), info.getRuleId());
         }

@@ -146,7 +146,7 @@ public class AppTriggerManager {
 		}
 		try {
 			for (App app : appList) {
-				if (app == null || !AppListUtils.isValid(app, false, true)) {
+				if (app == null || !AppListUtils.checkAppAvailable(app, false, true)) {
 					continue;
 				}
 				for (AppStrategy appStrategy : app.getResources()) {
@@ -182,7 +182,7 @@ public class AppTriggerManager {
 			// Apps are tried in priority order, and the first strategy that passes with a loaded
 			// image is shown.
 			for (App app : appList) {
-				if (app == null || !AppListUtils.isValid(app, false, true)) {
+				if (app == null || !AppListUtils.checkAppAvailable(app, false, true)) {
 					continue;
 				}
 				// Each app is checked against a freshly reset trigger. It is released only when a
@@ -270,7 +270,7 @@ public class AppTriggerManager {
 	 */
 	public void downloadWithConfirm(final long appId, final Trigger trigger, FragmentManager fragmentManager, final DownloadType type, final Callback<Boolean> callback) {
 		if (!NetworkUtils.isConnected()) {
-			AppListUtils.setResult(callback, false);
+			AppListUtils.notifyCallback(callback, false);
 			ToastUtils.show("检查到您的网络已断开，请检查网络设置。");
 			return;
 		}
@@ -287,7 +287,7 @@ public class AppTriggerManager {
 		}
 		final App app = appRepository.findAppById(appId);
 		if (app == null) {
-			AppListUtils.setResult(callback, false);
+			AppListUtils.notifyCallback(callback, false);
 			return;
 		}
 		// If the app already has a download record, the query result decides whether to ask the
@@ -304,7 +304,7 @@ public class AppTriggerManager {
 				new ConfirmDialogFragment.ConfirmListener() {
 					@Override
 					public void onLeftClick() {
-						AppListUtils.setResult(callback, false);
+						AppListUtils.notifyCallback(callback, false);
 					}
 
 					@Override
@@ -344,16 +344,16 @@ public class AppTriggerManager {
 			appStrategy = triggeredAppStrategy.getStrategy();
 		}
 		if (app == null) {
-			AppListUtils.setResult(callback, false);
+			AppListUtils.notifyCallback(callback, false);
 			Logger.d("Moon", "triggeredAppStrategy中的app或appStrategy为空。");
 			return;
 		}
 		// 没有匹配到策略时规则id使用-3
-		appRepository.getListener().notifyDownload(CallalinConfig.getContext(), app.getAppId(),
+		appRepository.getListener().dispatchDownload(CallalinConfig.getContext(), app.getAppId(),
 				appStrategy == null ? -3 : appStrategy.getRuleId(), app.getAppName(), app.getAppUrl(),
 				app.getPackageName(), app.getDownloadUrl(), type, triggerType);
 		// The callback reports true once the listener has been notified.
-		AppListUtils.setResult(callback, true);
+		AppListUtils.notifyCallback(callback, true);
 	}
 
 	/**
@@ -388,7 +388,7 @@ public class AppTriggerManager {
 			// For type 0, true is returned whatever showStrategy reports. Type 9 opens the URL
 			// without a show report.
 			if (appStrategy.getType() == 0) {
-				AppStatistics.report("show", appStrategy.getRuleId(), app.getAppId(), 1);
+				AppStatistics.recordEvent("show", appStrategy.getRuleId(), app.getAppId(), 1);
 				appRepository.showStrategy(app, appStrategy);
 				return true;
 			}
@@ -412,7 +412,7 @@ public class AppTriggerManager {
 					dialog = new AppType3Dialog(CallalinConfig.getCurrentActivity(), R.style.moon__translucent_dialog, app, appStrategy);
 				}
 				dialog.show();
-				AppStatistics.report("show", appStrategy.getRuleId(), app.getAppId(), 1);
+				AppStatistics.recordEvent("show", appStrategy.getRuleId(), app.getAppId(), 1);
 				return true;
 			} else if (Activity.class.isAssignableFrom(activityCls)) {
 				Intent intent = new Intent(context, activityCls);
@@ -424,7 +424,7 @@ public class AppTriggerManager {
 				intent.putExtra("App", app);
 				intent.putExtra("AppStrategy", appStrategy);
 				context.startActivity(intent);
-				AppStatistics.report("show", appStrategy.getRuleId(), app.getAppId(), 1);
+				AppStatistics.recordEvent("show", appStrategy.getRuleId(), app.getAppId(), 1);
 				return true;
 			}
 			Logger.w("Moon", app.getAppName() + " AppGuide-" + activityCls.toString() + " is invalid for show!");
@@ -461,7 +461,7 @@ public class AppTriggerManager {
 			// the user is not asked again and the callback gets true.
 			if (downloadEntity != null && (downloadEntity.getAllowNetworkType() & 2) != 0) {
 				ToastUtils.show(app.getAppName() + " 下载中");
-				AppListUtils.setResult(callback, true);
+				AppListUtils.notifyCallback(callback, true);
 				return;
 			}
 			ConfirmDialogFragment.showConfirm(fragmentManager,
@@ -472,7 +472,7 @@ public class AppTriggerManager {
 					new ConfirmDialogFragment.ConfirmListener() {
 						@Override
 						public void onLeftClick() {
-							AppListUtils.setResult(callback, false);
+							AppListUtils.notifyCallback(callback, false);
 						}
 
 						@Override

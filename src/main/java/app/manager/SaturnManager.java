@@ -146,7 +146,7 @@ public class SaturnManager {
                 .getInstance(context)
                 .registerReceiver(signReceiver, new IntentFilter("cn.callalin.android.account.ACTION_SIGN_IN"));
 
-        MoonManager.init(context.getApplicationContext());
+        MoonManager.initialize(context.getApplicationContext());
         VideoInitializer.initForeground();
 
         ApiConfig.init(config.apiOptions);

@@ -28,7 +28,7 @@ import app.moon.trigger.EventTrigger;
 import app.moon.trigger.Trigger;
 import lib.common.app.moon.util.AppListUtils;
 import app.moon.utils.AppMessages;
-import app.moon.utils.AppStatistics;
+import app.moon.util.AppStatistics;
 import app.moon.utils.AppStorage;
 import lib.common.app.moon.util.StrategyUtils;
 
@@ -46,6 +46,9 @@ import cn.callalin.android.moon.notification.MoonNotificationManager;
 import cn.callalin.android.download.service.DownloadMonitorService;
 
 import com.alibaba.fastjson.serializer.SerializerFeature;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.List;
@@ -253,7 +256,7 @@ public class MoonManager {
                     // 记录安装事件
                     AppStatistics.recordEvent("install", -1, app.getAppId(), 1);
                     // 如果应用有安装后提醒，则关联安装提醒显示触发事件
-                    AppStrategy strategy = StrategyUtils.getDefaultStrategy(app);
+                    AppStrategy strategy = StrategyUtils.findStrategy(app);
                     if (strategy != null) {
                         Class<? extends RuleCheck> activityClass = AppComponents.findActivityClass(strategy.getType());
                         StrategyUtils.notifyInstalled(app.getAppName(), activityClass);
@@ -320,7 +323,7 @@ public class MoonManager {
     public synchronized void refreshApp(String packageName) {
         App app = findAppByPackage(packageName);
         if (app != null) {
-            dbHelper.refreshApp(appContext, packageName, apps);
+            dbHelper.onAppReplaced(appContext, packageName, apps);
         }
     }
 
@@ -531,7 +534,7 @@ public class MoonManager {
             AppListUtils.notifyCallback(callback, false);
             return;
         }
-        downloadHelper.downloadApp(appId, trigger, fragmentManager, type, callback);
+        downloadHelper.downloadWithConfirm(appId, trigger, fragmentManager, type, callback);
     }
 
     public synchronized AppStrategy findStrategyForTrigger(Context context, long appId, Trigger trigger) {
@@ -622,7 +625,7 @@ public class MoonManager {
                 }
             }
             JupiterManager.getInstance().getJupiter()
-                    .execute(new InstalledAppRequest(builder.toString()));
+                    .dispatchEvent(new InstalledAppRequest(builder.toString()));
         } catch (Exception e) {
             Logger.log("Exception", e);
         }
@@ -642,6 +645,88 @@ public class MoonManager {
 
     public boolean installApk(String packageName, String path, long appId, long ruleId) {
         return dbHelper.installApk(appContext, packageName, path, appId, ruleId);
+    }
+
+    /**
+     * The state of the app for the web page: its id, package, version and status (as
+     * checkProtocolStatus gives it).
+     */
+    public synchronized JSONObject getApps(AppInfo2 app) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("appId", app.appId);
+        json.put("pkg", app.pkg);
+        json.put("version", app.version);
+        json.put("status", checkProtocolStatus(app));
+        return json;
+    }
+
+    /**
+     * A guide page's start button: opens the app when it is installed, installs it when it is
+     * downloaded, else downloads it under the page's rule; the click is recorded.
+     */
+    public void handleStartClick(String eventKey, App app, AppStrategy rule, String extra) {
+        if (app == null) {
+            return;
+        }
+        long ruleId = rule == null ? app.getRuleId() : rule.getRuleId();
+        AppStatistics.recordEvent("click", ruleId, app.getAppId(), 1);
+        if (AppListUtils.isAppInstalled(ensureContext(), app)) {
+            AppListUtils.openApp(ensureContext(), app.getPackageName());
+        } else if (AppListUtils.isAppDownloaded(app)) {
+            installApk(app.getPackageName(), app.getAppPath(), app.getAppId(), ruleId);
+        } else {
+            startDownloadById(app.getAppId(), ruleId, 3, true);
+        }
+    }
+
+    /**
+     * Shows a strategy whose placement draws it itself, as the bind placements do: loads its
+     * pictures and tells whether they are ready.
+     */
+    public boolean showStrategy(App app, AppStrategy strategy) {
+        if (app == null || strategy == null) {
+            return false;
+        }
+        strategy.loadImageIfNeed();
+        return strategy.checkImageLoaded();
+    }
+
+    /**
+     * Whether a strategy is ready for the trigger (hasReadyStrategy); with the two flags it shows
+     * the strategy (tryShowGuide).
+     */
+    public synchronized boolean checkTrigger(Context context, Trigger trigger) {
+        return hasReadyStrategy(context, trigger);
+    }
+
+    public synchronized boolean checkTrigger(Context context, Trigger trigger, boolean ruleCheck, boolean showNow) {
+        return tryShowGuide(context, trigger, ruleCheck, showNow);
+    }
+
+    public synchronized boolean canTrigger(Context context, Trigger trigger) {
+        return hasReadyStrategy(context, trigger);
+    }
+
+    public synchronized AppStrategy findStrategy(Context context, long appId, Trigger trigger) {
+        return findStrategyForTrigger(context, appId, trigger);
+    }
+
+    /**
+     * Records count shows of the rule, for the app that holds the rule; nothing when no app holds
+     * it.
+     */
+    public static void reportTrigger(int count, long ruleId) {
+        for (App app : getInstance().getAppList()) {
+            if (app == null || app.getResources() == null) {
+                continue;
+            }
+            for (AppStrategy strategy : app.getResources()) {
+                if (strategy != null && strategy.getRuleId() == ruleId) {
+                    AppStatistics.recordEvent("show", ruleId, app.getAppId(), count);
+                    return;
+                }
+            }
+        }
     }
 
     public synchronized int checkProtocolStatus(AppInfo2 app) {

@@ -13,6 +13,7 @@ import cn.callalin.android.moon.db.entity.AppEntity;
 import cn.callalin.android.moon.db.entity.StatisticEntity;
 import cn.callalin.android.moon.entity.App;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -147,7 +148,7 @@ public class AppDatabase {
         }
     }
 
-    public final List<String> splitSql(String scriptFile) {
+    public final List<String> splitSql(String scriptFile) throws IOException {
         String text = DisplayUtils.readText(scriptFile);
         // A plain split on ';' means a script may contain no semicolon inside a statement or a
         // string literal.

@@ -14,6 +14,11 @@ public abstract class Trigger {
 
     public abstract String getTriggerName();
 
+    /** The name of the event the trigger waits for: its trigger name. */
+    public String getEventName() {
+        return getTriggerName();
+    }
+
     /**
      * Hooks that do nothing by default; subclasses that keep state override them.
      */

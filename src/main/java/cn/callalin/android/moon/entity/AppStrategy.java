@@ -10,7 +10,7 @@ import java.io.File;
  * A promotion rule of an app: the trigger (event name and value) that fires it, its type (which
  * screen shows it), its priority and its resource JSON.
  */
-public class AppStrategy {
+public class AppStrategy implements java.io.Serializable {
 
     /** The resource class of each rule type, from 1 on (as AppComponents maps them). */
     private static final Class<? extends AppResource>[] RESOURCE_TYPES = new Class[]{

@@ -38,7 +38,7 @@ public class MCProtocolHandler {
     }
 
     public int checkProtocolStatus(Context context, AppInfo2 caMcProtocol) {
-        if (caMcProtocol == null || caMcProtocol.appId == 0 || TextUtils.isEmpty(caMcProtocol.packageName)) {
+        if (caMcProtocol == null || caMcProtocol.appId == 0 || TextUtils.isEmpty(caMcProtocol.pkg)) {
             Logger.logError("Moon", "mc-protocol ca-params is invalid!");
             return -1;
         }
@@ -58,7 +58,7 @@ public class MCProtocolHandler {
                 }
             }
         } else {
-            if (AppListUtils.isPackageInstalled(context, caMcProtocol.packageName)) {
+            if (AppListUtils.isPackageInstalled(context, caMcProtocol.pkg)) {
                 return 0;
             }
         }
@@ -69,7 +69,7 @@ public class MCProtocolHandler {
     public boolean verifyAppEntity(Context context, long appId, long downloadId) {
         AppEntity appEntity = dataService.findAppById(appId);
         if (appEntity != null) {
-            return dataService.verifyInstall(appEntity.getPackageName(), appEntity.getAppPath(), appEntity.getAppId(), downloadId);
+            return dataService.installApk(appEntity.getPackageName(), appEntity.getAppPath(), appEntity.getAppId(), downloadId);
         }
         return false;
     }

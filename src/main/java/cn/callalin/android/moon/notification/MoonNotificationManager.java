@@ -254,7 +254,7 @@ public class MoonNotificationManager implements DownloadObserver {
                             break;
                             case 32: {
                                 if (AppListUtils.getPackageInfo(context, app.getAppPath()) != null) {
-                                    MoonManager.getInstance().verifyInstall(app.getPackageName(), app.getAppPath(), app.getAppId(), downloadId);
+                                    MoonManager.getInstance().installApk(app.getPackageName(), app.getAppPath(), app.getAppId(), downloadId);
                                 } else {
                                     ToastUtils.show("安装包不存在。");
                                 }
