@@ -25,6 +25,7 @@ import app.common.LoginHelper;
 import app.core.util.ToastUtils;
 import app.saturn.stats.SaturnStats;
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 
@@ -333,5 +334,19 @@ public final class DimenUtils {
 
     public static boolean shouldThrottle(String key) {
         return isFastClick(key);
+    }
+
+    /** The profile fields of the user, as a profile update sends them. */
+    public static UpdateUserInfo toUpdateUserInfo(AuthUser user) {
+        UpdateUserInfo info = new UpdateUserInfo();
+        info.setNickname(user.getNickname());
+        info.setAvatar(user.getAvatar());
+        info.setGender(user.getGender());
+        info.setBirthday(user.getBirthday());
+        info.setCityCode(user.getCityCode());
+        info.setCityName(user.getCityName());
+        info.setDescription(user.getDescription());
+        info.setWeChatUserEntity(user.getWeChatUserEntity());
+        return info;
     }
 }

@@ -61,6 +61,13 @@ public abstract class ActivityResultHandler<T> {
 
     public abstract T parseResult(int resultCode, Intent data);
 
+    /**
+     * Sets up the filter that the result broadcasts are received with; a handler whose results
+     * carry data adds its scheme here.
+     */
+    public void configureFilter(IntentFilter filter) {
+    }
+
     public void setResultListener(ResultListener<T> listener) {
         this.resultListener = listener;
     }
@@ -83,7 +90,9 @@ public abstract class ActivityResultHandler<T> {
         }
         this.requestCode = requestCode;
         if (!registered) {
-            CallalinConfig.o().registerReceiver(resultReceiver, new IntentFilter("cn.callalin.android_result"));
+            IntentFilter filter = new IntentFilter("cn.callalin.android_result");
+            configureFilter(filter);
+            CallalinConfig.o().registerReceiver(resultReceiver, filter);
             registered = true;
         }
         Intent passThrough = new Intent(activity, EmptyResultActivity.class);

@@ -157,7 +157,7 @@ public class AvatarUploadHelper {
                     }
                     // If login is required but no user is found, the image has already been
                     // uploaded but nothing is reported.
-                    final AuthUser user = AccountManager.o().b();
+                    final AuthUser user = AccountManager.getInstance().getUser();
                     if (user == null) {
                         return;
                     }
@@ -225,7 +225,7 @@ public class AvatarUploadHelper {
         // is shown.
         activity = act;
 
-        if (AccountManager.o().b() == null && requireLogin) {
+        if (AccountManager.getInstance().getUser() == null && requireLogin) {
             return;
         }
         AlertDialog.Builder builder = ProfileDialogs.createBuilder(activity);
