@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.android.community.content.owners.edit.view.EditItemViewHolder;
+import app.owners.publish.edit.view.EditItemViewHolder;
 import app.base.android.core.result.ActivityResultCallback;
 import app.base.android.core.result.ActivityResultHelper;
 import app.core.util.ToastUtils;

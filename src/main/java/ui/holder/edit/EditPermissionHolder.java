@@ -3,8 +3,8 @@ package ui.holder.edit;
 import android.app.Activity;
 
 import app.owners.publish.edit.EditAdapter;
-import app.base.android.community.content.owners.edit.upload.ImageUploader;
-import app.base.android.community.content.owners.edit.view.EditItemViewHolder;
+import app.owners.publish.edit.upload.ImageUploader;
+import app.owners.publish.edit.view.EditItemViewHolder;
 import app.core.ActivityUtils;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 

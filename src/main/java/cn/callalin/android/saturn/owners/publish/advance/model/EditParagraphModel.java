@@ -1,6 +1,10 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class EditParagraphModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+public class EditParagraphModel extends AbsEditBaseModel {
+
+    public EditParagraphModel() {
+        super(Type.Edit_Paragraph);
+    }
+
     public String text;
-    public java.util.List dataList;
 }

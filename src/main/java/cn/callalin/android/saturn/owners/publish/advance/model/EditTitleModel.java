@@ -1,8 +1,12 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class EditTitleModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+public class EditTitleModel extends AbsEditBaseModel {
+
+    public EditTitleModel() {
+        super(Type.Edit_Title);
+    }
+
     public String text;
     public int maxCount;
     public String titleHint;
-    public java.util.List dataList;
 }
