@@ -146,7 +146,7 @@ public class SaturnManager {
                 .getInstance(context)
                 .registerReceiver(signReceiver, new IntentFilter("cn.callalin.android.account.ACTION_SIGN_IN"));
 
-        MoonManager.initialize(context.getApplicationContext());
+        MoonManager.init(context.getApplicationContext());
         VideoInitializer.initForeground();
 
         ApiConfig.init(config.apiOptions);

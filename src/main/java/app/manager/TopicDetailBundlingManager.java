@@ -24,7 +24,7 @@ public class TopicDetailBundlingManager {
 
         try {
             if (MoonManager.getInstance().checkTrigger(MoonManager.ensureContext(), trigger)) {
-                AppStrategy strategy = MoonManager.getInstance().findStrategy(trigger);
+                AppStrategy strategy = MoonManager.getInstance().getStrategy(trigger);
                 if (strategy != null && !TextUtils.isEmpty(strategy.getContent())) {
                     return JSON.parseObject(strategy.getContent(), TopicDetailBundlingData.class);
                 }

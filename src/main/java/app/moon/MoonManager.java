@@ -208,6 +208,10 @@ public class MoonManager {
         });
     }
 
+    public static void init(Context context) {
+        initialize(context);
+    }
+
     /**
      * Replaces the in-memory app list with the database contents, then rescans install state and
      * re-registers triggers.
@@ -360,6 +364,10 @@ public class MoonManager {
 
     public synchronized AppStrategy getStrategy(String triggerName) {
         return findStrategyByTrigger(triggerName, false);
+    }
+
+    public synchronized AppStrategy getStrategy(EventTrigger trigger) {
+        return findStrategy(trigger);
     }
 
     public AppDownloadManager getListener() {
