@@ -8,7 +8,7 @@ import app.saturn.stats.SaturnStats;
 import app.saturn.support.ListenerRegistry;
 import app.saturn.support.SaturnPrefs;
 import app.saturn.support.TagEventTracker;
-import app.lib.module.saturn.core.topic.draft.manager.TopicDraftRegistry;
+import app.client.module.saturn.core.topic.draft.publish.PublishHelper;
 import app.saturn.wxguide.WxGuideManager;
 
 import cn.callalin.android.core.config.CallalinConfig;
@@ -39,7 +39,7 @@ public class TopicPublishHandler {
     }
 
     public TopicPublishHandler() {
-        new TopicDraftRegistry().addCallback(new TopicDraftCallback() {
+        new PublishHelper().addCallback(new TopicDraftCallback() {
             @Override
             public void onDraftItemChanged(DraftData draftData, int modifyType) {
             }
@@ -56,7 +56,7 @@ public class TopicPublishHandler {
                 // Running count of published topics, e.g. a stored 4 becomes 5.
                 SaturnPrefs.putLong("publish_topic_content", SaturnPrefs.getLongForKey("publish_topic_content") + 1);
 
-                WxGuideManager.INSTANCE.onTopicPublished(topic.getTopicId(), topic.getTopicType(), topic.getTopicContent(),
+                WxGuideManager.INSTANCE.onTopicPublished(topic.getTopicId(), topic.getTopicType(), topic.getContent(),
                         topic.getTitle(), topic.getTagList());
 
                 // bit 2: show a tip that opens the topic detail

@@ -147,6 +147,11 @@ public class EditListController {
      * Always appends and never clears, so calling it twice adds a second title. Every model gets
      * the live list as dataList.
      */
+    /** Loads the content and its title, with no hint under an empty title. */
+    public void loadContent(String json, String titleStr) {
+        loadContent(json, titleStr, null);
+    }
+
     public void loadContent(String json, String titleStr, String titleHintStr) {
         EditTitleModel editTitleModel = new EditTitleModel();
         editTitleModel.maxCount = 30;

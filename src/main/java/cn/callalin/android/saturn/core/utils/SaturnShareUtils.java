@@ -66,6 +66,13 @@ public class SaturnShareUtils {
     }
 
     /**
+     * The share key that buildShareKey makes, without making it the current one.
+     */
+    public static String getDefaultShareKey() {
+        return (CallalinConfig.isMainApp() ? "jiakaobaodian" : AppChannel.getProduct()) + "-saturn-topic-detail";
+    }
+
+    /**
      * Marker base type. doShare acts only on the TopicShareParams subtype.
      */
     public static class ShareExtra {
