@@ -13,7 +13,7 @@ import core.httpclient.cache.strategy.CacheStrategyB;
 
 import app.net.request.util.RequestUtils;
 
-import core.http.ParamPair;
+import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.cache.CacheMode;
@@ -359,14 +359,14 @@ public abstract class CacheRequester<T> extends CachingApiClient {
     /**
      * Pairs follow the map's iteration order. A null map gives an empty list.
      */
-    public final List<ParamPair> toRequestParams(Map<String, String> params) {
-        List<ParamPair> result = new ArrayList<>();
+    public final List<NameValuePair> toRequestParams(Map<String, String> params) {
+        List<NameValuePair> result = new ArrayList<>();
         if (params == null) {
             return result;
         }
 
         for (Map.Entry<String, String> param : params.entrySet()) {
-            result.add(new ParamPair(param.getKey(), param.getValue()));
+            result.add(new NameValuePair(param.getKey(), param.getValue()));
         }
 
         return result;

@@ -250,6 +250,22 @@ public class ApiConfig {
             setCheckTimeGenerator(strategy.checkTime());
         }
 
+        public void setCacheStrategy(app.core.httpclient.cache.strategy.CacheKeyStrategy strategy) {
+            setKeyStrategy(strategy);
+        }
+
+        public void setCacheStrategy(app.core.httpclient.cache.strategy.CacheTimeStrategy strategy) {
+            setTimeStrategy(strategy);
+        }
+
+        public void setTimeout(long timeout) {
+            setConnectTimeout(timeout);
+        }
+
+        public void setSupportCache(boolean supportCache) {
+            setCacheEnabled(supportCache);
+        }
+
         public void setInheritDefaults(boolean inheritDefaults) {
             config.inheritDefaults = inheritDefaults;
         }
