@@ -1,0 +1,119 @@
+package cn.callalin.android.select.car.library;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * What the car picker asks for: how deep the pick goes (brand, series or car model), whether an
+ * "any brand" or "any series" row comes first, the brand to start in, and the picks already made.
+ */
+public class AscSelectCarParam implements Parcelable {
+
+    public static final int LEVEL_BRAND = 1;
+    public static final int LEVEL_SERIAL = 2;
+    public static final int LEVEL_CAR = 3;
+
+    public int level = LEVEL_CAR;
+    public boolean showAllBrand;
+    public boolean showAllSerial;
+    /** The brand whose series the picker opens with; 0 starts at the brands. */
+    public long brandId;
+    /** Ids (of the picked level) already chosen; picking one again only shows repeatTip. */
+    public ArrayList<Long> selectedIds = new ArrayList<Long>();
+    public String repeatTip;
+
+    public AscSelectCarParam() {
+    }
+
+    /** A pick down to the car model. */
+    public static AscSelectCarParam create() {
+        return new AscSelectCarParam();
+    }
+
+    public static AscSelectCarParam forBrand() {
+        AscSelectCarParam param = new AscSelectCarParam();
+        param.level = LEVEL_BRAND;
+        return param;
+    }
+
+    public static AscSelectCarParam forSerial() {
+        AscSelectCarParam param = new AscSelectCarParam();
+        param.level = LEVEL_SERIAL;
+        return param;
+    }
+
+    /** A pick down to the car model. */
+    public static AscSelectCarParam t() {
+        return create();
+    }
+
+    /** A pick down to the series. */
+    public static AscSelectCarParam u() {
+        return forSerial();
+    }
+
+    /** The ids already chosen. */
+    public void a(ArrayList<Long> selectedIds) {
+        this.selectedIds = selectedIds == null ? new ArrayList<Long>() : selectedIds;
+    }
+
+    /** The tip shown when an id already chosen is picked again. */
+    public void a(String repeatTip) {
+        this.repeatTip = repeatTip;
+    }
+
+    public void setShowAllBrand(boolean showAllBrand) {
+        this.showAllBrand = showAllBrand;
+    }
+
+    public void setShowAllSerial(boolean showAllSerial) {
+        this.showAllSerial = showAllSerial;
+    }
+
+    public void setSelectToSeries(boolean selectToSeries) {
+        level = selectToSeries ? LEVEL_SERIAL : LEVEL_CAR;
+    }
+
+    public void setBrandId(long brandId) {
+        this.brandId = brandId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(level);
+        dest.writeInt(showAllBrand ? 1 : 0);
+        dest.writeInt(showAllSerial ? 1 : 0);
+        dest.writeLong(brandId);
+        dest.writeSerializable(selectedIds);
+        dest.writeString(repeatTip);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected AscSelectCarParam(Parcel in) {
+        level = in.readInt();
+        showAllBrand = in.readInt() == 1;
+        showAllSerial = in.readInt() == 1;
+        brandId = in.readLong();
+        selectedIds = (ArrayList<Long>) in.readSerializable();
+        repeatTip = in.readString();
+    }
+
+    public static final Creator<AscSelectCarParam> CREATOR = new Creator<AscSelectCarParam>() {
+        @Override
+        public AscSelectCarParam createFromParcel(Parcel in) {
+            return new AscSelectCarParam(in);
+        }
+
+        @Override
+        public AscSelectCarParam[] newArray(int size) {
+            return new AscSelectCarParam[size];
+        }
+    };
+}
