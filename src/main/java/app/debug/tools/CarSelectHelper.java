@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.util.StringUtils;
 import app.saturn.navigation.SaturnRouter;
-import app.lib.module.selectcar.api.helper.AscSelectCarHelper;
+import app.selectcar.AscSelectCarHelper;
 
 import cn.callalin.android.saturn.core.api.data.form.CarForm;
 import cn.callalin.android.select.car.library.AscSelectCarParam;
