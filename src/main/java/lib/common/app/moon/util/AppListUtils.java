@@ -119,11 +119,11 @@ public class AppListUtils {
     }
 
     /**
-     * Whether the app may be promoted: it is there, active and visible, and it is installed or
-     * downloaded only where allowInstalled or allowDownloaded allows it.
+     * Whether the app may be promoted: it is there and active, and it is installed or downloaded
+     * only where allowInstalled or allowDownloaded allows it.
      */
     public static boolean checkAppAvailable(App app, boolean allowInstalled, boolean allowDownloaded) {
-        if (app == null || !app.isActive() || !app.isVisible()) {
+        if (app == null || !app.isActive()) {
             return false;
         }
         if (!allowInstalled && isAppInstalled(MoonManager.ensureContext(), app)) {
