@@ -2,7 +2,6 @@ package lib.common.app.moon.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -12,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import app.common.callback.Callback;
+import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.debug.tools.DisplayUtils;
 import app.moon.MoonManager;
@@ -37,7 +37,7 @@ public class AppListUtils {
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {
-        return getInstalledPackage(context, packageName) != null;
+        return ActivityUtils.isAppInstalled(packageName);
     }
 
     /** Whether the package is installed in the given version or a newer one. */
@@ -64,16 +64,7 @@ public class AppListUtils {
 
     /** Opens the installed package's launcher screen; false when it is not installed. */
     public static boolean openApp(Context context, String packageName) {
-        if (context == null || TextUtils.isEmpty(packageName)) {
-            return false;
-        }
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            return false;
-        }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
-        return true;
+        return ActivityUtils.tryOpenApp(packageName);
     }
 
     /** Where the apk of the app is downloaded to. */
