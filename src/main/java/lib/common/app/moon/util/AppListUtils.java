@@ -15,7 +15,6 @@ import app.core.ActivityUtils;
 import app.core.utils.Logger;
 import app.debug.tools.DisplayUtils;
 import app.moon.MoonManager;
-import app.saturn.follow.CarTagRouter;
 
 import cn.callalin.android.moon.entity.App;
 
@@ -57,9 +56,27 @@ public class AppListUtils {
         }
     }
 
-    /** Compares two version names segment by segment: below 0 when v1 is older, 0 when equal. */
+    /**
+     * Compares two version names segment by segment, numbers as numbers: below 0 when v1 is older,
+     * 0 when equal. Missing segments count as 0 ("2.4" equals "2.4.0"); an empty version is the
+     * oldest.
+     */
     public static int compareVersion(String v1, String v2) {
-        return CarTagRouter.compareVersion(v1, v2);
+        if (TextUtils.isEmpty(v1) || TextUtils.isEmpty(v2)) {
+            return (TextUtils.isEmpty(v1) ? 0 : 1) - (TextUtils.isEmpty(v2) ? 0 : 1);
+        }
+        String[] a = v1.split("[^a-zA-Z0-9]+");
+        String[] b = v2.split("[^a-zA-Z0-9]+");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int cmp = x.matches("\\d+") && y.matches("\\d+")
+                    ? new java.math.BigInteger(x).compareTo(new java.math.BigInteger(y)) : x.compareTo(y);
+            if (cmp != 0) {
+                return cmp;
+            }
+        }
+        return 0;
     }
 
     /** Opens the installed package's launcher screen; false when it is not installed. */
