@@ -27,6 +27,7 @@ import app.saturn.navigation.TopicItemFactory;
 import app.topic.flow.TagLabelHelper;
 import app.user.helper.JifenEventReporter;
 import app.user.session.LoginStateReceiver;
+import b.b.a.a.h.AppComponents;
 import app.debug.tools.FirstCommentTracker;
 import app.debug.tools.IgnoreTimeArticles;
 import app.debug.tools.JifenTaskManager;
@@ -164,6 +165,15 @@ public class SaturnManager {
     @Deprecated
     public boolean isSupported() {
         return true;
+    }
+
+    /**
+     * The community's topic lists are GET responses of SaturnApiClient, kept in the default
+     * response cache with the app's other responses; that whole cache is dropped, so the lists are
+     * fetched again for the current user.
+     */
+    public void clearTopicCache() {
+        AppComponents.getInstance().clear();
     }
 
     public void openTopicDetail(Context context, long topicId) {
