@@ -50,6 +50,14 @@ public class ApiResponse {
         return getData("data", dataClass);
     }
 
+    /**
+     * The "data" field as a number, or defaultValue when data is missing or not a number.
+     */
+    public int getData(int defaultValue) {
+        Object data = jsonObject.get("data");
+        return data instanceof Number ? ((Number) data).intValue() : defaultValue;
+    }
+
     public <T> T getData(Type type) {
         Object data = jsonObject.get("data");
         return data == null ? null : JSON.parseObject(JSON.toJSONString(data), type);
