@@ -3,7 +3,7 @@ package app.sdk.android.saturn.core.topiclist.flow;
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
 import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledgeItemModel;
-import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.sdk.model.ImageData;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 
 import java.util.ArrayList;
@@ -30,8 +30,11 @@ public class FlowDataConverter {
             item.bestAnswer = bestAnswer == null ? null : bestAnswer.getContent();
             List<String> images = new ArrayList<>();
             if (topic.getImageList() != null) {
-                for (ImageListJsonData image : topic.getImageList()) {
-                    images.add(image.getUrl());
+                // A card shows the list (thumbnail) picture of each image.
+                for (ImageData image : topic.getImageList()) {
+                    if (image != null && image.getList() != null) {
+                        images.add(image.getList().getUrl());
+                    }
                 }
             }
             item.images = images;
