@@ -23,6 +23,7 @@ import java.util.Map;
 
 import app.common.LoginHelper;
 import app.core.util.ToastUtils;
+import app.net.model.FetchResponse;
 import app.saturn.stats.SaturnStats;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -333,5 +334,15 @@ public final class DimenUtils {
 
     public static boolean shouldThrottle(String key) {
         return isFastClick(key);
+    }
+
+    /**
+     * After a page of a fetch-more list: the list keeps asking for pages while the response says
+     * more follow.
+     */
+    public static <T> void handleResult(FetchMoreHelper loadMoreHelper, FetchResponse<T> response) {
+        if (loadMoreHelper != null && response != null) {
+            loadMoreHelper.setHasMore(response.isHasMore());
+        }
     }
 }

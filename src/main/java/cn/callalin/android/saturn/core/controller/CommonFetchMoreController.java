@@ -162,7 +162,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
                     ToastUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            if (CollectionUtils.isEmpty(data)) {
+                            if (CollectionUtils.isNotEmpty(data)) {
                                 replaceItems(requestHolder, data);
                                 String tmpCursor = updateCursor(requestHolder, data, response.getCursor());
                                 cursor = tmpCursor;
@@ -320,7 +320,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
                     ToastUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            if (CollectionUtils.isEmpty(data)) {
+                            if (CollectionUtils.isNotEmpty(data)) {
                                 appendItems(requestHolder, data);
                                 String tmpCursor = updateCursor(requestHolder, data, response.getCursor());
                                 cursor = tmpCursor;
@@ -395,8 +395,8 @@ public abstract class CommonFetchMoreController<T, V extends View>
     }
 
     /**
-     * Tips are hidden when there is nothing more to load or the page is empty. Only otherwise does
-     * updateTips show them.
+     * Tips are hidden when there is nothing more to load or the page has items. Only for an empty
+     * page does updateTips show them.
      */
     public void updateEmptyState(final List<T> data) {
         ToastUtils.runOnMain(new Runnable() {
@@ -405,7 +405,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
                 if (!hasMore) {
                     tipsView.hide();
                 } else {
-                    if (CollectionUtils.isEmpty(data)) {
+                    if (CollectionUtils.isNotEmpty(data)) {
                         tipsView.hide();
                     } else {
                         updateTips();
