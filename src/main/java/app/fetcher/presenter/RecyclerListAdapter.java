@@ -56,4 +56,15 @@ public abstract class RecyclerListAdapter<VH extends RecyclerView.ViewHolder, T>
     public List<T> getItems() {
         return items;
     }
+
+    /**
+     * The items, under the name the list pages use; null until set.
+     */
+    public List<T> getDataList() {
+        return items;
+    }
+
+    public void setDataList(List<T> dataList) {
+        setItems(dataList);
+    }
 }

@@ -44,6 +44,13 @@ public abstract class BaseRootFragment extends BaseFragment {
         return (T) rootView.findViewById(id);
     }
 
+    /**
+     * The view of the inflated layout with this id, like findViewById2.
+     */
+    public <T extends View> T findView(int id) {
+        return findViewById2(id);
+    }
+
     @Override
     public String getStatName() {
         return getClass().getName();
