@@ -102,6 +102,10 @@ public class AdView extends FrameLayout {
         return new AdView(context);
     }
 
+    public static AdView inflate(Context context) {
+        return new AdView(context);
+    }
+
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

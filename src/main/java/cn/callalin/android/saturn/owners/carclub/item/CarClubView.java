@@ -11,6 +11,10 @@ public class CarClubView extends android.widget.LinearLayout implements cn.calla
         setOrientation(VERTICAL);
     }
 
+    public static CarClubView inflate(android.view.ViewGroup parent) {
+        return new CarClubView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;

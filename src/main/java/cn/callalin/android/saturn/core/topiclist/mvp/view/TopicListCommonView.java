@@ -160,6 +160,10 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return new TopicListCommonView(arg0.getContext());
     }
 
+    public static TopicListCommonView inflate(android.view.ViewGroup parent) {
+        return new TopicListCommonView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;

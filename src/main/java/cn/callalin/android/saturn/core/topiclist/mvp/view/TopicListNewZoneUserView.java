@@ -11,6 +11,10 @@ public class TopicListNewZoneUserView extends android.widget.LinearLayout implem
         setOrientation(VERTICAL);
     }
 
+    public static TopicListNewZoneUserView inflate(android.view.ViewGroup parent) {
+        return new TopicListNewZoneUserView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;

@@ -18,6 +18,10 @@ public class TopicListPKTwoView extends android.widget.LinearLayout implements c
         return demandView;
     }
 
+    public static TopicListPKTwoView inflate(android.view.ViewGroup parent) {
+        return new TopicListPKTwoView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;

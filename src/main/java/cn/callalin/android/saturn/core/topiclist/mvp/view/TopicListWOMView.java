@@ -18,6 +18,10 @@ public class TopicListWOMView extends android.widget.LinearLayout implements cn.
         return image;
     }
 
+    public static TopicListWOMView inflate(android.view.ViewGroup parent) {
+        return new TopicListWOMView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;

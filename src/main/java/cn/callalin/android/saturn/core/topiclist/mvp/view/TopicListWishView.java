@@ -36,6 +36,10 @@ public class TopicListWishView extends android.widget.LinearLayout implements cn
         return new TopicListWishView(arg0.getContext());
     }
 
+    public static TopicListWishView inflate(android.view.ViewGroup parent) {
+        return new TopicListWishView(parent.getContext());
+    }
+
     @Override
     public android.view.View getView() {
         return this;
