@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import app.core.util.CollectionUtils
 import app.core.utils.Logger
 import saturn.user.video.item.VideoCommentViewHolder
-import app.base.lib.saturn.ui.fragment.BaseListFragment
+import app.saturn.list.BaseListFragment
 import app.fetcher.page.PageLoader
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import app.ui.mvp.BasePresenter2
