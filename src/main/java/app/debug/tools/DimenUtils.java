@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -22,12 +23,14 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.common.LoginHelper;
+import app.answer.share.FileUtils;
 import app.core.util.ToastUtils;
 import app.net.model.FetchResponse;
 import app.saturn.stats.SaturnStats;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.saturn.R;
 
 /**
  * Helpers of the community pages: sizes and resources, the soft keyboard, the state of an
@@ -128,6 +131,13 @@ public final class DimenUtils {
 
     public static void applyTint(View view, int color) {
         tint(view, color);
+    }
+
+    /**
+     * Gives an icon added to a title bar the title bar's text color.
+     */
+    public static void applyIconStyle(ImageView icon) {
+        tint(icon, ContextCompat.getColor(context(), R.color.core__title_bar_text_color));
     }
 
     public static void hideSoftInput(Context context, View view) {
@@ -344,5 +354,23 @@ public final class DimenUtils {
         if (loadMoreHelper != null && response != null) {
             loadMoreHelper.setHasMore(response.isHasMore());
         }
+    }
+
+    /**
+     * Saves the picture at the url to the pictures folder, taking it from the image cache (fetched
+     * first when not cached); returns the saved file's path, or null when that failed. Runs off
+     * the main thread.
+     */
+    public static String downloadImage(String url) {
+        File file = ImageLoader.getCachedFile(context(), url);
+        return FileUtils.saveImage(file, "saturn");
+    }
+
+    /**
+     * The saved copy of the cached picture at the url, as downloadImage makes it; null when the
+     * picture could not be had.
+     */
+    public static String findCachedPath(String url) {
+        return downloadImage(url);
     }
 }

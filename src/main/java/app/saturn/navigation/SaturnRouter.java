@@ -473,6 +473,13 @@ public final class SaturnRouter {
     }
 
     /**
+     * 打开标签详情页: a tag whose id is known opens by that id, whatever its type.
+     */
+    public static void openTagDetailByName(int type, long tagId) {
+        openTagDetail(tagId);
+    }
+
+    /**
      * 打开特定Tab的标签详情页.
      */
     public static void openTagDetailWithTab(long tagId, int tab) {
