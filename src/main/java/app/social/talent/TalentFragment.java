@@ -189,6 +189,11 @@ public class TalentFragment extends Fragment {
         FragmentContainerActivity.start(activity, TalentFragment.class, "达人堂", argument);
     }
 
+    /** Opens the talent page of the tag, as open does. */
+    public static void openTalentPage(long tagId) {
+        open(tagId);
+    }
+
     /**
      * The label is set from the current expanded flag on creation, not reset. Each click flips the
      * flag and shows or hides every collapsed manager row.
