@@ -112,13 +112,14 @@ public class TagDetailJsonData implements java.io.Serializable {
 
     public static class Config implements java.io.Serializable {
         public java.util.List<Integer> showTabs;
-        public Object allowCreateTopicTypes;
+        /** The topic types that may be published under the tag. */
+        public java.util.List<Integer> allowCreateTopicTypes;
 
         public java.util.List<Integer> getShowTabs() {
             return showTabs;
         }
 
-        public Object getAllowCreateTopicTypes() {
+        public java.util.List<Integer> getAllowCreateTopicTypes() {
             return allowCreateTopicTypes;
         }
 
