@@ -88,6 +88,19 @@ public class ReplyActivityChooser {
         activity.overridePendingTransition(0, 0);
     }
 
+    /** Opens the reply screen of the topic, as startReply does. */
+    public static void start(Activity activity, ReplyParams params) {
+        startReply(activity, params);
+    }
+
+    /**
+     * Opens the reply screen for an append to the topic; the params carry the append flag the
+     * screen reads.
+     */
+    public static void startAppend(Activity activity, ReplyParams params) {
+        startReply(activity, params);
+    }
+
     /**
      * Type-102 topics open the car-select reply screen and every other type opens the plain
      * layout. Also logs at most one per-type event, then always logs "所有互动".
