@@ -74,6 +74,20 @@ public class StatusCodes {
     }
 
     /**
+     * A topic asking for help choosing a car (102), whose replies carry the cars picked.
+     */
+    public static boolean isCarTopicType(int topicType) {
+        return isType102(topicType);
+    }
+
+    /**
+     * A topic comparing car series (103), whose replies carry the series picked.
+     */
+    public static boolean isCarSeriesTopicType(int topicType) {
+        return isType103(topicType);
+    }
+
+    /**
      * Group types are 101, 109, 110 and 111. Only 110 and 111 also count as known codes.
      */
     public static boolean isTypeGroup(int topicType) {

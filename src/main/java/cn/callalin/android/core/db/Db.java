@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import app.core.db.SqlQuery;
 import app.lib.core.common.db.CursorMapper;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.saturn.core.db.entity.DraftEntity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -86,6 +87,20 @@ public class Db {
 
     public SQLiteDatabase getDatabase() {
         return helper.getWritableDatabase();
+    }
+
+    /**
+     * Whether the row was stored: its id is set once it is.
+     */
+    public static boolean isPersisted(IdEntity entity) {
+        return entity != null && entity.getId() != null;
+    }
+
+    /**
+     * Whether the draft was stored: DraftDb gives it its id when it saves it.
+     */
+    public static boolean isPersisted(DraftEntity draft) {
+        return draft != null && draft.getId() != null;
     }
 
     public static String tableName(Class<?> type) {
