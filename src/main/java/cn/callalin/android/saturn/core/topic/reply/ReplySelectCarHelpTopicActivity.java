@@ -15,7 +15,7 @@ import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.SaturnLog;
 import app.base.lib.saturn.owners.util.KeyboardUtil;
-import app.base.android.select.car.result.AscSelectCarHelper;
+import app.selectcar.AscSelectCarHelper;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.db.Db;

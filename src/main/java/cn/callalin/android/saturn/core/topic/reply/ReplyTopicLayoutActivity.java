@@ -17,7 +17,7 @@ import app.debug.tools.CarSelectHelper;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.StatusCodes;
 import app.saturn.stats.SaturnStats;
-import app.shared.base.select.car.result.AscSelectCarHelper;
+import app.selectcar.AscSelectCarHelper;
 
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;

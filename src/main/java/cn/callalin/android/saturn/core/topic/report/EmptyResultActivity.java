@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.debug.tools.SaturnLog;
-import app.lib.core.selectcar.library.helper.AscSelectCarHelper;
+import app.selectcar.AscSelectCarHelper;
 
 import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.core.config.CallalinConfig;
