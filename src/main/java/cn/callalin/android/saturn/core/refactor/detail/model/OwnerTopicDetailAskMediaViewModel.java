@@ -1,7 +1,13 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class OwnerTopicDetailAskMediaViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object audioModel;
-    public Object videoModel;
-    public Object imageModel;
+import cn.callalin.android.saturn.core.model.AudioExtraModel;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
+
+/**
+ * The question row of a car owners' question detail page with its audio, video and pictures.
+ */
+public class OwnerTopicDetailAskMediaViewModel extends OwnerTopicDetailAskViewModel {
+    public AudioExtraModel audioModel;
+    public VideoExtraModel videoModel;
+    public TopicDetailImageModel imageModel;
 }

@@ -1,6 +1,7 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class OwnerTopicDetailAskViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object topicData;
-    public String parseContent;
+/**
+ * The question row of a car owners' question detail page.
+ */
+public class OwnerTopicDetailAskViewModel extends TopicDetailCommonViewModel {
 }

@@ -1,5 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailHelpViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object carVoteModel;
+import cn.callalin.android.saturn.core.model.CarVoteModel;
+
+/**
+ * The topic row of a help-choosing-a-car detail page with its car vote.
+ */
+public class TopicDetailHelpViewModel extends TopicDetailCommonViewModel {
+    public CarVoteModel carVoteModel;
 }

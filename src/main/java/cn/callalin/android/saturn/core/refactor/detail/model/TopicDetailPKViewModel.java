@@ -1,11 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailPKViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object carVoteModel;
-    public Object pageLocation;
-    public long tagId;
+import cn.callalin.android.saturn.core.model.CarVoteModel;
 
-    public long getTagId() {
-        return tagId;
-    }
+/**
+ * The topic row of a car comparison (PK) detail page with its car vote.
+ */
+public class TopicDetailPKViewModel extends TopicDetailCommonViewModel {
+    public CarVoteModel carVoteModel;
 }
