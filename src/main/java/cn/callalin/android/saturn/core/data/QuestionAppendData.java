@@ -2,14 +2,14 @@ package cn.callalin.android.saturn.core.data;
 
 public class QuestionAppendData implements java.io.Serializable {
     public long createTime;
-    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageData> imageList;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageListJsonData> imageList;
     public String content;
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageData> getImageList() {
+    public java.util.List<cn.callalin.android.saturn.sdk.model.ImageListJsonData> getImageList() {
         return imageList;
     }
 

@@ -1,6 +1,9 @@
 package cn.callalin.android.saturn.core.topic.view;
 
-public class VideoExtraViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+/**
+ * The video of a topic on its detail page: the community's video view.
+ */
+public class VideoExtraViewImpl extends cn.callalin.android.saturn.core.view.VideoExtraView {
 
     public VideoExtraViewImpl(android.content.Context context) {
         this(context, null);
@@ -8,11 +11,5 @@ public class VideoExtraViewImpl extends android.widget.LinearLayout implements c
 
     public VideoExtraViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }
