@@ -14,6 +14,8 @@ import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.view.SaturnCommonErrorView;
 import cn.callalin.android.saturn.core.view.SaturnCommonLoadingView;
 
+import java.util.List;
+
 /**
  * Either the tabs container or the tip layout is visible, never both. The tip layout holds at most
  * one child at a time: the error view or the loading view.
@@ -125,5 +127,35 @@ public abstract class TabHostFragment extends BaseTabFragment implements ListSta
     /**
      * The two network retry actions call this. The no-result retry calls loadData instead.
      */
-    public abstract void reloadData();
+    public void reloadData() {
+        onRetry();
+    }
+
+    public void onRetry() {
+        onReload();
+    }
+
+    /** Loads the tabs again; subclasses that load them override this or onRetry. */
+    public void onReload() {
+        refreshTabs();
+    }
+
+    public void loadData() {
+        onRetry();
+    }
+
+    /** The presenters hand the loaded tabs to showData. */
+    @Override
+    public void showData(List dataList) {
+        onTabsLoaded(dataList);
+    }
+
+    public void onTabsLoaded(List links) {
+        showContent();
+        refreshTabs();
+    }
+
+    public void showEmpty() {
+        showNoResult();
+    }
 }

@@ -27,6 +27,7 @@ import app.saturn.stats.SaturnStats;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
 /**
  * Helpers of the community pages: sizes and resources, the soft keyboard, the state of an
@@ -67,6 +68,11 @@ public final class DimenUtils {
 
     public static int dp(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /** Lays the strip's tabs out across the screen's width. */
+    public static void applyTabStripLayout(Context context, PagerSlidingTabStrip tabStrip) {
+        tabStrip.spreadTabs(context.getResources().getDisplayMetrics().widthPixels);
     }
 
     public static int getColor(int colorRes) {

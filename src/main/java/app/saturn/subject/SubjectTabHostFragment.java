@@ -71,7 +71,7 @@ public class SubjectTabHostFragment extends TabHostFragment {
         tabLoader.loadSubjectTabs();
     }
 
-    private List<TabItem> createTabs() {
+    public List<TabItem> createTabs() {
         List<TabItem> fragments = new ArrayList<>();
         if (!CollectionUtils.isEmpty(tabLinks)) {
             for (int i = 0; i < tabLinks.size(); i++) {
