@@ -29,6 +29,11 @@ public class ImageLoader {
         displayImageRes(imageView, url, R.color.saturn__focused_bg);
     }
 
+    /** The same as displayImageRes. */
+    public static void load(CallalinImageView imageView, String url, @DrawableRes int defaultRes) {
+        displayImageRes(imageView, url, defaultRes);
+    }
+
     public static void displayTagImage(ImageView imageView, String url) {
         displayImageWithSize(imageView, url, R.drawable.saturn__tag_detail_round_bg);
     }

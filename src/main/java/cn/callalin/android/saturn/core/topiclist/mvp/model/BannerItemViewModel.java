@@ -3,5 +3,5 @@ package cn.callalin.android.saturn.core.topiclist.mvp.model;
 public class BannerItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public String bannerUrl;
     public String actionUrl;
-    public Object tagDetailJsonData;
+    public cn.callalin.android.saturn.sdk.model.TagDetailJsonData tagDetailJsonData;
 }

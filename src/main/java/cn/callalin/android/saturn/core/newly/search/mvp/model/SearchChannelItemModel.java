@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.newly.search.mvp.model;
 
-public class SearchChannelItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+public class SearchChannelItemModel extends SearchContentModel {
     public long channelId;
     public String icon;
     public String title;

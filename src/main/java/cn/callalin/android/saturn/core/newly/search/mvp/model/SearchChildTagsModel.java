@@ -1,24 +1,25 @@
 package cn.callalin.android.saturn.core.newly.search.mvp.model;
 
-public class SearchChildTagsModel<T> implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object tags;
+import java.util.List;
+
+/**
+ * A row with a title and a list of tags; emptyTitle shows while the list is empty. notRemovable
+ * holds the labels of the tags that can't be taken away.
+ */
+public class SearchChildTagsModel<T> extends SearchContentModel {
+    public List<T> tags;
     public String emptyTitle;
     public String title;
-    public Object notRemovable;
+    public List<String> notRemovable;
     public boolean showClear;
     public String childEventName;
-    public String newEventName;
-    public Object newEventParams;
+    public String[] newEventParams;
 
     public String getChildEventName() {
         return childEventName;
     }
 
-    public String getNewEventName() {
-        return newEventName;
-    }
-
-    public Object getNewEventParams() {
+    public String[] getNewEventParams() {
         return newEventParams;
     }
 }

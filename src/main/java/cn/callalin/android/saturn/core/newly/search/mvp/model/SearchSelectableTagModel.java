@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.newly.search.mvp.model;
 
-public class SearchSelectableTagModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public String tag;
+public class SearchSelectableTagModel extends SearchContentModel {
+    public cn.callalin.android.saturn.sdk.model.TagDetailJsonData tag;
     public String title;
 }
