@@ -18,12 +18,8 @@ import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
 /**
  * Binds the zan button and count; a tap runs the toggle on a background task.
  */
-public class ZanPresenter2 extends BaseHolder<ZanView, ZanDetailModel> {
+public class ZanPresenter2 extends ZanDetailPresenter {
     public final ZanView zanView = view;
-    /**
-     * Blocks a second toggle while one is running; ZanToggleTask clears it in its finally block.
-     */
-    public boolean zanInProgress;
     public TextView countText;
 
     public void setCountText(TextView countText) {

@@ -81,6 +81,11 @@ public class AccountManager {
         return SingletonHolder.instance;
     }
 
+    /** The same as getInstance. */
+    public static AccountManager o() {
+        return getInstance();
+    }
+
     public void cancelLogin() {
         onLoginCanceled();
     }
@@ -303,6 +308,11 @@ public class AccountManager {
     }
 
     public AuthUser getUser() {
+        return user;
+    }
+
+    /** The same as getUser: the signed-in user, or null. */
+    public AuthUser b() {
         return user;
     }
 

@@ -13,6 +13,8 @@ public class FlowLayout extends ViewGroup {
 
     private int lineSpacing;
     private int columnSpacing;
+    /** At most this many lines show; 0 shows them all. */
+    private int maxLineCnt;
 
     public FlowLayout(Context context) {
         super(context);
@@ -44,6 +46,16 @@ public class FlowLayout extends ViewGroup {
         return columnSpacing;
     }
 
+    /** Shows at most this many lines; the children that would start a further line are hidden. 0 shows all. */
+    public void setMaxLineCnt(int maxLineCnt) {
+        this.maxLineCnt = maxLineCnt;
+        requestLayout();
+    }
+
+    public int getMaxLineCnt() {
+        return maxLineCnt;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -54,6 +66,7 @@ public class FlowLayout extends ViewGroup {
         int widest = 0;
         int height = 0;
         boolean firstLine = true;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
@@ -65,6 +78,10 @@ public class FlowLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             int needed = lineWidth == 0 ? childWidth : lineWidth + columnSpacing + childWidth;
             if (lineWidth > 0 && needed > maxWidth) {
+                if (maxLineCnt > 0 && lines >= maxLineCnt) {
+                    break;
+                }
+                lines++;
                 widest = Math.max(widest, lineWidth);
                 height += lineHeight + (firstLine ? 0 : lineSpacing);
                 firstLine = false;
@@ -90,15 +107,27 @@ public class FlowLayout extends ViewGroup {
         int x = getPaddingLeft();
         int y = getPaddingTop();
         int lineHeight = 0;
+        int lines = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
+                continue;
+            }
+            if (lines == 0) {
+                child.layout(0, 0, 0, 0);
                 continue;
             }
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > getPaddingLeft() && x + childWidth > maxRight) {
+                if (maxLineCnt > 0 && lines >= maxLineCnt) {
+                    // The lines beyond the limit hold nothing that shows.
+                    lines = 0;
+                    child.layout(0, 0, 0, 0);
+                    continue;
+                }
+                lines++;
                 x = getPaddingLeft();
                 y += lineHeight + lineSpacing;
                 lineHeight = 0;

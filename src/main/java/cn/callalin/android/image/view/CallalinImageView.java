@@ -82,6 +82,10 @@ public class CallalinImageView extends ImageView implements ItemView {
         loadUrl(url, defRes);
     }
 
+    public void displayImage(String url, int defRes) {
+        loadUrl(url, defRes);
+    }
+
     public void loadFile(File file, int defRes) {
         if (ActivityUtils.isDead(ActivityUtils.getActivity(getContext()))) {
             return;

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.topic.view;
 
 public class CarDemandsHeaderView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View tags;
+    public final cn.callalin.android.shrinkflowLayout.FlowLayout tags;
     public final android.widget.TextView budget;
     public final android.view.View budgetLayout;
     public final android.view.View requirementRoot;
@@ -13,7 +13,7 @@ public class CarDemandsHeaderView extends android.widget.LinearLayout implements
     public CarDemandsHeaderView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        tags = new android.view.View(context);
+        tags = new cn.callalin.android.shrinkflowLayout.FlowLayout(context);
         addView(tags);
         budget = new android.widget.TextView(context);
         addView(budget);
@@ -23,7 +23,7 @@ public class CarDemandsHeaderView extends android.widget.LinearLayout implements
         addView(requirementRoot);
     }
 
-    public android.view.View getTags() {
+    public cn.callalin.android.shrinkflowLayout.FlowLayout getTags() {
         return tags;
     }
 
