@@ -10,8 +10,6 @@ import app.ui.base.recycler.BindingViewHolder;
 
 import cn.selnotia.app.android.databinding.SelnotiaCommonTextBinding;
 
-import g.b.a.f_2;
-
 import org.jetbrains.annotations.NotNull;
 
 public final class TextItemBinder extends BindingItemBinder<TextItem, SelnotiaCommonTextBinding> {
@@ -23,7 +21,7 @@ public final class TextItemBinder extends BindingItemBinder<TextItem, SelnotiaCo
         textView.setTextSize(item.getTextSize());
         if (item.isRichText()) {
             textView = viewBinder.getViewBinding().text1;
-            HtmlTextKt.appendHtml$default(textView, item.getText().toString(), null, false, null, 14, null);
+            HtmlTextKt.appendHtml(textView, item.getText().toString(), null, false, null);
         } else {
             textView = viewBinder.getViewBinding().text1;
             textView.setText(item.getText());
@@ -44,7 +42,7 @@ public final class TextItemBinder extends BindingItemBinder<TextItem, SelnotiaCo
         // The position is compared with the adapter's count, so with 5 items only position 4 drops
         // its bottom padding.
         int position = this.getPosition(viewBinder);
-        f_2 adapter = this.getAdapter();
+        com.drakeet.multitype.MultiTypeAdapter adapter = this.getAdapter();
         // The last item gets no bottom padding
         paddedView.setPadding(left, top, right, position == adapter.getItemCount() - 1 ? 0 : item.getPaddingBottom());
         textView = viewBinder.getViewBinding().text1;

@@ -1,33 +1,54 @@
 package cn.callalin.android.comment.mvp.model;
 
-public class EmojiData implements java.io.Serializable {
-    public Object people;
-    public Object nature;
-    public Object objects;
-    public Object places;
-    public Object symbols;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
-    public Object getPeople() {
+/**
+ * The emoji of the comment panel, one list per category, as the asset comment__emoj.data holds
+ * them under the keys people, nature, objects, places and symbols.
+ */
+public class EmojiData implements java.io.Serializable {
+    public List<String> people;
+    public List<String> nature;
+    public List<String> objects;
+    public List<String> places;
+    public List<String> symbols;
+
+    public List<String> getPeople() {
         return people;
     }
 
-    public Object getNature() {
+    public List<String> getNature() {
         return nature;
     }
 
-    public Object getObjects() {
+    public List<String> getObjects() {
         return objects;
     }
 
-    public Object getPlaces() {
+    public List<String> getPlaces() {
         return places;
     }
 
-    public Object getSymbols() {
+    public List<String> getSymbols() {
         return symbols;
     }
 
-    public String unmodifiableCloneFrom(cn.callalin.android.comment.mvp.model.EmojiData arg0) {
-        return null;
+    /**
+     * Fills this object with unmodifiable copies of source's lists (a missing list becomes empty)
+     * and returns it.
+     */
+    public EmojiData unmodifiableCloneFrom(EmojiData source) {
+        people = unmodifiableCopy(source.people);
+        nature = unmodifiableCopy(source.nature);
+        objects = unmodifiableCopy(source.objects);
+        places = unmodifiableCopy(source.places);
+        symbols = unmodifiableCopy(source.symbols);
+        return this;
+    }
+
+    private static List<String> unmodifiableCopy(List<String> list) {
+        return Collections.unmodifiableList(list == null ? new ArrayList<String>() : new ArrayList<>(list));
     }
 }

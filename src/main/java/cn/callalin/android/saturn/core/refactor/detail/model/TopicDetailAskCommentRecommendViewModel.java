@@ -1,12 +1,12 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
 public class TopicDetailAskCommentRecommendViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public java.util.List recommendList;
+    public java.util.List<cn.callalin.android.saturn.core.api.data.list.CommentListJsonData> recommendList;
     public long zoneId;
     public long tagId;
-    public Object topicDetailJsonData;
+    public cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData topicDetailJsonData;
 
-    public java.util.List getRecommendList() {
+    public java.util.List<cn.callalin.android.saturn.core.api.data.list.CommentListJsonData> getRecommendList() {
         return recommendList;
     }
 
@@ -18,7 +18,7 @@ public class TopicDetailAskCommentRecommendViewModel implements java.io.Serializ
         return tagId;
     }
 
-    public Object getTopicDetailJsonData() {
+    public cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData getTopicDetailJsonData() {
         return topicDetailJsonData;
     }
 }
