@@ -1,25 +1,34 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicListWOMView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View image;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
 
-    public TopicListWOMView(android.content.Context context) {
+/**
+ * A word-of-mouth row: the common topic row with the car, price, city, and the owner's pros and
+ * cons.
+ */
+public class TopicListWOMView extends TopicListCommonView {
+    public final TopicWomContentView womContentView;
+
+    public TopicListWOMView(Context context) {
         this(context, null);
     }
 
-    public TopicListWOMView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicListWOMView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        image = new android.view.View(context);
-        addView(image);
+        womContentView = new TopicWomContentView(context);
+        addView(womContentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public android.view.View getImage() {
-        return image;
+    public static TopicListWOMView inflate(ViewGroup parent) {
+        TopicListWOMView view = new TopicListWOMView(parent.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
-    @Override
-    public android.view.View getView() {
-        return this;
+    public TopicWomContentView getWomContentView() {
+        return womContentView;
     }
 }
