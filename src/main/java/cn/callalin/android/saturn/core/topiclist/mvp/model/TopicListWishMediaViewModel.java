@@ -1,7 +1,24 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.model;
 
-public class TopicListWishMediaViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object audioModel;
-    public Object videoModel;
-    public Object imageModel;
+import cn.callalin.android.saturn.core.model.AudioExtraModel;
+import cn.callalin.android.saturn.core.model.ImageVideoModel;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
+import cn.callalin.android.saturn.core.model.WishTitleModel;
+
+/**
+ * A wish row with media: each of audio, video and pictures is null when the topic has none.
+ */
+public class TopicListWishMediaViewModel extends TopicListWishViewModel {
+    public AudioExtraModel audioModel;
+    public VideoExtraModel videoModel;
+    public ImageVideoModel imageModel;
+
+    public TopicListWishMediaViewModel(TopicListCommonViewModel base, WishTitleModel wishTitleModel,
+                                       AudioExtraModel audioModel, VideoExtraModel videoModel,
+                                       ImageVideoModel imageModel) {
+        super(base, wishTitleModel);
+        this.audioModel = audioModel;
+        this.videoModel = videoModel;
+        this.imageModel = imageModel;
+    }
 }

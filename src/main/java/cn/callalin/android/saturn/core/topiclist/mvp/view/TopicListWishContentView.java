@@ -1,6 +1,9 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicListWishContentView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+/**
+ * The content of a wish row: a common topic row.
+ */
+public class TopicListWishContentView extends TopicListCommonView {
 
     public TopicListWishContentView(android.content.Context context) {
         this(context, null);
@@ -8,11 +11,5 @@ public class TopicListWishContentView extends android.widget.LinearLayout implem
 
     public TopicListWishContentView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }

@@ -1,43 +1,56 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicListWishView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View wishContent;
-    public final android.view.View wishTitle;
-    public final android.view.View name;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-    public TopicListWishView(android.content.Context context) {
+import cn.callalin.android.saturn.core.view.SaturnView;
+import cn.callalin.android.saturn.core.view.WishTitleView;
+
+/**
+ * A wish row of the lists: the wish's title line above its topic content.
+ */
+public class TopicListWishView extends LinearLayout implements SaturnView {
+    public final TopicListWishContentView wishContent;
+    public final WishTitleView wishTitle;
+
+    public TopicListWishView(Context context) {
         this(context, null);
     }
 
-    public TopicListWishView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicListWishView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        wishContent = new android.view.View(context);
-        addView(wishContent);
-        wishTitle = new android.view.View(context);
+        wishTitle = new WishTitleView(context);
         addView(wishTitle);
-        name = new android.view.View(context);
-        addView(name);
+        wishContent = new TopicListWishContentView(context);
+        addView(wishContent);
     }
 
-    public android.view.View getWishContent() {
+    public TopicListWishContentView getWishContent() {
         return wishContent;
     }
 
-    public android.view.View getWishTitle() {
+    public WishTitleView getWishTitle() {
         return wishTitle;
     }
 
-    public android.view.View getName() {
-        return name;
+    public static TopicListWishView inflate(ViewGroup parent) {
+        TopicListWishView view = new TopicListWishView(parent.getContext());
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
-    public static TopicListWishView inflateMedia(android.view.ViewGroup arg0) {
-        return new TopicListWishView(arg0.getContext());
+    /** A wish with pictures, audio or video: its content row shows them. */
+    public static TopicListWishView inflateMedia(ViewGroup parent) {
+        return inflate(parent);
     }
 
     @Override
-    public android.view.View getView() {
+    public View getView() {
         return this;
     }
 }
