@@ -1,6 +1,8 @@
 package app.topic.flow;
 
 import app.core.util.CollectionUtils;
+import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
+import cn.callalin.android.saturn.core.model.CarVoteModel;
 
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
@@ -12,6 +14,7 @@ import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 
+import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -130,6 +133,17 @@ public class TagLabelHelper {
     public static List<TopicItemViewModel> buildItemList(List<? extends TopicListJsonData> topics, PageLocation pageLocation,
                                                          long tagId, boolean showRemoveFavor, long zoneId) {
         return buildTopicItems(topics, pageLocation, tagId, showRemoveFavor, zoneId);
+    }
+
+    /**
+     * The car vote of a PK topic, read from its extra data; null when the topic has none.
+     */
+    public static CarVoteModel getCarVoteModel(TopicListJsonData topic, long tagId, PageLocation pageLocation) {
+        if (topic == null || topic.getExtraData() == null || topic.getExtraData().length() == 0) {
+            return null;
+        }
+        CarVoteData carVoteData = JSON.parseObject(topic.getExtraData(), CarVoteData.class);
+        return new CarVoteModel(topic, carVoteData, pageLocation, tagId);
     }
 
     /**

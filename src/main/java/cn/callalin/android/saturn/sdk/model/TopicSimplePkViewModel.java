@@ -1,5 +1,21 @@
 package cn.callalin.android.saturn.sdk.model;
 
-public class TopicSimplePkViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object topicListJsonData;
+/**
+ * A PK topic shown in its short form in a topic list.
+ */
+public class TopicSimplePkViewModel extends TopicItemViewModel {
+    public TopicListJsonData topicListJsonData;
+
+    public TopicSimplePkViewModel() {
+        super(TopicItemType.TOPIC_SIMPLE_PK);
+    }
+
+    public TopicSimplePkViewModel(TopicListJsonData topicListJsonData) {
+        this();
+        this.topicListJsonData = topicListJsonData;
+    }
+
+    public TopicListJsonData getTopicListJsonData() {
+        return topicListJsonData;
+    }
 }

@@ -1,43 +1,95 @@
 package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
-public class TopicSimplePkView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View like;
-    public final android.view.View twoCarVote;
-    public final android.view.View moreCarVote;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-    public TopicSimplePkView(android.content.Context context) {
+import cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView;
+import cn.callalin.android.saturn.core.view.MoreCarVoteViewImpl;
+import cn.callalin.android.saturn.core.view.NewZanView;
+import cn.callalin.android.saturn.core.view.TwoCarVoteViewImpl;
+
+/**
+ * A PK topic in its short form: title, summary, the vote of two cars or of more, tags, and the
+ * reply count beside the like button.
+ */
+public class TopicSimplePkView extends LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final TextView title;
+    public final TextView content;
+    public final TwoCarVoteViewImpl twoCarVote;
+    public final MoreCarVoteViewImpl moreCarVote;
+    public final MultiLineTagsView tags;
+    public final TextView reply;
+    public final NewZanView like;
+
+    public TopicSimplePkView(Context context) {
         this(context, null);
     }
 
-    public TopicSimplePkView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicSimplePkView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        like = new android.view.View(context);
-        addView(like);
-        twoCarVote = new android.view.View(context);
-        addView(twoCarVote);
-        moreCarVote = new android.view.View(context);
-        addView(moreCarVote);
+        title = new TextView(context);
+        addView(title);
+        content = new TextView(context);
+        addView(content);
+        twoCarVote = new TwoCarVoteViewImpl(context);
+        twoCarVote.setVisibility(GONE);
+        addView(twoCarVote, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        moreCarVote = new MoreCarVoteViewImpl(context);
+        moreCarVote.setVisibility(GONE);
+        addView(moreCarVote, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        tags = new MultiLineTagsView(context);
+        addView(tags, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        LinearLayout bottom = new LinearLayout(context);
+        bottom.setOrientation(HORIZONTAL);
+        reply = new TextView(context);
+        bottom.addView(reply);
+        like = new NewZanView(context);
+        bottom.addView(like);
+        addView(bottom);
     }
 
-    public android.view.View getLike() {
-        return like;
+    public static TopicSimplePkView newInstance(Context context) {
+        TopicSimplePkView view = new TopicSimplePkView(context);
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
-    public android.view.View getTwoCarVote() {
+    public TextView getTitle() {
+        return title;
+    }
+
+    public TextView getContent() {
+        return content;
+    }
+
+    public TwoCarVoteViewImpl getTwoCarVote() {
         return twoCarVote;
     }
 
-    public android.view.View getMoreCarVote() {
+    public MoreCarVoteViewImpl getMoreCarVote() {
         return moreCarVote;
     }
 
-    public static TopicSimplePkView newInstance(android.content.Context arg0) {
-        return new TopicSimplePkView(arg0);
+    public MultiLineTagsView getTags() {
+        return tags;
+    }
+
+    public TextView getReply() {
+        return reply;
+    }
+
+    public NewZanView getLike() {
+        return like;
     }
 
     @Override
-    public android.view.View getView() {
+    public View getView() {
         return this;
     }
 }
