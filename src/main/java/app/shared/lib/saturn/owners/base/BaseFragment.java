@@ -1,0 +1,21 @@
+package app.shared.lib.saturn.owners.base;
+
+import android.os.Bundle;
+import android.view.View;
+
+import app.ui.card.fragment.BaseRootFragment;
+
+/**
+ * A fragment of the owners' pages: inflates getLayoutResId and hands the view to onInflated once
+ * the activity is there.
+ */
+public abstract class BaseFragment extends BaseRootFragment {
+
+    @Override
+    public void onViewCreated2(View contentView, Bundle savedInstanceState) {
+        onInflated(contentView, savedInstanceState);
+    }
+
+    public void onInflated(View contentView, Bundle savedInstanceState) {
+    }
+}
