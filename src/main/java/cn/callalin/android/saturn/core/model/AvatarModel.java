@@ -9,7 +9,7 @@ import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
 public class AvatarModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public UserSimpleJsonData user;
     public String pageName;
-    public boolean showUserProfileConfig;
+    public cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig showUserProfileConfig;
     public String from;
     public boolean liveHost;
     public String avatarWidgetUrl;
@@ -43,7 +43,7 @@ public class AvatarModel implements java.io.Serializable, cn.callalin.android.ui
         this.pageName = pageName;
     }
 
-    public boolean getShowUserProfileConfig() {
+    public cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig getShowUserProfileConfig() {
         return showUserProfileConfig;
     }
 
