@@ -25,6 +25,9 @@ public class HomeActivity extends SaturnActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        if (params != null && params.isClearTop()) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         context.startActivity(intent);
     }
 
