@@ -8,6 +8,9 @@ import android.os.Bundle;
 public class EditUserProfileConfig implements java.io.Serializable {
     public static final String KEY = "__edit_user_profile_config__";
 
+    /** The profile item the editor hides, as the route's hideItem gives it; 0 hides none. */
+    public int itemType;
+
     public static EditUserProfileConfig fromBundle(Bundle bundle) {
         return bundle == null ? null : (EditUserProfileConfig) bundle.getSerializable(KEY);
     }

@@ -16,6 +16,16 @@ public class TagDetailJsonData implements java.io.Serializable {
     public AskTagInfoJsonData askTagInfo;
     public boolean joined;
 
+    public TagDetailJsonData() {
+    }
+
+    /** A tag known by its name, id and the label it shows. */
+    public TagDetailJsonData(String tagName, long tagId, String labelName) {
+        this.tagName = tagName;
+        this.tagId = tagId;
+        this.labelName = labelName;
+    }
+
     public String getLabelName() {
         return labelName;
     }

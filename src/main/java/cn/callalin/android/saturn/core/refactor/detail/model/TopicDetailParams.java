@@ -59,6 +59,14 @@ public class TopicDetailParams implements java.io.Serializable {
         return channelEntranceId;
     }
 
+    public void setChannelEntranceName(String channelEntranceName) {
+        this.channelEntranceName = channelEntranceName;
+    }
+
+    public void setChannelEntranceId(long channelEntranceId) {
+        this.channelEntranceId = channelEntranceId;
+    }
+
     public void setCommentId(long commentId) {
         this.commentId = commentId;
     }

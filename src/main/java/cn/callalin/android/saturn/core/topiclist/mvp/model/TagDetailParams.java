@@ -14,6 +14,8 @@ public class TagDetailParams implements java.io.Serializable {
     public boolean entranceInDetailShown;
     public String schoolName;
     public boolean hidePublishButton;
+    /** The tag id is the id of a car club. */
+    public boolean clubId;
 
     public TagDetailParams() {
     }
@@ -26,6 +28,14 @@ public class TagDetailParams implements java.io.Serializable {
         this.id = type;
         this.type = type;
         this.name = name;
+    }
+
+    public boolean isClubId() {
+        return clubId;
+    }
+
+    public void setClubId(boolean clubId) {
+        this.clubId = clubId;
     }
 
     public void setEnableBackRedirectProtocol(boolean enableBackRedirectProtocol) {
