@@ -31,6 +31,16 @@ public class PageCursorHolder {
         }
     }
 
+    /** The same as resetCursor. */
+    public void reset() {
+        resetCursor();
+    }
+
+    /** Takes the page model whose cursor the next load reads and moves. */
+    public void prepare(PageModel pageModel) {
+        setPageModel(pageModel);
+    }
+
     public PageModel getPageModel() {
         return pageModel;
     }
