@@ -1,18 +1,25 @@
 package cn.callalin.android.saturn.core.model;
 
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
+import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
+
+import java.util.List;
+
+/**
+ * The zan wall of a topic's detail: the topic's zan count and the users who zanned it, read from
+ * the topic as it is now, with the page and tag they are shown under.
+ */
 public class ZanUserModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public boolean showZanAnimation;
-    public boolean zanCount;
-    public java.util.List zanList;
     public long tagId;
     public String pageName;
-    public long topicId;
-    public Object topicData;
+    public TopicDetailJsonData topicData;
 
     public ZanUserModel() {
     }
 
-    public ZanUserModel(String arg0, Object topicData, long tagId) {
+    public ZanUserModel(String pageName, TopicDetailJsonData topicData, long tagId) {
+        this.pageName = pageName;
         this.topicData = topicData;
         this.tagId = tagId;
     }
@@ -21,12 +28,16 @@ public class ZanUserModel implements java.io.Serializable, cn.callalin.android.u
         this.showZanAnimation = showZanAnimation;
     }
 
-    public boolean getZanCount() {
-        return zanCount;
+    public boolean isShowZanAnimation() {
+        return showZanAnimation;
     }
 
-    public java.util.List getZanList() {
-        return zanList;
+    public int getZanCount() {
+        return topicData != null ? topicData.getZanCount() : 0;
+    }
+
+    public List<UserSimpleJsonData> getZanList() {
+        return topicData != null ? topicData.getZanList() : null;
     }
 
     public long getTagId() {
@@ -38,6 +49,6 @@ public class ZanUserModel implements java.io.Serializable, cn.callalin.android.u
     }
 
     public long getTopicId() {
-        return topicId;
+        return topicData != null ? topicData.getTopicId() : 0L;
     }
 }
