@@ -30,6 +30,11 @@ public class ImageLoader {
     }
 
     /** The same as displayImageRes. */
+    public static void displayImage(CallalinImageView imageView, String url, @DrawableRes int defaultRes) {
+        displayImageRes(imageView, url, defaultRes);
+    }
+
+    /** The same as displayImageRes. */
     public static void load(CallalinImageView imageView, String url, @DrawableRes int defaultRes) {
         displayImageRes(imageView, url, defaultRes);
     }

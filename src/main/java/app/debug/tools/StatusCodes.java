@@ -73,6 +73,21 @@ public class StatusCodes {
         return 112 == topicType;
     }
 
+    /** A normal topic, type 100. */
+    public static boolean isNormalTopic(int topicType) {
+        return isCode100(topicType);
+    }
+
+    /** A PK topic comparing cars, type 103. */
+    public static boolean isPkTopic(int topicType) {
+        return isType103(topicType);
+    }
+
+    /** A topic asking for help choosing a car, type 102. */
+    public static boolean isHelpTopic(int topicType) {
+        return isType102(topicType);
+    }
+
     /**
      * Group types are 101, 109, 110 and 111. Only 110 and 111 also count as known codes.
      */

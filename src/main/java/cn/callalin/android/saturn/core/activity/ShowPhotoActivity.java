@@ -741,6 +741,11 @@ public class ShowPhotoActivity extends SaturnActivity {
      * Opens the viewer in local mode over the given images. A null or empty list, or no current
      * activity, does nothing.
      */
+    /** The same as launchWithImages. */
+    public static void launch(int position, List<ImageData> images) {
+        launchWithImages(position, images);
+    }
+
     public static void launchWithImages(int position, List<ImageData> images) {
         final Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null) {
