@@ -1,7 +1,10 @@
 package cn.callalin.android.saturn.core.newly.search.mvp.model;
 
-public class SearchHistoryItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object first;
-    public Object last;
+/**
+ * A keyword of the search history; first and last mark the rows at the ends of the history block.
+ */
+public class SearchHistoryItemModel extends SearchContentModel {
+    public boolean first;
+    public boolean last;
     public String name;
 }
