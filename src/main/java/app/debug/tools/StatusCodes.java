@@ -73,6 +73,17 @@ public class StatusCodes {
         return 112 == topicType;
     }
 
+    /** The comment types marked handled while the app runs. */
+    private static final java.util.Set<Integer> HANDLED_TYPES = new java.util.HashSet<>();
+
+    public static synchronized boolean isHandled(int commentType) {
+        return HANDLED_TYPES.contains(commentType);
+    }
+
+    public static synchronized void markHandled(int commentType) {
+        HANDLED_TYPES.add(commentType);
+    }
+
     /** A normal topic, type 100. */
     public static boolean isNormalTopic(int topicType) {
         return isCode100(topicType);

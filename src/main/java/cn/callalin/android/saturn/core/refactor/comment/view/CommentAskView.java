@@ -1,9 +1,13 @@
 package cn.callalin.android.saturn.core.refactor.comment.view;
 
-public class CommentAskView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public Object titleView;
-    public Object subTitleView;
-    public String recommendLabel;
+/**
+ * An answer to a question: a comment with, above it, the title and subtitle of the answers block
+ * and the label of a recommended answer.
+ */
+public class CommentAskView extends CommentCommonView {
+    public final android.widget.TextView titleView;
+    public final android.widget.TextView subTitleView;
+    public final android.widget.TextView recommendLabel;
 
     public CommentAskView(android.content.Context context) {
         this(context, null);
@@ -11,19 +15,19 @@ public class CommentAskView extends android.widget.LinearLayout implements cn.ca
 
     public CommentAskView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        titleView = new android.widget.TextView(context);
+        addView(titleView, 0);
+        subTitleView = new android.widget.TextView(context);
+        addView(subTitleView, 1);
+        recommendLabel = new android.widget.TextView(context);
+        addView(recommendLabel, 2);
     }
 
-    public static CommentAskView create(android.content.Context arg0) {
-        return new CommentAskView(arg0);
+    public static CommentAskView create(android.content.Context context) {
+        return new CommentAskView(context);
     }
 
-    public static CommentAskView newInstance(android.content.Context arg0) {
-        return new CommentAskView(arg0);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
+    public static CommentAskView newInstance(android.content.Context context) {
+        return new CommentAskView(context);
     }
 }

@@ -1,10 +1,32 @@
 package cn.callalin.android.saturn.core.refactor.comment.view;
 
+/**
+ * A comment of a topic's detail: the author's avatar and name, the time, the car the author
+ * owns or supports, the content with its pictures and the comment it quotes or replies to, the
+ * car picked for the asker, and the accept, ask-on, reply, like and dislike actions.
+ */
 public class CommentCommonView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View avatarViewImpl;
-    public final android.view.View userNameView;
-    public final android.view.View like;
-    public final android.view.View quoteView;
+    public final cn.callalin.android.saturn.core.view.AvatarViewImpl avatarViewImpl;
+    public final CommentUserNameViewImpl userNameView;
+    public final android.widget.TextView pubTime;
+    public final android.widget.TextView certifiedCar;
+    public final android.widget.TextView supportCarName;
+    public final android.view.View manager;
+    public final android.widget.TextView content;
+    public final android.widget.TextView myQuoteReplyText;
+    public final CommentQuoteView quoteView;
+    public final android.view.View replyHintLayout;
+    public final android.widget.TextView repliedUserName;
+    public final cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView imgContainer;
+    public final android.view.View selectCarContainer;
+    public final android.widget.ImageView selectCarIcon;
+    public final android.widget.TextView selectCarName;
+    public final android.view.View acceptAnswer;
+    public final android.view.View inquiry;
+    public final android.view.View reply;
+    public final cn.callalin.android.saturn.core.view.NewZanView like;
+    public final android.widget.TextView unLike;
+    public final android.view.View divider;
 
     public CommentCommonView(android.content.Context context) {
         this(context, null);
@@ -13,34 +35,141 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
     public CommentCommonView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        avatarViewImpl = new android.view.View(context);
+        avatarViewImpl = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
         addView(avatarViewImpl);
-        userNameView = new android.view.View(context);
+        userNameView = new CommentUserNameViewImpl(context);
         addView(userNameView);
-        like = new android.view.View(context);
-        addView(like);
-        quoteView = new android.view.View(context);
+        pubTime = new android.widget.TextView(context);
+        addView(pubTime);
+        certifiedCar = new android.widget.TextView(context);
+        addView(certifiedCar);
+        supportCarName = new android.widget.TextView(context);
+        addView(supportCarName);
+        manager = new android.widget.TextView(context);
+        addView(manager);
+        content = new android.widget.TextView(context);
+        addView(content);
+        myQuoteReplyText = new android.widget.TextView(context);
+        addView(myQuoteReplyText);
+        quoteView = new CommentQuoteView(context);
         addView(quoteView);
+        replyHintLayout = new android.widget.LinearLayout(context);
+        addView(replyHintLayout);
+        repliedUserName = new android.widget.TextView(context);
+        ((android.widget.LinearLayout) replyHintLayout).addView(repliedUserName);
+        imgContainer = new cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView(context);
+        addView(imgContainer);
+        selectCarContainer = new android.widget.LinearLayout(context);
+        addView(selectCarContainer);
+        selectCarIcon = new android.widget.ImageView(context);
+        ((android.widget.LinearLayout) selectCarContainer).addView(selectCarIcon);
+        selectCarName = new android.widget.TextView(context);
+        ((android.widget.LinearLayout) selectCarContainer).addView(selectCarName);
+        acceptAnswer = new android.widget.TextView(context);
+        addView(acceptAnswer);
+        inquiry = new android.widget.TextView(context);
+        addView(inquiry);
+        reply = new android.widget.TextView(context);
+        addView(reply);
+        like = new cn.callalin.android.saturn.core.view.NewZanView(context);
+        addView(like);
+        unLike = new android.widget.TextView(context);
+        addView(unLike);
+        divider = new android.view.View(context);
+        addView(divider);
     }
 
-    public android.view.View getAvatarViewImpl() {
+    /** The whole comment, the row a click on it reaches. */
+    public android.view.View getCommentRootView() {
+        return this;
+    }
+
+    public cn.callalin.android.saturn.core.view.AvatarViewImpl getAvatarViewImpl() {
         return avatarViewImpl;
     }
 
-    public android.view.View getUserNameView() {
+    public CommentUserNameViewImpl getUserNameView() {
         return userNameView;
     }
 
-    public android.view.View getLike() {
-        return like;
+    public android.widget.TextView getPubTime() {
+        return pubTime;
     }
 
-    public android.view.View getQuoteView() {
+    public android.widget.TextView getCertifiedCar() {
+        return certifiedCar;
+    }
+
+    public android.widget.TextView getSupportCarName() {
+        return supportCarName;
+    }
+
+    public android.view.View getManager() {
+        return manager;
+    }
+
+    public android.widget.TextView getContent() {
+        return content;
+    }
+
+    public android.widget.TextView getMyQuoteReplyText() {
+        return myQuoteReplyText;
+    }
+
+    public CommentQuoteView getQuoteView() {
         return quoteView;
     }
 
-    public static CommentCommonView create(android.content.Context arg0) {
-        return new CommentCommonView(arg0);
+    public android.view.View getReplyHintLayout() {
+        return replyHintLayout;
+    }
+
+    public android.widget.TextView getRepliedUserName() {
+        return repliedUserName;
+    }
+
+    public cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView getImgContainer() {
+        return imgContainer;
+    }
+
+    public android.view.View getSelectCarContainer() {
+        return selectCarContainer;
+    }
+
+    public android.widget.ImageView getSelectCarIcon() {
+        return selectCarIcon;
+    }
+
+    public android.widget.TextView getSelectCarName() {
+        return selectCarName;
+    }
+
+    public android.view.View getAcceptAnswer() {
+        return acceptAnswer;
+    }
+
+    public android.view.View getInquiry() {
+        return inquiry;
+    }
+
+    public android.view.View getReply() {
+        return reply;
+    }
+
+    public cn.callalin.android.saturn.core.view.NewZanView getLike() {
+        return like;
+    }
+
+    public android.widget.TextView getUnLike() {
+        return unLike;
+    }
+
+    public android.view.View getDivider() {
+        return divider;
+    }
+
+    public static CommentCommonView create(android.content.Context context) {
+        return new CommentCommonView(context);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package cn.callalin.android.saturn.core.refactor.comment.view;
 
-public class CommentUserNameViewImpl extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+/**
+ * The author's name line of a comment.
+ */
+public class CommentUserNameViewImpl extends cn.callalin.android.saturn.core.view.UserNameView {
 
     public CommentUserNameViewImpl(android.content.Context context) {
         this(context, null);
@@ -8,11 +11,5 @@ public class CommentUserNameViewImpl extends android.widget.LinearLayout impleme
 
     public CommentUserNameViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }

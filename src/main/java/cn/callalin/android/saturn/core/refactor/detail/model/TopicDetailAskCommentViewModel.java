@@ -8,7 +8,7 @@ import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
  * An answer row of a question: whether it shows the answers' title above it, and whether its like
  * plays the thumb animation.
  */
-public class TopicDetailAskCommentViewModel extends TopicDetailBaseCommentViewModel {
+public class TopicDetailAskCommentViewModel extends TopicDetailCommonCommentViewModel {
     public boolean showThumbAnimation;
     public boolean showTitle;
 
