@@ -1,20 +1,19 @@
 package app.saturn.carvote.view;
 
+import app.ui.mvp.BasePresenter2;
+
 import cn.callalin.android.saturn.core.view.SaturnView;
 
 /**
- * Binds a model of type M into the community view V that it was made for.
+ * Binds a model of type M into the community view V that it was made for: a presenter of the
+ * community's rows.
  */
-public abstract class BaseHolder<V extends SaturnView, M> {
-    public final V view;
+public abstract class BaseHolder<V extends SaturnView, M> extends BasePresenter2<V, M> {
 
     public BaseHolder(V view) {
-        this.view = view;
+        super(view);
     }
 
-    public V getView() {
-        return view;
-    }
-
+    @Override
     public abstract void bind(M model);
 }

@@ -1,18 +1,27 @@
 package cn.callalin.android.saturn.core.newly.search.mvp.model;
 
-public class SearchCommonTopicModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object extraModel;
-    public Object askExtraJsonData;
-    public String user;
-    public boolean tab;
+import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
+import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
+import cn.callalin.android.ui.framework.mvp.BaseModel;
+
+/**
+ * A topic found by the search: its author, time and place, title and description, the media or
+ * car vote shown under it (extraModel) and, for a question, its best answer; tab is the results
+ * tab it shows on and wendaSection tells that it is in the Q&A block.
+ */
+public class SearchCommonTopicModel extends SearchContentModel {
+    public BaseModel extraModel;
+    public TopicAskExtraJsonData askExtraJsonData;
+    public UserSimpleJsonData user;
+    public int tab;
     public boolean wendaSection;
     public long topicId;
-    public long time;
-    public Object location;
-    public String title;
-    public String description;
+    public CharSequence time;
+    public String location;
+    public CharSequence title;
+    public CharSequence description;
 
-    public boolean getTab() {
+    public int getTab() {
         return tab;
     }
 
