@@ -15,6 +15,38 @@ public class TagDetailJsonData implements java.io.Serializable {
     public int newTopicCount;
     public AskTagInfoJsonData askTagInfo;
     public boolean joined;
+    /** A school's ranking in its city, for a school's tag. */
+    public ExtraData extraData;
+
+    /** What the tag of a driving school tells besides: its rank among the city's schools. */
+    public static class ExtraData implements java.io.Serializable {
+        public long jiaxiaoRank;
+        public String jiaxiaoCityCode;
+
+        public long getJiaxiaoRank() {
+            return jiaxiaoRank;
+        }
+
+        public void setJiaxiaoRank(long jiaxiaoRank) {
+            this.jiaxiaoRank = jiaxiaoRank;
+        }
+
+        public String getJiaxiaoCityCode() {
+            return jiaxiaoCityCode;
+        }
+
+        public void setJiaxiaoCityCode(String jiaxiaoCityCode) {
+            this.jiaxiaoCityCode = jiaxiaoCityCode;
+        }
+    }
+
+    public ExtraData getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(ExtraData extraData) {
+        this.extraData = extraData;
+    }
 
     public TagDetailJsonData() {
     }

@@ -10,6 +10,8 @@ public class SubscribeModel implements java.io.Serializable, cn.callalin.android
     public String value;
     public Object manualAdd;
     public boolean subscribed;
+    /** Offered to subscribe to, though not subscribed. */
+    public boolean recommend;
     public int index;
 
     public void addGroup(int flag) {
@@ -27,6 +29,10 @@ public class SubscribeModel implements java.io.Serializable, cn.callalin.android
     public void removeAndAddGroup(int removed, int added) {
         removeGroup(removed);
         addGroup(added);
+    }
+
+    public boolean isRecommend() {
+        return recommend;
     }
 
     public boolean isSubscribed() {
