@@ -70,6 +70,12 @@ public final class DimenUtils {
         return dpToPx((float) dp);
     }
 
+    /** Gives an icon of the navigation bar room around it: 8dp on each side. */
+    public static void applyPadding(View view) {
+        int padding = dp2px(8);
+        view.setPadding(padding, padding, padding, padding);
+    }
+
     /** Lays the strip's tabs out across the screen's width. */
     public static void applyTabStripLayout(Context context, PagerSlidingTabStrip tabStrip) {
         tabStrip.spreadTabs(context.getResources().getDisplayMetrics().widthPixels);
