@@ -9,4 +9,9 @@ public class UserVideoItemViewModel implements java.io.Serializable, cn.callalin
     public UserVideoItemViewModel(java.util.List<cn.callalin.android.framework.video.lib.common.model.entity.Video> videos) {
         this.videos = videos;
     }
+
+    /** The videos of the row. */
+    public java.util.List<cn.callalin.android.framework.video.lib.common.model.entity.Video> getItemList() {
+        return videos;
+    }
 }
