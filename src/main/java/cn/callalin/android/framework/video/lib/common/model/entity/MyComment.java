@@ -23,4 +23,26 @@ public class MyComment {
     public void setComment(Comment comment) {
         this.comment = comment;
     }
+
+    /** The comment's id, 0 without a comment. */
+    public long getCommentId() {
+        return comment != null ? comment.getId() : 0L;
+    }
+
+    public String getContent() {
+        return comment != null ? comment.getContent() : null;
+    }
+
+    public long getPublishTime() {
+        return comment != null ? comment.getPublishTime() : 0L;
+    }
+
+    /** The text of the comment this one replies to, if any. */
+    public String getQuoteContent() {
+        return comment != null && comment.getParent() != null ? comment.getParent().getContent() : null;
+    }
+
+    public User getUser() {
+        return comment != null ? comment.getUser() : null;
+    }
 }
