@@ -84,6 +84,11 @@ public class StatusCodes {
         HANDLED_TYPES.add(commentType);
     }
 
+    /** A user who answers questions: business identity bit 2, as the profile's ask entry reads it. */
+    public static boolean isAskExpert(int businessIdentity) {
+        return (businessIdentity & 2) != 0;
+    }
+
     /** A normal topic, type 100. */
     public static boolean isNormalTopic(int topicType) {
         return isCode100(topicType);

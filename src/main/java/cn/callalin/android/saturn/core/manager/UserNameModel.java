@@ -13,7 +13,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
     public int userIdentity;
     public java.util.List<cn.callalin.android.saturn.sdk.model.CarCertificateSimpleJsonData> carCertificateList;
     public int medalCount;
-    public java.util.List medalList;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.SimpleMedalJsonData> medalList;
     public int maxSaturnMedalCount;
 
     /**
@@ -79,7 +79,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         return medalCount;
     }
 
-    public java.util.List getMedalList() {
+    public java.util.List<cn.callalin.android.saturn.sdk.model.SimpleMedalJsonData> getMedalList() {
         return medalList;
     }
 
@@ -115,7 +115,7 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         this.nameColor = nameColor;
     }
 
-    public void setMedalList(java.util.List medalList) {
+    public void setMedalList(java.util.List<cn.callalin.android.saturn.sdk.model.SimpleMedalJsonData> medalList) {
         this.medalList = medalList;
     }
 

@@ -70,20 +70,22 @@ public class UserNameView extends android.widget.LinearLayout implements cn.call
     /**
      * Puts the icon at the given place among the icons (at the end when the place is past them),
      * with the given spacing before it. A clickable icon passes clicks on to the row's listener.
+     * Returns the icon's view.
      */
-    public void appendIcon(int index, android.graphics.drawable.Drawable icon, int spacing, boolean clickable) {
+    public android.view.View appendIcon(int index, android.graphics.drawable.Drawable icon, int spacing, boolean clickable) {
         android.widget.ImageView iconView = new android.widget.ImageView(getContext());
         iconView.setImageDrawable(icon);
         iconView.setClickable(clickable);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.leftMargin = spacing;
         iconsView.addView(iconView, Math.min(Math.max(index, 0), iconsView.getChildCount()), params);
+        return iconView;
     }
 
     /**
      * The same for an icon known by its address (a car brand's logo), loaded into the place.
      */
-    public void appendIcon(int index, String iconUrl, int spacing, boolean clickable) {
+    public android.view.View appendIcon(int index, String iconUrl, int spacing, boolean clickable) {
         int size = (int) (16 * getResources().getDisplayMetrics().density);
         android.widget.ImageView iconView = new android.widget.ImageView(getContext());
         iconView.setClickable(clickable);
@@ -91,6 +93,7 @@ public class UserNameView extends android.widget.LinearLayout implements cn.call
         params.leftMargin = spacing;
         iconsView.addView(iconView, Math.min(Math.max(index, 0), iconsView.getChildCount()), params);
         com.bumptech.glide.Glide.with(iconView).load(iconUrl).into(iconView);
+        return iconView;
     }
 
     public void setIconEmptyViewVisible(boolean visible) {
