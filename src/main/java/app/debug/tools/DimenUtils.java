@@ -32,6 +32,7 @@ import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
+import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
 /**
  * Helpers of the community pages: sizes and resources, the soft keyboard, the state of an
@@ -72,6 +73,17 @@ public final class DimenUtils {
 
     public static int dp(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /** Gives an icon of the navigation bar room around it: 8dp on each side. */
+    public static void applyPadding(View view) {
+        int padding = dp2px(8);
+        view.setPadding(padding, padding, padding, padding);
+    }
+
+    /** Lays the strip's tabs out across the screen's width. */
+    public static void applyTabStripLayout(Context context, PagerSlidingTabStrip tabStrip) {
+        tabStrip.spreadTabs(context.getResources().getDisplayMetrics().widthPixels);
     }
 
     public static int getColor(int colorRes) {
