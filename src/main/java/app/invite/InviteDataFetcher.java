@@ -28,7 +28,7 @@ public class InviteDataFetcher extends PageCursorHolder {
             InviteUsersByTopicRequest request = new InviteUsersByTopicRequest(topicId);
             request.setNeedCache(false);
             try {
-                response = request.setCursor(pageMode.getCursor()).build().execute();
+                response = (InviteListResponse) request.setCursor(pageMode.getCursor()).build().execute();
             } catch (RequestException e) {
                 // A failed request is only logged, so the response stays null and the method
                 // returns null instead of throwing.
@@ -39,7 +39,7 @@ public class InviteDataFetcher extends PageCursorHolder {
             SearchInviteUsersRequest request = new SearchInviteUsersRequest(searchKey, pageMode.getPage(), pageMode.getPageSize());
             request.setNeedCache(false);
             try {
-                response = request.setCursor(pageMode.getCursor()).build().execute();
+                response = (InviteListResponse) request.setCursor(pageMode.getCursor()).build().execute();
             } catch (RequestException e) {
                 e.printStackTrace();
             }

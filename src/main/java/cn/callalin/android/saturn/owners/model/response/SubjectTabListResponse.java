@@ -1,9 +1,12 @@
 package cn.callalin.android.saturn.owners.model.response;
 
+/**
+ * The subject tabs the user may choose from.
+ */
 public class SubjectTabListResponse implements java.io.Serializable {
-    public Object data;
+    public cn.callalin.android.saturn.owners.model.SubjectTabListData data;
 
-    public Object getData() {
+    public cn.callalin.android.saturn.owners.model.SubjectTabListData getData() {
         return data;
     }
 }
