@@ -17,10 +17,15 @@ public abstract class BasePresenter2<V extends ItemView, M> {
      * The same view, under the name the item presenters of the owners' pages use.
      */
     public V itemView;
+    /**
+     * The same view, under the name the user profile presenters use.
+     */
+    public V contentView;
 
     public BasePresenter2(V view) {
         this.view = view;
         this.itemView = view;
+        this.contentView = view;
     }
 
     public void bind(M model) {

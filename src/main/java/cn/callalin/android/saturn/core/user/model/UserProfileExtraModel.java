@@ -1,14 +1,21 @@
 package cn.callalin.android.saturn.core.user.model;
 
+/**
+ * Two counts of a user's profile, each with its label (such as 精华 and 主题).
+ */
 public class UserProfileExtraModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public int jinghuaCount;
-    public int subjectCount;
+    public String firstStr;
+    public String secondStr;
+    public int firstData;
+    public int secondData;
 
     public UserProfileExtraModel() {
     }
 
-    public UserProfileExtraModel(String arg0, String arg1, int jinghuaCount, int subjectCount) {
-        this.jinghuaCount = jinghuaCount;
-        this.subjectCount = subjectCount;
+    public UserProfileExtraModel(String firstStr, String secondStr, int firstData, int secondData) {
+        this.firstStr = firstStr;
+        this.secondStr = secondStr;
+        this.firstData = firstData;
+        this.secondData = secondData;
     }
 }
