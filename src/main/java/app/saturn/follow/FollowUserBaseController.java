@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Carries callalinId across state save and restore.
  */
-public class FollowUserBaseController
+public abstract class FollowUserBaseController
         extends AbstractFollowController<FollowUserJsonData, FollowUserItemView> {
     public String callalinId;
 

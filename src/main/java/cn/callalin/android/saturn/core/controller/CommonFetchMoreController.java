@@ -528,6 +528,28 @@ public abstract class CommonFetchMoreController<T, V extends View>
         return false;
     }
 
+    /**
+     * Called when the list's fragment drops its views: ends this controller through onRelease.
+     */
+    public void release2() {
+        onRelease();
+    }
+
+    /**
+     * Lets go of the adapter; subclasses that registered receivers in onResume unregister them
+     * here after calling super.
+     */
+    public void onRelease() {
+        release();
+    }
+
+    /**
+     * The fragment that shows this controller's list.
+     */
+    public CommonFetchMoreFragment getFragment() {
+        return getFetchMoreTrigger();
+    }
+
     public CommonFetchMoreFragment getFetchMoreTrigger() {
         // Created once and cached, with this controller set on it.
         if (fetchMoreTrigger != null) {
