@@ -56,4 +56,11 @@ public abstract class RecyclerListAdapter<VH extends RecyclerView.ViewHolder, T>
     public List<T> getItems() {
         return items;
     }
+
+    /**
+     * The items, under the name the list pages use; null until setItems.
+     */
+    public List<T> getData() {
+        return items;
+    }
 }
