@@ -113,7 +113,7 @@ public class InviteAnswerFragment extends BaseListFragment<InviteItemViewModel> 
                 super.onScrollStateChanged(recyclerView, newState);
                 // Every scroll state change hides the soft keyboard, so it does not cover the
                 // results while browsing.
-                app.util.KeyboardUtil.hideKeyboard(InviteAnswerFragment.this.recyclerView);
+                app.base.lib.saturn.owners.util.KeyboardUtil.hideKeyboard(InviteAnswerFragment.this.recyclerView);
             }
 
             @Override

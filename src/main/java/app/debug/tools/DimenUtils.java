@@ -305,6 +305,14 @@ public final class DimenUtils {
         return user == null || user.getCallalinId() == null ? "" : user.getCallalinId();
     }
 
+    /**
+     * The first parameter of the community's page stats: the signed-in user's id, empty when no
+     * one is signed in (as the invite page's own events send it).
+     */
+    public static String getStatParam() {
+        return getUserId();
+    }
+
     private static final long CLICK_INTERVAL_MS = 1000L;
     private static final Map<String, Long> LAST_CLICKS = new HashMap<String, Long>();
 

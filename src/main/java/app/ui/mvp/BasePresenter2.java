@@ -21,11 +21,16 @@ public abstract class BasePresenter2<V extends ItemView, M> {
      * The same view, under the name the user profile presenters use.
      */
     public V contentView;
+    /**
+     * The same view, under the name the invite list's presenters use.
+     */
+    public V holder;
 
     public BasePresenter2(V view) {
         this.view = view;
         this.itemView = view;
         this.contentView = view;
+        this.holder = view;
     }
 
     public void bind(M model) {
