@@ -19,6 +19,7 @@ import java.lang.ref.WeakReference
  * alive.
  */
 class WithDrawWalletPresenter(fragment: WithdrawWalletFragment) {
+    @JvmField
     var balanceModel: BalanceModel? = null
 
     /**
