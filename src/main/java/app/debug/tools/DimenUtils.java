@@ -313,6 +313,16 @@ public final class DimenUtils {
         return getUserId();
     }
 
+    /**
+     * Gives an icon put into a navigation bar's panel the look of the bar's own icons: 12dp of
+     * padding at each side, the image centred unscaled.
+     */
+    public static void styleNavigationIcon(ImageView imageView) {
+        int padding = dpToPx(12f);
+        imageView.setPadding(padding, 0, padding, 0);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
+    }
+
     private static final long CLICK_INTERVAL_MS = 1000L;
     private static final Map<String, Long> LAST_CLICKS = new HashMap<String, Long>();
 

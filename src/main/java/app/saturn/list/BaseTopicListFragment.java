@@ -38,6 +38,10 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
     public SaturnCommonLoadingView loadingView;
     public SaturnCommonErrorView errorView;
     public XRecyclerView recyclerView;
+    /**
+     * The same list, under the name the role manager page uses.
+     */
+    public XRecyclerView params;
 
     public boolean refreshing;
     public boolean loadingMore;
@@ -251,6 +255,7 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         errorView = (SaturnCommonErrorView) findView(R.id.layout_error_view);
 
         recyclerView = view.findViewById(R.id.base_x_recycler_view);
+        params = recyclerView;
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setLoadingListener(new XRecyclerView.f_2() {
             @Override
@@ -299,6 +304,13 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         } else {
             return pageModel.getPage() == getPageStartIndex();
         }
+    }
+
+    /**
+     * Whether the page is the first one: a null cursor, or the start page index.
+     */
+    public boolean isFirstPage(PageModel pageModel) {
+        return isLastPage(pageModel);
     }
 
     /**

@@ -50,7 +50,7 @@ public final class RoleListAdapter extends RecyclerPresenterAdapter<BaseModel> {
     }
 
     @Override
-    public void bindPresenter(@Nullable BasePresenter2<ItemView, BaseModel> presenter, @Nullable BaseModel model) {
+    public void bindPresenter(@Nullable BasePresenter2 presenter, @Nullable BaseModel model) {
         // A null presenter comes from type 3 or an unknown type, and binding is skipped.
         if (presenter != null) {
             presenter.bind(model);

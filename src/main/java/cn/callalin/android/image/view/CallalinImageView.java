@@ -78,6 +78,13 @@ public class CallalinImageView extends ImageView implements ItemView {
         into(applyOptions(builder, options));
     }
 
+    /**
+     * Same as loadUrl, under the name the member rows use.
+     */
+    public void displayImage(String url, int defRes) {
+        loadUrl(url, defRes);
+    }
+
     public void loadImage(String url, int defRes) {
         loadUrl(url, defRes);
     }
