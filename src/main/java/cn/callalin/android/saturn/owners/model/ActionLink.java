@@ -1,10 +1,27 @@
 package cn.callalin.android.saturn.owners.model;
 
-public class ActionLink implements java.io.Serializable {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A link of the community: an id, its label and image, and the URL it opens. It travels in
+ * bundles both as Serializable and, in lists, as Parcelable.
+ */
+public class ActionLink implements java.io.Serializable, Parcelable {
     public String id;
     public String actionUrl;
     public String label;
     public String image;
+
+    public ActionLink() {
+    }
+
+    protected ActionLink(Parcel in) {
+        id = in.readString();
+        actionUrl = in.readString();
+        label = in.readString();
+        image = in.readString();
+    }
 
     public String getId() {
         return id;
@@ -21,4 +38,29 @@ public class ActionLink implements java.io.Serializable {
     public String getImage() {
         return image;
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(actionUrl);
+        dest.writeString(label);
+        dest.writeString(image);
+    }
+
+    public static final Creator<ActionLink> CREATOR = new Creator<ActionLink>() {
+        @Override
+        public ActionLink createFromParcel(Parcel in) {
+            return new ActionLink(in);
+        }
+
+        @Override
+        public ActionLink[] newArray(int size) {
+            return new ActionLink[size];
+        }
+    };
 }

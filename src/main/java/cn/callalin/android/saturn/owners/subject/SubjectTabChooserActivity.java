@@ -40,4 +40,9 @@ public class SubjectTabChooserActivity extends SaturnBaseTitleActivity {
     public String getPageTitle() {
         return "全部主题";
     }
+
+    @Override
+    public String getStatName() {
+        return "全部主题";
+    }
 }
