@@ -35,13 +35,14 @@ public class TextFormatUtils {
     /**
      * Appends " 悬赏N积分" or " 悬赏N元" in orange, by the reward type; nothing for a reward of 0.
      */
-    public static void appendRewardSpan(SpannableStringBuilder text, int score, int money, int rewardType) {
+    public static void appendRewardSpan(SpannableStringBuilder text, int score, double money, int rewardType) {
         String reward;
         if (rewardType == REWARD_MONEY) {
             if (money <= 0) {
                 return;
             }
-            reward = " 悬赏" + money + "元";
+            // Whole amounts show without decimals: 5.0 as 悬赏5元, 2.5 as 悬赏2.5元.
+            reward = " 悬赏" + (money == Math.floor(money) ? String.valueOf((long) money) : String.valueOf(money)) + "元";
         } else {
             if (score <= 0) {
                 return;

@@ -1,21 +1,33 @@
 package cn.callalin.android.saturn.owners.model;
 
-public class AnswerData implements java.io.Serializable {
-    public String title;
-    public android.text.SpannableStringBuilder spanTitle;
-    public Object extraData;
+/**
+ * A question of the answer lists: the topic, its summary and tags, and what the list adds when it
+ * loads it: the title with its reward span and the parsed question data (reward, best answer).
+ */
+public class AnswerData extends cn.callalin.android.saturn.sdk.model.BaseTopicData {
+    public String summary;
+    public java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tagList;
+    public transient android.text.SpannableStringBuilder spanTitle;
     public cn.callalin.android.saturn.core.data.TopicAskExtraJsonData extraJsonData;
 
-    public String getTitle() {
-        return title;
+    public String getSummary() {
+        return summary;
+    }
+
+    public java.util.List<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> getTagList() {
+        return tagList;
+    }
+
+    public android.text.SpannableStringBuilder getSpanTitle() {
+        return spanTitle;
     }
 
     public void setSpanTitle(android.text.SpannableStringBuilder spanTitle) {
         this.spanTitle = spanTitle;
     }
 
-    public Object getExtraData() {
-        return extraData;
+    public cn.callalin.android.saturn.core.data.TopicAskExtraJsonData getExtraJsonData() {
+        return extraJsonData;
     }
 
     public void setExtraJsonData(cn.callalin.android.saturn.core.data.TopicAskExtraJsonData extraJsonData) {

@@ -1,9 +1,12 @@
 package cn.callalin.android.saturn.owners.model.response;
 
+/**
+ * A page of the answer lists (recommended, newest, invited).
+ */
 public class AnswerListResponse implements java.io.Serializable {
-    public Object data;
+    public cn.callalin.android.saturn.owners.model.AnswerListData data;
 
-    public Object getData() {
+    public cn.callalin.android.saturn.owners.model.AnswerListData getData() {
         return data;
     }
 }

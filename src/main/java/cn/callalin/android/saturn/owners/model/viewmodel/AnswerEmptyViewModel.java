@@ -1,4 +1,11 @@
 package cn.callalin.android.saturn.owners.model.viewmodel;
 
-public class AnswerEmptyViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+/**
+ * The single placeholder row of an answer list the user may not answer in yet.
+ */
+public class AnswerEmptyViewModel extends JXItemViewModel {
+
+    public AnswerEmptyViewModel(JXItemType type) {
+        super(type);
+    }
 }
