@@ -97,4 +97,15 @@ public class LocationInfo implements Serializable {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    /**
+     * The place as it is shown with what the user posts: the city and its district (such as
+     * "杭州市 西湖区"), or the address when the city is unknown; null when neither is known.
+     */
+    public String getLocationText() {
+        if (cityName != null && cityName.length() > 0) {
+            return district != null && district.length() > 0 ? cityName + " " + district : cityName;
+        }
+        return address;
+    }
 }
