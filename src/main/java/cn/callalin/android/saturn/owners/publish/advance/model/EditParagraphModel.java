@@ -1,6 +1,12 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class EditParagraphModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+/**
+ * A paragraph of text in the rich editor.
+ */
+public class EditParagraphModel extends AbsEditBaseModel {
     public String text;
-    public java.util.List dataList;
+
+    public EditParagraphModel() {
+        super(Type.Edit_Paragraph, true);
+    }
 }

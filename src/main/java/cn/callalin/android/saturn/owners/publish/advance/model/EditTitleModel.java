@@ -1,8 +1,14 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class EditTitleModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+/**
+ * The title row of the rich editor: its text, the most characters it may hold, and its hint.
+ */
+public class EditTitleModel extends AbsEditBaseModel {
     public String text;
     public int maxCount;
     public String titleHint;
-    public java.util.List dataList;
+
+    public EditTitleModel() {
+        super(Type.Edit_Title, false);
+    }
 }
