@@ -26,4 +26,17 @@ public final class UserEventBus {
 
     }
 
+    /**
+     * A receiver of the bus, registered with register.
+     */
+    public interface Listener extends Event2 {
+    }
+
+    /**
+     * Adds the listener to the bus, as post does.
+     */
+    public static void register(Listener listener) {
+        post(listener);
+    }
+
 }
