@@ -53,6 +53,7 @@ public abstract class BaseListFragment<M extends BaseModel> extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         return inflater.inflate(getLayoutId(), container, false);
     }
 

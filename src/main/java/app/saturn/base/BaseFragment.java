@@ -16,6 +16,7 @@ public abstract class BaseFragment extends app.activity.BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
         contentView = inflater.inflate(getLayoutResId(), container, false);
         return contentView;
     }
