@@ -62,8 +62,12 @@ public abstract class BaseFragment2 extends Fragment implements StatEvent {
         return destroyed || !isAdded();
     }
 
-    public View findView(int id) {
-        return contentView == null ? null : contentView.findViewById(id);
+    /**
+     * Unchecked cast to the caller's view type; null before the layout is inflated.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     /**
