@@ -27,7 +27,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.location.LocationUtils;
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
-import cn.callalin.android.comment.reform.mvp.view.EmojiPagerPanel;
+import cn.callalin.android.saturn.core.ui.EmojiPagerPanel;
 
 /**
  * Reply input with an emoji panel, image container, related-car row and a recommend option
