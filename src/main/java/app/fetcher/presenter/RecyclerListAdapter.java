@@ -67,4 +67,11 @@ public abstract class RecyclerListAdapter<VH extends RecyclerView.ViewHolder, T>
     public void setDataList(List<T> dataList) {
         setItems(dataList);
     }
+
+    /**
+     * The items, under the name the list pages use; null until setItems.
+     */
+    public List<T> getData() {
+        return items;
+    }
 }

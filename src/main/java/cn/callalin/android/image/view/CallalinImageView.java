@@ -78,11 +78,14 @@ public class CallalinImageView extends ImageView implements ItemView {
         into(applyOptions(builder, options));
     }
 
-    public void loadImage(String url, int defRes) {
+    /**
+     * Same as loadUrl, under the name the member rows use.
+     */
+    public void displayImage(String url, int defRes) {
         loadUrl(url, defRes);
     }
 
-    public void displayImage(String url, int defRes) {
+    public void loadImage(String url, int defRes) {
         loadUrl(url, defRes);
     }
 

@@ -33,6 +33,11 @@ public class LoadingTask {
         execute(callback, null);
     }
 
+    /** The same as execute. */
+    public void start(LoadingCallback callback, String loadingMessage) {
+        execute(callback, loadingMessage);
+    }
+
     /** Shows the loading dialog, with loadingMessage when there is one, while the work runs. */
     public void execute(final LoadingCallback callback, String loadingMessage) {
         final LoadingDialog dialog;

@@ -1,12 +1,20 @@
 package cn.callalin.android.saturn.owners.publish.advance.model;
 
-public class AbsEditBaseModel implements java.io.Serializable, ISaturnBaseModel {
+/**
+ * A row of the car owners' rich editor: the title, a paragraph or an image. dataList is the
+ * editor's live list of rows, which each row keeps to find its neighbours. The flags are the row's
+ * state while it is dragged or its menu shows; only paragraphs and images can be dragged.
+ */
+public abstract class AbsEditBaseModel implements java.io.Serializable, ISaturnBaseModel {
 
-    /** The kinds of rows; the service value is what the saved content calls each kind. */
+    /**
+     * The kind of a row. Its ordinal is the row's view type; its service value is the "type" the
+     * server stores with each block of the content.
+     */
     public enum Type {
-        Edit_Paragraph(1), Edit_Image(2), Edit_Title(3);
+        Edit_Title(0), Edit_Paragraph(1), Edit_Image(2);
 
-        private final int serviceValue;
+        public final int serviceValue;
 
         Type(int serviceValue) {
             this.serviceValue = serviceValue;
@@ -17,16 +25,15 @@ public class AbsEditBaseModel implements java.io.Serializable, ISaturnBaseModel 
         }
     }
 
-    /** Fixed by each kind of row, so parsing a row's JSON never changes it. */
-    public final Type type;
+    public Type type;
+    public transient java.util.List<AbsEditBaseModel> dataList;
     public boolean openMenu;
     public boolean canDrag;
     public boolean showMenu;
     public boolean isDragged;
-    /** The editor's whole list of rows, which this row is one of. */
-    public java.util.List<AbsEditBaseModel> dataList;
 
-    public AbsEditBaseModel(Type type) {
+    public AbsEditBaseModel(Type type, boolean canDrag) {
         this.type = type;
+        this.canDrag = canDrag;
     }
 }
