@@ -90,6 +90,11 @@ public class AdLogger {
         return msg(text);
     }
 
+    /** Adds the value (an ad, an item) to the entry's message. */
+    public AdLogger log(Object value) {
+        return add(value);
+    }
+
     public AdLogger append(Object value) {
         return msg(String.valueOf(value));
     }

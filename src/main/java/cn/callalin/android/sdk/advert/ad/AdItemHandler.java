@@ -291,4 +291,9 @@ public class AdItemHandler extends AdItemWrapper {
     public void close(boolean fromUser) {
         handleCloseClick();
     }
+
+    /** The item's close button was clicked, with the flags of handleCloseClick. */
+    public void close(boolean ec, boolean fromView) {
+        handleCloseClick(ec, fromView);
+    }
 }

@@ -38,6 +38,7 @@ public class AdItem implements Serializable {
     private long userCount;
     private boolean displayLink;
     private boolean displayWindow;
+    private boolean closeable;
     private transient AdItemLogicModel adItemLogicModel = new AdItemLogicModel();
 
     public int getAdvertId() {
@@ -114,6 +115,15 @@ public class AdItem implements Serializable {
 
     public void setDplUrl(String dplUrl) {
         this.dplUrl = dplUrl;
+    }
+
+    /** Whether the item shows a close button. */
+    public boolean getCloseable() {
+        return closeable;
+    }
+
+    public void setCloseable(boolean closeable) {
+        this.closeable = closeable;
     }
 
     public int getDisplayOrder() {

@@ -3,7 +3,7 @@ package cn.callalin.android.sdk.priv.data
 import app.core.util.SharedPrefs
 import app.core.util.StringUtils
 import b.b.a.d.httpclient.cache.CachingApiClient
-import lib.shared.base.common.api.client.cache.CacheStrategyB
+import core.httpclient.cache.strategy.CacheStrategyB
 import app.advert.core.AdSdk
 import app.ad.log.AdLogger
 import cn.callalin.android.core.api.ApiResponse

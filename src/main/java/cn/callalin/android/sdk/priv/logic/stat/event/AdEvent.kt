@@ -25,6 +25,14 @@ object AdEvent {
         }.log()
     }
 
+    /** An ad's id as Ad holds it (Int). */
+    fun logEvent(event: String, adSpaceId: Int) = logEvent(event, adSpaceId.toLong())
+
+    /** An item's advertId as AdItem holds it (Int). */
+    fun logShowDelay(adSpaceId: Long, advertId: Int, delay: Long) = logShowDelay(adSpaceId, advertId.toLong(), delay)
+
+    fun postStartUpEvent(name: String, adSpaceId: Long, advertId: Int) = postStartUpEvent(name, adSpaceId, advertId.toLong())
+
     fun logShowDelay(adSpaceId: Long, advertId: Long, delay: Long) {
         // Lower bounds are inclusive: a delay of 750 gives "[500ms-1s)", and negative delays fall
         // into the first bucket.
