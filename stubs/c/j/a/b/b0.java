@@ -7,7 +7,10 @@ package c.j.a.b;
 import android.content.Context;
 import android.media.MediaDataSource;
 import android.media.MediaPlayer;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.view.SurfaceHolder;
+import android.view.TextureView;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
@@ -31,6 +34,7 @@ public class b0 implements Player {
     private int repeatMode = REPEAT_MODE_OFF;
     private int playsLeft;
     private SurfaceHolder surfaceHolder;
+    private Surface surface;
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
 
     b0(Context context) {
@@ -84,6 +88,8 @@ public class b0 implements Player {
         });
         if (surfaceHolder != null) {
             mediaPlayer.setDisplay(surfaceHolder);
+        } else if (surface != null) {
+            mediaPlayer.setSurface(surface);
         }
         try {
             mediaPlayer.setDataSource(new SourceReader(source));
@@ -177,6 +183,44 @@ public class b0 implements Player {
         surfaceHolder = holder;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
+        }
+    }
+
+    /** setVideoTextureView: the video shows on the texture view's surface, once that is available */
+    public void b(TextureView textureView) {
+        if (textureView == null) {
+            setSurface(null);
+            return;
+        }
+        if (textureView.isAvailable()) {
+            setSurface(new Surface(textureView.getSurfaceTexture()));
+        }
+        textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                setSurface(new Surface(texture));
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                setSurface(null);
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+    }
+
+    private void setSurface(Surface newSurface) {
+        surface = newSurface;
+        if (mediaPlayer != null && surfaceHolder == null) {
+            mediaPlayer.setSurface(newSurface);
         }
     }
 

@@ -16,7 +16,7 @@ public final class BaiduAdCache {
     public static final HashMap<String, AdImageSize> cache = new HashMap<>();
 
     @NotNull
-    public final HashMap<String, AdImageSize> getCache() {
+    public static HashMap<String, AdImageSize> getCache() {
         return cache;
     }
 }

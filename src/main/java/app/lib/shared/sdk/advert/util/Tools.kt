@@ -31,6 +31,9 @@ interface Tools {
 
     fun postDelayed(function: () -> Unit, delayMillis: Long)
 
+    /** Runs the function on the main thread after the delay. */
+    fun runDelayed(function: () -> Unit, delayMillis: Long)
+
     /** Runs the function off the main thread. */
     fun execute(function: () -> Unit)
 

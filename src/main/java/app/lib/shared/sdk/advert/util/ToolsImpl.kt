@@ -60,6 +60,10 @@ class ToolsImpl : Tools {
         handler.postDelayed(function, delayMillis)
     }
 
+    override fun runDelayed(function: () -> Unit, delayMillis: Long) {
+        postDelayed(function, delayMillis)
+    }
+
     override fun execute(function: () -> Unit) {
         AdSdk.taskManager.submitTask(function)
     }

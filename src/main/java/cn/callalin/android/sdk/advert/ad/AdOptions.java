@@ -85,6 +85,7 @@ public class AdOptions {
     private int indicatorSize;
     private int scrollDuration;
     private long interval;
+    private long requestId;
     private boolean showNoInterestingIcon;
     private float maxAspectRatioDif = DEFAULT_MAX_ASPECT_RATIO_DIF;
     private boolean enabled = true;
@@ -251,6 +252,15 @@ public class AdOptions {
     /** How long, in ms, a sliding ad takes to scroll to its next item; 0 keeps the default. */
     public int getAdItemScrollDurationMs() {
         return scrollDuration;
+    }
+
+    /** The id of the request these options were last loaded with; UI changes name it. */
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(long requestId) {
+        this.requestId = requestId;
     }
 
     public long getInterval() {

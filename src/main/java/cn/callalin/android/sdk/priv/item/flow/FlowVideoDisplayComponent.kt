@@ -220,7 +220,7 @@ internal class FlowVideoDisplayComponent(param: DisplayParam)
             return@AdErrorCallback
         }
 
-        if (delayVideoLogicImpl.isVideoReady) {
+        if (delayVideoLogicImpl.isVideoReady()) {
             return@AdErrorCallback
         }
 

@@ -107,7 +107,7 @@ open class StartUpLargeVideoDisplayComponent(param: DisplayParam) : StartUpBaseD
      * dropped, not deferred.
      */
     override fun startShowFinishCountDown(showDurationInMs: Int) {
-        if (!videoLogic.isPlaying) {
+        if (!videoLogic.isPlaying()) {
             return
         }
         super.startShowFinishCountDown(showDurationInMs)

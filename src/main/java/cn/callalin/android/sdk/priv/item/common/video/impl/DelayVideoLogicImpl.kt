@@ -21,7 +21,9 @@ class DelayVideoLogicImpl internal constructor() : WindowVisibilityCallback {
 
     private var pendingAction: (() -> Unit)? = null
 
-    val videoController = AdVideoPresenter()
+    private val videoController = AdVideoPresenter()
+
+    fun getVideoController(): AdVideoPresenter = videoController
     /**
      * Messages are handled on the main thread. Returning false lets the Handler's own
      * handleMessage run after this callback.
