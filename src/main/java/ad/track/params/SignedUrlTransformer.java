@@ -56,6 +56,12 @@ public final class SignedUrlTransformer implements UrlTransformer {
 
     }
 
+    /** addParam with the value URL-encoded (encode defaults to true). */
+    @NotNull
+    public final SignedUrlTransformer addParam(@NotNull String key, @NotNull String value) {
+        return addParam(key, value, true);
+    }
+
     /**
      * An empty key is ignored. These pairs are not query parameters: transform replaces every
      * occurrence of key in the built URL with value. With encode, the value is first URL-encoded

@@ -28,6 +28,11 @@ public interface AdvertDao {
 
     void saveAdItem(@NotNull AdOptions adOptions, @NotNull AdItem adItem);
 
+    /** Keeps the item's click time: saveAdItem records it. */
+    default void saveClickTime(@NotNull AdOptions adOptions, @NotNull AdItem adItem) {
+        saveAdItem(adOptions, adItem);
+    }
+
     void updateAdItem(@NotNull AdOptions adOptions, @NotNull AdItem adItem);
 
     void saveAdvertState(@NotNull AdOptions adOptions, @NotNull AdNetworkLoadResult loadingState);

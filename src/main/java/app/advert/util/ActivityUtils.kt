@@ -12,6 +12,7 @@ import androidx.annotation.RestrictTo
 import app.lib.android.core.crypto.Digests
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import cn.callalin.android.sdk.advert.bean.Ad
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -111,6 +112,19 @@ object ActivityUtils {
     @JvmStatic
     fun formatTime(time: Long): String {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(time))
+    }
+
+    /**
+     * For the debug panel: a line for each of the ad's items that has a red dot (its text, count
+     * and interval, and when the item was last clicked); null when no item has one.
+     */
+    @JvmStatic
+    fun getRedDotInfo(ad: Ad, options: AdOptions?): String? {
+        val lines = ad.list.orEmpty().filter { it.redDot != null }.map {
+            "${it.advertId}: ${it.redDot.text} x${it.redDot.count}, every ${it.redDot.intervalSecond}s, " +
+                "last click ${formatTime(it.adItemLogicModel.lastClickTime)}"
+        }
+        return if (lines.isEmpty()) null else lines.joinToString("\n")
     }
 
     /**

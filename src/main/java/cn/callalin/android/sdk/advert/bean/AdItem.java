@@ -117,6 +117,15 @@ public class AdItem implements Serializable {
         this.dplUrl = dplUrl;
     }
 
+    /** The id of the ad (space) the item belongs to: its adSpaceId. */
+    public long getAdId() {
+        return adSpaceId;
+    }
+
+    public void setAdId(long adId) {
+        this.adSpaceId = adId;
+    }
+
     /** Whether the item shows a close button. */
     public boolean getCloseable() {
         return closeable;

@@ -72,6 +72,85 @@ public interface DebugHelper {
 
     void clearAllCacheAsync();
 
+    boolean isLogEnabled();
+
+    void setLogEnabled(boolean enable);
+
+    boolean isToastEnabled();
+
+    void setToastEnabled(boolean enable);
+
+    /** The start-up ad closes by itself while testing. */
+    boolean isStartUpAutoClose();
+
+    void setStartUpAutoClose(boolean enable);
+
+    default boolean isDebugMode() {
+        return isDebugEnabled();
+    }
+
+    default String customDomain() {
+        return getDebugDomain();
+    }
+
+    default void setCustomDomain(String domain) {
+        setDebugDomain(domain);
+    }
+
+    default StartUpMode startUpMode() {
+        return getStartUpMode();
+    }
+
+    /** The ad images are not cached while this is on (the ignore-cache switch). */
+    default boolean isImageCacheDisabled() {
+        return isIgnoreCacheEnabled();
+    }
+
+    default void setImageCacheDisabled(boolean disabled) {
+        setIgnoreCacheEnabled(disabled);
+    }
+
+    /** The logs are cleared before each load (the clear switch). */
+    default boolean isClearBeforeLoad() {
+        return isClearBlacklistEnabled();
+    }
+
+    default void setClearBeforeLoad(boolean enable) {
+        setClearBlacklistEnabled(enable);
+    }
+
+    default boolean isLogTimeEnabled() {
+        return isTleEnabled();
+    }
+
+    default void setLogTimeEnabled(boolean enable) {
+        setTleEnabled(enable);
+    }
+
+    default boolean isBlocked(long spaceId) {
+        return isBlackedAd(spaceId);
+    }
+
+    default void setBlocked(long spaceId, boolean blocked) {
+        setBlacked(spaceId, blocked);
+    }
+
+    default List<Long> blockedSpaceIds() {
+        return getBlackedIds();
+    }
+
+    default void showLog(long groupId) {
+        openLogGroup(groupId);
+    }
+
+    default void clearCaches() {
+        clearAllCacheAsync();
+    }
+
+    default void showMessage(String text) {
+        printLog(text);
+    }
+
     default boolean isEnabled() {
         return isDebugEnabled();
     }

@@ -12,7 +12,7 @@ import com.example.android.sdk.priv.item.grid.AdItemView
 import app.ad.display.DisplayParam
 import app.advert.core.AdSdk
 import app.core.util.CollectionUtils
-import com.example.android.sdk.advert.ad.grid.GridAdUIConfig
+import app.advert.grid.GridUiConfig as GridAdUIConfig
 import com.example.android.sdk.advert.ad.grid.GridItem
 import com.example.android.sdk.advert.ad.grid.GridStyle
 import app.lib.android.advert.impl.item.display.renderer.AdViewRenderer

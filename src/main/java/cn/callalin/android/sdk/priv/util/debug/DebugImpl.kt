@@ -119,6 +119,30 @@ class DebugImpl internal constructor() : DebugHelper {
         return flagPrefs.getBoolean("__tle__", false)
     }
 
+    override fun isLogEnabled(): Boolean {
+        return flagPrefs.getBoolean("__log__", false)
+    }
+
+    override fun setLogEnabled(enable: Boolean) {
+        flagPrefs.edit().putBoolean("__log__", enable).apply()
+    }
+
+    override fun isToastEnabled(): Boolean {
+        return flagPrefs.getBoolean("__toast__", false)
+    }
+
+    override fun setToastEnabled(enable: Boolean) {
+        flagPrefs.edit().putBoolean("__toast__", enable).apply()
+    }
+
+    override fun isStartUpAutoClose(): Boolean {
+        return flagPrefs.getBoolean("__suac__", false)
+    }
+
+    override fun setStartUpAutoClose(enable: Boolean) {
+        flagPrefs.edit().putBoolean("__suac__", enable).apply()
+    }
+
     override fun setStartUpMode(mode: StartUpMode?) {
         // A null mode is stored as AUTO.
         flagPrefs.edit().putString("__ssm__", if (mode != null) mode.name else StartUpMode.AUTO.name).apply()

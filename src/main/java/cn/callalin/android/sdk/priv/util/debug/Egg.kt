@@ -109,7 +109,7 @@ class Egg(
         val et = eggView.findViewById<Button>(R.id.egg_btn_preload)
         et.setOnClickListener(PreloadClickListener(eulerTime))
         // The field starts with the interval currently in use.
-        eulerTime.setText(AdResourceManager.refreshIntervalSeconds.toString())
+        eulerTime.setText(AdResourceManager.getRefreshIntervalSeconds().toString())
     }
 
     /**
@@ -258,6 +258,9 @@ class Egg(
         bindBlockSwitch(eggView)
         return eggView
     }
+
+    /** Opens the debug panel (showDebugDialog without click info). */
+    fun show(): Boolean = showDebugDialog()
 
     /**
      * @return 调试窗口是否成功打开
@@ -437,7 +440,7 @@ private class PreloadClickListener(private val eulerTime: EditText) : View.OnCli
         if (newValue <= 0) {
             AdSdk.debug.showMessage("fail")
         } else {
-            AdResourceManager.refreshIntervalSeconds = newValue
+            AdResourceManager.setRefreshIntervalSeconds(newValue)
         }
     }
 }
