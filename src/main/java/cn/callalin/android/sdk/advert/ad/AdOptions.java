@@ -306,6 +306,10 @@ public class AdOptions {
             this((int) adId);
         }
 
+        public Builder style(Style style) {
+            return setStyle(style);
+        }
+
         public Builder setStyle(Style style) {
             options.setStyle(style);
             return this;
