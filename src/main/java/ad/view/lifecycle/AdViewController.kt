@@ -42,7 +42,22 @@ class AdViewController(private val adView: AdView) {
     private var dataState = AdDataState.NOT_LOADED
     var listener: AdViewCallback? = null
 
-    private val innerId = IdFactory.instance.nextId()
+    val innerId = IdFactory.instance.nextId()
+
+    /** The controller's id as the loaders and the third-party pool name it: its innerId. */
+    val adViewControllerId: Long
+        get() = innerId
+
+    val innerViewId: Long
+        get() = innerId
+
+    /** The life state, as the stat registrars read it. */
+    val state: AdLifeState
+        get() = lifeState
+
+    /** The store of the bound model, as the third-party pool reads it. */
+    val modelHolder: AdDataStore
+        get() = dataStore
 
     private var adId = 0L
 
@@ -86,6 +101,11 @@ class AdViewController(private val adView: AdView) {
 
     fun setViewListener(l: AdView.ViewListener) {
         dataStore.setViewListener(l)
+    }
+
+    /** The load service hands the controller's callback (close, leaving the app) in here. */
+    fun setViewListener(callback: AdViewCallback?) {
+        listener = callback
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -216,8 +236,6 @@ class AdViewController(private val adView: AdView) {
     fun syncState() {
         dataStore.syncState(innerId, lifeState)
     }
-
-    fun getInnerId() = innerId
 
     /**
      * This returns null unless there is a bound ad with options and a non-empty list, item views
