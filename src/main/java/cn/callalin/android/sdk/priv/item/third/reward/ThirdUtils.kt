@@ -11,6 +11,10 @@ import cn.callalin.android.sdk.priv.logic.stat.track.base.TrackFlag
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object ThirdUtils {
+    /** The object itself, as its Java and Kotlin callers name it. */
+    @JvmField
+    val instance: ThirdUtils = this
+
     fun getTimeout(): Long {
         // 30 * 60 * 1000 = 1,800,000 ms, which is 30 minutes.
         return 30 * 60 * 1000L
