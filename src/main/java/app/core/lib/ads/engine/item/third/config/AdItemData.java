@@ -51,6 +51,34 @@ public abstract class AdItemData {
     @NotNull
     public abstract ConfigType getConfigType();
 
+    @NotNull
+    public final String getConfigKey() {
+        return configKey();
+    }
+
+    /** The config's name in logs and stat lines: the ad network it is for. */
+    @NotNull
+    public final String getConfigName() {
+        return thirdType().name();
+    }
+
+    @NotNull
+    public final String getName() {
+        return getConfigName();
+    }
+
+    /** What the config produces (its ConfigType), as the loaders' tags name it. */
+    @NotNull
+    public final ConfigType getSource() {
+        return getConfigType();
+    }
+
+    /** The ad network's position (slot) id: the second id of the config. */
+    @Nullable
+    public final String getPosId() {
+        return this.secondId;
+    }
+
     @Nullable
     public DetailType getDetailType() {
         return null;
