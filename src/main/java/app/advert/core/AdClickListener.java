@@ -25,6 +25,9 @@ public class AdClickListener {
     private String appName;
     private String packageName;
     private String downloadUrl;
+    private String rewardFinalPage;
+    private String key;
+    private String pv;
 
     public AdClickListener() {
     }
@@ -196,5 +199,53 @@ public class AdClickListener {
 
     public void setDownloadUrl(String downloadUrl) {
         this.downloadUrl = downloadUrl;
+    }
+
+    /** The names the proxy upload gives these fields. */
+    public String getImage() {
+        return imageUrl;
+    }
+
+    public String getVideoImage() {
+        return coverUrl;
+    }
+
+    public String getSdkName() {
+        return thirdType;
+    }
+
+    public String getDeepLinkUrl() {
+        return deepLinkPage;
+    }
+
+    public String getDeepLinkFallbackUrl() {
+        return deepLinkFallback;
+    }
+
+    /** The page shown when a reward video ends. */
+    public String getRewardFinalPage() {
+        return rewardFinalPage;
+    }
+
+    public void setRewardFinalPage(String rewardFinalPage) {
+        this.rewardFinalPage = rewardFinalPage;
+    }
+
+    /** The key of the config the ad was loaded for. */
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    /** The network's page-view tracking value. */
+    public String getPv() {
+        return pv;
+    }
+
+    public void setPv(String pv) {
+        this.pv = pv;
     }
 }

@@ -3,6 +3,7 @@ package app.advert.core
 import androidx.annotation.RestrictTo
 import b.b.a.d.httpclient.ApiClient
 import app.core.util.StringUtils
+import app.advert.core.AdClickListener as AnswerBinder
 import app.ad.sdk.advert.internal.log.AdLog
 import org.json.JSONObject
 import java.nio.charset.Charset

@@ -67,9 +67,10 @@ object AdLog {
         return application ?: throw IllegalStateException("AdLog.init was not called")
     }
 
+    /** The ad server's host; empty until the host's provider gives one. */
     @JvmStatic
-    fun getHost(): String? {
-        return hostProvider?.host
+    fun getHost(): String {
+        return hostProvider?.host.orEmpty()
     }
 
     /** True while the host's flag lets debug output through. */
