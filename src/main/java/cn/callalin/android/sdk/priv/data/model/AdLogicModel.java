@@ -1,5 +1,7 @@
 package cn.callalin.android.sdk.priv.data.model;
 
+import app.advert.tool.IdFactory;
+
 /**
  * What the SDK works out for an ad at run time: the request and view it belongs to, the size of
  * that view, where the data came from and how long it may be cached and when it is checked again.
@@ -19,6 +21,47 @@ public class AdLogicModel {
     private long checkSecond;
     private long cacheToTime;
     private long checkToTime;
+    private int spaceId;
+    private int adIndex;
+    private int maxCount;
+
+    public AdLogicModel() {
+    }
+
+    /**
+     * The model of a freshly built ad: its space id, the ids of the ad view and of the request it
+     * was built for, whether it came from the cache, its place in a list request, and its cache and
+     * check times. Each built model gets its own modelId.
+     */
+    public AdLogicModel(int spaceId, long adViewInnerId, long requestId, boolean fromCache, int adIndex,
+                        int maxCount, boolean startup, boolean rebuild, long cacheSecond, long checkSecond,
+                        long cacheToTime, long checkToTime) {
+        this.spaceId = spaceId;
+        this.adViewInnerId = adViewInnerId;
+        this.requestId = requestId;
+        this.fromNet = !fromCache;
+        this.adIndex = adIndex;
+        this.maxCount = maxCount;
+        this.startup = startup;
+        this.rebuild = rebuild;
+        this.cacheSecond = cacheSecond;
+        this.checkSecond = checkSecond;
+        this.cacheToTime = cacheToTime;
+        this.checkToTime = checkToTime;
+        this.modelId = IdFactory.nextId();
+    }
+
+    public int getSpaceId() {
+        return spaceId;
+    }
+
+    public int getAdIndex() {
+        return adIndex;
+    }
+
+    public int getMaxCount() {
+        return maxCount;
+    }
 
     public long getRequestId() {
         return requestId;
@@ -139,6 +182,9 @@ public class AdLogicModel {
         copy.checkSecond = checkSecond;
         copy.cacheToTime = cacheToTime;
         copy.checkToTime = checkToTime;
+        copy.spaceId = spaceId;
+        copy.adIndex = adIndex;
+        copy.maxCount = maxCount;
         return copy;
     }
 }

@@ -13,4 +13,8 @@ class RetryException(params: AdRequestParams, cause: Throwable? = null)
     : AdRuntimeException(cause) {
 
     val params = params
+
+    /** Default-arguments bridge for Java callers: bit 2 of mask means cause defaults to null. */
+    constructor(params: AdRequestParams, cause: Throwable?, mask: Int, marker: Any?) :
+        this(params, if (mask and 2 != 0) null else cause)
 }
