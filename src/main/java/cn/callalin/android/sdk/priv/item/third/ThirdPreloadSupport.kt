@@ -9,6 +9,9 @@ import app.ad.log.AdLogger
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object ThirdPreloadSupport {
 
+    /** The object itself, as its callers name it. */
+    val instance: ThirdPreloadSupport = this
+
     private val cache = HashMap<String, ThirdDataWrapper>()
 
     init {
@@ -39,6 +42,11 @@ internal object ThirdPreloadSupport {
             }
         }
     }
+
+    /** A space id as Ad holds it (Int). */
+    fun putData(spaceId: Int, any: Any) = putData(spaceId.toLong(), any)
+
+    fun takeData(spaceId: Int): Any? = takeData(spaceId.toLong())
 
     fun takeData(spaceId: Long): Any? {
         synchronized(cache) {
