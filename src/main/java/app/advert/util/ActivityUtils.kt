@@ -8,11 +8,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.view.View
 import androidx.annotation.RestrictTo
 import app.lib.android.core.crypto.Digests
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.bean.Ad
+import cn.callalin.android.sdk.advert.view.AdImageView
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -112,6 +114,22 @@ object ActivityUtils {
     @JvmStatic
     fun formatTime(time: Long): String {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date(time))
+    }
+
+    /**
+     * Shows the start-up ad's bottom image from the options when they enable the bottom and name
+     * an image; the view is hidden otherwise.
+     */
+    @JvmStatic
+    fun showBottomImage(adOptions: AdOptions?, imageView: AdImageView?) {
+        val view = imageView ?: return
+        val bottomImageId = adOptions?.defaultBottomImageId ?: 0
+        if (adOptions != null && adOptions.isEnableStartUpBottom && bottomImageId != 0) {
+            view.setImageResource(bottomImageId)
+            view.visibility = View.VISIBLE
+        } else {
+            view.visibility = View.GONE
+        }
     }
 
     /**

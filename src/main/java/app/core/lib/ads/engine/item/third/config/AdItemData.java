@@ -73,6 +73,17 @@ public abstract class AdItemData {
         return getConfigType();
     }
 
+    /** The ad network's app id, as the loaders ask for it. */
+    @Nullable
+    public final String appId() {
+        return this.appId;
+    }
+
+    @Nullable
+    public final String posId() {
+        return this.secondId;
+    }
+
     /** The ad network's position (slot) id: the second id of the config. */
     @Nullable
     public final String getPosId() {

@@ -108,6 +108,9 @@ object AdEvent {
         }
     }
 
+    /** Records a named event (logEventName). */
+    fun record(name: String) = logEventName(name)
+
     fun logEventName(name: String) {
         logEventById(0, name)
     }
