@@ -19,6 +19,11 @@ data class ImageTextUIConfig(
                 imageConfig?.imageHeight ?: 100
             )
         }
+
+        /** The image size of the options' image-text UI (createImageTextConfig). */
+        fun imageSize(options: AdOptions?): AdImageSize = createImageTextConfig(options)
+
+        fun getImageSize(options: AdOptions?): AdImageSize = createImageTextConfig(options)
     }
 
 }

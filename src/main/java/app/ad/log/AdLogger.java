@@ -201,6 +201,10 @@ public class AdLogger {
         return throwable(t);
     }
 
+    public AdLogger setError(Throwable t) {
+        return throwable(t);
+    }
+
     public AdLogger logE(Throwable t) {
         return throwable(t);
     }

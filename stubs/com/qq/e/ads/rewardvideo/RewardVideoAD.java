@@ -21,4 +21,14 @@ public class RewardVideoAD {
     /** Nothing was loaded, so there is nothing to show. */
     public void showAD() {
     }
+
+    /** No ad was loaded, so none has been shown. */
+    public boolean hasShown() {
+        return false;
+    }
+
+    /** When a loaded ad expires (elapsed-realtime ms); with no ad loaded, at once. */
+    public long getExpireTimestamp() {
+        return 0L;
+    }
 }
