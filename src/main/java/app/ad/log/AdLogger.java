@@ -90,6 +90,11 @@ public class AdLogger {
         return msg(text);
     }
 
+    /** Adds the value (an ad, an item) to the entry's message. */
+    public AdLogger log(Object value) {
+        return add(value);
+    }
+
     public AdLogger append(Object value) {
         return msg(String.valueOf(value));
     }
@@ -193,6 +198,10 @@ public class AdLogger {
     }
 
     public AdLogger error(Throwable t) {
+        return throwable(t);
+    }
+
+    public AdLogger setError(Throwable t) {
         return throwable(t);
     }
 
