@@ -1,0 +1,16 @@
+package cn.callalin.drunkremind.android.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The inspection result of a car.
+ */
+public class CarDetectInfo implements Serializable {
+    public String target;
+    public String comment;
+    public boolean nonAccidentCar;
+    public boolean nonFireCar;
+    public boolean nonBubbleCar;
+    public List<String> detectItems;
+}

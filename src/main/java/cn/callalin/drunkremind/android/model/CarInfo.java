@@ -1,0 +1,151 @@
+package cn.callalin.drunkremind.android.model;
+
+import java.io.Serializable;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * A used car for sale. Prices and declines are in yuan, mileage in kilometres, times in milliseconds.
+ */
+public class CarInfo implements Serializable {
+    public String id;
+    public String title;
+    public Long brand;
+    public String brandName;
+    public Long series;
+    public String seriesName;
+    public Long model;
+    public String modelName;
+    public Integer year;
+    public Float price;
+    public Integer decline;
+    public Integer downPayment;
+    public Integer monthlyPayment;
+    public Float minReferencePrice;
+    public Float maxReferencePrice;
+    public Integer mileage;
+    public Long boardTime;
+    public Long createTime;
+    public Long updateTime;
+    public String insuranceExpires;
+    public String inspectionExpires;
+    public String city;
+    public String cityName;
+    public String carNo;
+    public int dataSource;
+    public Integer status;
+    public float star;
+    public String redirectUrl;
+    public String servicePromise;
+    public CarImage image;
+    public List<CarImage> carImages;
+    public SellerInfo sellerInfo;
+    public MerchantInfo merchantInfo;
+    public CarDetectInfo detectInfo;
+    public List<CarLabel> labels;
+    public List<String> reminderInfoList;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public String getSerialName() {
+        return seriesName;
+    }
+
+    public long getSerialId() {
+        return series == null ? -1L : series;
+    }
+
+    /**
+     * Series and model name, as a list row shows the car.
+     */
+    public String getCarName() {
+        return (seriesName == null ? "" : seriesName) + " " + (year != null ? year + "款 " : "") + (modelName == null ? "" : modelName);
+    }
+
+    /**
+     * The short name: the series, or else the brand.
+     */
+    public String getDisplayShortName() {
+        if (seriesName != null && seriesName.length() > 0) {
+            return seriesName;
+        }
+        return brandName == null ? "" : brandName;
+    }
+
+    /**
+     * The asking price in 万 with the given decimals, "-" when there is none.
+     */
+    public String getOnSalePrice(int decimals) {
+        if (price == null || price <= 0) {
+            return "-";
+        }
+        return format(price / 10000, decimals) + "万";
+    }
+
+    public String getMinReferencePrice(int decimals) {
+        return getMinReferencePrice(decimals, true);
+    }
+
+    public String getMinReferencePrice(int decimals, boolean withUnit) {
+        if (minReferencePrice == null || minReferencePrice <= 0) {
+            return "-";
+        }
+        return format(minReferencePrice / 10000, decimals) + (withUnit ? "万" : "");
+    }
+
+    public String getMaxReferencePrice(int decimals) {
+        if (maxReferencePrice == null || maxReferencePrice <= 0) {
+            return "-";
+        }
+        return format(maxReferencePrice / 10000, decimals) + "万";
+    }
+
+    public Integer getBoardTimeYear() {
+        return boardTime == null ? null : calendarOf(boardTime).get(Calendar.YEAR);
+    }
+
+    public Integer getBoardTimeMonth() {
+        return boardTime == null ? null : calendarOf(boardTime).get(Calendar.MONTH) + 1;
+    }
+
+    /**
+     * The registration month as "2018年5月", "-" when unknown.
+     */
+    public String getDisplayedBoardTime() {
+        if (boardTime == null) {
+            return "-";
+        }
+        return getBoardTimeYear() + "年" + getBoardTimeMonth() + "月";
+    }
+
+    /**
+     * The mileage in 万公里, "-" when unknown.
+     */
+    public String getDisplayedMileage() {
+        if (mileage == null) {
+            return "-";
+        }
+        return format(mileage / 10000f, 2) + "万公里";
+    }
+
+    private static Calendar calendarOf(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+
+    private static String format(float value, int decimals) {
+        String text = String.format(Locale.CHINA, "%." + decimals + "f", value);
+        if (text.indexOf('.') >= 0) {
+            text = text.replaceAll("0+$", "").replaceAll("\\.$", "");
+        }
+        return text;
+    }
+}
