@@ -1,0 +1,27 @@
+package cn.callalin.drunkremind.android.lib.model.entity;
+
+import java.io.Serializable;
+
+/**
+ * The ad at the top of the car list.
+ */
+public class BuyCarListFirstAdItem implements Serializable {
+    public String imageUrl;
+    public String actionUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getActionUrl() {
+        return actionUrl;
+    }
+
+    public void setActionUrl(String actionUrl) {
+        this.actionUrl = actionUrl;
+    }
+}

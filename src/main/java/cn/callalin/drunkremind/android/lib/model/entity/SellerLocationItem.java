@@ -1,0 +1,26 @@
+package cn.callalin.drunkremind.android.lib.model.entity;
+
+import cn.callalin.drunkremind.android.model.CarInfo;
+import java.io.Serializable;
+
+/**
+ * The row of a car's detail that shows where the seller is.
+ */
+public class SellerLocationItem implements Serializable {
+    public CarInfo carInfo;
+
+    public CarInfo getCarInfo() {
+        return carInfo;
+    }
+
+    public void setCarInfo(CarInfo carInfo) {
+        this.carInfo = carInfo;
+    }
+
+    public SellerLocationItem() {
+    }
+
+    public SellerLocationItem(CarInfo carInfo) {
+        this.carInfo = carInfo;
+    }
+}
