@@ -55,6 +55,14 @@ public class ApiResponse {
         return data == null ? null : JSON.parseObject(JSON.toJSONString(data), type);
     }
 
+    /**
+     * The JSON text of the value at path under "data" ("" for data itself), or null when missing.
+     */
+    public String getData(String path) {
+        Object value = select(path == null || path.length() == 0 ? "data" : "data." + path);
+        return value == null ? null : JSON.toJSONString(value);
+    }
+
     public <T> T getData(String path, Class<T> dataClass) {
         Object value = select(path);
         if (value == null) {
