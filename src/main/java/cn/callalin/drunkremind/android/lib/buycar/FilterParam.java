@@ -1,6 +1,8 @@
 package cn.callalin.drunkremind.android.lib.buycar;
 
 import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ import java.util.Objects;
 /**
  * The filter of the used car list. Prices are in 万, ages in years, mileage in 万公里; Integer.MIN_VALUE and Integer.MAX_VALUE mark an open end.
  */
-public class FilterParam implements Serializable {
+public class FilterParam implements Serializable, Parcelable {
     public int minPrice;
     public int maxPrice;
     public int brandId;
@@ -424,5 +426,75 @@ public class FilterParam implements Serializable {
             return null;
         }
         return new ArrayList<>(Arrays.asList(value.split(",")));
+    }
+
+    public static final Creator<FilterParam> CREATOR = new Creator<FilterParam>() {
+        @Override
+        public FilterParam createFromParcel(Parcel in) {
+            FilterParam param = new FilterParam();
+            param.minPrice = in.readInt();
+            param.maxPrice = in.readInt();
+            param.brandId = in.readInt();
+            param.brandName = in.readString();
+            param.seriesId = in.readInt();
+            param.seriesName = in.readString();
+            param.order = in.readString();
+            param.label = in.createStringArrayList();
+            param.level = in.createStringArrayList();
+            param.country = in.createStringArrayList();
+            param.factoryType = in.createStringArrayList();
+            param.gearBox = in.createStringArrayList();
+            param.color = in.createStringArrayList();
+            param.seatNumbers = in.createStringArrayList();
+            param.emmisionStandard = in.createStringArrayList();
+            param.minAge = in.readInt();
+            param.maxAge = in.readInt();
+            param.minMileAge = in.readInt();
+            param.maxMileAge = in.readInt();
+            param.displacement = in.readString();
+            param.minDisplacement = in.readFloat();
+            param.maxDisplacement = in.readFloat();
+            param.dataSource = in.readInt();
+            param.sellerType = in.readString();
+            return param;
+        }
+
+        @Override
+        public FilterParam[] newArray(int size) {
+            return new FilterParam[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(minPrice);
+        dest.writeInt(maxPrice);
+        dest.writeInt(brandId);
+        dest.writeString(brandName);
+        dest.writeInt(seriesId);
+        dest.writeString(seriesName);
+        dest.writeString(order);
+        dest.writeStringList(label);
+        dest.writeStringList(level);
+        dest.writeStringList(country);
+        dest.writeStringList(factoryType);
+        dest.writeStringList(gearBox);
+        dest.writeStringList(color);
+        dest.writeStringList(seatNumbers);
+        dest.writeStringList(emmisionStandard);
+        dest.writeInt(minAge);
+        dest.writeInt(maxAge);
+        dest.writeInt(minMileAge);
+        dest.writeInt(maxMileAge);
+        dest.writeString(displacement);
+        dest.writeFloat(minDisplacement);
+        dest.writeFloat(maxDisplacement);
+        dest.writeInt(dataSource);
+        dest.writeString(sellerType);
     }
 }
