@@ -306,6 +306,10 @@ public class AccountManager {
         return user;
     }
 
+    public AuthUser getCurrentUser() {
+        return user;
+    }
+
     public void login(AuthUser user) {
         applyUser(user, true, "");
     }
