@@ -1,0 +1,22 @@
+package cn.callalin.drunkremind.android.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One delta of a synced car list, each way: the rows added, updated and deleted, with the client's
+ * and the server's sync times.
+ */
+public class SyncCarContactHistory implements Serializable {
+    public List<SyncCarContactHistoryItemEntity> insertList = new ArrayList<>();
+    public List<SyncCarContactHistoryItemEntity> updateList = new ArrayList<>();
+    public List<SyncCarContactHistoryItemEntity> deleteList = new ArrayList<>();
+    public long clientTime;
+    public long syncServerTime;
+
+    public boolean isEmpty() {
+        return (insertList == null || insertList.isEmpty()) && (updateList == null || updateList.isEmpty())
+                && (deleteList == null || deleteList.isEmpty());
+    }
+}
