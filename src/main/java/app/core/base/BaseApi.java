@@ -146,6 +146,25 @@ public abstract class BaseApi<T> extends CachingApiClient {
         return defaultCacheConfig;
     }
 
+    /**
+     * The request as an observable that runs on the io thread and reports on the main thread.
+     */
+    public q<T> request() {
+        return createObservable(true);
+    }
+
+    /**
+     * The request as a Single that runs on the io thread and reports on the main thread.
+     */
+    public io.reactivex.Single<T> toSingle() {
+        return io.reactivex.Single.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                return BaseApi.this.executeRequest();
+            }
+        }).subscribeOn(e.a.d0.a_2.a()).observeOn(e.a.t.b.a_2.a());
+    }
+
     public q<T> createObservable(boolean runsInIoThread) {
         q<T> observable = q.a(new Callable<T>() {
             @Override

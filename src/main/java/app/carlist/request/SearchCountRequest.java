@@ -1,0 +1,36 @@
+package app.carlist.request;
+
+import app.core.base.BaseApi;
+
+import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
+import cn.callalin.drunkremind.android.lib.model.entity.FilterCount;
+
+import java.util.Map;
+
+/**
+ * SearchCountRequest
+ * <p>
+ * Desc: 查询满足条件的车辆数
+ * Path: /api/open/v2/car/search-count.htm
+ */
+public class SearchCountRequest extends BaseApi<FilterCount> {
+    public FilterParam filterParam;
+
+    public SearchCountRequest(FilterParam filterParam, String cursor) {
+        this.filterParam = filterParam;
+        this.cursor = cursor;
+    }
+
+    /**
+     * The filter's conditions; the cursor is added by BaseApi.
+     */
+    @Override
+    public void fillParams(Map<String, String> params) {
+        FilterParams.fill(filterParam, params);
+    }
+
+    @Override
+    public String getPath() {
+        return "/api/open/v2/car/search-count.htm";
+    }
+}
