@@ -11,6 +11,6 @@ public class SellerInfo implements Serializable {
     public String description;
     public String phone;
     public String address;
-    public double lat;
-    public double lng;
+    public String lat;
+    public String lng;
 }

@@ -1,0 +1,32 @@
+package cn.callalin.drunkremind.android.model;
+
+import com.alibaba.fastjson.JSON;
+
+import cn.callalin.android.core.db.IdEntity;
+
+/**
+ * A car kept in a local list (favorites, browse history, comparison): its id, the car as JSON and
+ * when it was added or touched last.
+ */
+public class CarInfoEntity extends IdEntity {
+    public String carid;
+    public String carInfo;
+    public Long updateTime;
+
+    public CarInfoEntity() {
+    }
+
+    public CarInfoEntity(CarInfo info, Long updateTime) {
+        this.carid = info == null ? null : info.id;
+        this.carInfo = JSON.toJSONString(info);
+        this.updateTime = updateTime;
+    }
+
+    public String getCarId() {
+        return carid;
+    }
+
+    public CarInfo toCarInfo() {
+        return carInfo == null ? null : JSON.parseObject(carInfo, CarInfo.class);
+    }
+}
