@@ -24,6 +24,20 @@ public abstract class ApiObserver<R> extends e.a.a0.c_2<R> {
         }
     }
 
+    /**
+     * Each emitted value goes to onSuccess.
+     */
+    @Override
+    public void onNext(R r) {
+        onSuccess(r);
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    public abstract void onSuccess(R r);
+
     public abstract void onApiError(int code, String msg);
 
     public abstract void onHttpError(String msg);
