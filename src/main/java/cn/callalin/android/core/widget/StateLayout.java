@@ -117,6 +117,13 @@ public class StateLayout extends FrameLayout {
         setState(STATE_CONTENT);
     }
 
+    /**
+     * Hides the loading, message and empty views, showing the content.
+     */
+    public void hide() {
+        showContent();
+    }
+
     public void showError() {
         setState(STATE_ERROR);
     }

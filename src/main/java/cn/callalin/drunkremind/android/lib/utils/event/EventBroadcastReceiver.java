@@ -18,5 +18,13 @@ public abstract class EventBroadcastReceiver extends BroadcastReceiver {
         }
     }
 
-    public abstract void onReceiveEvent(Event event);
+    /**
+     * Hands the event to onEvent unless overridden.
+     */
+    public void onReceiveEvent(Event event) {
+        onEvent(event);
+    }
+
+    public void onEvent(Event event) {
+    }
 }
