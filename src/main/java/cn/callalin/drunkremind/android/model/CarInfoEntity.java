@@ -5,11 +5,11 @@ import com.alibaba.fastjson.JSON;
 import cn.callalin.android.core.db.IdEntity;
 
 /**
- * A car kept in a local list (favorites, browse history, comparison): its id, the car as JSON and
- * when it was added or touched last.
+ * A car kept in a local list (favorites, browse history, comparison): its id and series, the car as JSON and when it was added or touched last.
  */
 public class CarInfoEntity extends IdEntity {
     public String carid;
+    public Long series;
     public String carInfo;
     public Long updateTime;
 
@@ -18,6 +18,7 @@ public class CarInfoEntity extends IdEntity {
 
     public CarInfoEntity(CarInfo info, Long updateTime) {
         this.carid = info == null ? null : info.id;
+        this.series = info == null ? null : info.series;
         this.carInfo = JSON.toJSONString(info);
         this.updateTime = updateTime;
     }
