@@ -255,6 +255,10 @@ public class Db {
         return queryFirst(type, query);
     }
 
+    public <T> T querySingle(Class<T> type, SqlQuery query) {
+        return queryFirst(type, query);
+    }
+
     public <T> T findOne(Class<T> type, SqlQuery query) {
         return queryFirst(type, query);
     }
@@ -314,6 +318,10 @@ public class Db {
         return db(type).update(tableName(type), values, where, args);
     }
 
+    public int updateWhere(Class<?> type, ContentValues values, String where, String[] args) {
+        return update(type, values, where, args);
+    }
+
     public int updateValues(Class<?> type, ContentValues values, String where, String[] args) {
         return update(type, values, where, args);
     }
@@ -342,6 +350,10 @@ public class Db {
 
     public int delete(Class<?> type, long id) {
         return delete(type, "_id=?", new String[]{String.valueOf(id)});
+    }
+
+    public int deleteWhere(Class<?> type, String where, String[] args) {
+        return delete(type, where, args);
     }
 
     public int deleteById(Class<?> type, long id) {
