@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.api.request.ApiCallback;
 import app.api.request.BaseApiRequest;
-import app.util.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * @Description: 点赞
