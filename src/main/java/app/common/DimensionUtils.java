@@ -41,6 +41,10 @@ public final class DimensionUtils {
         return DensityUtils.dipToPx(dp);
     }
 
+    public static int dp2px(float dp) {
+        return DensityUtils.dipToPx(dp);
+    }
+
     /**
      * A count as short text: below ten thousand as it is, else in 万 with one decimal.
      */

@@ -310,6 +310,21 @@ public class AccountManager {
         return user;
     }
 
+    /** Short name of getInstance. */
+    public static AccountManager o() {
+        return getInstance();
+    }
+
+    /** Short name of getUser. */
+    public AuthUser b() {
+        return user;
+    }
+
+    /** Short name of isLoggedIn. */
+    public boolean f() {
+        return isLoggedIn();
+    }
+
     public void login(AuthUser user) {
         applyUser(user, true, "");
     }
