@@ -13,6 +13,15 @@ public class ModelHolder<T extends BaseModel2>{
     public T getModel(){
         return this.model;
     }
+
+    /** The held model as the view a presenter drives. */
+    public T getView() {
+        return this.model;
+    }
+
+    public void attachView(T view) {
+        this.model = view;
+    }
     public void clear(){
 
     }
