@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * A page of a list that the server pages by cursor, with the list's total size.
  */
-public class GenericPagingRsp<T> {
+public class GenericPagingRsp<T> implements BasePagingResponse {
 
     private long cursor;
     private boolean hasMore;
@@ -30,6 +30,13 @@ public class GenericPagingRsp<T> {
 
     public int getTotal() {
         return total;
+    }
+
+    /**
+     * The page count is not sent; 0 for unknown.
+     */
+    public int getPageCount() {
+        return 0;
     }
 
     public void setTotal(int total) {
