@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.activity.StatEvent;
 import app.core.util.StringUtils;
 
-import video.util.AvatarLoader;
-import video.util.PlayCountFormatter;
+import app.video.util.AvatarLoader;
+import app.video.util.PlayCountFormatter;
 
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;

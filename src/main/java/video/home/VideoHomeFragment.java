@@ -47,7 +47,7 @@ import me.drakeet.multitype.Items;
 
 import video.list.presenter.VideoListPresenter;
 import video.list.view.VideoListView;
-import video.utils.PlayCountFormatter;
+import app.video.util.PlayCountFormatter;
 import webview.router.UrlRouterHolder;
 
 /**
