@@ -49,9 +49,14 @@ public interface PlayerListener {
     }
 
     /**
-     * The player's play-when-ready flag and playback state, on each change.
+     * The player's play-when-ready flag and playback state, on each change; hands the state to
+     * onPlaybackStateChanged unless overridden.
      */
     default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        onPlaybackStateChanged(playbackState);
+    }
+
+    default void onPlaybackStateChanged(int playbackState) {
     }
 
     /**

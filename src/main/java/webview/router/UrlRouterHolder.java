@@ -39,6 +39,10 @@ public class UrlRouterHolder {
         }
     }
 
+    public static boolean navigate(String url) {
+        return open(url);
+    }
+
     public static boolean register(String url, UrlRouter.UriHandler handler) {
         try {
             return INSTANCE.register(url, handler);
