@@ -6,7 +6,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * A used car for sale. Prices and declines are in yuan, mileage in kilometres, times in milliseconds.
+ * A used car for sale. Prices and declines are in yuan, mileage in kilometres, times in milliseconds;
+ * bargainRate is the chance, from 0 to 1, that the price can still be bargained down.
  */
 public class CarInfo implements Serializable {
     public String id;
@@ -36,6 +37,7 @@ public class CarInfo implements Serializable {
     public int dataSource;
     public Integer status;
     public float star;
+    public float bargainRate;
     public String redirectUrl;
     public String servicePromise;
     public CarImage image;
