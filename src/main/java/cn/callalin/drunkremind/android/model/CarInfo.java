@@ -1,5 +1,10 @@
 package cn.callalin.drunkremind.android.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alibaba.fastjson.JSON;
+
 import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
@@ -9,7 +14,7 @@ import java.util.Locale;
  * A used car for sale. Prices and declines are in yuan, mileage in kilometres, times in milliseconds;
  * bargainRate is the chance, from 0 to 1, that the price can still be bargained down.
  */
-public class CarInfo implements Serializable {
+public class CarInfo implements Serializable, Parcelable {
     public String id;
     public String title;
     public Long brand;
@@ -149,5 +154,28 @@ public class CarInfo implements Serializable {
             text = text.replaceAll("0+$", "").replaceAll("\\.$", "");
         }
         return text;
+    }
+
+    /** A car travels in a parcel as its JSON. */
+    public static final Creator<CarInfo> CREATOR = new Creator<CarInfo>() {
+        @Override
+        public CarInfo createFromParcel(Parcel in) {
+            return JSON.parseObject(in.readString(), CarInfo.class);
+        }
+
+        @Override
+        public CarInfo[] newArray(int size) {
+            return new CarInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(JSON.toJSONString(this));
     }
 }
