@@ -3,7 +3,7 @@ package app.car.remote;
 import cn.callalin.android.optimus.lib.fragment.Range;
 import cn.callalin.drunkremind.android.model.CarSerialStats;
 
-import io.reactivex.Single;
+import e.a.q;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ public interface SerialSalesStatsApi {
     /**
      * Statistics are scoped to one city, one series and a Range.
      */
-    Single<List<CarSerialStats>> fetchSerialSalesStats(String cityCode, int seriesId, Range range);
+    q<List<CarSerialStats>> fetchSerialSalesStats(String cityCode, int seriesId, Range range);
 }
