@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.lib.car.android.data.compare.CompareManager;
+import app.compare.CompareManager;
 import app.favorite.sync.BrowseHistorySync;
 import app.favorite.sync.FavoriteSyncManager;
 

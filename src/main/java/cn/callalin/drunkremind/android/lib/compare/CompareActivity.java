@@ -21,7 +21,7 @@ import app.lib.car.main.feature.compare.RecommendTitleBinder;
 import app.lib.car.main.feature.compare.CompareRecommendationBinder;
 import app.lib.car.main.feature.compare.CompareCarBinder;
 import app.lib.car.main.feature.compare.CompareLimitListener;
-import app.lib.car.main.feature.compare.CompareManager;
+import app.compare.CompareManager;
 import app.lib.car.main.feature.compare.contract.CarChangeListener;
 
 import cn.callalin.drunkremind.android.lib.R;
