@@ -26,7 +26,7 @@ import app.core.util.StringUtils;
 import app.core.statistics.StatisticsManager;
 import app.format.DateFormatter;
 import app.core.util.ToastUtils;
-import app.ui.text.ExpandableTextHelper;
+import app.car.buycar.main.feature.widget.text.ExpandableTextHelper;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;
