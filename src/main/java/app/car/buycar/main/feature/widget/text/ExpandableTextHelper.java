@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 /**
- * Folds a long text: collapsed, the text view shows its first characters and "…"; a click (the
+ * Folds a long text, folded at first: collapsed, the text view shows its first characters and "…"; a click (the
  * helper is the click listener) unfolds the whole text and folds it again, unless it is set not to
  * collapse. The action view says what a click will do.
  */
@@ -28,6 +28,7 @@ public class ExpandableTextHelper implements View.OnClickListener {
         this.maxLength = maxLength;
         this.collapsedLength = collapsedLength;
         this.fullText = textView.getText();
+        setExpanded(false);
     }
 
     /**
