@@ -64,6 +64,10 @@ public final class ArticleNavigator {
         return navigate(data.url);
     }
 
+    public static boolean navigate(HomeHeaderEntity data) {
+        return data != null && navigate(data, data.categoryId);
+    }
+
     public static boolean openProtocol(String protocol) {
         return navigate(protocol);
     }
