@@ -12,5 +12,14 @@ public class CarDetectInfo implements Serializable {
     public boolean nonAccidentCar;
     public boolean nonFireCar;
     public boolean nonBubbleCar;
-    public List<String> detectItems;
+    public List<DetectItem> detectItems;
+
+    /**
+     * One part of the inspection: its name, how many points were checked and how many failed.
+     */
+    public static class DetectItem implements Serializable {
+        public String name;
+        public Integer total;
+        public Integer error;
+    }
 }

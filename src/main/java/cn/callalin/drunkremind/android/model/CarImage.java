@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class CarImage implements Serializable {
     public String small;
+    public String medium;
     public String big;
     public String url;
     public String description;

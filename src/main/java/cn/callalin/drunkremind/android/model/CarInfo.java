@@ -40,6 +40,16 @@ public class CarInfo implements Serializable, Parcelable {
     public String cityName;
     public String carNo;
     public int dataSource;
+    public String dataSourceName;
+    public String age;
+    public String gearBox;
+    public Float displacement;
+    public String emissionStandard;
+    public Float purchasePrice;
+    public Float newCarMinPrice;
+    public Float newCarMaxPrice;
+    public List<CarHighLight> highlight;
+    public List<String> featuresList;
     public Integer status;
     public float star;
     public float bargainRate;
@@ -112,6 +122,46 @@ public class CarInfo implements Serializable, Parcelable {
             return "-";
         }
         return format(maxReferencePrice / 10000, decimals) + "万";
+    }
+
+    /**
+     * The price of the car new, tax included, in 万 with the given decimals; the text given when
+     * there is none.
+     */
+    public String getPurchasePrice(int decimals, String noneText) {
+        if (purchasePrice == null || purchasePrice <= 0) {
+            return noneText;
+        }
+        return format(purchasePrice / 10000, decimals) + "万";
+    }
+
+    /**
+     * The price range of the model new, in 万: "min-max万", one price alone, or "暂无报价".
+     */
+    public String getNewCarPirceRange(int decimals) {
+        boolean hasMin = newCarMinPrice != null && newCarMinPrice > 0;
+        boolean hasMax = newCarMaxPrice != null && newCarMaxPrice > 0;
+        if (hasMin && hasMax && !newCarMinPrice.equals(newCarMaxPrice)) {
+            return format(newCarMinPrice / 10000, decimals) + "-" + format(newCarMaxPrice / 10000, decimals) + "万";
+        }
+        if (hasMin || hasMax) {
+            return format((hasMin ? newCarMinPrice : newCarMaxPrice) / 10000, decimals) + "万";
+        }
+        return "暂无报价";
+    }
+
+    public String getDisplayedGearBox() {
+        return gearBox == null || gearBox.length() == 0 ? "-" : gearBox;
+    }
+
+    /**
+     * The displacement as "1.6L", "-" when unknown.
+     */
+    public String getDisplayedDisplacement() {
+        if (displacement == null || displacement <= 0) {
+            return "-";
+        }
+        return format(displacement, 1) + "L";
     }
 
     public Integer getBoardTimeYear() {
