@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import corelib.fragment.BaseFragment;
+import app.activity.BaseFragment;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.widget.StateLayout;

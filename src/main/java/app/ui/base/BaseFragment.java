@@ -7,7 +7,7 @@ import corelib.api.callback.Destroyable;
 /**
  * 父类Fragment
  */
-public abstract class BaseFragment extends corelib.fragment.BaseFragment implements Destroyable {
+public abstract class BaseFragment extends app.activity.BaseFragment implements Destroyable {
     public boolean destroyed;
 
     @Override

@@ -29,6 +29,7 @@ public class StateLayout extends FrameLayout {
 
     private final ProgressBar loadingView;
     private final TextView messageView;
+    private String emptyText;
     private View emptyView;
     private OnRefreshListener onRefreshListener;
     private int state;
@@ -91,7 +92,7 @@ public class StateLayout extends FrameLayout {
         } else if (state == STATE_NET_ERROR) {
             message = "网络不给力，点击重试";
         } else if (state == STATE_EMPTY && !customEmpty) {
-            message = "暂无内容";
+            message = emptyText != null ? emptyText : "暂无内容";
         } else if (state == STATE_NO_MORE) {
             message = "没有更多了";
         }
@@ -115,6 +116,18 @@ public class StateLayout extends FrameLayout {
 
     public void showContent() {
         setState(STATE_CONTENT);
+    }
+
+    /**
+     * The message shown when there is nothing, in place of "暂无内容".
+     */
+    public void setEmptyText(String text) {
+        emptyText = text;
+        setState(state);
+    }
+
+    public void showLoadFailed() {
+        showError();
     }
 
     /**
