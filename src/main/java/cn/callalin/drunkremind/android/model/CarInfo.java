@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 
-import java.io.Serializable;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -14,7 +13,7 @@ import java.util.Locale;
  * A used car for sale. Prices and declines are in yuan, mileage in kilometres, times in milliseconds;
  * bargainRate is the chance, from 0 to 1, that the price can still be bargained down.
  */
-public class CarInfo implements Serializable, Parcelable {
+public class CarInfo implements Parcelable {
     public String id;
     public String title;
     public Long brand;
