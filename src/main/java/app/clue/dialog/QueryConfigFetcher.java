@@ -41,7 +41,15 @@ public class QueryConfigFetcher {
 
     public interface QueryConfigCallback {
 
-        void onConfigReady(QueryConfig config);
+        /**
+         * Hands the config to onConfigSelected unless overridden.
+         */
+        default void onConfigReady(QueryConfig config) {
+            onConfigSelected(config);
+        }
+
+        default void onConfigSelected(QueryConfig config) {
+        }
 
     }
 
