@@ -311,9 +311,18 @@ public class AccountManager {
         return user;
     }
 
+    public AuthUser getCurrentUser() {
+        return user;
+    }
+
     /** The same as getUser: the signed-in user, or null. */
     public AuthUser b() {
         return user;
+    }
+
+    /** Short name of isLoggedIn. */
+    public boolean f() {
+        return isLoggedIn();
     }
 
     public void login(AuthUser user) {
