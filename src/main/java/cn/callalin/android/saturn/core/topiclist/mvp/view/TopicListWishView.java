@@ -49,10 +49,6 @@ public class TopicListWishView extends LinearLayout implements SaturnView {
         return inflate(parent);
     }
 
-    public static TopicListWishView inflate(android.view.ViewGroup parent) {
-        return new TopicListWishView(parent.getContext());
-    }
-
     @Override
     public View getView() {
         return this;
