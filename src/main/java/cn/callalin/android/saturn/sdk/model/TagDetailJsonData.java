@@ -75,6 +75,11 @@ public class TagDetailJsonData implements java.io.Serializable {
         this.joined = joined;
     }
 
+    /** Tag types are small numbers; a route hands them over as a long. */
+    public void setTagType(long tagType) {
+        this.tagType = (int) tagType;
+    }
+
     public int getTagType() {
         return tagType;
     }
