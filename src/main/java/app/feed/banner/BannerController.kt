@@ -47,9 +47,9 @@ class BannerController(private val bannerView: BannerView) {
         this.items = mutableListOf()
         this.handler = Handler()
         // 设置touch回调，按下时停止、抬起时恢复自动滚动
-        this.bannerView.setTouchEventCallback(touchCallback)
+        this.bannerView.touchEventCallback = touchCallback
         // 设置选点器，控制选中的点是哪个
-        this.indicator = IndicatorController(this.bannerView.getIndicatorContainer())
+        this.indicator = IndicatorController(this.bannerView.indicatorContainer)
 
         createScrollRunnable()
         attachStateListener()
@@ -80,9 +80,9 @@ class BannerController(private val bannerView: BannerView) {
                 // one item, ends the loop at its next run instead of reposting.
                 autoScrolling = hasMultipleItems() && autoScrollRequested
                 if (autoScrolling) {
-                    val nextPosition = bannerView.getViewPager().currentItem + 1
+                    val nextPosition = bannerView.viewPager.currentItem + 1
                     // 当前页数的下一页
-                    bannerView.getViewPager().setCurrentItem(nextPosition, true)
+                    bannerView.viewPager.setCurrentItem(nextPosition, true)
                     // 每4s滚动一次
                     handler!!.postDelayed(scrollRunnable, 4000)
                 }
@@ -91,7 +91,7 @@ class BannerController(private val bannerView: BannerView) {
     }
 
     private fun addPageListener() {
-        bannerView.getViewPager().addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        bannerView.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             override fun onPageSelected(position: Int) {
@@ -114,7 +114,7 @@ class BannerController(private val bannerView: BannerView) {
                  * 空闲时如果到了边缘附近，就无动画地跳两圈，回到相同item的位置，实现无限循环
                  */
                 if (state == 0) {
-                    val point = bannerView.getViewPager().currentItem
+                    val point = bannerView.viewPager.currentItem
                     val size = items.size
                     if (size > 1) {
                         when {
@@ -123,10 +123,10 @@ class BannerController(private val bannerView: BannerView) {
                             // idle at 0 jumps to 10.
                             point >= size * 4 - 1 -> {
                                 // 到达第4圈末尾时，向前跳两圈
-                                bannerView.getViewPager().setCurrentItem(point - size * 2, false)
+                                bannerView.viewPager.setCurrentItem(point - size * 2, false)
                             }
                             point <= 0 -> // 滚动到开头时，向后跳两圈
-                                bannerView.getViewPager().setCurrentItem(point + size * 2, false)
+                                bannerView.viewPager.setCurrentItem(point + size * 2, false)
                         }
                     }
                 }
@@ -213,15 +213,15 @@ class BannerController(private val bannerView: BannerView) {
         val context = bannerView.context
         val adapter = BannerPagerAdapter(context, viewFactory)
         adapter.setItems(items)
-        bannerView.getViewPager().adapter = adapter
+        bannerView.viewPager.adapter = adapter
         // With one item getCount is 1, so only page 0 exists. Otherwise start at lap 2, e.g. page
         // 10 for 5 items, which is item 0 and leaves room to swipe back.
         if (items.size == 1) {
             // 只有一页时getCount返回1，停在第0页
-            bannerView.getViewPager().setCurrentItem(0)
+            bannerView.viewPager.setCurrentItem(0)
         } else {
             // 从第二圈开始，向左向右都能滑动
-            bannerView.getViewPager().setCurrentItem(items.size * 2)
+            bannerView.viewPager.setCurrentItem(items.size * 2)
         }
     }
 

@@ -45,12 +45,12 @@ class BannerBinder : FeedBaseBinder<BannerList, ToutiaoFeedItemBannerBinding>() 
         val bannerView = holder.viewBinding.bannerView.bannerView
         val bannerController = BannerController(bannerView).apply {
             setViewFactory(object : BannerViewFactory {
-                override fun create(container: ViewGroup): BannerItemHolder {
+                override fun createHolder(container: ViewGroup): BannerItemHolder {
                     val view = LayoutInflater.from(container.context).inflate(R.layout.toutiao__banner_item, container, false)
                     return BannerViewHolder(view)
                 }
 
-                override fun bind(index: Int, bannerViewHolder: BannerItemHolder, itemModel: BannerItem) {
+                override fun bindHolder(index: Int, bannerViewHolder: BannerItemHolder, itemModel: BannerItem) {
                     // This cast holds only because every holder comes from create() above.
                     val viewHolder = bannerViewHolder as BannerViewHolder
                     ImageLoader.load(viewHolder.cover, itemModel.imageUrl, R.drawable.toutiao__img_default)

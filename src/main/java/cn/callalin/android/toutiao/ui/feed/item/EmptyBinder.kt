@@ -2,7 +2,7 @@ package cn.callalin.android.toutiao.ui.feed.item
 
 import androidx.annotation.RestrictTo
 
-import app.feed.state.EmptyItem
+import app.feed.model.EmptyItem
 
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingHolder
 import cn.callalin.android.toutiao.databinding.ToutiaoFeedItemEmptyBinding

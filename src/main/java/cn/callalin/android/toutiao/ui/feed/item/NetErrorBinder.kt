@@ -2,7 +2,7 @@ package cn.callalin.android.toutiao.ui.feed.item
 
 import androidx.annotation.RestrictTo
 
-import app.feed.state.NetErrorItem
+import app.feed.model.NetErrorItem
 
 import cn.callalin.android.core.widget.StateLayout
 import cn.callalin.android.toutiao.base.viewbinder.ViewBindingHolder
