@@ -435,14 +435,6 @@ public class MoonManager {
     }
 
     /**
-     * Whether the trigger passes: a strategy is ready for it (the name the tag pages' car entries
-     * call).
-     */
-    public boolean checkTrigger(Context context, Trigger trigger) {
-        return hasReadyStrategy(context, trigger);
-    }
-
-    /**
      * Saves the url twice, in this app's provider under the target package and in a log file, so
      * the target app can read either.
      */

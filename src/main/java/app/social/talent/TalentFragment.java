@@ -177,13 +177,6 @@ public class TalentFragment extends Fragment {
     };
 
     /**
-     * Same as open, under the name the tag page's role list uses.
-     */
-    public static void openTalentPage(long tagId) {
-        open(tagId);
-    }
-
-    /**
      * Silently does nothing when there is no foreground activity to start the container from.
      */
     public static void open(long tagId) {
