@@ -96,6 +96,16 @@ public class ImageLoader {
         loadImage(imageView, url, 0, null, listener, null, 0, true);
     }
 
+    /** displayImageSimple, under the name the reply image list calls it by. */
+    public static void displayImage(ImageView imageView, String url) {
+        displayImageSimple(imageView, url);
+    }
+
+    /** displayImageWithListener, under the name the reply image list calls it by. */
+    public static void loadImage(ImageView imageView, String url, ImageLoadingListener listener) {
+        displayImageWithListener(imageView, url, listener);
+    }
+
     public static void displayImageSwappedListener(String url, ImageView imageView, ImageLoadingListener listener) {
         loadImage(imageView, url, 0, null, listener, null, 0, true);
     }
