@@ -103,6 +103,11 @@ public class Db {
         return draft != null && draft.getId() != null;
     }
 
+    /** isPersisted, under the name the owners' reply page asks it by. */
+    public static boolean isSaved(DraftEntity draft) {
+        return isPersisted(draft);
+    }
+
     public static String tableName(Class<?> type) {
         String name = type.getSimpleName();
         if (name.endsWith("Entity") && name.length() > "Entity".length()) {
