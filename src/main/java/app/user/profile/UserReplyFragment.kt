@@ -48,7 +48,7 @@ class UserReplyFragment : BaseTabFragment() {
         return SaturnManager.getInstance().getConfig().videoReplyEnabled
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupNavBar()
         // With video replies off, only the posts tab exists, so the strip is hidden.
