@@ -11,4 +11,18 @@ public class UserProfileAskEmptyModel implements java.io.Serializable, cn.callal
         this.askTagListData = askTagListData;
         this.channelId = channelId;
     }
+
+    /**
+     * The tag's questions, under the name the ask presenter reads them by.
+     */
+    public cn.callalin.android.saturn.sdk.model.AskTagListData getUserJsonData() {
+        return askTagListData;
+    }
+
+    /**
+     * The tag (channel) the questions belong to.
+     */
+    public long getTagId() {
+        return channelId;
+    }
 }
