@@ -32,7 +32,7 @@ import video.player.VideoPlayerListener;
  * One wrapper per URL, registered in the static players map. It owns the inner engine, forwards
  * engine callbacks to the view, and rebuilds the engine after errors.
  */
-public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoPlayer {
+public class VideoPlayer implements VideoPlayerListener, video.player.VideoPlayer {
     /**
      * Keyed by URL, so a second wrapper for the same URL replaces the first entry.
      */
@@ -49,7 +49,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
     public int errorCount;
     public volatile boolean completed;
     public CallalinVideoView videoView;
-    public app.video.player.VideoPlayer player;
+    public video.player.VideoPlayer player;
     public long savedPosition;
     public Surface surface;
 
@@ -117,11 +117,11 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
      * Only detaches the listener so late callbacks from the old engine are dropped. Freeing the
      * engine happens in stopPlayer.
      */
-    public static void releasePlayer(app.video.player.VideoPlayer player) {
+    public static void releasePlayer(video.player.VideoPlayer player) {
         detachListener(player);
     }
 
-    public static void detachListener(app.video.player.VideoPlayer player) {
+    public static void detachListener(video.player.VideoPlayer player) {
         if (player != null) {
             player.setListener(null);
         }
@@ -187,7 +187,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
     }
 
     @Override
-    public boolean onError(app.video.player.VideoPlayer videoPlayer, int what, int extra) {
+    public boolean onError(video.player.VideoPlayer videoPlayer, int what, int extra) {
         if (videoView != null) {
             videoView.onError(videoPlayer, what, extra);
         }
@@ -216,7 +216,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
     }
 
     @Override
-    public void onPrepared(final app.video.player.VideoPlayer videoPlayer) {
+    public void onPrepared(final video.player.VideoPlayer videoPlayer) {
         // Callbacks from an engine that has since been replaced are ignored.
         if (videoPlayer != player) {
             return;
@@ -266,7 +266,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
     }
 
     @Override
-    public void onCompletion(app.video.player.VideoPlayer videoPlayer) {
+    public void onCompletion(video.player.VideoPlayer videoPlayer) {
         if (videoView != null) {
             videoView.onCompletion(videoPlayer);
         }
@@ -303,7 +303,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
         player.setListener(this);
         player.prepare(new PrepareListener() {
             @Override
-            public void onPrepared(app.video.player.VideoPlayer videoPlayer) {
+            public void onPrepared(video.player.VideoPlayer videoPlayer) {
                 attachView();
             }
 
@@ -446,7 +446,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
         ToastUtils.removeCallbacks(progressTask);
         releaseOthers(url);
         if (player != null) {
-            app.video.player.VideoPlayer current = player;
+            video.player.VideoPlayer current = player;
             CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -520,7 +520,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
 
 
     // 释放播放器，必须在后台线程调用
-    public final void stopPlayer(app.video.player.VideoPlayer player) {
+    public final void stopPlayer(video.player.VideoPlayer player) {
         ToastUtils.removeCallbacks(progressTask);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw new RuntimeException("请不要在主线程执行释放操作");
@@ -571,7 +571,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
         }
     }
 
-    public final app.video.player.VideoPlayer createPlayer() {
+    public final video.player.VideoPlayer createPlayer() {
         // API 16 and up use the caching engine. Older devices use the native engine, which ignores
         // useCache.
         return Build.VERSION.SDK_INT >= 16 ? new CachingVideoPlayer(url, useCache) : new NativeVideoPlayer(url);
@@ -636,7 +636,7 @@ public class VideoPlayer implements VideoPlayerListener, app.video.player.VideoP
                         videoView.changeState(PlayState.none);
                         Logger.info("TAG", "changeState none in invalidOtherPlayers");
                     }
-                    app.video.player.VideoPlayer innerPlayer = inValidPlayer.player;
+                    video.player.VideoPlayer innerPlayer = inValidPlayer.player;
                     if (innerPlayer != null) {
                         detachListener(innerPlayer);
                         toFinish.add(inValidPlayer);
