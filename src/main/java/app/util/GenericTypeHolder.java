@@ -1,14 +1,10 @@
 package app.util;
 
-import com.alibaba.fastjson.TypeReference;
+import app.video.util.TypeToken;
 
 /**
- * Holds the full generic type given to an anonymous subclass, such as
- * {@code new GenericTypeHolder<List<Comment>>() {}.getType()}, for parsing a response into it.
+ * A TypeToken under the name the request classes use: new GenericTypeHolder&lt;X&gt;() {} gives X
+ * through getType().
  */
-public abstract class GenericTypeHolder<T> extends TypeReference<T> {
-
-    protected GenericTypeHolder() {
-        super();
-    }
+public abstract class GenericTypeHolder<T> extends TypeToken<T> {
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.HashMap;
@@ -22,11 +23,16 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.common.LoginHelper;
+import app.answer.share.FileUtils;
 import app.core.util.ToastUtils;
+import app.net.model.FetchResponse;
 import app.saturn.stats.SaturnStats;
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.saturn.R;
+import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
 /**
  * Helpers of the community pages: sizes and resources, the soft keyboard, the state of an
@@ -67,6 +73,17 @@ public final class DimenUtils {
 
     public static int dp(int dp) {
         return dpToPx((float) dp);
+    }
+
+    /** Gives an icon of the navigation bar room around it: 8dp on each side. */
+    public static void applyPadding(View view) {
+        int padding = dp2px(8);
+        view.setPadding(padding, padding, padding, padding);
+    }
+
+    /** Lays the strip's tabs out across the screen's width. */
+    public static void applyTabStripLayout(Context context, PagerSlidingTabStrip tabStrip) {
+        tabStrip.spreadTabs(context.getResources().getDisplayMetrics().widthPixels);
     }
 
     public static int getColor(int colorRes) {
@@ -127,6 +144,13 @@ public final class DimenUtils {
 
     public static void applyTint(View view, int color) {
         tint(view, color);
+    }
+
+    /**
+     * Gives an icon added to a title bar the title bar's text color.
+     */
+    public static void applyIconStyle(ImageView icon) {
+        tint(icon, ContextCompat.getColor(context(), R.color.core__title_bar_text_color));
     }
 
     public static void hideSoftInput(Context context, View view) {
@@ -305,6 +329,24 @@ public final class DimenUtils {
         return user == null || user.getCallalinId() == null ? "" : user.getCallalinId();
     }
 
+    /**
+     * The first parameter of the community's page stats: the signed-in user's id, empty when no
+     * one is signed in (as the invite page's own events send it).
+     */
+    public static String getStatParam() {
+        return getUserId();
+    }
+
+    /**
+     * Gives an icon put into a navigation bar's panel the look of the bar's own icons: 12dp of
+     * padding at each side, the image centred unscaled.
+     */
+    public static void styleNavigationIcon(ImageView imageView) {
+        int padding = dpToPx(12f);
+        imageView.setPadding(padding, 0, padding, 0);
+        imageView.setScaleType(ImageView.ScaleType.CENTER);
+    }
+
     private static final long CLICK_INTERVAL_MS = 1000L;
     private static final Map<String, Long> LAST_CLICKS = new HashMap<String, Long>();
 
@@ -333,5 +375,47 @@ public final class DimenUtils {
 
     public static boolean shouldThrottle(String key) {
         return isFastClick(key);
+    }
+
+    /** The profile fields of the user, as a profile update sends them. */
+    public static UpdateUserInfo toUpdateUserInfo(AuthUser user) {
+        UpdateUserInfo info = new UpdateUserInfo();
+        info.setNickname(user.getNickname());
+        info.setAvatar(user.getAvatar());
+        info.setGender(user.getGender());
+        info.setBirthday(user.getBirthday());
+        info.setCityCode(user.getCityCode());
+        info.setCityName(user.getCityName());
+        info.setDescription(user.getDescription());
+        info.setWeChatUserEntity(user.getWeChatUserEntity());
+        return info;
+    }
+
+    /**
+     * After a page of a fetch-more list: the list keeps asking for pages while the response says
+     * more follow.
+     */
+    public static <T> void handleResult(FetchMoreHelper loadMoreHelper, FetchResponse<T> response) {
+        if (loadMoreHelper != null && response != null) {
+            loadMoreHelper.setHasMore(response.isHasMore());
+        }
+    }
+
+    /**
+     * Saves the picture at the url to the pictures folder, taking it from the image cache (fetched
+     * first when not cached); returns the saved file's path, or null when that failed. Runs off
+     * the main thread.
+     */
+    public static String downloadImage(String url) {
+        File file = ImageLoader.getCachedFile(context(), url);
+        return FileUtils.saveImage(file, "saturn");
+    }
+
+    /**
+     * The saved copy of the cached picture at the url, as downloadImage makes it; null when the
+     * picture could not be had.
+     */
+    public static String findCachedPath(String url) {
+        return downloadImage(url);
     }
 }

@@ -73,6 +73,51 @@ public class StatusCodes {
         return 112 == topicType;
     }
 
+    /** The comment types marked handled while the app runs. */
+    private static final java.util.Set<Integer> HANDLED_TYPES = new java.util.HashSet<>();
+
+    public static synchronized boolean isHandled(int commentType) {
+        return HANDLED_TYPES.contains(commentType);
+    }
+
+    public static synchronized void markHandled(int commentType) {
+        HANDLED_TYPES.add(commentType);
+    }
+
+    /** A user who answers questions: business identity bit 2, as the profile's ask entry reads it. */
+    public static boolean isAskExpert(int businessIdentity) {
+        return (businessIdentity & 2) != 0;
+    }
+
+    /** A normal topic, type 100. */
+    public static boolean isNormalTopic(int topicType) {
+        return isCode100(topicType);
+    }
+
+    /** A PK topic comparing cars, type 103. */
+    public static boolean isPkTopic(int topicType) {
+        return isType103(topicType);
+    }
+
+    /** A topic asking for help choosing a car, type 102. */
+    public static boolean isHelpTopic(int topicType) {
+        return isType102(topicType);
+    }
+
+    /**
+     * A topic asking for help choosing a car (102), whose replies carry the cars picked.
+     */
+    public static boolean isCarTopicType(int topicType) {
+        return isType102(topicType);
+    }
+
+    /**
+     * A topic comparing car series (103), whose replies carry the series picked.
+     */
+    public static boolean isCarSeriesTopicType(int topicType) {
+        return isType103(topicType);
+    }
+
     /**
      * Group types are 101, 109, 110 and 111. Only 110 and 111 also count as known codes.
      */

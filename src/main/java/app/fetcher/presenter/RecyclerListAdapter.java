@@ -56,4 +56,22 @@ public abstract class RecyclerListAdapter<VH extends RecyclerView.ViewHolder, T>
     public List<T> getItems() {
         return items;
     }
+
+    /**
+     * The items, under the name the list pages use; null until set.
+     */
+    public List<T> getDataList() {
+        return items;
+    }
+
+    public void setDataList(List<T> dataList) {
+        setItems(dataList);
+    }
+
+    /**
+     * The items, under the name the list pages use; null until setItems.
+     */
+    public List<T> getData() {
+        return items;
+    }
 }

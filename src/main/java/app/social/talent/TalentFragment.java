@@ -177,6 +177,13 @@ public class TalentFragment extends Fragment {
     };
 
     /**
+     * Same as open, under the name the tag page's role list uses.
+     */
+    public static void openTalentPage(long tagId) {
+        open(tagId);
+    }
+
+    /**
      * Silently does nothing when there is no foreground activity to start the container from.
      */
     public static void open(long tagId) {
@@ -187,6 +194,11 @@ public class TalentFragment extends Fragment {
         Bundle argument = new Bundle();
         argument.putLong("__tag_id__", tagId);
         FragmentContainerActivity.start(activity, TalentFragment.class, "达人堂", argument);
+    }
+
+    /** Opens the talent page of the tag, as open does. */
+    public static void openTalentPage(long tagId) {
+        open(tagId);
     }
 
     /**

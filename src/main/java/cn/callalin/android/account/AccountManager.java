@@ -81,6 +81,11 @@ public class AccountManager {
         return SingletonHolder.instance;
     }
 
+    /** The same as getInstance. */
+    public static AccountManager o() {
+        return getInstance();
+    }
+
     public void cancelLogin() {
         onLoginCanceled();
     }
@@ -310,12 +315,7 @@ public class AccountManager {
         return user;
     }
 
-    /** Short name of getInstance. */
-    public static AccountManager o() {
-        return getInstance();
-    }
-
-    /** Short name of getUser. */
+    /** The same as getUser: the signed-in user, or null. */
     public AuthUser b() {
         return user;
     }

@@ -15,6 +15,48 @@ public class TagDetailJsonData implements java.io.Serializable {
     public int newTopicCount;
     public AskTagInfoJsonData askTagInfo;
     public boolean joined;
+    /** A school's ranking in its city, for a school's tag. */
+    public ExtraData extraData;
+
+    /** What the tag of a driving school tells besides: its rank among the city's schools. */
+    public static class ExtraData implements java.io.Serializable {
+        public long jiaxiaoRank;
+        public String jiaxiaoCityCode;
+
+        public long getJiaxiaoRank() {
+            return jiaxiaoRank;
+        }
+
+        public void setJiaxiaoRank(long jiaxiaoRank) {
+            this.jiaxiaoRank = jiaxiaoRank;
+        }
+
+        public String getJiaxiaoCityCode() {
+            return jiaxiaoCityCode;
+        }
+
+        public void setJiaxiaoCityCode(String jiaxiaoCityCode) {
+            this.jiaxiaoCityCode = jiaxiaoCityCode;
+        }
+    }
+
+    public ExtraData getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(ExtraData extraData) {
+        this.extraData = extraData;
+    }
+
+    public TagDetailJsonData() {
+    }
+
+    /** A tag known by its name, id and the label it shows. */
+    public TagDetailJsonData(String tagName, long tagId, String labelName) {
+        this.tagName = tagName;
+        this.tagId = tagId;
+        this.labelName = labelName;
+    }
 
     public String getLabelName() {
         return labelName;
@@ -112,13 +154,14 @@ public class TagDetailJsonData implements java.io.Serializable {
 
     public static class Config implements java.io.Serializable {
         public java.util.List<Integer> showTabs;
-        public Object allowCreateTopicTypes;
+        /** The topic types that may be published under the tag. */
+        public java.util.List<Integer> allowCreateTopicTypes;
 
         public java.util.List<Integer> getShowTabs() {
             return showTabs;
         }
 
-        public Object getAllowCreateTopicTypes() {
+        public java.util.List<Integer> getAllowCreateTopicTypes() {
             return allowCreateTopicTypes;
         }
 

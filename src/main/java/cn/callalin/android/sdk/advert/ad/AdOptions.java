@@ -85,6 +85,7 @@ public class AdOptions {
     private int indicatorSize;
     private int scrollDuration;
     private long interval;
+    private long requestId;
     private boolean showNoInterestingIcon;
     private float maxAspectRatioDif = DEFAULT_MAX_ASPECT_RATIO_DIF;
     private boolean enabled = true;
@@ -253,6 +254,15 @@ public class AdOptions {
         return scrollDuration;
     }
 
+    /** The id of the request these options were last loaded with; UI changes name it. */
+    public long getRequestId() {
+        return requestId;
+    }
+
+    public void setRequestId(long requestId) {
+        this.requestId = requestId;
+    }
+
     public long getInterval() {
         return interval;
     }
@@ -294,6 +304,10 @@ public class AdOptions {
 
         public Builder(long adId) {
             this((int) adId);
+        }
+
+        public Builder style(Style style) {
+            return setStyle(style);
         }
 
         public Builder setStyle(Style style) {
