@@ -29,6 +29,43 @@ public class HorizontalElementView<T> extends LinearLayout {
         void onItemClick(View itemView, List<T> datas, T data, int position);
     }
 
+    /**
+     * An adapter that binds in bindView, or in bindItem where it overrides that.
+     */
+    public interface ElementAdapter<T> extends Adapter<T> {
+        @Override
+        default void bindItem(View itemView, T data, int position) {
+            bindView(itemView, data, position);
+        }
+
+        default void bindView(View itemView, T data, int position) {
+        }
+    }
+
+    /**
+     * An adapter that binds each element in bindElement.
+     */
+    public interface ElementBinder<T> extends Adapter<T> {
+        void bindElement(View itemView, T data, int index);
+
+        @Override
+        default void bindItem(View itemView, T data, int position) {
+            bindElement(itemView, data, position);
+        }
+    }
+
+    /**
+     * A tap listener that hears taps in onElementClick.
+     */
+    public interface OnElementClickListener<T> extends OnItemClickListener<T> {
+        void onElementClick(View itemView, List<T> dataList, T data, int index);
+
+        @Override
+        default void onItemClick(View itemView, List<T> datas, T data, int position) {
+            onElementClick(itemView, datas, data, position);
+        }
+    }
+
     private final int itemLayout;
     private Adapter<T> adapter;
     private OnItemClickListener<T> onItemClickListener;
