@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.feed.SubjectItemUtils
-import app.feed.item.EmptyItem
+import app.feed.model.EmptyItem
 import app.subject.viewmodel.item.SubjectTopicItem
 import app.subject.viewmodel.loader.SubjectDetailLoader
 import cn.callalin.android.core.config.CallalinConfig
