@@ -89,6 +89,14 @@ public class StatusCodes {
         return (businessIdentity & 2) != 0;
     }
 
+    /**
+     * A newcomer's check-in topic (新人报到), whose clicks are also counted on their own. No file
+     * names the topic type of that kind, so no type is taken for one.
+     */
+    public static boolean isNewcomerTopic(int topicType) {
+        return false;
+    }
+
     /** A normal topic, type 100. */
     public static boolean isNormalTopic(int topicType) {
         return isCode100(topicType);
