@@ -1,13 +1,17 @@
 package app.topic.flow;
 
 import app.core.util.CollectionUtils;
+import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
 import cn.callalin.android.saturn.core.model.CarVoteModel;
 
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledgeItemModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.MultiLineTagModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
 import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceZoneModel;
 import cn.callalin.android.saturn.owners.model.JXTopicData;
@@ -170,6 +174,21 @@ public class TagLabelHelper {
         }
         CarVoteData carVoteData = JSON.parseObject(topic.getExtraData(), CarVoteData.class);
         return new CarVoteModel(topic, carVoteData, pageLocation, tagId);
+    }
+
+    /**
+     * A block of the given tags, laid out as MultiLineTagsView does: four to a line, and for ask
+     * tags two lines at most (the last cell leads to more), else no line limit.
+     */
+    public static TopicItemViewModel buildItem(List<TagDetailJsonData> tags, boolean ask) {
+        return new MultiLineTagModel(tags, ask, MultiLineTagsView.DEFAULT_COL_COUNT, ask ? 2 : 0);
+    }
+
+    /**
+     * The cards of the driving-knowledge questions, as FlowDataConverter makes them.
+     */
+    public static List<HotListLearnKnowledgeItemModel> buildLabelList(List<TopicListJsonData> topics) {
+        return FlowDataConverter.convert(topics);
     }
 
     /**
