@@ -38,7 +38,7 @@ public class ShareIncomeFragment extends BaseFragment2 implements IncomeView {
      * Login comes first: the page launch is handed to LoginHelper.loginThen as a callback. The
      * page opens in a title container with its menu hidden.
      */
-    public static void openPage() {
+    public static void open() {
         LoginHelper.loginThen("晒收入", new Runnable() {
             @Override
             public void run() {

@@ -34,6 +34,27 @@ public class TagApi extends SaturnApiClient {
         return httpGetData("/api/open/tag/detail-by-name.htm?name=" + encode(name), TagDetailJsonData.class);
     }
 
+    /**
+     * The detail of the tag a number stands for, such as a car serial's id.
+     */
+    public TagDetailJsonData getTagDetailByNumber(long number) throws InternalException, ApiException, HttpException {
+        return httpGetData("/api/open/tag/detail-by-number.htm?number=" + number, TagDetailJsonData.class);
+    }
+
+    /**
+     * The tags of the given ids in one request, the ids comma separated.
+     */
+    public List<TagDetailJsonData> getTagsByIds(Long[] tagIds) throws InternalException, ApiException, HttpException {
+        StringBuilder ids = new StringBuilder();
+        for (Long tagId : tagIds) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(tagId);
+        }
+        return httpGetDataList("/api/open/tag/list-by-ids.htm?tagIds=" + ids, TagDetailJsonData.class);
+    }
+
     public TagDetailJsonData getTagDetailByTitle(String title) throws InternalException, ApiException, HttpException {
         return httpGetData("/api/open/tag/detail-by-title.htm?title=" + encode(title), TagDetailJsonData.class);
     }

@@ -662,7 +662,7 @@ public final class SaturnRouter
                     }
                     s2 = user.getCallalinId();
                 }
-                UserReplyFragment.COMPANION.open(s2);
+                UserReplyFragment.Companion.launch(s2);
                 return true;
             }
         });
