@@ -1,8 +1,17 @@
 package cn.callalin.android.saturn.owners.ranking.mvp.viewmodel;
 
-public class UserRankingTipsViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemViewModel;
+
+/**
+ * The tip above a user ranking, with a label that opens its action url.
+ */
+public class UserRankingTipsViewModel extends JXItemViewModel {
     public String tabName;
     public String tip;
     public String label;
     public String actionUrl;
+
+    public UserRankingTipsViewModel() {
+        super(JXItemType.RANKING_USER_TIPS);
+    }
 }
