@@ -143,7 +143,7 @@ class UserCommentFragment : BaseListFragment<TopicItemViewModel>() {
         commentReceiver.release()
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setRootBackgroundColor(resources.getColor(R.color.saturn__theme_bg_grey))
     }
