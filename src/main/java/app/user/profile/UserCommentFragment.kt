@@ -12,7 +12,7 @@ import app.saturn.api.CommentApi
 import saturn.comment.event.CommentPublisher
 import app.saturn.list.BaseListFragment
 import app.saturn.navigation.TopicItemFactory
-import app.saturn.topic.detail.adapter.TopicDetailViewTypeManager
+import app.saturn.topic.detail.adapter.TopicDetailAdapter as TopicDetailViewTypeManager
 import app.topic.detail.CommentViewModelFactory
 import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.R
