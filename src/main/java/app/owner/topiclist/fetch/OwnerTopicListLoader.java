@@ -1,6 +1,6 @@
 package app.owner.topiclist.fetch;
 
-import owners.list.JXItemConverter;
+import app.client.android.saturn.owners.featured.list.JXItemConverter;
 import owners.list.PageCursorHolder;
 import app.owners.request.SubjectTopicsRequest;
 import app.saturn.statistics.StatisticsParams;

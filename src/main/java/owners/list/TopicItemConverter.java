@@ -25,7 +25,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class JXItemConverter {
+public class TopicItemConverter {
     /**
      * Returns null for null or empty input. Type 0 is a content board, 1 a hot theme and 2 a
      * special theme. Other types are dropped.
