@@ -24,7 +24,7 @@ import wallet.home.TransferItemPresenter;
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import cn.callalin.android.wallet.R;
 import cn.callalin.android.wallet.model.HomeEmptyModel;
 import cn.callalin.android.wallet.model.WalletInfo;

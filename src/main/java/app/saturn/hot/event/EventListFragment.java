@@ -28,7 +28,7 @@ import cn.callalin.android.saturn.core.refactor.hot.model.EventModel;
 import cn.callalin.android.saturn.core.utils.SaturnTipsType;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.android.ui.framework.view.EmptyView;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.util.List;
 

@@ -34,7 +34,7 @@ import cn.callalin.android.saturn.core.topiclist.widget.TopicListBottomView.Stat
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel.PageMode;
 import cn.callalin.android.ui.framework.view.EmptyView;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.util.List;
 
