@@ -192,6 +192,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** OnRefreshListener, under its shortened name */
+    public interface h_2<V extends View> extends OnRefreshListener<V> {
+    }
+
     /** OnRefreshListener2: told which end was pulled */
     public interface g_2<V extends View> {
         /** onPullDownToRefresh */

@@ -20,8 +20,8 @@ import cn.callalin.android.core.config.CallalinActivity;
 import cn.callalin.android.optimus.lib.R;
 import cn.callalin.android.optimus.lib.views.TitleBar;
 import cn.callalin.android.selectcity.SelectCityStartupActivity;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshListView;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshListView;
 import cn.callalin.drunkremind.android.model.CarManagerOfficeInfo;
 
 import java.util.ArrayList;
