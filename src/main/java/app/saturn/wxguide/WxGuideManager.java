@@ -164,6 +164,14 @@ public final class WxGuideManager {
         showGuideDialog(topicId);
     }
 
+    /**
+     * A topic the user has just published is matched like a viewed one: the first match shows the
+     * dialog.
+     */
+    public void onTopicPublished(long topicId, @Nullable Integer topicType, @Nullable String title, @Nullable String content, @NotNull List<? extends TagDetailJsonData> tagIdList) {
+        onTopicViewed(topicId, topicType, title, content, tagIdList);
+    }
+
     public void showGuideDialog(long topicId) {
         RedEnvelopesWeChatDialogActivity.Companion.launch();
         SaturnStats.recordEvent("红包引导弹窗展示次数", new String[]{String.valueOf(topicId)});

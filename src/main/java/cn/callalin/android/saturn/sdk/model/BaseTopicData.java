@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.sdk.model;
 
 /**
  * What every topic carries: its id, type, author, title, text and pictures, where it is shared
- * from, and how many comments it has. The type's own data is a JSON string (extraData).
+ * from, its tags, and how many comments it has. The type's own data is a JSON string (extraData).
  */
 public class BaseTopicData implements java.io.Serializable {
     public UserSimpleJsonData author;
@@ -15,6 +15,7 @@ public class BaseTopicData implements java.io.Serializable {
     public String title;
     public String shareUrl;
     public int commentCount;
+    public java.util.List<TagDetailJsonData> tagList;
 
     public UserSimpleJsonData getAuthor() {
         return author;
@@ -78,6 +79,10 @@ public class BaseTopicData implements java.io.Serializable {
 
     public String getShareUrl() {
         return shareUrl;
+    }
+
+    public java.util.List<TagDetailJsonData> getTagList() {
+        return tagList;
     }
 
     public int getCommentCount() {
