@@ -91,8 +91,8 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
         super.onViewCreated2(root, savedInstanceState);
         // Pull-to-refresh is off, so reloading happens only through search() or the retry action
         // on the empty and error views.
-        pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-        pullToRefreshView.setBackgroundResource(R.color.white);
+        refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+        refreshLayout.setBackgroundResource(R.color.white);
         getListView().setDivider(null);
         getListView().setSelector(R.color.transparent);
         getListView().setBackgroundResource(R.color.transparent);
@@ -137,7 +137,7 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
     @Override
     public void loadData() {
         super.loadData();
-        EmptyTipsHelper.hideEmptyTips(pullToRefreshView);
+        EmptyTipsHelper.hideEmptyTips(refreshLayout);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
             } else {
                 emptyText = getString(R.string.saturn__search_no_result, query);
             }
-            EmptyTipsHelper.showEmptyView(pullToRefreshView,
+            EmptyTipsHelper.showEmptyView(refreshLayout,
                     emptyText,
                     R.drawable.saturn__ic_search_ask_empty,
                     new EmptyView.RefreshListener() {
@@ -207,7 +207,7 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
     public void showErrorView() {
         // The text is taken from CallalinConfig's context rather than the fragment's, and there is
         // no isAdded check here.
-        EmptyTipsHelper.showEmptyView(pullToRefreshView,
+        EmptyTipsHelper.showEmptyView(refreshLayout,
                 CallalinConfig.getContext().getString(R.string.saturn__message_no_network),
                 R.drawable.saturn__empty_view_image,
                 new EmptyView.RefreshListener() {
