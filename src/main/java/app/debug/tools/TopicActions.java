@@ -3,10 +3,16 @@ package app.debug.tools;
 import android.app.Activity;
 import android.app.ProgressDialog;
 
+import android.content.Intent;
+
 import app.core.util.ToastUtils;
 import app.saturn.api.TopicApiClient;
+import app.topic.event.FavorEventBus;
 
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.saturn.core.newly.topic.privilege.PageData;
+import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocationData;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -46,6 +52,94 @@ public final class TopicActions {
                             dialog.dismiss();
                         }
                         ToastUtils.showToast(done ? successMessage : failMessage);
+                        // The pages showing the topic hear the change and update their favor state.
+                        if (done) {
+                            FavorEventBus.post(topicId, false);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Favors the topic from its detail menu.
+     */
+    public static void favor(long topicId) {
+        favorWithLoading(topicId, "收藏中...", "收藏成功", "收藏失败");
+    }
+
+    /**
+     * Adds the topic to the user's favourites (follows it) off the main thread, showing
+     * loadingMessage over the current activity meanwhile, then successMessage or failMessage as a
+     * toast; on success the pages showing the topic hear the favor event.
+     */
+    public static void favorWithLoading(final long topicId, String loadingMessage,
+                                        final String successMessage, final String failMessage) {
+        Activity activity = CallalinConfig.getCurrentActivity();
+        final ProgressDialog dialog = activity == null ? null : ProgressDialogHelper.showProgress(activity, loadingMessage);
+        CallalinConfig.a(new Runnable() {
+            @Override
+            public void run() {
+                boolean success;
+                try {
+                    new TopicApiClient().addFavor(topicId);
+                    success = true;
+                } catch (Exception e) {
+                    SaturnLog.logException(e);
+                    success = false;
+                }
+                final boolean done = success;
+                ToastUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        ToastUtils.showToast(done ? successMessage : failMessage);
+                        if (done) {
+                            FavorEventBus.post(topicId, true);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Deletes the user's topic off the main thread; on success the lists showing it hear the
+     * topic-deleted broadcast with its id.
+     */
+    public static void deleteTopic(final long topicId) {
+        CallalinConfig.a(new Runnable() {
+            @Override
+            public void run() {
+                boolean success;
+                try {
+                    PageData pageData = new PageData();
+                    pageData.setTopicId(topicId);
+                    PageLocationData location = new PageLocationData(PageLocation.topicDetail);
+                    location.setData(pageData);
+                    new TopicApiClient().deleteTopic(location, topicId);
+                    success = true;
+                } catch (Exception e) {
+                    SaturnLog.logException(e);
+                    success = false;
+                }
+                final boolean done = success;
+                ToastUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!done) {
+                            ToastUtils.showToast("删除失败");
+                            return;
+                        }
+                        Intent intent = new Intent("cn.callalin.android.saturn_ACTION_TOPIC_DELETED");
+                        intent.putExtra("__topic_id__", topicId);
+                        // The topic lists hear it in-app, the user center as a system broadcast.
+                        CallalinConfig.o().sendBroadcast(intent);
+                        CallalinConfig.getContext().sendBroadcast(intent);
+                        ToastUtils.showToast("删除成功");
                     }
                 });
             }
