@@ -29,6 +29,11 @@ public class CoverTipsHelper {
         }
     }
 
+    /** Hides the tips of these types over the anchor, as hide does. */
+    public static void hideTips(View anchor, SaturnTipsType... tipsTypes) {
+        hide(anchor, tipsTypes);
+    }
+
     /**
      * Only acts on targets that `attach` has wrapped in a `CoverViewContainer`. An unknown id is
      * ignored.

@@ -96,6 +96,11 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
         return pageLoader;
     }
 
+    /** The page loader, under the name the tag list uses. */
+    public PageRequest<M> getPageFetcher() {
+        return getPageLoader();
+    }
+
     public View getRefreshableView2() {
         return refreshLayout.getRefreshableView();
     }
@@ -216,7 +221,14 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
     public void refreshAll() {
         resetLoaderParams();
         resetListLayout();
+        onDataReset();
         tryLoad();
+    }
+
+    /**
+     * Called when the list starts over from its first page; subclasses drop the items they show.
+     */
+    public void onDataReset() {
     }
 
     public void resetLoaderParams() {
