@@ -6,13 +6,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.ui.framework.mvp.ItemView;
+
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
 /**
  * The view an ad is shown in: the item views go inside it, and it follows the ad's life (shown,
  * paused, resumed, destroyed) for the listeners the app gives it.
  */
-public class AdView extends FrameLayout {
+public class AdView extends FrameLayout implements ItemView {
 
     /** Builds the view of one slot of the ad; {@link #createView()} is what the container calls. */
     public abstract static class ViewProvider {
@@ -210,5 +212,11 @@ public class AdView extends FrameLayout {
 
     public void release() {
         destroy();
+    }
+
+    /** The ad view as an item of a list. */
+    @Override
+    public View getView() {
+        return this;
     }
 }
