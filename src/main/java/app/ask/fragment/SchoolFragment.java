@@ -28,7 +28,7 @@ import cn.callalin.android.saturn.sdk.model.SchoolInfo;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.util.List;
 
