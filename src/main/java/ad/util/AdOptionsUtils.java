@@ -47,6 +47,8 @@ public final class AdOptionsUtils {
         }
         AdOptions copy = builder.build();
         copy.setEnableCacheViewCount(source.isEnableCacheViewCount());
+        copy.setDefaultImageId(source.getDefaultImageId());
+        copy.setOnPageChangeListener(source.getOnPageChangeListener());
         return copy;
     }
 }

@@ -32,6 +32,9 @@ data class AdItemCreateRequest(
         req.preferDialog
     )
 
+    val isPreferDialog: Boolean
+        get() = preferDialog
+
     companion object AdItemCreateRequestFactory {
         fun create(request: AdRequest): app.ad.display.AdItemCreateRequest {
             val cRequest = AdItemCreateRequest(request)

@@ -9,6 +9,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.view.View
+import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
+import android.widget.Scroller
+import androidx.viewpager.widget.ViewPager
 import androidx.annotation.RestrictTo
 import app.lib.android.core.crypto.Digests
 import cn.callalin.android.core.config.CallalinConfig
@@ -190,6 +194,28 @@ object ActivityUtils {
         paint.color = color
         Canvas(bitmap).drawCircle(side / 2f, side / 2f, side / 2f, paint)
         return bitmap
+    }
+
+    /** The layout params an item view gets in its container: the given ones, or filling it. */
+    @JvmStatic
+    fun createLayoutParams(params: ViewGroup.LayoutParams?): ViewGroup.LayoutParams {
+        return if (params != null) {
+            ViewGroup.LayoutParams(params)
+        } else {
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
+    }
+
+    /** Makes each page change of the pager take the given time, through a scroller of that duration. */
+    @JvmStatic
+    fun setScrollDuration(durationMs: Int, pager: ViewPager) {
+        val field = ViewPager::class.java.getDeclaredField("mScroller")
+        field.isAccessible = true
+        field.set(pager, object : Scroller(pager.context, DecelerateInterpolator()) {
+            override fun startScroll(startX: Int, startY: Int, dx: Int, dy: Int, duration: Int) {
+                super.startScroll(startX, startY, dx, dy, durationMs)
+            }
+        })
     }
 
     @JvmStatic

@@ -2,9 +2,12 @@ package cn.callalin.android.sdk.advert.ad;
 
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.advert.view.AdItemViewFactory;
 import app.advert.view.AdMarker;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
@@ -77,7 +80,7 @@ public class AdOptions {
     private int defaultBottomImageId;
     private boolean enableStartUpBottom;
     private boolean gifOneShoot;
-    private Object adItemCustomFactory;
+    private AdItemViewFactory adItemCustomFactory;
     private AdItemFilter adItemFilter;
     private boolean foreverLoop;
     private int indicatorColor;
@@ -90,6 +93,8 @@ public class AdOptions {
     private float maxAspectRatioDif = DEFAULT_MAX_ASPECT_RATIO_DIF;
     private boolean enabled = true;
     private boolean enableCacheViewCount = true;
+    private int defaultImageId;
+    private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public AdOptions(int adId) {
         this.adId = adId;
@@ -209,15 +214,12 @@ public class AdOptions {
         this.gifOneShoot = gifOneShoot;
     }
 
-    /**
-     * The app's factory of item views (an app.advert.view.AdItemViewFactory), or null for the
-     * SDK's own views. Held untyped so that the options don't need the item views' classes.
-     */
-    public Object getAdItemCustomFactory() {
+    /** The app's factory of item views, or null for the SDK's own views. */
+    public AdItemViewFactory getAdItemCustomFactory() {
         return adItemCustomFactory;
     }
 
-    public void setAdItemCustomFactory(Object adItemCustomFactory) {
+    public void setAdItemCustomFactory(AdItemViewFactory adItemCustomFactory) {
         this.adItemCustomFactory = adItemCustomFactory;
     }
 
@@ -252,6 +254,24 @@ public class AdOptions {
     /** How long, in ms, a sliding ad takes to scroll to its next item; 0 keeps the default. */
     public int getAdItemScrollDurationMs() {
         return scrollDuration;
+    }
+
+    /** The image resource shown while the ad has no data; 0 shows none. */
+    public int getDefaultImageId() {
+        return defaultImageId;
+    }
+
+    public void setDefaultImageId(int defaultImageId) {
+        this.defaultImageId = defaultImageId;
+    }
+
+    /** Hears the page changes of a sliding ad's container. */
+    public ViewPager.OnPageChangeListener getOnPageChangeListener() {
+        return onPageChangeListener;
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener onPageChangeListener) {
+        this.onPageChangeListener = onPageChangeListener;
     }
 
     /** The id of the request these options were last loaded with; UI changes name it. */
@@ -370,7 +390,7 @@ public class AdOptions {
             return this;
         }
 
-        public Builder setItemViewFactory(Object factory) {
+        public Builder setItemViewFactory(AdItemViewFactory factory) {
             options.setAdItemCustomFactory(factory);
             return this;
         }

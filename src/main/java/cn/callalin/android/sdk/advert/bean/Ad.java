@@ -19,6 +19,7 @@ public class Ad implements Serializable, Cloneable {
     private int showLogType;
     private String dialogAdExtra;
     private boolean closeable;
+    private AdStyle style;
     private transient AdLogicModel adLogicModel = new AdLogicModel();
 
     public int getId() {
@@ -60,6 +61,19 @@ public class Ad implements Serializable, Cloneable {
 
     public void setCloseable(boolean closeable) {
         this.closeable = closeable;
+    }
+
+    /** How the ad moves between its items, as the server sends it; null when it sends none. */
+    public AdStyle adStyle() {
+        return style;
+    }
+
+    public AdStyle getStyle() {
+        return style;
+    }
+
+    public void setStyle(AdStyle style) {
+        this.style = style;
     }
 
     @JSONField(serialize = false, deserialize = false)

@@ -213,7 +213,7 @@ object AdItemFactory {
             try {
                 val image = handler?.firstImage?.image
                 if (image != null) {
-                    val bitmap = AdSdk.imageLoader.loadBitmap(image, null)
+                    val bitmap = AdSdk.imageLoader.loadBitmap(image)
                     AdSdk.tool.runOnUi {
                         val drawable = BitmapDrawable(view.context.resources, bitmap)
                         view.background = drawable

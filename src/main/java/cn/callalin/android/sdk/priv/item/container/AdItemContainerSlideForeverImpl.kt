@@ -78,7 +78,7 @@ internal class AdItemContainerSlideForeverImpl(param: AdRequest)
         })
     }
 
-    override fun isUserTouching() = touchListener.isTouching()
+    override fun isUserTouching() = touchListener.isTouching
 
     /**
      * Startup ads loop one round. Everything else returns -1, which the loop manager treats as
@@ -90,8 +90,8 @@ internal class AdItemContainerSlideForeverImpl(param: AdRequest)
         this.pageListener = pageListener
     }
 
-    override fun setScrollDuration(durationMs: Int) {
-        ActivityUtils.applyScrollDuration(durationMs, this)
+    fun setScrollDuration(durationMs: Int) {
+        ActivityUtils.setScrollDuration(durationMs, this)
     }
 
     override fun isScrolling() = scrolling
@@ -119,7 +119,7 @@ internal class AdItemContainerSlideForeverImpl(param: AdRequest)
         }
     }
 
-    override fun refreshViews() {
+    fun refreshViews() {
         // A View can have only one parent. An inflated view still attached elsewhere is detached
         // before addView, which would otherwise throw.
         removeAllViews()

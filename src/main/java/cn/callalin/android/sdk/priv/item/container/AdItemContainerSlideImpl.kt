@@ -24,7 +24,7 @@ import cn.callalin.android.sdk.priv.item.common.AdItemFactory
 open class AdItemContainerSlideImpl(request: AdRequest) : VerticalViewPager(request), AdContainer {
     private var scrolling = false
     private var pageListener: AdView.PageListener? = null
-    private val items = mutableListOf<AdViewItem>()
+    override val items = mutableListOf<AdViewItem>()
     private val touchListener = TouchStateListener()
     private val itemPool = ViewReleaser()
 

@@ -25,7 +25,7 @@ open class FadeContainerSlideForeverImpl(request: AdRequest) : ForeverViewPager(
     private var scrolling = false
     private var pageListener: AdView.PageListener? = null
     private var pagerAdapter: ItemPagerAdapter<AdViewItem>? = null
-    private val items = mutableListOf<AdViewItem>()
+    override val items = mutableListOf<AdViewItem>()
     private val touchListener = TouchStateListener()
     private val itemPool = ViewReleaser()
 
