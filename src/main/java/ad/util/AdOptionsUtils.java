@@ -48,6 +48,7 @@ public final class AdOptionsUtils {
         AdOptions copy = builder.build();
         copy.setEnableCacheViewCount(source.isEnableCacheViewCount());
         copy.setDefaultImageId(source.getDefaultImageId());
+        copy.setRebuildWhenCache(source.isRebuildWhenCache());
         copy.setOnPageChangeListener(source.getOnPageChangeListener());
         return copy;
     }

@@ -94,6 +94,7 @@ public class AdOptions {
     private boolean enabled = true;
     private boolean enableCacheViewCount = true;
     private int defaultImageId;
+    private boolean rebuildWhenCache = true;
     private ViewPager.OnPageChangeListener onPageChangeListener;
 
     public AdOptions(int adId) {
@@ -254,6 +255,15 @@ public class AdOptions {
     /** How long, in ms, a sliding ad takes to scroll to its next item; 0 keeps the default. */
     public int getAdItemScrollDurationMs() {
         return scrollDuration;
+    }
+
+    /** Whether a view showing this ad is rebuilt when the ad comes from the cache, not the net. */
+    public boolean isRebuildWhenCache() {
+        return rebuildWhenCache;
+    }
+
+    public void setRebuildWhenCache(boolean rebuildWhenCache) {
+        this.rebuildWhenCache = rebuildWhenCache;
     }
 
     /** The image resource shown while the ad has no data; 0 shows none. */

@@ -149,7 +149,7 @@ object ThirdDataPool {
                         val buildModel = adView.adViewController.modelHolder.buildModel
                         val ad = buildModel?.ad
                         ad?.list?.forEach { adItem ->
-                            if (ad.getId() == next.value.spaceId && adItem.advertId == next.value.adItemId) {
+                            if (ad.getId().toLong() == next.value.spaceId && adItem.advertId == next.value.adItemId) {
                                 iterator.remove()
                             }
                         }
