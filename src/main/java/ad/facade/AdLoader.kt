@@ -60,7 +60,7 @@ object AdLoader {
         AdDomainManager.loadDomain()
         AdSdkTool
         if (AdSdk.isEnabled()) {
-            AdBridgeHolder
+            AdBridgeHolder.INSTANCE
         }
         AdStatRegistrar
     }

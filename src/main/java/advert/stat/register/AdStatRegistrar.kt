@@ -30,7 +30,7 @@ internal object AdStatRegistrar {
      * DefaultInstance.
      */
     init {
-        addAdViewDataLoadListener(DefaultInstance, object : AdViewEventListener, AdMarker {
+        DefaultInstance.addAdViewDataLoadListener(object : AdViewEventListener, AdMarker {
             override fun onAdViewBound(adView: AdView, model: BuildModel) {
                 AdLogger().apply {
                     log(model.ad)
@@ -45,7 +45,7 @@ internal object AdStatRegistrar {
         })
 
 
-        addAdViewDataLoadListener(DefaultInstance, object : AdViewEventListener, AdMarker {
+        DefaultInstance.addAdViewDataLoadListener(object : AdViewEventListener, AdMarker {
             override fun onAdViewBound(adView: AdView, model: BuildModel) {
             }
 

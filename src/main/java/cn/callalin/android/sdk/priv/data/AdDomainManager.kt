@@ -22,7 +22,7 @@ object AdDomainManager {
     private var lastUpdateTime: Long = 0
     private var loading: Boolean = false
 
-    private fun loadDomain() {
+    fun loadDomain() {
         if (loading) {
             return
         }

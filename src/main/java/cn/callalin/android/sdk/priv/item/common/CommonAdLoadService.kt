@@ -49,7 +49,7 @@ class CommonAdLoadService constructor(
 
         // Clears the destroyed flag so a cached ad can be displayed again.
         ad?.adLogicModel?.hadDestroy = false
-        adView?.adViewController?.setAdOptions(params.adOptions)
+        adView?.adViewController?.adOptions = params.adOptions
 
         val cacheAd = ad
         var adRequestId = 0L
@@ -74,7 +74,7 @@ class CommonAdLoadService constructor(
         // A cached ad is rebuilt directly. Sizing and the retrying loader apply only when nothing
         // is cached.
         if (cacheAd != null) {
-            model = DataBuildLogicImpl.buildAdResult(params, cacheAd)
+            model = DataBuildLogicImpl.INSTANCE.buildAdResult(params, cacheAd)
         } else {
             applySize(adView, params)
             model = try {
