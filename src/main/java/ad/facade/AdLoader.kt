@@ -112,7 +112,7 @@ object AdLoader {
             ), listener
         )
         // The view is returned once loadAd has been called on the controller.
-        return adDisplayController.getAdView()
+        return adDisplayController.adView
     }
 
     @Synchronized

@@ -30,9 +30,8 @@ public final class ToutiaoLoader extends AbstractAdItemProcessor<ToutiaoMultiIma
     public ReforgeResult build(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ToutiaoMultiImageItem toutiaoMultiImageItem) {
 
         AdDataLoadResult<TencentBannerView> result =
-                ThirdLoader.loadSyn$default(
-                        new ThirdConfigLoader(),
-                        adRequestParams.getAdOptions(), ad, adItem, toutiaoMultiImageItem, null, adRequestParams, 16, null);
+                new ThirdConfigLoader().loadSyn(
+                        adRequestParams.getAdOptions(), ad, adItem, toutiaoMultiImageItem, null, adRequestParams);
 
         AdItemBuilder builder = new AdItemBuilder(adItem);
 

@@ -28,7 +28,6 @@ import java.util.List;
 
 import kotlin.Pair;
 import kotlin.text.Regex;
-import kotlin.text.StringsKt__StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -68,7 +67,7 @@ public final class ThirdResultHandler {
                 throw null;
             }
         } else {
-            ThirdUtils.track$default(ThirdUtils.instance, adItem, OsTrackType.proxyRequestSuccess, null, null, 12, null);
+            ThirdUtils.instance.track(adItem, OsTrackType.proxyRequestSuccess, null, null);
             if (adClickListener == null) {
                 AdLogger adLogger = AdLogger.Companion.get();
                 adLogger.setTag("ThirdLoader");
@@ -130,7 +129,7 @@ public final class ThirdResultHandler {
         }
         // a deny word matches either as a substring or as a full regex
         for (String word : list) {
-            if (StringsKt__StringsKt.a((CharSequence) str, (CharSequence) word, false, 2, (Object) null) || new Regex(word).matches(str)) {
+            if (str.contains(word) || new Regex(word).matches(str)) {
                 return word;
             }
         }

@@ -42,7 +42,7 @@ public final class ThirdAdHandler extends AbstractAdItemProcessor<ImageThirdConf
         r.b(imageThirdConfig, "config");
         // The loader gets a fresh ImageThirdConfig built from adItem, not the config passed in,
         // and the extra argument is null.
-        AdDataLoadResult result = ThirdLoader.loadSyn$default(new ThirdAdLoader(), adRequestParams.getAdOptions(), ad, adItem, new ImageThirdConfig(adItem), null, adRequestParams, 16, null);
+        AdDataLoadResult result = new ThirdAdLoader().loadSyn(adRequestParams.getAdOptions(), ad, adItem, new ImageThirdConfig(adItem), null, adRequestParams);
         AdItemBuilder adItemBuilder = new AdItemBuilder(adItem);
         // Each getter below runs on result.getData(), so a null result data throws
         // NullPointerException before the item is built.

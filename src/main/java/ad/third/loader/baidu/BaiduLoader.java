@@ -32,8 +32,8 @@ public final class BaiduLoader extends AbstractAdItemProcessor<BaiduMultiImageIt
     public ReforgeResult build(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull BaiduMultiImageItem baiduMultiImageItem) {
 
         // The load runs synchronously here, with no listener attached.
-        AdDataLoadResult<BaiduFeedAd> result = ThirdLoader.loadSyn$default(new BaiduBannerLoader(),
-                adRequestParams.getAdOptions(), ad, adItem, baiduMultiImageItem, null, adRequestParams, 16, null);
+        AdDataLoadResult<BaiduFeedAd> result = new BaiduBannerLoader().loadSyn(
+                adRequestParams.getAdOptions(), ad, adItem, baiduMultiImageItem, null, adRequestParams);
 
         AdItemBuilder builder = new AdItemBuilder(adItem);
 

@@ -35,8 +35,8 @@ public final class TencentLoader extends AbstractAdItemProcessor<TencentMultiIma
 
         // The load runs synchronously here, with no listener attached.
         AdDataLoadResult<TencentFlowToBannerAdData> result =
-                ThirdLoader.loadSyn$default(new TencentBannerLoader(),
-                        adRequestParams.getAdOptions(), ad, adItem, qqMultiImageItem, null, adRequestParams, 16, null);
+                new TencentBannerLoader().loadSyn(
+                        adRequestParams.getAdOptions(), ad, adItem, qqMultiImageItem, null, adRequestParams);
 
         AdItemBuilder builder = new AdItemBuilder(adItem);
 
