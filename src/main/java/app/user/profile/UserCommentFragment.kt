@@ -12,7 +12,7 @@ import app.saturn.api.CommentApi
 import saturn.comment.event.CommentPublisher
 import app.saturn.list.BaseListFragment
 import app.saturn.navigation.TopicItemFactory
-import app.saturn.topic.detail.adapter.TopicDetailViewTypeManager
+import app.saturn.topic.detail.adapter.TopicDetailAdapter as TopicDetailViewTypeManager
 import app.topic.detail.CommentViewModelFactory
 import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.R
@@ -143,7 +143,7 @@ class UserCommentFragment : BaseListFragment<TopicItemViewModel>() {
         commentReceiver.release()
     }
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setRootBackgroundColor(resources.getColor(R.color.saturn__theme_bg_grey))
     }
