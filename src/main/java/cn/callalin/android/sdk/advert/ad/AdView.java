@@ -6,7 +6,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import ad.view.lifecycle.AdViewController;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
 /**
@@ -90,7 +89,6 @@ public class AdView extends FrameLayout {
     private boolean foreverLoop;
     private boolean requestNotIntercept;
     private LoadingViewFactory loadingViewFactory;
-    private AdViewController adViewController;
 
     public AdView(Context context) {
         this(context, null);
@@ -110,14 +108,6 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** What the view shows and where it is in its life, as the loaders and the dialogs reach it. */
-    public AdViewController getAdViewController() {
-        if (adViewController == null) {
-            adViewController = new AdViewController(this);
-        }
-        return adViewController;
     }
 
     public void addLifeListener(LifeListener listener) {
@@ -191,7 +181,6 @@ public class AdView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        getAdViewController().pause();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onPause();
         }
@@ -201,8 +190,6 @@ public class AdView extends FrameLayout {
         if (destroyed) {
             return;
         }
-        getAdViewController().start();
-        getAdViewController().resume();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onResume();
         }
@@ -214,7 +201,6 @@ public class AdView extends FrameLayout {
             return;
         }
         destroyed = true;
-        getAdViewController().invokeDestroy();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onDestroy();
         }
