@@ -82,7 +82,7 @@ abstract class FeedListFragment : BaseFragment() {
                 // Only reload results choose between the empty and content views. Fetch-more
                 // results never change the state layout here.
                 if (data.loadType === LoadType.RELOAD) {
-                    if (data.result.isEmpty()) {
+                    if (data.fetchedList.isEmpty()) {
                         (findView(R.id.stateLayout) as StateLayout).showEmpty()
                     } else {
                         (findView(R.id.stateLayout) as StateLayout).showContent()

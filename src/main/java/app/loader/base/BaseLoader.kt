@@ -40,11 +40,11 @@ open class BaseLoader(recyclerView: RecyclerView, multiTypeAdapter: MultiTypeAda
                 if (data.loadType === LoadType.RELOAD) {
                     items.clear()
                 }
-                items.addAll(data.result)
+                items.addAll(data.fetchedList)
                 multiTypeAdapter.notifyDataSetChanged()
             }
         })
-        addLoadFinishListener(NoopLoadListener())
+        addLoadStartListener(NoopLoadListener())
         addLoadFailListener(NoopRefreshListener())
     }
 

@@ -49,7 +49,7 @@ class RefreshableLoader(
                 } else if (data.loadType === LoadType.FETCH_MORE) {
                     // An empty and a non-empty fetch-more page end the load differently. A RELOAD
                     // result gets the same call whatever its size.
-                    if (data.result.isEmpty()) {
+                    if (data.fetchedList.isEmpty()) {
                         refresh.b()
                     } else {
                         refresh.a()

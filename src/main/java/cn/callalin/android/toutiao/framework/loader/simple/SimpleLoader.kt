@@ -55,8 +55,8 @@ open class SimpleLoader {
         state.isForceRefresh = true
         state.isEnabled = true
         val event = LoadFinishEvent(
-            loadType = loadType(),
-            enabled = state.isEnabled
+            loadType(),
+            state.isEnabled
         )
         state.loadFinishListeners.safeForEach {
             it.onLoadFinish(event)
@@ -111,8 +111,8 @@ open class SimpleLoader {
         afterLoadedTempAction?.invoke()
 
         val event = LoadStartEvent(
-            loadType = loadType(),
-            enabled = state.isEnabled
+            loadType(),
+            state.isEnabled
         )
         state.loadStartListeners.safeForEach {
             it.onLoadStart(event)
@@ -192,12 +192,12 @@ open class SimpleLoader {
     @WorkerThread
     private fun fetchFromRemote(pageModel: PageModel): List<Any>? {
         return state.loaderProvider?.createLoader(LoaderRequest(
-            vh = ValueHolder().apply {
+            ValueHolder().apply {
                 // A missing cursor is sent as an empty string; the page size goes in code.
                 value = pageModel.nextPageCursor ?: ""
                 code = pageModel.pageSize
             },
-            loader = this
+            this
         ))?.let {
             pageModel.apply {
                 setHasMore(it.isHasMore)
@@ -205,7 +205,7 @@ open class SimpleLoader {
             }
             // A transform found for this response is applied to each item; without one the list is
             // returned as is.
-            val trans = TransManager.instance.removeTrans<Any>(it)
+            val trans = TransManager.removeTrans<Any, Any>(it)
             if (trans == null) {
                 it.list
             } else {
@@ -224,9 +224,9 @@ open class SimpleLoader {
             return@MainThreadRunner
         }
         val event = LoadEvent(
-            loadType = loadType(),
-            enabled = state.isEnabled,
-            error = e
+            loadType(),
+            state.isEnabled,
+            e
         )
         state.loadEventListeners.safeForEach {
             it.onLoadEvent(event)
@@ -246,10 +246,10 @@ open class SimpleLoader {
             state.isEnabled = false
         }
         val event = LoadCompleteEvent(
-            loadType = loadType(),
-            enabled = state.isEnabled,
-            pageModel = resultPageModel,
-            itemList = itemList ?: emptyList()
+            loadType(),
+            state.isEnabled,
+            resultPageModel,
+            itemList ?: emptyList()
         )
         state.loadCompleteListeners.safeForEach {
             it.onLoadComplete(event)
