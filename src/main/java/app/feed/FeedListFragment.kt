@@ -93,7 +93,7 @@ abstract class FeedListFragment : BaseFragment() {
         //数据绑定
         val items = ArrayList<Any>()
         val refreshableLoader = RefreshableLoader(recyclerView, adapter, items, resultListener, refreshListener)
-        refreshableLoader.setFetchMore(object : DataFetcher<Any> {
+        refreshableLoader.setFetchMore(object : DataFetcher {
             @Throws(ApiException::class, HttpException::class, InternalException::class)
             override fun fetch(fetchMoreData: PageRequest): List<Any>? {
                 return loadPage(fetchMoreData.pageModel)
