@@ -485,7 +485,7 @@ public class DeepLinkRouter {
                 Uri uri = Uri.parse(linkStr);
                 String channelId = uri.getQueryParameter("id");
                 String chanTitle = uri.getQueryParameter("title");
-                ChannelFeedActivity.start(ctx, Long.parseLong(channelId), chanTitle);
+                ChannelFeedActivity.launch(ctx, Long.parseLong(channelId), chanTitle);
                 return true;
             } catch (Exception e) {
                 Logger.debug("QicheConfig", "registerActivityStarter", e);

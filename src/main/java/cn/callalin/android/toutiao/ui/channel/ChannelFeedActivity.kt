@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import cn.callalin.android.toutiao.R
-import cn.callalin.android.toutiao.base.BaseActivity
+import cn.callalin.android.core.config.CallalinActivity as BaseActivity
 import cn.callalin.android.toutiao.ui.home.ChannelFeedFragment
 
 /**
