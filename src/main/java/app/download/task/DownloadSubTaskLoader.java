@@ -9,8 +9,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 public final class DownloadSubTaskLoader extends TaskWrapper {
 
     public DownloadSubTaskLoader(@NotNull Task task) {
-        super(task, null);
+        super(task);
     }
 
     @Nullable
@@ -37,19 +35,13 @@ public final class DownloadSubTaskLoader extends TaskWrapper {
             for (String json : subTaskList) {
                 Object value;
                 try {
-                    Result.Companion companion = Result.Companion;
-
                     SubTask.DownloadSubTask downloadSubTask =
                             JSON.parseObject(json, SubTask.DownloadSubTask.class);
                     // A string that parses to null adds a null entry, which is removed at the end
                     // just like a failed parse.
-                    value = Result.constructor_impl(downloadSubTask != null ? new DownloadSubTaskRunner(getTask().getTaskId(), downloadSubTask) : null);
+                    value = downloadSubTask != null ? new DownloadSubTaskRunner(getTask().getTaskId(), downloadSubTask) : null;
                 } catch (Throwable th) {
-                    Result.Companion companion = Result.Companion;
-                    value = Result.constructor_impl(ResultKt.createFailure(th));
-                }
-                // Sub tasks that fail to parse are dropped
-                if (Result.isFailure_impl(value)) {
+                    // Sub tasks that fail to parse are dropped
                     value = null;
                 }
                 runners.add((DownloadSubTaskRunner) value);

@@ -12,12 +12,12 @@ class DownloadSubTaskRunner(
 ) : TaskItem<SubTask.DownloadSubTask>(taskId, subTask) {
 
     override fun run() {
-        val md5 = task.md5
+        val md5 = payload.md5
         val startTime = System.currentTimeMillis()
         // Status codes: 2 means the download failed, 1 means the stream opened but the MD5 did not
         // match, and 0 means both succeeded. The value only moves toward 0.
         var errorType = 2
-        val stream = runCatching { HttpClient.getInstance().openStream(task.url) }.getOrNull()
+        val stream = runCatching { HttpClient.getInstance().openStream(payload.url) }.getOrNull()
         if (stream != null) {
             errorType = 1
             stream.use {
@@ -40,7 +40,7 @@ class DownloadSubTaskRunner(
         result.put("status", errorType.toString()) // 0 下载成功且MD5匹配； 2 下载失败；1 md5不匹配
         val content = result.toString()
         // The result is submitted for every outcome, including when no stream could be opened.
-        TaskApiClient().submitContent(taskId, task.subTaskId, content)
+        TaskApiClient().submitContent(taskId, payload.subTaskId, content)
     }
 
 }

@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class EmptySubTaskLoader extends TaskWrapper {
 
     public EmptySubTaskLoader(@NotNull Task task) {
-        super(task, null);
+        super(task);
     }
 
     @NotNull

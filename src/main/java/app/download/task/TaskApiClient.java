@@ -6,8 +6,6 @@ import cn.callalin.android.core.task.TaskResponse;
 import app.http.NameValuePair;
 import b.b.a.d.httpclient.ApiClient;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 
 import org.jetbrains.annotations.NotNull;
@@ -23,23 +21,16 @@ public final class TaskApiClient extends ApiClient {
     public final ApiResponse submitContent(final long taskId, final long subTaskId, @NotNull final String content) {
         Object value;
         try {
-            Result.Companion companion = Result.Companion;
-            value = Result.constructor_impl(
-                    httpPost(
+            value = httpPost(
                             "/api/open/index/submit.htm",
                             CollectionsKt.listOf(
                                     new NameValuePair("taskId", String.valueOf(taskId)),
                                     new NameValuePair("subTaskId", String.valueOf(subTaskId)),
                                     new NameValuePair("content", content)
                             )
-                    )
-            );
+                    );
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            value = Result.constructor_impl(ResultKt.createFailure(th));
-        }
-        if (Result.isFailure_impl(value)) {
-            return null;
+            value = null;
         }
         return (ApiResponse) value;
     }
@@ -48,13 +39,8 @@ public final class TaskApiClient extends ApiClient {
     public final TaskResponse getTask() {
         Object value;
         try {
-            Result.Companion companion = Result.Companion;
-            value = Result.constructor_impl((TaskResponse) httpGetData("/api/open/index/get.htm", TaskResponse.class));
+            value = (TaskResponse) httpGetData("/api/open/index/get.htm", TaskResponse.class);
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
-            value = Result.constructor_impl(ResultKt.createFailure(th));
-        }
-        if (Result.isFailure_impl(value)) {
             value = null;
         }
         return (TaskResponse) value;

@@ -5,7 +5,7 @@ import cn.callalin.android.core.task.Task
 
 abstract class TaskWrapper(val task: Task) {
 
-    abstract fun getSubTasks(): List<TaskItem<SubTask>>?
+    abstract fun getSubTasks(): List<@JvmWildcard TaskItem<out SubTask>>?
 
     companion object {
         fun create(task: Task): TaskWrapper {
