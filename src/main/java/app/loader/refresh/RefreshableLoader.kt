@@ -67,7 +67,7 @@ class RefreshableLoader(
                 }
             }
         })
-        addLoadStartListener(FinishLoadListener(refresh))
+        addLoadFinishedListener(FinishLoadListener(refresh))
         refresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 reload()
