@@ -82,7 +82,7 @@ abstract class FeedListFragment : BaseFragment() {
                 // Only reload results choose between the empty and content views. Fetch-more
                 // results never change the state layout here.
                 if (data.loadType === LoadType.RELOAD) {
-                    if (data.result.isEmpty()) {
+                    if (data.fetchedList.isEmpty()) {
                         (findView(R.id.stateLayout) as StateLayout).showEmpty()
                     } else {
                         (findView(R.id.stateLayout) as StateLayout).showContent()
@@ -93,7 +93,7 @@ abstract class FeedListFragment : BaseFragment() {
         //数据绑定
         val items = ArrayList<Any>()
         val refreshableLoader = RefreshableLoader(recyclerView, adapter, items, resultListener, refreshListener)
-        refreshableLoader.setFetchMore(object : DataFetcher<Any> {
+        refreshableLoader.setFetchMore(object : DataFetcher {
             @Throws(ApiException::class, HttpException::class, InternalException::class)
             override fun fetch(fetchMoreData: PageRequest): List<Any>? {
                 return loadPage(fetchMoreData.pageModel)
