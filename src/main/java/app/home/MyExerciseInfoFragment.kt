@@ -82,7 +82,7 @@ class MyExerciseInfoFragment : ViewBindingFragment<SelnotiaMyExerciseInfoFragmen
         return  "我的-练习信息"
     }
 
-    companion object {
+    companion object LabelItemFragment {
 
 
         private const val EXERCISE_PARAM = "label_item"
