@@ -28,14 +28,14 @@ import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType
 import cn.callalin.android.sdk.priv.tencent.TencentClickType
 
 /**
- * Splash processor for Tencent image banners. onPrepared inflates the layout, and handleAd fills
+ * Splash processor for Tencent image banners. onPrepared inflates the layout, and build fills
  * it. Per-instance state means one instance serves one splash.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class TencentSplashHandler : AbstractAdItemProcessor<BannerImageConfig>() {
 
     /**
-     * This is set only in onPrepared when the activity is alive. handleAd dereferences it with !!,
+     * This is set only in onPrepared when the activity is alive. build dereferences it with !!,
      * so onPrepared must have inflated the layout first.
      */
     private var container: ViewGroup? = null
@@ -73,7 +73,7 @@ class TencentSplashHandler : AbstractAdItemProcessor<BannerImageConfig>() {
         return BannerImageConfig(adItem)
     }
 
-    override fun handleAd(
+    override fun build(
             params: AdRequestParams,
             ad: Ad,
             adItem: AdItem,

@@ -90,6 +90,12 @@ public abstract class AdItemData {
         return this.secondId;
     }
 
+    /** The same position id, under the name the image loaders read. */
+    @Nullable
+    public final String getPositionId() {
+        return this.secondId;
+    }
+
     @Nullable
     public DetailType getDetailType() {
         return null;
