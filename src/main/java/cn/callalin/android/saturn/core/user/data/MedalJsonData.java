@@ -5,10 +5,10 @@ public class MedalJsonData implements java.io.Serializable {
     public boolean newMedal;
     public String icon;
     public int count;
-    public boolean online;
+    public int online;
     public long medalId;
     public String name;
-    public Object info;
+    public String info;
 
     public String getLink() {
         return link;
@@ -26,7 +26,7 @@ public class MedalJsonData implements java.io.Serializable {
         return count;
     }
 
-    public boolean getOnline() {
+    public int getOnline() {
         return online;
     }
 
@@ -38,7 +38,7 @@ public class MedalJsonData implements java.io.Serializable {
         return name;
     }
 
-    public Object getInfo() {
+    public String getInfo() {
         return info;
     }
 }

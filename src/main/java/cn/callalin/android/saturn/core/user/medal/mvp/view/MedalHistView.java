@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MedalHistView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final android.widget.TextView title;
 
     public MedalHistView(android.content.Context context) {
@@ -11,13 +11,13 @@ public class MedalHistView extends android.widget.LinearLayout implements cn.cal
     public MedalHistView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        recyclerView = new android.view.View(context);
+        recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);
         title = new android.widget.TextView(context);
         addView(title);
     }
 
-    public android.view.View getRecyclerView() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

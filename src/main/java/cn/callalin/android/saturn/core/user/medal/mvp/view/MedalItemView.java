@@ -1,9 +1,11 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MedalItemView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public int count;
+    public final android.widget.TextView count;
     public final android.view.View newIcon;
     public final android.widget.ImageView image;
+    public final android.view.View gap;
+    public ViewDetachedListener viewDetachedListener;
 
     public MedalItemView(android.content.Context context) {
         this(context, null);
@@ -16,6 +18,10 @@ public class MedalItemView extends android.widget.LinearLayout implements cn.cal
         addView(newIcon);
         image = new android.widget.ImageView(context);
         addView(image);
+        count = new android.widget.TextView(context);
+        addView(count);
+        gap = new android.view.View(context);
+        addView(gap);
     }
 
     public android.view.View getNewIcon() {
@@ -26,12 +32,32 @@ public class MedalItemView extends android.widget.LinearLayout implements cn.cal
         return image;
     }
 
-    public int getCount() {
+    public android.widget.TextView getCount() {
         return count;
+    }
+
+    public android.view.View getGap() {
+        return gap;
+    }
+
+    public void setViewDetachedListener(ViewDetachedListener viewDetachedListener) {
+        this.viewDetachedListener = viewDetachedListener;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (viewDetachedListener != null) {
+            viewDetachedListener.onDetachedFromWindow();
+        }
     }
 
     @Override
     public android.view.View getView() {
         return this;
+    }
+
+    public interface ViewDetachedListener {
+        void onDetachedFromWindow();
     }
 }

@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MedalMarketView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     public MedalMarketView(android.content.Context context) {
         this(context, null);
@@ -10,11 +10,11 @@ public class MedalMarketView extends android.widget.LinearLayout implements cn.c
     public MedalMarketView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        recyclerView = new android.view.View(context);
+        recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);
     }
 
-    public android.view.View getRecyclerView() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

@@ -2,7 +2,7 @@ package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class MyOwnMedalView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public final android.view.View emptyView;
-    public final android.view.View recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final android.widget.TextView sort;
     public final android.widget.TextView title;
 
@@ -15,7 +15,7 @@ public class MyOwnMedalView extends android.widget.LinearLayout implements cn.ca
         setOrientation(VERTICAL);
         emptyView = new android.view.View(context);
         addView(emptyView);
-        recyclerView = new android.view.View(context);
+        recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);
         sort = new android.widget.TextView(context);
         addView(sort);
@@ -27,7 +27,7 @@ public class MyOwnMedalView extends android.widget.LinearLayout implements cn.ca
         return emptyView;
     }
 
-    public android.view.View getRecyclerView() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return recyclerView;
     }
 

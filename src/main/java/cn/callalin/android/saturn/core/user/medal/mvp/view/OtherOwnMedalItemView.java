@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.user.medal.mvp.view;
 
 public class OtherOwnMedalItemView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View medalItemView;
+    public final MedalItemView medalItemView;
     public final android.widget.TextView medalName;
     public final android.widget.TextView medalDesc;
     public final android.view.View getMedal;
@@ -13,7 +13,7 @@ public class OtherOwnMedalItemView extends android.widget.LinearLayout implement
     public OtherOwnMedalItemView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        medalItemView = new android.view.View(context);
+        medalItemView = new MedalItemView(context);
         addView(medalItemView);
         medalName = new android.widget.TextView(context);
         addView(medalName);
@@ -23,7 +23,7 @@ public class OtherOwnMedalItemView extends android.widget.LinearLayout implement
         addView(getMedal);
     }
 
-    public android.view.View getMedalItemView() {
+    public MedalItemView getMedalItemView() {
         return medalItemView;
     }
 

@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.core.user.medal.mvp.view;
 public class OtherOwnMedalView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public final android.widget.TextView title;
     public final android.view.View myOwnMedalEntry;
-    public final android.view.View recyclerView;
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
     public final android.view.View empty;
 
     public OtherOwnMedalView(android.content.Context context) {
@@ -17,7 +17,7 @@ public class OtherOwnMedalView extends android.widget.LinearLayout implements cn
         addView(title);
         myOwnMedalEntry = new android.view.View(context);
         addView(myOwnMedalEntry);
-        recyclerView = new android.view.View(context);
+        recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);
         empty = new android.view.View(context);
         addView(empty);
@@ -31,7 +31,7 @@ public class OtherOwnMedalView extends android.widget.LinearLayout implements cn
         return myOwnMedalEntry;
     }
 
-    public android.view.View getRecyclerView() {
+    public androidx.recyclerview.widget.RecyclerView getRecyclerView() {
         return recyclerView;
     }
 
