@@ -11,6 +11,10 @@ import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 public class TopicDetailAskCommentViewModel extends TopicDetailCommonCommentViewModel {
     public boolean showThumbAnimation;
     public boolean showTitle;
+    /**
+     * Whether the answer offers the cai (dislike) button; lists outside the question page turn it off.
+     */
+    public boolean showCai = true;
 
     public TopicDetailAskCommentViewModel(CommentListJsonData commentListJsonData, TopicDetailJsonData topicDetailJsonData,
                                           long tagId, long zoneId) {
@@ -23,6 +27,14 @@ public class TopicDetailAskCommentViewModel extends TopicDetailCommonCommentView
 
     public void setShowThumbAnimation(boolean showThumbAnimation) {
         this.showThumbAnimation = showThumbAnimation;
+    }
+
+    public boolean isShowCai() {
+        return showCai;
+    }
+
+    public void setShowCai(boolean showCai) {
+        this.showCai = showCai;
     }
 
     public boolean isShowTitle() {
