@@ -7,7 +7,7 @@ import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
  */
 public class TopicDetailBaseViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public TopicItemViewModel.TopicItemType itemType;
-    public String tag;
+    public Object tag;
 
     public TopicDetailBaseViewModel() {
     }
