@@ -391,6 +391,11 @@ public final class DimenUtils {
         return info;
     }
 
+    /** The same as {@link #toUpdateUserInfo}, under the name the profile editor calls. */
+    public static UpdateUserInfo toUpdateInfo(AuthUser user) {
+        return toUpdateUserInfo(user);
+    }
+
     /**
      * After a page of a fetch-more list: the list keeps asking for pages while the response says
      * more follow.

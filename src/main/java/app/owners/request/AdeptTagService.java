@@ -28,6 +28,13 @@ public class AdeptTagService extends DelegatingApi {
     }
 
     /**
+     * The same as {@link #fetchAdeptTagList}, under the name the profile editor calls.
+     */
+    public AdeptTagList loadAdeptTags() throws InternalException, ApiException, HttpException {
+        return fetchAdeptTagList();
+    }
+
+    /**
      * 增加或删除用户擅长标签
      *
      * @param tagId 标签id

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.fragment.BaseFragment;
+import app.activity.BaseFragment;
 import app.permission.callback.PermissionsResultListener;
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;

@@ -9,6 +9,11 @@ public class CarVerifyListJsonData implements java.io.Serializable {
     public long carCertificateId;
     public boolean auditStatus;
     public String carSerialLogo;
+    public String carBrandLogo;
+
+    public String getCarBrandLogo() {
+        return carBrandLogo;
+    }
 
     public Object getCarNo() {
         return carNo;
