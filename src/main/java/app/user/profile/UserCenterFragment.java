@@ -28,7 +28,7 @@ import app.fetcher.page.PageLoader;
 import app.ui.card.adapter.BaseDataAdapter;
 import app.ui.mvp.BasePresenter2;
 import app.ui.framework.mvp.ItemView;
-import app.lib.android.community.core.common.mvp.model.ChannelSubTab2;
+import app.saturn.topiclist.subtab.ChannelSubTab2;
 import saturn.user.video.item.UserVideoListViewHolder;
 
 import cn.callalin.android.account.AccountManager;

@@ -56,6 +56,13 @@ public class UserProfileTab {
     }
 
     /**
+     * The template tab a sub tab of the user page stands for, found by the sub tab's name.
+     */
+    public static UserProfileTab parse(app.saturn.topiclist.subtab.ChannelSubTab2 subTab) {
+        return parse(subTab.getTabName());
+    }
+
+    /**
      * The tab's key, the name a page is opened at ("topic", "ask", "video").
      */
     public String getKey() {
