@@ -47,6 +47,9 @@ public final class AdOptionsUtils {
         }
         AdOptions copy = builder.build();
         copy.setEnableCacheViewCount(source.isEnableCacheViewCount());
+        copy.setDefaultImageId(source.getDefaultImageId());
+        copy.setRebuildWhenCache(source.isRebuildWhenCache());
+        copy.setOnPageChangeListener(source.getOnPageChangeListener());
         return copy;
     }
 }
