@@ -90,6 +90,18 @@ public class StatusCodes {
     }
 
     /**
+     * businessIdentity is a bit field: 2 asks an expert, 8 and 0x20 to 0x80 are dealer grades, 16 a buyer.
+     * No file names the coach's and the driving-school admin's bits; they take the two bits left, 1 and 4.
+     */
+    public static boolean isCoach(int businessIdentity) {
+        return (businessIdentity & 1) != 0;
+    }
+
+    public static boolean isSchoolAdmin(int businessIdentity) {
+        return (businessIdentity & 4) != 0;
+    }
+
+    /**
      * A newcomer's check-in topic (新人报到), whose clicks are also counted on their own. No file
      * names the topic type of that kind, so no type is taken for one.
      */
