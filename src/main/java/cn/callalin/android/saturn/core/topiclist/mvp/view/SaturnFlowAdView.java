@@ -56,6 +56,11 @@ public class SaturnFlowAdView extends LinearLayout implements AdHolder {
         return (SaturnFlowAdView) LayoutInflater.from(context).inflate(R.layout.saturn__item_flow_adview, null);
     }
 
+    /** The name the flow adapters and the item factory inflate the ad row by. */
+    public static SaturnFlowAdView inflate2(Context context) {
+        return inflate(context);
+    }
+
     @Override
     public View getView() {
         return this;
