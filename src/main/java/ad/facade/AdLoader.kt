@@ -98,7 +98,7 @@ object AdLoader {
         listener: T
     ): AdView {
         val adDisplayController = AdDisplayController(ad, contextHolder, isAutoPlay)
-        // Controller id 0 with createView = true, and a new request id from IdFactory on each
+        // Controller id 0 with fromCache = true, and a new request id from IdFactory on each
         // call.
         adDisplayController.loadAd(
             AdRequestParams(
@@ -108,7 +108,7 @@ object AdLoader {
                 0,
                 IdFactory.nextId(),
                 adOptions,
-                createView = true
+                0, 0, true
             ), listener
         )
         // The view is returned once loadAd has been called on the controller.
