@@ -25,7 +25,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem
 class ThirdConfigLoader
     : ThirdLoaderBase<TencentBannerView, ToutiaoMultiImageItem, Void?>() {
 
-    override fun load(adOptions: AdOptions,
+    override fun doLoad(adOptions: AdOptions,
                       ad: Ad,
                       adItem: AdItem,
                       config: ToutiaoMultiImageItem,
@@ -67,6 +67,10 @@ class ThirdConfigLoader
 
     // Wraps the load result returned from buildResult.
     class ThirdAdView(val thirdData: AdDataLoadResult<TencentBannerView>) : ThirdViewCallback() {
+
+        /** The load result, as the banner renderer reads it. */
+        val data: AdDataLoadResult<TencentBannerView>
+            get() = thirdData
 
         override fun exposeView(view: View) {
             //TODO expose

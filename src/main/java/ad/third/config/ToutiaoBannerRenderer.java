@@ -7,7 +7,7 @@ import advert.logic.view.reforge.ViewReforgeResult;
 
 import app.ad.display.AdItemCreateRequest;
 import advert.result.AdDataLoadResult;
-import advert.toutiao.feed.TencentBannerView;
+import ad.sdk.banner.TencentBannerView;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.view.AdItemView;

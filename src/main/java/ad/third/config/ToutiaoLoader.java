@@ -9,7 +9,7 @@ import advert.logic.load.ReforgeResult;
 import app.ad.wrap.AdItemBuilder;
 
 import advert.result.AdDataLoadResult;
-import advert.toutiao.feed.TencentBannerView;
+import ad.sdk.banner.TencentBannerView;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;

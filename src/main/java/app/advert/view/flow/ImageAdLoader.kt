@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo
 import ad.flow.adapter.ImageTextUIConfig
 import advert.data.params.AdRequestParams
 import app.sdk.lib.advert.impl.platform.ToutiaoConfig
-import app.sdk.lib.advert.impl.platform.tencent.TencentBannerView
+import ad.sdk.banner.TencentBannerView
 import app.sdk.lib.advert.impl.platform.tencent.ThirdAdListener
 import app.sdk.lib.advert.impl.platform.tencent.ThirdAdLoader
 import app.sdk.lib.advert.impl.platform.tencent.ThirdLoadListener

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
-import advert.sdk.core.internal.impl.widget.banner.TencentBannerView;
+import ad.sdk.banner.TencentBannerView;
 
 /**
  * Attaches an already loaded banner view to the existing item view instead of building a new item.
