@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import app.ad.display.AdItemCreateRequest;
 import ad.third.preload.ThirdViewCallback;
 import app.advert.layout.reforge.ReforgeHandler;
-import app.core.lib.ads.engine.reforge.view.handler.ViewReforgeResult;
+import advert.logic.view.reforge.ViewReforgeResult;
 import app.ad.nativead.NativeAdWrapper;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;

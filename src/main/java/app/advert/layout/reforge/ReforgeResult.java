@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Pairs a view with the outcome of reforging it; both are non-null.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public final class ReforgeResult {
+public class ReforgeResult {
 
     @NotNull
     public final ReforgeType type;

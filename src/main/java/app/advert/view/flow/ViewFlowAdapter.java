@@ -8,7 +8,7 @@ import advert.result.AdDataLoadResult;
 
 import app.ad.display.AdItemCreateRequest;
 import app.advert.layout.reforge.ReforgeHandler;
-import advert.sdk.core.internal.impl.display.view.reforge.ViewReforgeResult;
+import advert.logic.view.reforge.ViewReforgeResult;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.view.AdItemView;
