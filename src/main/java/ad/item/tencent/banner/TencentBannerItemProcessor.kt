@@ -28,9 +28,9 @@ class TencentBannerItemProcessor : ReforgeHandler<TencentImageConfig>() {
         adItem: AdItem,
         config: TencentImageConfig
     ): ReforgeResult {
-        // takeBanner is typed non-null, so unlike the third-party pool processor this path always
-        // ends HANDLED.
-        val banner: TencentBanner20View = TencentBanner20ViewHolderManager.takeBanner(adItem)
+        // Unlike the third-party pool processor this path always ends HANDLED; a null banner from
+        // takeBanner leaves the view's content as it is.
+        val banner: TencentBanner20View? = TencentBanner20ViewHolderManager.takeBanner(adItem)
         // The label-and-close style swaps only the container's content. The cast throws if
         // R.id.container is missing or not a ViewGroup.
         if (request.adOptions?.style == AdOptions.Style.IMAGE_TEXT_LABEL_CLOSE) {
