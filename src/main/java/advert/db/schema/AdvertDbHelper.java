@@ -23,7 +23,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public final class AdvertDbHelper implements Db.Callback {
+public final class AdvertDbHelper implements Db.UpgradeListener {
 
     /**
      * This must stay above the static block, because the instance is passed as the callback when

@@ -1,7 +1,7 @@
 package advert.third.impl;
 
 import android.content.res.Resources;
-import android.widget.RelativeLayout;
+import cn.callalin.android.sdk.advert.ad.AdView;
 
 import androidx.annotation.RestrictTo;
 
@@ -49,7 +49,7 @@ public final class TemplateThirdLoader extends ThirdLoaderBase<ImageTextAdWrappe
         AdImageSize imageSize = ImageTextUIConfig.Companion.getImageSize(adOptions);
         // adRequestParams and its view may both be null, which leaves the width at 0 and so uses
         // the screen width below.
-        RelativeLayout adView = adRequestParams != null ? adRequestParams.getAdView() : null;
+        AdView adView = adRequestParams != null ? adRequestParams.getAdView() : null;
         int measuredWidth = adView != null ? adView.getMeasuredWidth() : 0;
         // Not laid out yet: fall back to the screen width
         if (measuredWidth <= 0) {

@@ -33,7 +33,7 @@ public final class ThirdAdViewHandler extends ReforgeHandler<ImageThirdConfig> {
 
     @Override
     @NotNull
-    public ViewReforgeResult handleView(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
+    public ViewReforgeResult buildResult(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
         r.b(adItemView, "originView");
         r.b(adItemCreateRequest, "request");
         r.b(adItem, "adItem");

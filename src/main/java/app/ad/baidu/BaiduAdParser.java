@@ -36,7 +36,7 @@ public final class BaiduAdParser {
                 feedAd = new JsonAdvert(jsonObject).getEntity();
             }
         } catch (Exception e) {
-            AdLog.log(AdLog.instance, "parse fail", "baidu", e, false, 8, null);
+            AdLog.log("parse fail", "baidu", e, false);
         }
     }
 

@@ -44,7 +44,7 @@ public final class TencentBannerHandler extends AbstractAdItemProcessor<TencentI
             logger.print();
             return new ReforgeResult(adItem, ReforgeType.REMOVE);
         } else {
-            TencentBanner20View banner20View = new TencentBanner20View(context, null, 0, 6, null);
+            TencentBanner20View banner20View = new TencentBanner20View(context);
             ThirdLoader.loadAsync(new TencentBannerLoader(adItem, banner20View), params.getAdOptions(),
                     ad, adItem, configModel, null, params, 16, null);
             // Registers the view in the shared holder manager under this adItem. This happens
