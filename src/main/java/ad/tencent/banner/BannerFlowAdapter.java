@@ -6,7 +6,7 @@ import ad.facade.AdCloseListener;
 import ad.facade.AdLoadListener;
 
 import advert.load.AbstractAdItemProcessor;
-import advert.sdk.core.internal.impl.display.process.ReforgeResult;
+import advert.load.ReforgeResult;
 import advert.data.params.AdRequestParams;
 import app.ad.wrap.AdItemBuilder;
 import advert.sdk.core.internal.impl.item.third.load.SyncThirdLoader;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import advert.data.params.AdRequestParams;
 import advert.load.AbstractAdItemProcessor;
-import advert.logic.load.ReforgeResult;
+import advert.load.ReforgeResult;
 
 import app.ad.baidu.BaiduFeedAd;
 import app.ad.wrap.AdItemBuilder;
