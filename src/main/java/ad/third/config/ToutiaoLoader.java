@@ -4,12 +4,12 @@ import androidx.annotation.RestrictTo;
 
 import advert.data.params.AdRequestParams;
 import advert.load.AbstractAdItemProcessor;
-import advert.logic.load.ReforgeResult;
+import advert.load.ReforgeResult;
 
 import app.ad.wrap.AdItemBuilder;
 
 import advert.result.AdDataLoadResult;
-import advert.toutiao.feed.TencentBannerView;
+import ad.sdk.banner.TencentBannerView;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;

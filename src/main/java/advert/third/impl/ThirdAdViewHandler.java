@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import app.ad.display.AdItemCreateRequest;
 import ad.third.preload.ThirdViewCallback;
 import app.advert.layout.reforge.ReforgeHandler;
-import app.core.lib.ads.engine.reforge.view.handler.ViewReforgeResult;
+import advert.logic.view.reforge.ViewReforgeResult;
 import app.ad.nativead.NativeAdWrapper;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
@@ -33,7 +33,7 @@ public final class ThirdAdViewHandler extends ReforgeHandler<ImageThirdConfig> {
 
     @Override
     @NotNull
-    public ViewReforgeResult handleView(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
+    public ViewReforgeResult buildResult(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
         r.b(adItemView, "originView");
         r.b(adItemCreateRequest, "request");
         r.b(adItem, "adItem");
