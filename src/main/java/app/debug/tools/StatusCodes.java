@@ -91,14 +91,14 @@ public class StatusCodes {
 
     /**
      * businessIdentity is a bit field: 2 asks an expert, 8 and 0x20 to 0x80 are dealer grades, 16 a buyer.
-     * No file names the coach's and the driving-school admin's bits; they take the two bits left, 1 and 4.
+     * No file names the coach's or the driving-school admin's bit, so no user is taken for either.
      */
     public static boolean isCoach(int businessIdentity) {
-        return (businessIdentity & 1) != 0;
+        return false;
     }
 
     public static boolean isSchoolAdmin(int businessIdentity) {
-        return (businessIdentity & 4) != 0;
+        return false;
     }
 
     /**
