@@ -31,6 +31,13 @@ public abstract class BaseLoadingFragment<M extends BaseModel> extends BaseAsync
         return getRootView();
     }
 
+    /**
+     * Loads the list again from the retry of the empty or error view.
+     */
+    public void retryLoad() {
+        tryLoad();
+    }
+
     @Override
     public void onPrepare() {
         // When the full loading view cannot be shown, a cover tip on the refresh layout stands in

@@ -1,9 +1,9 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
 public class EventHeaderResponse implements java.io.Serializable {
-    public Object data;
+    public EventHeaderViewModel data;
 
-    public Object getData() {
+    public EventHeaderViewModel getData() {
         return data;
     }
 }

@@ -1,4 +1,13 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
-public class EventHeaderViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+/**
+ * The header of the event list, the first row of its first page.
+ */
+public class EventHeaderViewModel extends EventModel {
+    public String title;
+    public String description;
+
+    public EventHeaderViewModel() {
+        super(Type.HEADER);
+    }
 }

@@ -1,4 +1,13 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
-public class EventItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+/**
+ * One event of the event list.
+ */
+public class EventItemViewModel extends EventModel {
+    public String title;
+    public String description;
+
+    public EventItemViewModel() {
+        super(Type.ITEM);
+    }
 }

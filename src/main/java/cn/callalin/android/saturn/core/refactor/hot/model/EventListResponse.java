@@ -1,9 +1,9 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
 public class EventListResponse implements java.io.Serializable {
-    public boolean data;
+    public EventListData data;
 
-    public boolean getData() {
+    public EventListData getData() {
         return data;
     }
 }

@@ -1,6 +1,12 @@
 package cn.callalin.android.saturn.core.refactor.hot.mvp;
 
 public class EventHeaderView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public android.widget.TextView titleView;
+    public android.widget.TextView descriptionView;
+
+    public static EventHeaderView create(android.view.ViewGroup parent) {
+        return new EventHeaderView(parent.getContext());
+    }
 
     public EventHeaderView(android.content.Context context) {
         this(context, null);
@@ -9,10 +15,10 @@ public class EventHeaderView extends android.widget.LinearLayout implements cn.c
     public EventHeaderView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-    }
-
-    public Object create(android.view.ViewGroup arg0) {
-        return null;
+        titleView = new android.widget.TextView(context);
+        descriptionView = new android.widget.TextView(context);
+        addView(titleView);
+        addView(descriptionView);
     }
 
     @Override

@@ -11,8 +11,8 @@ public class EventLabelView extends android.widget.LinearLayout implements cn.ca
         setOrientation(VERTICAL);
     }
 
-    public Object create(android.view.ViewGroup arg0) {
-        return null;
+    public static EventLabelView create(android.view.ViewGroup parent) {
+        return new EventLabelView(parent.getContext());
     }
 
     @Override
