@@ -26,17 +26,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        return list.getCount() == 0 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0) != null
-                && list.getChildAt(0).getTop() >= list.getPaddingTop());
+        return com.handmark.pulltorefresh.saturn.PullToRefreshListView.isFirstItemShown(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
-        int last = list.getChildCount() - 1;
-        return list.getCount() == 0 || (list.getLastVisiblePosition() == list.getCount() - 1 && last >= 0
-                && list.getChildAt(last).getBottom() <= list.getHeight() - list.getPaddingBottom());
+        return com.handmark.pulltorefresh.saturn.PullToRefreshListView.isLastItemShown(getRefreshableView());
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -26,14 +26,22 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        ListView list = getRefreshableView();
-        return list.getCount() == 0 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0) != null
-                && list.getChildAt(0).getTop() >= list.getPaddingTop());
+        return isFirstItemShown(getRefreshableView());
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        ListView list = getRefreshableView();
+        return isLastItemShown(getRefreshableView());
+    }
+
+    /** Whether the list is empty or shows its first item whole: a pull from the start may begin. */
+    public static boolean isFirstItemShown(ListView list) {
+        return list.getCount() == 0 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0) != null
+                && list.getChildAt(0).getTop() >= list.getPaddingTop());
+    }
+
+    /** Whether the list is empty or shows its last item whole: a pull from the end may begin. */
+    public static boolean isLastItemShown(ListView list) {
         int last = list.getChildCount() - 1;
         return list.getCount() == 0 || (list.getLastVisiblePosition() == list.getCount() - 1 && last >= 0
                 && list.getChildAt(last).getBottom() <= list.getHeight() - list.getPaddingBottom());
