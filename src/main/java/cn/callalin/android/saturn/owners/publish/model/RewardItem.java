@@ -2,5 +2,6 @@ package cn.callalin.android.saturn.owners.publish.model;
 
 public class RewardItem implements java.io.Serializable {
     public int rewardType;
-    public Object amount;
+    public int amount;
+    public boolean selected;
 }
