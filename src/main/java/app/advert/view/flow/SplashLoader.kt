@@ -15,7 +15,7 @@ import cn.callalin.android.sdk.priv.logic.common.ReforgeType
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class SplashLoader : AbstractAdItemProcessor<ViewFlowConfig>() {
 
-    override fun handleAd(
+    override fun build(
             params: AdRequestParams,
             ad: Ad,
             adItem: AdItem,
