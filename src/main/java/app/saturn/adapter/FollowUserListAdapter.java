@@ -1,15 +1,12 @@
 package app.saturn.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.core.utils.DensityUtils;
 import app.debug.tools.ImageLoader;
 import app.saturn.navigation.SaturnRouter;
 import app.saturn.stats.SaturnStats;
@@ -36,20 +33,7 @@ public class FollowUserListAdapter extends CommonListAdapter<FollowUserJsonData,
     @Override
     public FollowUserItemView newView(ViewGroup parent) {
         FollowUserItemView row = new FollowUserItemView(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
-        int padding = DensityUtils.dip2px(12);
-        row.setPadding(padding, padding / 2, padding, padding / 2);
-        row.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(56)));
-        ImageView avatar = new ImageView(context);
-        avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        int size = DensityUtils.dip2px(40);
-        row.addView(avatar, new LinearLayout.LayoutParams(size, size));
-        TextView name = new TextView(context);
-        name.setTextSize(15);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        nameParams.leftMargin = padding;
-        row.addView(name, nameParams);
+        TopicZanListAdapter.addAvatarAndName(row);
         TextView followState = new TextView(context);
         followState.setTextSize(13);
         row.addView(followState, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -28,6 +28,13 @@ public class TopicZanListAdapter extends CommonListAdapter<TopicZanListJsonData,
     @Override
     public View newView(ViewGroup parent) {
         LinearLayout row = new LinearLayout(context);
+        addAvatarAndName(row);
+        return row;
+    }
+
+    /** Lays the row out as a user row: the avatar, then the name taking the rest of the width. */
+    static void addAvatarAndName(LinearLayout row) {
+        Context context = row.getContext();
         row.setOrientation(LinearLayout.HORIZONTAL);
         row.setGravity(Gravity.CENTER_VERTICAL);
         int padding = DensityUtils.dip2px(12);
@@ -42,7 +49,6 @@ public class TopicZanListAdapter extends CommonListAdapter<TopicZanListJsonData,
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         nameParams.leftMargin = padding;
         row.addView(name, nameParams);
-        return row;
     }
 
     @Override
