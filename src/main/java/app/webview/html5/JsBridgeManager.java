@@ -18,6 +18,13 @@ public final class JsBridgeManager {
         return INSTANCE;
     }
 
+    /** The bridge is added to every web page opened from now on. */
+    public synchronized void addBridge(JsBridge bridge) {
+        if (bridge != null && !bridges.contains(bridge)) {
+            bridges.add(bridge);
+        }
+    }
+
     public synchronized List<JsBridge> getBridges() {
         return new ArrayList<>(bridges);
     }

@@ -16,6 +16,10 @@ public final class InterceptorRegistry {
         WebResourceResponse intercept(String url);
     }
 
+    /** An interceptor as the ad module's resource handlers implement it. */
+    public interface ResourceHandler extends RequestInterceptor {
+    }
+
     private static final InterceptorRegistry INSTANCE = new InterceptorRegistry();
 
     private final Map<String, RequestInterceptor> interceptors = new ConcurrentHashMap<>();
@@ -29,6 +33,10 @@ public final class InterceptorRegistry {
 
     public void registerInterceptor(String host, RequestInterceptor interceptor) {
         interceptors.put(host, interceptor);
+    }
+
+    public void registerHandler(String host, ResourceHandler handler) {
+        registerInterceptor(host, handler);
     }
 
     /**

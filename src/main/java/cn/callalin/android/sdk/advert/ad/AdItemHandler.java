@@ -254,6 +254,11 @@ public class AdItemHandler extends AdItemWrapper {
         fireViewStatistic();
     }
 
+    /** A web page reports that the item's video started playing. */
+    public void firePlayStatistic() {
+        onPlayStarted();
+    }
+
     public boolean isClosed() {
         return closed;
     }

@@ -13,7 +13,7 @@ import cn.callalin.android.sdk.priv.data.model.AdItemLogicModel;
  * tracking entries. The logic model holds what the SDK works out for it at run time and is not
  * part of the JSON.
  */
-public class AdItem implements Serializable {
+public class AdItem implements Serializable, Cloneable {
 
     private int advertId;
     private long adSpaceId;
@@ -325,5 +325,21 @@ public class AdItem implements Serializable {
     @JSONField(serialize = false, deserialize = false)
     public void setAdItemLogicModel(AdItemLogicModel adItemLogicModel) {
         this.adItemLogicModel = adItemLogicModel;
+    }
+
+    /**
+     * A copy whose content (with its images) and red dot can be changed without touching this
+     * item; the logic model is shared.
+     */
+    @Override
+    public AdItem clone() {
+        try {
+            AdItem copy = (AdItem) super.clone();
+            copy.content = content != null ? content.clone() : null;
+            copy.redDot = redDot != null ? redDot.clone() : null;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
  * What an ad item shows: title, label, image, icon, more images, media, the action, and for
  * third-party items their key, type and parameters.
  */
-public class AdItemContent implements Serializable {
+public class AdItemContent implements Serializable, Cloneable {
 
     private String title;
     private String subTitle;
@@ -126,5 +126,22 @@ public class AdItemContent implements Serializable {
 
     public void setStyle(AdItemContentStyle style) {
         this.style = style;
+    }
+
+    /** A copy with its own list of image copies. */
+    @Override
+    public AdItemContent clone() {
+        try {
+            AdItemContent copy = (AdItemContent) super.clone();
+            if (images != null) {
+                copy.images = new ArrayList<>();
+                for (AdItemImages image : images) {
+                    copy.images.add(image != null ? image.clone() : null);
+                }
+            }
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One image of an ad item: its url and size as the ad server sends them.
  */
-public class AdItemImages implements Serializable {
+public class AdItemImages implements Serializable, Cloneable {
 
     private String image;
     private int width;
@@ -59,5 +59,14 @@ public class AdItemImages implements Serializable {
      */
     public void release() {
         image = null;
+    }
+
+    @Override
+    public AdItemImages clone() {
+        try {
+            return (AdItemImages) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The red dot an ad item shows on its entry: text, count, avatar, and how many seconds after a
  * click it shows again.
  */
-public class RedDot implements Serializable {
+public class RedDot implements Serializable, Cloneable {
 
     private String text;
     private int count;
@@ -43,5 +43,14 @@ public class RedDot implements Serializable {
 
     public void setIntervalSecond(long intervalSecond) {
         this.intervalSecond = intervalSecond;
+    }
+
+    @Override
+    public RedDot clone() {
+        try {
+            return (RedDot) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -38,6 +38,11 @@ public class RedDotInfo {
         return showRedDot;
     }
 
+    /** The dot's status as the web pages read it: whether it shows now. */
+    public boolean getStatus() {
+        return showRedDot;
+    }
+
     public void setShowRedDot(boolean showRedDot) {
         this.showRedDot = showRedDot;
     }

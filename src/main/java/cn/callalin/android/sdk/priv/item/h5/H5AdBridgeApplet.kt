@@ -8,11 +8,11 @@ import app.advert.core.AdSdk
 import app.webview.html5.JsBridge
 import app.webview.html5.ProtocolEventDispatcher
 import lib.common.android.core.webview.bridge.ProtocolListener
-import lib.common.android.core.webview.bridge.WebViewRegistry
+import app.webview.html5.JsBridgeManager as WebViewRegistry
 import app.core.util.CollectionUtils
 import app.core.utils.EventValues
 import app.core.util.StringUtils
-import lib.common.android.core.webview.resource.WebResourceManager
+import app.webview.interceptor.InterceptorRegistry as WebResourceManager
 import ad.click.handler.ClickPositionFixer
 import app.ad.util.JsonUtils
 import lib.common.android.advert.internal.util.ParamParser
@@ -193,7 +193,7 @@ class H5AdBridgeApplet {
                                 // With an ad id of 0 or less, every entry of the tag is removed.
                                 // Otherwise only the entry whose ad id matches is removed.
                                 if (adId > 0) {
-                                    if (adId == data.id) {
+                                    if (adId == data.id.toLong()) {
                                         iterator.remove()
                                     }
                                 } else {
@@ -229,7 +229,7 @@ class H5AdBridgeApplet {
             if (CollectionUtils.isEmpty(list)) null
             else {
                 list.firstOrNull { item ->
-                    item.advertId == itemId
+                    item.advertId.toLong() == itemId
                 }?.let { item ->
                     AdItemHandler(it.ad, item, it.adOptions)
                 }

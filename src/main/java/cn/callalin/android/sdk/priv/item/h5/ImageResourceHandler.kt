@@ -3,7 +3,7 @@ package cn.callalin.android.sdk.priv.item.h5
 import android.net.Uri
 import android.webkit.WebResourceResponse
 import app.advert.core.AdSdk
-import lib.common.android.core.webview.resource.WebResourceManager
+import app.webview.interceptor.InterceptorRegistry as WebResourceManager
 import java.io.FileInputStream
 
 /**
