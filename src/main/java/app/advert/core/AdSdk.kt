@@ -88,6 +88,9 @@ object AdSdk {
     @JvmStatic
     fun getTool(): Tools = tool
 
+    /** The host app's environment (the network among it), as the loaders ask: the tools. */
+    fun getEnvironment(): Tools = tool
+
     fun isEnabled(): Boolean {
         return enabled
     }

@@ -19,6 +19,9 @@ interface Tools {
 
     fun isWifiNetwork(): Boolean
 
+    /** Whether the device is online, through the mobile network or Wi-Fi. */
+    fun hasNetwork(): Boolean = isMobileNetwork() || isWifiNetwork()
+
     /** Runs the function on the main thread, at once when already there. */
     fun runOnMainThread(function: () -> Unit)
 

@@ -54,6 +54,15 @@ class DisplayConfig(
         private var primaryValue = 1
         private var secondaryValue = 2
 
+        /** The defaults, as the registries name them. */
+        @JvmField
+        val DEFAULTS: Defaults = this
+
+        /** The click-location flag of the configs with a close view: the primary value. */
+        fun getDefaultCloseValue(): Int {
+            return primaryValue
+        }
+
         fun getPrimaryValue(): Int {
             return primaryValue
         }
