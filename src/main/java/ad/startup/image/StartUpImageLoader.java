@@ -33,7 +33,7 @@ public final class StartUpImageLoader extends ThirdLoader<ContainerAdParser, Sta
 
     public StartUpImageLoader(@NotNull ViewGroup container) {
         // both ThirdLoader constructor arguments take their defaults
-        super(0, null, 3, null);
+        super();
         Intrinsics.checkParameterIsNotNull(container, "container");
         this.container = container;
     }
