@@ -16,4 +16,16 @@ public final class AdItemUtils {
         }
         return r.a((Object) adItem.getType(), (Object) "proxy-sdk");
     }
+
+    /**
+     * True for an item that is there and has not expired yet (an expiredTime of zero or less
+     * means it never expires).
+     */
+    public static final boolean isValid(@Nullable AdItem adItem) {
+        if (adItem == null) {
+            return false;
+        }
+        long expiredTime = adItem.getExpiredTime();
+        return expiredTime <= 0 || expiredTime >= System.currentTimeMillis();
+    }
 }

@@ -2,7 +2,11 @@ package cn.callalin.android.sdk.priv.plf
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 
 import androidx.annotation.RestrictTo
 
@@ -148,6 +152,60 @@ object MIUIDPLDialogHandlerForStartUp {
                 return
             }
             showTime = System.currentTimeMillis()
+        }
+    }
+
+    /**
+     * Follows the activity the pending item was bound in. When it comes back to the front after
+     * the item was clicked, the deep link did not leave the app (MIUI's confirm dialog was
+     * refused), so the item's page is opened instead, once.
+     */
+    private class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+            if (matchesActivity(activity)) {
+                state = State.CREATED
+            }
+        }
+
+        override fun onActivityStarted(activity: Activity) {
+            if (matchesActivity(activity)) {
+                state = State.STARTED
+            }
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            if (!matchesActivity(activity)) {
+                return
+            }
+            val wasPaused = state == State.PAUSED || state == State.STOPPED
+            state = State.RESUMED
+            val item = pendingItem
+            if (wasPaused && showTime > 0 && AdItemUtils.isValid(item)) {
+                Handler(Looper.getMainLooper()).post(ShowDialogTask(ad!!, item!!, options!!))
+                clearState()
+            }
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            if (matchesActivity(activity)) {
+                state = State.PAUSED
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (matchesActivity(activity)) {
+                state = State.STOPPED
+            }
+        }
+
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
+        }
+
+        override fun onActivityDestroyed(activity: Activity) {
+            if (matchesActivity(activity)) {
+                state = State.DESTROYED
+                clearState()
+            }
         }
     }
 
