@@ -31,7 +31,7 @@ public final class NativeFlowParser {
         } catch (Exception e) {
             // Failures are logged under the tencent tag instead of thrown, and parsedData then
             // stays null.
-            AdLog.log(AdLog.INSTANCE, "flow data parse error", "tencent", e, false, 8, null);
+            AdLog.log("flow data parse error", "tencent", e, false);
         }
     }
 
