@@ -52,6 +52,11 @@ public class AdSlot {
             return this;
         }
 
+        /** The screen orientation a reward video plays in; the stand-in asks for no ad, so it is not kept. */
+        public Builder setOrientation(int orientation) {
+            return this;
+        }
+
         public Builder setAdCount(int adCount) {
             this.adCount = adCount;
             return this;

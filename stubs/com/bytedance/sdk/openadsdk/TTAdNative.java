@@ -12,6 +12,16 @@ public class TTAdNative {
         listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
     }
 
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
     public interface NativeAdListener {
         void onError(int code, String message);
 

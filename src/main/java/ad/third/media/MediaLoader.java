@@ -36,7 +36,7 @@ public final class MediaLoader extends ThirdLoader<MediaAd, MediaConfig, Void> {
     }
 
     @Override
-    public void load(@NotNull AdOptions adOptions,
+    public void doLoad(@NotNull AdOptions adOptions,
                      @NotNull Ad ad,
                      @NotNull AdItem adItem,
                      @NotNull MediaConfig config,

@@ -32,7 +32,7 @@ public final class ToutiaoLoader extends ThirdLoader<ToutiaoRewardAdWrapper, Tou
     }
 
     @Override
-    public void load(@NotNull AdOptions adOptions,
+    public void doLoad(@NotNull AdOptions adOptions,
                      @NotNull Ad ad,
                      @NotNull AdItem adItem,
                      @NotNull ToutiaoConfig config,

@@ -39,6 +39,10 @@ public final class AdContextHolder {
         this.supportFragment = supportFragment;
     }
 
+    public AdContextHolder(@Nullable Activity activity) {
+        this(activity, null, null);
+    }
+
     @Nullable
     public final Activity getActivity() {
         return this.activity;

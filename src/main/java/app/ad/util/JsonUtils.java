@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Writes objects as JSON text.
+ * Writes objects as JSON text, and reads them back.
  */
 public final class JsonUtils {
 
@@ -19,6 +19,11 @@ public final class JsonUtils {
     public String toDataJson(JSONObject response) {
         Object data = response == null ? null : response.get("data");
         return data == null ? null : JSON.toJSONString(data);
+    }
+
+    /** JSON text read into an object of the given class; null for null text. */
+    public <T> T fromJson(String json, Class<T> type) {
+        return json == null ? null : JSON.parseObject(json, type);
     }
 
     /** The object as JSON text; null for null. */

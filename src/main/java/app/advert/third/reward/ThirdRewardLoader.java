@@ -30,7 +30,7 @@ public final class ThirdRewardLoader extends ThirdLoader<AdWrapper, MediaThirdCo
     public final BaiduJkRewardWrapLoader wrapLoader = new BaiduJkRewardWrapLoader();
 
     public ThirdRewardLoader() {
-        super(15000, null, 2, null);
+        super(15000, null);
     }
 
     /**

@@ -176,6 +176,12 @@ public abstract class AdItemData {
         return ValidType.NotMyConfig;
     }
 
+    /** The same check as getValidType, under the name the reward manager calls. */
+    @NotNull
+    public final ValidType validate() {
+        return getValidType();
+    }
+
     /**
      * key and type come from the content itself. A null params leaves appId and originType null,
      * and resolveAdId is still called with null.

@@ -38,6 +38,11 @@ class SimpleAdLoaderImpl(
         return AdLoader.AdResult(loadModel.ad, adItems)
     }
 
+    /** The same load as loadAsync, under the name the reward manager calls. */
+    fun loadAdAsync(adOptions: AdOptions, dataListener: AdLoadListener?) {
+        loadAsync(adOptions, dataListener)
+    }
+
     fun loadAsync(adOptions: AdOptions, dataListener: AdLoadListener?) {
         AdSdk.taskManager.execute {
             try {
