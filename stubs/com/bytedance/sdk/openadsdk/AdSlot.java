@@ -57,6 +57,11 @@ public class AdSlot {
             return this;
         }
 
+        /** The size (dp) a template ad is drawn at; the stand-in asks for no ad, so it is not kept. */
+        public Builder setExpressViewAcceptedSize(float width, float height) {
+            return this;
+        }
+
         public Builder setAdCount(int adCount) {
             this.adCount = adCount;
             return this;

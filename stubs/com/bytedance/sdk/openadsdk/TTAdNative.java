@@ -16,6 +16,16 @@ public class TTAdNative {
         listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
     }
 
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 

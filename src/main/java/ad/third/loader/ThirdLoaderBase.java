@@ -23,7 +23,7 @@ import org.jetbrains.annotations.Nullable;
 public abstract class ThirdLoaderBase<T, C extends AdItemData, L> extends ThirdLoader<T, C, L> {
 
     public ThirdLoaderBase() {
-        super(0, null, 3, null);
+        super();
     }
 
     @NotNull

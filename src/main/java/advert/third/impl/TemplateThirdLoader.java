@@ -40,7 +40,7 @@ public final class TemplateThirdLoader extends ThirdLoaderBase<ImageTextAdWrappe
     }
 
     @Override
-    public void load(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull TemplateThirdConfig templateThirdConfig, @Nullable ImageTextExtra imageTextExtra, @NotNull LoadCallback<ImageTextAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
+    public void doLoad(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull TemplateThirdConfig templateThirdConfig, @Nullable ImageTextExtra imageTextExtra, @NotNull LoadCallback<ImageTextAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
         r.b(adOptions, "adOptions");
         r.b(ad, "ad");
         r.b(adItem, "adItem");

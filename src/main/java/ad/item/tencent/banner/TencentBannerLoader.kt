@@ -3,7 +3,7 @@ package ad.item.tencent.banner
 import app.advert.core.AdClickListener
 import advert.data.params.AdRequestParams
 import app.ad.load.LoadCallback
-import ads.client.core.sdk.internal.util.log.builder.LogBuilder
+import app.ad.log.AdLogger as LogBuilder
 import sdk.third.tencent.banner.BannerFlowParser
 import sdk.third.tencent.banner.TencentBannerListener
 import sdk.third.tencent.banner.TencentBannerRequester
@@ -16,7 +16,7 @@ import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader
 import cn.callalin.android.sdk.priv.tencent.banner.TencentBanner20View
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-class TencentBannerLoader(adItem: AdItem, val banner: TencentBanner20View) :
+internal class TencentBannerLoader(adItem: AdItem, val banner: TencentBanner20View) :
     ThirdLoader<BannerFlowParser, TencentImageConfig, Void>() {
 
     private val bannerLoader: TencentBannerRequester

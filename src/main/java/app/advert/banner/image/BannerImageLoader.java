@@ -37,7 +37,7 @@ public final class BannerImageLoader extends ThirdLoader<BannerAdData, BannerIma
 
     public BannerImageLoader(@NotNull Activity activity, @NotNull ViewGroup container) {
         // both ThirdLoader constructor arguments take their defaults
-        super(0, null, 3, null);
+        super();
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(container, "container");
         this.activity = activity;

@@ -282,6 +282,11 @@ public class AdItemHandler extends AdItemWrapper {
         handleCloseClick();
     }
 
+    /** The item is closed, with the flags of handleCloseClick. */
+    public void handleClose(boolean ec, boolean fromView) {
+        handleCloseClick(ec, fromView);
+    }
+
     /** The item's close button was clicked. */
     public void closeAd(boolean fromUser) {
         handleCloseClick();
