@@ -19,12 +19,29 @@ public class TencentBannerView {
         return key;
     }
 
+    /** The banner's third-party ad info, as the loaders pass it on. */
+    public AdClickListener getExtra() {
+        return key;
+    }
+
+    /** Who hears whether a click opens the ad; a stand-in banner is never clicked, so it is not kept. */
+    public void setLoadListener(app.sdk.lib.advert.impl.platform.tencent.ThirdLoadListener listener) {
+    }
+
     public String getTitle() {
         return key.getTitle();
     }
 
     public String getImageUrl() {
         return key.getImageUrl();
+    }
+
+    public String getImage() {
+        return key.getImageUrl();
+    }
+
+    public String getIcon() {
+        return key.getIconUrl();
     }
 
     public String getIconUrl() {

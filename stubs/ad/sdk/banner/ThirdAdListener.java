@@ -4,7 +4,19 @@ package ad.sdk.banner;
 
 public interface ThirdAdListener {
 
-    void onLoaded(TencentBannerView data);
+    /** The banner loaded; a listener hears it here or under onAdLoaded. */
+    default void onLoaded(TencentBannerView data) {
+        onAdLoaded(data);
+    }
 
-    void onError(Exception ex, String message);
+    /** The load failed; a listener hears it here or under onAdError. */
+    default void onError(Exception ex, String message) {
+        onAdError(ex, message);
+    }
+
+    default void onAdLoaded(TencentBannerView data) {
+    }
+
+    default void onAdError(Exception ex, String message) {
+    }
 }

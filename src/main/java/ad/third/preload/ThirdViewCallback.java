@@ -14,4 +14,11 @@ public abstract class ThirdViewCallback {
     public abstract void clickView(@NotNull View view);
 
     public abstract void exposeView(@NotNull View view);
+
+    /** Hooks for the item's root view being attached to and detached from its window. */
+    public void onAttach(@NotNull View rootView) {
+    }
+
+    public void onDetach(@NotNull View rootView) {
+    }
 }

@@ -45,8 +45,8 @@ public final class TencentBannerHandler extends AbstractAdItemProcessor<TencentI
             return new ReforgeResult(adItem, ReforgeType.REMOVE);
         } else {
             TencentBanner20View banner20View = new TencentBanner20View(context);
-            ThirdLoader.loadAsync(new TencentBannerLoader(adItem, banner20View), params.getAdOptions(),
-                    ad, adItem, configModel, null, params, 16, null);
+            new TencentBannerLoader(adItem, banner20View).loadAsync(params.getAdOptions(),
+                    ad, adItem, configModel, null, params);
             // Registers the view in the shared holder manager under this adItem. This happens
             // after the load has been started.
             TencentBanner20ViewHolderManager.instance.putBanner20View(adItem, banner20View);

@@ -4,10 +4,10 @@ import android.view.View
 import androidx.annotation.RestrictTo
 import ad.flow.adapter.ImageTextUIConfig
 import advert.data.params.AdRequestParams
-import app.sdk.lib.advert.impl.platform.ToutiaoConfig
+import ad.sdk.ToutiaoConfig
 import ad.sdk.banner.TencentBannerView
-import app.sdk.lib.advert.impl.platform.tencent.ThirdAdListener
-import app.sdk.lib.advert.impl.platform.tencent.ThirdAdLoader
+import ad.sdk.banner.ThirdAdListener
+import ad.sdk.banner.ThirdAdLoader
 import app.sdk.lib.advert.impl.platform.tencent.ThirdLoadListener
 import ad.third.loader.ThirdLoaderBase
 import ad.third.preload.ThirdViewCallback
@@ -24,7 +24,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 class ImageAdLoader : ThirdLoaderBase<TencentBannerView, ViewFlowConfig, ThirdLoadListener>() {
 
-    override fun requestAd(
+    override fun doLoad(
             adOptions: AdOptions,
             ad: Ad,
             adItem: AdItem,
@@ -64,6 +64,12 @@ class ImageAdLoader : ThirdLoaderBase<TencentBannerView, ViewFlowConfig, ThirdLo
         }
 
         override fun onDetach(rootView: View) {
+        }
+
+        override fun clickView(view: View) {
+        }
+
+        override fun exposeView(view: View) {
         }
     }
 

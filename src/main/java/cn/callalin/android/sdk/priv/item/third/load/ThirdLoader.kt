@@ -117,6 +117,25 @@ abstract class ThirdLoader<T, C : AdItemData, L>(
         timeoutTask.start()
     }
 
+    /**
+     * Loads with no caller waiting for the data (the loader shows it itself): the outcome only
+     * goes through the result checks and into the log.
+     */
+    fun loadAsync(
+        adOptions: AdOptions, ad: Ad, adItem: AdItem, config: C, businessCallback: L?,
+        adLoadParams: AdRequestParams?
+    ) {
+        loadAsync(adOptions, ad, adItem, config, businessCallback, object : LoadCallback<T> {
+            override fun onLoaded(o: T, info: AdClickListener?) {
+                AdLogger.get().tag(TAG).msg(config.name + " loaded").print()
+            }
+
+            override fun onError(t: Throwable, msg: String?) {
+                AdLogger.get().tag(TAG).error(t).print()
+            }
+        }, adLoadParams)
+    }
+
     protected fun notifyError(callback: LoadCallback<T>, t: Throwable) {
         // The error is posted to the SDK executor instead of being called directly, the same way
         // doLoad is run.

@@ -10,6 +10,10 @@ import java.util.HashMap
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object TencentBanner20ViewHolderManager {
 
+    /** The object itself, as its Java callers name it. */
+    @JvmField
+    val instance: TencentBanner20ViewHolderManager = this
+
     /**
      * TencentBanner20View 的view缓存，防止被回收，带有定时回收机制
      */
