@@ -26,7 +26,7 @@ public final class BaiduAdHandler extends AbstractAdItemProcessor<BaiduMultiImag
                                @NotNull AdItem adItem,
                                @NotNull BaiduMultiImageConfig config) {
         // A new presenter is created for every build call.
-        new ThirdAdPresenter().load(params.getAdOptions(), ad, adItem, config, null, params);
+        new ThirdAdPresenter().loadSyn(params.getAdOptions(), ad, adItem, config, null, params);
         return new ReforgeResult(adItem, ReforgeType.HANDLED);
     }
 
