@@ -5,7 +5,7 @@ import androidx.annotation.RestrictTo;
 import app.ad.wrap.AdItemBuilder;
 import advert.result.AdDataLoadResult;
 import advert.load.AbstractAdItemProcessor;
-import app.core.lib.ads.engine.reforge.item.ItemReforgeResult;
+import advert.load.ReforgeResult;
 import advert.data.params.AdRequestParams;
 import app.ad.nativead.NativeAdWrapper;
 
@@ -35,7 +35,7 @@ public final class ThirdAdHandler extends AbstractAdItemProcessor<ImageThirdConf
 
     @Override
     @NotNull
-    public ItemReforgeResult handle(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
+    public ReforgeResult build(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
         r.b(adRequestParams, "params");
         r.b(ad, "ad");
         r.b(adItem, "adItem");
@@ -49,6 +49,6 @@ public final class ThirdAdHandler extends AbstractAdItemProcessor<ImageThirdConf
         adItemBuilder.setTitle3(((NativeAdWrapper) result.getData()).getDescription());
         adItemBuilder.setIcon2(((NativeAdWrapper) result.getData()).getIconUrl());
         adItemBuilder.setImage2(((NativeAdWrapper) result.getData()).getImageUrl2());
-        return new ItemReforgeResult(adItemBuilder.build(), ReforgeType.HANDLED);
+        return new ReforgeResult(adItemBuilder.build(), ReforgeType.HANDLED);
     }
 }

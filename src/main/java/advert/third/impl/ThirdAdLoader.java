@@ -34,7 +34,7 @@ public final class ThirdAdLoader extends ThirdLoaderBase<NativeAdWrapper, ImageT
     }
 
     @Override
-    public void load(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig, @Nullable Void extra, @NotNull LoadCallback<NativeAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
+    public void doLoad(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig, @Nullable Void extra, @NotNull LoadCallback<NativeAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
         r.b(adOptions, "adOptions");
         r.b(ad, "ad");
         r.b(adItem, "adItem");

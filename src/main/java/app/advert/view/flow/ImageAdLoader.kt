@@ -60,6 +60,10 @@ class ImageAdLoader : ThirdLoaderBase<TencentBannerView, ViewFlowConfig, ThirdLo
      * This holds the load result only. Attach and detach do nothing.
      */
     class ImageAdHolder(val data: AdDataLoadResult<TencentBannerView>) : ThirdViewCallback() {
+        /** The load result, as the view-flow adapter reads it. */
+        val loadResult: AdDataLoadResult<TencentBannerView>
+            get() = data
+
         override fun onAttach(rootView: View) {
         }
 

@@ -45,10 +45,10 @@ public final class ViewFlowAdapter extends ReforgeHandler<ViewFlowConfig> {
         Intrinsics.checkParameterIsNotNull(config, "config");
 
         // Nothing is loaded here. The banner is used only if ThirdDataPool already holds a
-        // ViewFlowLoader.TencentBannerViewCallback for this adItem.
+        // ImageAdLoader.ImageAdHolder for this adItem.
         ThirdViewCallback data = ThirdDataPool.Companion.getData(adItem);
-        if (data instanceof ViewFlowLoader.TencentBannerViewCallback) {
-            AdDataLoadResult<TencentBannerView> result = ((ViewFlowLoader.TencentBannerViewCallback) data).getLoadResult();
+        if (data instanceof ImageAdLoader.ImageAdHolder) {
+            AdDataLoadResult<TencentBannerView> result = ((ImageAdLoader.ImageAdHolder) data).getLoadResult();
             if (result != null) {
                 TencentBannerView bannerView = result.getData();
                 if (bannerView != null) {

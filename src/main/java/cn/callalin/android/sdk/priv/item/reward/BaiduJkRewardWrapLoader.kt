@@ -22,6 +22,11 @@ class BaiduJkRewardWrapLoader {
     private var notified = false
     var adListener: VideoAdListener? = null
 
+    /** Who hears how the shown video goes. */
+    fun setListener(listener: VideoAdListener?) {
+        adListener = listener
+    }
+
     fun showReward() {
         val reward = this.reward
         // Showing before the ad is loaded and ready reports an error to the listener instead of

@@ -35,6 +35,10 @@ import cn.callalin.android.sdk.advert.bean.AdItem
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 object ThirdDataPool {
 
+    /** The pool itself, under the name its Java callers reach it by. */
+    @JvmField
+    val Companion: ThirdDataPool = this
+
     private val dataMap = HashMap<String, ThirdWrapData>()
 
     init {
