@@ -26,6 +26,18 @@ public class TTAdNative {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
     public interface RewardVideoAdListener {
         void onError(int code, String message);
 

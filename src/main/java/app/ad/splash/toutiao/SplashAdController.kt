@@ -61,7 +61,7 @@ class SplashAdController : AbstractAdItemProcessor<StartUpImageConfig>() {
         val listener = params.listener
         val listener2 = (listener as? AdCallback)
 
-        ThirdPartySplashLoader().showSplashAd(params.adOptions, ad, adItem, config, object : SplashLoadParams {
+        ThirdPartySplashLoader().loadSyn(params.adOptions, ad, adItem, config, object : SplashLoadParams {
             override fun onViewCreated(view: View, data: ThirdPartySplashData, clickListener: AdClickListener?) {
                 adView?.run {
                     // Clears whatever adView already held so that topContainer and imageBottomView

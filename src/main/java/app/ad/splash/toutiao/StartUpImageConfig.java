@@ -8,6 +8,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ConfigType;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Toutiao item whose config type is startUpImage; ThirdPartySplashLoader casts its item data to
@@ -23,5 +24,11 @@ public final class StartUpImageConfig extends ToutiaoItemBase {
     @NotNull
     public ConfigType getConfigType() {
         return ConfigType.startUpImage;
+    }
+
+    /** The Toutiao code id of the splash slot: the config's position id. */
+    @Nullable
+    public final String getCodeId() {
+        return getPosId();
     }
 }

@@ -9,9 +9,9 @@ import app.core.lib.ads.engine.item.third.config.AdItemData;
 
 import advert.result.AdDataLoadResult;
 import app.ad.load.LoadCallback;
-import adsdk.lib.android.advert.internal.third.splash.SplashLoadParams;
+import app.ad.thirdparty.SplashLoadParams;
 import adsdk.lib.android.advert.internal.third.splash.TTSplashRequest;
-import adsdk.lib.android.advert.internal.third.splash.ThirdPartySplashData;
+import app.ad.thirdparty.ThirdPartySplashData;
 
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Toutiao splash loader: loadAsync requests the ad and loadSyn shows one that is already loaded.
+ * Toutiao splash loader: doLoad requests the ad and buildFromCache shows one that is already loaded.
  * Both cast their untyped arguments, so item data must be a StartUpImageConfig and the extra
  * object a SplashLoadParams or null, otherwise a ClassCastException is thrown.
  */
@@ -35,14 +35,14 @@ import org.jetbrains.annotations.Nullable;
 public final class ThirdPartySplashLoader extends ThirdPreloadLoader {
 
     @Override
-    public AdDataLoadResult loadSyn(AdOptions adOptions, Ad ad, AdItem adItem, AdItemData itemData, Object o, AdDataLoadResult adDataLoadResult) {
+    public AdDataLoadResult buildFromCache(AdOptions adOptions, Ad ad, AdItem adItem, AdItemData itemData, Object o, AdDataLoadResult adDataLoadResult) {
         // This does not fetch; adDataLoadResult must already hold data carrying a loaded
         // TTSplashAd.
         return showSplashAd(adOptions, ad, adItem, (StartUpImageConfig) itemData, (SplashLoadParams) o, adDataLoadResult);
     }
 
     @Override
-    public void loadAsync(AdOptions adOptions, Ad ad, AdItem adItem, AdItemData itemData, Object o, LoadCallback loadCallback, AdRequestParams adRequestParams) {
+    public void doLoad(AdOptions adOptions, Ad ad, AdItem adItem, AdItemData itemData, Object o, LoadCallback loadCallback, AdRequestParams adRequestParams) {
         requestThirdData(adOptions, ad, adItem, (StartUpImageConfig) itemData, (SplashLoadParams) o, loadCallback, adRequestParams);
     }
 
