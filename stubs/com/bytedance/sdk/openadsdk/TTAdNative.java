@@ -12,6 +12,38 @@ public class TTAdNative {
         listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
     }
 
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeout) {
+        listener.onError(ERROR_NO_AD, "no ad: the ad network is not available (slot " + slot.getCodeId() + ")");
+    }
+
+    public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+    }
+
     public interface NativeAdListener {
         void onError(int code, String message);
 
