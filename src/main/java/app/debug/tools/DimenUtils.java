@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import app.common.DimensionUtils;
 import app.common.LoginHelper;
 import app.answer.share.FileUtils;
 import app.core.util.ToastUtils;
@@ -32,6 +33,7 @@ import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
+import cn.callalin.android.saturn.core.api.data.topic.CarVote;
 import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
 /**
@@ -253,6 +255,11 @@ public final class DimenUtils {
             return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, rest);
         }
         return String.format(Locale.US, "%d:%02d", minutes, rest);
+    }
+
+    /** The price range of a car in a vote, in 万, as DimensionUtils.formatPriceRange shows it. */
+    public static String formatPrice(CarVote vote) {
+        return DimensionUtils.formatPriceRange(vote.getMinPrice(), vote.getMaxPrice());
     }
 
     public static void scrollToTop(RecyclerView recyclerView) {

@@ -7,6 +7,8 @@ public class CarVote implements java.io.Serializable {
     public long id;
     public long topicId;
     public long carId;
+    public Float minPrice;
+    public Float maxPrice;
 
     public String getCarName() {
         return carName;
@@ -30,6 +32,14 @@ public class CarVote implements java.io.Serializable {
 
     public long getCarId() {
         return carId;
+    }
+
+    public Float getMinPrice() {
+        return minPrice;
+    }
+
+    public Float getMaxPrice() {
+        return maxPrice;
     }
 
     public void setVoteCount(int voteCount) {
