@@ -345,6 +345,14 @@ public final class DimenUtils {
     }
 
     /**
+     * The source parameter of the community's events: the package of the app the community
+     * runs in.
+     */
+    public static String getSource() {
+        return context().getPackageName();
+    }
+
+    /**
      * Gives an icon put into a navigation bar's panel the look of the bar's own icons: 12dp of
      * padding at each side, the image centred unscaled.
      */

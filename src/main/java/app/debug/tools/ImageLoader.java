@@ -101,6 +101,16 @@ public class ImageLoader {
         displayImageSimple(imageView, url);
     }
 
+    /** displayImageWithPlaceholder, under the name the question detail calls it by. */
+    public static void loadImage(ImageView imageView, String url, int placeholderRes) {
+        displayImageWithPlaceholder(imageView, url, placeholderRes);
+    }
+
+    /** displayImageNoPlaceholder, under the name the question detail calls it by. */
+    public static void loadImageNoPlaceholder(ImageView imageView, String url) {
+        displayImageNoPlaceholder(imageView, url);
+    }
+
     /** displayImageWithListener, under the name the reply image list calls it by. */
     public static void loadImage(ImageView imageView, String url, ImageLoadingListener listener) {
         displayImageWithListener(imageView, url, listener);

@@ -6,4 +6,12 @@ package app.topic.detail.contract;
  */
 public interface OwnerTopicDetailAskContract {
     void release();
+
+    /**
+     * Whether the page may keep this presenter's detail view in its cache; only presenters that
+     * say so are kept.
+     */
+    default boolean isDetailCacheable() {
+        return false;
+    }
 }

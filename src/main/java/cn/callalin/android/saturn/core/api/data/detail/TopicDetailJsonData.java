@@ -37,7 +37,7 @@ public class TopicDetailJsonData extends BaseTopicData {
      * The car series a topic is about.
      */
     public static class CarSerial implements java.io.Serializable {
-        public long id;
+        public long serialId;
         public String name;
         public String logo;
     }

@@ -25,7 +25,7 @@ public class TopicDetailAskView extends TopicDetailCommonView implements ItemVie
         super(context, attrs);
     }
 
-    public static TopicDetailAskView createAsk(ViewGroup parent) {
+    public static TopicDetailAskView create(ViewGroup parent) {
         // The root of this layout must be a TopicDetailAskView, or this cast throws
         // ClassCastException.
         return (TopicDetailAskView) ViewUtils.inflate(parent, R.layout.saturn__item_topic_detail_ask);

@@ -66,7 +66,7 @@ public class TopicDetailCommonView extends LinearLayout implements ItemView {
     public ImageView zoneVipImage;
     public TextView zoneVipTitle;
 
-    public static TopicDetailCommonView createCommon(ViewGroup parent) {
+    public static TopicDetailCommonView create(ViewGroup parent) {
         return (TopicDetailCommonView) ViewUtils.inflate(parent, R.layout.saturn__item_topic_detail_common);
     }
 
