@@ -1,7 +1,13 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailWishMediaViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object audioModel;
-    public Object videoModel;
-    public Object imageModel;
+import cn.callalin.android.saturn.core.model.AudioExtraModel;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
+
+/**
+ * The topic row of a wish's detail page with its audio, video and pictures.
+ */
+public class TopicDetailWishMediaViewModel extends TopicDetailWishViewModel {
+    public AudioExtraModel audioModel;
+    public VideoExtraModel videoModel;
+    public TopicDetailImageModel imageModel;
 }

@@ -1,5 +1,10 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailWishViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object wishTitleModel;
+import cn.callalin.android.saturn.core.model.WishTitleModel;
+
+/**
+ * The topic row of a wish's detail page: the common topic fields and the wish's title line.
+ */
+public class TopicDetailWishViewModel extends TopicDetailCommonViewModel {
+    public WishTitleModel wishTitleModel;
 }

@@ -1,18 +1,19 @@
 package cn.callalin.android.saturn.core.refactor.detail.view;
 
-public class TopicDetailWishContentView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+import android.content.Context;
+import android.util.AttributeSet;
 
-    public TopicDetailWishContentView(android.content.Context context) {
-        this(context, null);
+/**
+ * The content part of a wish's detail row: the common topic views (with audio, video and
+ * pictures in the media layout), below the wish's title line.
+ */
+public class TopicDetailWishContentView extends TopicDetailCommonView {
+
+    public TopicDetailWishContentView(Context context) {
+        super(context);
     }
 
-    public TopicDetailWishContentView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicDetailWishContentView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    @Override
-    public android.view.View getView() {
-        return this;
     }
 }

@@ -1,40 +1,57 @@
 package cn.callalin.android.saturn.core.refactor.detail.view;
 
-public class TopicDetailWishView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View wishContent;
-    public final android.view.View wishTitle;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
-    public TopicDetailWishView(android.content.Context context) {
-        this(context, null);
+import app.ad.viewutil.ViewUtils;
+
+import cn.callalin.android.saturn.R;
+import cn.callalin.android.saturn.core.view.SaturnView;
+import cn.callalin.android.saturn.core.view.WishTitleView;
+
+/**
+ * A wish's detail row: its title line above the content part.
+ */
+public class TopicDetailWishView extends LinearLayout implements SaturnView {
+    public TopicDetailWishContentView wishContent;
+    public WishTitleView wishTitle;
+
+    public TopicDetailWishView(Context context) {
+        super(context);
     }
 
-    public TopicDetailWishView(android.content.Context context, android.util.AttributeSet attrs) {
+    public TopicDetailWishView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-        wishContent = new android.view.View(context);
-        addView(wishContent);
-        wishTitle = new android.view.View(context);
-        addView(wishTitle);
     }
 
-    public android.view.View getWishContent() {
-        return wishContent;
+    public static TopicDetailWishView create(ViewGroup parent) {
+        return (TopicDetailWishView) ViewUtils.inflate(parent, R.layout.saturn__item_topic_detail_wish);
     }
 
-    public android.view.View getWishTitle() {
-        return wishTitle;
-    }
-
-    public Object create(android.view.ViewGroup arg0) {
-        return null;
-    }
-
-    public Object createMedia(android.view.ViewGroup arg0) {
-        return null;
+    public static TopicDetailWishView createMedia(ViewGroup parent) {
+        return (TopicDetailWishView) ViewUtils.inflate(parent, R.layout.saturn__item_topic_detail_wish_media);
     }
 
     @Override
-    public android.view.View getView() {
+    public void onFinishInflate() {
+        super.onFinishInflate();
+        wishContent = findViewById(R.id.wishContent);
+        wishTitle = findViewById(R.id.wishTitle);
+    }
+
+    public TopicDetailWishContentView getWishContent() {
+        return wishContent;
+    }
+
+    public WishTitleView getWishTitle() {
+        return wishTitle;
+    }
+
+    @Override
+    public View getView() {
         return this;
     }
 }
