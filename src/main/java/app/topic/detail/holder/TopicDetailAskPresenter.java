@@ -100,4 +100,17 @@ public class TopicDetailAskPresenter<V extends TopicDetailAskView, M extends Top
             }
         }
     }
+
+    /**
+     * The question itself: its title and content, bound by the common holder, take taps on their
+     * links, as the owners' question row does.
+     */
+    public void bindAskInfo(M model) {
+        if (view.getTitle() != null) {
+            view.getTitle().setMovementMethod(LinkMovementMethod.getInstance());
+        }
+        if (view.getContent() != null) {
+            view.getContent().setMovementMethod(LinkMovementMethod.getInstance());
+        }
+    }
 }
