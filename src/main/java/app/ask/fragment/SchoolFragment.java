@@ -73,7 +73,7 @@ public class SchoolFragment extends TagListFragment {
     public void onDetach() {
         super.onDetach();
         if (schoolManager != null) {
-            schoolManager.unregisterReceiver2();
+            schoolManager.unregister();
             schoolManager = null;
         }
     }

@@ -2,6 +2,7 @@ package app.topic.flow;
 
 import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
 import app.debug.tools.SaturnLog;
+import app.saturn.api.TagApi;
 import app.topiclist.request.AskTopicListRequest;
 import app.topiclist.request.NewestTopicListRequest;
 import app.topiclist.request.TagTopicListRequest;
@@ -11,6 +12,7 @@ import cn.callalin.android.saturn.core.topiclist.data.model.TopicListData;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
+import cn.callalin.android.saturn.sdk.model.SchoolInfo;
 import cn.callalin.android.saturn.sdk.data.AskTagSubTab;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
@@ -57,6 +59,40 @@ public class TopicItemConverter {
             selectedTab.getParams().put("jiaxiaoCode", schoolCode);
         }
         return loadTagPage(page, tag, selectedTab, shown);
+    }
+
+    /**
+     * A page of the tabs of a city's tag: the city's code goes with the tab's request.
+     */
+    public static List<TopicItemViewModel> fetchCityTopics(PageModel page, TagDetailJsonData tag, String cityCode,
+                                                           TagSubTab selectedTab, List<Integer> hideTabs,
+                                                           List<TopicItemViewModel> shown) {
+        if (selectedTab != null && cityCode != null && cityCode.length() > 0) {
+            selectedTab.getParams().put("cityCode", cityCode);
+        }
+        return loadTagPage(page, tag, selectedTab, shown);
+    }
+
+    /**
+     * The tag of a city, looked up by the city's code; null when the lookup fails.
+     */
+    public static TagDetailJsonData fetchCityTag(String cityCode) {
+        try {
+            return new TagApi().getTagDetailByName(cityCode);
+        } catch (Exception e) {
+            SaturnLog.logException(e);
+            return null;
+        }
+    }
+
+    /**
+     * A page of the tabs of a driving school's tag, as convert gives it for the school's code.
+     */
+    public static List<TopicItemViewModel> fetchSchoolTopics(PageModel page, SchoolInfo school, TagSubTab selectedTab,
+                                                             List<Integer> hideTabs, List<TopicItemViewModel> shown) {
+        TagDetailJsonData tag = new TagDetailJsonData(school.getSchoolName(), school.getTagId(), school.getSchoolName());
+        tag.setTagType(school.tagType);
+        return convert(page, tag, school.getSchoolCode(), selectedTab, hideTabs, shown);
     }
 
     /**
