@@ -63,6 +63,23 @@ public final class TopicActions {
     }
 
     /**
+     * The page of a post laid out in HTML: the topic template of HtmlTemplate with the post's
+     * attribute bits, type, whether its pictures open on a tap, and its HTML content put in its
+     * places; the content alone when the template could not be read.
+     */
+    public static String buildTopicHtml(int topicAttr, int topicType, String content, boolean imageClickable) {
+        String body = content == null ? "" : content;
+        String template = HtmlTemplate.getInstance().getHtml();
+        if (template == null || template.length() == 0) {
+            return body;
+        }
+        return template.replace("{{attr}}", String.valueOf(topicAttr))
+                .replace("{{type}}", String.valueOf(topicType))
+                .replace("{{imageClickable}}", String.valueOf(imageClickable))
+                .replace("{{content}}", body);
+    }
+
+    /**
      * Favors the topic from its detail menu.
      */
     public static void favor(long topicId) {

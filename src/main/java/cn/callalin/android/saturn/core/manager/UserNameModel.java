@@ -23,6 +23,13 @@ public class UserNameModel implements java.io.Serializable, cn.callalin.android.
         return this;
     }
 
+    /**
+     * The user of a row's name: this model itself, which holds the user's id.
+     */
+    public UserNameModel getUser() {
+        return this;
+    }
+
     public void setTopicDetail(boolean topicDetail) {
         this.topicDetail = topicDetail;
     }

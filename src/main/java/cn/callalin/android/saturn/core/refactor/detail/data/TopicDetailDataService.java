@@ -300,6 +300,15 @@ public class TopicDetailDataService {
     }
 
     /**
+     * Asks the page that shows the rows to load them again.
+     */
+    public void reload() {
+        if (handler != null) {
+            handler.requestReload();
+        }
+    }
+
+    /**
      * Forgets the loaded topic so that the next page is the first again.
      */
     public void reset() {

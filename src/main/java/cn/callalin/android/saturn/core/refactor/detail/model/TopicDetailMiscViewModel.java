@@ -1,9 +1,14 @@
 package cn.callalin.android.saturn.core.refactor.detail.model;
 
-public class TopicDetailMiscViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.saturn.core.refactor.detail.data.TopicDetailDataService;
+
+/**
+ * The topic row of a post laid out in HTML: the common topic fields, the plain title its own
+ * title view shows, the HTML built for it (kept so a rebind reuses it) and the page's data
+ * service.
+ */
+public class TopicDetailMiscViewModel extends TopicDetailCommonViewModel {
     public String title;
-    public Object topicData;
-    public Object userNameModel;
     public String localFileContent;
-    public Object service;
+    public TopicDetailDataService service;
 }
