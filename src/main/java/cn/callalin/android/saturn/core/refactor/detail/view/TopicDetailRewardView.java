@@ -14,8 +14,8 @@ public class TopicDetailRewardView extends android.widget.LinearLayout implement
         addView(rewardList, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public Object create(android.view.ViewGroup arg0) {
-        return null;
+    public static TopicDetailRewardView create(android.view.ViewGroup parent) {
+        return new TopicDetailRewardView(parent.getContext());
     }
 
     @Override
