@@ -4,7 +4,7 @@ public class PopupMenuConfig implements java.io.Serializable {
     public int menuWidth;
     public boolean showArrow;
     public boolean showMask;
-    public String maskColor;
+    public int maskColor;
     public float offsetX;
     public long backgroundResId;
 
