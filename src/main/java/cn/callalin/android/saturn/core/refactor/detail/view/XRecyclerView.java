@@ -3,7 +3,11 @@ package cn.callalin.android.saturn.core.refactor.detail.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -28,6 +32,8 @@ public class XRecyclerView extends RecyclerView {
     public boolean refreshing;
     public boolean noMore;
     public int preLoadCount = 1;
+
+    public LinearLayout headerView;
 
     private float pullStartY = -1;
     private final int pullThreshold;
@@ -93,6 +99,31 @@ public class XRecyclerView extends RecyclerView {
     public void refreshComplete() {
         refreshing = false;
         noMore = false;
+        if (headerView != null) {
+            headerView.setVisibility(GONE);
+        }
+    }
+
+    /**
+     * The header that shows while the list refreshes: a row holding its text. The page holding
+     * the list puts it in place above the list.
+     */
+    public LinearLayout getHeaderView() {
+        if (headerView == null) {
+            headerView = new LinearLayout(getContext());
+            TextView text = new TextView(getContext());
+            text.setGravity(Gravity.CENTER);
+            text.setText("正在刷新...");
+            headerView.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            headerView.setVisibility(GONE);
+        }
+        return headerView;
+    }
+
+    /** Refreshes the list as a pull from its top does. */
+    public void refresh() {
+        startRefresh();
     }
 
     /** Short name of loadMoreComplete, kept for the list pages that call it so. */
@@ -176,6 +207,9 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         refreshing = true;
+        if (headerView != null) {
+            headerView.setVisibility(VISIBLE);
+        }
         loadingListener.onRefresh();
     }
 
