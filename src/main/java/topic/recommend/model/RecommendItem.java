@@ -6,6 +6,17 @@ public class RecommendItem<T> implements java.io.Serializable {
     public String title;
     public boolean enabled;
 
+    /**
+     * An enabled choice showing its title, selected from the start when selected is true (a
+     * group the topic is already hot in).
+     */
+    public RecommendItem(T data, Object title, boolean selected) {
+        this.data = data;
+        this.title = title == null ? null : String.valueOf(title);
+        this.selected = selected;
+        this.enabled = true;
+    }
+
     public Object getData() {
         return data;
     }
