@@ -20,6 +20,11 @@ public class PageCursorHolder {
         }
     }
 
+    /** The same as updateCursor, for the feeds that keep their paging here. */
+    public void refreshLocalFlowData(PaginationData paginationData) {
+        updateCursor(paginationData);
+    }
+
     /**
      * A null cursor makes loaders that check it, such as TopicListLoader, treat the next load as a
      * first page.

@@ -1,6 +1,7 @@
 package app.topic.flow;
 
 import app.core.util.CollectionUtils;
+import app.saturn.statistics.StatisticsParams;
 import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
 import cn.callalin.android.saturn.core.model.CarVoteModel;
@@ -9,12 +10,16 @@ import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledgeItemModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.MultiLineTagModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
 import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceZoneModel;
 import cn.callalin.android.saturn.owners.model.JXTopicData;
+import cn.callalin.android.saturn.owners.model.JXTopicListData;
+import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
@@ -189,6 +194,44 @@ public class TagLabelHelper {
      */
     public static List<HotListLearnKnowledgeItemModel> buildLabelList(List<TopicListJsonData> topics) {
         return FlowDataConverter.convert(topics);
+    }
+
+    /**
+     * The picture block of the choice feed's learn-car card: one picture item per picture topic,
+     * in the given order.
+     */
+    public static HotListPicLayoutModel toPicLayoutModel(List<HotListPicItemModel.PicTopicData> pictures) {
+        List<HotListPicItemModel> items = new ArrayList<>();
+        if (pictures != null) {
+            for (HotListPicItemModel.PicTopicData picture : pictures) {
+                if (picture != null) {
+                    items.add(new HotListPicItemModel(picture));
+                }
+            }
+        }
+        return new HotListPicLayoutModel(items);
+    }
+
+    /**
+     * The rows of a selected-topics page, in the order of the page, each typed by resolveType and
+     * carrying the click statistics; null entries are skipped, and a page without items gives null.
+     */
+    public static List<TopicItemViewModel> toTopicItems(JXTopicListData page, StatisticsParams params) {
+        if (page == null || page.getItemList() == null) {
+            return null;
+        }
+        List<TopicItemViewModel> items = new ArrayList<>();
+        for (JXTopicData topic : page.getItemList()) {
+            if (topic == null) {
+                continue;
+            }
+            JXItemTopicViewModel item = new JXItemTopicViewModel(resolveType(topic), topic);
+            if (params != null) {
+                item.setStatParams(params);
+            }
+            items.add(item);
+        }
+        return items;
     }
 
     /**

@@ -7,10 +7,11 @@ import java.util.List;
 
 import cn.callalin.android.saturn.learn.home.data.FlowTopicPublishJsonData;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
-import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 
 /**
  * 精选页顶部的数据：热议话题、聊天活动、校友（学车交友）卡片、交友策略卡片的位置和学车交友标签。
+ * 校友卡片的图片是一个个带图的话题（图片、标题、作者和赞）。
  * 每张卡片带 position，缺省时排在最前。
  */
 public class ChoiceJsonData implements Serializable {
@@ -83,7 +84,7 @@ public class ChoiceJsonData implements Serializable {
 
     public static class Schoolmate implements Serializable {
         private Integer position;
-        private List<ImageListJsonData> imageInfoList;
+        private List<HotListPicItemModel.PicTopicData> imageInfoList;
         private boolean hasJoinZone;
         private ZoneJsonData zone;
         private String tip;
@@ -96,11 +97,11 @@ public class ChoiceJsonData implements Serializable {
             this.position = position;
         }
 
-        public List<ImageListJsonData> getImageInfoList() {
+        public List<HotListPicItemModel.PicTopicData> getImageInfoList() {
             return imageInfoList;
         }
 
-        public void setImageInfoList(List<ImageListJsonData> imageInfoList) {
+        public void setImageInfoList(List<HotListPicItemModel.PicTopicData> imageInfoList) {
             this.imageInfoList = imageInfoList;
         }
 

@@ -36,7 +36,7 @@ public class JXItemTopicViewModel extends JXItemViewModel {
     public TopicItemViewModel.TopicItemType topicItemType;
 
     public JXItemTopicViewModel(TopicItemViewModel.TopicItemType itemType, JXTopicData topicData) {
-        super();
+        super(itemType);
         this.topicItemType = itemType;
         this.topicData = topicData;
     }

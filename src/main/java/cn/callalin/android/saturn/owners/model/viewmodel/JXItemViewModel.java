@@ -1,10 +1,13 @@
 package cn.callalin.android.saturn.owners.model.viewmodel;
 
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
 /**
  * One row of the car owners' selected ("精选") lists. Its item type picks the row's view; adapters
- * use the type's ordinal as the view type. Rows are sorted by their index.
+ * use the type's ordinal as the view type. Rows are sorted by their index. A row shown in the
+ * community's topic lists (the choice feed) carries a TopicItemType too; others carry none.
  */
-public class JXItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+public class JXItemViewModel extends TopicItemViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public JXItemType type;
     public int index;
     public PageFrom pageFrom = PageFrom.NORMAL;
@@ -24,13 +27,21 @@ public class JXItemViewModel implements java.io.Serializable, cn.callalin.androi
     }
 
     public JXItemViewModel() {
+        super(null);
+    }
+
+    /** A row of the community's topic lists, whose adapters pick views by TopicItemType. */
+    public JXItemViewModel(TopicItemViewModel.TopicItemType itemType) {
+        super(itemType);
     }
 
     public JXItemViewModel(JXItemType type) {
+        super(null);
         this.type = type;
     }
 
     public JXItemViewModel(JXItemType type, int index) {
+        super(null);
         this.type = type;
         this.index = index;
     }

@@ -7,6 +7,8 @@ public class CarVote implements java.io.Serializable {
     public long id;
     public long topicId;
     public long carId;
+    /** The reference price of the option's car, as the vote data gives it; null when it has none. */
+    public String price;
 
     public String getCarName() {
         return carName;
@@ -30,6 +32,10 @@ public class CarVote implements java.io.Serializable {
 
     public long getCarId() {
         return carId;
+    }
+
+    public String getPrice() {
+        return price;
     }
 
     public void setVoteCount(int voteCount) {
