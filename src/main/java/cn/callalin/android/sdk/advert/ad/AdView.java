@@ -21,19 +21,24 @@ public class AdView extends FrameLayout implements ItemView {
 
         public abstract View getView();
 
-        public final View createView() {
+        public View createView() {
             return getView();
         }
     }
 
-    /** A provider written as a plain factory method. */
+    /** A provider written as a plain factory method: createView builds the view. */
     public abstract static class ViewCreator extends ViewProvider {
 
-        public abstract View create();
+        @Override
+        public abstract View createView();
+
+        public View create() {
+            return createView();
+        }
 
         @Override
         public View getView() {
-            return create();
+            return createView();
         }
     }
 
@@ -91,6 +96,7 @@ public class AdView extends FrameLayout implements ItemView {
     private boolean foreverLoop;
     private boolean requestNotIntercept;
     private LoadingViewFactory loadingViewFactory;
+    private final java.util.List<View> customViews = new java.util.ArrayList<>();
 
     public AdView(Context context) {
         this(context, null);
@@ -159,6 +165,28 @@ public class AdView extends FrameLayout implements ItemView {
                 addView(loading);
             }
         }
+    }
+
+    /**
+     * Adds a view of the app's own to the ad view (a list's header with its head ad), built by the
+     * provider now, as wide as the ad view and of the given height, before the ad's views when
+     * atTop is set, else after them.
+     */
+    public void addCustomView(ViewProvider provider, int height, boolean atTop) {
+        View custom = provider.createView();
+        if (custom == null) {
+            return;
+        }
+        customViews.add(custom);
+        addView(custom, atTop ? 0 : getChildCount(), new LayoutParams(LayoutParams.MATCH_PARENT, height));
+    }
+
+    /** Removes the views added with addCustomView. */
+    public void clearCustomViews() {
+        for (View custom : customViews) {
+            removeView(custom);
+        }
+        customViews.clear();
     }
 
     /** A failed load leaves nothing to show: the loading view goes and the view hides. */
