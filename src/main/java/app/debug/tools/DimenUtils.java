@@ -31,7 +31,6 @@ import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
-import cn.callalin.android.saturn.core.api.data.topic.CarVote;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
@@ -376,15 +375,6 @@ public final class DimenUtils {
 
     public static boolean shouldThrottle(String key) {
         return isFastClick(key);
-    }
-
-    /** The reference price of a vote option's car; empty when the option gives none. */
-    public static String getPriceText(CarVote carVote) {
-        return carVote == null || carVote.getPrice() == null ? "" : carVote.getPrice();
-    }
-
-    public static String formatPrice(CarVote carVote) {
-        return getPriceText(carVote);
     }
 
     /** The profile fields of the user, as a profile update sends them. */

@@ -7,8 +7,6 @@ public class CarVote implements java.io.Serializable {
     public long id;
     public long topicId;
     public long carId;
-    /** The reference price of the option's car, as the vote data gives it; null when it has none. */
-    public String price;
 
     public String getCarName() {
         return carName;
@@ -32,10 +30,6 @@ public class CarVote implements java.io.Serializable {
 
     public long getCarId() {
         return carId;
-    }
-
-    public String getPrice() {
-        return price;
     }
 
     public void setVoteCount(int voteCount) {
