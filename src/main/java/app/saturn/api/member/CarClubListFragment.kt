@@ -89,4 +89,18 @@ class CarClubListFragment : BaseTopicListFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    companion object {
+        /**
+         * The arguments of a club list page: whether it shows only the user's clubs, and whether
+         * it picks a club.
+         */
+        @JvmStatic
+        fun newInstance(onlyMyCarClub: Boolean, select: Boolean): Bundle {
+            val bundle = Bundle()
+            bundle.putBoolean("key.onlyMyCarClub", onlyMyCarClub)
+            bundle.putBoolean("key.isSelect", select)
+            return bundle
+        }
+    }
 }

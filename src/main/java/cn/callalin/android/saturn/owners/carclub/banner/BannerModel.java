@@ -1,4 +1,18 @@
 package cn.callalin.android.saturn.owners.carclub.banner;
 
-public class BannerModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.saturn.owners.carclub.CarClubDataModel;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
+
+import java.util.List;
+
+/**
+ * The banner row of the car club home.
+ */
+public class BannerModel extends TopicItemViewModel {
+    public final List<CarClubDataModel.Banner> banners;
+
+    public BannerModel(List<CarClubDataModel.Banner> banners) {
+        super(TopicItemType.CAR_CLUB_BANNER);
+        this.banners = banners;
+    }
 }
