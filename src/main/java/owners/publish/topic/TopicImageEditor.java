@@ -237,7 +237,7 @@ public class TopicImageEditor extends BasePresenter2<OwnerNewTopicExtraView, Own
         }
         // Nothing launches for an unknown request code or when no result listener is set.
         if (intent != null && resultListener != null) {
-            resultListener.startActivityForResult(requestCode, intent);
+            resultListener.startActivity(requestCode, intent);
         }
     }
 

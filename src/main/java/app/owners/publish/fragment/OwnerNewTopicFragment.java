@@ -249,6 +249,13 @@ public class OwnerNewTopicFragment extends BaseFragment {
     }
 
     /**
+     * A picture was removed from the draft: the tips may show again.
+     */
+    public void onImageRemoved() {
+        updateTipsVisibility();
+    }
+
+    /**
      * For type 105 the tips stay hidden. For type 100 they show only while the draft has no images
      * and the content is empty. Other types leave visibility untouched.
      */
@@ -318,7 +325,7 @@ public class OwnerNewTopicFragment extends BaseFragment {
      */
     private final OwnerNewTopicInfoPresenter.ActivityStarter extraListener = new OwnerNewTopicInfoPresenter.ActivityStarter() {
         @Override
-        public void start(int requestCode, Intent intent) {
+        public void startActivity(int requestCode, Intent intent) {
             startActivityForResult(intent, requestCode);
         }
     };

@@ -32,7 +32,8 @@ public class DraftEntity implements java.io.Serializable {
     public int publishSuccessAction;
     public int failCount;
     public String title;
-    public java.util.List contentList;
+    /** The advanced topic's paragraphs and pictures, as the JSON array the editor writes. */
+    public String contentList;
     public long tagId;
     public String quoteData;
     public String systemTags;

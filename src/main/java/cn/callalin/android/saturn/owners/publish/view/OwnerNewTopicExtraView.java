@@ -1,7 +1,10 @@
 package cn.callalin.android.saturn.owners.publish.view;
 
+/**
+ * The pictures of the owners' publish page, three to a row.
+ */
 public class OwnerNewTopicExtraView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View imageContainer;
+    public final androidx.recyclerview.widget.RecyclerView imageContainer;
 
     public OwnerNewTopicExtraView(android.content.Context context) {
         this(context, null);
@@ -10,11 +13,12 @@ public class OwnerNewTopicExtraView extends android.widget.LinearLayout implemen
     public OwnerNewTopicExtraView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        imageContainer = new android.view.View(context);
+        imageContainer = new androidx.recyclerview.widget.RecyclerView(context);
+        imageContainer.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 3));
         addView(imageContainer);
     }
 
-    public android.view.View getImageContainer() {
+    public androidx.recyclerview.widget.RecyclerView getImageContainer() {
         return imageContainer;
     }
 

@@ -1,6 +1,16 @@
 package cn.callalin.android.saturn.owners.publish.view;
 
+import cn.callalin.android.saturn.core.ui.EmojiPagerPanel;
+
+/**
+ * The bottom bar of the owners' publish page: picture (with the count uploaded), emoji and quote
+ * buttons, and the emoji panel under them.
+ */
 public class OwnerNewTopicInfoView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.widget.TextView imageButton;
+    public final android.widget.TextView emojiButton;
+    public final android.widget.TextView quoteButton;
+    public final EmojiPagerPanel emojiPanel;
 
     public OwnerNewTopicInfoView(android.content.Context context) {
         this(context, null);
@@ -9,6 +19,22 @@ public class OwnerNewTopicInfoView extends android.widget.LinearLayout implement
     public OwnerNewTopicInfoView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        imageButton = addButton(bar, "图片");
+        emojiButton = addButton(bar, "表情");
+        quoteButton = addButton(bar, "引用");
+        addView(bar);
+        emojiPanel = new EmojiPagerPanel(context);
+        emojiPanel.setVisibility(GONE);
+        addView(emojiPanel);
+    }
+
+    private static android.widget.TextView addButton(android.widget.LinearLayout bar, String text) {
+        android.widget.TextView button = new android.widget.TextView(bar.getContext());
+        button.setText(text);
+        button.setGravity(android.view.Gravity.CENTER);
+        bar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return button;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class NewTopicParams implements java.io.Serializable {
     public boolean titleEditable = true;
     public boolean contentEditable = true;
     public RedirectLocation redirect;
-    /** The pictures, their addresses joined into one string. */
-    public String images;
+    /** The pictures' addresses. */
+    public List<String> images;
     public String title;
     public String titleHint;
     public String content;
@@ -93,7 +93,7 @@ public class NewTopicParams implements java.io.Serializable {
         titleEditable = other.titleEditable;
         contentEditable = other.contentEditable;
         redirect = other.redirect;
-        images = other.images;
+        images = other.images == null ? null : new ArrayList<>(other.images);
         title = other.title;
         titleHint = other.titleHint;
         content = other.content;
@@ -210,8 +210,19 @@ public class NewTopicParams implements java.io.Serializable {
             return this;
         }
 
+        /**
+         * Takes the pictures' addresses joined by commas; empty ones are left out.
+         */
         public Builder setImages(String images) {
-            params.images = images;
+            params.images = null;
+            if (images != null) {
+                params.images = new ArrayList<>();
+                for (String image : images.split(",")) {
+                    if (image.length() > 0) {
+                        params.images.add(image);
+                    }
+                }
+            }
             return this;
         }
 
