@@ -3,6 +3,8 @@ package cn.callalin.android.select.car.library;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.callalin.android.select.car.library.model.AscDataType;
+
 import java.util.ArrayList;
 
 /**
@@ -23,6 +25,17 @@ public class AscSelectCarParam implements Parcelable {
     /** Ids (of the picked level) already chosen; picking one again only shows repeatTip. */
     public ArrayList<Long> selectedIds = new ArrayList<Long>();
     public String repeatTip;
+    /** The catalog the picker lists. */
+    public AscDataType dataType = AscDataType.NORMAL;
+    /** How many cars may be picked at once. */
+    public int maxCount = 1;
+    /**
+     * More switches that callers set under these names (the parallel-import mode clears g and
+     * i); the picker here offers nothing for them yet.
+     */
+    public boolean optionD;
+    public boolean optionG = true;
+    public boolean optionI = true;
 
     public AscSelectCarParam() {
     }
@@ -64,6 +77,28 @@ public class AscSelectCarParam implements Parcelable {
         this.repeatTip = repeatTip;
     }
 
+    /** The catalog the picker lists. */
+    public void a(AscDataType dataType) {
+        this.dataType = dataType == null ? AscDataType.NORMAL : dataType;
+    }
+
+    /** How many cars may be picked at once. */
+    public void a(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    public void d(boolean optionD) {
+        this.optionD = optionD;
+    }
+
+    public void g(boolean optionG) {
+        this.optionG = optionG;
+    }
+
+    public void i(boolean optionI) {
+        this.optionI = optionI;
+    }
+
     public void setShowAllBrand(boolean showAllBrand) {
         this.showAllBrand = showAllBrand;
     }
@@ -93,6 +128,11 @@ public class AscSelectCarParam implements Parcelable {
         dest.writeLong(brandId);
         dest.writeSerializable(selectedIds);
         dest.writeString(repeatTip);
+        dest.writeInt(dataType.ordinal());
+        dest.writeInt(maxCount);
+        dest.writeInt(optionD ? 1 : 0);
+        dest.writeInt(optionG ? 1 : 0);
+        dest.writeInt(optionI ? 1 : 0);
     }
 
     @SuppressWarnings("unchecked")
@@ -103,6 +143,11 @@ public class AscSelectCarParam implements Parcelable {
         brandId = in.readLong();
         selectedIds = (ArrayList<Long>) in.readSerializable();
         repeatTip = in.readString();
+        dataType = AscDataType.values()[in.readInt()];
+        maxCount = in.readInt();
+        optionD = in.readInt() == 1;
+        optionG = in.readInt() == 1;
+        optionI = in.readInt() == 1;
     }
 
     public static final Creator<AscSelectCarParam> CREATOR = new Creator<AscSelectCarParam>() {
