@@ -423,4 +423,13 @@ public final class DimenUtils {
     public static String findCachedPath(String url) {
         return downloadImage(url);
     }
+
+    /**
+     * Stops loading the images of a list while it scrolls; the loads wait until they are resumed.
+     */
+    public static void pauseImageLoad(Context context, AbsListView listView) {
+        if (context != null) {
+            com.bumptech.glide.Glide.with(context).pauseRequests();
+        }
+    }
 }

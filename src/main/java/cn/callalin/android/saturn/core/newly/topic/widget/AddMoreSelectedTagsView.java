@@ -1,41 +1,46 @@
 package cn.callalin.android.saturn.core.newly.topic.widget;
 
-public class AddMoreSelectedTagsView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public android.view.View.OnClickListener moreTagsClickedListener;
-    public java.util.Collection<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tags;
-    public boolean addMoreEnabled;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
 
-    public AddMoreSelectedTagsView(android.content.Context context) {
+import cn.callalin.android.saturn.core.newly.search.widget.SelectedTagsView;
+
+/**
+ * The picked tags with a "more tags" button after them, shown while more may be picked.
+ */
+public class AddMoreSelectedTagsView extends SelectedTagsView {
+    public View.OnClickListener moreTagsClickedListener;
+    public boolean addMoreEnabled = true;
+
+    public AddMoreSelectedTagsView(Context context) {
         this(context, null);
     }
 
-    public AddMoreSelectedTagsView(android.content.Context context, android.util.AttributeSet attrs) {
+    public AddMoreSelectedTagsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        render();
     }
 
-    public void setMoreTagsClickedListener(android.view.View.OnClickListener moreTagsClickedListener) {
+    public void setMoreTagsClickedListener(View.OnClickListener moreTagsClickedListener) {
         this.moreTagsClickedListener = moreTagsClickedListener;
-    }
-
-    public String removeTag(cn.callalin.android.saturn.sdk.model.TagDetailJsonData arg0) {
-        return null;
-    }
-
-    public void setTags(java.util.Collection<cn.callalin.android.saturn.sdk.model.TagDetailJsonData> tags) {
-        this.tags = tags;
+        render();
     }
 
     public void setAddMoreEnabled(boolean addMoreEnabled) {
         this.addMoreEnabled = addMoreEnabled;
-    }
-
-    public String addTag(cn.callalin.android.saturn.sdk.model.TagDetailJsonData arg0) {
-        return null;
+        render();
     }
 
     @Override
-    public android.view.View getView() {
-        return this;
+    public void render() {
+        super.render();
+        if (addMoreEnabled) {
+            TextView more = new TextView(getContext());
+            more.setText("+ 更多标签");
+            more.setOnClickListener(moreTagsClickedListener);
+            addView(more);
+        }
     }
 }

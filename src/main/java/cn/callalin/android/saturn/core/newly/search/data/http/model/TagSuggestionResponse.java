@@ -1,9 +1,25 @@
 package cn.callalin.android.saturn.core.newly.search.data.http.model;
 
-public class TagSuggestionResponse implements java.io.Serializable {
-    public boolean data;
+import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 
-    public boolean getData() {
+import java.util.List;
+
+/**
+ * The tags a tag search or suggestion answers with.
+ */
+public class TagSuggestionResponse implements java.io.Serializable {
+    public Data data;
+
+    public Data getData() {
         return data;
+    }
+
+    public static class Data implements java.io.Serializable {
+        public List<TagDetailJsonData> itemList;
+        public boolean hasMore;
+
+        public List<TagDetailJsonData> getItemList() {
+            return itemList;
+        }
     }
 }
