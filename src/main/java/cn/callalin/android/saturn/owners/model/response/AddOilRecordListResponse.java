@@ -1,4 +1,20 @@
 package cn.callalin.android.saturn.owners.model.response;
 
+import java.util.List;
+
+/**
+ * The user's oil (experience) records: what each was for, how much oil it brought, and when.
+ */
 public class AddOilRecordListResponse implements java.io.Serializable {
+    public List<Record> data;
+
+    public List<Record> getData() {
+        return data;
+    }
+
+    public static class Record implements java.io.Serializable {
+        public String message;
+        public int oil;
+        public long createTime;
+    }
 }
