@@ -44,6 +44,13 @@ public class DefaultShareCallback implements ShareFullCallback {
     @Override
     public void onSuccess(ShareChannel2 shareChannel) {
         ToastUtils.showToast("分享成功");
+        onShareComplete(shareChannel);
+    }
+
+    /**
+     * A share went through; for callers that act on it.
+     */
+    public void onShareComplete(ShareChannel2 shareChannel) {
     }
 
     @Override
