@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import app.activity.BaseFragment;
 import app.core.util.CollectionUtils;
+import app.core.util.SharedPrefs;
 import app.debug.tools.DisplayUtils;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
@@ -75,7 +76,7 @@ public abstract class HelpSelectCarBaseFragment extends BaseFragment
 
     public int publishType;
 
-    public long draftId = -1L;
+    public String draftId;
 
     public SelectCarHelpForm helpForm;
 
@@ -208,7 +209,7 @@ public abstract class HelpSelectCarBaseFragment extends BaseFragment
     }
 
     /**
-     * draftId stays -1 when there is no draft, no entity or no id.
+     * draftId stays null when there is no draft, no entity or no id.
      */
     public final void loadDraft() {
         draftData = TopicHelper.loadEnsureDraftDataFromClub(publishType);
@@ -551,6 +552,31 @@ public abstract class HelpSelectCarBaseFragment extends BaseFragment
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Lays the note out as the page opens: expanded or folded, as shouldShowNote decided.
+     */
+    public void setupBase() {
+        showNote(noteExpanded);
+    }
+
+    /**
+     * The note opens expanded until it has been folded once.
+     */
+    public boolean shouldShowNote() {
+        return !SharedPrefs.get("saturn", "key_help_select_car_note_folded", false);
+    }
+
+    /**
+     * Shows or folds the note's text and its hide button; folding is remembered.
+     */
+    public void showNote(boolean show) {
+        noteText.setVisibility(show ? View.VISIBLE : View.GONE);
+        hideNoteButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (!show) {
+            SharedPrefs.put("saturn", "key_help_select_car_note_folded", true);
         }
     }
 
