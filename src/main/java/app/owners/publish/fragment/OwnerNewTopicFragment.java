@@ -97,7 +97,7 @@ public class OwnerNewTopicFragment extends BaseFragment {
      * Set just before the background publish starts and cleared when DraftChecker.publish returns;
      * publish() refuses to start again while it is true.
      */
-    private boolean publishing = false;
+    public boolean publishing = false;
 
     private OwnerNewTopicParams params;
     private DraftData draftData;
@@ -246,6 +246,15 @@ public class OwnerNewTopicFragment extends BaseFragment {
         // Runs last, since it may put up the upload overlay and start background uploads for
         // params.images.
         bindImages(params.images);
+    }
+
+    /**
+     * Saves the draft as it stands, when it has been loaded.
+     */
+    public void saveDraft() {
+        if (draftData != null) {
+            DraftChecker.saveDraft(draftData);
+        }
     }
 
     /**

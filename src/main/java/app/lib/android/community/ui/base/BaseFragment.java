@@ -24,4 +24,11 @@ public abstract class BaseFragment extends app.client.main.saturn.owners.base.Ba
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
+
+    /**
+     * The key the hosting activity hands on; goes to onKeyDown.
+     */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return onKeyDown(keyCode, event);
+    }
 }

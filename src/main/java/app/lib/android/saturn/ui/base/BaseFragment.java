@@ -5,4 +5,12 @@ package app.lib.android.saturn.ui.base;
  * views set up in initView, the page's stat name. All of it is the saturn page base.
  */
 public abstract class BaseFragment extends app.saturn.base.BaseFragment2 {
+
+    /**
+     * A key the hosting activity hands on first; true when the page handled it. The base handles
+     * none.
+     */
+    public boolean handleKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 }
