@@ -31,6 +31,11 @@ public class ReportPublisher {
         return reportExtra;
     }
 
+    /** The report's data the pages share, as the draft holds it. */
+    public ReportTopicExtraEntity getReportData() {
+        return getReportExtra();
+    }
+
     /**
      * Tag for the current city. Returns null when no location is known or the request throws.
      */
@@ -55,6 +60,16 @@ public class ReportPublisher {
         // After this, reportExtra is never null, even with no draft or when from returns null.
         if (reportExtra == null) {
             reportExtra = new ReportTopicExtraEntity();
+        }
+        return draftData;
+    }
+
+    /**
+     * The report's draft, loaded the first time it is asked for.
+     */
+    public DraftData getDraftData() {
+        if (draftData == null) {
+            loadDraft();
         }
         return draftData;
     }

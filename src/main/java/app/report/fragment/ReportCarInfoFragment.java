@@ -39,6 +39,15 @@ public class ReportCarInfoFragment extends BaseFragment {
         }
     }
 
+    /** The page's state before it is left: the form values go into reportExtra. */
+    public void saveState() {
+        fillBaseInfo();
+    }
+
+    public boolean validate() {
+        return isValid();
+    }
+
     @Override
     public void initViews(View contentView, Bundle bundle) {
         ReportItemsFormView itemsForm = contentView.findViewById(R.id.itemsForm);
@@ -63,6 +72,11 @@ public class ReportCarInfoFragment extends BaseFragment {
 
     public void setExtra(ReportTopicExtraEntity reportExtra) {
         this.reportExtra = reportExtra;
+    }
+
+    /** The report's shared data, which the page reads and fills. */
+    public void bindData(ReportTopicExtraEntity reportExtra) {
+        setExtra(reportExtra);
     }
 
     @Override

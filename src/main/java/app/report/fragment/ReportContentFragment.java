@@ -36,6 +36,15 @@ public class ReportContentFragment extends BaseFragment {
         reportExtra.setExperienceTitle(contentPresenter.getTitle());
     }
 
+    /** The page's state before it is left: the content goes into reportExtra. */
+    public void saveState() {
+        fillContent();
+    }
+
+    public boolean validate() {
+        return isValid();
+    }
+
     @Override
     public void initViews(View contentView, Bundle bundle) {
         RecyclerView mRecyclerView = contentView.findViewById(R.id.advance_safe_recycler_view);
@@ -45,6 +54,11 @@ public class ReportContentFragment extends BaseFragment {
 
     public void setExtra(ReportTopicExtraEntity reportExtra) {
         this.reportExtra = reportExtra;
+    }
+
+    /** The report's shared data, which the page reads and fills. */
+    public void bindData(ReportTopicExtraEntity reportExtra) {
+        setExtra(reportExtra);
     }
 
     @Override
