@@ -162,6 +162,14 @@ public class SaturnManager {
         return config;
     }
 
+    /**
+     * Whether questions to recommend are left out (an app without the ask feature, or before
+     * init2 has stored a config).
+     */
+    public boolean isAskRecommendHidden() {
+        return getConfig() == null || !getConfig().askEnabled;
+    }
+
     @Deprecated
     public boolean isSupported() {
         return true;

@@ -73,6 +73,13 @@ public class DraftChecker {
             return success;
         }
 
+        /**
+         * Sent, but the server gave back nothing to show yet: the topic or reply waits for review.
+         */
+        public boolean needsReview() {
+            return success && topicData == null && commentData == null;
+        }
+
         public TopicListJsonData getTopicData() {
             return topicData;
         }

@@ -443,8 +443,8 @@ public class SaturnShareUtils {
         final LoadingDialog loadingDialog = new LoadingDialog(activity);
         loadingDialog.showLoading("请稍等...");
 
-        // The cast selects the ShareListener overload of share.
-        shareDispatcher.share(params, (ShareListener) new DefaultShareCallback() {
+        // The cast selects the overload of share that fills params from server data.
+        shareDispatcher.share(params, (app.share.callback2.ShareFailureCallback) new DefaultShareCallback() {
 
             @Override
             public void onSuccess(ShareManager.Params sParams) {
