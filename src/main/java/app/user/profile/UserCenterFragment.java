@@ -198,7 +198,7 @@ public class UserCenterFragment extends BaseLoadingFragment<TopicItemViewModel> 
     public PageLoader<TopicItemViewModel> createDataProvider() {
         return new PageLoader<TopicItemViewModel>() {
             @Override
-            public List<TopicItemViewModel> fetch(PageModel pageModel) {
+            public List<TopicItemViewModel> fetchPage(PageModel pageModel) {
                 try {
                     // An empty cursor marks the first page, so per-load helper state is reset
                     // before refetching.
