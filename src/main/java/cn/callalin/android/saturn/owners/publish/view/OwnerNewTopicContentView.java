@@ -27,6 +27,7 @@ public class OwnerNewTopicContentView extends android.widget.LinearLayout implem
         titleRow.addView(tvWordCount, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(titleRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         content = new android.widget.EditText(context);
+        content.setId(cn.callalin.android.saturn.R.id.content);
         content.setGravity(android.view.Gravity.TOP | android.view.Gravity.START);
         content.setMinLines(5);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
