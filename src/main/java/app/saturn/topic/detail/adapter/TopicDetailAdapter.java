@@ -197,14 +197,14 @@ public final class TopicDetailAdapter {
     public BasePresenter2 createPresenter(View view, TopicItemViewModel.TopicItemType topicItemType, List<TopicDetailBaseViewModel> items) {
         switch (topicItemType) {
             case ITEM_TOPIC_COMMON:
-                return new TopicDetailCommonHolder<TopicDetailCommonView>((TopicDetailCommonView) view);
+                return new TopicDetailCommonHolder<>((TopicDetailCommonView) view);
             case ITEM_TOPIC_COMMON_MEDIA:
                 return new TopicDetailMediaHolder((TopicDetailCommonView) view);
             case ITEM_TOPIC_ASK:
                 if (SaturnManager.getInstance().isChannelGroupUse()) {
                     return new OwnerTopicDetailAskPresenter((OwnerTopicDetailAskView) view);
                 } else {
-                    return new TopicDetailAskPresenter<TopicDetailAskView>((TopicDetailAskView) view);
+                    return new TopicDetailAskPresenter<>((TopicDetailAskView) view);
                 }
             case ITEM_TOPIC_ASK_MEDIA:
                 if (SaturnManager.getInstance().isChannelGroupUse()) {
