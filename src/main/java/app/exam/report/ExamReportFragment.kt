@@ -16,7 +16,7 @@ import app.core.utils.DensityUtils
 import app.answer.share.SharePreviewDialog
 import app.answer.share.StatisticsUtils
 import app.answer.share.AppUtils.formatDouble
-import app.common.getQuestionLabel
+import app.answer.share.AppUtils.getQuestionLabel
 import app.answer.share.toBitmap
 import app.html.StringListPopupWindow
 
@@ -136,7 +136,7 @@ class ExamReportFragment : ViewBindingFragment<SelnotiaExamReportFragmentBinding
     private fun bindViewModel() {
         // This cast is unchecked: the element type is not verified at runtime.
         viewModel = getViewModel(PagedViewModel::class.java) as PagedViewModel<SimpleExamResultData>
-        viewModel.setPageLoader(object : PageLoader<SimpleExamResultData>() {
+        viewModel.setPageLoader(object : PageLoader<SimpleExamResultData> {
             // labelId and scoreFilter are read on every call, so a new filter applies to the next
             // load.
             override fun loadPage(cursor: String?): CommonPageData<SimpleExamResultData> {
@@ -335,8 +335,8 @@ class ExamReportFragment : ViewBindingFragment<SelnotiaExamReportFragmentBinding
             if (fragment.popup == null) {
                 fragment.popup = StringListPopupWindow(
                     binding.stvTitle.context,
-                    options = fragment.createFilterOptions(),
-                    listener = object : StringListPopupView.OnItemClickListener {
+                    items = fragment.createFilterOptions(),
+                    onItemClickListener = object : StringListPopupView.OnItemClickListener {
                         override fun onItemClick(v: View, item: StringListPopupView.StringListItem) {
                             binding.stvTitle.actionView.isSelected = false
                             binding.stvTitle.setActionText(item.name)
@@ -346,7 +346,7 @@ class ExamReportFragment : ViewBindingFragment<SelnotiaExamReportFragmentBinding
                             fragment.loadData(false)
                         }
                     },
-                    onDismiss = PopupWindow.OnDismissListener {
+                    dismissListener = PopupWindow.OnDismissListener {
                         // Covers dismissals that bypass this click handler, such as touches
                         // outside the popup.
                         binding.stvTitle.actionView.isSelected = false

@@ -28,6 +28,11 @@ public abstract class BaseFragment extends CommonFragment {
         return provider.get(clazz);
     }
 
+    /** The view model of the given class, kept by this fragment. */
+    public <T extends BaseViewModel> T getViewModel(Class<T> clazz) {
+        return getViewModel(this, clazz);
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
