@@ -30,7 +30,7 @@ public final class ResultPagerAdapter extends FragmentPagerAdapter {
     @Override // androidx.fragment.app.FragmentPagerAdapter
     @NotNull
     public Fragment getItem(int position) {
-        return position != 0 ? RankFragment.Companion.create(this.examId) : ExamReportFragment.ScoreBubbleFactory.create(this.examId);
+        return position != 0 ? RankFragment.Companion.create(this.examId) : ExamReportFragment.Companion.newInstance(this.examId);
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
