@@ -30,7 +30,8 @@ public class HorizontalElementView<T> extends LinearLayout {
     }
 
     /**
-     * An adapter that binds in bindView, or in bindItem where it overrides that.
+     * An adapter that binds in whichever of bindItem, bindView, onBindView or bindElement it
+     * overrides: each hands on to the next.
      */
     public interface ElementAdapter<T> extends Adapter<T> {
         @Override
@@ -39,6 +40,14 @@ public class HorizontalElementView<T> extends LinearLayout {
         }
 
         default void bindView(View itemView, T data, int position) {
+            onBindView(itemView, data, position);
+        }
+
+        default void onBindView(View itemView, T data, int position) {
+            bindElement(itemView, data, position);
+        }
+
+        default void bindElement(View itemView, T data, int position) {
         }
     }
 

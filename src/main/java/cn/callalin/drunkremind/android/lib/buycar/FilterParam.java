@@ -79,6 +79,11 @@ public class FilterParam implements Serializable, Parcelable {
         this.seriesId = seriesId;
     }
 
+    /** For callers holding the series id as a long (car records): series ids fit the int field. */
+    public void setSeriesId(long seriesId) {
+        this.seriesId = (int) seriesId;
+    }
+
     public String getSeriesName() {
         return seriesName;
     }
