@@ -30,11 +30,21 @@ public class AdItemHandler extends AdItemWrapper {
     private final Ad ad;
     private final AdOptions adOptions;
     private boolean closed;
+    /** The item's index in the ad's list, where the creator gave it. */
+    private int index;
 
     public AdItemHandler(Ad ad, AdItem adItem, AdOptions adOptions) {
         super(adItem);
         this.ad = ad;
         this.adOptions = adOptions;
+    }
+
+    /**
+     * The handler of the item at the given index of the ad's list.
+     */
+    public AdItemHandler(int index, Ad ad, AdItem adItem, AdOptions adOptions) {
+        this(ad, adItem, adOptions);
+        this.index = index;
     }
 
     /**
