@@ -18,4 +18,9 @@ public class ErrorMessages {
         }
         return "加载失败，请稍后再试";
     }
+
+    /** The same message, under the name the loading helper asks for it. */
+    public static String getMessage(Exception e) {
+        return fromException(e);
+    }
 }

@@ -15,7 +15,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.news.nointeresting.NoInterestingActivity;
 import cn.callalin.android.qichetoutiao.lib.news.nointeresting.NoInterestingImageView;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
-import cn.callalin.android.qichetoutiao.lib.widget.ScaleImageView;
+import cn.callalin.android.saturn.owners.widget.ScaleImageView;
 
 import app.common.ArticleNavigator;
 import app.common.image.ImageLoader;

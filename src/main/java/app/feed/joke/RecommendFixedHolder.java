@@ -14,7 +14,7 @@ import app.common.image.ImageLoader;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
-import cn.callalin.android.qichetoutiao.lib.widget.ScaleImageView;
+import cn.callalin.android.saturn.owners.widget.ScaleImageView;
 
 /**
  * 固定推荐位的 item holder

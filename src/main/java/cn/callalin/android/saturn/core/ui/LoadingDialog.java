@@ -60,6 +60,7 @@ public class LoadingDialog extends Dialog {
 
     public void showLoading(String message) {
         handler.removeCallbacks(dismissTask);
+        messageView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         progressBar.setVisibility(View.VISIBLE);
         setMessage(message);
         if (!isShowing()) {
@@ -72,6 +73,14 @@ public class LoadingDialog extends Dialog {
     }
 
     public void showFailure(String message) {
+        showResult(message);
+    }
+
+    /**
+     * A result message with its icon (success or failure) above it.
+     */
+    public void showTips(String message, int imageRes) {
+        messageView.setCompoundDrawablesWithIntrinsicBounds(0, imageRes, 0, 0);
         showResult(message);
     }
 
