@@ -1,14 +1,14 @@
 package cn.callalin.android.comment.mvp.model;
 
 public class ReplyViewModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object locationViewModel;
+    public LocationViewModel locationViewModel;
     public String titleText;
     public String cancelText;
     public String confirmText;
     public String hitText;
     public String contentText;
 
-    public Object getLocationViewModel() {
+    public LocationViewModel getLocationViewModel() {
         return locationViewModel;
     }
 
