@@ -18,7 +18,7 @@ public class CityNameCodeMapping {
     /**
      * A place of the area database: its name and code.
      */
-    public static class CallalinPOI {
+    public static class CallalinPOI implements cn.callalin.android.ui.framework.mvp.BaseModel {
         public String name;
         public String code;
 
