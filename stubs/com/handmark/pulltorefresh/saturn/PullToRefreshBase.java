@@ -99,6 +99,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** Shows the header as refreshing and tells the listener, as a pull would. */
+    public final void setRefreshing(boolean doScroll) {
+        setRefreshing();
+        if (refreshing) {
+            notifyRefresh(true);
+        }
+    }
+
     public final void onRefreshComplete() {
         refreshing = false;
         pullDirection = 0;
