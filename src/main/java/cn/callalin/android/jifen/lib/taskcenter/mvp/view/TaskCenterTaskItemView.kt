@@ -24,6 +24,10 @@ class TaskCenterTaskItemView : ConstraintLayout, ItemView {
         fun inflate(parent: ViewGroup): TaskCenterTaskItemView {
             return ViewUtils.inflate(parent, R.layout.jifen__task_center_task_item) as TaskCenterTaskItemView
         }
+
+        /** A new row inside the parent, as inflate makes it. */
+        @JvmStatic
+        fun create(parent: ViewGroup): TaskCenterTaskItemView = inflate(parent)
     }
 
     constructor(context: Context) : super(context)

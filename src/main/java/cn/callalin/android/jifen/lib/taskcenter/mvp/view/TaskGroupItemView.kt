@@ -21,6 +21,10 @@ class TaskGroupItemView : LinearLayout, ItemView {
             // the cast to succeed.
             return ViewUtils.inflate(group, R.layout.jifen__section) as TaskGroupItemView
         }
+
+        /** A new section inside the group, as inflate makes it. */
+        @JvmStatic
+        fun create(group: ViewGroup?): TaskGroupItemView = inflate(group)
     }
 
     constructor(context: Context) : super(context)
