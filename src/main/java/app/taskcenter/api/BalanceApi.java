@@ -9,7 +9,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.core.config.CallalinConfig;
-import cn.callalin.android.jifen.lib.taskcenter.mvp.model.BalanceModel;
+import cn.callalin.android.saturn.owners.income.model.BalanceModel;
 
 import com.alibaba.fastjson.JSONObject;
 

@@ -11,6 +11,14 @@ public class BalanceModel implements Serializable {
     public double maxAmount;
     public double allowance;
 
+    public BalanceModel() {
+    }
+
+    /** A balance of the given yuan, as the points center's balance call gives it. */
+    public BalanceModel(double balance) {
+        this.balance = balance;
+    }
+
     public double getBalance() {
         return balance;
     }
