@@ -44,7 +44,7 @@ import app.web.util.WebUrlUtils;
 import app.webview.Html5Controller;
 import app.webview.TelUrlResolver;
 import app.webview.UriHandler;
-import app.webview.dialog.DialogUtils;
+import lib.mobile.app.core.webview.helper.DialogUtils;
 import app.webview.error.ErrorPageUtils;
 import shared.base.android.core.webview.protocol.WebViewController;
 

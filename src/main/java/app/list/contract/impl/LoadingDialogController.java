@@ -2,7 +2,7 @@ package app.list.contract.impl;
 
 import android.app.Dialog;
 
-import app.cache.weak.DialogUtils;
+import lib.mobile.app.core.webview.helper.DialogUtils;
 import app.list.contract.LoadingDisplay;
 
 import cn.callalin.android.core.config.CallalinConfig;
