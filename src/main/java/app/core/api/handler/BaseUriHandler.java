@@ -1,9 +1,11 @@
 package app.core.api.handler;
 
-import webview.router.UrlRouter;
+import app.api.verify.ResultDispatcher;
 
 /**
- * The base of the core module's URL route handlers: each handles the URLs of one route.
+ * The base of the core module's verify route handlers: a handler that opens its verify page and,
+ * as a ResultDispatcher, carries the page's result back to the request waiting on it (the retry
+ * interceptor sets the listener, the page notifies the result).
  */
-public abstract class BaseUriHandler implements UrlRouter.UriHandler {
+public abstract class BaseUriHandler extends ResultDispatcher {
 }
