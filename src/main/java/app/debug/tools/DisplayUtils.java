@@ -210,8 +210,16 @@ public class DisplayUtils {
         return ctx.getAssets().open(path);
     }
 
-    public static String readAssetText(String path) throws IOException {
-        return new String(readBytes(openAsset(null, path)), "UTF-8");
+    /**
+     * The asset's text (UTF-8), or null when it can't be read: its callers skip an empty script
+     * and read it where no checked exception may pass.
+     */
+    public static String readAssetText(String path) {
+        try {
+            return new String(readBytes(openAsset(null, path)), "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static String toHex(byte[] bytes) {
