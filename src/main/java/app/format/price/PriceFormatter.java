@@ -38,6 +38,11 @@ public class PriceFormatter {
         return str;
     }
 
+    /** The same for a whole-yuan price (the car records' Integer prices, from Kotlin). */
+    public static String formatTenThousand(int price) {
+        return formatTenThousand((double) price);
+    }
+
     public static String formatTenThousand(double price) {
         // Price is shown in units of ten thousand with at most two decimals and trailing zeros
         // dropped. 125000 gives "12.5" and 123456 gives "12.35".
