@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.common.ViewFinder;
 import app.core.util.CollectionUtils;
 import app.client.base.news.feed.list.AdapterConfig;
-import app.news.db.feed.ArticleViewHelper;
+import app.article.ArticleViewHelper;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
