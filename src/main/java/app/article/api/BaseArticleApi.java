@@ -228,6 +228,14 @@ public abstract class BaseArticleApi extends TelepathyApi {
     }
 
     /**
+     * The same POST request of a list, for the callers that name it as the flagged fetch.
+     */
+    public ArticleListApiResult fetchArticleListWithFlag(String url, String dataKey, List<NameValuePair> nameValues, long categoryKey, boolean notGroup)
+            throws InternalException, ApiException, HttpException {
+        return postArticleList(url, dataKey, nameValues, categoryKey, notGroup);
+    }
+
+    /**
      * Only ".gif" followed by a comma is rewritten, so the last entry of a comma list stays as is.
      * For example, "a.gif,b.gif" becomes "a.gif!detail,b.gif". An empty or null input gives null.
      */

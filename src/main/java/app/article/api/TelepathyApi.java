@@ -22,6 +22,11 @@ public class TelepathyApi extends ApiClient {
      */
     public static final String channelKey = ApiConstants.nullValue;
 
+    /**
+     * The data key of the article lists: none, their response's data is the list itself.
+     */
+    public static final String articleDataKey = ApiConstants.nullValue;
+
 
     @Override
     public String getApiHost() {

@@ -968,6 +968,14 @@ public class NewsDatabase implements Db.UpgradeListener {
         return false;
     }
 
+    /**
+     * The subscribed ids sent with a channel's list request. Subscriptions are kept for no
+     * particular channel, so every channel sends all of them.
+     */
+    public String getSubscribeIds(long categoryId) {
+        return getSubscribeIds();
+    }
+
     public String getSubscribeIds() {
         List<SubscribeEntity> list = this.db.findList(SubscribeEntity.class, SqlQuery.create("select * from t_subscribe where subscribe_id > 0", new String[0]));
         if (CollectionUtils.isEmpty((Collection) list)) {
