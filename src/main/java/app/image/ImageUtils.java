@@ -3,6 +3,7 @@ package app.image;
 import android.widget.ImageView;
 
 import app.debug.tools.ImageLoader;
+import c.c.a.r.g_2;
 
 /**
  * Image helpers of the owners' pages, handing on to the app's image loader.
@@ -13,5 +14,13 @@ public class ImageUtils {
      */
     public static void displayImageNoPlaceholder(ImageView imageView, String url) {
         ImageLoader.displayImageNoPlaceholder(imageView, url);
+    }
+
+    /**
+     * Loads the url cropped to the view's scale type, with the given placeholder and error images
+     * (-1 for none) and an optional listener.
+     */
+    public static void loadUrlCropped(ImageView view, String url, int placeHolder, int errorHolder, g_2 listener) {
+        app.image.ImageLoader.loadUrlCropped(view, url, placeHolder, errorHolder, listener);
     }
 }
