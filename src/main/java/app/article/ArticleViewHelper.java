@@ -10,6 +10,7 @@ import app.feed.joke.AdThreeImageHolder;
 import app.feed.joke.BannerHolder;
 import app.feed.joke.MultiImageHolder;
 import app.feed.joke.NoImageHolder;
+import app.feed.joke.NotifyRefreshItem;
 import app.feed.joke.OneImageThreeLinesHolder;
 import app.feed.joke.OneImageTwoLinesHolder;
 import app.feed.joke.ThreeImageItem;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Picks the row view of a news-list item and makes its holder. The checks run in this order, as
- * the article list's own adapter orders them: a program item (type 46) gets the program row; an
+ * the article list's own adapter orders them: the "seen up to here, tap to refresh" row (type
+ * -1000) gets its notice; a program item (type 46) gets the program row; an
  * ad row gets its ad view by what the ad cache gave it (view type 51 for three pictures, display
  * type 4 for one, 16 for a wide picture); a video (type 5) the video row; profile display type 1
  * a wide banner and 4 the picture row; then display type 3 three pictures, display type 1 one
@@ -42,6 +44,7 @@ public final class ArticleViewHelper {
     public static final int TYPE_AD_ONE_IMAGE = 7;
     public static final int TYPE_AD_THREE_IMAGES = 8;
     public static final int TYPE_PROGRAM = 9;
+    public static final int TYPE_NOTIFY_REFRESH = 10;
 
     private ArticleViewHelper() {
     }
@@ -49,6 +52,9 @@ public final class ArticleViewHelper {
     public static int getViewType(ArticleListEntity item, AdapterConfig config) {
         if (item == null) {
             return TYPE_NO_IMAGE;
+        }
+        if (item.getType() != null && item.getType() == -1000) {
+            return TYPE_NOTIFY_REFRESH;
         }
         if (item.getType() != null && item.getType() == 46) {
             return TYPE_PROGRAM;
@@ -130,6 +136,8 @@ public final class ArticleViewHelper {
                 return new AdThreeImageHolder(parent, config);
             case TYPE_PROGRAM:
                 return new ProgramHolder(parent, config);
+            case TYPE_NOTIFY_REFRESH:
+                return new NotifyRefreshItem(parent, config);
             default:
                 return new NoImageHolder(parent, config);
         }

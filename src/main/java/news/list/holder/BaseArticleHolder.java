@@ -12,6 +12,8 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 public abstract class BaseArticleHolder implements ArticleViewHolder<ArticleListEntity> {
 
     public View view;
+    /** The same row view, under the name the recycler-style holders read it by. */
+    public final View itemView;
     public final AdapterConfig config;
 
     public BaseArticleHolder(ViewGroup parent, AdapterConfig config) {
@@ -19,6 +21,7 @@ public abstract class BaseArticleHolder implements ArticleViewHolder<ArticleList
         // subclass state. With attachToRoot false, the parent only supplies layout params and the
         // adapter attaches the view.
         this.view = LayoutInflater.from(parent.getContext()).inflate(getLayoutId(), parent, false);
+        this.itemView = view;
         // A null config falls back to builder defaults, so config is never null afterwards.
         this.config = config == null ? new AdapterConfig.AdapterConfigBuilder().build() : config;
     }
