@@ -152,8 +152,16 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
         // The adapter is returned to the caller, and this method does not assign the adapter
         // field. refreshListState runs after creation, as its contract states.
         BaseListAdapter<M> adapter = createAdapter();
+        setupDataFilter();
         refreshListState();
         return adapter;
+    }
+
+    /**
+     * Sets the rows' filter on the new adapter; runs once the adapter is created.
+     */
+    public void setupDataFilter() {
+
     }
 
     /**

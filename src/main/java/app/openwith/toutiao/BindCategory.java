@@ -105,6 +105,21 @@ abstract public class BindCategory {
         }
     }
 
+    /**
+     * Whether loadAndShow would show the bind now (same checks, without showing it or changing
+     * the priority): not skipped, no open-with app, and a cached trigger or a forced show.
+     */
+    public boolean isShowable() {
+        if (shouldSkip()) {
+            return false;
+        }
+        if (CallalinConfig.isDebug()) {
+            return true;
+        }
+        return !OpenWithToutiaoManager.hasOpenWithApp(CallalinConfig.getCurrentActivity())
+                && (isCached() || shouldForceShow());
+    }
+
     abstract public void handleJson(@Nullable JSONObject json);
 
     public String getDefaultJson() {
