@@ -558,6 +558,21 @@ public class NewsDatabase implements Db.UpgradeListener {
      * Pages are 0-based with 10 rows each, newest first. For example, page 2 uses offset 20,
      * giving rows 21–30.
      */
+    /** getUserReads, under the name the read-history page calls it by. */
+    public List<UserReadEntity> getReads(int page) {
+        return getUserReads(page);
+    }
+
+    /** deleteUserReads, under the name the read-history page calls it by. */
+    public void deleteReads(List<Long> ids) {
+        deleteUserReads(ids);
+    }
+
+    /** clearUserReads, under the name the read-history page calls it by. */
+    public void deleteAllReads() {
+        clearUserReads();
+    }
+
     public List<UserReadEntity> getUserReads(int page) {
         return this.db.findList(UserReadEntity.class, SqlQuery.create("select * from t_user_read  order by read_time desc limit 10  offset " + page * 10, new String[0]));
     }
