@@ -80,4 +80,27 @@ public class ArticleListApi extends BaseArticleApi {
 
         return fetchArticleList(url, TelepathyApi.articleDataKey, -999L);
     }
+
+    // The same lists under the names the multi-type article page asks for them by.
+
+    public List<ArticleListEntity> getSerialArticles(int serialId, int page, int limit)
+            throws InternalException, ApiException, HttpException, UnsupportedEncodingException {
+        return fetchSerialRelatedList(serialId, page, limit);
+    }
+
+    public List<ArticleListEntity> getBrandArticles(int brandId, int page, int limit)
+            throws InternalException, ApiException, HttpException, UnsupportedEncodingException {
+        return fetchBrandRelatedList(brandId, page, limit);
+    }
+
+    public List<ArticleListEntity> getPriceArticles(int priceStart, int priceEnd, int page, int limit)
+            throws InternalException, ApiException, HttpException, UnsupportedEncodingException {
+        return fetchPriceRelatedList(priceStart, priceEnd, page, limit);
+    }
+
+    /** The "more articles" list: the articles of the category list. */
+    public List<ArticleListEntity> getMoreArticles(int page, int limit)
+            throws InternalException, ApiException, HttpException, UnsupportedEncodingException {
+        return fetchCategoryList(page, limit);
+    }
 }
