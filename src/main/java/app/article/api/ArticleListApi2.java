@@ -106,6 +106,11 @@ public class ArticleListApi2 extends BaseArticleApi {
     /**
      * articleId is sent only when positive, so 0 or less requests the first page.
      */
+    /** getSubChannelArticles, under the name the sub-category page asks for it by. */
+    public List<ArticleListEntity> getSubCategoryArticles(long subCategoryId, long articleId, boolean isLatest) throws InternalException, ApiException, HttpException {
+        return getSubChannelArticles(subCategoryId, articleId, isLatest);
+    }
+
     public List<ArticleListEntity> getSubChannelArticles(long subChannelId, long articleId, boolean isLatest) throws InternalException, ApiException, HttpException {
         StringBuilder builder = new StringBuilder("/api/open/v3/article/sub-channel-list.htm");
         builder.append("?subChannelId=");
