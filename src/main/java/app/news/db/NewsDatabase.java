@@ -1100,6 +1100,11 @@ public class NewsDatabase implements Db.UpgradeListener {
         this.db.insert(cacheEntity);
     }
 
+    /** replaceCache, under the name the search api stores its hot cars by. */
+    public void saveCache(CacheEntity cacheEntity) {
+        replaceCache(cacheEntity);
+    }
+
     public void deleteCache(long cacheId, int cacheType) {
         this.db.delete(CacheEntity.class, "cache_id = ? and cache_type = ?", new String[]{String.valueOf(cacheId), String.valueOf(cacheType)});
     }
