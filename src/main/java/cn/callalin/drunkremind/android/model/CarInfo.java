@@ -26,6 +26,8 @@ public class CarInfo implements Parcelable {
     public Float price;
     public Integer decline;
     public Integer downPayment;
+    /** The share of the price paid down on an instalment offer; 0 for a zero down payment. */
+    public float downPaymentRatio;
     public Integer monthlyPayment;
     public Float minReferencePrice;
     public Float maxReferencePrice;
