@@ -16,7 +16,7 @@ import cn.callalin.android.wallet.model.WalletInfo;
  * shares this one copy.
  */
 public class WalletStore {
-    private static int cachedVersion = -1;
+    public static int cachedVersion = -1;
 
     private static WalletInfo walletInfo;
     private static String message;

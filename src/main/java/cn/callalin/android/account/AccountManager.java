@@ -625,6 +625,16 @@ public class AccountManager {
         startSmsLogin(context, new LoginSmsModel(task).setCheckType(checkType));
     }
 
+    /**
+     * Opens the SMS login for the task from an activity, which hears how it ended in
+     * onActivityResult under request code 1.
+     */
+    public void login(Activity activity, CheckType checkType, String task) {
+        Intent intent = new Intent(activity, LoginMultiDefaultSmsActivity.class);
+        intent.putExtra("__key_extra_model__", new LoginSmsModel(task).setCheckType(checkType));
+        activity.startActivityForResult(intent, 1);
+    }
+
     public void startSmsLogin(Context context, LoginSmsModel model) {
         LoginMultiDefaultSmsActivity.start(context, model);
     }

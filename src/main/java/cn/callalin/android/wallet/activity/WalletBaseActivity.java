@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import app.ad.viewutil.ViewUtils;
 import app.wallet.WalletStore;
 import app.wallet.ui.LoadingDialog2;
@@ -99,6 +101,15 @@ public abstract class WalletBaseActivity extends BaseActivity {
         loadingView = ViewUtils.inflate(this, R.layout.ui__widget_alert_dialog_loading);
         loadingView.setVisibility(View.GONE);
         ((FrameLayout) getWindow().getDecorView()).addView(loadingView);
+    }
+
+    /**
+     * Shows the fragment as the page's content, below the title bar.
+     */
+    public void setModel(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.ui_framework__fragment_container, fragment)
+                .commitAllowingStateLoss();
     }
 
     public boolean isTitleBarEnabled() {
