@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import lib.android.sdk.comment.theme.ExerciseResultItem;
+import comment.theme.ExerciseResultItem;
 import comment.theme.DayUiConfig;
 import app.list.contract.impl.AbstractDataListAdapter;
 import app.list.contract.impl.FetchMoreBinder;
