@@ -59,12 +59,11 @@ import app.core.util.ToastUtils;
 import video.player.BufferListener;
 import video.player.PlayStateListener;
 import video.player.PlaybackListener;
-import lib.base.android.video.listener.PlayerHandle;
 import video.player.VideoPlayerListener;
 import app.video.playback.PlaybackControl;
 import app.video.playback.PlayerHolder;
 import app.video.playback.ToggleCallback;
-import lib.base.android.video.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 import lib.base.android.video.util.ContextUtils;
 import app.common.TimeFormatter;
 
@@ -818,7 +817,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     /**
      * Writes only changed values. A full buffer hides the spinner.
      */
-    public void onBufferingUpdate(PlayerHandle mp, int percent) {
+    public void onBufferingUpdate(video.player.VideoPlayer mp, int percent) {
         if (seekBar.getSecondaryProgress() != percent) {
             seekBar.setSecondaryProgress(percent);
         }
@@ -1230,7 +1229,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     @Override
-    public void onCompletion(PlayerHandle mp) {
+    public void onCompletion(video.player.VideoPlayer mp) {
         if (playCompleteListener != null) {
             playCompleteListener.onPlayComplete();
         }
@@ -1361,7 +1360,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     @Override
-    public void onPrepared(PlayerHandle mp) {
+    public void onPrepared(video.player.VideoPlayer mp) {
         try {
             resetTimeViews();
             coverImage.setVisibility(View.INVISIBLE);
@@ -1371,7 +1370,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     @Override
-    public boolean onError(PlayerHandle mp, int what, int extra) {
+    public boolean onError(video.player.VideoPlayer mp, int what, int extra) {
         return true;
     }
 
@@ -1384,7 +1383,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
      * Ignores duration 0 or less, which also keeps the division safe. Type 2 only updates
      * adControlView.
      */
-    public void onProgressUpdate(PlayerHandle mp, long progress, long duration) {
+    public void onProgressUpdate(video.player.VideoPlayer mp, long progress, long duration) {
         if (duration > 0) {
             if (getContentType() == 2) {
                 adControlView.updateProgress(duration, progress, getContentType() == 2);
@@ -2085,7 +2084,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
         this.releaseSyncListener = releaseSyncListener;
     }
 
-    public void onReleaseNotified(PlayerHandle videoPlayer, String url, String replayUrl) {
+    public void onReleaseNotified(video.player.VideoPlayer videoPlayer, String url, String replayUrl) {
         if (releaseSyncListener != null) {
             releaseSyncListener.onReleaseSync(videoPlayer, url, replayUrl);
         }
@@ -2110,7 +2109,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     public interface OnReleaseSyncListener {
-        void onReleaseSync(PlayerHandle videoPlayer, String url, String replayUrl);
+        void onReleaseSync(video.player.VideoPlayer videoPlayer, String url, String replayUrl);
     }
 
     public interface CompleteViewListener {
