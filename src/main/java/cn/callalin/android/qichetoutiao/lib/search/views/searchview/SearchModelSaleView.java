@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.base.shared.core.utils.StringHelper;
-import app.base.shared.news.lib.utils.ProtocolNavigator;
-import app.base.shared.news.lib.utils.UiUtils;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.search.entity.SearchSaleRankItemEntity;
@@ -89,8 +86,8 @@ public class SearchModelSaleView extends SearchModelBaseView<SearchSaleRankItemE
         carItemView.bindData(
                 searchSaleRankItemEntity.seriesImg,
                 searchSaleRankItemEntity.seriesName,
-                UiUtils.formatPrice(searchSaleRankItemEntity.minPrice, searchSaleRankItemEntity.maxPrice),
-                "月订单 " + UiUtils.formatCount(searchSaleRankItemEntity.monthlyOrders, ""),
+                app.common.DimensionUtils.formatPrice(searchSaleRankItemEntity.minPrice, searchSaleRankItemEntity.maxPrice),
+                "月订单 " + app.common.DimensionUtils.formatCount(searchSaleRankItemEntity.monthlyOrders, ""),
                 showBottomLine
         );
         // Only this list passes the position to setSort; the hot-series and series-list views
@@ -101,7 +98,7 @@ public class SearchModelSaleView extends SearchModelBaseView<SearchSaleRankItemE
 
     @Override
     public void onItemClick(SearchSaleRankItemEntity item, View itemView, int position) {
-        ProtocolNavigator.navigate(item.navProtocol);
+        app.common.ArticleNavigator.navigate(item.navProtocol);
     }
 
     @Override
@@ -116,7 +113,7 @@ public class SearchModelSaleView extends SearchModelBaseView<SearchSaleRankItemE
             // Falls back to the default label when the header entity is absent or its title is
             // null or empty.
             String title = entity != null && entity.searchModelHeaderEntity != null ? entity.searchModelHeaderEntity.title : null;
-            if (StringHelper.isEmpty(title)) {
+            if (app.core.util.StringUtils.isEmpty(title)) {
                 title = "销量排行";
             }
 

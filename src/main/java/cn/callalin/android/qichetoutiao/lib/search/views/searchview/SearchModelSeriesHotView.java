@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.base.shared.core.utils.StringHelper;
-import app.base.shared.news.lib.utils.ProtocolNavigator;
-import app.base.shared.news.lib.utils.UiUtils;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.search.entity.SearchHotSeriesEntity;
@@ -81,7 +78,7 @@ public class SearchModelSeriesHotView extends SearchModelBaseView<SearchHotSerie
         carItemView.bindData(
                 searchHotSeriesEntity.logo,
                 searchHotSeriesEntity.name,
-                UiUtils.formatPrice(searchHotSeriesEntity.minPrice, searchHotSeriesEntity.maxPrice),
+                app.common.DimensionUtils.formatPrice(searchHotSeriesEntity.minPrice, searchHotSeriesEntity.maxPrice),
                 searchHotSeriesEntity.levelName,
                 showBottomLine
         );
@@ -90,7 +87,7 @@ public class SearchModelSeriesHotView extends SearchModelBaseView<SearchHotSerie
 
     @Override
     public void onItemClick(SearchHotSeriesEntity item, View itemView, int position) {
-        ProtocolNavigator.navigate(item.navProtocol);
+        app.common.ArticleNavigator.navigate(item.navProtocol);
     }
 
     @Override
@@ -107,7 +104,7 @@ public class SearchModelSeriesHotView extends SearchModelBaseView<SearchHotSerie
             SearchModelTitleView titleView = (SearchModelTitleView) view;
             // Falls back to the default label when the header entity or its title is missing.
             String title = entity != null && entity.searchModelHeaderEntity != null ? entity.searchModelHeaderEntity.title : null;
-            if (StringHelper.isEmpty(title)) {
+            if (app.core.util.StringUtils.isEmpty(title)) {
                 title = "热门车系";
             }
 

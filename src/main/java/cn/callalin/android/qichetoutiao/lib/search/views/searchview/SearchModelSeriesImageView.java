@@ -10,9 +10,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import app.base.shared.news.lib.utils.ProtocolNavigator;
-import app.base.shared.news.lib.utils.UiUtils;
-import app.base.shared.news.lib.utils.image.ImageDisplayUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
@@ -45,12 +42,12 @@ public class SearchModelSeriesImageView extends SearchModelBaseView<SearchSeries
     @Override
     public void initContent() {
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
-        int itemSpace = UiUtils.dpToPx(30.0F);
+        int itemSpace = app.common.DimensionUtils.dpToPx(30.0F);
         // For example, a 1080 px screen at 3x density gives itemSpace 90, so width (1080 - 90) / 3
         // = 330 and height 330 * 2 / 3 = 220. Integer division truncates.
         this.imageWidth = (screenWidth - itemSpace) / 3;
         this.imageHeight = imageWidth * 2 / 3;
-        this.imageSpacing = UiUtils.dpToPx(1.5f);
+        this.imageSpacing = app.common.DimensionUtils.dpToPx(1.5f);
     }
 
     @Override
@@ -132,13 +129,13 @@ public class SearchModelSeriesImageView extends SearchModelBaseView<SearchSeries
         imageView.getLayoutParams().height = imageHeight;
 
         // The image request uses the same size as the view.
-        ImageDisplayUtils.display(picEntity.imgUrl, imageView, ImageDisplayUtils.optionsWithSize(imageWidth, imageHeight));
+        app.common.image.ImageLoader.display(picEntity.imgUrl, imageView, app.common.image.ImageLoader.optionsWithSize(imageWidth, imageHeight));
         return itemView;
     }
 
     @Override
     public void onItemClick(SearchSeriesImageEntity.PicEntity item, View itemView, int position) {
-        ProtocolNavigator.navigate(item.navProtocol);
+        app.common.ArticleNavigator.navigate(item.navProtocol);
     }
 
     @Override

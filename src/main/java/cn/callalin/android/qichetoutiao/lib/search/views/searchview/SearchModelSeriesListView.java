@@ -6,9 +6,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.base.shared.core.utils.StringHelper;
-import app.base.shared.news.lib.utils.ProtocolNavigator;
-import app.base.shared.news.lib.utils.UiUtils;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.search.entity.SearchSeriesListItemEntity;
@@ -89,7 +86,7 @@ public class SearchModelSeriesListView extends SearchModelBaseView<SearchSeriesL
         boolean showBottomLine = position != entity.seriesListEntity.itemList.size() - 1;
         carItemView.bindData(searchSeriesListItemEntity.logo,
                 searchSeriesListItemEntity.name,
-                UiUtils.formatPrice(searchSeriesListItemEntity.minPrice, searchSeriesListItemEntity.maxPrice),
+                app.common.DimensionUtils.formatPrice(searchSeriesListItemEntity.minPrice, searchSeriesListItemEntity.maxPrice),
                 searchSeriesListItemEntity.levelName,
                 showBottomLine);
         return itemView;
@@ -97,7 +94,7 @@ public class SearchModelSeriesListView extends SearchModelBaseView<SearchSeriesL
 
     @Override
     public void onItemClick(SearchSeriesListItemEntity item, View itemView, int position) {
-        ProtocolNavigator.navigate(item.navProtocol);
+        app.common.ArticleNavigator.navigate(item.navProtocol);
     }
 
     @Override
@@ -114,7 +111,7 @@ public class SearchModelSeriesListView extends SearchModelBaseView<SearchSeriesL
             // Falls back to the default label when the header entity or its title is missing or
             // empty.
             String title = entity != null && entity.searchModelHeaderEntity != null ? entity.searchModelHeaderEntity.title : null;
-            if (StringHelper.isEmpty(title)) {
+            if (app.core.util.StringUtils.isEmpty(title)) {
                 title = "车系列表";
             }
 

@@ -6,8 +6,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.base.shared.news.lib.utils.ProtocolNavigator;
-import app.base.shared.news.lib.utils.UiUtils;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
@@ -64,7 +62,7 @@ public class SearchModelTagView extends SearchModelHorizontalBaseView {
 
     @Override
     public int getItemHeight() {
-        return UiUtils.dpToPx(50.0F);
+        return app.common.DimensionUtils.dpToPx(50.0F);
     }
 
     @Override
@@ -78,11 +76,11 @@ public class SearchModelTagView extends SearchModelHorizontalBaseView {
         // Outer edges get 10 dp and inner sides 5 dp, so adjacent tags sit 10 dp apart. A single
         // tag matches position 0 and gets 10 dp left and 5 dp right.
         if (position == 0) {
-            params.setMargins(UiUtils.dpToPx(10.0F), 0, UiUtils.dpToPx(5.0F), 0);
+            params.setMargins(app.common.DimensionUtils.dpToPx(10.0F), 0, app.common.DimensionUtils.dpToPx(5.0F), 0);
         } else if (position == tagCount - 1) {
-            params.setMargins(UiUtils.dpToPx(5.0F), 0, UiUtils.dpToPx(10.0F), 0);
+            params.setMargins(app.common.DimensionUtils.dpToPx(5.0F), 0, app.common.DimensionUtils.dpToPx(10.0F), 0);
         } else {
-            params.setMargins(UiUtils.dpToPx(5.0F), 0, UiUtils.dpToPx(5.0F), 0);
+            params.setMargins(app.common.DimensionUtils.dpToPx(5.0F), 0, app.common.DimensionUtils.dpToPx(5.0F), 0);
         }
         itemTagView.setLayoutParams(params);
         // highLight is a Boolean, and null counts as not highlighted. The dot shows only until the
@@ -100,7 +98,7 @@ public class SearchModelTagView extends SearchModelHorizontalBaseView {
                 // The clicked flag is stored on the item so that later binds compute showRedDot as
                 // false.
                 item.hasClickProtocol = true;
-                ProtocolNavigator.navigate(navProtocol);
+                app.common.ArticleNavigator.navigate(navProtocol);
                 // The event fires on every click, whether or not the dot was showing.
                 EventUtil.onEvent("搜索结果-封面图下方-标签点击总次数");
                 // showRedDot is the value captured at bind time, so the dot is hidden only if this

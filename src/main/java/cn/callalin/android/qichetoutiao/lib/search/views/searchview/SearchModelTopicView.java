@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.base.shared.core.utils.StringHelper;
-import app.base.shared.news.lib.utils.ProtocolNavigator;
 
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
@@ -98,7 +96,7 @@ public class SearchModelTopicView extends SearchModelBaseView<SearchTopicItemEnt
 
     @Override
     public void onItemClick(SearchTopicItemEntity item, View itemView, int position) {
-        ProtocolNavigator.navigate(item.navProtocol);
+        app.common.ArticleNavigator.navigate(item.navProtocol);
     }
 
     @Override
@@ -122,14 +120,14 @@ public class SearchModelTopicView extends SearchModelBaseView<SearchTopicItemEnt
             TextView tagView = (TextView) view.findViewById(R.id.tag_more);
             final String topicProtocol = entity.topicEntity.topicProtocol;
             // The forum link is offered only for non-question topics that carry a topicProtocol.
-            if (!isQuestion && !StringHelper.isEmpty(topicProtocol)) {
+            if (!isQuestion && !app.core.util.StringUtils.isEmpty(topicProtocol)) {
                 tagLine.setVisibility(View.VISIBLE);
                 tagView.setVisibility(View.VISIBLE);
                 tagView.setText(Html.fromHtml("<font color='red'>" + entity.keywords + "</font>" + "论坛" + keywordsTitle));
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ProtocolNavigator.navigate(topicProtocol);
+                        app.common.ArticleNavigator.navigate(topicProtocol);
                     }
                 });
             } else {
