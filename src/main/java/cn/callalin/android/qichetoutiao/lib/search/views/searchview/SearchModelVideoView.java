@@ -110,7 +110,7 @@ public class SearchModelVideoView extends SearchModelBaseView<ArticleListEntity>
 
     @NonNull
     @Override
-    public View getItemView(ArticleListEntity item, int position, View itemView, ViewGroup parent) {
+    public View createItemView(ArticleListEntity item, int position, View itemView, ViewGroup parent) {
         if (itemView == null) {
             itemView = LayoutInflater.from(getContext()).inflate(R.layout.toutiao__search_item_video, parent, false);
         }

@@ -96,7 +96,7 @@ public class SearchParallelSeriesSummaryView extends SearchModelBaseView<SearchP
 
     @NonNull
     @Override
-    public View getItemView(final SearchParallelSeriesSummaryEntity.ParallelSeriesItemEntity item, int position, View itemView, ViewGroup parent) {
+    public View createItemView(final SearchParallelSeriesSummaryEntity.ParallelSeriesItemEntity item, int position, View itemView, ViewGroup parent) {
         if (itemView == null) {
             itemView = LayoutInflater.from(getContext()).inflate(R.layout.toutiao__search_item_parallel_view, parent, false);
         }

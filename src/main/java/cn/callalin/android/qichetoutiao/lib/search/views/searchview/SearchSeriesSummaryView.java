@@ -139,7 +139,7 @@ public class SearchSeriesSummaryView extends SearchModelBaseView<SearchSeriesSum
 
     @NonNull
     @Override
-    public View getItemView(final SearchSeriesSummaryEntity.SeriesSummaryItemEntity item, int position, View itemView, ViewGroup parent) {
+    public View createItemView(final SearchSeriesSummaryEntity.SeriesSummaryItemEntity item, int position, View itemView, ViewGroup parent) {
         if (itemView == null) {
             itemView = LayoutInflater.from(getContext()).inflate(R.layout.toutiao__search_item_summary_view, parent, false);
         }
