@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.shared.lib.comment.reform.mvp.view.LocationView;
+import comment.core.publish.view.LocationView;
 
 import comment.android.mucang.cn.comment_core.R;
 
