@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import app.base.lib.news.db.common.ShenLunAnswerItem;
 import app.common.image.ImageLoader;
 
 import cn.callalin.android.core.config.CallalinConfig;
@@ -47,7 +46,7 @@ public class GuideHelper {
 
         // Must come before computeGuidePosition, which converts iconSize from dp to px in place.
         // Reading iconSize after that call would convert it twice.
-        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ShenLunAnswerItem.dip2px(activity, iconSize[0]), ShenLunAnswerItem.dip2px(activity, iconSize[1]));
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(app.core.utils.DensityUtils.dip2px(activity, iconSize[0]), app.core.utils.DensityUtils.dip2px(activity, iconSize[1]));
         ImageView iconView = new ImageView(activity);
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         container.addView(iconView, params);
@@ -89,12 +88,12 @@ public class GuideHelper {
     public final int[] computeGuidePosition(int[] iconSize, View anchorView,
                                             AlignType alignType, int[] offset) {
         if (offset != null && offset.length >= 2) {
-            offset[0] = ShenLunAnswerItem.dip2px(CallalinConfig.getCurrentActivity(), offset[0]);
-            offset[1] = ShenLunAnswerItem.dip2px(CallalinConfig.getCurrentActivity(), offset[1]);
+            offset[0] = app.core.utils.DensityUtils.dip2px(CallalinConfig.getCurrentActivity(), offset[0]);
+            offset[1] = app.core.utils.DensityUtils.dip2px(CallalinConfig.getCurrentActivity(), offset[1]);
         }
         if (iconSize != null && iconSize.length >= 2) {
-            iconSize[0] = ShenLunAnswerItem.dip2px(CallalinConfig.getCurrentActivity(), iconSize[0]);
-            iconSize[1] = ShenLunAnswerItem.dip2px(CallalinConfig.getCurrentActivity(), iconSize[1]);
+            iconSize[0] = app.core.utils.DensityUtils.dip2px(CallalinConfig.getCurrentActivity(), iconSize[0]);
+            iconSize[1] = app.core.utils.DensityUtils.dip2px(CallalinConfig.getCurrentActivity(), iconSize[1]);
         }
         int[] xy = new int[2];
         switch (alignType) {
