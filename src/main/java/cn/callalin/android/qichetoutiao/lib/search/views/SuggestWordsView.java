@@ -22,7 +22,6 @@ import app.core.util.ScreenUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.core.util.CollectionUtils;
-import app.shared.lib.feature.main.util.FavoriteHost;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
 import webview.router.UrlRouterHolder;
@@ -114,7 +113,7 @@ public class SuggestWordsView extends ListView {
                 // The keyboard is hidden only when the user starts dragging, not on flings or
                 // programmatic scrolls.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    FavoriteHost.hideSoftInput(SuggestWordsView.this);
+                    app.base.lib.saturn.owners.util.KeyboardUtil.hideSoftInput(SuggestWordsView.this);
                 }
             }
 
