@@ -8,7 +8,7 @@ import android.view.View;
 import app.core.util.CollectionUtils;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
-import app.client.android.saturn.owners.base.BaseListFragment;
+import app.shared.lib.saturn.owners.base.BaseListFragment;
 import app.saturn.support.ListenerRegistry;
 import app.client.android.saturn.owners.list.adapter.ListAdapter;
 import owners.ranking.data.RankingMoreLoader;

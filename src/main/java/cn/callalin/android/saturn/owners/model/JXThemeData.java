@@ -43,4 +43,11 @@ public class JXThemeData implements java.io.Serializable {
     public java.util.List<cn.callalin.android.saturn.owners.model.ActionLink> getActionLinkList() {
         return actionLinkList;
     }
+
+    /**
+     * The board's content type as the statistics events carry it.
+     */
+    public String getStatContentType() {
+        return String.valueOf(contentType);
+    }
 }

@@ -64,6 +64,13 @@ public class ActionLinkAdapter2 extends PagerAdapter {
         return currentIndex;
     }
 
+    /**
+     * The page the pager starts on when the board is bound again: the one last shown.
+     */
+    public int getStartPosition() {
+        return currentIndex;
+    }
+
     @Override
     public int getCount() {
         return data.size();
