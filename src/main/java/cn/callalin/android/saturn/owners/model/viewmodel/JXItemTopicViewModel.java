@@ -45,5 +45,16 @@ public class JXItemTopicViewModel extends JXItemViewModel {
         this.statisticsParams = statisticsParams;
     }
 
+    /**
+     * Whether the item is the last of its list, which draws no divider under it.
+     */
+    public boolean lastItem;
 
+    public boolean isLastItem() {
+        return lastItem;
+    }
+
+    public void setLastItem(boolean lastItem) {
+        this.lastItem = lastItem;
+    }
 }
