@@ -1,9 +1,9 @@
 package cn.callalin.android.saturn.owners.model.response;
 
 public class RankingTabResponse implements java.io.Serializable {
-    public Object data;
+    public cn.callalin.android.saturn.owners.model.RankingTabListData data;
 
-    public Object getData() {
+    public cn.callalin.android.saturn.owners.model.RankingTabListData getData() {
         return data;
     }
 }
