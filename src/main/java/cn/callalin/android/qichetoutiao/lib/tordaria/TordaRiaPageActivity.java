@@ -43,7 +43,6 @@ import app.news.db.UserConfig;
 import app.article.api.TordaRiaApi;
 import app.news.category.SubscribeButton;
 import app.openwith.toutiao.TagItem;
-import app.common.BitmapBlurUtils;
 import app.core.util.BitmapUtils;
 import app.common.DimensionUtils;
 import app.common.image.ImageLoader;
@@ -507,7 +506,7 @@ public class TordaRiaPageActivity extends NoSaveStateBaseActivity implements Vie
                             Canvas canvas = new Canvas(scaledBitmap2);
                             canvas.drawColor(-1);
                             canvas.drawBitmap(scaledBitmap, 0, 0, null);
-                            final Bitmap blur = BitmapBlurUtils.blur(scaledBitmap2, 8, false);
+                            final Bitmap blur = app.debug.tools.BitmapBlur.stackBlur(scaledBitmap2, 8, false);
 
                             ToastUtils.runOnMainThread(new Runnable() {
                                 public void run() {
