@@ -30,7 +30,7 @@ import app.saturn.search.listener.AccountListener;
 import app.saturn.search.listener.TopicSelectedEvent;
 import app.saturn.stats.SaturnStats;
 import app.saturn.support.ListenerRegistry;
-import topic.detail.adapter.TopicDetailAdapter;
+import app.common.lib.saturn.feature.topic.detail.adapter.TopicDetailAdapter;
 import webview.router.UrlRouterHolder;
 
 import cn.callalin.android.core.api.exception.ApiException;
