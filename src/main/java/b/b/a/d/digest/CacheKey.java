@@ -1,0 +1,7 @@
+package b.b.a.d.digest;
+
+/**
+ * A key under which something is cached.
+ */
+public interface CacheKey {
+}
