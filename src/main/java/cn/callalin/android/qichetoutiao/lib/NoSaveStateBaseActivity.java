@@ -60,6 +60,19 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
         return destroyed || isFinishing();
     }
 
+    /**
+     * Whether the page's content view keeps clear of the status bar (fits the system windows).
+     */
+    public void setFitsSystemWindow(boolean fits) {
+        View content = findViewById(android.R.id.content);
+        View root = content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0
+                ? ((android.view.ViewGroup) content).getChildAt(0) : null;
+        if (root != null) {
+            root.setFitsSystemWindows(fits);
+            root.requestApplyInsets();
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
