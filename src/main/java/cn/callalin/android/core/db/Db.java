@@ -132,6 +132,20 @@ public class Db {
         return sb.toString();
     }
 
+    /**
+     * Gives a field's column the name written here instead of the one made from the field's name.
+     */
+    @java.lang.annotation.Retention(java.lang.annotation.RetentionPolicy.RUNTIME)
+    @java.lang.annotation.Target(java.lang.annotation.ElementType.FIELD)
+    public @interface FieldNameForDb {
+        String value();
+    }
+
+    private static String columnName(Field f) {
+        FieldNameForDb name = f.getAnnotation(FieldNameForDb.class);
+        return name != null ? name.value() : snake(f.getName());
+    }
+
     private static List<Field> columns(Class<?> type) {
         List<Field> out = new ArrayList<>();
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
@@ -172,7 +186,7 @@ public class Db {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(type))
                     .append(" (_id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field f : columns(type)) {
-                sql.append(", ").append(snake(f.getName())).append(' ').append(sqlType(f.getType()));
+                sql.append(", ").append(columnName(f)).append(' ').append(sqlType(f.getType()));
             }
             db.execSQL(sql.append(')').toString());
         }
@@ -182,7 +196,7 @@ public class Db {
     private static ContentValues toValues(Object entity) {
         ContentValues values = new ContentValues();
         for (Field f : columns(entity.getClass())) {
-            String column = snake(f.getName());
+            String column = columnName(f);
             try {
                 Object v = f.get(entity);
                 if (v == null) {
@@ -215,7 +229,7 @@ public class Db {
                 ((IdEntity) entity).setId(cursor.getLong(idIndex));
             }
             for (Field f : columns(type)) {
-                int i = cursor.getColumnIndex(snake(f.getName()));
+                int i = cursor.getColumnIndex(columnName(f));
                 if (i < 0) {
                     continue;
                 }
