@@ -1,7 +1,7 @@
 package cn.callalin.android.wallet.model;
 
 /**
- * The wallet home list's item standing for "no transactions yet".
+ * The wallet home's row that says there are no transactions yet.
  */
 public class HomeEmptyModel {
 }

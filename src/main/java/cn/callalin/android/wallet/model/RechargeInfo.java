@@ -3,25 +3,17 @@ package cn.callalin.android.wallet.model;
 import java.io.Serializable;
 
 /**
- * The order the server opens for a recharge, handed on to the payment channel.
+ * A recharge order the wallet service opened: its number and the content handed to the payment.
  */
 public class RechargeInfo implements Serializable {
-    private String orderNumber;
-    private String content;
+    public String orderNumber;
+    public String content;
 
     public String getOrderNumber() {
         return orderNumber;
     }
 
-    public void setOrderNumber(String orderNumber) {
-        this.orderNumber = orderNumber;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -3,43 +3,28 @@ package cn.callalin.android.wallet.model;
 import java.io.Serializable;
 
 /**
- * One entry of the wallet's transaction list, with the texts the server prepares for it.
+ * One row of the wallet's transaction list: what it was, the amount and status as the service
+ * words them, and when (epoch milliseconds).
  */
 public class TransactionItem implements Serializable {
-    private String desc;
-    private String moneyDesc;
-    private String statusDesc;
-    private long createTime;
+    public String desc;
+    public String moneyDesc;
+    public String statusDesc;
+    public long createTime;
 
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getMoneyDesc() {
         return moneyDesc;
     }
 
-    public void setMoneyDesc(String moneyDesc) {
-        this.moneyDesc = moneyDesc;
-    }
-
     public String getStatusDesc() {
         return statusDesc;
     }
 
-    public void setStatusDesc(String statusDesc) {
-        this.statusDesc = statusDesc;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 }

@@ -3,56 +3,38 @@ package cn.callalin.android.wallet.model;
 import java.io.Serializable;
 
 /**
- * The user's wallet as the server shows it: the balance, which parts of the account are set up, and the withdrawal account.
+ * The user's wallet as the wallet service reports it: the balance in yuan, whether the account
+ * exists or is frozen, whether a payment password and a phone are set, the phone, and the
+ * withdrawal account (number and holder's name).
  */
 public class WalletInfo implements Serializable {
-    private float account;
-    private boolean hasAccount;
-    private boolean hasPassword;
-    private boolean hasPhone;
-    private boolean accountFrozen;
-    private String phone;
-    private String fundAccount;
-    private String fundName;
+    public float account;
+    public boolean accountFrozen;
+    public boolean hasAccount;
+    public boolean hasPassword;
+    public boolean hasPhone;
+    public String phone;
+    public String fundAccount;
+    public String fundName;
 
     public float getAccount() {
         return account;
-    }
-
-    public void setAccount(float account) {
-        this.account = account;
-    }
-
-    public boolean getHasAccount() {
-        return hasAccount;
-    }
-
-    public void setHasAccount(boolean hasAccount) {
-        this.hasAccount = hasAccount;
-    }
-
-    public boolean getHasPassword() {
-        return hasPassword;
-    }
-
-    public void setHasPassword(boolean hasPassword) {
-        this.hasPassword = hasPassword;
-    }
-
-    public boolean getHasPhone() {
-        return hasPhone;
-    }
-
-    public void setHasPhone(boolean hasPhone) {
-        this.hasPhone = hasPhone;
     }
 
     public boolean getAccountFrozen() {
         return accountFrozen;
     }
 
-    public void setAccountFrozen(boolean accountFrozen) {
-        this.accountFrozen = accountFrozen;
+    public boolean getHasAccount() {
+        return hasAccount;
+    }
+
+    public boolean getHasPassword() {
+        return hasPassword;
+    }
+
+    public boolean getHasPhone() {
+        return hasPhone;
     }
 
     public String getPhone() {
