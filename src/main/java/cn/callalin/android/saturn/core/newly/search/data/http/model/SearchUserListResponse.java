@@ -1,7 +1,21 @@
 package cn.callalin.android.saturn.core.newly.search.data.http.model;
 
+import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
+
+import java.util.List;
+
 /**
- * One page of the users the community search finds for a keyword.
+ * A page of the users a user search finds.
  */
 public class SearchUserListResponse implements java.io.Serializable {
+    public Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data implements java.io.Serializable {
+        public List<UserSimpleJsonData> itemList;
+        public boolean hasMore;
+    }
 }
