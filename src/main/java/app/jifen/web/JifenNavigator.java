@@ -12,6 +12,7 @@ import app.core.utils.StatisticsSender;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.jifen.lib.JifenActivity;
+import cn.callalin.android.jifen.lib.data.JifenMultipleResult;
 import cn.callalin.android.jifen.lib.ui.JifenTaskActivity;
 
 /**
@@ -108,6 +109,25 @@ public class JifenNavigator {
     public static void openMarket(String marketUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
         start(CallalinConfig.getContext(), intent);
+    }
+
+    /**
+     * Tells the user the doubled reward: the coins it now gives, and, for a task credited later,
+     * that they arrive later.
+     */
+    public static void showMultipleResult(Activity activity, JifenMultipleResult result) {
+        if (activity == null || activity.isFinishing() || result == null) {
+            return;
+        }
+        String message = "获得" + result.getScore() + "个金币";
+        if (result.isUnRealTimeTask()) {
+            message += "，稍后到账";
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle("翻倍成功")
+                .setMessage(message)
+                .setPositiveButton("好的", null)
+                .show();
     }
 
     public static void trackEvent(String eventName) {
