@@ -51,6 +51,13 @@ public abstract class BaseRootFragment extends BaseFragment {
         return findViewById2(id);
     }
 
+    /**
+     * The view of the inflated layout with this id, under the name the certification pages use.
+     */
+    public View findViewById(int id) {
+        return rootView.findViewById(id);
+    }
+
     @Override
     public String getStatName() {
         return getClass().getName();
