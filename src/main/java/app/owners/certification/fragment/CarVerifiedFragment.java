@@ -11,7 +11,7 @@ import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.api.ApiExecutor;
 import app.client.android.saturn.owners.certification.adapter.CarVerifiedPagerAdapter;
 import app.client.android.saturn.owners.certification.adapter.PrivilegeGridAdapter;
-import app.client.android.saturn.owners.certification.api.CarVerifyApi;
+import app.saturn.owners.car.api.CarVerifyApi;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.certification.model.PrivilegeModel;
 import cn.callalin.android.saturn.owners.certification.view.DotViewLayout;
