@@ -4,5 +4,5 @@ public class GoodItemViewModel implements java.io.Serializable, cn.callalin.andr
     public boolean isServerData;
     public String tagIconUrl;
     public String tagName;
-    public long tagId;
+    public String tagId;
 }
