@@ -6,6 +6,19 @@ public class RecommendItem<T> implements java.io.Serializable {
     public String title;
     public boolean enabled;
 
+    public RecommendItem() {
+    }
+
+    /**
+     * An item shown under its title, selected from the start or not, and selectable.
+     */
+    public RecommendItem(T data, String title, boolean selected) {
+        this.data = data;
+        this.title = title;
+        this.selected = selected;
+        this.enabled = true;
+    }
+
     public Object getData() {
         return data;
     }

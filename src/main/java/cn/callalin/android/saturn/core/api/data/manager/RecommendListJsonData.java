@@ -1,11 +1,11 @@
 package cn.callalin.android.saturn.core.api.data.manager;
 
 public class RecommendListJsonData implements java.io.Serializable {
-    public Object product;
+    public String product;
     public boolean hot;
     public long groupId;
 
-    public Object getProduct() {
+    public String getProduct() {
         return product;
     }
 
