@@ -147,6 +147,13 @@ public class SaturnStats {
         markEnd(eventId, params);
     }
 
+    /**
+     * Starts timing the event; recordDurationEvent ends it and records how long it lasted.
+     */
+    public static void beginDurationEvent(String eventId) {
+        markStart(eventId);
+    }
+
     public static void onEventStart(String eventId) {
         markStart(eventId);
     }

@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.sdk.model;
 public class CarModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public Object carNo;
     public String carName;
-    public long serialsId;
+    public String serialsId;
     public String carImageUrl;
 
     public Object getCarNo() {
@@ -14,7 +14,7 @@ public class CarModel implements java.io.Serializable, cn.callalin.android.ui.fr
         return carName;
     }
 
-    public long getSerialsId() {
+    public String getSerialsId() {
         return serialsId;
     }
 

@@ -2,13 +2,13 @@ package cn.callalin.android.saturn.owners.home.data;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
-import app.saturn.router.SaturnRouter;
+import app.base.android.saturn.core.SaturnRouter;
 import app.saturn.api.TagApi;
 import app.topic.flow.FutureChain;
 import app.saturn.navigation.HistoryStore;
 import app.manager.SaturnManager;
 import app.saturn.model.provider.CarModelListProvider;
-import lib.shared.modules.saturn.owner.car.remote.CarVerifyApi;
+import app.saturn.owners.car.api.CarVerifyApi;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -39,6 +39,13 @@ public class CommunityDataService {
     public List<MixTagData> carSerials;
     public List<MixTagData> carModels;
     public List<MixTagData> hotTags;
+
+    /**
+     * Loads the page's data, as load does.
+     */
+    public void loadData(LoadCallback callback) {
+        load(callback);
+    }
 
     public void load(final LoadCallback callback) {
         // All loading and the callback run inside this runnable, on whichever thread
