@@ -41,6 +41,14 @@ public class PageCursorHolder {
         setPageModel(pageModel);
     }
 
+    /**
+     * Takes the page about to be loaded, as prepare does, so the cursor the load answers goes into
+     * it.
+     */
+    public void preparePage(PageModel pageModel) {
+        prepare(pageModel);
+    }
+
     public PageModel getPageModel() {
         return pageModel;
     }

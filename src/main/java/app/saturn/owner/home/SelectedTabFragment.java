@@ -13,7 +13,7 @@ import app.debug.tools.SaturnLog;
 import app.base.mobile.saturn.owners.home.adapter.JXItemAdAdapter;
 import owners.list.TopicListLoader;
 import app.owners.home.presenter.AdPresenter;
-import app.base.mobile.saturn.owners.list.BaseListFragment;
+import app.shared.lib.saturn.owners.base.BaseListFragment;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.fetcher.page.PageLoader;
 

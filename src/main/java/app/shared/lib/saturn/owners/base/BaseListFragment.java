@@ -108,6 +108,13 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     public void onInflated(View view, Bundle savedInstanceState) {
     }
 
+    /**
+     * Colours the list's background, as setContentBackgroundColor does.
+     */
+    public void setContentBackground(int color) {
+        setContentBackgroundColor(color);
+    }
+
     public void setContentBackgroundColor(int color) {
         if (rootView != null) {
             rootView.setBackgroundColor(color);
