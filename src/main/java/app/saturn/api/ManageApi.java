@@ -10,6 +10,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.saturn.core.api.data.manager.RecommendListJsonData;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocationData;
 import cn.callalin.android.saturn.core.refactor.manager.model.DynamicManageItemData;
+import cn.callalin.android.saturn.owners.model.ActionLink;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 
 import java.util.ArrayList;
@@ -106,5 +107,28 @@ public class ManageApi extends SaturnApiClient {
         params.add(new NameValuePair("groups", str));
         params.add(pageLocationData.toNameValuePare());
         httpPost(url, params);
+    }
+
+    /**
+     * The subjects (themed collections) a topic can be recommended into.
+     */
+    public List<ActionLink> listSubjects() throws InternalException, ApiException, HttpException {
+        return httpGetDataList("/api/open/manage/topic/list-subjects.htm", ActionLink.class);
+    }
+
+    /**
+     * Recommends the topic into the subject, under the given title (empty keeps the topic's own).
+     */
+    public void setSubject(String subjectId, long topicId, String title, PageLocationData pageLocationData) throws InternalException, ApiException, HttpException {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new NameValuePair("id", String.valueOf(topicId)));
+        params.add(new NameValuePair("subjectId", subjectId));
+        if (title != null && title.length() > 0) {
+            params.add(new NameValuePair("title", title));
+        }
+        if (pageLocationData != null) {
+            params.add(pageLocationData.toNameValuePare());
+        }
+        httpPost("/api/open/manage/topic/set-subject.htm", params);
     }
 }

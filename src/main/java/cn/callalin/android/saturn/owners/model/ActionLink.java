@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A link of the community: an id, its label and image, and the URL it opens. It travels in
  * bundles both as Serializable and, in lists, as Parcelable.
  */
-public class ActionLink implements java.io.Serializable, Parcelable {
+public class ActionLink implements java.io.Serializable, Parcelable, cn.callalin.android.ui.framework.mvp.BaseModel {
     public String id;
     public String actionUrl;
     public String label;
