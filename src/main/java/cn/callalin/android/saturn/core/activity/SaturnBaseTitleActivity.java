@@ -53,6 +53,14 @@ public abstract class SaturnBaseTitleActivity extends SaturnCoreBaseActivity {
     }
 
     /**
+     * The page is counted in the statistics under its title.
+     */
+    @Override
+    public String getStatName() {
+        return getTitleText();
+    }
+
+    /**
      * Adds the views of the title bar's right side; none by default.
      */
     public void setupRightView() {
