@@ -3,7 +3,7 @@ package cn.callalin.android.qichetoutiao.lib.news.nointeresting;
 /**
  * The message that a row was marked as not interesting: an article (articleId) or a card (cardId).
  */
-public class DeleteItemMsg {
+public class DeleteItemMsg implements java.io.Serializable {
 
     public long articleId;
     public long cardId;
