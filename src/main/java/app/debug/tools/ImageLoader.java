@@ -96,6 +96,16 @@ public class ImageLoader {
         loadImage(imageView, url, 0, null, listener, null, 0, true);
     }
 
+    /** displayImageSimple, with the arguments in the order the good-at page passes them. */
+    public static void displayImage(String url, ImageView imageView) {
+        displayImageSimple(imageView, url);
+    }
+
+    /** An item's small icon, shown like any image. */
+    public static void displayIcon(ImageView imageView, String url) {
+        displayImageSimple(imageView, url);
+    }
+
     /** displayImageSimple, under the name the reply image list calls it by. */
     public static void displayImage(ImageView imageView, String url) {
         displayImageSimple(imageView, url);

@@ -20,4 +20,14 @@ public interface GoodAtTopicView {
     void onTagChanged(GoodItemViewModel tag, boolean isTopic, boolean isAdd, boolean isSuccess, boolean isLastOne);
 
     void showTags(List<GoodItemViewModel> topicTags, List<GoodItemViewModel> carTags);
+
+    /**
+     * Loads the topic tags again after they failed to load.
+     */
+    void onRetryTopics();
+
+    /**
+     * Loads the car tags again after they failed to load.
+     */
+    void onRetryCars();
 }
