@@ -6,15 +6,13 @@ public class RecommendItem<T> implements java.io.Serializable {
     public String title;
     public boolean enabled;
 
-    public RecommendItem() {
-    }
-
     /**
-     * An item shown under its title, selected from the start or not, and selectable.
+     * An enabled choice showing its title, selected from the start when selected is true (a
+     * group the topic is already hot in).
      */
-    public RecommendItem(T data, String title, boolean selected) {
+    public RecommendItem(T data, Object title, boolean selected) {
         this.data = data;
-        this.title = title;
+        this.title = title == null ? null : String.valueOf(title);
         this.selected = selected;
         this.enabled = true;
     }

@@ -12,15 +12,13 @@ import cn.callalin.android.saturn.core.api.data.user.AlbumListJsonData;
 import java.util.List;
 
 /**
- * Pages a user's album for the photo viewer: it reads the user and the album's size from the
- * viewer's intent and fetches the album page after the given cursor.
+ * The pages of a user's album for the photo viewer: it reads the user's id and the album's size
+ * from the viewer's intent (as the album page puts them), and fetches the album's page after the
+ * viewer's cursor.
  */
 public class PhotoBrowserFragment implements ShowPhotoActivity.PhotoFetcher {
-    private String callalinId;
-    private int albumCount;
-
-    public PhotoBrowserFragment() {
-    }
+    public String callalinId;
+    public int albumCount;
 
     @Override
     public void initFromIntent(Intent intent) {
@@ -29,15 +27,18 @@ public class PhotoBrowserFragment implements ShowPhotoActivity.PhotoFetcher {
     }
 
     @Override
-    public ShowPhotoActivity.PageResult fetch(String cursor, int position, List<ShowPhotoActivity.PhotoData> headPhotoList) throws Exception {
+    public ShowPhotoActivity.PageResult fetch(String cursor, int position,
+                                              List<ShowPhotoActivity.PhotoData> headPhotoList) throws Exception {
         ValueHolder holder = new ValueHolder();
         holder.setValue(cursor);
         FetchResponse<AlbumListJsonData> response = new AlbumImageApi().listAlbumImages(callalinId, holder)
                 .parseFetchMoreResponse(AlbumListJsonData.class);
+        List<ShowPhotoActivity.PhotoData> photos = new ShowPhotoActivity.AlbumDataConverter().convert(response.getList());
         ShowPhotoActivity.PageResult result = new ShowPhotoActivity.PageResult();
-        result.setPhotos(new ShowPhotoActivity.AlbumDataConverter().convert(response.getList()));
+        result.setPhotos(photos);
         result.setNextCursor(response.getCursor());
-        result.setTotal(albumCount);
+        // The viewer's count never falls below what it holds.
+        result.setTotal(Math.max(albumCount, headPhotoList.size() + photos.size()));
         return result;
     }
 }

@@ -1,12 +1,15 @@
-// Stand-in for the Geetest captcha SDK's dialog (a verification service that can't be had here):
-// the captcha page never loads, so showing the dialog reports onLoadFailed and closes it.
+// Stand-in for the Geetest captcha dialog, a web captcha loaded from the Geetest service, which is not
+// rebuilt: the service is not there, so the dialog never loads and tells its listener so (onLoadFailed).
 package app.lib.android.core.api.verify.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class GeetestDialog extends Dialog {
 
+    /** Told when the captcha has loaded or failed to, of the solved result, and of closing. */
     public interface GeetestDialogListener {
         void onLoaded(Boolean success);
 
@@ -17,21 +20,21 @@ public class GeetestDialog extends Dialog {
         void onClose();
     }
 
-    private GeetestDialogListener listener;
-
     public GeetestDialog(Context context, String title, String gt, String challenge, boolean success) {
         super(context);
         setTitle(title);
     }
 
-    public void setListener(GeetestDialogListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void show() {
-        if (listener != null) {
-            listener.onLoadFailed();
+    /** Takes the listener and, the captcha service being absent, reports the load as failed. */
+    public void setListener(final GeetestDialogListener listener) {
+        if (listener == null) {
+            return;
         }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onLoadFailed();
+            }
+        });
     }
 }
