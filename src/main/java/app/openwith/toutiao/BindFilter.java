@@ -13,4 +13,11 @@ public interface BindFilter {
      * @param entity 需要匹配的文章
      */
     boolean matches(ArticleListEntity entity);
+
+    /**
+     * matches, under the name the related-articles dialog calls it by.
+     */
+    default boolean accept(ArticleListEntity entity) {
+        return matches(entity);
+    }
 }

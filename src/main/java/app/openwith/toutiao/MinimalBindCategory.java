@@ -22,4 +22,11 @@ public class MinimalBindCategory extends BindCategory {
     public String getBindKey() {
         return "moon479";
     }
+
+    /**
+     * The bind key an article of this category is opened under.
+     */
+    public String getCategory() {
+        return getBindKey();
+    }
 }

@@ -119,6 +119,11 @@ public class AdapterConfig {
             return this;
         }
 
+        /** setCurrentArticleId, under the name the related-articles dialog calls it by. */
+        public AdapterConfigBuilder setArticleId(long articleId) {
+            return setCurrentArticleId(articleId);
+        }
+
         public AdapterConfigBuilder setCurrentArticleId(long articleId) {
             config.currentArticleId = articleId;
             return this;
