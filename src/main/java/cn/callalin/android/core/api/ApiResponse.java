@@ -82,8 +82,12 @@ public class ApiResponse {
         return JSON.parseObject(JSON.toJSONString(value), dataClass);
     }
 
+    /**
+     * The "data" array, or a page's items when data is a page object (data.itemList, as
+     * BaseApi.requestPage reads them).
+     */
     public <T> List<T> getDataArray(Class<T> dataClass) {
-        return getDataArray("data", dataClass);
+        return getDataArray(getData() != null ? "data.itemList" : "data", dataClass);
     }
 
     public <T> List<T> getDataArray(String path, Class<T> dataClass) {

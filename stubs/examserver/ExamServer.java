@@ -1,0 +1,318 @@
+package examserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the exam server, which can't be had: the host that the string resources
+ * selnotia__host and selnotia__sync_host name (http://localhost:8787). It serves the question
+ * content of the shipped banks from questions.json (written by scripts/make_question_db.py) and
+ * keeps the user's favourite, wrong and right questions in memory, for the calls of
+ * app.api.exercise.QuestionApi and ExamPaperApi and of app.sync.FavoriteApi, WrongQuestionApi and
+ * SyncApi that the practice, answer and result screens make. Answers come in the envelope that
+ * cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
+ * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
+ */
+public final class ExamServer {
+    public static final int DEFAULT_PORT = 8787;
+    public static final String DEFAULT_DATA = "stubs/examserver/questions.json";
+
+    private static HttpServer server;
+
+    /** labels and questions by id and code, in the bank's order */
+    private final Map<Long, Map<String, Object>> labels = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
+    private final Map<Long, Long> tagParents = new LinkedHashMap<>();
+    /** the user's records: question code to the time it was recorded */
+    private final Map<String, Long> favorites = new LinkedHashMap<>();
+    private final Map<String, Long> wrongs = new LinkedHashMap<>();
+    private final Map<String, Long> rights = new LinkedHashMap<>();
+    private final Map<String, Long> others = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private ExamServer(String dataFile) throws IOException {
+        Map<String, Object> data = (Map<String, Object>) Json.parse(
+                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        for (Object o : (List<Object>) data.get("labels")) {
+            Map<String, Object> label = (Map<String, Object>) o;
+            labels.put((Long) label.get("labelId"), label);
+            for (Object t : (List<Object>) label.get("tags")) {
+                Map<String, Object> tag = (Map<String, Object>) t;
+                tagParents.put((Long) tag.get("tagId"), (Long) tag.get("parentId"));
+            }
+        }
+        for (Object o : (List<Object>) data.get("questions")) {
+            Map<String, Object> question = (Map<String, Object>) o;
+            questions.put((String) question.get("code"), question);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port, args.length > 1 ? args[1] : DEFAULT_DATA);
+        System.out.println("exam server on http://localhost:" + port);
+    }
+
+    public static synchronized void start(int port) throws IOException {
+        start(port, DEFAULT_DATA);
+    }
+
+    public static synchronized void start(int port, String dataFile) throws IOException {
+        stop();
+        ExamServer exam = new ExamServer(dataFile);
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", exam::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Object data = answer(exchange.getRequestURI().getPath(), query, body);
+            answer.put("success", true);
+            answer.put("errorCode", 0);
+            answer.put("data", data);
+        } catch (IllegalArgumentException e) {
+            answer.put("success", false);
+            answer.put("errorCode", 400);
+            answer.put("message", e.getMessage());
+        }
+        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object answer(String path, Map<String, String> query, String body) {
+        switch (path) {
+            case "/api/open/question/list-by-codes.htm": {
+                long labelId = label(query);
+                List<Object> items = new ArrayList<>();
+                for (String code : param(query, "codes").split(",")) {
+                    Map<String, Object> question = questions.get(code);
+                    if (question != null && question.get("labelId").equals(labelId)) {
+                        items.add(question);
+                    }
+                }
+                return page(items);
+            }
+            case "/api/open/exercise/exam.htm":
+                return paper(label(query));
+            case "/api/open/exercise/exam-by-paper.htm": {
+                Map<String, Object> paper = paper(label(query));
+                if (!paper.get("paperId").equals(number(query, "paperId"))) {
+                    throw new IllegalArgumentException("no paper " + query.get("paperId") + " under this label");
+                }
+                return paper;
+            }
+            case "/api/open/paper/list-by-label.htm":
+            case "/api/open/exercise/list-paper-by-label.htm": {
+                Map<String, Object> paper = new LinkedHashMap<>(paper(label(query)));
+                paper.remove("chapters");
+                return page(List.of(paper));
+            }
+            case "/api/open/question-favorite/list-all.htm":
+                return codes(favorites, label(query), 0, 0);
+            case "/api/open/question-favorite/list-today.htm":
+                return codes(favorites, label(query), 0, 1);
+            case "/api/open/question-favorite/list-by-tag.htm":
+                return codes(favorites, label(query), number(query, "tagId"), number(query, "day"));
+            case "/api/open/question-wrong/list-all.htm":
+                return codes(wrongs, label(query), 0, 0);
+            case "/api/open/question-wrong/list-today.htm":
+                return codes(wrongs, label(query), 0, 1);
+            case "/api/open/question-wrong/list-by-tag.htm":
+                return codes(wrongs, label(query), number(query, "tagId"), number(query, "day"));
+            case "/api/open/sync/add-favorite.htm":
+                favorites.put(known(param(query, "code")), System.currentTimeMillis());
+                return null;
+            case "/api/open/sync/delete-favorite.htm":
+                favorites.remove(param(query, "code"));
+                return null;
+            case "/api/open/sync/delete-all-favorite.htm":
+                favorites.clear();
+                return null;
+            case "/api/open/sync/delete-wrong-list.htm":
+                wrongs.keySet().removeAll(Arrays.asList(param(query, "codes").split(",")));
+                return null;
+            case "/api/open/sync/delete-all-wrong.htm":
+                wrongs.clear();
+                return null;
+            case "/api/open/sync/add-exercise-log.htm": {
+                // the body is a QuestionStatus: its status is 1 for a right answer, 2 for a wrong one;
+                // as in the app's own sets, the latest answer moves the code out of the others
+                Map<String, Object> status = (Map<String, Object>) Json.parse(body);
+                String code = known((String) status.get("code"));
+                Object result = status.get("status");
+                rights.remove(code);
+                wrongs.remove(code);
+                others.remove(code);
+                Map<String, Long> records = Long.valueOf(1).equals(result) ? rights : Long.valueOf(2).equals(result) ? wrongs : others;
+                records.put(code, System.currentTimeMillis());
+                Map<String, Object> log = new LinkedHashMap<>();
+                log.put("uuid", UUID.randomUUID().toString());
+                return log;
+            }
+            case "/api/open/sync/get-question-status.htm": {
+                Map<String, Object> status = new LinkedHashMap<>();
+                status.put("rightCodes", new ArrayList<>(rights.keySet()));
+                status.put("wrongCodes", new ArrayList<>(wrongs.keySet()));
+                status.put("otherCodes", new ArrayList<>(others.keySet()));
+                status.put("favoriteCodes", new ArrayList<>(favorites.keySet()));
+                return status;
+            }
+            case "/api/open/sync/get-question-location.htm": {
+                // no position is kept here, so none is given back
+                Map<String, Object> location = new LinkedHashMap<>();
+                location.put("location", null);
+                return location;
+            }
+            default:
+                throw new IllegalArgumentException("no such API: " + path);
+        }
+    }
+
+    private static String param(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null) {
+            throw new IllegalArgumentException("missing " + name);
+        }
+        return value;
+    }
+
+    private static long number(Map<String, String> query, String name) {
+        try {
+            return Long.parseLong(param(query, name));
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("bad " + name + ": " + query.get(name));
+        }
+    }
+
+    private long label(Map<String, String> query) {
+        long labelId = number(query, "labelId");
+        if (!labels.containsKey(labelId)) {
+            throw new IllegalArgumentException("no label " + labelId);
+        }
+        return labelId;
+    }
+
+    private String known(String code) {
+        if (code == null || !questions.containsKey(code)) {
+            throw new IllegalArgumentException("no question " + code);
+        }
+        return code;
+    }
+
+    private static Map<String, Object> page(List<Object> items) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("itemList", items);
+        page.put("total", items.size());
+        page.put("pageCount", 1);
+        page.put("hasMore", false);
+        return page;
+    }
+
+    /** code and style, as the chapters and code lists carry them */
+    private static Map<String, Object> brief(Map<String, Object> question) {
+        Map<String, Object> brief = new LinkedHashMap<>();
+        brief.put("code", question.get("code"));
+        brief.put("style", question.get("style"));
+        return brief;
+    }
+
+    private boolean under(Map<String, Object> question, long tagId) {
+        Long tag = (Long) question.get("tagId");
+        Long parent = tagParents.get(tag);
+        return tag == tagId || parent != null && parent == tagId;
+    }
+
+    /** the label's paper: each chapter with the live questions under it */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> paper(long labelId) {
+        Map<String, Object> label = labels.get(labelId);
+        Map<String, Object> paper = new LinkedHashMap<>((Map<String, Object>) label.get("paper"));
+        List<Object> chapters = new ArrayList<>();
+        int count = 0;
+        for (Object t : (List<Object>) label.get("tags")) {
+            Map<String, Object> tag = (Map<String, Object>) t;
+            if (!tag.get("parentId").equals(labelId)) {
+                continue;
+            }
+            List<Object> codes = new ArrayList<>();
+            for (Map<String, Object> question : questions.values()) {
+                if (question.get("labelId").equals(labelId) && question.get("status").equals(0L)
+                        && under(question, (Long) tag.get("tagId"))) {
+                    codes.add(brief(question));
+                }
+            }
+            Map<String, Object> chapterData = new LinkedHashMap<>();
+            chapterData.put("chapterId", tag.get("tagId"));
+            chapterData.put("name", tag.get("name"));
+            Map<String, Object> chapter = new LinkedHashMap<>();
+            chapter.put("paperId", paper.get("paperId"));
+            chapter.put("chapter", chapterData);
+            chapter.put("questions", codes);
+            chapters.add(chapter);
+            count += codes.size();
+        }
+        paper.put("questionCount", count);
+        paper.put("chapters", chapters);
+        return paper;
+    }
+
+    /**
+     * The recorded codes of the label in the bank's order, under tagId when it is positive and
+     * recorded in the last `days` days (today's for 1) when that is positive.
+     */
+    private Map<String, Object> codes(Map<String, Long> records, long labelId, long tagId, long days) {
+        long since = days <= 0 ? 0 : LocalDate.now().minusDays(days - 1)
+                .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, Object> question : questions.values()) {
+            Long time = records.get(question.get("code"));
+            if (time != null && time >= since && question.get("labelId").equals(labelId)
+                    && (tagId <= 0 || under(question, tagId))) {
+                codes.add(brief(question));
+            }
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("questions", codes);
+        entity.put("current", null);
+        return entity;
+    }
+}
