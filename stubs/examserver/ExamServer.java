@@ -23,10 +23,11 @@ import java.util.UUID;
  * Stand-in for the exam server, which can't be had: the host that the string resources
  * selnotia__host and selnotia__sync_host name (http://localhost:8787). It serves the question
  * content of the shipped banks from questions.json (written by scripts/make_question_db.py) and
- * keeps the user's favourite, wrong and right questions in memory, for the calls of
- * app.api.exercise.QuestionApi and ExamPaperApi and of app.sync.FavoriteApi, WrongQuestionApi and
- * SyncApi that the practice, answer and result screens make. Answers come in the envelope that
- * cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
+ * keeps the user's favourite, wrong and right questions and graded exams in memory, for the calls
+ * of app.api.exercise.QuestionApi, ExamPaperApi and ExamTranscriptApi and of app.sync.FavoriteApi,
+ * WrongQuestionApi and SyncApi that the practice, answer and result screens make. Answers come in
+ * the envelope that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode",
+ * "message", "data"}.
  * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
  */
 public final class ExamServer {
@@ -44,6 +45,8 @@ public final class ExamServer {
     private final Map<String, Long> wrongs = new LinkedHashMap<>();
     private final Map<String, Long> rights = new LinkedHashMap<>();
     private final Map<String, Long> others = new LinkedHashMap<>();
+    /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
+    private final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
 
     @SuppressWarnings("unchecked")
     private ExamServer(String dataFile) throws IOException {
@@ -202,9 +205,109 @@ public final class ExamServer {
                 location.put("location", null);
                 return location;
             }
+            case "/api/open/transcript/submit.htm":
+                return submit(label(query), number(query, "examTime"), (Map<String, Object>) Json.parse(body));
+            case "/api/open/transcript/get-exam-result.htm":
+                return exam(query).get("result");
+            case "/api/open/transcript/get-paper-by-exam-log.htm": {
+                Map<String, Object> exam = exam(query);
+                Map<String, Object> log = new LinkedHashMap<>();
+                log.put("paper", exam.get("paper"));
+                log.put("questions", exam.get("questions"));
+                return log;
+            }
+            case "/api/open/transcript/get-exam-transcript.htm": {
+                long labelId = label(query);
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> exam : exams.values()) {
+                    if (exam.get("labelId").equals(labelId)) {
+                        Map<String, Object> result = (Map<String, Object>) exam.get("result");
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        for (String key : new String[]{"uuid", "score", "elapsed", "createTime"}) {
+                            item.put(key, result.get(key));
+                        }
+                        item.put("title", result.get("examName"));
+                        items.add(0, item);
+                    }
+                }
+                return page(items);
+            }
             default:
                 throw new IllegalArgumentException("no such API: " + path);
         }
+    }
+
+    private Map<String, Object> exam(Map<String, String> query) {
+        Map<String, Object> exam = exams.get(param(query, "uuid"));
+        if (exam == null) {
+            throw new IllegalArgumentException("no exam " + query.get("uuid"));
+        }
+        return exam;
+    }
+
+    /**
+     * Grades a submitted exam (a SyncItemExam: paperId, type, elapsed and the answered questions)
+     * against the label's paper: a question is right when its answer is the key, each chapter
+     * counts its questions, and the score is the share of right ones out of 100.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> submit(long labelId, long examTime, Map<String, Object> submitted) {
+        Map<String, Object> paper = paper(labelId);
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (Object o : (List<Object>) submitted.get("questions")) {
+            Map<String, Object> status = (Map<String, Object>) o;
+            answers.put((String) status.get("code"), (String) status.get("answer"));
+        }
+        int answered = 0;
+        int correct = 0;
+        List<Object> categories = new ArrayList<>();
+        for (Object c : (List<Object>) paper.get("chapters")) {
+            Map<String, Object> chapter = (Map<String, Object>) c;
+            List<Object> codes = (List<Object>) chapter.get("questions");
+            int chapterAnswered = 0;
+            int chapterCorrect = 0;
+            for (Object q : codes) {
+                String code = (String) ((Map<String, Object>) q).get("code");
+                String answer = answers.get(code);
+                if (answer != null && !answer.isEmpty()) {
+                    chapterAnswered++;
+                    if (answer.equals(questions.get(code).get("answer"))) {
+                        chapterCorrect++;
+                    }
+                }
+            }
+            Map<String, Object> chapterData = (Map<String, Object>) chapter.get("chapter");
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("name", chapterData.get("name"));
+            category.put("tagId", chapterData.get("chapterId"));
+            category.put("answeredCount", chapterAnswered);
+            category.put("correctCount", chapterCorrect);
+            category.put("totalCount", codes.size());
+            categories.add(category);
+            answered += chapterAnswered;
+            correct += chapterCorrect;
+        }
+        int count = ((Number) paper.get("questionCount")).intValue();
+        Map<String, Object> result = new LinkedHashMap<>();
+        String uuid = UUID.randomUUID().toString();
+        result.put("uuid", uuid);
+        result.put("examName", paper.get("name"));
+        result.put("examType", submitted.get("type"));
+        result.put("createTime", examTime);
+        result.put("elapsed", submitted.get("elapsed"));
+        result.put("questionCount", count);
+        result.put("answeredCount", answered);
+        result.put("correctCount", correct);
+        result.put("score", count == 0 ? 0 : Math.round(1000.0 * correct / count) / 10.0);
+        result.put("totalScore", 100);
+        result.put("itemList", categories);
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("labelId", labelId);
+        exam.put("paper", paper);
+        exam.put("questions", submitted.get("questions"));
+        exam.put("result", result);
+        exams.put(uuid, exam);
+        return result;
     }
 
     private static String param(Map<String, String> query, String name) {
