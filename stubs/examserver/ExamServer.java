@@ -185,7 +185,8 @@ public final class ExamServer {
                 rights.remove(code);
                 wrongs.remove(code);
                 others.remove(code);
-                Map<String, Long> records = Long.valueOf(1).equals(result) ? rights : Long.valueOf(2).equals(result) ? wrongs : others;
+                Map<String, Long> records = Long.valueOf(1).equals(result) ? rights
+                        : Long.valueOf(2).equals(result) ? wrongs : others;
                 records.put(code, System.currentTimeMillis());
                 Map<String, Object> log = new LinkedHashMap<>();
                 log.put("uuid", UUID.randomUUID().toString());
