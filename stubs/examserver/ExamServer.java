@@ -24,7 +24,7 @@ import java.util.UUID;
  * selnotia__host and selnotia__sync_host name (http://localhost:8787). It serves the question
  * content of the shipped banks from questions.json (written by scripts/make_question_db.py) and
  * keeps the user's favourite, wrong and right questions and graded exams in memory, for the calls
- * of app.api.exercise.QuestionApi, ExamPaperApi and ExamTranscriptApi and of app.sync.FavoriteApi,
+ * of app.api.exercise.QuestionApi, ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi,
  * WrongQuestionApi and SyncApi that the practice, answer and result screens make. Answers come in
  * the envelope that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode",
  * "message", "data"}.
@@ -233,6 +233,19 @@ public final class ExamServer {
                 }
                 return page(items);
             }
+            case "/api/open/tiku/check-update.htm":
+                return update(label(query), number(query, "version"));
+            case "/api/open/tiku/check-update-batch.htm": {
+                // the body is a list of TikuLabelVersion: labelId and the version the app holds
+                List<Object> infos = new ArrayList<>();
+                for (Object o : (List<Object>) Json.parse(body)) {
+                    Map<String, Object> held = (Map<String, Object>) o;
+                    if (labels.containsKey((Long) held.get("labelId"))) {
+                        infos.add(update((Long) held.get("labelId"), (Long) held.get("version")));
+                    }
+                }
+                return infos;
+            }
             default:
                 throw new IllegalArgumentException("no such API: " + path);
         }
@@ -309,6 +322,18 @@ public final class ExamServer {
         exam.put("result", result);
         exams.put(uuid, exam);
         return result;
+    }
+
+    /**
+     * A TikuUpdateInfo: whether the label's bank is newer than the version held. No bank files are
+     * kept here, so neither a release nor patches are offered.
+     */
+    private Map<String, Object> update(long labelId, long version) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("labelId", labelId);
+        info.put("update", version < (Long) labels.get(labelId).get("version"));
+        info.put("forceUpdate", false);
+        return info;
     }
 
     private static String param(Map<String, String> query, String name) {

@@ -7,6 +7,8 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.selnotia.app.android.R;
+import cn.selnotia.app.android.arch.ArchApp;
 import cn.selnotia.app.android.main.model.TikuLabelVersion;
 import cn.selnotia.app.android.main.model.TikuUpdateInfo;
 
@@ -30,7 +32,7 @@ public final class TikuUpdateApi extends BaseApi {
     public String getApiHost() {
         // Overrides the host for every call in this class. When CallalinConfig.r() is true, the test
         // host is used.
-        return CallalinConfig.r() ? "http://test.api.example" : "https://api.example";
+        return ArchApp.getApp().getString(CallalinConfig.r() ? R.string.selnotia__tiku_host_debug : R.string.selnotia__tiku_host);
     }
 
     @NotNull
