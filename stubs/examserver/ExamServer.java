@@ -23,7 +23,7 @@ import java.util.UUID;
  * Stand-in for the exam server, which can't be had: the host that the string resources
  * selnotia__host and selnotia__sync_host name (http://localhost:8787). It serves the question
  * content of the shipped banks from questions.json (written by scripts/make_question_db.py) and
- * keeps the user's favourite, wrong and right questions and graded exams in memory, for the calls
+ * keeps the user's favourite, wrong and right questions, positions and graded exams in memory, for the calls
  * of app.api.exercise.QuestionApi, ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi,
  * WrongQuestionApi and SyncApi that the practice, answer and result screens make. Answers come in
  * the envelope that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode",
@@ -45,6 +45,8 @@ public final class ExamServer {
     private final Map<String, Long> wrongs = new LinkedHashMap<>();
     private final Map<String, Long> rights = new LinkedHashMap<>();
     private final Map<String, Long> others = new LinkedHashMap<>();
+    /** the question the user stopped at, by kind of exercise */
+    private final Map<String, String> locations = new LinkedHashMap<>();
     /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
     private final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
 
@@ -177,17 +179,7 @@ public final class ExamServer {
                 wrongs.clear();
                 return null;
             case "/api/open/sync/add-exercise-log.htm": {
-                // the body is a QuestionStatus: its status is 1 for a right answer, 2 for a wrong one;
-                // as in the app's own sets, the latest answer moves the code out of the others
-                Map<String, Object> status = (Map<String, Object>) Json.parse(body);
-                String code = known((String) status.get("code"));
-                Object result = status.get("status");
-                rights.remove(code);
-                wrongs.remove(code);
-                others.remove(code);
-                Map<String, Long> records = Long.valueOf(1).equals(result) ? rights
-                        : Long.valueOf(2).equals(result) ? wrongs : others;
-                records.put(code, System.currentTimeMillis());
+                record((Map<String, Object>) Json.parse(body));
                 Map<String, Object> log = new LinkedHashMap<>();
                 log.put("uuid", UUID.randomUUID().toString());
                 return log;
@@ -201,10 +193,25 @@ public final class ExamServer {
                 return status;
             }
             case "/api/open/sync/get-question-location.htm": {
-                // no position is kept here, so none is given back
                 Map<String, Object> location = new LinkedHashMap<>();
-                location.put("location", null);
+                location.put("location", locations.get(param(query, "exerciseType")));
                 return location;
+            }
+            case "/api/open/sync/sync.htm": {
+                // a SyncRequest: each item's data is the JSON of a queued status or position
+                for (Object o : (List<Object>) ((Map<String, Object>) Json.parse(body)).get("items")) {
+                    Map<String, Object> item = (Map<String, Object>) o;
+                    Map<String, Object> data = (Map<String, Object>) Json.parse((String) item.get("data"));
+                    if ("questionStatus".equals(item.get("type"))) {
+                        record(data);
+                    } else if ("questionLocation".equals(item.get("type"))) {
+                        String code = known((String) data.get("currentQuestionCode"));
+                        locations.put((String) data.get("exerciseType"), code);
+                    } else {
+                        throw new IllegalArgumentException("no such sync item type: " + item.get("type"));
+                    }
+                }
+                return null;
             }
             case "/api/open/transcript/submit.htm":
                 return submit(label(query), number(query, "examTime"), (Map<String, Object>) Json.parse(body));
@@ -249,6 +256,21 @@ public final class ExamServer {
             default:
                 throw new IllegalArgumentException("no such API: " + path);
         }
+    }
+
+    /**
+     * Records a QuestionStatus: its status is 1 for a right answer, 2 for a wrong one; as in the
+     * app's own sets, the latest answer moves the code out of the others.
+     */
+    private void record(Map<String, Object> status) {
+        String code = known((String) status.get("code"));
+        Object result = status.get("status");
+        rights.remove(code);
+        wrongs.remove(code);
+        others.remove(code);
+        Map<String, Long> records = Long.valueOf(1).equals(result) ? rights
+                : Long.valueOf(2).equals(result) ? wrongs : others;
+        records.put(code, System.currentTimeMillis());
     }
 
     private Map<String, Object> exam(Map<String, String> query) {
