@@ -21,13 +21,13 @@ import java.util.UUID;
 
 /**
  * Stand-in for the exam server, which can't be had: the host that the string resources
- * selnotia__host and selnotia__sync_host name (http://localhost:8787). It serves the question
- * content of the shipped banks from questions.json (written by scripts/make_question_db.py) and
- * keeps the user's favourite, wrong and right questions, positions and graded exams in memory, for the calls
- * of app.api.exercise.QuestionApi, ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi,
- * WrongQuestionApi and SyncApi that the practice, answer and result screens make. Answers come in
- * the envelope that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode",
- * "message", "data"}.
+ * selnotia__host, selnotia__sync_host and selnotia__tiku_host name (http://localhost:8787). It
+ * serves the question content of the shipped banks from questions.json (written by
+ * scripts/make_question_db.py), and keeps the user's favourite, wrong and right questions,
+ * positions and graded exams in memory, for the calls of app.api.exercise.QuestionApi,
+ * ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi, WrongQuestionApi
+ * and SyncApi that the practice, answer and result screens make. Answers come in the envelope
+ * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
  * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
  */
 public final class ExamServer {
