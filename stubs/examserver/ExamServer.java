@@ -145,8 +145,21 @@ public final class ExamServer {
                 }
                 return paper;
             }
+            case "/api/open/paper/list-paper-label.htm": {
+                // each label is one group of papers: its own
+                long labelId = label(query);
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("labelId", labelId);
+                group.put("labelName", labels.get(labelId).get("name"));
+                group.put("paperCount", 1);
+                group.put("hasNode", false);
+                return page(List.of(group));
+            }
+            // a label's papers, all of them recommended: the one paper of its bank
             case "/api/open/paper/list-by-label.htm":
-            case "/api/open/exercise/list-paper-by-label.htm": {
+            case "/api/open/exercise/list-paper-by-label.htm":
+            case "/api/open/paper/recommend-list.htm":
+            case "/api/open/exercise/list-recommend-paper.htm": {
                 Map<String, Object> paper = new LinkedHashMap<>(paper(label(query)));
                 paper.remove("chapters");
                 return page(List.of(paper));
