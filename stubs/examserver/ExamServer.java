@@ -176,6 +176,42 @@ public final class ExamServer {
                 return codes(wrongs, label(query), 0, 1);
             case "/api/open/question-wrong/list-by-tag.htm":
                 return codes(wrongs, label(query), number(query, "tagId"), number(query, "day"));
+            case "/api/open/question-favorite/count.htm":
+                return counts(favorites, label(query));
+            case "/api/open/question-wrong/count.htm":
+                return counts(wrongs, label(query));
+            case "/api/open/question-favorite/categories.htm":
+                return categories(favorites, label(query), days(query));
+            case "/api/open/question-wrong/categories.htm":
+                return categories(wrongs, label(query), days(query));
+            case "/api/open/exercise/categories.htm":
+                return categories(answered(), label(query), 0);
+            case "/api/open/exercise/exercise-result.htm":
+                return exerciseResult(label(query), (List<Object>) Json.parse(body));
+            case "/api/open/user/get-my-counts.htm": {
+                long labelId = label(query);
+                int done = count(answered(), labelId, 0, 0);
+                Map<String, Object> last = lastExam(labelId);
+                Map<String, Object> counts = new LinkedHashMap<>();
+                counts.put("exerciseQuestionCount", done);
+                counts.put("exerciseCorrectRatio", done == 0 ? -1 : (double) count(rights, labelId, 0, 0) / done);
+                counts.put("examCount", exams.values().stream().filter(e -> e.get("labelId").equals(labelId)).count());
+                counts.put("examLastScore", last == null ? -1 : last.get("score"));
+                return counts;
+            }
+            case "/api/open/user/get-user-exercise-summary.htm": {
+                long labelId = label(query);
+                Map<String, Object> last = lastExam(labelId);
+                Map<String, Object> summary = new LinkedHashMap<>();
+                summary.put("finishedQuestionCount", count(answered(), labelId, 0, 0));
+                summary.put("totalQuestionCount", ((Number) paper(labelId).get("questionCount")).intValue());
+                if (last != null) {
+                    summary.put("latestExamScore", last.get("score"));
+                    summary.put("latestExamElapsed", last.get("elapsed"));
+                    summary.put("latestExamFinishTime", last.get("createTime"));
+                }
+                return summary;
+            }
             case "/api/open/sync/add-favorite.htm":
                 favorites.put(known(param(query, "code")), System.currentTimeMillis());
                 return null;
@@ -357,6 +393,152 @@ public final class ExamServer {
         exam.put("result", result);
         exams.put(uuid, exam);
         return result;
+    }
+
+    /** the codes answered right or wrong */
+    private Map<String, Long> answered() {
+        Map<String, Long> answered = new LinkedHashMap<>(rights);
+        answered.putAll(wrongs);
+        return answered;
+    }
+
+    /** the result of the label's latest exam, or null */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lastExam(long labelId) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> exam : exams.values()) {
+            if (exam.get("labelId").equals(labelId)) {
+                last = (Map<String, Object>) exam.get("result");
+            }
+        }
+        return last;
+    }
+
+    /** the day parameter as a number of days, 0 (all) when it is missing or not a number */
+    private static long days(Map<String, String> query) {
+        try {
+            return Long.parseLong(query.getOrDefault("day", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** a QuestionFavoriteCountData or QuestionWrongCountData */
+    private Map<String, Object> counts(Map<String, Long> records, long labelId) {
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("todayCount", count(records, labelId, 0, 1));
+        counts.put("totalCount", count(records, labelId, 0, 0));
+        return counts;
+    }
+
+    /** how many questions of the label, under tagId when positive, are recorded (in the last days when positive) */
+    private int count(Map<String, Long> records, long labelId, long tagId, long days) {
+        return ((List<?>) codes(records, labelId, tagId, days).get("questions")).size();
+    }
+
+    /** the label's chapters as ExerciseCategoryData: how many of their questions are recorded, and their sections */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> categories(Map<String, Long> records, long labelId, long days) {
+        List<Object> items = new ArrayList<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            Map<String, Object> tag = (Map<String, Object>) t;
+            if (tag.get("parentId").equals(labelId)) {
+                items.add(category(records, labelId, tag, days));
+            }
+        }
+        return page(items);
+    }
+
+    /** the rating is the share of right answers among the answered questions, out of 5 stars */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> category(Map<String, Long> records, long labelId, Map<String, Object> tag, long days) {
+        long tagId = (Long) tag.get("tagId");
+        int done = count(answered(), labelId, tagId, 0);
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("tagId", tagId);
+        category.put("name", tag.get("name"));
+        category.put("count", count(records, labelId, tagId, days));
+        category.put("totalCount", count(questionsOf(labelId), labelId, tagId, 0));
+        category.put("rating", done == 0 ? 0 : 5f * count(rights, labelId, tagId, 0) / done);
+        List<Object> children = new ArrayList<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            Map<String, Object> child = (Map<String, Object>) t;
+            if (child.get("parentId").equals(tagId)) {
+                children.add(category(records, labelId, child, days));
+            }
+        }
+        category.put("children", children);
+        return category;
+    }
+
+    /** every live code of the label, as records */
+    private Map<String, Long> questionsOf(long labelId) {
+        Map<String, Long> all = new LinkedHashMap<>();
+        for (Map<String, Object> question : questions.values()) {
+            if (question.get("labelId").equals(labelId) && question.get("status").equals(0L)) {
+                all.put((String) question.get("code"), 0L);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * Records the statuses of a practice (code, status, elapsed and answer each) and sums them up
+     * by chapter and section as CategoryData: answered, right (status 1), all and time spent.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> exerciseResult(long labelId, List<Object> statuses) {
+        Map<Long, Map<String, Object>> byTag = new LinkedHashMap<>();
+        for (Object o : statuses) {
+            Map<String, Object> status = (Map<String, Object>) o;
+            Map<String, Object> question = questions.get(known((String) status.get("code")));
+            String answer = (String) status.get("answer");
+            if (answer != null && !answer.isEmpty()) {
+                record(status);
+            }
+            Long section = (Long) question.get("tagId");
+            for (Long tagId : new Long[]{section, tagParents.get(section)}) {
+                if (tagId == null || tagId == labelId) {
+                    continue;
+                }
+                Map<String, Object> item = byTag.computeIfAbsent(tagId, id -> newCategory(labelId, id));
+                boolean done = answer != null && !answer.isEmpty();
+                item.put("answeredCount", (Integer) item.get("answeredCount") + (done ? 1 : 0));
+                boolean right = Long.valueOf(1).equals(status.get("status"));
+                item.put("correctCount", (Integer) item.get("correctCount") + (right ? 1 : 0));
+                item.put("totalCount", (Integer) item.get("totalCount") + 1);
+                Object elapsed = status.get("elapsed");
+                long spent = elapsed == null ? 0 : ((Number) elapsed).longValue();
+                item.put("elapsed", (Long) item.get("elapsed") + spent);
+            }
+        }
+        List<Object> chapters = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, Object>> e : byTag.entrySet()) {
+            Long parent = tagParents.get(e.getKey());
+            if (parent != null && parent == labelId) {
+                chapters.add(e.getValue());
+            } else if (byTag.containsKey(parent)) {
+                ((List<Object>) byTag.get(parent).get("children")).add(e.getValue());
+            }
+        }
+        return chapters;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> newCategory(long labelId, long tagId) {
+        Map<String, Object> category = new LinkedHashMap<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            if (((Map<String, Object>) t).get("tagId").equals(tagId)) {
+                category.put("name", ((Map<String, Object>) t).get("name"));
+            }
+        }
+        category.put("tagId", tagId);
+        category.put("answeredCount", 0);
+        category.put("correctCount", 0);
+        category.put("totalCount", 0);
+        category.put("elapsed", 0L);
+        category.put("children", new ArrayList<>());
+        return category;
     }
 
     /**
