@@ -164,6 +164,26 @@ public final class ExamServer {
                 paper.remove("chapters");
                 return page(List.of(paper));
             }
+            case "/api/open/exercise/reinforcement.htm": {
+                // count live questions of the label: the wrong ones first, or with undoneFirst the
+                // unanswered ones before them; the rest after, in the bank's order
+                long labelId = label(query);
+                boolean undoneFirst = "true".equals(query.get("undoneFirst"));
+                Map<String, Long> answered = answered();
+                List<Map<String, Object>> live = new ArrayList<>();
+                for (String code : questionsOf(labelId).keySet()) {
+                    live.add(questions.get(code));
+                }
+                live.sort(java.util.Comparator.comparingInt(q -> undoneFirst && !answered.containsKey(q.get("code")) ? 0
+                        : wrongs.containsKey(q.get("code")) ? 1 : 2));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> question : live) {
+                    if (items.size() < number(query, "count")) {
+                        items.add(brief(question));
+                    }
+                }
+                return page(items);
+            }
             case "/api/open/question-favorite/list-all.htm":
                 return codes(favorites, label(query), 0, 0);
             case "/api/open/question-favorite/list-today.htm":
