@@ -75,7 +75,8 @@ def build(label_id, group_type, name, group_name, chapters, server):
                (label_id, group_type, name, group_name, name + '题库', 0, ','.join(str(c) for c, _ in chapters)))
     order = 0
     tags, questions = [], server['questions']
-    server['labels'].append({'labelId': label_id, 'name': name, 'version': VERSION, 'tags': tags,
+    server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'version': VERSION,
+                             'tags': tags,
                              'paper': {'paperId': label_id * 100, 'name': name + '模拟考试', 'duration': 1800,
                                        'type': 1, 'examName': name, 'labelId': label_id, 'description': group_name}})
     for chapter_id, chapter_name in chapters:
@@ -104,7 +105,8 @@ for label_id, (group_type, name, group_name, chapters) in LABELS.items():
     build(label_id, group_type, name, group_name, chapters, server)
 with open(SERVER_DATA, 'w') as f:
     # one label or question a line
-    f.write('{\n' + ',\n'.join('"%s": [\n%s\n]' % (key, ',\n'.join(json.dumps(o, ensure_ascii=False) for o in server[key]))
-                               for key in ('labels', 'questions')) + '\n}\n')
+    lists = ['"%s": [\n%s\n]' % (key, ',\n'.join(json.dumps(o, ensure_ascii=False) for o in server[key]))
+             for key in ('labels', 'questions')]
+    f.write('{\n' + ',\n'.join(lists) + '\n}\n')
 with open(os.path.join(OUT, 'tiku_db_versions.json'), 'w') as f:
     json.dump([{'labelId': l, 'version': VERSION} for l in LABELS], f)

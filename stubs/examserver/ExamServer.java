@@ -45,6 +45,8 @@ public final class ExamServer {
     private final Map<String, Long> wrongs = new LinkedHashMap<>();
     private final Map<String, Long> rights = new LinkedHashMap<>();
     private final Map<String, Long> others = new LinkedHashMap<>();
+    /** the user's exam settings: cityCode and labelIds */
+    private final Map<String, Object> settings = new LinkedHashMap<>();
     /** the question the user stopped at, by kind of exercise */
     private final Map<String, String> locations = new LinkedHashMap<>();
     /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
@@ -232,6 +234,35 @@ public final class ExamServer {
                 }
                 return summary;
             }
+            case "/api/open/label/labels.htm": {
+                List<Object> items = new ArrayList<>();
+                for (long labelId : labels.keySet()) {
+                    items.add(labelItem(labelId));
+                }
+                return page(items);
+            }
+            case "/api/open/user/set-settings.htm": {
+                // the city and the comma-separated label ids of the user's exam targets
+                List<Long> targets = new ArrayList<>();
+                for (String id : param(query, "labels").split(",")) {
+                    Map<String, String> label = new LinkedHashMap<>();
+                    label.put("labelId", id);
+                    targets.add(label(label));
+                }
+                settings.put("cityCode", param(query, "cityCode"));
+                settings.put("labelIds", targets);
+                return null;
+            }
+            case "/api/open/user/get-settings.htm": {
+                // a PrepareExamConfig: the city and targets last set, with their labels
+                Map<String, Object> config = new LinkedHashMap<>(settings);
+                List<Object> items = new ArrayList<>();
+                for (Object labelId : (List<Object>) settings.getOrDefault("labelIds", List.of())) {
+                    items.add(labelItem((Long) labelId));
+                }
+                config.put("labels", items);
+                return config;
+            }
             case "/api/open/sync/add-favorite.htm":
                 favorites.put(known(param(query, "code")), System.currentTimeMillis());
                 return null;
@@ -413,6 +444,17 @@ public final class ExamServer {
         exam.put("result", result);
         exams.put(uuid, exam);
         return result;
+    }
+
+    /** a LabelItem */
+    private Map<String, Object> labelItem(long labelId) {
+        Map<String, Object> label = labels.get(labelId);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("labelId", labelId);
+        item.put("name", label.get("name"));
+        item.put("showName", label.get("name"));
+        item.put("groupType", label.get("groupType"));
+        return item;
     }
 
     /** the codes answered right or wrong */
