@@ -245,9 +245,7 @@ public final class ExamServer {
                 // the city and the comma-separated label ids of the user's exam targets
                 List<Long> targets = new ArrayList<>();
                 for (String id : param(query, "labels").split(",")) {
-                    Map<String, String> label = new LinkedHashMap<>();
-                    label.put("labelId", id);
-                    targets.add(label(label));
+                    targets.add(known(Long.parseLong(id)));
                 }
                 settings.put("cityCode", param(query, "cityCode"));
                 settings.put("labelIds", targets);
@@ -632,7 +630,10 @@ public final class ExamServer {
     }
 
     private long label(Map<String, String> query) {
-        long labelId = number(query, "labelId");
+        return known(number(query, "labelId"));
+    }
+
+    private long known(long labelId) {
         if (!labels.containsKey(labelId)) {
             throw new IllegalArgumentException("no label " + labelId);
         }
