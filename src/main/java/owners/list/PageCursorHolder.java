@@ -20,6 +20,11 @@ public class PageCursorHolder {
         }
     }
 
+    /** The same as updateCursor, for the feeds that keep their paging here. */
+    public void refreshLocalFlowData(PaginationData paginationData) {
+        updateCursor(paginationData);
+    }
+
     /**
      * A null cursor makes loaders that check it, such as TopicListLoader, treat the next load as a
      * first page.
@@ -39,6 +44,14 @@ public class PageCursorHolder {
     /** Takes the page model whose cursor the next load reads and moves. */
     public void prepare(PageModel pageModel) {
         setPageModel(pageModel);
+    }
+
+    /**
+     * Takes the page about to be loaded, as prepare does, so the cursor the load answers goes into
+     * it.
+     */
+    public void preparePage(PageModel pageModel) {
+        prepare(pageModel);
     }
 
     public PageModel getPageModel() {

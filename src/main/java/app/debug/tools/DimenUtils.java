@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import app.common.DimensionUtils;
 import app.common.LoginHelper;
 import app.answer.share.FileUtils;
 import app.core.util.ToastUtils;
@@ -32,6 +33,7 @@ import cn.callalin.android.account.api.data.UpdateUserInfo;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
+import cn.callalin.android.saturn.core.api.data.topic.CarVote;
 import cn.callalin.android.ui.framework.widget.tab.PagerSlidingTabStrip;
 
 /**
@@ -255,6 +257,11 @@ public final class DimenUtils {
         return String.format(Locale.US, "%d:%02d", minutes, rest);
     }
 
+    /** The price range of a car in a vote, in 万, as DimensionUtils.formatPriceRange shows it. */
+    public static String formatPrice(CarVote vote) {
+        return DimensionUtils.formatPriceRange(vote.getMinPrice(), vote.getMaxPrice());
+    }
+
     public static void scrollToTop(RecyclerView recyclerView) {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
@@ -335,6 +342,14 @@ public final class DimenUtils {
      */
     public static String getStatParam() {
         return getUserId();
+    }
+
+    /**
+     * The source parameter of the community's events: the package of the app the community
+     * runs in.
+     */
+    public static String getSource() {
+        return context().getPackageName();
     }
 
     /**
@@ -422,5 +437,14 @@ public final class DimenUtils {
      */
     public static String findCachedPath(String url) {
         return downloadImage(url);
+    }
+
+    /**
+     * Stops loading the images of a list while it scrolls; the loads wait until they are resumed.
+     */
+    public static void pauseImageLoad(Context context, AbsListView listView) {
+        if (context != null) {
+            com.bumptech.glide.Glide.with(context).pauseRequests();
+        }
     }
 }

@@ -96,9 +96,29 @@ public class ImageLoader {
         loadImage(imageView, url, 0, null, listener, null, 0, true);
     }
 
+    /** displayImageSimple, with the arguments in the order the good-at page passes them. */
+    public static void displayImage(String url, ImageView imageView) {
+        displayImageSimple(imageView, url);
+    }
+
+    /** An item's small icon, shown like any image. */
+    public static void displayIcon(ImageView imageView, String url) {
+        displayImageSimple(imageView, url);
+    }
+
     /** displayImageSimple, under the name the reply image list calls it by. */
     public static void displayImage(ImageView imageView, String url) {
         displayImageSimple(imageView, url);
+    }
+
+    /** displayImageWithPlaceholder, under the name the question detail calls it by. */
+    public static void loadImage(ImageView imageView, String url, int placeholderRes) {
+        displayImageWithPlaceholder(imageView, url, placeholderRes);
+    }
+
+    /** displayImageNoPlaceholder, under the name the question detail calls it by. */
+    public static void loadImageNoPlaceholder(ImageView imageView, String url) {
+        displayImageNoPlaceholder(imageView, url);
     }
 
     /** displayImageWithListener, under the name the reply image list calls it by. */

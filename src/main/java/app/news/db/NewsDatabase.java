@@ -558,6 +558,21 @@ public class NewsDatabase implements Db.UpgradeListener {
      * Pages are 0-based with 10 rows each, newest first. For example, page 2 uses offset 20,
      * giving rows 21–30.
      */
+    /** getUserReads, under the name the read-history page calls it by. */
+    public List<UserReadEntity> getReads(int page) {
+        return getUserReads(page);
+    }
+
+    /** deleteUserReads, under the name the read-history page calls it by. */
+    public void deleteReads(List<Long> ids) {
+        deleteUserReads(ids);
+    }
+
+    /** clearUserReads, under the name the read-history page calls it by. */
+    public void deleteAllReads() {
+        clearUserReads();
+    }
+
     public List<UserReadEntity> getUserReads(int page) {
         return this.db.findList(UserReadEntity.class, SqlQuery.create("select * from t_user_read  order by read_time desc limit 10  offset " + page * 10, new String[0]));
     }
@@ -968,6 +983,14 @@ public class NewsDatabase implements Db.UpgradeListener {
         return false;
     }
 
+    /**
+     * The subscribed ids sent with a channel's list request. Subscriptions are kept for no
+     * particular channel, so every channel sends all of them.
+     */
+    public String getSubscribeIds(long categoryId) {
+        return getSubscribeIds();
+    }
+
     public String getSubscribeIds() {
         List<SubscribeEntity> list = this.db.findList(SubscribeEntity.class, SqlQuery.create("select * from t_subscribe where subscribe_id > 0", new String[0]));
         if (CollectionUtils.isEmpty((Collection) list)) {
@@ -1075,6 +1098,11 @@ public class NewsDatabase implements Db.UpgradeListener {
     public void replaceCache(CacheEntity cacheEntity) {
         deleteCache(cacheEntity.cacheId, cacheEntity.cacheType);
         this.db.insert(cacheEntity);
+    }
+
+    /** replaceCache, under the name the search api stores its hot cars by. */
+    public void saveCache(CacheEntity cacheEntity) {
+        replaceCache(cacheEntity);
     }
 
     public void deleteCache(long cacheId, int cacheType) {

@@ -97,7 +97,7 @@ public class OwnerNewTopicFragment extends BaseFragment {
      * Set just before the background publish starts and cleared when DraftChecker.publish returns;
      * publish() refuses to start again while it is true.
      */
-    private boolean publishing = false;
+    public boolean publishing = false;
 
     private OwnerNewTopicParams params;
     private DraftData draftData;
@@ -249,6 +249,22 @@ public class OwnerNewTopicFragment extends BaseFragment {
     }
 
     /**
+     * Saves the draft as it stands, when it has been loaded.
+     */
+    public void saveDraft() {
+        if (draftData != null) {
+            DraftChecker.saveDraft(draftData);
+        }
+    }
+
+    /**
+     * A picture was removed from the draft: the tips may show again.
+     */
+    public void onImageRemoved() {
+        updateTipsVisibility();
+    }
+
+    /**
      * For type 105 the tips stay hidden. For type 100 they show only while the draft has no images
      * and the content is empty. Other types leave visibility untouched.
      */
@@ -318,7 +334,7 @@ public class OwnerNewTopicFragment extends BaseFragment {
      */
     private final OwnerNewTopicInfoPresenter.ActivityStarter extraListener = new OwnerNewTopicInfoPresenter.ActivityStarter() {
         @Override
-        public void start(int requestCode, Intent intent) {
+        public void startActivity(int requestCode, Intent intent) {
             startActivityForResult(intent, requestCode);
         }
     };

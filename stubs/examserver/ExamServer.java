@@ -1,0 +1,727 @@
+package examserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the exam server, which can't be had: the host that the string resources
+ * selnotia__host, selnotia__sync_host and selnotia__tiku_host name (http://localhost:8787). It
+ * serves the question content of the shipped banks from questions.json (written by
+ * scripts/make_question_db.py), and keeps the user's favourite, wrong and right questions,
+ * positions and graded exams in memory, for the calls of app.api.exercise.QuestionApi,
+ * ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi, WrongQuestionApi
+ * and SyncApi that the practice, answer and result screens make. Answers come in the envelope
+ * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
+ * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
+ */
+public final class ExamServer {
+    public static final int DEFAULT_PORT = 8787;
+    public static final String DEFAULT_DATA = "stubs/examserver/questions.json";
+
+    private static HttpServer server;
+
+    /** labels and questions by id and code, in the bank's order */
+    private final Map<Long, Map<String, Object>> labels = new LinkedHashMap<>();
+    private final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
+    private final Map<Long, Long> tagParents = new LinkedHashMap<>();
+    /** the user's records: question code to the time it was recorded */
+    private final Map<String, Long> favorites = new LinkedHashMap<>();
+    private final Map<String, Long> wrongs = new LinkedHashMap<>();
+    private final Map<String, Long> rights = new LinkedHashMap<>();
+    private final Map<String, Long> others = new LinkedHashMap<>();
+    /** the user's exam settings: cityCode and labelIds */
+    private final Map<String, Object> settings = new LinkedHashMap<>();
+    /** the question the user stopped at, by kind of exercise */
+    private final Map<String, String> locations = new LinkedHashMap<>();
+    /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
+    private final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private ExamServer(String dataFile) throws IOException {
+        Map<String, Object> data = (Map<String, Object>) Json.parse(
+                new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+        for (Object o : (List<Object>) data.get("labels")) {
+            Map<String, Object> label = (Map<String, Object>) o;
+            labels.put((Long) label.get("labelId"), label);
+            for (Object t : (List<Object>) label.get("tags")) {
+                Map<String, Object> tag = (Map<String, Object>) t;
+                tagParents.put((Long) tag.get("tagId"), (Long) tag.get("parentId"));
+            }
+        }
+        for (Object o : (List<Object>) data.get("questions")) {
+            Map<String, Object> question = (Map<String, Object>) o;
+            questions.put((String) question.get("code"), question);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port, args.length > 1 ? args[1] : DEFAULT_DATA);
+        System.out.println("exam server on http://localhost:" + port);
+    }
+
+    public static synchronized void start(int port) throws IOException {
+        start(port, DEFAULT_DATA);
+    }
+
+    public static synchronized void start(int port, String dataFile) throws IOException {
+        stop();
+        ExamServer exam = new ExamServer(dataFile);
+        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        server.createContext("/", exam::handle);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        try {
+            Object data = answer(exchange.getRequestURI().getPath(), query, body);
+            answer.put("success", true);
+            answer.put("errorCode", 0);
+            answer.put("data", data);
+        } catch (IllegalArgumentException e) {
+            answer.put("success", false);
+            answer.put("errorCode", 400);
+            answer.put("message", e.getMessage());
+        }
+        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private Object answer(String path, Map<String, String> query, String body) {
+        switch (path) {
+            case "/api/open/question/list-by-codes.htm": {
+                long labelId = label(query);
+                List<Object> items = new ArrayList<>();
+                for (String code : param(query, "codes").split(",")) {
+                    Map<String, Object> question = questions.get(code);
+                    if (question != null && question.get("labelId").equals(labelId)) {
+                        items.add(question);
+                    }
+                }
+                return page(items);
+            }
+            case "/api/open/exercise/exam.htm":
+                return paper(label(query));
+            case "/api/open/exercise/exam-by-paper.htm": {
+                Map<String, Object> paper = paper(label(query));
+                if (!paper.get("paperId").equals(number(query, "paperId"))) {
+                    throw new IllegalArgumentException("no paper " + query.get("paperId") + " under this label");
+                }
+                return paper;
+            }
+            case "/api/open/paper/list-paper-label.htm": {
+                // each label is one group of papers: its own
+                long labelId = label(query);
+                Map<String, Object> group = new LinkedHashMap<>();
+                group.put("labelId", labelId);
+                group.put("labelName", labels.get(labelId).get("name"));
+                group.put("paperCount", 1);
+                group.put("hasNode", false);
+                return page(List.of(group));
+            }
+            // a label's papers, all of them recommended: the one paper of its bank
+            case "/api/open/paper/list-by-label.htm":
+            case "/api/open/exercise/list-paper-by-label.htm":
+            case "/api/open/paper/recommend-list.htm":
+            case "/api/open/exercise/list-recommend-paper.htm": {
+                Map<String, Object> paper = new LinkedHashMap<>(paper(label(query)));
+                paper.remove("chapters");
+                return page(List.of(paper));
+            }
+            case "/api/open/exercise/reinforcement.htm": {
+                // count live questions of the label: the wrong ones first, or with undoneFirst the
+                // unanswered ones before them; the rest after, in the bank's order
+                long labelId = label(query);
+                boolean undoneFirst = "true".equals(query.get("undoneFirst"));
+                Map<String, Long> answered = answered();
+                List<Map<String, Object>> live = new ArrayList<>();
+                for (String code : questionsOf(labelId).keySet()) {
+                    live.add(questions.get(code));
+                }
+                live.sort(java.util.Comparator.comparingInt(q -> undoneFirst && !answered.containsKey(q.get("code")) ? 0
+                        : wrongs.containsKey(q.get("code")) ? 1 : 2));
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> question : live) {
+                    if (items.size() < number(query, "count")) {
+                        items.add(brief(question));
+                    }
+                }
+                return page(items);
+            }
+            case "/api/open/question-favorite/list-all.htm":
+                return codes(favorites, label(query), 0, 0);
+            case "/api/open/question-favorite/list-today.htm":
+                return codes(favorites, label(query), 0, 1);
+            case "/api/open/question-favorite/list-by-tag.htm":
+                return codes(favorites, label(query), number(query, "tagId"), number(query, "day"));
+            case "/api/open/question-wrong/list-all.htm":
+                return codes(wrongs, label(query), 0, 0);
+            case "/api/open/question-wrong/list-today.htm":
+                return codes(wrongs, label(query), 0, 1);
+            case "/api/open/question-wrong/list-by-tag.htm":
+                return codes(wrongs, label(query), number(query, "tagId"), number(query, "day"));
+            case "/api/open/question-favorite/count.htm":
+                return counts(favorites, label(query));
+            case "/api/open/question-wrong/count.htm":
+                return counts(wrongs, label(query));
+            case "/api/open/question-favorite/categories.htm":
+                return categories(favorites, label(query), days(query));
+            case "/api/open/question-wrong/categories.htm":
+                return categories(wrongs, label(query), days(query));
+            case "/api/open/exercise/categories.htm":
+                return categories(answered(), label(query), 0);
+            case "/api/open/exercise/exercise-result.htm":
+                return exerciseResult(label(query), (List<Object>) Json.parse(body));
+            case "/api/open/user/get-my-counts.htm": {
+                long labelId = label(query);
+                int done = count(answered(), labelId, 0, 0);
+                Map<String, Object> last = lastExam(labelId);
+                Map<String, Object> counts = new LinkedHashMap<>();
+                counts.put("exerciseQuestionCount", done);
+                counts.put("exerciseCorrectRatio", done == 0 ? -1 : (double) count(rights, labelId, 0, 0) / done);
+                counts.put("examCount", exams.values().stream().filter(e -> e.get("labelId").equals(labelId)).count());
+                counts.put("examLastScore", last == null ? -1 : last.get("score"));
+                return counts;
+            }
+            case "/api/open/user/get-user-exercise-summary.htm": {
+                long labelId = label(query);
+                Map<String, Object> last = lastExam(labelId);
+                Map<String, Object> summary = new LinkedHashMap<>();
+                summary.put("finishedQuestionCount", count(answered(), labelId, 0, 0));
+                summary.put("totalQuestionCount", ((Number) paper(labelId).get("questionCount")).intValue());
+                if (last != null) {
+                    summary.put("latestExamScore", last.get("score"));
+                    summary.put("latestExamElapsed", last.get("elapsed"));
+                    summary.put("latestExamFinishTime", last.get("createTime"));
+                }
+                return summary;
+            }
+            case "/api/open/label/labels.htm": {
+                List<Object> items = new ArrayList<>();
+                for (long labelId : labels.keySet()) {
+                    items.add(labelItem(labelId));
+                }
+                return page(items);
+            }
+            case "/api/open/user/set-settings.htm": {
+                // the city and the comma-separated label ids of the user's exam targets
+                List<Long> targets = new ArrayList<>();
+                for (String id : param(query, "labels").split(",")) {
+                    targets.add(known(Long.parseLong(id)));
+                }
+                settings.put("cityCode", param(query, "cityCode"));
+                settings.put("labelIds", targets);
+                return null;
+            }
+            case "/api/open/user/get-settings.htm": {
+                // a PrepareExamConfig: the city and targets last set, with their labels
+                Map<String, Object> config = new LinkedHashMap<>(settings);
+                List<Object> items = new ArrayList<>();
+                for (Object labelId : (List<Object>) settings.getOrDefault("labelIds", List.of())) {
+                    items.add(labelItem((Long) labelId));
+                }
+                config.put("labels", items);
+                return config;
+            }
+            case "/api/open/sync/add-favorite.htm":
+                favorites.put(known(param(query, "code")), System.currentTimeMillis());
+                return null;
+            case "/api/open/sync/delete-favorite.htm":
+                favorites.remove(param(query, "code"));
+                return null;
+            case "/api/open/sync/delete-all-favorite.htm":
+                favorites.clear();
+                return null;
+            case "/api/open/sync/delete-wrong-list.htm":
+                wrongs.keySet().removeAll(Arrays.asList(param(query, "codes").split(",")));
+                return null;
+            case "/api/open/sync/delete-all-wrong.htm":
+                wrongs.clear();
+                return null;
+            case "/api/open/sync/add-exercise-log.htm": {
+                record((Map<String, Object>) Json.parse(body));
+                Map<String, Object> log = new LinkedHashMap<>();
+                log.put("uuid", UUID.randomUUID().toString());
+                return log;
+            }
+            case "/api/open/sync/get-question-status.htm": {
+                Map<String, Object> status = new LinkedHashMap<>();
+                status.put("rightCodes", new ArrayList<>(rights.keySet()));
+                status.put("wrongCodes", new ArrayList<>(wrongs.keySet()));
+                status.put("otherCodes", new ArrayList<>(others.keySet()));
+                status.put("favoriteCodes", new ArrayList<>(favorites.keySet()));
+                return status;
+            }
+            case "/api/open/sync/get-question-location.htm": {
+                Map<String, Object> location = new LinkedHashMap<>();
+                location.put("location", locations.get(param(query, "exerciseType")));
+                return location;
+            }
+            case "/api/open/sync/sync.htm": {
+                // a SyncRequest: each item's data is the JSON of a queued status or position
+                for (Object o : (List<Object>) ((Map<String, Object>) Json.parse(body)).get("items")) {
+                    Map<String, Object> item = (Map<String, Object>) o;
+                    Map<String, Object> data = (Map<String, Object>) Json.parse((String) item.get("data"));
+                    if ("questionStatus".equals(item.get("type"))) {
+                        record(data);
+                    } else if ("questionLocation".equals(item.get("type"))) {
+                        String code = known((String) data.get("currentQuestionCode"));
+                        locations.put((String) data.get("exerciseType"), code);
+                    } else {
+                        throw new IllegalArgumentException("no such sync item type: " + item.get("type"));
+                    }
+                }
+                return null;
+            }
+            case "/api/open/transcript/submit.htm":
+                return submit(label(query), number(query, "examTime"), (Map<String, Object>) Json.parse(body));
+            case "/api/open/transcript/get-exam-result.htm":
+                return exam(query).get("result");
+            case "/api/open/transcript/get-paper-by-exam-log.htm": {
+                Map<String, Object> exam = exam(query);
+                Map<String, Object> log = new LinkedHashMap<>();
+                log.put("paper", exam.get("paper"));
+                log.put("questions", exam.get("questions"));
+                return log;
+            }
+            case "/api/open/transcript/get-exam-transcript.htm": {
+                long labelId = label(query);
+                List<Object> items = new ArrayList<>();
+                for (Map<String, Object> exam : exams.values()) {
+                    if (exam.get("labelId").equals(labelId)) {
+                        Map<String, Object> result = (Map<String, Object>) exam.get("result");
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        for (String key : new String[]{"uuid", "score", "elapsed", "createTime"}) {
+                            item.put(key, result.get(key));
+                        }
+                        item.put("title", result.get("examName"));
+                        items.add(0, item);
+                    }
+                }
+                return page(items);
+            }
+            case "/api/open/tiku/check-update.htm":
+                return update(label(query), number(query, "version"));
+            case "/api/open/tiku/check-update-batch.htm": {
+                // the body is a list of TikuLabelVersion: labelId and the version the app holds
+                List<Object> infos = new ArrayList<>();
+                for (Object o : (List<Object>) Json.parse(body)) {
+                    Map<String, Object> held = (Map<String, Object>) o;
+                    if (labels.containsKey((Long) held.get("labelId"))) {
+                        infos.add(update((Long) held.get("labelId"), (Long) held.get("version")));
+                    }
+                }
+                return infos;
+            }
+            default:
+                throw new IllegalArgumentException("no such API: " + path);
+        }
+    }
+
+    /**
+     * Records a QuestionStatus: its status is 1 for a right answer, 2 for a wrong one; as in the
+     * app's own sets, the latest answer moves the code out of the others.
+     */
+    private void record(Map<String, Object> status) {
+        String code = known((String) status.get("code"));
+        Object result = status.get("status");
+        rights.remove(code);
+        wrongs.remove(code);
+        others.remove(code);
+        Map<String, Long> records = Long.valueOf(1).equals(result) ? rights
+                : Long.valueOf(2).equals(result) ? wrongs : others;
+        records.put(code, System.currentTimeMillis());
+    }
+
+    private Map<String, Object> exam(Map<String, String> query) {
+        Map<String, Object> exam = exams.get(param(query, "uuid"));
+        if (exam == null) {
+            throw new IllegalArgumentException("no exam " + query.get("uuid"));
+        }
+        return exam;
+    }
+
+    /**
+     * Grades a submitted exam (a SyncItemExam: paperId, type, elapsed and the answered questions)
+     * against the label's paper: a question is right when its answer is the key, each chapter
+     * counts its questions, and the score is the share of right ones out of 100.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> submit(long labelId, long examTime, Map<String, Object> submitted) {
+        Map<String, Object> paper = paper(labelId);
+        Map<String, String> answers = new LinkedHashMap<>();
+        for (Object o : (List<Object>) submitted.get("questions")) {
+            Map<String, Object> status = (Map<String, Object>) o;
+            answers.put((String) status.get("code"), (String) status.get("answer"));
+        }
+        int answered = 0;
+        int correct = 0;
+        List<Object> categories = new ArrayList<>();
+        for (Object c : (List<Object>) paper.get("chapters")) {
+            Map<String, Object> chapter = (Map<String, Object>) c;
+            List<Object> codes = (List<Object>) chapter.get("questions");
+            int chapterAnswered = 0;
+            int chapterCorrect = 0;
+            for (Object q : codes) {
+                String code = (String) ((Map<String, Object>) q).get("code");
+                String answer = answers.get(code);
+                if (answer != null && !answer.isEmpty()) {
+                    chapterAnswered++;
+                    if (answer.equals(questions.get(code).get("answer"))) {
+                        chapterCorrect++;
+                    }
+                }
+            }
+            Map<String, Object> chapterData = (Map<String, Object>) chapter.get("chapter");
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("name", chapterData.get("name"));
+            category.put("tagId", chapterData.get("chapterId"));
+            category.put("answeredCount", chapterAnswered);
+            category.put("correctCount", chapterCorrect);
+            category.put("totalCount", codes.size());
+            categories.add(category);
+            answered += chapterAnswered;
+            correct += chapterCorrect;
+        }
+        int count = ((Number) paper.get("questionCount")).intValue();
+        Map<String, Object> result = new LinkedHashMap<>();
+        String uuid = UUID.randomUUID().toString();
+        result.put("uuid", uuid);
+        result.put("examName", paper.get("name"));
+        result.put("examType", submitted.get("type"));
+        result.put("createTime", examTime);
+        result.put("elapsed", submitted.get("elapsed"));
+        result.put("questionCount", count);
+        result.put("answeredCount", answered);
+        result.put("correctCount", correct);
+        result.put("score", count == 0 ? 0 : Math.round(1000.0 * correct / count) / 10.0);
+        result.put("totalScore", 100);
+        result.put("itemList", categories);
+        Map<String, Object> exam = new LinkedHashMap<>();
+        exam.put("labelId", labelId);
+        exam.put("paper", paper);
+        exam.put("questions", submitted.get("questions"));
+        exam.put("result", result);
+        exams.put(uuid, exam);
+        return result;
+    }
+
+    /** a LabelItem */
+    private Map<String, Object> labelItem(long labelId) {
+        Map<String, Object> label = labels.get(labelId);
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("labelId", labelId);
+        item.put("name", label.get("name"));
+        item.put("showName", label.get("name"));
+        item.put("groupType", label.get("groupType"));
+        return item;
+    }
+
+    /** the codes answered right or wrong */
+    private Map<String, Long> answered() {
+        Map<String, Long> answered = new LinkedHashMap<>(rights);
+        answered.putAll(wrongs);
+        return answered;
+    }
+
+    /** the result of the label's latest exam, or null */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> lastExam(long labelId) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> exam : exams.values()) {
+            if (exam.get("labelId").equals(labelId)) {
+                last = (Map<String, Object>) exam.get("result");
+            }
+        }
+        return last;
+    }
+
+    /** the day parameter as a number of days, 0 (all) when it is missing or not a number */
+    private static long days(Map<String, String> query) {
+        try {
+            return Long.parseLong(query.getOrDefault("day", "0"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** a QuestionFavoriteCountData or QuestionWrongCountData */
+    private Map<String, Object> counts(Map<String, Long> records, long labelId) {
+        Map<String, Object> counts = new LinkedHashMap<>();
+        counts.put("todayCount", count(records, labelId, 0, 1));
+        counts.put("totalCount", count(records, labelId, 0, 0));
+        return counts;
+    }
+
+    /** how many questions of the label, under tagId when positive, are recorded (in the last days when positive) */
+    private int count(Map<String, Long> records, long labelId, long tagId, long days) {
+        return ((List<?>) codes(records, labelId, tagId, days).get("questions")).size();
+    }
+
+    /** the label's chapters as ExerciseCategoryData: how many of their questions are recorded, and their sections */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> categories(Map<String, Long> records, long labelId, long days) {
+        List<Object> items = new ArrayList<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            Map<String, Object> tag = (Map<String, Object>) t;
+            if (tag.get("parentId").equals(labelId)) {
+                items.add(category(records, labelId, tag, days));
+            }
+        }
+        return page(items);
+    }
+
+    /** the rating is the share of right answers among the answered questions, out of 5 stars */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> category(Map<String, Long> records, long labelId, Map<String, Object> tag, long days) {
+        long tagId = (Long) tag.get("tagId");
+        int done = count(answered(), labelId, tagId, 0);
+        Map<String, Object> category = new LinkedHashMap<>();
+        category.put("tagId", tagId);
+        category.put("name", tag.get("name"));
+        category.put("count", count(records, labelId, tagId, days));
+        category.put("totalCount", count(questionsOf(labelId), labelId, tagId, 0));
+        category.put("rating", done == 0 ? 0 : 5f * count(rights, labelId, tagId, 0) / done);
+        List<Object> children = new ArrayList<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            Map<String, Object> child = (Map<String, Object>) t;
+            if (child.get("parentId").equals(tagId)) {
+                children.add(category(records, labelId, child, days));
+            }
+        }
+        category.put("children", children);
+        return category;
+    }
+
+    /** every live code of the label, as records */
+    private Map<String, Long> questionsOf(long labelId) {
+        Map<String, Long> all = new LinkedHashMap<>();
+        for (Map<String, Object> question : questions.values()) {
+            if (question.get("labelId").equals(labelId) && question.get("status").equals(0L)) {
+                all.put((String) question.get("code"), 0L);
+            }
+        }
+        return all;
+    }
+
+    /**
+     * Records the statuses of a practice (code, status, elapsed and answer each) and sums them up
+     * by chapter and section as CategoryData: answered, right (status 1), all and time spent.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Object> exerciseResult(long labelId, List<Object> statuses) {
+        Map<Long, Map<String, Object>> byTag = new LinkedHashMap<>();
+        for (Object o : statuses) {
+            Map<String, Object> status = (Map<String, Object>) o;
+            Map<String, Object> question = questions.get(known((String) status.get("code")));
+            String answer = (String) status.get("answer");
+            if (answer != null && !answer.isEmpty()) {
+                record(status);
+            }
+            Long section = (Long) question.get("tagId");
+            for (Long tagId : new Long[]{section, tagParents.get(section)}) {
+                if (tagId == null || tagId == labelId) {
+                    continue;
+                }
+                Map<String, Object> item = byTag.computeIfAbsent(tagId, id -> newCategory(labelId, id));
+                boolean done = answer != null && !answer.isEmpty();
+                item.put("answeredCount", (Integer) item.get("answeredCount") + (done ? 1 : 0));
+                boolean right = Long.valueOf(1).equals(status.get("status"));
+                item.put("correctCount", (Integer) item.get("correctCount") + (right ? 1 : 0));
+                item.put("totalCount", (Integer) item.get("totalCount") + 1);
+                Object elapsed = status.get("elapsed");
+                long spent = elapsed == null ? 0 : ((Number) elapsed).longValue();
+                item.put("elapsed", (Long) item.get("elapsed") + spent);
+            }
+        }
+        List<Object> chapters = new ArrayList<>();
+        for (Map.Entry<Long, Map<String, Object>> e : byTag.entrySet()) {
+            Long parent = tagParents.get(e.getKey());
+            if (parent != null && parent == labelId) {
+                chapters.add(e.getValue());
+            } else if (byTag.containsKey(parent)) {
+                ((List<Object>) byTag.get(parent).get("children")).add(e.getValue());
+            }
+        }
+        return chapters;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> newCategory(long labelId, long tagId) {
+        Map<String, Object> category = new LinkedHashMap<>();
+        for (Object t : (List<Object>) labels.get(labelId).get("tags")) {
+            if (((Map<String, Object>) t).get("tagId").equals(tagId)) {
+                category.put("name", ((Map<String, Object>) t).get("name"));
+            }
+        }
+        category.put("tagId", tagId);
+        category.put("answeredCount", 0);
+        category.put("correctCount", 0);
+        category.put("totalCount", 0);
+        category.put("elapsed", 0L);
+        category.put("children", new ArrayList<>());
+        return category;
+    }
+
+    /**
+     * A TikuUpdateInfo: whether the label's bank is newer than the version held. No bank files are
+     * kept here, so neither a release nor patches are offered.
+     */
+    private Map<String, Object> update(long labelId, long version) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("labelId", labelId);
+        info.put("update", version < (Long) labels.get(labelId).get("version"));
+        info.put("forceUpdate", false);
+        return info;
+    }
+
+    private static String param(Map<String, String> query, String name) {
+        String value = query.get(name);
+        if (value == null) {
+            throw new IllegalArgumentException("missing " + name);
+        }
+        return value;
+    }
+
+    private static long number(Map<String, String> query, String name) {
+        try {
+            return Long.parseLong(param(query, name));
+        } catch (NumberFormatException e) {
+            throw new IllegalArgumentException("bad " + name + ": " + query.get(name));
+        }
+    }
+
+    private long label(Map<String, String> query) {
+        return known(number(query, "labelId"));
+    }
+
+    private long known(long labelId) {
+        if (!labels.containsKey(labelId)) {
+            throw new IllegalArgumentException("no label " + labelId);
+        }
+        return labelId;
+    }
+
+    private String known(String code) {
+        if (code == null || !questions.containsKey(code)) {
+            throw new IllegalArgumentException("no question " + code);
+        }
+        return code;
+    }
+
+    private static Map<String, Object> page(List<Object> items) {
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("itemList", items);
+        page.put("total", items.size());
+        page.put("pageCount", 1);
+        page.put("hasMore", false);
+        return page;
+    }
+
+    /** code and style, as the chapters and code lists carry them */
+    private static Map<String, Object> brief(Map<String, Object> question) {
+        Map<String, Object> brief = new LinkedHashMap<>();
+        brief.put("code", question.get("code"));
+        brief.put("style", question.get("style"));
+        return brief;
+    }
+
+    private boolean under(Map<String, Object> question, long tagId) {
+        Long tag = (Long) question.get("tagId");
+        Long parent = tagParents.get(tag);
+        return tag == tagId || parent != null && parent == tagId;
+    }
+
+    /** the label's paper: each chapter with the live questions under it */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> paper(long labelId) {
+        Map<String, Object> label = labels.get(labelId);
+        Map<String, Object> paper = new LinkedHashMap<>((Map<String, Object>) label.get("paper"));
+        List<Object> chapters = new ArrayList<>();
+        int count = 0;
+        for (Object t : (List<Object>) label.get("tags")) {
+            Map<String, Object> tag = (Map<String, Object>) t;
+            if (!tag.get("parentId").equals(labelId)) {
+                continue;
+            }
+            List<Object> codes = new ArrayList<>();
+            for (Map<String, Object> question : questions.values()) {
+                if (question.get("labelId").equals(labelId) && question.get("status").equals(0L)
+                        && under(question, (Long) tag.get("tagId"))) {
+                    codes.add(brief(question));
+                }
+            }
+            Map<String, Object> chapterData = new LinkedHashMap<>();
+            chapterData.put("chapterId", tag.get("tagId"));
+            chapterData.put("name", tag.get("name"));
+            Map<String, Object> chapter = new LinkedHashMap<>();
+            chapter.put("paperId", paper.get("paperId"));
+            chapter.put("chapter", chapterData);
+            chapter.put("questions", codes);
+            chapters.add(chapter);
+            count += codes.size();
+        }
+        paper.put("questionCount", count);
+        paper.put("chapters", chapters);
+        return paper;
+    }
+
+    /**
+     * The recorded codes of the label in the bank's order, under tagId when it is positive and
+     * recorded in the last `days` days (today's for 1) when that is positive.
+     */
+    private Map<String, Object> codes(Map<String, Long> records, long labelId, long tagId, long days) {
+        long since = days <= 0 ? 0 : LocalDate.now().minusDays(days - 1)
+                .atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        List<Object> codes = new ArrayList<>();
+        for (Map<String, Object> question : questions.values()) {
+            Long time = records.get(question.get("code"));
+            if (time != null && time >= since && question.get("labelId").equals(labelId)
+                    && (tagId <= 0 || under(question, tagId))) {
+                codes.add(brief(question));
+            }
+        }
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("questions", codes);
+        entity.put("current", null);
+        return entity;
+    }
+}
