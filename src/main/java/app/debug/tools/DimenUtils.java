@@ -262,6 +262,11 @@ public final class DimenUtils {
         return DimensionUtils.formatPriceRange(vote.getMinPrice(), vote.getMaxPrice());
     }
 
+    /** The same as formatPrice, under the name the car vote card calls. */
+    public static String getPriceText(CarVote vote) {
+        return formatPrice(vote);
+    }
+
     public static void scrollToTop(RecyclerView recyclerView) {
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
