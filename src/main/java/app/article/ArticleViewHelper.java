@@ -8,11 +8,13 @@ import app.discovery.vote.ProgramHolder;
 import app.feed.joke.AdOneImageHolder;
 import app.feed.joke.AdThreeImageHolder;
 import app.feed.joke.BannerHolder;
+import app.feed.joke.FixedThreeHolder;
 import app.feed.joke.MultiImageHolder;
 import app.feed.joke.NoImageHolder;
 import app.feed.joke.NotifyRefreshItem;
 import app.feed.joke.OneImageThreeLinesHolder;
 import app.feed.joke.OneImageTwoLinesHolder;
+import app.feed.joke.RecommendFixedHolder;
 import app.feed.joke.ThreeImageItem;
 import app.feed.joke.VideoItemHolder;
 import app.video.detail2.NewsUtils;
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * Picks the row view of a news-list item and makes its holder. The checks run in this order, as
  * the article list's own adapter orders them: the "seen up to here, tap to refresh" row (type
- * -1000) gets its notice; a program item (type 46) gets the program row; an
+ * -1000) gets its notice; a program item (type 46) gets the program row; the fixed cards of
+ * styles 2 and 3 (view types 48 and 49, as the ad list api sets them) their card layouts; an
  * ad row gets its ad view by what the ad cache gave it (view type 51 for three pictures, display
  * type 4 for one, 16 for a wide picture); a video (type 5) the video row; profile display type 1
  * a wide banner and 4 the picture row; then display type 3 three pictures, display type 1 one
@@ -45,6 +48,8 @@ public final class ArticleViewHelper {
     public static final int TYPE_AD_THREE_IMAGES = 8;
     public static final int TYPE_PROGRAM = 9;
     public static final int TYPE_NOTIFY_REFRESH = 10;
+    public static final int TYPE_CARD_STYLE_2 = 11;
+    public static final int TYPE_CARD_STYLE_3 = 12;
 
     private ArticleViewHelper() {
     }
@@ -55,6 +60,11 @@ public final class ArticleViewHelper {
         }
         if (item.getType() != null && item.getType() == -1000) {
             return TYPE_NOTIFY_REFRESH;
+        }
+        if (item.viewType == 48) {
+            return TYPE_CARD_STYLE_2;
+        } else if (item.viewType == 49) {
+            return TYPE_CARD_STYLE_3;
         }
         if (item.getType() != null && item.getType() == 46) {
             return TYPE_PROGRAM;
@@ -138,6 +148,10 @@ public final class ArticleViewHelper {
                 return new ProgramHolder(parent, config);
             case TYPE_NOTIFY_REFRESH:
                 return new NotifyRefreshItem(parent, config);
+            case TYPE_CARD_STYLE_2:
+                return new RecommendFixedHolder(parent, config);
+            case TYPE_CARD_STYLE_3:
+                return new FixedThreeHolder(parent, config);
             default:
                 return new NoImageHolder(parent, config);
         }
