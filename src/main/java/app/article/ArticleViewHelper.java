@@ -27,8 +27,8 @@ import java.util.List;
 /**
  * Picks the row view of a news-list item and makes its holder. The checks run in this order, as
  * the article list's own adapter orders them: the "seen up to here, tap to refresh" row (type
- * -1000) gets its notice; a program item (type 46) gets the program row; the fixed cards of
- * styles 2 and 3 (view types 48 and 49, as the ad list api sets them) their card layouts; an
+ * -1000) gets its notice; the fixed cards of styles 2 and 3 (view types 48 and 49, as the ad
+ * list api sets them) their card layouts; a program item (type 46) gets the program row; an
  * ad row gets its ad view by what the ad cache gave it (view type 51 for three pictures, display
  * type 4 for one, 16 for a wide picture); a video (type 5) the video row; profile display type 1
  * a wide banner and 4 the picture row; then display type 3 three pictures, display type 1 one
