@@ -107,6 +107,20 @@ public abstract class LazyFragment extends BaseRootFragment {
         }
     }
 
+    /**
+     * Whether the page has started loading its data.
+     */
+    public boolean isLoaded() {
+        return loading;
+    }
+
+    /**
+     * setAllowLoad, under the name the ranking tabs call it by.
+     */
+    public void load(boolean allowLoad) {
+        setAllowLoad(allowLoad);
+    }
+
     public void initView(Bundle savedInstanceState) {
         stubView = (ViewStub) rootView.findViewById(R.id.view_stub);
         // Layouts without the stub skip inflation.
