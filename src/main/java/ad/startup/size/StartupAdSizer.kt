@@ -41,18 +41,6 @@ object StartupAdSizer {
         })
     }
 
-    /** The start-up ad's width: the ad view's own once measured, else the one measured for the start-up. */
-    fun getViewWidth(adView: AdView?): Int {
-        val width = adView?.measuredWidth ?: 0
-        return if (width > 0) width else startupWidth
-    }
-
-    /** The start-up ad's height: the ad view's own once measured, else the one measured for the start-up. */
-    fun getViewHeight(adView: AdView?): Int {
-        val height = adView?.measuredHeight ?: 0
-        return if (height > 0) height else startupHeight
-    }
-
     /**
      * 计算开屏广告的尺寸
      */
