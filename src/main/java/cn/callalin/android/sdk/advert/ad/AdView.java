@@ -26,11 +26,16 @@ public class AdView extends FrameLayout implements ItemView {
         }
     }
 
-    /** A provider written as a plain factory method: createView builds the view. */
+    /**
+     * A provider written as a plain factory method: a subclass builds the view in createView or in
+     * create, and the other one hands on to it.
+     */
     public abstract static class ViewCreator extends ViewProvider {
 
         @Override
-        public abstract View createView();
+        public View createView() {
+            return create();
+        }
 
         public View create() {
             return createView();
