@@ -33,7 +33,7 @@ public final class ThirdErrorReporter {
         adLogger.setTag("ThirdLoader");
         adLogger.append(ex);
         adLogger.flush();
-        AdEvent.INSTANCE.logEventName(ThirdLoader.Companion.trackRequestStart(adItemData, adItem) + "-拉取失败");
+        AdEvent.INSTANCE.logEventName(ThirdLoader.Companion.buildTag(adItemData, adItem) + "-拉取失败");
     }
 
     /**

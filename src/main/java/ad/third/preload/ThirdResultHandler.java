@@ -46,7 +46,7 @@ public final class ThirdResultHandler {
         r.b(adItemData, "config");
         // This is logged before the deny check, so a denied ad still produces the fetch-success
         // event.
-        AdEvent.INSTANCE.logEventName(ThirdLoader.Companion.trackRequestStart(adItemData, adItem) + "-拉取成功");
+        AdEvent.INSTANCE.logEventName(ThirdLoader.Companion.buildTag(adItemData, adItem) + "-拉取成功");
         String findDenyWord = findDenyWord(adItem, adClickListener);
         if (findDenyWord != null) {
             ThirdUtils thirdUtils = ThirdUtils.instance;

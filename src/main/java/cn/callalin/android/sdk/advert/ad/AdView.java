@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import ad.view.lifecycle.AdViewController;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
@@ -102,6 +103,7 @@ public class AdView extends FrameLayout implements ItemView {
     private boolean requestNotIntercept;
     private LoadingViewFactory loadingViewFactory;
     private final java.util.List<View> customViews = new java.util.ArrayList<>();
+    private AdViewController adViewController;
 
     public AdView(Context context) {
         this(context, null);
@@ -121,6 +123,19 @@ public class AdView extends FrameLayout implements ItemView {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** What the view shows and where it is in its life, as the loaders and the dialogs reach it. */
+    public AdViewController getAdViewController() {
+        if (adViewController == null) {
+            adViewController = new AdViewController(this);
+        }
+        return adViewController;
+    }
+
+    /** The handler of the ad item shown now, or null while none is shown. */
+    public AdItemHandler getCurrentItem() {
+        return getAdViewController().getAdItemHandler();
     }
 
     public void addLifeListener(LifeListener listener) {
@@ -216,6 +231,7 @@ public class AdView extends FrameLayout implements ItemView {
         if (destroyed) {
             return;
         }
+        getAdViewController().pause();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onPause();
         }
@@ -225,6 +241,8 @@ public class AdView extends FrameLayout implements ItemView {
         if (destroyed) {
             return;
         }
+        getAdViewController().start();
+        getAdViewController().resume();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onResume();
         }
@@ -236,6 +254,7 @@ public class AdView extends FrameLayout implements ItemView {
             return;
         }
         destroyed = true;
+        getAdViewController().invokeDestroy();
         for (LifeListener listener : new java.util.ArrayList<>(lifeListeners)) {
             listener.onDestroy();
         }

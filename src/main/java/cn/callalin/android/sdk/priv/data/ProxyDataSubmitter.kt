@@ -9,6 +9,10 @@ import app.advert.core.ProxyAdSender
  */
 object ProxyDataSubmitter {
 
+    /** The one submitter, as Java callers name it. */
+    @JvmField
+    val instance = this
+
     /**
      * 把代理数据提交到服务器
      *
