@@ -132,6 +132,11 @@ object AdLoader {
         service.loadAsync(requestParams, adLoadListener)
     }
 
+    /** loadAd under the name the list pages and banners call it by. */
+    fun <T : AdCallback?> loadAdView(adView: AdView?, adOptions: AdOptions, adLoadListener: T) {
+        loadAd(adView, adOptions, adLoadListener)
+    }
+
     @Deprecated("请使用loadAdSyn", replaceWith = ReplaceWith("loadAdSyn"))
     @Throws(Throwable::class)
     fun loadAdSync(adOptions: AdOptions): AdResult? {

@@ -72,6 +72,11 @@ abstract class AdModelLoader<T : BaseModel> {
         list = null
     }
 
+    /** Takes the placed models out before the list loads its ads again (clear, as the list pages name it). */
+    fun reset() {
+        clear()
+    }
+
     private fun isPlaced(model: T): Boolean = placed.values.any { it.model === model }
 
     private fun removePlaced(): Boolean {
