@@ -35,11 +35,18 @@ public class MainActivityTest {
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         List<View> titles = new ArrayList<>();
-        collectTitles(activity.findViewById(R.id.tab), titles);
+        // The practice page holds a tab strip of its own under the same id: take the activity's.
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tab) {
+                collectTitles(root.getChildAt(i), titles);
+            }
+        }
         assertEquals(pager.getAdapter().getCount(), titles.size());
-        titles.get(1).performClick();
+        // the tab layout inside the title view takes the touch (MainPagerTitleView.getRootView)
+        titles.get(2).getRootView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, pager.getCurrentItem());
+        assertEquals(2, pager.getCurrentItem());
     }
 
     private static void collectTitles(View view, List<View> out) {
