@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.main.MainPagerTitleView;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 
@@ -30,6 +34,11 @@ public class MainActivityTest {
     @Test
     public void opensUnderMyAppAndTabClickChangesPage() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
+        // the host's part: a bound service gets the binder of the running service
+        Application app = RuntimeEnvironment.getApplication();
+        Intent download = new Intent(app, DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(download));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -44,9 +53,9 @@ public class MainActivityTest {
         }
         assertEquals(pager.getAdapter().getCount(), titles.size());
         // the tab layout inside the title view takes the touch (MainPagerTitleView.getRootView)
-        titles.get(2).getRootView().performClick();
+        titles.get(1).getRootView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static void collectTitles(View view, List<View> out) {
