@@ -36,6 +36,14 @@ public class AscSelectCarParam implements Parcelable {
     public boolean optionD;
     public boolean optionG = true;
     public boolean optionI = true;
+    /** Switches the car manual page sets under these names; the picker here offers nothing for them yet. */
+    public boolean optionA;
+    public boolean optionB;
+    public boolean optionC;
+    public boolean optionH;
+    public boolean optionJ;
+    /** The series the caller starts from (the car manual page passes it); 0 for none. */
+    public int seriesId;
 
     public AscSelectCarParam() {
     }
@@ -85,6 +93,36 @@ public class AscSelectCarParam implements Parcelable {
     /** How many cars may be picked at once. */
     public void a(int maxCount) {
         this.maxCount = maxCount;
+    }
+
+    /** The brand to start in. */
+    public void a(long brandId) {
+        setBrandId(brandId);
+    }
+
+    /** The series the caller starts from. */
+    public void b(int seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    public void a(boolean optionA) {
+        this.optionA = optionA;
+    }
+
+    public void b(boolean optionB) {
+        this.optionB = optionB;
+    }
+
+    public void c(boolean optionC) {
+        this.optionC = optionC;
+    }
+
+    public void h(boolean optionH) {
+        this.optionH = optionH;
+    }
+
+    public void j(boolean optionJ) {
+        this.optionJ = optionJ;
     }
 
     public void d(boolean optionD) {
