@@ -73,6 +73,14 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
         }
     }
 
+    /**
+     * Whether the page's content keeps clear of the status bar; a page that answers false has its content
+     * drawn under it once created.
+     */
+    public boolean isFitsSystemWindow() {
+        return true;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +98,9 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        if (!isFitsSystemWindow()) {
+            setFitsSystemWindow(false);
+        }
     }
 
     @Override
