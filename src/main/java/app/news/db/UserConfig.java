@@ -137,6 +137,15 @@ public class UserConfig {
         return getUserGene(KEY_CAR_BUDGET);
     }
 
+    /** An absent key reads as null. */
+    public static String getString(String key) {
+        return SharedPrefs.getString(SP_NAME, key, null);
+    }
+
+    public static void putString(String key, String value) {
+        SharedPrefs.putString(SP_NAME, key, value);
+    }
+
     public static long getLongWithDefault(String key, long defaultLong) {
         return SharedPrefs.getLong(SP_NAME, key, defaultLong);
     }

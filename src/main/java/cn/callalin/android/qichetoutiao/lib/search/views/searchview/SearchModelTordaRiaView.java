@@ -107,7 +107,7 @@ public class SearchModelTordaRiaView extends SearchModelBaseView<SearchTordaRiaE
 
     @NonNull
     @Override
-    public View getItemView(final SearchTordaRiaEntity.SearchTordaRiaItemEntity itemEntity, int position, View itemView, ViewGroup parent) {
+    public View createItemView(final SearchTordaRiaEntity.SearchTordaRiaItemEntity itemEntity, int position, View itemView, ViewGroup parent) {
         if (itemView == null) {
             itemView = LayoutInflater.from(getContext()).inflate(R.layout.toutiao__item_search_subscribe, parent, false);
         }
