@@ -22,7 +22,7 @@ import app.core.util.NetworkUtils;
 import app.core.httpclient.api.ApiExecutor;
 import app.sdk.android.core.net.callback.ActivityApiTask;
 import app.news.subcategory.SubChannelAdapter;
-import app.shared.common.news.lib.ui.learncar.SubCategoryFragment;
+import app.news.subcategory.SubCategoryFragment;
 import app.article.api.SubCategoryApi;
 
 import cn.callalin.android.core.api.exception.HttpException;
