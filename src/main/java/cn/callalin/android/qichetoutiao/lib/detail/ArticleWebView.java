@@ -99,7 +99,7 @@ public class ArticleWebView extends WebView {
                 if (!view.getSettings().getLoadsImagesAutomatically()) {
                     view.getSettings().setLoadsImagesAutomatically(true);
                 }
-                activity.onPageLoadFinished();
+                activity.onPageFinished();
                 if (CallalinConfig.isDebug()) {
                     Logger.debug("onPageFinished", "computeVerticalScrollRange = " + computeVerticalScrollRange() + ",computeVerticalScrollExtent = " + computeVerticalScrollExtent());
                 }
@@ -219,7 +219,7 @@ public class ArticleWebView extends WebView {
     }
 
     public final boolean isActivityGone() {
-        return activity == null || activity.isPageDestroyed();
+        return activity == null || activity.isDestroyedState();
     }
 
     public ArticleWebView(Context context, AttributeSet attrs) {

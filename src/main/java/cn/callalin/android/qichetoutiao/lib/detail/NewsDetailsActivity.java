@@ -641,6 +641,15 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
         return destroyed2;
     }
 
+    /**
+     * The page's picture at the index was tapped: the detail view shows it.
+     */
+    public void setDetailScrollPosition(int index) {
+        if (detailView != null) {
+            detailView.showImage(index);
+        }
+    }
+
     public TextView titleBarTitle;
     public View titleBarRightContainer;
     public TextView noNetMessageView;
