@@ -81,6 +81,14 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
         return true;
     }
 
+    /**
+     * The status bar mode the page asks for: 1 (the default) a bar of its own above the content, 0 the
+     * content drawn under it (the page then lays itself out below the bar).
+     */
+    public int getStatusBarMode() {
+        return 1;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -47,7 +47,7 @@ public class OpenWithToutiaoManager {
     private static final String[] WEIZHANG_PACKAGES = {
             "cn.callalin.kaka.android", "cn.callalin.xiaomi.android", "cn.callalin.xiaomi.android.wz"};
     /** The bind key of the news app's default and special spread entries. */
-    private static final String DEFAULT_BIND_KEY = "moon476";
+    public static final String DEFAULT_BIND_KEY = "moon476";
     private static final String SPECIAL_BIND_KEY = "moon410";
     /** The article page of the module, which also shows jokes. */
     private static final String DETAIL_ACTIVITY = "cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity";
@@ -550,6 +550,16 @@ public class OpenWithToutiaoManager {
                 .appendQueryParameter("fromAppPkgName", context.getPackageName()).build().toString();
         if (!openInApp(context, TOUTIAO_PACKAGE, url)) {
             openOrDownload();
+        }
+    }
+
+    /** Opens the news app, else downloads the app bound to the trigger's key. */
+    public static void openWithConfig(Context context, EventTrigger trigger) {
+        if (!openInApp(context, TOUTIAO_PACKAGE, null)) {
+            App app = getBindApp(trigger.getEventName(), 1, trigger);
+            if (app != null) {
+                MoonManager.getInstance().downloadApp(app.getAppId(), trigger, null);
+            }
         }
     }
 
