@@ -223,7 +223,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
                 // suggestions, posted to run after onCreate and guarded by destroyChecker.
                 ToastUtils.post(new WeakTaskRunnable(this.destroyChecker) {
                     @Override
-                    protected void doTask() {
+                    public void execute() {
                         ApiExecutor.execute(new SuggestWordsTask(SearchActivity.this, searchText, getSearchType(), true));
                     }
                 });
@@ -688,14 +688,14 @@ public class SearchActivity extends NoSaveStateBaseActivity
                 if (CollectionUtils.isNotEmpty(histories)) {
                     ToastUtils.post(new WeakTaskRunnable(SearchActivity.this.destroyChecker) {
                         @Override
-                        protected void doTask() {
+                        public void execute() {
                             showHistory(histories);
                         }
                     });
                 } else {
                     ToastUtils.post(new WeakTaskRunnable(SearchActivity.this.destroyChecker) {
                         @Override
-                        protected void doTask() {
+                        public void execute() {
                             getHistoryContainer().setVisibility(View.GONE);
                         }
                     });
@@ -712,7 +712,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
                 NewsDatabase.getInstance().deleteSearchHistories(type);
                 ToastUtils.post(new WeakTaskRunnable(SearchActivity.this.destroyChecker) {
                     @Override
-                    protected void doTask() {
+                    public void execute() {
                         // Reloading after the delete finds no rows, which hides the history
                         // container.
                         loadHistory();
@@ -777,7 +777,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
         }
 
         @Override
-        protected void doTask() {
+        public void execute() {
             task.activity.submitHighlight(task.view, text, highlight, task.wordId);
         }
     }
@@ -793,7 +793,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
         }
 
         @Override
-        protected void doTask() {
+        public void execute() {
             // channelId is non-null here, because SearchSubmitTask posts this task only when a
             // category id was found.
             task.activity.openChannelList(channelId.longValue(), task.keyword);
@@ -908,7 +908,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
                 // Hiding the bottom view is posted, so it runs after the removal has been queued.
                 ToastUtils.post(new WeakTaskRunnable(destroyChecker) {
                     @Override
-                    protected void doTask() {
+                    public void execute() {
                         show(false);
                     }
                 });
@@ -930,7 +930,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
         // The keyboard is shown 500 ms after opening, guarded by destroyChecker.
         ToastUtils.postDelayed(new WeakTaskRunnable(destroyChecker) {
             @Override
-            protected void doTask() {
+            public void execute() {
                 ScrollLoader.showKeyboard(getSearchInput());
             }
         }, 500);
@@ -1008,7 +1008,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
                 NewsDatabase.getInstance().saveSearchHistory(keyword, wordId, getSearchConfig().searchType);
                 ToastUtils.post(new WeakTaskRunnable(SearchActivity.this.destroyChecker) {
                     @Override
-                    protected void doTask() {
+                    public void execute() {
                         loadHistory();
                     }
                 });
@@ -1022,7 +1022,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
         NewsDatabase.getInstance().saveSearchHistoryWithExtra(word, navigation, searchConfig.searchType);
         ToastUtils.post(new WeakTaskRunnable(this.destroyChecker) {
             @Override
-            protected void doTask() {
+            public void execute() {
                 loadHistory();
             }
         });
