@@ -971,7 +971,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
         bottomView.setCategory(keyword, searchConfig.isFromCategoryEdit);
         // 已经展示结果了，调用resultFragment.updateSearch
         if (resultShown && resultFragment != null) {
-            resultFragment.updateSearch(keyword, highlight, wordId, false);
+            resultFragment.onQueryChanged(keyword, highlight, wordId, false);
         } else { // 启动fragment
             SearchResultTabAllFragment.Config fragmentConfig = new SearchResultTabAllFragment.Config();
             fragmentConfig.isFromCategoryEdit = searchConfig.isFromCategoryEdit;

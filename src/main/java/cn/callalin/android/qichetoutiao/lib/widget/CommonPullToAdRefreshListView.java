@@ -81,6 +81,8 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     private boolean loadingMore;
     private boolean hasFooter = true;
     private boolean failed;
+    private final List<View> headerViews = new ArrayList<>();
+    private boolean showHeaderData = true;
 
     public CommonPullToAdRefreshListView(Context context) {
         this(context, null);
@@ -217,6 +219,18 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
 
     public void addHeaderView(View view) {
         listView.addHeaderView(view);
+        headerViews.add(view);
+    }
+
+    /**
+     * Whether the header views added above the rows show; hidden while a new query loads, they come
+     * back with its result (showFinishView).
+     */
+    public void setShowHeaderData(boolean showHeaderData) {
+        this.showHeaderData = showHeaderData;
+        for (View header : headerViews) {
+            header.setVisibility(showHeaderData ? VISIBLE : GONE);
+        }
     }
 
     public void setEmptyTextInfo(String emptyText) {
@@ -297,6 +311,9 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     public void showFinishView(FinishType finishType, RefreshType refreshType, List<M> resultList) {
         pullToRefreshListView.onRefreshComplete();
         loadingMore = false;
+        if (!showHeaderData) {
+            setShowHeaderData(true);
+        }
         failed = finishType == FinishType.FAILURE;
         if (!failed && adapter != null) {
             if (refreshType == RefreshType.PULL_DOWN && adapter.getItems() != null && adapter.getItems() != resultList) {

@@ -261,7 +261,7 @@ public class SearchResultTabAllFragment extends BaseArticleListFragment implemen
         builder.setShowHeader(true);
         AdapterConfig adapterConfig = builder.build();
         adapter = new ArticleListAdapter(modelList, adapterConfig);
-        return adapter;
+        return (BaseArticleAdapter) adapter;
     }
 
     public boolean shouldLoadAd() {
