@@ -58,6 +58,11 @@ public class ArticleDetailApi extends TelepathyApi {
         incomingType = "search";
     }
 
+    /** An article of a detail page's related list was clicked: the next fetch comes from the related list. */
+    public static void reportClick() {
+        markRelated();
+    }
+
     public static void markDailySelection() {
         incomingType = "dailySelection";
     }

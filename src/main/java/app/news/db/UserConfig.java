@@ -117,6 +117,11 @@ public class UserConfig {
         return SharedPrefs.getInt(SP_NAME, KEY_NEWS_FONT_SIZE, 1);
     }
 
+    /** The detail pages' font size (getNewsFontSize). */
+    public static int getFontSize() {
+        return getNewsFontSize();
+    }
+
     public static int getCategoryListFetchCount() {
         return SharedPrefs.getInt(SP_NAME, KEY_CHANNEL_CATEGORY, 0);
     }

@@ -218,6 +218,11 @@ public class ArticleWebView extends WebView {
         });
     }
 
+    /** Loads the page (the article's local page) on the main thread. */
+    public void loadPage(String url) {
+        loadUrlSafely(url);
+    }
+
     public final boolean isActivityGone() {
         return activity == null || activity.isDestroyedState();
     }

@@ -98,6 +98,11 @@ public class SearchActivity extends NoSaveStateBaseActivity
         launchWithFlag(false, text);
     }
 
+    /** Searches the tag (a tag of an article). */
+    public static void start(String tag) {
+        launchWithText(tag);
+    }
+
     public static void launchWithFlag(boolean isFromCategoryEdit, String searchText) {
         launchSearch(isFromCategoryEdit, searchText, true);
     }

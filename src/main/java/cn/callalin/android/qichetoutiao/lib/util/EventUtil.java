@@ -13,6 +13,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.stat.oort.bridge.OortBridgeUtils;
 import cn.callalin.android.qichetoutiao.lib.detail.OpenWithToutiaoManager;
 import cn.callalin.android.qichetoutiao.lib.entity.EventEntity;
+import cn.callalin.android.qichetoutiao.lib.eventnotify.EventProperties;
 import cn.callalin.android.qichetoutiao.lib.entity.UserArticleEntity;
 
 import java.io.Serializable;
@@ -77,6 +78,16 @@ public class EventUtil {
 
     public static void onEvent(String eventName) {
         recordEvent(eventName, null);
+    }
+
+    /** The event with its page and event properties sent along. */
+    public static void onEventWithProperties(String eventName, EventProperties properties) {
+        recordEvent(eventName, properties);
+    }
+
+    /** A unique-visitor event: sent once a day, as onEventWhenReady sends it. */
+    public static void onUvEvent(String eventName) {
+        onEventWhenReady(eventName);
     }
 
     /**
