@@ -47,7 +47,7 @@ import app.video.detail2.ArticleWebTemplate;
 import app.video.detail2.NewsDetailHost;
 import app.video.detail2.NewsUtils;
 import app.base.lib.toutiao.main.detail.ad.AdHandlerStore;
-import app.base.lib.toutiao.main.detail.loader.ArticleLoader;
+import app.video.detail2.loader.ArticleLoader;
 import app.news.list.ArticleListDataAdapter;
 import app.openwith.toutiao.ArticleBindChecker;
 import app.resource.bind.AppResourceBinder;

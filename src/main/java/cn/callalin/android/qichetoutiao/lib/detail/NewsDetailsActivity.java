@@ -42,7 +42,7 @@ import app.common.DimensionUtils;
 import app.share.resource.Resource;
 import share.dialog.ShareDialogFragment;
 import cn.callalin.android.video.widgets.FullScreenListener;
-import app.support.common.video.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;

@@ -56,7 +56,7 @@ import app.common.DimensionUtils;
 import app.common.TimeFormatter;
 import app.toutiao.utils.VideoDownloader;
 import app.common.image.ImageLoader;
-import app.video.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.moon.entity.App;

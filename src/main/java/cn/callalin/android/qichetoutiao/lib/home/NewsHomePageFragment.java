@@ -44,7 +44,7 @@ import app.news.db.UserConfig;
 import app.article.api.EventUploadApi;
 import app.video.detail2.NewsUtils;
 import shared.common.android.news.lib.article.ad.AdHandlerStore;
-import shared.common.android.news.lib.article.loader.ArticleLoader;
+import app.video.detail2.loader.ArticleLoader;
 import app.news.category.BackgroundExecutor;
 import app.news.category.CategoryFragment;
 import app.news.category.CategoryNewsFragment;
@@ -65,7 +65,7 @@ import app.list.cache.ListCacheManager;
 import app.openwith.toutiao.ShortcutTip;
 import app.openwith.toutiao.UpdateTip;
 import app.ad.viewutil.ViewUtils;
-import shared.common.android.video.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 
 import media.image.cache.ImageCache;
 
