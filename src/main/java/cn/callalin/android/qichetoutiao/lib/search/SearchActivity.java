@@ -103,6 +103,10 @@ public class SearchActivity extends NoSaveStateBaseActivity
         launchWithText(tag);
     }
 
+    public static void launch(String tag) {
+        launchWithText(tag);
+    }
+
     public static void launchWithFlag(boolean isFromCategoryEdit, String searchText) {
         launchSearch(isFromCategoryEdit, searchText, true);
     }
