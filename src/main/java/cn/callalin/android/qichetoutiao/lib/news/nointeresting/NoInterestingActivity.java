@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.utils.DensityUtils;
+import app.news.category.fixed.DislikeStore;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
@@ -102,6 +103,10 @@ public class NoInterestingActivity extends Activity {
         DeleteItemMsg msg = new DeleteItemMsg();
         msg.articleId = getIntent().getLongExtra(EXTRA_ARTICLE_ID, 0);
         msg.cardId = getIntent().getLongExtra(EXTRA_CARD_ID, 0);
+        if (!msg.isArticle()) {
+            // A disliked card stays away: the channel's ad list request sends and filters by it.
+            DislikeStore.addDislikedCard(getIntent().getLongExtra(EXTRA_CATEGORY_ID, 0), msg.cardId);
+        }
         Intent intent = new Intent("action_no_interesting_news");
         intent.putExtra("key_no_interesting_news_msg", msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
