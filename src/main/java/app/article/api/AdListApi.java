@@ -21,7 +21,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.NetworkUtils;
 import app.core.util.StringUtils;
 import app.news.db.NewsDatabase;
-import app.news.category.fixed.ArticleCacheManager;
+import app.news.category.cache.ArticleCacheManager;
 import app.news.category.fixed.DislikeStore;
 import app.common.CategoryUtils;
 import app.moon.trigger.EventTrigger;

@@ -48,7 +48,7 @@ import app.video.detail2.loader.ArticleLoader;
 import app.news.category.BackgroundExecutor;
 import app.news.category.CategoryFragment;
 import app.news.category.CategoryNewsFragment;
-import shared.common.android.news.lib.channel.cache.ArticleCacheManager;
+import app.news.category.cache.ArticleCacheManager;
 import app.news.channel.ChannelArticleFragment;
 import shared.common.android.news.lib.channel.local.ChannelHeaderFragment;
 import shared.common.android.news.lib.channel.local.ChannelListFragment;
