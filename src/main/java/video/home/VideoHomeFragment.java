@@ -415,7 +415,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
     }
 
     @Override
-    public void setHasMoreData(boolean hasMoreData) {
+    public void setLoading(boolean hasMoreData) {
         loadingFooter.setNoMore(hasMoreData);
         int pos = items.indexOf(loadingFooter);
         if (pos >= 0) {

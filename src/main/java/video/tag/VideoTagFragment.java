@@ -98,7 +98,7 @@ public class VideoTagFragment extends BaseLazyFragment implements VideoListView 
     }
 
     @Override
-    public void setHasMore(boolean hasMoreVideo) {
+    public void setLoading(boolean hasMoreVideo) {
         loadMoreState.setHasMore(hasMoreVideo);
         int position = items.indexOf(loadMoreState);
         if (position >= 0) {
