@@ -29,6 +29,10 @@ public class LoadMoreState {
         this.errorCode = null;
     }
 
+    public void setHasMore(boolean hasMore) {
+        setNoMore(!hasMore);
+    }
+
     public void setErrorCode(Integer errorCode) {
         this.errorCode = errorCode;
     }
