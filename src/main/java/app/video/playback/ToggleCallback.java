@@ -4,5 +4,5 @@ package app.video.playback;
  * Reports a two-state switch; true means on.
  */
 public interface ToggleCallback {
-    void onToggle(boolean toggleOn);
+    void onPlayingChecked(boolean toggleOn);
 }

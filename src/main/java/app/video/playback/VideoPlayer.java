@@ -89,7 +89,7 @@ public class VideoPlayer implements VideoPlayerListener, video.player.VideoPlaye
                 }
 
                 videoView.onProgressUpdate(player, savedPosition, duration);
-                videoView.onBufferUpdate(player, player.getBufferPercent());
+                videoView.onBufferingUpdate(player, player.getBufferPercent());
             } catch (IllegalStateException e) {
                 //ignored
             }

@@ -1,5 +1,9 @@
 package cn.callalin.android.video;
 
+import app.common.TimeFormatter;
+
+import cn.callalin.android.video.playersdk.util.VideoInfo;
+
 import java.io.Serializable;
 
 /**
@@ -21,5 +25,19 @@ public class VideoEntity implements Serializable {
         this.url = url;
         this.description = description;
         this.videoType = videoType;
+    }
+
+    /** The container type of a format code (TimeFormatter's VIDEO_TYPE_*). */
+    public static VideoInfo.VideoType parse(int videoType) {
+        switch (videoType) {
+            case TimeFormatter.VIDEO_TYPE_HLS:
+                return VideoInfo.VideoType.HLS;
+            case TimeFormatter.VIDEO_TYPE_MP4:
+                return VideoInfo.VideoType.MP4;
+            case TimeFormatter.VIDEO_TYPE_FLV:
+                return VideoInfo.VideoType.FLV;
+            default:
+                return VideoInfo.VideoType.OTHER;
+        }
     }
 }

@@ -5,5 +5,5 @@ package cn.callalin.android.video.manager;
  * video needs unlocking before it plays).
  */
 public enum PlayState {
-    none, initializing, playing, pause, complete, error, locked
+    none, initializing, playing, pause, complete, error, locked, reset, released
 }

@@ -1640,7 +1640,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
         if (vp.isPlaying()) {
             adjustVideoSize(vp.getVideoWidth(), vp.getVideoHeight());
             setState(PlayState.playing);
-        } else if (vp.isPrepared() && !pausedByUser) {
+        } else if (vp.isReady() && !pausedByUser) {
             adjustVideoSize(vp.getVideoWidth(), vp.getVideoHeight());
             setState(PlayState.playing);
             vp.start();

@@ -1,0 +1,29 @@
+package video.engine.core;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.IOException;
+
+/**
+ * Builds the player for an HLS playlist (m3u8); the platform player reads the playlist and its
+ * segments itself.
+ */
+public class HlsRendererBuilder implements PlayerEngine.RendererBuilder {
+    public final Context context;
+    public final String userAgent;
+    public final String url;
+    public final c.j.a.a.t.a_2 audioCapabilities;
+
+    public HlsRendererBuilder(Context context, String userAgent, String url, c.j.a.a.t.a_2 audioCapabilities) {
+        this.context = context;
+        this.userAgent = userAgent;
+        this.url = url;
+        this.audioCapabilities = audioCapabilities;
+    }
+
+    @Override
+    public void buildRenderers(PlayerEngine player) throws IOException {
+        player.setDataSource(context, Uri.parse(url), userAgent);
+    }
+}
