@@ -46,7 +46,7 @@ public class ShareHelper {
         // 转为 ShareFailureCallback 以选用对应的 share 重载
         ShareManager.getInstance().getShareService().share(boxShare, (ShareFailureCallback) new DefaultShareCallback() {
             @Override
-            public void onDataLoaded(ShareManager.Params params) {
+            public void onSuccess(ShareManager.Params params) {
                 // Runs once the share data has loaded and hands the loaded params on to the actual
                 // share, together with the same callback.
                 share(params, callback);

@@ -26,7 +26,7 @@ import app.core.utils.Logger;
 import app.core.util.ScreenUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.sdk.client.media.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 import app.news.db.BaseToutiaoFragment;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
