@@ -39,6 +39,10 @@ public class UrlRouterHolder {
         }
     }
 
+    public static boolean openUrl(String url) {
+        return open(url);
+    }
+
     public static boolean navigate(String url) {
         return open(url);
     }

@@ -208,8 +208,13 @@ public class FileUtils {
         return IoUtils.readBytes(file);
     }
 
-    public static String readText(File file) throws IOException {
-        return new String(readBytes(file), "UTF-8");
+    /** The file's text, or null when it can't be read. */
+    public static String readText(File file) {
+        try {
+            return new String(readBytes(file), "UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /** Makes sure the folder exists, emptying it first when clean is true; false when it can't be made. */
@@ -221,11 +226,14 @@ public class FileUtils {
         return dir.isDirectory() || dir.mkdirs();
     }
 
-    /** Writes the stream to the named file in the folder, and closes the stream. */
-    public static void writeStream(InputStream in, String dir, String name) throws IOException {
+    /** Writes the stream to the named file in the folder, and closes the stream; false when it fails. */
+    public static boolean writeStream(InputStream in, String dir, String name) {
         ensureDir(dir, false);
         try {
             writeStreamToFile(in, new File(dir, name));
+            return true;
+        } catch (IOException e) {
+            return false;
         } finally {
             IoUtils.closeQuietly(in);
         }
