@@ -23,4 +23,9 @@ public class f_2 extends me.drakeet.multitype.MultiTypeAdapter {
     public void a(List<?> items) {
         setItems(items);
     }
+
+    /** getItems */
+    public List<?> a() {
+        return getItems();
+    }
 }

@@ -32,6 +32,10 @@ public class CommentBinder extends d_2<Comment, CommentBinder.CommentViewHolder>
     public StatEvent session;
     public String videoId;
 
+    public void setActionListener(CommentActionListener listener) {
+        this.listener = listener;
+    }
+
     public CommentBinder(StatEvent session, String videoId) {
         this.session = session;
         this.videoId = videoId;

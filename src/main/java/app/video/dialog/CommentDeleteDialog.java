@@ -36,6 +36,10 @@ public class CommentDeleteDialog extends BaseDialogFragment implements CommentAc
      * Position and id travel in the arguments bundle so they survive fragment recreation. They are
      * read back in onViewCreated.
      */
+    public void setDeleteListener(DeleteListener listener) {
+        this.listener = listener;
+    }
+
     public static CommentDeleteDialog newInstance(int position, long commentId) {
         Bundle args = new Bundle();
         args.putInt("video_position", position);

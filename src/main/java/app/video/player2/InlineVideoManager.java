@@ -92,7 +92,7 @@ public class InlineVideoManager {
         voiceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (videoView.isVolumeMuted()) {
+                if (videoView.isVolumeOn()) {
                     videoView.setVolumeOff();
                     voiceIcon.setImageResource(R.drawable.toutiao__video_view_voice_off);
                 } else {
@@ -112,7 +112,7 @@ public class InlineVideoManager {
         int width = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(24.0F);
         int height = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 16;
         videoView.setLayoutSize(width, height);
-        videoView.setVideoList(videoEntities, from, "", 1, NetworkUtils.isWifi(), index);
+        videoView.setVideoData(videoEntities, from, "", 1, NetworkUtils.isWifi(), index);
         videoView.setVolumeOff();
         videoView.onAttachedSync();
         videoView.playCurrent();
