@@ -19,7 +19,7 @@ public class VideoGroupAdapter extends CardPresenterAdapter<VideoGroupModel> {
 
     @Override
     public ItemView createView(ViewGroup parent, int viewType) {
-        return VideoItemView.create(parent);
+        return VideoItemView.newInstance(parent);
     }
 
     @Override
