@@ -17,7 +17,7 @@ import app.activity.BaseFragment;
 import app.core.httpclient.api.ApiCallback3;
 
 import cn.callalin.android.qichetoutiao.lib.R;
-import cn.callalin.android.xrecyclerview.XRecyclerView;
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
 
 /**
  *         基础 RecyclerView 列表容器，

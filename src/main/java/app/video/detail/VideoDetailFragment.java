@@ -595,7 +595,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
         accountListener = null;
         pendingAction = null;
         if (likeManager != null) {
-            likeManager.release();
+            likeManager.clear();
         }
         if (guideAnimator != null) {
             // cancel() also calls onAnimationEnd, which hides the guide layer and clears
@@ -840,12 +840,12 @@ public class VideoDetailFragment extends BaseLazyFragment implements
                 from);
         commentListDialog.setCallback(new CommentListDialog.CommentListCallback() {
             @Override
-            public void onCommentChanged(int position, int commentCount) {
+            public void onCommentCountChanged(int position, int commentCount) {
                 notifyCommentChanged(position, commentCount);
             }
 
             @Override
-            public void onCommentVoted(int position, boolean voted) {
+            public void onCommentStateChanged(int position, boolean voted) {
                 notifyCommentVoted(position, voted);
             }
         });
@@ -1038,7 +1038,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void onNoMoreChanged(boolean noMore) {
+    public void setLoading(boolean noMore) {
         // Only the footer row is refreshed, if it is present.
         loadMoreItem.setNoMore(noMore);
         int position = items.indexOf(loadMoreItem);

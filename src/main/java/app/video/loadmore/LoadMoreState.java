@@ -29,8 +29,12 @@ public class LoadMoreState {
         this.errorCode = null;
     }
 
+    /**
+     * Every list passes its has-more flag to setNoMore, and shouldLoad reads noMore that way, so
+     * this hands the flag on as they do.
+     */
     public void setHasMore(boolean hasMore) {
-        setNoMore(!hasMore);
+        setNoMore(hasMore);
     }
 
     public void setErrorCode(Integer errorCode) {
