@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.ViewConfiguration;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,6 +36,10 @@ public class XRecyclerView extends RecyclerView {
     public int preLoadCount = 1;
 
     public LinearLayout headerView;
+    public int refreshImageRes;
+    /** Views shown above the items, in the order they were added. */
+    public final java.util.List<View> headerViews = new java.util.ArrayList<>();
+    public Adapter innerAdapter;
 
     private float pullStartY = -1;
     private final int pullThreshold;
@@ -124,6 +130,132 @@ public class XRecyclerView extends RecyclerView {
     /** Refreshes the list as a pull from its top does. */
     public void refresh() {
         startRefresh();
+    }
+
+    /** The picture the refresh header shows while refreshing. */
+    public void setRefreshImageViewBg(int resId) {
+        refreshImageRes = resId;
+        LinearLayout header = getHeaderView();
+        ImageView image = new ImageView(getContext());
+        image.setBackgroundResource(resId);
+        header.addView(image, 0);
+    }
+
+    /** Asks for the next page now, as scrolling near the end does. */
+    public void loadMore() {
+        if (loadingListener == null || !loadingMoreEnabled || loadingMore || refreshing || noMore) {
+            return;
+        }
+        loadingMore = true;
+        loadingListener.onLoadMore();
+    }
+
+    public boolean isLoadingData() {
+        return loadingMore || refreshing;
+    }
+
+    /** Adds a view above the items; the items' positions in the list then start after it. */
+    public void addHeaderView(View view) {
+        if (view == null) {
+            return;
+        }
+        headerViews.add(view);
+        if (innerAdapter != null) {
+            super.setAdapter(new HeaderAdapter(innerAdapter));
+        }
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        innerAdapter = adapter;
+        super.setAdapter(adapter == null || headerViews.isEmpty() ? adapter : new HeaderAdapter(adapter));
+    }
+
+    /** Span sizes of the items for a grid; each header takes a whole row. */
+    public void setCustomSpanSizeLoopup(final GridLayoutManager.SpanSizeLookup lookup) {
+        LayoutManager layoutManager = getLayoutManager();
+        if (!(layoutManager instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) layoutManager;
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int headers = headerViews.size();
+                return position < headers ? grid.getSpanCount() : lookup.getSpanSize(position - headers);
+            }
+        });
+    }
+
+    /** Shows the header views first, then the items of the page's adapter. */
+    public final class HeaderAdapter extends Adapter<ViewHolder> {
+        public static final int HEADER_TYPE = Integer.MIN_VALUE;
+        public final Adapter inner;
+
+        public HeaderAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount) {
+                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyDataSetChanged();
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return headerViews.size() + inner.getItemCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            int headers = headerViews.size();
+            return position < headers ? HEADER_TYPE + position : inner.getItemViewType(position - headers);
+        }
+
+        @NonNull
+        @Override
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            int header = viewType - HEADER_TYPE;
+            if (header >= 0 && header < headerViews.size()) {
+                View view = headerViews.get(header);
+                if (view.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                return new ViewHolder(view) {
+                };
+            }
+            return inner.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+            int headers = headerViews.size();
+            if (position >= headers) {
+                inner.onBindViewHolder(holder, position - headers);
+            }
+        }
     }
 
     /** Short name of loadMoreComplete, kept for the list pages that call it so. */
