@@ -21,6 +21,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
     private g_2<T> onRefreshListener2;
+    private OnHeaderScrollListener onHeaderScrollListener;
+    private OnPullEventListener<T> onPullEventListener;
+    private State state = State.RESET;
     private boolean refreshing;
     private boolean showIndicator = true;
     private float downY;
@@ -85,6 +88,29 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener = null;
     }
 
+    /** Told how far the list is pulled each time the pull moves. */
+    public final void setOnHeaderScrollListener(OnHeaderScrollListener listener) {
+        onHeaderScrollListener = listener;
+    }
+
+    /** Told each time the pull's state changes. */
+    public final void setOnPullEventListener(OnPullEventListener<T> listener) {
+        onPullEventListener = listener;
+    }
+
+    private void pullTo(int y, State newState) {
+        scrollTo(0, y);
+        if (onHeaderScrollListener != null) {
+            onHeaderScrollListener.onHeaderScroll(0, y);
+        }
+        if (newState != state) {
+            state = newState;
+            if (onPullEventListener != null) {
+                onPullEventListener.onPullEvent(this, newState, pullDirection > 0 ? Mode.PULL_FROM_END : Mode.PULL_FROM_START);
+            }
+        }
+    }
+
     public final boolean isRefreshing() {
         return refreshing;
     }
@@ -95,7 +121,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             refreshing = true;
             pullDirection = -1;
             header.setText("正在刷新…");
-            scrollTo(0, -header.getHeight());
+            pullTo(-header.getHeight(), State.MANUAL_REFRESHING);
         }
     }
 
@@ -109,8 +135,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void onRefreshComplete() {
         refreshing = false;
+        pullTo(0, State.RESET);
         pullDirection = 0;
-        scrollTo(0, 0);
     }
 
     /** onRefreshComplete, under its shortened name */
@@ -152,13 +178,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 label.setText(pulled >= label.getHeight() ? "释放立即刷新" : pullDirection < 0 ? "下拉刷新" : "上拉加载");
-                scrollTo(0, pullDirection * Math.min(pulled, label.getHeight() * 2));
+                pullTo(pullDirection * Math.min(pulled, label.getHeight() * 2),
+                        pulled >= label.getHeight() ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
                 return true;
             case MotionEvent.ACTION_UP:
                 if (pulled >= label.getHeight()) {
                     refreshing = true;
                     label.setText("正在刷新…");
-                    scrollTo(0, pullDirection * label.getHeight());
+                    pullTo(pullDirection * label.getHeight(), State.REFRESHING);
                     notifyRefresh(pullDirection < 0);
                 } else {
                     onRefreshComplete();
@@ -194,6 +221,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         boolean allowsEnd() {
             return this == PULL_FROM_END || this == BOTH;
         }
+    }
+
+    public enum State {
+        RESET, PULL_TO_REFRESH, RELEASE_TO_REFRESH, REFRESHING, MANUAL_REFRESHING
+    }
+
+    public interface OnHeaderScrollListener {
+        /** The pull's offsets: horizontal, and vertical (negative while pulled down from the top). */
+        void onHeaderScroll(int horizontal, int vertical);
+    }
+
+    public interface OnPullEventListener<V extends View> {
+        void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
     }
 
     public interface OnRefreshListener<V extends View> {

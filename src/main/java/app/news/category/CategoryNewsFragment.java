@@ -86,7 +86,7 @@ import cn.callalin.android.qichetoutiao.lib.widget.CommonPullToAdRefreshListView
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.AdItemImages;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;

@@ -44,7 +44,7 @@ import cn.callalin.android.qichetoutiao.lib.widget.SubjectBannerIndicator;
 import cn.callalin.android.shrinkflowLayout.FlowLayout;
 import cn.callalin.android.shrinkflowLayout.TagFlowLayout;
 import cn.callalin.android.shrinkflowLayout.TagView;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import cn.callalin.android.wuhan.widget.PinnedHeaderListView;
 
 import java.util.ArrayList;

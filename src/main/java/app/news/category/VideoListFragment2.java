@@ -28,7 +28,7 @@ import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 import cn.callalin.android.qichetoutiao.lib.widget.CommonPullToAdRefreshListView;
-import cn.callalin.android.ui.widget.pulltorefresh.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 
 import java.util.List;
 
