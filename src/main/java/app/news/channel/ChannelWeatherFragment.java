@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 带有天气功能的频道
  */
-public class ChannelWeatherFragment extends CategoryNewsFragment {
+public class ChannelWeatherFragment extends CategoryNewsFragment implements LocalCityHost {
     public int pageIndex;
     public SimpleBannerWeatherView weatherBanner;
     public WeatherBannerPresenter weatherPresenter;
