@@ -2266,6 +2266,17 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     /**
+     * The view has just been put in place: a player already open for one of its sources draws
+     * here again.
+     */
+    public void onAttachedSync() {
+        VideoPlayer vp = findCurrentPlayer();
+        if (vp != null) {
+            attachPlayer(vp);
+        }
+    }
+
+    /**
      * Binding always happens on the main thread; other threads post it to this view.
      */
     public void attachPlayer(final VideoPlayer vp) {
