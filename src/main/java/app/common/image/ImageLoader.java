@@ -197,6 +197,13 @@ public class ImageLoader {
             return this;
         }
 
+        /** The picture shown while loading and when loading fails. */
+        public DisplayOptions setDefaultImage(int resId) {
+            this.placeholderResId = resId;
+            this.errorResId = resId;
+            return this;
+        }
+
         /**
          * 设置图片4个角的圆角弧度
          *

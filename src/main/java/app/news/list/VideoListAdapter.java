@@ -20,7 +20,7 @@ import app.core.util.ToastUtils;
 import app.news.db.NewsDatabase;
 import app.news.db.ShareDialogController;
 import app.client.base.news.feed.list.AdapterConfig;
-import app.mobile.lib.media.news.adapter.ArticleViewHelper;
+import app.article.ArticleViewHelper;
 import app.article.api.SubscribeApi;
 import app.article.api.VideoPlayApi;
 import app.common.DimensionUtils;
@@ -351,7 +351,7 @@ public class VideoListAdapter extends BaseListAdapter<ArticleListEntity>
         videoView.getLayoutParams().width = screenWidth;
         videoView.getLayoutParams().height = videoHeight;
 
-        final ImageLoader.ImageOptions options = ImageLoader.optionsWithSize(screenWidth, videoHeight);
+        final ImageLoader.DisplayOptions options = ImageLoader.optionsWithSize(screenWidth, videoHeight);
         options.setDefaultImage(dark ? R.drawable.toutiao__default_image_dark : R.drawable.toutiao__default_image);
         ImageLoader.display(imageUrl, videoView, options);
 
