@@ -131,10 +131,6 @@ public class ShareDialogController
         public boolean showRefresh;
         public boolean showBrowser;
 
-        public void setArticleId(long articleId) {
-            this.articleId = articleId;
-        }
-
         public static long articleIdOf(ShareDialogController.ShareConfig config) {
             return config.articleId;
         }

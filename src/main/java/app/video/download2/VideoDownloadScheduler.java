@@ -104,10 +104,10 @@ public class VideoDownloadScheduler {
                     // then try the directory's space info, then the configured save root.
                     long videoFilesDirSpace = videoFilesDir.getUsableSpace();
                     if (videoFilesDirSpace <= 0L) {
-                        videoFilesDirSpace = VideoFileUtil.getSpaceInfo(videoFilesDir.getAbsolutePath()).available;
+                        videoFilesDirSpace = VideoFileUtil.getSpaceInfo(videoFilesDir.getAbsolutePath()).availableBytes;
                     }
                     if (videoFilesDirSpace <= 0L) {
-                        videoFilesDirSpace = VideoFileUtil.getSpaceInfo(StorageUtils.getVideoSavePath()).available;
+                        videoFilesDirSpace = VideoFileUtil.getSpaceInfo(StorageUtils.getVideoSavePath()).availableBytes;
                     }
                     // When space is short, only the dialog is shown and nothing is queued.
                     if (videoFilesDirSpace < totalSize * 2) {
