@@ -40,7 +40,7 @@ import app.share.callback2.ShareFailureCallback;
 import app.share.resource.Resource;
 import app.core.httpclient.api.ApiExecutor;
 import app.common.android.core.api.request.ApiCallback2;
-import app.news.db.config.ConfigManager;
+import app.news.db.share.ConfigManager;
 
 import cn.callalin.android.core.SchemeHandleActivity;
 import cn.callalin.android.core.config.CallalinConfig;
