@@ -117,6 +117,11 @@ public class ShareHelper {
         });
     }
 
+    /** buildAndShare, under the name the share dialog calls it by. */
+    public static void share(ShareDialogController.ShareConfig config, ShareChannel shareContent, Map<String, String> extraParam, ShareListener callback) {
+        buildAndShare(config, shareContent, extraParam, callback);
+    }
+
     /**
      * 按照传入的 [config] 和 [shareContent] 构建分享参数
      *
