@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.core.util.StringUtils;
-import app.base.lib.news.db.FavoriteHost;
+import app.toutiao.FavoriteHost;
 import app.common.ViewFinder;
 import app.news.channel.WeatherCityUtils;
 

@@ -42,7 +42,7 @@ import app.core.util.WebUtils;
 import app.web.model.WebMenuItem;
 import app.web.util.WebUrlUtils;
 import app.webview.Html5Controller;
-import app.webview.TelUrlResolver;
+import lib.mobile.app.core.webview.TelUrlResolver;
 import app.webview.UriHandler;
 import lib.mobile.app.core.webview.helper.DialogUtils;
 import app.webview.error.ErrorPageUtils;

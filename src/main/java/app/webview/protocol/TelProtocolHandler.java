@@ -9,7 +9,7 @@ import app.core.EventTracker;
 import app.callphone.CallManager;
 import app.core.utils.Logger;
 import app.core.util.StringUtils;
-import app.core.webview.TelUrlResolver;
+import lib.mobile.app.core.webview.TelUrlResolver;
 import app.webview.html5.ProtocolContext;
 import app.core.webview.params.TelCallParams;
 
