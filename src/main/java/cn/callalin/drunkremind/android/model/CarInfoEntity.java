@@ -12,6 +12,8 @@ public class CarInfoEntity extends IdEntity {
     public Long series;
     public String carInfo;
     public Long updateTime;
+    /** The car's current sale status as last looked up; not stored. */
+    public transient Integer status;
 
     public CarInfoEntity() {
     }
