@@ -40,4 +40,9 @@ public abstract class WeakRefViewCallback<T, A> extends ApiCallback<View, A> {
 
         return target;
     }
+
+    /** The target (the page the callback works for), checked as getItems checks it. */
+    public T getHost() {
+        return getItems();
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.car.main.api.ImmigrationAreaApi;
-import app.base.car.main.api.ui.BaseFragment;
+import app.activity.BaseFragment;
 import app.ui.base.ViewApiCallback;
 import app.favorite.sync.LocationManager;
 import app.core.util.ToastUtils;
