@@ -1,0 +1,55 @@
+package cn.callalin.drunkremind.android.lib.detail.presenter;
+
+import app.car.remote.FavoriteCheckSource;
+import app.clue.dialog.callback.PhoneAuthCallback;
+import app.core.base.ApiObserver;
+import app.core.base.view.BaseView;
+
+import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
+
+/**
+ * Asks whether a phone number is verified already and tells the attached view, through whichever of the two
+ * phone-auth callbacks it implements.
+ */
+public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
+
+    public final FavoriteCheckSource source;
+
+    public PhoneNumberAuthStatusPresenter(FavoriteCheckSource source) {
+        this.source = source;
+    }
+
+    public void checkAuthStatus(String phone) {
+        source.checkFavorited(phone).a(new ApiObserver<Boolean>() {
+            @Override
+            public void onSuccess(Boolean authenticated) {
+                BaseView view = getView();
+                if (view instanceof PhoneAuthCallback) {
+                    ((PhoneAuthCallback) view).onSubmitResult(authenticated);
+                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
+                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatus(authenticated);
+                }
+            }
+
+            @Override
+            public void onApiError(int code, String msg) {
+                BaseView view = getView();
+                if (view instanceof PhoneAuthCallback) {
+                    ((PhoneAuthCallback) view).onCodeSendFailed(code, msg);
+                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
+                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusError(code, msg);
+                }
+            }
+
+            @Override
+            public void onHttpError(String msg) {
+                BaseView view = getView();
+                if (view instanceof PhoneAuthCallback) {
+                    ((PhoneAuthCallback) view).onCodeSendError(msg);
+                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
+                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusNetError(msg);
+                }
+            }
+        });
+    }
+}
