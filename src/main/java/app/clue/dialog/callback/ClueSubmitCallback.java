@@ -4,11 +4,28 @@ import app.core.base.view.BaseView;
 
 /**
  * Told how submitting a clue (an inquiry about a car) went: the server's answer, its refusal, or a network failure.
+ * Pages name these onClueSubmitted, onClueSubmitError and onSubmitFailed; a callback of a single call names them
+ * onSuccess, onError and onNetworkError. Each implementer overrides the names it uses.
  */
 public interface ClueSubmitCallback extends BaseView {
-    void onClueSubmitted(Boolean data);
+    default void onClueSubmitted(Boolean data) {
+        onSuccess(data);
+    }
 
-    void onClueSubmitError(int errorCode, String msg);
+    default void onClueSubmitError(int errorCode, String msg) {
+        onError(errorCode, msg);
+    }
 
-    void onSubmitFailed(String msg);
+    default void onSubmitFailed(String msg) {
+        onNetworkError(msg);
+    }
+
+    default void onSuccess(Boolean data) {
+    }
+
+    default void onError(int errorCode, String msg) {
+    }
+
+    default void onNetworkError(String msg) {
+    }
 }
