@@ -26,7 +26,7 @@ public class PriceRangeSourceImpl implements PriceRangeSource {
             @Override
             public ObjectListHolder2 call() throws Exception {
                 List<Range> ranges = new ArrayList<Range>();
-                Range currentRange = DnaSettings.getInstance(CallalinConfig.getContext()).getPriceRange();
+                Range currentRange = DnaSettings.getInstance(CallalinConfig.getContext()).getDnaRange();
 
                 List<Range> all = Range.fromPlatResource(CallalinConfig.getContext(), R.array.optimus__car_price_ranges);
                 int index = all.indexOf(currentRange);

@@ -287,4 +287,14 @@ public class FilterStore {
         return levelList;
     }
 
+
+    /** The stored level choices, as getSelectedLevelItems gives them. */
+    public static List<ImageFilterItem> getLevelList() {
+        return getSelectedLevelItems();
+    }
+
+    /** The stored label choices, as getSelectedLabelItems gives them. */
+    public static List<FilterItem> getLabelList() {
+        return getSelectedLabelItems();
+    }
 }
