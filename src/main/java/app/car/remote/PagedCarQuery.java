@@ -11,8 +11,8 @@ import e.a.q;
 public interface PagedCarQuery {
 
     /**
-     * Sort and city may be null. Page and pageSize select one page of results.
+     * Order and cursor may be null. Page and pageSize select one page of results.
      */
     @NotNull
-    q<PagingResponse<CarInfo>> queryPagedCars(long brandId, long seriesId, int minPrice, int maxPrice, int page, int pageSize, @Nullable String sort, @Nullable String city);
+    q<PagingResponse<CarInfo>> queryPagedCars(long minPrice, long maxPrice, int page, int pageSize, int buyCarType, @Nullable String orderBy, @Nullable String cursor);
 }
