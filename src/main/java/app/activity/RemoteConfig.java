@@ -1,5 +1,6 @@
 package app.activity;
 
+import app.web.util.WebUrlUtils;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -424,5 +425,10 @@ public class RemoteConfig {
             Logger.error(TAG, e);
         }
         return value;
+    }
+
+    /** Whether pages of the url may be given the app's parameters: its host is on the host white list. */
+    public boolean isTrustedUrl(String url) {
+        return WebUrlUtils.isWhitelistedUrl(url);
     }
 }

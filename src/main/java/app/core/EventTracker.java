@@ -73,4 +73,13 @@ public class EventTracker {
     public static void logFullEvent(String page, String event, Map<String, Object> params, long duration) {
         StatisticsSender.onEvent(page, event, params, duration);
     }
+
+    /** How long a page (by its id and name) was shown. */
+    public static void trackDuration(String pageId, String pageName, long duration) {
+        logDurationEvent(pageId, pageName, duration);
+    }
+
+    public static void trackEvent(String event, String label) {
+        logEvent(event, label);
+    }
 }

@@ -241,4 +241,9 @@ public class WebUrlUtils {
         }
         return params;
     }
+
+    /** Whether the url speaks the web-to-app protocol (the mc-web scheme) rather than asking for a page. */
+    public static boolean isProtocolUrl(String url) {
+        return isMcWebUrl(url);
+    }
 }

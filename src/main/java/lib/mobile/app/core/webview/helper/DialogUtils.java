@@ -46,7 +46,7 @@ public final class DialogUtils {
     /**
      * A waiting dialog, not yet shown, that tells the listener of its cancel and dismiss.
      */
-    public static Dialog createProgressDialog(Activity activity, final ProgressDialogListener listener) {
+    public static ProgressDialog createProgressDialog(Activity activity, final ProgressDialogListener listener) {
         ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("加载中…");
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
