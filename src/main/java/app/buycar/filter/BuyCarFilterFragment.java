@@ -19,7 +19,7 @@ import app.core.statistics.StatisticsManager;
 import app.favorite.sync.LocationManager;
 import app.core.base.LazyStateFragment;
 import app.car.remote.FilterCountSourceImpl;
-import app.lib.usedcar.android.module.filter.view.BuyCarFilterView;
+import app.lib.car.main.feature.buycar.view.BuyCarFilterView;
 
 import c.g.a.a.a_2;
 import c.g.a.a.b_2;
@@ -228,7 +228,7 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
         // Adapters are set before setData so every child is bound and tagged. Selection handling
         // reads the FilterItem from each child's tag.
         labelView.setAdapter(new FilterItemAdapter());
-        levelView.setAdapter(new HorizontalElementView.Adapter<ImageFilterItem>() {
+        levelView.setAdapter(new HorizontalElementView.ElementAdapter<ImageFilterItem>() {
             @Override
             public void bindView(View itemView, ImageFilterItem data, int position) {
                 ImageView image = (ImageView) itemView.findViewById(R.id.buy_car_level_filter_image);
@@ -242,7 +242,7 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
         displacementView.setAdapter(new FilterItemAdapter());
         countryView.setAdapter(new FilterItemAdapter());
         factoryView.setAdapter(new FilterItemAdapter());
-        colorView.setAdapter(new HorizontalElementView.Adapter<ColorFilterItem>() {
+        colorView.setAdapter(new HorizontalElementView.ElementAdapter<ColorFilterItem>() {
             @Override
             public void bindView(View itemView, ColorFilterItem data, int position) {
                 TextView textView = (TextView) itemView.findViewById(R.id.buy_car_filter_color_item_name);
@@ -576,7 +576,7 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
         return "买车条件";
     }
 
-    public class FilterItemAdapter implements HorizontalElementView.Adapter<FilterItem> {
+    public class FilterItemAdapter implements HorizontalElementView.ElementAdapter<FilterItem> {
         @Override
         public void bindView(View convertView, FilterItem data, int position) {
             TextView textView = (TextView) convertView.findViewById(R.id.buy_car_filter_item_name);

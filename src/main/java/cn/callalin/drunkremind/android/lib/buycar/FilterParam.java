@@ -246,6 +246,40 @@ public class FilterParam implements Serializable, Parcelable {
     }
 
     /**
+     * A copy of other, with its own lists.
+     */
+    public FilterParam(FilterParam other) {
+        minPrice = other.minPrice;
+        maxPrice = other.maxPrice;
+        brandId = other.brandId;
+        brandName = other.brandName;
+        seriesId = other.seriesId;
+        seriesName = other.seriesName;
+        order = other.order;
+        label = copy(other.label);
+        level = copy(other.level);
+        country = copy(other.country);
+        factoryType = copy(other.factoryType);
+        gearBox = copy(other.gearBox);
+        color = copy(other.color);
+        seatNumbers = copy(other.seatNumbers);
+        emmisionStandard = copy(other.emmisionStandard);
+        minAge = other.minAge;
+        maxAge = other.maxAge;
+        minMileAge = other.minMileAge;
+        maxMileAge = other.maxMileAge;
+        displacement = other.displacement;
+        minDisplacement = other.minDisplacement;
+        maxDisplacement = other.maxDisplacement;
+        dataSource = other.dataSource;
+        sellerType = other.sellerType;
+    }
+
+    private static List<String> copy(List<String> list) {
+        return list == null ? null : new ArrayList<>(list);
+    }
+
+    /**
      * Whether a price limit is the only condition set.
      */
     public boolean onlyHasPrice() {

@@ -3,10 +3,21 @@ package app.lib.car.main.feature.buycar.view;
 import app.core.base.view.BaseView;
 
 /**
- * The car filter: how many cars the filter finds, for the request it asked with.
+ * The car filter: how many cars the filter finds, for the request it asked with. The filter page names these
+ * showResultCount and showNoResult; each implementer overrides the names it uses.
  */
 public interface BuyCarFilterView extends BaseView {
-    void showCount(int total, long requestId);
+    default void showCount(int total, long requestId) {
+        showResultCount(total, requestId);
+    }
 
-    void showCountError();
+    default void showCountError() {
+        showNoResult();
+    }
+
+    default void showResultCount(int count, long requestId) {
+    }
+
+    default void showNoResult() {
+    }
 }
