@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import app.debug.tools.SaturnLog;
-import app.common.lib.saturn.feature.topic.detail.OwnerTopicDetailAskContract;
+import app.topic.detail.contract.OwnerTopicDetailAskContract;
 import app.common.lib.saturn.feature.topic.detail.factory.TopicDetailItemFactory;
 import app.ui.mvp.BasePresenter2;
 import app.ui.framework.mvp.ItemView;
