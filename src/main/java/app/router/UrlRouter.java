@@ -15,4 +15,9 @@ public final class UrlRouter {
     public static boolean navigate(String url) {
         return UrlRouterHolder.open(url);
     }
+
+    /** Opens the URL: navigate under the name the comment publisher calls. */
+    public static boolean open(String url) {
+        return navigate(url);
+    }
 }

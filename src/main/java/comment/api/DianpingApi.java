@@ -9,7 +9,7 @@ import cn.callalin.android.core.api.exception.InternalException;
 
 import app.model.detail.DetailInfo;
 import comment.api2.CommentApi;
-import lib.android.sdk.comment.service.params.CommentCreateParams;
+import comment.core.params.CommentCreateParams;
 import app.net.model.ValueHolder;
 
 /**

@@ -3,8 +3,8 @@ package comment.api2;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 
-import comment.params.CommentCreateParams;
-import comment.params.ReplyCreateParams;
+import comment.core.params.CommentCreateParams;
+import comment.core.params.ReplyCreateParams;
 import comment.manager.CommentSettings;
 import app.core.util.CollectionUtils;
 import app.http.NameValuePair;
@@ -45,6 +45,18 @@ public class CommentApi extends CommentApiBase {
         return httpPost("/api/open/dianping/create.htm", params1).getData(CommentListJsonData.class);
     }
 
+
+    /** Publishes a comment: createDianping under the name the publish presenter calls. */
+    public CommentListJsonData publishComment(CommentCreateParams params) throws InternalException, ApiException,
+            HttpException {
+        return createDianping(params);
+    }
+
+    /** Publishes a reply: createReply under the name the publish presenter calls. */
+    public CommentReplyJsonData publishReply(ReplyCreateParams params) throws InternalException, ApiException,
+            HttpException {
+        return createReply(params);
+    }
 
     /**
      * 获取精选评论 URL: [GET] actionUrl: /api/open/shiti/jinghua-list.htm 参数： placeToken：

@@ -64,6 +64,11 @@ public class CommentManager {
     }
 
 
+    /** Makes sure the modules are set up before a comment action. */
+    public synchronized void prepare() {
+        initModules();
+    }
+
     @Deprecated
     @RestrictTo(RestrictTo.Scope.GROUP_ID)
     public synchronized CommentApi getCommentApi() {

@@ -1,4 +1,9 @@
 package comment.manager;
 
-public class CommentDeleteListener implements java.io.Serializable {
+/**
+ * Told when a comment was deleted.
+ */
+public interface CommentDeleteListener {
+
+    void onDeleted(long commentId);
 }

@@ -1,4 +1,9 @@
 package comment.manager;
 
-public class ReplyChangeListener implements java.io.Serializable {
+/**
+ * Told when a reply of a comment changed (was deleted).
+ */
+public interface ReplyChangeListener {
+
+    void onReplyChanged(long commentId, long replyId);
 }

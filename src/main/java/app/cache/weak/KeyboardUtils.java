@@ -117,4 +117,27 @@ public final class KeyboardUtils {
         new Canvas(bitmap).drawCircle(side / 2f, side / 2f, side / 2f, paint);
         return bitmap;
     }
+
+    /** Asks for a login when none is there; true when the action has to wait for it. */
+    public static boolean checkLogin(String source) {
+        return app.common.LoginHelper.requireLogin(source);
+    }
+
+    /** A real user has an id. */
+    public static boolean isValidUser(String callalinId) {
+        return callalinId != null && callalinId.trim().length() > 0;
+    }
+
+    /** Opens the community profile of the user. */
+    public static void openUserProfile(String callalinId, String avatar, String nickname, String gender) {
+        android.app.Activity activity = CallalinConfig.getCurrentActivity();
+        if (activity == null) {
+            return;
+        }
+        cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig showConfig =
+                new cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig();
+        showConfig.setUserInfo(new cn.callalin.android.saturn.sdk.model.ShowUserProfileConfig.UserInfo(callalinId, avatar,
+                nickname, cn.callalin.android.account.api.data.Gender.from(gender)));
+        app.saturn.navigation.SaturnRouter.openUserProfileWithConfig(activity, showConfig, null);
+    }
 }

@@ -23,11 +23,11 @@ public class PublishCommentPresenter extends PublishPresenter<PublishCommentMode
     }
 
     @Override
-    public CommentListJsonData buildPublishData(PublishCommentModel model) throws Exception {
+    public CommentListJsonData doPublish(PublishCommentModel model) throws Exception {
         String content = view.getContentView().getText().toString();
         // The media list is always sent as null here.
         List mediaDataList = null;
-        LocationInfo location = locationPresenter.getLocation();
+        LocationInfo location = locationHelper.getLocation();
         final CommentCreateParams params = new CommentCreateParams();
 
         // City name and code are set only when a location is attached.

@@ -19,7 +19,7 @@ import app.comment.core.PublishListener;
 import app.comment.core.TopicHelper2;
 import comment.core.publish.view.PublishView;
 
-import app.core.router.UrlRouter;
+import app.router.UrlRouter;
 
 import app.ui.mvp.BasePresenter2;
 

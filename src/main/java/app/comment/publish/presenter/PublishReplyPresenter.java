@@ -20,7 +20,7 @@ public class PublishReplyPresenter extends PublishPresenter<PublishReplyModel, C
     }
 
     @Override
-    public CommentReplyJsonData buildPublishData(PublishReplyModel model) throws Exception {
+    public CommentReplyJsonData doPublish(PublishReplyModel model) throws Exception {
         // The content is sent exactly as typed, with no trimming.
         String content = view.getContentView().getText().toString();
 
@@ -28,7 +28,7 @@ public class PublishReplyPresenter extends PublishPresenter<PublishReplyModel, C
         params.setContent(content);
         params.setReplyReplyId(model.replyReplyId);
 
-        LocationInfo location = locationPresenter.getLocation();
+        LocationInfo location = locationHelper.getLocation();
         // City fields are set only when a location is attached.
         if (location != null) {
             params.setCityName(location.getCityName());

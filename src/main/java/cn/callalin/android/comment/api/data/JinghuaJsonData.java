@@ -1,9 +1,18 @@
 package cn.callalin.android.comment.api.data;
 
-public class JinghuaJsonData implements java.io.Serializable {
-    public java.util.List jinghuaList;
+import java.util.List;
 
-    public java.util.List getJinghuaList() {
+/**
+ * The featured (jinghua) comments of a topic.
+ */
+public class JinghuaJsonData implements java.io.Serializable {
+    public List<CommentListJsonData> jinghuaList;
+
+    public List<CommentListJsonData> getJinghuaList() {
         return jinghuaList;
+    }
+
+    public void setJinghuaList(List<CommentListJsonData> jinghuaList) {
+        this.jinghuaList = jinghuaList;
     }
 }

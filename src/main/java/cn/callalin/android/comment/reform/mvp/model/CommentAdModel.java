@@ -1,29 +1,42 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
-public class CommentAdModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public cn.callalin.android.sdk.advert.bean.Ad ad;
-    public Object adOptions;
-    public Object commentConfig;
-    public cn.callalin.android.sdk.advert.ad.AdOptions options;
+import cn.callalin.android.comment.common.CommentConfig;
+import cn.callalin.android.sdk.advert.ad.AdOptions;
+import cn.callalin.android.sdk.advert.bean.Ad;
+
+/**
+ * An ad row of a comment list, with the options it was loaded with.
+ */
+public class CommentAdModel extends CommentBaseModel {
+    public Ad ad;
+    public CommentConfig commentConfig;
+    public AdOptions options;
+    public int position;
 
     public CommentAdModel() {
     }
 
-    public CommentAdModel(Object commentConfig, cn.callalin.android.sdk.advert.bean.Ad ad, cn.callalin.android.sdk.advert.ad.AdOptions options, int arg3) {
+    public CommentAdModel(CommentConfig commentConfig, Ad ad, AdOptions options, int position) {
         this.commentConfig = commentConfig;
         this.ad = ad;
         this.options = options;
+        this.position = position;
     }
 
-    public cn.callalin.android.sdk.advert.bean.Ad getAd() {
+    public Ad getAd() {
         return ad;
     }
 
-    public Object getAdOptions() {
-        return adOptions;
+    public AdOptions getAdOptions() {
+        return options;
     }
 
-    public Object getCommentConfig() {
+    public CommentConfig getCommentConfig() {
         return commentConfig;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE_AD;
     }
 }

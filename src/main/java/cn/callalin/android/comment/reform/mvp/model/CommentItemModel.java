@@ -1,13 +1,33 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
-public class CommentItemModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object commentConfig;
-    public Object data;
-    public Object indexForDivider;
-    public boolean showReply;
-    public Object expand;
+import cn.callalin.android.comment.api.data.CommentListJsonData;
+import cn.callalin.android.comment.common.CommentConfig;
 
-    public Object getCommentConfig() {
+/**
+ * A comment row: the comment, its place in the list (0 is the first row) and whether its replies
+ * show and are expanded.
+ */
+public class CommentItemModel extends CommentBaseModel {
+    public CommentConfig commentConfig;
+    public CommentListJsonData data;
+    public int indexForDivider;
+    public boolean showReply = true;
+    public boolean expand;
+
+    public CommentItemModel() {
+    }
+
+    public CommentItemModel(CommentConfig commentConfig, CommentListJsonData data) {
+        this.commentConfig = commentConfig;
+        this.data = data;
+    }
+
+    public CommentConfig getCommentConfig() {
         return commentConfig;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE_COMMENT;
     }
 }

@@ -1,19 +1,31 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
-public class CommentReplyListModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object commentConfig;
-    public cn.callalin.android.comment.api.data.CommentReplyJsonData replyData;
-    public Object poi;
+import cn.callalin.android.comment.api.data.CommentReplyJsonData;
+import cn.callalin.android.comment.common.CommentConfig;
+
+/**
+ * A reply row of the detail list; poi is its position among the replies (0 is the first).
+ */
+public class CommentReplyListModel extends CommentBaseModel {
+    public CommentConfig commentConfig;
+    public CommentReplyJsonData replyData;
+    public int poi;
 
     public CommentReplyListModel() {
     }
 
-    public CommentReplyListModel(Object commentConfig, int arg1, cn.callalin.android.comment.api.data.CommentReplyJsonData replyData) {
+    public CommentReplyListModel(CommentConfig commentConfig, int poi, CommentReplyJsonData replyData) {
         this.commentConfig = commentConfig;
+        this.poi = poi;
         this.replyData = replyData;
     }
 
-    public Object getCommentConfig() {
+    public CommentConfig getCommentConfig() {
         return commentConfig;
+    }
+
+    @Override
+    public int getItemType() {
+        return ITEM_TYPE_REPLY;
     }
 }

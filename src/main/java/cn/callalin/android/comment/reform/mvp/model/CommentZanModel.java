@@ -1,17 +1,22 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
+import cn.callalin.android.comment.api.data.CommentListJsonData;
+import cn.callalin.android.comment.common.CommentConfig;
+
+/**
+ * The zan button of a comment; zaning is set while a zan or its cancel is on its way.
+ */
 public class CommentZanModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object commentConfig;
-    public Object data;
+    public CommentConfig commentConfig;
+    public CommentListJsonData data;
     public boolean showAnimation;
-    public Object zaning;
-    public Object commentData;
+    public boolean zaning;
 
     public CommentZanModel() {
     }
 
-    public CommentZanModel(Object commentData, Object commentConfig) {
-        this.commentData = commentData;
+    public CommentZanModel(CommentListJsonData data, CommentConfig commentConfig) {
+        this.data = data;
         this.commentConfig = commentConfig;
     }
 }

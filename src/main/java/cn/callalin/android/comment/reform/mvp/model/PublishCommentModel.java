@@ -1,6 +1,20 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
-public class PublishCommentModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.comment.reform.publish.PublishConfig;
+
+/**
+ * A new comment on the topic of a place.
+ */
+public class PublishCommentModel extends PublishViewModel {
     public String placeToken;
-    public Object topic;
+    public String topic;
+
+    public PublishCommentModel() {
+    }
+
+    public PublishCommentModel(PublishConfig publishConfig) {
+        super(publishConfig, "发表评论");
+        this.placeToken = publishConfig.getCommentConfig().getPlaceToken();
+        this.topic = publishConfig.getCommentConfig().getTopic();
+    }
 }

@@ -1,6 +1,20 @@
 package cn.callalin.android.comment.reform.mvp.model;
 
-public class PublishReplyModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
+import cn.callalin.android.comment.reform.publish.PublishConfig;
+
+/**
+ * A reply to a comment, or to one of its replies (replyReplyId; -1 for the comment itself).
+ */
+public class PublishReplyModel extends PublishViewModel {
     public long replyReplyId;
     public long commentId;
+
+    public PublishReplyModel() {
+    }
+
+    public PublishReplyModel(PublishConfig publishConfig) {
+        super(publishConfig, "回复");
+        this.commentId = publishConfig.getCommentId();
+        this.replyReplyId = publishConfig.getReplyId();
+    }
 }
