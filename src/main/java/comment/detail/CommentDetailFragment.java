@@ -129,7 +129,7 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
     }
 
     @Override
-    public void onRefreshed() {
+    public void onLoadMoreData() {
         KeyboardUtils.showToast(R.string.comment__reply_detail_load_more_fail);
     }
 
@@ -259,6 +259,6 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
     }
 
     @Override
-    public void onLoadEmpty() {
+    public void onRefreshed() {
     }
 }

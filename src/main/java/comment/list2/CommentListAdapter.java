@@ -47,12 +47,12 @@ public class CommentListAdapter extends FlowAdAdapter<CommentBaseModel> {
     }
 
     @Override
-    public ItemView createView(ViewGroup parent, int viewType) {
+    public ItemView createContentView(ViewGroup parent, int viewType) {
         return CommentViewHolderFactory.createView(parent, viewType);
     }
 
     @Override
-    public BasePresenter2 createPresenter(ItemView itemView, int viewType) {
+    public BasePresenter2 createContentPresenter(ItemView itemView, int viewType) {
         return CommentViewHolderFactory.createPresenter(itemView, viewType);
     }
 

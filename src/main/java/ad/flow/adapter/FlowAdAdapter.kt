@@ -15,7 +15,7 @@ import app.ad.event.DefaultInstance
 import app.ad.event.addDismissListener
 import app.ad.event.removeDismissListener
 import app.advert.tool.IdFactory
-import app.ui.mvp.presenter.BasePresenter
+import app.ui.mvp.BasePresenter2
 import app.ui.framework.mvp.ItemView
 import app.fetcher.presenter.RecyclerPresenterAdapter
 import cn.callalin.android.advert_sdk.R
@@ -143,7 +143,7 @@ abstract class FlowAdAdapter<T : BaseModel>(
         // holders and binders.
         for (index in 0 until adViewHolders.size()) {
             val adViewHolder = adViewHolders.valueAt(index)
-            adViewHolder.getAdView()?.release()
+            adViewHolder.adView?.release()
         }
         adViewHolders.clear()
         imageTextViewHolders.clear()
@@ -254,7 +254,7 @@ abstract class FlowAdAdapter<T : BaseModel>(
         }
     }
 
-    override fun createPresenter(baseView: ItemView, type: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: ItemView, type: Int): BasePresenter2<*, *> {
         if (isInCurrentGroup(type)) {
             if (baseView is AdView) {
                 baseView.setTag(R.id.adsdk__adapter_id, adapterId)
@@ -264,7 +264,7 @@ abstract class FlowAdAdapter<T : BaseModel>(
                 }
             }
             val adHolder = baseView as AdHolder
-            adHolder.getAdView()?.setTag(R.id.adsdk__adapter_id, adapterId)
+            adHolder.adView?.setTag(R.id.adsdk__adapter_id, adapterId)
             return adHolderWrappers.get(type) ?: AdFlowBinder(adHolder).also {
                 adHolderWrappers.put(type, it)
             }
@@ -281,7 +281,7 @@ abstract class FlowAdAdapter<T : BaseModel>(
     /**
      * 创建内容区域的Presenter
      */
-    abstract fun createContentPresenter(baseView: ItemView, type: Int): BasePresenter<*, *>
+    abstract fun createContentPresenter(baseView: ItemView, type: Int): BasePresenter2<*, *>
 
     /**
      * 内容区域Item的总数
@@ -300,12 +300,9 @@ abstract class FlowAdAdapter<T : BaseModel>(
         AdView.create(context)
     )
 
-    private class FlowAdHolder(private val adView: AdView) : AdHolder {
+    private class FlowAdHolder(override val adView: AdView) : AdHolder {
 
-        override fun getAdView(): AdView = adView
-
-        override val view: View
-            get() = this.adView
+        override fun getView(): View = this.adView
     }
 
 }

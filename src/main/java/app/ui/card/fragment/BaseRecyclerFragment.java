@@ -18,7 +18,7 @@ import app.fetcher.page.PageRequest;
 import cn.callalin.android.framework.core.R;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
-import cn.callalin.android.ui.widget.xrecyclerview.XRecyclerView;
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
 
 import java.util.List;
 
@@ -129,7 +129,7 @@ public abstract class BaseRecyclerFragment<M extends BaseModel> extends LazyFrag
         } else {
             if (loadingMore) {
                 loadingMore = false;
-                recyclerView.d();
+                recyclerView.loadMoreError();
             }
             onLoadMoreData();
         }
@@ -183,7 +183,7 @@ public abstract class BaseRecyclerFragment<M extends BaseModel> extends LazyFrag
     public void onViewCreated2(View view, Bundle savedInstanceState) {
         recyclerView = findViewById2(R.id.base_x_recycler_view);
         recyclerView.setLayoutManager(createLayoutManager());
-        recyclerView.setLoadingListener(new XRecyclerView.e_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 if (!refreshing) {
@@ -223,11 +223,11 @@ public abstract class BaseRecyclerFragment<M extends BaseModel> extends LazyFrag
         // Both flags are cleared on every result, empty or not.
         if (refreshing) {
             refreshing = false;
-            recyclerView.c();
+            recyclerView.refreshComplete();
         }
         if (loadingMore) {
             loadingMore = false;
-            recyclerView.b();
+            recyclerView.loadMoreComplete();
         }
         if (CollectionUtils.isNotEmpty(data)) {
             pageItems = adapter.getItems();

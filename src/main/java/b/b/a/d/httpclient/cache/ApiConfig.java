@@ -126,6 +126,10 @@ public class ApiConfig {
         return DEFAULT;
     }
 
+    public static ApiConfig getDefault() {
+        return DEFAULT;
+    }
+
     private CacheMode mode;
     private KeyGenerator keyGenerator;
     private Storage storage;
@@ -166,6 +170,30 @@ public class ApiConfig {
 
     public UrlProcessor getUrlProcessor() {
         return urlProcessor;
+    }
+
+    /** Where the entries are kept. */
+    public Storage getCacheName() {
+        return storage;
+    }
+
+    /** How the URL is tagged (its city parameters) before it becomes a key. */
+    public UrlProcessor getCacheTag() {
+        return urlProcessor;
+    }
+
+    /** How long a response stays valid. */
+    public TimeGenerator getCacheDuration() {
+        return cacheTimeGenerator;
+    }
+
+    /** How long a response stays fresh before the server is asked again. */
+    public TimeGenerator getCacheLimit() {
+        return checkTimeGenerator;
+    }
+
+    public KeyGenerator getCacheKey() {
+        return keyGenerator;
     }
 
     private String key(String url) {
@@ -264,6 +292,26 @@ public class ApiConfig {
 
         public void setSupportCache(boolean supportCache) {
             setCacheEnabled(supportCache);
+        }
+
+        public void setCacheName(Storage storage) {
+            setStorage(storage);
+        }
+
+        public void setCacheTag(UrlProcessor urlProcessor) {
+            setUrlProcessor(urlProcessor);
+        }
+
+        public void setCacheDuration(TimeGenerator generator) {
+            setCacheTimeGenerator(generator);
+        }
+
+        public void setCacheLimit(TimeGenerator generator) {
+            setCheckTimeGenerator(generator);
+        }
+
+        public void setCacheKey(KeyGenerator keyGenerator) {
+            setKeyGenerator(keyGenerator);
         }
 
         public void setInheritDefaults(boolean inheritDefaults) {

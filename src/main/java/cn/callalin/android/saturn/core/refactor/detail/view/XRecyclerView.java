@@ -34,6 +34,7 @@ public class XRecyclerView extends RecyclerView {
     public int preLoadCount = 1;
 
     public LinearLayout headerView;
+    public LinearLayout footView;
 
     private float pullStartY = -1;
     private final int pullThreshold;
@@ -119,6 +120,22 @@ public class XRecyclerView extends RecyclerView {
             headerView.setVisibility(GONE);
         }
         return headerView;
+    }
+
+    /**
+     * The footer that tells the end of the list: a row holding its text
+     * (x_recycler_view_footer_tv). The page holding the list puts it in place below the list.
+     */
+    public android.view.View getFootView() {
+        if (footView == null) {
+            footView = new LinearLayout(getContext());
+            TextView text = new TextView(getContext());
+            text.setId(cn.callalin.android.saturn.R.id.x_recycler_view_footer_tv);
+            text.setGravity(Gravity.CENTER);
+            footView.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return footView;
     }
 
     /** Refreshes the list as a pull from its top does. */
