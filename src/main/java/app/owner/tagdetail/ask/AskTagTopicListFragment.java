@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 import app.saturn.api.TagApi;
-import app.client.android.saturn.core.topiclist.data.TopicItemConverter;
+import app.topic.flow.TopicItemConverter;
 import app.ask.fragment.TagListFragment;
 import owners.ask.dialog.AskTopicDialog;
 import app.manager.SaturnManager;

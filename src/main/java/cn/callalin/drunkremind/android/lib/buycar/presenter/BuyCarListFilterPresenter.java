@@ -97,7 +97,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
             removeDisposable(disposable);
         }
 
-        q<PagingResponse<SeriesSaleRankEntity>> t = rankRepository.fetchSeriesSaleRank(brandId, seriesId, cityCode);
+        q<PagingResponse<SeriesSaleRankEntity>> t = new q<>(rankRepository.fetchSeriesSaleRank(brandId, seriesId, cityCode).toObservable());
         ApiObserver<PagingResponse<SeriesSaleRankEntity>> observer = new ApiObserver<PagingResponse<SeriesSaleRankEntity>>() {
             @Override
             public void onHttpError(String msg) {
