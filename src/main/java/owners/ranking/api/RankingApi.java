@@ -26,7 +26,7 @@ public class RankingApi extends SaturnApiClient {
      */
     public ApiResponse fetchContent(PageModel pageModel, int type, int unit) throws InternalException, ApiException, HttpException {
         //组装解析参数
-        ValueHolder<String> next = new ValueHolder<>();
+        ValueHolder next = new ValueHolder();
         next.setValue(pageModel.getCursor());
         StringBuilder apiSb = new StringBuilder("/api/open/user-rank/content-list.htm?");
         // The path already ends with "?", so only the separator between the two parameters is
