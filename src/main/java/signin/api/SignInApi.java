@@ -90,4 +90,19 @@ public class SignInApi extends JifenTaskApi {
     public List<SignInData> getBonusInfo() throws InternalException, ApiException, HttpException {
         return getSerialSignInList();
     }
+
+    /** Signs in today: checkIn under the name the sign-in presenters call. */
+    public SignInData doSignIn() throws InternalException, ApiException, HttpException {
+        return checkIn();
+    }
+
+    /** Signs in again for a missed day: checkInAgain under the name the calendar cell calls. */
+    public SignInData reDoSignIn(String date) throws InternalException, ApiException, HttpException {
+        return checkInAgain(date);
+    }
+
+    /** Takes the bonus of a streak: serialCheckIn under the name the bonus tile calls. */
+    public SignInData receiveSignInBonus(int serialDays) throws InternalException, ApiException, HttpException {
+        return serialCheckIn(serialDays);
+    }
 }

@@ -8,7 +8,7 @@ import app.core.util.ToastUtils
 import app.jifen.web.LoginHelper
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog
-import app.common.android.jifen.lib.signin.mvp.api.JifenSignInApi
+import signin.api.SignInApi as JifenSignInApi
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData

@@ -9,7 +9,7 @@ import app.core.util.ToastUtils
 import app.common.android.jifen.lib.SignInDialogFilterManager
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog
-import app.common.android.jifen.lib.signin.mvp.api.JifenSignInApi
+import signin.api.SignInApi as JifenSignInApi
 import app.common.android.jifen.lib.taskcenter.adapter.SignInCalendarAdapter
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
