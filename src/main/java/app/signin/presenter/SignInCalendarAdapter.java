@@ -103,6 +103,21 @@ public class SignInCalendarAdapter extends PagerAdapter {
         this.infoModel = infoModel;
     }
 
+    /** setInfoModel under the name the task center's calendar presenter calls. */
+    public void setSignInInfo(MySignInInfoViewModel infoModel) {
+        setInfoModel(infoModel);
+    }
+
+    /** setListener under the name the task center's calendar presenter calls. */
+    public void setSignInEventListener(SignInCallback listener) {
+        setListener(listener);
+    }
+
+    /** The page of today's week, as setData found it. */
+    public int getTodayPosition() {
+        return getCurrentPage();
+    }
+
     public final View createWeekView(ViewGroup container, int position) {
         List<SignInData> week = weeks.get(position);
         RelativeLayout weekView = (RelativeLayout) ViewUtils.inflate(container, R.layout.jifen__item_serial_days_page);

@@ -61,4 +61,9 @@ public class TreasureBoxApi extends ApiClient {
         }
         return httpGetData("/api/open/treasure-box/open.htm", OpenTreasureBoxModel.class);
     }
+
+    /** Opens the box: openTreasureBox under the name the box presenter calls. */
+    public OpenTreasureBoxModel openBox() throws InternalException, ApiException, HttpException {
+        return openTreasureBox();
+    }
 }

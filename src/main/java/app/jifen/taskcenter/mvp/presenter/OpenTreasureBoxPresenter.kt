@@ -6,7 +6,7 @@ import app.common.android.core.api.request.ApiCallback2
 import app.core.httpclient.api.ApiExecutor
 import app.core.util.ToastUtils
 import app.core.util.WebUtils
-import app.common.android.jifen.lib.taskcenter.api.OpenTreasuerBoxApi
+import app.taskcenter.api.TreasureBoxApi as OpenTreasuerBoxApi
 import app.jifen.taskcenter.mvp.contract.OnRefreshCallback
 import app.jifen.taskcenter.mvp.contract.TreasureBoxView
 import app.ui.mvp.BasePresenter2

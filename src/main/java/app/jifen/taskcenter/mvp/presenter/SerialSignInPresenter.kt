@@ -10,7 +10,7 @@ import app.common.android.jifen.lib.SignInDialogFilterManager
 import app.signin.ui.SignInCallback
 import signin.dialog.SignInBonusDialog
 import signin.api.SignInApi as JifenSignInApi
-import app.common.android.jifen.lib.taskcenter.adapter.SignInCalendarAdapter
+import app.signin.presenter.SignInCalendarAdapter
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.jifen.lib.R
 import cn.callalin.android.jifen.lib.signin.mvp.http.SignInData
