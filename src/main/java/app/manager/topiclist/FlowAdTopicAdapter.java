@@ -53,7 +53,7 @@ public class FlowAdTopicAdapter extends FlowAdAdapter<TopicItemViewModel> {
     }
 
     @Override
-    public BasePresenter2 createAdItemHolder(ItemView convertView, int viewType) {
+    public BasePresenter2 createContentPresenter(ItemView convertView, int viewType) {
         BasePresenter2 presenter = TopicItemFactory.createPresenter(convertView, viewType, layoutListener);
         if (presenter == null) {
             // viewType is mapped back with values()[viewType], so it must be a valid ordinal.
@@ -91,7 +91,7 @@ public class FlowAdTopicAdapter extends FlowAdAdapter<TopicItemViewModel> {
     }
 
     @Override
-    public ItemView createAdItemViewHolder(ViewGroup parent, int viewType) {
+    public ItemView createContentView(ViewGroup parent, int viewType) {
         ItemView itemView = TopicItemFactory.createView(parent, viewType);
         if (itemView == null) {
             return presenter.createView(parent, viewType);
