@@ -84,8 +84,8 @@ public class MyQuestionFragment extends BaseTopicListFragment<TopicItemViewModel
     }
 
     @Override
-    public void onViewInflated(View view, Bundle savedInstanceState) {
-        super.onViewInflated(view, savedInstanceState);
+    public void onViewCreated2(View view, Bundle savedInstanceState) {
+        super.onViewCreated2(view, savedInstanceState);
         setRootBackgroundColor(getResources().getColor(R.color.saturn__white));
         NavigationBarLayout navigationBarLayout = view.findViewById(R.id.nav);
         navigationBarLayout.setImage(navigationBarLayout.getLeftPanel(), new View.OnClickListener() {
