@@ -40,6 +40,7 @@ public class XRecyclerView extends RecyclerView {
     /** Views shown above the items, in the order they were added. */
     public final java.util.List<View> headerViews = new java.util.ArrayList<>();
     public Adapter innerAdapter;
+    public LinearLayout footView;
 
     private float pullStartY = -1;
     private final int pullThreshold;
@@ -125,6 +126,22 @@ public class XRecyclerView extends RecyclerView {
             headerView.setVisibility(GONE);
         }
         return headerView;
+    }
+
+    /**
+     * The footer that tells the end of the list: a row holding its text
+     * (x_recycler_view_footer_tv). The page holding the list puts it in place below the list.
+     */
+    public android.view.View getFootView() {
+        if (footView == null) {
+            footView = new LinearLayout(getContext());
+            TextView text = new TextView(getContext());
+            text.setId(cn.callalin.android.saturn.R.id.x_recycler_view_footer_tv);
+            text.setGravity(Gravity.CENTER);
+            footView.addView(text, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return footView;
     }
 
     /** Refreshes the list as a pull from its top does. */
