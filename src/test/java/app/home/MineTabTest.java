@@ -25,6 +25,7 @@ import app.sync.FavoriteApi;
 import app.sync.SyncManager;
 import app.sync.WrongQuestionApi;
 import cn.callalin.android.download.service.DownloadService;
+import cn.selnotia.app.android.answer.AnswerActivity;
 import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
 import cn.selnotia.app.android.exercise.QuestionWrongAndFavoriteActivity;
 import cn.selnotia.app.android.image.ImageBrowserActivity;
@@ -35,6 +36,7 @@ import cn.selnotia.app.android.main.SettingActivity;
 import cn.selnotia.app.android.model.entity.common.LabelItem;
 import cn.solvotra.android.jinrongkaoshi.R;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity;
 import com.alibaba.fastjson.JSON;
 import examserver.ExamServer;
 
@@ -110,8 +112,13 @@ public class MineTabTest {
         View settings = activity.findViewById(R.id.setting_setting);
         assertEquals("设置", text(settings, R.id.setting_item_title).toString());
         settings.performClick();
-        assertEquals(SettingActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNextStarted(SettingActivity.class);
+        activity.findViewById(R.id.tv_prepare_exam).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNextStarted(PrepareExamActivity.class);
+        // continuing practice opens answering for the target
+        activity.findViewById(R.id.tv_continue).performClick();
+        assertEquals(1301L, assertNextStarted(AnswerActivity.class).getLongExtra("label_id", 0));
     }
 
     @Test
@@ -187,9 +194,14 @@ public class MineTabTest {
         assertTrue(browser.isFinishing());
     }
 
-    private static Activity started(Class<? extends Activity> type) {
+    private static Intent assertNextStarted(Class<? extends Activity> type) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static Activity started(Class<? extends Activity> type) {
+        Intent intent = assertNextStarted(type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
