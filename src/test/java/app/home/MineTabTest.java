@@ -17,6 +17,7 @@ import android.widget.TextView;
 import b.b.a.a.h.AppComponents;
 
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.answer.share.PrefsFacade;
@@ -170,6 +171,14 @@ public class MineTabTest {
         // the chapter of the wrong question counts it
         assertEquals("金融基础知识", text(wrong, R.id.tv_title).toString());
         assertEquals("1", text(wrong, R.id.tv_count).toString());
+        // the chapter's toggle shows its section under it, and hides it again
+        RecyclerView rows = wrong.findViewById(R.id.recycler_view);
+        rows.getChildAt(0).findViewById(R.id.ll_toggle).performClick();
+        waitFor(() -> rows.getChildCount() == 3);
+        assertEquals("金融基础知识一", text(rows.getChildAt(1), R.id.tv_title).toString());
+        assertEquals("经济与法律", text(rows.getChildAt(2), R.id.tv_title).toString());
+        rows.getChildAt(0).findViewById(R.id.ll_toggle).performClick();
+        waitFor(() -> rows.getChildCount() == 2);
         lists.findViewById(R.id.right_tab).performClick();
         assertEquals(1, pager.getCurrentItem());
         View favourites = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
