@@ -17,7 +17,6 @@ import android.widget.TextView;
 import b.b.a.a.h.AppComponents;
 
 import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.answer.share.PrefsFacade;
@@ -95,7 +94,7 @@ public class MineTabTest {
         // the host's part: a bound service gets the binder of the running service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         List<View> tabs = new ArrayList<>();
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -172,7 +171,7 @@ public class MineTabTest {
         assertEquals("金融基础知识", text(wrong, R.id.tv_title).toString());
         assertEquals("1", text(wrong, R.id.tv_count).toString());
         // the chapter's toggle shows its section under it, and hides it again
-        RecyclerView rows = wrong.findViewById(R.id.recycler_view);
+        ViewGroup rows = wrong.findViewById(R.id.recycler_view);
         rows.getChildAt(0).findViewById(R.id.ll_toggle).performClick();
         waitFor(() -> rows.getChildCount() == 3);
         assertEquals("金融基础知识一", text(rows.getChildAt(1), R.id.tv_title).toString());
