@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import b.b.a.a.h.AppComponents;
@@ -40,8 +43,11 @@ import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity;
 import com.alibaba.fastjson.JSON;
 import examserver.ExamServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -122,9 +128,19 @@ public class MineTabTest {
     }
 
     @Test
-    public void theSettingsEntriesOpenAboutAndNotificationSettings() {
-        SettingActivity.start(RuntimeEnvironment.getApplication());
+    public void theSettingsEntriesOpenAboutAndNotificationSettingsAndClearTheCache() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        File cached = new File(app.getCacheDir(), "cached");
+        Files.write(cached.toPath(), new byte[2048]);
+        SettingActivity.start(app);
         Activity settings = started(SettingActivity.class);
+        View clearCache = settings.findViewById(R.id.setting_clear_cache);
+        assertEquals("2.00K", text(clearCache, R.id.setting_item_desc).toString());
+        clearCache.performClick();
+        // the cache is deleted off the main thread, and the size shown again half a second later
+        waitFor(() -> !cached.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("0.00M", text(clearCache, R.id.setting_item_desc).toString());
         assertEquals("关于金融考试", text(settings.findViewById(R.id.setting_about), R.id.setting_item_title).toString());
         settings.findViewById(R.id.setting_about).performClick();
         Activity about = started(AboutActivity.class);
@@ -149,6 +165,22 @@ public class MineTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
         assertFalse(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_sound_and_vibrate).getVisibility());
+    }
+
+    @Test
+    public void withNotificationsBlockedTheSwitchKeepsTheSettingOnAndOpensTheAppsSystemSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        NotificationSettingActivity.start(app);
+        Activity activity = started(NotificationSettingActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_tips).getVisibility());
+        CompoundButton notification = activity.findViewById(R.id.setting_notification).findViewById(R.id.setting_item_switch);
+        assertFalse(notification.isChecked());
+        notification.setPressed(true);
+        notification.performClick();
+        assertFalse(notification.isChecked());
+        assertTrue(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", false));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
     }
 
     @Test
