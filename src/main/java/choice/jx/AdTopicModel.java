@@ -28,7 +28,7 @@ public class AdTopicModel extends TopicItemAdapter {
     }
 
     @Override
-    public int getAdViewType() {
+    public int adViewType() {
         // Ad rows use the ordinal of the AD item type as their view type.
         return TopicItemViewModel.TopicItemType.AD.ordinal();
     }

@@ -103,7 +103,7 @@ class ChoiceFragment : BaseTopicListFragment(), ImageViewCallback {
     override fun onDestroy() {
         super.onDestroy()
         this.destroyed = true
-        adView?.i()
+        adView?.destroy()
         tabIconView?.markDetached()
     }
 
