@@ -75,7 +75,8 @@ def build(label_id, group_type, name, group_name, chapters, server):
                (label_id, group_type, name, group_name, name + '题库', 0, ','.join(str(c) for c, _ in chapters)))
     order = 0
     tags, questions = [], server['questions']
-    server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'version': VERSION,
+    server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'groupName': group_name,
+                             'version': VERSION,
                              'tags': tags,
                              'paper': {'paperId': label_id * 100, 'name': name + '模拟考试', 'duration': 1800,
                                        'type': 1, 'examName': name, 'labelId': label_id, 'description': group_name}})

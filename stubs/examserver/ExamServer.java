@@ -235,11 +235,22 @@ public final class ExamServer {
                 return summary;
             }
             case "/api/open/label/labels.htm": {
-                List<Object> items = new ArrayList<>();
+                // the exam groups (their group type as id) with their labels as children
+                Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
                 for (long labelId : labels.keySet()) {
-                    items.add(labelItem(labelId));
+                    Map<String, Object> label = labels.get(labelId);
+                    Map<String, Object> group = groups.computeIfAbsent(label.get("groupType"), type -> {
+                        Map<String, Object> item = new LinkedHashMap<>();
+                        item.put("labelId", type);
+                        item.put("name", label.get("groupName"));
+                        item.put("showName", label.get("groupName"));
+                        item.put("groupType", type);
+                        item.put("children", new ArrayList<>());
+                        return item;
+                    });
+                    ((List<Object>) group.get("children")).add(labelItem(labelId));
                 }
-                return page(items);
+                return page(new ArrayList<>(groups.values()));
             }
             case "/api/open/user/set-settings.htm": {
                 // the city and the comma-separated label ids of the user's exam targets

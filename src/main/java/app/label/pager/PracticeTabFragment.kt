@@ -129,6 +129,7 @@ class PracticeTabFragment : ListStateFragment<String>() {
         // 301 is the same channel id used in the 招考信息 and 招考头条 links below.
         viewModel.loadChannel(301, getStatName())
         advertViewModel.loadAdvertsByLabel(labelId)
+        requestData(true)
     }
 
     /**
