@@ -14,7 +14,6 @@ import android.webkit.URLUtil;
 import app.video.playback.ScreenActionHelper;
 import app.video.playback.ToggleCallback;
 import app.video.playback.VideoPlayer;
-import video.player.BasePlayer;
 import video.player.BufferListener;
 import video.player.CachingVideoPlayer;
 import video.player.PlaybackListener;
@@ -101,7 +100,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
                             DimensionUtils.recordArticleClick(articleId);
                         }
                     }
-                    cacheController.prepareActionBinding();
+                    cacheController.showFromCache();
                 }
             }
         };
@@ -117,7 +116,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
                             DimensionUtils.recordArticleClick(articleId);
                         }
                     }
-                    statsController.prepareActionBinding();
+                    statsController.showFromCache();
                 }
             }
         };
@@ -141,8 +140,8 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
         } else {
             cacheController = new AltTitleActionBindCategory();
             statsController = new TitleActionBindCategory();
-            cacheController.initialize();
-            statsController.initialize();
+            cacheController.loadAndShow();
+            statsController.loadAndShow();
         }
     }
 
@@ -151,7 +150,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
     }
 
     public boolean isVideoPlaying() {
-        return videoView.isPlaying((ToggleCallback) null);
+        return videoView.checkPlaying((ToggleCallback) null);
     }
 
     public boolean isVideoVisible() {
@@ -213,7 +212,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
         videoCloseButton.setTag(R.id.toutiao__tag_item, currentArticle.getArticleId());
 
         videoView.setTag(R.id.toutiao__video_category_tag_key, currentArticle.getCategoryId());
-        videoView.configureExtras(false, false, null, null, null, null, null, null);
+        videoView.setLockedConfig(false, false, null, null, null, null, null, null);
         videoView.setOnVideoCompleteListener(this);
         videoView.setProgressListener(new BufferListener() {
 
@@ -223,10 +222,10 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
                 playProgress = buffer;
             }
         });
-        videoView.setOnReleaseSyncListener(new CallalinVideoView.ReleaseSyncListener() {
+        videoView.setOnReleaseSyncListener(new CallalinVideoView.OnReleaseSyncListener() {
 
             @Override
-            public void onReleaseSync(BasePlayer player, String pageTag, String videoUrl) {
+            public void onReleaseSync(video.player.VideoPlayer player, String pageTag, String videoUrl) {
                 // Cache stats are recorded only for network URLs played through the caching
                 // player. Any error is swallowed so that releasing the player still completes.
                 if (URLUtil.isNetworkUrl(videoUrl) && player instanceof CachingVideoPlayer) {
@@ -422,7 +421,7 @@ public class ScrollVideoFragment extends BaseToutiaoFragment implements View.OnC
     }
 
     public void pausePlayback() {
-        videoView.clickFullScreenButton();
+        videoView.toggleFullScreen();
     }
 
     public final void releaseWakeLock() {
