@@ -117,7 +117,7 @@ public class ArticleViewRef {
             view.setVerticalPadding(
                     CallalinConfig.getContext().getResources().getDimensionPixelSize(R.dimen.core__title_bar_height)
                             + (isUpdateWhole ? 0 : ScreenUtils.getStatusBarHeight())
-                            + (VideoListFragment2.hasTabBar(channelId) ? DimensionUtils.dpToPx(36.0f) : 0),
+                            + (VideoListFragment2.isSinglePage(channelId) ? DimensionUtils.dpToPx(36.0f) : 0),
                     isWeiChe ? 0 : DimensionUtils.dpToPx(49.0f)
             );
         }
