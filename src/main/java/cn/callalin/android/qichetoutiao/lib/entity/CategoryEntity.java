@@ -67,4 +67,28 @@ public class CategoryEntity extends IdEntity implements Serializable {
     public void setIsLastedAdd(boolean isLastedAdd) {
         this.isLastedAdd = isLastedAdd;
     }
+
+    /** A category of its own with the same values (the row id too), so a change to it leaves this one as it is. */
+    public CategoryEntity copy() {
+        CategoryEntity copy = new CategoryEntity();
+        copy.id = id;
+        copy.categoryId = categoryId;
+        copy.categoryName = categoryName;
+        copy.sort = sort;
+        copy.mine = mine;
+        copy.icon = icon;
+        copy.showAds = showAds;
+        copy.banner = banner;
+        copy.pull = pull;
+        copy.feeds = feeds;
+        copy.isManual = isManual;
+        copy.isDefault = isDefault;
+        copy.userABTest = userABTest;
+        copy.newsClickCount = newsClickCount;
+        copy.tag = tag;
+        copy.myTabClass = myTabClass;
+        copy.myTabData = myTabData;
+        copy.isLastedAdd = isLastedAdd;
+        return copy;
+    }
 }
