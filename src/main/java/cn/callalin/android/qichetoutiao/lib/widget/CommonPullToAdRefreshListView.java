@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import app.news.list.BaseListAdapter;
 
 import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
 import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import com.handmark.pulltorefresh.saturn.PullToRefreshListView;
@@ -82,6 +84,16 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     private boolean hasFooter = true;
     private boolean failed;
     private final List<View> headerViews = new ArrayList<>();
+    /**
+     * The pull ad above the rows, which the category page sets up once an ad comes: whether it is set up,
+     * its picture, the pull header and its text (with the text it had), and the ad's handler.
+     */
+    public boolean pullAdEnable;
+    public ImageView imgvPullAd;
+    public View headerContainer;
+    public TextView tvTitle;
+    public String originText;
+    public AdItemHandler adItemHandler;
     private boolean showHeaderData = true;
 
     public CommonPullToAdRefreshListView(Context context) {
