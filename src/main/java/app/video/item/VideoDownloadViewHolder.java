@@ -81,7 +81,7 @@ public class VideoDownloadViewHolder extends BasePresenter2<VideoItemView, Video
         resetStatusViews(download);
         switch (status) {
             case 1:
-                itemView.getVideoLogo().showPending();
+                itemView.getVideoLogo().showWaiting();
                 itemView.getProgressBar().setVisibility(View.VISIBLE);
                 itemView.getProgressBar().setProgress(computeProgress(download));
                 itemView.getProgressBar().setProgressDrawable(disabledProgressDrawable);
