@@ -1309,7 +1309,7 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
      * the raw result.
      */
     @Override
-    public List<ArticleListEntity> loadArticles(int pageToLoad) throws Exception {
+    public List<ArticleListEntity> requestPage(int pageToLoad) throws Exception {
         onLoadStarted(pageToLoad);
         List<ArticleListEntity> articles = requestArticleList();
         onArticlesLoaded(articles);

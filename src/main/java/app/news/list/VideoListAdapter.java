@@ -76,6 +76,8 @@ public class VideoListAdapter extends BaseListAdapter<ArticleListEntity>
         public boolean needsRefresh;
         public boolean showSortIcon = true;
         public String sourceChannel = "未知";
+        /** The network type when the list was set up or last told of a change. */
+        public String networkType;
         public boolean showTag;
         public boolean showPlayCount = true;
         public boolean darkMode = false;
