@@ -357,7 +357,7 @@ public class SubscribeFragment
                     if (entity.type == 1) {
                         ArticleNavigator.open(getContext(), entity.objectId + "", 0L);
                     } else if (entity.type == 4) {
-                        TordaRiaPageActivity.launch(Long.valueOf(entity.objectId), "list");
+                        TordaRiaPageActivity.startWithIncomingType(Long.valueOf(entity.objectId), "list");
                     } else {
                         VideoNewsActivity.launch(getContext(), entity.objectId + "", "-999", 2, 0L);
                     }
@@ -665,7 +665,7 @@ public class SubscribeFragment
             // A false result goes through onApiFailure, so it gets the same failure toast as an
             // exception.
             if (result) {
-                BroadcastButton.broadcastSubscribeSuccess(entity.objectId + "", entity.type);
+                SubscribeButton.broadcastSubscribeSuccess(entity.objectId + "", entity.type);
                 get().toastCancelSuccess();
             } else {
                 onApiFailure(new Exception("\u53d6\u6d88\u5931\u8d25"));
