@@ -67,4 +67,26 @@ public class CategoryEntity extends IdEntity implements Serializable {
     public void setIsLastedAdd(boolean isLastedAdd) {
         this.isLastedAdd = isLastedAdd;
     }
+
+    /**
+     * A copy of the stored fields, without the row id, to be saved anew.
+     */
+    public CategoryEntity copy() {
+        CategoryEntity copy = new CategoryEntity();
+        copy.categoryId = categoryId;
+        copy.categoryName = categoryName;
+        copy.sort = sort;
+        copy.mine = mine;
+        copy.icon = icon;
+        copy.showAds = showAds;
+        copy.banner = banner;
+        copy.pull = pull;
+        copy.feeds = feeds;
+        copy.isManual = isManual;
+        copy.isDefault = isDefault;
+        copy.userABTest = userABTest;
+        copy.newsClickCount = newsClickCount;
+        copy.isLastedAdd = isLastedAdd;
+        return copy;
+    }
 }
