@@ -1,18 +1,42 @@
 package app.comment.core;
 
+import cn.callalin.android.comment.api.data.CommentListJsonData;
+import cn.callalin.android.comment.reform.mvp.model.PublishCommentModel;
 import cn.callalin.android.comment.reform.mvp.model.PublishViewModel;
 
 import java.io.Serializable;
 
 /**
  * Told of a publish of a comment or reply: when it starts, what the server answered, or why it
- * failed.
+ * failed. A listener of the comments alone may take them as onStart, onSuccess and onError (with
+ * the comment's model and answer); each listener overrides the names it uses.
  */
 public interface PublishListener<PublishResultType extends Serializable, ModelType extends PublishViewModel> {
 
-    void onPublishStart(ModelType model);
+    default void onPublishStart(ModelType model) {
+        if (model instanceof PublishCommentModel) {
+            onStart((PublishCommentModel) model);
+        }
+    }
 
-    void onPublishSuccess(ModelType model, PublishResultType result);
+    default void onPublishSuccess(ModelType model, PublishResultType result) {
+        if (model instanceof PublishCommentModel && (result == null || result instanceof CommentListJsonData)) {
+            onSuccess((PublishCommentModel) model, (CommentListJsonData) result);
+        }
+    }
 
-    void onPublishFail(ModelType model, Exception exception);
+    default void onPublishFail(ModelType model, Exception exception) {
+        if (model instanceof PublishCommentModel) {
+            onError((PublishCommentModel) model, exception);
+        }
+    }
+
+    default void onStart(PublishCommentModel model) {
+    }
+
+    default void onSuccess(PublishCommentModel model, CommentListJsonData result) {
+    }
+
+    default void onError(PublishCommentModel model, Throwable error) {
+    }
 }
