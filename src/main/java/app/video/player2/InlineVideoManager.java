@@ -58,6 +58,19 @@ public class InlineVideoManager {
     }
 
     /**
+     * The same, for a caller that has the video's length as a long (an ad's media); the video view takes it as an
+     * int.
+     */
+    public void play(Object tag,
+                     ViewGroup viewGroup,
+                     ArrayList<VideoEntity> videoEntities,
+                     String from,
+                     long videoLength,
+                     View.OnClickListener clickListener) {
+        play(tag, viewGroup, videoEntities, from, (int) videoLength, clickListener);
+    }
+
+    /**
      * @param tag           随机值,用来判断当前是否还正在播放
      * @param viewGroup     容器
      * @param videoEntities 视频列表
