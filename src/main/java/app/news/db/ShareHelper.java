@@ -46,7 +46,7 @@ public class ShareHelper {
         // 转为 ShareFailureCallback 以选用对应的 share 重载
         ShareManager.getInstance().getShareService().share(boxShare, (ShareFailureCallback) new DefaultShareCallback() {
             @Override
-            public void onDataLoaded(ShareManager.Params params) {
+            public void onSuccess(ShareManager.Params params) {
                 // Runs once the share data has loaded and hands the loaded params on to the actual
                 // share, together with the same callback.
                 share(params, callback);
@@ -115,6 +115,11 @@ public class ShareHelper {
                 ToastUtils.show("您手机上没有安装" + boxShare.getShareChannel().getChannelString());
             }
         });
+    }
+
+    /** buildAndShare, under the name the share dialog calls it by. */
+    public static void share(ShareDialogController.ShareConfig config, ShareChannel shareContent, Map<String, String> extraParam, ShareListener callback) {
+        buildAndShare(config, shareContent, extraParam, callback);
     }
 
     /**

@@ -1640,7 +1640,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
         if (vp.isPlaying()) {
             adjustVideoSize(vp.getVideoWidth(), vp.getVideoHeight());
             setState(PlayState.playing);
-        } else if (vp.isPrepared() && !pausedByUser) {
+        } else if (vp.isReady() && !pausedByUser) {
             adjustVideoSize(vp.getVideoWidth(), vp.getVideoHeight());
             setState(PlayState.playing);
             vp.start();
@@ -2263,6 +2263,17 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
 
     public void setPreSeekTo(int preSeekTo) {
         this.preSeekTo = preSeekTo;
+    }
+
+    /**
+     * The view has just been put in place: a player already open for one of its sources draws
+     * here again.
+     */
+    public void onAttachedSync() {
+        VideoPlayer vp = findCurrentPlayer();
+        if (vp != null) {
+            attachPlayer(vp);
+        }
     }
 
     /**
