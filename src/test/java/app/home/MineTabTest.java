@@ -17,12 +17,11 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import b.b.a.a.h.AppComponents;
-
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.answer.share.PrefsFacade;
+import app.api.exercise.QuestionCountApi;
 import app.core.util.SharedPrefs;
 import app.sync.FavoriteApi;
 import app.sync.SyncManager;
@@ -184,9 +183,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void theWrongAndFavouriteListsShowTheStoredQuestions() throws Exception {
-        // the counts are read through the default response cache: drop what other tests of this run left there
-        AppComponents.getInstance().clear();
+    public void theWrongAndFavouriteListsShowTheStoredQuestionsAndClearTheShownOne() throws Exception {
         new WrongQuestionApi().deleteAllWrong();
         new FavoriteApi().deleteAllFavorite();
         // a wrong answer as answering queues and syncs it, a favourite as answering stores it
@@ -200,7 +197,7 @@ public class MineTabTest {
         View wrong = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         waitFor(() -> "1".contentEquals(text(wrong, R.id.tv_count_total)));
         // the chapter of the wrong question counts it
-        assertEquals("金融基础知识", text(wrong, R.id.tv_title).toString());
+        waitFor(() -> "金融基础知识".contentEquals(text(wrong, R.id.tv_title)));
         assertEquals("1", text(wrong, R.id.tv_count).toString());
         // the chapter's toggle shows its section under it, and hides it again
         ViewGroup rows = wrong.findViewById(R.id.recycler_view);
@@ -218,6 +215,11 @@ public class MineTabTest {
         Activity favouriteList = Robolectric.buildActivity(QuestionFavoriteActivity.class,
                 new Intent(app, QuestionFavoriteActivity.class).putExtra("label_id", 1201L)).setup().get();
         waitFor(() -> "1".contentEquals(text(favouriteList, R.id.tv_count_total)));
+        // clearing empties the shown list, the favourites, and leaves the wrong questions
+        lists.findViewById(R.id.right_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        waitFor(() -> "0".contentEquals(text(favourites, R.id.tv_count_total)));
+        assertEquals(1, new QuestionCountApi().getWrongCount(1201).getTotalCount());
     }
 
     @Test

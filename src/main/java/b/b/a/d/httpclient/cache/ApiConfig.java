@@ -97,9 +97,11 @@ public class ApiConfig {
         builder.setRemoteFirstTimeout(30000L);
         NO_CACHE = builder.build();
 
-        // AUTO: a response is fresh for 5 minutes and kept as a fallback for a day.
+        // REMOTE_FIRST: every request goes to the server, since calls that change the user's data
+        // (favourites, wrong questions) are GETs through this config too and the counts read back
+        // must show them; a response is kept as the fallback for a day.
         builder = new RequestConfigBuilder();
-        builder.setMode(CacheMode.AUTO);
+        builder.setMode(CacheMode.REMOTE_FIRST);
         builder.setKeyGenerator(NO_CACHE.getKeyGenerator());
         builder.setStorage(new MemoryStorage(200));
         builder.setCacheTimeGenerator(seconds(24 * 3600));
