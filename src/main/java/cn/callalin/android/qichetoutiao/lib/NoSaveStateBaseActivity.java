@@ -73,6 +73,22 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
         }
     }
 
+    /**
+     * Whether the page's content keeps clear of the status bar; a page that answers false has its content
+     * drawn under it once created.
+     */
+    public boolean isFitsSystemWindow() {
+        return true;
+    }
+
+    /**
+     * The status bar mode the page asks for: 1 (the default) a bar of its own above the content, 0 the
+     * content drawn under it (the page then lays itself out below the bar).
+     */
+    public int getStatusBarMode() {
+        return 1;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,6 +106,9 @@ public abstract class NoSaveStateBaseActivity extends CallalinActivity {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        if (!isFitsSystemWindow()) {
+            setFitsSystemWindow(false);
+        }
     }
 
     @Override
