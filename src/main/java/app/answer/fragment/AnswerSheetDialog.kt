@@ -50,7 +50,7 @@ class AnswerSheetDialog : BaseDialogFragment() {
             return index
         }
 
-        override fun bindViewHolder(holder: BindingViewHolder<SelnotiaAnswerSheetChapterItemBinding>, position: Int) {
+        override fun bindHeaderViewHolder(holder: BindingViewHolder<SelnotiaAnswerSheetChapterItemBinding>, position: Int) {
             // Only called with an id from getHeaderId, which is always the index of a ChapterData
             // item, so the cast holds.
             chapterBinder.onBindViewHolder(holder, items[position] as ChapterData)

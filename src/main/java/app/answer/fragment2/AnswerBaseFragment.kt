@@ -144,7 +144,7 @@ abstract class AnswerBaseFragment<VB: ViewBinding> : BaseAnswerFragment<VB>(),
         items.add(detail)
 
         // Answer type 2 never shows the answer or analysis items.
-        if (vm?.answerType != 2 && (notAnswered || directShow)) {
+        if (vm?.answerType != 2 && (!notAnswered || directShow)) {
             items.add(AnswerItem(questionData.answer))
             items.add(QuestionHolder(questionData))
         }

@@ -8,10 +8,10 @@ public interface StickyHeaderAdapter<SVH extends RecyclerView.ViewHolder> {
 
     SVH createViewHolder(ViewGroup parent);
 
-    void bindViewHolder(SVH holder, int position);
+    void bindHeaderViewHolder(SVH holder, int position);
 
     /**
-     * Return -1 for no header. The returned id is also passed to bindViewHolder as its position.
+     * Return -1 for no header. The returned id is also passed to bindHeaderViewHolder as its position.
      */
     int getHeaderId(int position);
 }

@@ -142,10 +142,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     public final void updateHeader(int parentPosition, int position) {
         int newHeaderId = adapter.getHeaderId(parentPosition);
         if (newHeaderId != stickyPosition && newHeaderId != -1) {
-            adapter.bindViewHolder(stickyHolder, newHeaderId);
+            adapter.bindHeaderViewHolder(stickyHolder, newHeaderId);
             stickyPosition = newHeaderId;
         } else if (newHeaderId != -1) {
-            adapter.bindViewHolder(stickyHolder, newHeaderId);
+            adapter.bindHeaderViewHolder(stickyHolder, newHeaderId);
         }
     }
 
