@@ -117,6 +117,11 @@ public class UserConfig {
         return SharedPrefs.getInt(SP_NAME, KEY_NEWS_FONT_SIZE, 1);
     }
 
+    /** The detail pages' font size (getNewsFontSize). */
+    public static int getFontSize() {
+        return getNewsFontSize();
+    }
+
     public static int getCategoryListFetchCount() {
         return SharedPrefs.getInt(SP_NAME, KEY_CHANNEL_CATEGORY, 0);
     }
@@ -135,6 +140,15 @@ public class UserConfig {
 
     public static String getCarBudget() {
         return getUserGene(KEY_CAR_BUDGET);
+    }
+
+    /** An absent key reads as null. */
+    public static String getString(String key) {
+        return SharedPrefs.getString(SP_NAME, key, null);
+    }
+
+    public static void putString(String key, String value) {
+        SharedPrefs.putString(SP_NAME, key, value);
     }
 
     public static long getLongWithDefault(String key, long defaultLong) {
