@@ -1,0 +1,216 @@
+package cn.selnotia.app.android.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import app.exam.cache.QuestionStatusCache;
+import app.exam.dao.SyncItemDao;
+import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
+import cn.selnotia.app.android.db.entity.SyncItemEntity;
+import cn.selnotia.app.android.widget.answer.AnswerOption;
+import cn.solvotra.android.jinrongkaoshi.R;
+import examserver.ExamServer;
+
+/**
+ * Sequential practice of the bank question_1201.db, opened as the practice tab opens it
+ * (AnswerActivity.start(context, labelId, 0)), with the question content from the exam server's stand-in.
+ * Answers are option bits: A is 16, B 32, C 64, D 128.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class AnswerActivityTest {
+    private static boolean started;
+    private Application app;
+    private View pager;
+    private ViewGroup bar;
+
+    @BeforeClass
+    public static void startExamServer() throws IOException {
+        try {
+            ExamServer.start(ExamServer.DEFAULT_PORT);
+            started = true;
+        } catch (BindException e) {
+            // .ci/run has started it on that port already
+        }
+    }
+
+    @AfterClass
+    public static void stopExamServer() {
+        if (started) {
+            ExamServer.stop();
+        }
+    }
+
+    @Before
+    public void openSequentialPractice() throws InterruptedException {
+        app = RuntimeEnvironment.getApplication();
+        AnswerActivity.start(app, 1201L, 0, 0L, false, 0, 0, 0, false, null);
+        AnswerActivity activity =
+                Robolectric.buildActivity(AnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        pager = activity.findViewById(R.id.question_pager);
+        bar = activity.findViewById(R.id.bottom_bar_container);
+    }
+
+    @Test
+    public void aChosenOptionIsJudgedAndExplainedTheWrongOneStoredAndTheSheetMovesOn() throws InterruptedException {
+        View single = page(0);
+        assertEquals("单选题 货币的基本职能是（ ）。", text(single, R.id.content));
+        assertEquals(List.of("价值尺度和流通手段", "贮藏手段", "支付手段", "世界货币"), optionTexts(single));
+        // the explanation waits for an answer
+        assertNull(single.findViewById(R.id.explain_content));
+        option(single, 1).performClick();
+        settle();
+        assertTrue(option(single, 1).getWrong());
+        assertTrue(option(single, 0).getCorrect());
+        assertTrue(texts(single).toString(), texts(single).contains("答案 A"));
+        assertTrue(texts(single).toString(), texts(single).contains("价值尺度和流通手段是货币最基本的职能。"));
+        assertTrue(((AnswerActivity) pager.getContext()).getViewModel().isWrong("1201001"));
+        assertEquals("32:2", storedStatus("1201001"));
+
+        // the answer sheet opens from the progress item and its third question is taken
+        ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0).performClick();
+        settle();
+        Fragment sheet = ((AnswerActivity) pager.getContext()).getSupportFragmentManager().findFragmentByTag("answer_sheet");
+        ViewGroup cells = layOut(sheet.getView().findViewById(R.id.recycler));
+        assertEquals("3", ((TextView) cells.getChildAt(3).findViewById(R.id.answer_sheet_item)).getText().toString());
+        cells.getChildAt(3).performClick();
+        settle();
+        assertEquals(2, ((ViewPager) pager).getCurrentItem());
+        assertFalse(sheet.isAdded());
+
+        View judge = page(2);
+        assertEquals(List.of("正确", "错误"), optionTexts(judge));
+        option(judge, 1).performClick();
+        settle();
+        assertTrue(option(judge, 1).getCorrect());
+        assertEquals("32:1", storedStatus("1201003"));
+        // a right answer moves on to the next question
+        assertEquals(3, ((ViewPager) pager).getCurrentItem());
+    }
+
+    @Test
+    public void aMultipleChoiceIsJudgedOnConfirmByAllItsOptionBits() throws InterruptedException {
+        View multi = page(1);
+        assertEquals("多选题 下列属于货币市场工具的有（ ）。", text(multi, R.id.content));
+        option(multi, 0).performClick();
+        option(multi, 1).performClick();
+        settle();
+        // picks wait for the confirm button
+        assertNull(storedStatus("1201002"));
+        multi.findViewById(R.id.answer_confirm).performClick();
+        settle();
+        // A and B (48) miss D of A, B and D (176): wrong, and D shows as missed
+        assertEquals("48:2", storedStatus("1201002"));
+        assertTrue(option(multi, 0).getCorrect());
+        assertTrue(option(multi, 3).getIconView().getMissSelection());
+        assertFalse(option(multi, 2).getWrong());
+        assertTrue(texts(multi).toString(), texts(multi).contains("答案 A B D"));
+    }
+
+    @Test
+    public void aFavouriteAsksForSignInFirst() throws InterruptedException {
+        View favourite = ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+        favourite.performClick();
+        settle();
+        assertEquals(LoginMultiDefaultSmsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(favourite.isSelected());
+        assertFalse(QuestionStatusCache.isFavorite("1201001"));
+    }
+
+    private static void settle() throws InterruptedException {
+        // the questions load on the app's thread pool and come back through the main looper
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(100);
+        }
+    }
+
+    private View page(int position) {
+        Fragment page = (Fragment) ((ViewPager) pager).getAdapter().instantiateItem((ViewGroup) pager, position);
+        layOut(page.getView().findViewById(R.id.recycler));
+        return page.getView();
+    }
+
+    /** Lays a list out tall enough that all its rows are bound. */
+    private static ViewGroup layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return (ViewGroup) list;
+    }
+
+    private static AnswerOption option(View page, int index) {
+        layOut(page.findViewById(R.id.recycler));
+        return (AnswerOption) ((ViewGroup) page.findViewById(R.id.option_list)).getChildAt(index);
+    }
+
+    private static List<String> optionTexts(View page) {
+        ViewGroup options = page.findViewById(R.id.option_list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            texts.add(((AnswerOption) options.getChildAt(i)).getTextView().getText().toString());
+        }
+        return texts;
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The last answer and status of the code queued in the app's database for the exam server's sync. */
+    private static String storedStatus(String code) {
+        String status = null;
+        for (SyncItemEntity item : SyncItemDao.INSTANCE.listNonExamItems()) {
+            JSONObject data = JSON.parseObject(item.getData());
+            if ("questionStatus".equals(item.getType()) && code.equals(data.getString("code"))) {
+                status = data.getString("answer") + ":" + data.getIntValue("status");
+            }
+        }
+        return status;
+    }
+}
