@@ -140,6 +140,20 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void reciteModeShowsEveryAnswerAndLocksTheOptions() throws InterruptedException {
+        pager.getRootView().findViewById(R.id.right_tab).performClick();
+        settle();
+        View single = page(0);
+        assertTrue(texts(single).toString(), texts(single).contains("答案 A"));
+        assertTrue(option(single, 0).getCorrect());
+        int stored = SyncItemDao.INSTANCE.listNonExamItems().size();
+        option(single, 1).performClick();
+        settle();
+        assertFalse(option(single, 1).getWrong());
+        assertEquals(stored, SyncItemDao.INSTANCE.listNonExamItems().size());
+    }
+
+    @Test
     public void aFavouriteAsksForSignInFirst() throws InterruptedException {
         View favourite = ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
         favourite.performClick();
