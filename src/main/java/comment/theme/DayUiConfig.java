@@ -7,7 +7,7 @@ import ad.flow.adapter.CommentAdUiConfig;
  * 详见{@link ExerciseResultItem}
  */
 @Deprecated
-public class DayUiConfig implements CommentAdUiConfig {
+public class DayUiConfig extends CommentAdUiConfig {
     /**
      * Every color except the accent comes from this day scheme. getAccentColor returns 0 without
      * reading the scheme.

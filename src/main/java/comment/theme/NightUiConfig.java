@@ -7,7 +7,7 @@ import ad.flow.adapter.CommentAdUiConfig;
  * 详见{@link ExerciseResultItem}
  */
 @Deprecated
-public class NightUiConfig implements CommentAdUiConfig {
+public class NightUiConfig extends CommentAdUiConfig {
     /**
      * Every color except the accent comes from this night scheme. getAccentColor returns 0 without
      * reading the scheme.

@@ -4,21 +4,47 @@ import app.advert.view.AdMarker;
 
 /**
  * Colours a flow ad shown among comments so it matches the comment rows. The app gives the
- * comment style's colours; the ad's views read them under their own names.
+ * comment style's colours; the ad's views read them under their own names. A config gives either the
+ * comment style's colours (image cover, user name, ...) or the theme's (accent, title, ...); each set
+ * reads the other, so a subclass overrides one of them.
  */
 public abstract class CommentAdUiConfig implements AdMarker {
 
-    public abstract int getImageCoverColor();
+    public int getImageCoverColor() {
+        return getAccentColor();
+    }
 
-    public abstract int getUserNameColor();
+    public int getUserNameColor() {
+        return getTitleColor();
+    }
 
-    public abstract int getZanTextColor();
+    public int getZanTextColor() {
+        return getSubTextColor();
+    }
 
-    public abstract int getContentTextColor();
+    public int getContentTextColor() {
+        return getContentColor();
+    }
 
-    public abstract int getItemBackgroundColor();
+    public int getItemBackgroundColor() {
+        return getBackgroundColor();
+    }
 
-    public abstract int getPlaceholderColor();
+    public int getPlaceholderColor() {
+        return getDividerColor();
+    }
+
+    public int getAccentColor() {
+        return getImageCoverColor();
+    }
+
+    public int getSubTextColor() {
+        return getZanTextColor();
+    }
+
+    public int getContentColor() {
+        return getContentTextColor();
+    }
 
     public int getCoverColor() {
         return getImageCoverColor();
