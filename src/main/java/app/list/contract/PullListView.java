@@ -12,7 +12,7 @@ public interface PullListView {
 
     LoadingView2 getLoadingView();
 
-    ListEmptyView getEmptyView();
+    ListEmptyView getNoMoreView();
 
     HeaderHolder getHeaderHolder();
 
@@ -21,6 +21,10 @@ public interface PullListView {
     void addFooterView(View footerView);
 
     void addHeaderView(View headerView);
+
+    void addFetchMoreView(View view);
+
+    void removeFetchMoreView(View view);
 
     void resetLoadingState();
 
