@@ -77,6 +77,11 @@ public abstract class CommonFetchMoreController<T, V extends View>
         return context;
     }
 
+    /** The context of the page that hosts this controller's list. */
+    public Context getHostContext() {
+        return context;
+    }
+
     public SaturnPullToRefreshListView getRefreshListView() {
         return refreshListView;
     }
