@@ -128,7 +128,7 @@ public class TordaRiaVideoFragment extends BaseListFragment<List<Video>> {
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewReady(View view) {
     }
 
     @Override
