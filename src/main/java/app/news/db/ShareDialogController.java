@@ -634,17 +634,17 @@ public class ShareDialogController
                     ShareManager.Params localParams = new ShareManager.Params(config.source);
                     localParams.setShareType(ShareType.SHARE_WEBPAGE);
                     if (CollectionUtils.isNotEmpty(extraMap)) {
-                        localParams.setExtraData(JSON.toJSONString(extraMap));
+                        localParams.setExtraParameter(JSON.toJSONString(extraMap));
                     }
                     // QQ is used only as the channel for loading share data; nothing is shared to
                     // it here.
                     localParams.setShareChannel(ShareChannel.QQ);
-                    ShareManager.getInstance().getShareApi().loadShareData(localParams, new ShareFailureCallback() {
-                        public void onLoadFailure(ShareManager.Params paramAnonymousParams, Throwable paramAnonymousThrowable) {
+                    ShareManager.getInstance().getShareService().share(localParams, new ShareFailureCallback() {
+                        public void onFailure(ShareManager.Params paramAnonymousParams, Throwable paramAnonymousThrowable) {
                             ToastUtils.showToast("获取文章链接失败啦!");
                         }
 
-                        public void onLoadSuccess(ShareManager.Params paramAnonymousParams) {
+                        public void onSuccess(ShareManager.Params paramAnonymousParams) {
                             final String link = paramAnonymousParams.getShareUrl();
                             // The clipboard write is posted to the UI thread and uses whatever
                             // activity is current when the URL arrives.

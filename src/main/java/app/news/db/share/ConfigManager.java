@@ -2,6 +2,7 @@ package app.news.db.share;
 
 import android.text.TextUtils;
 
+import app.news.common.ThemeUtils;
 import app.news.db.UserConfig;
 
 /**
@@ -22,5 +23,10 @@ public class ConfigManager {
         }
         String key = KEY_SHARE_CLICK_COUNT + platform;
         UserConfig.putInt(key, UserConfig.getInt(key) + 1);
+    }
+
+    /** The theme the share menu opens in: the news pages' current one, as the theme switch stores it. */
+    public String getThemeName() {
+        return ThemeUtils.isLightTheme() ? "day" : "night";
     }
 }
