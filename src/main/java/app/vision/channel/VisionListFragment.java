@@ -66,6 +66,12 @@ public class VisionListFragment extends ArticleListFragment {
         return channelId;
     }
 
+    /** The channel, as the target of the ad items the list loads. */
+    @Override
+    public String getTargetId() {
+        return String.valueOf(channelId);
+    }
+
     public final boolean mixAds(List<ArticleListEntity> dataList, List<ArticleListEntity> ads) {
         if (CollectionUtils.isEmpty(dataList) || CollectionUtils.isEmpty(ads)) {
             return false;
@@ -144,8 +150,8 @@ public class VisionListFragment extends ArticleListFragment {
 
     @Override
     @WorkerThread
-    public Object loadCachedData(int page) throws Exception {
-        return fetchArticles(page);
+    public List<ArticleListEntity> loadCachedData(int page) throws Exception {
+        return loadArticles(page);
     }
 
     @Override
@@ -245,7 +251,6 @@ public class VisionListFragment extends ArticleListFragment {
         return "引爆视觉";
     }
 
-    @Override
     public String getPageName() {
         return null;
     }
@@ -278,8 +283,8 @@ public class VisionListFragment extends ArticleListFragment {
 
     @Override
     @WorkerThread
-    public List<ArticleListEntity> fetchArticles(int page) throws Exception {
-        List<ArticleListEntity> articles = super.fetchArticles(page);
+    public List<ArticleListEntity> loadArticles(int page) throws Exception {
+        List<ArticleListEntity> articles = super.loadArticles(page);
         if (showAd && (page == 2 || page == 1)) {
             if (adLoader == null) {
                 adLoader = new AdArticleLoader(183);
