@@ -78,7 +78,7 @@ def build(label_id, group_type, name, group_name, chapters, server):
     server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'version': VERSION,
                              'tags': tags,
                              'paper': {'paperId': label_id * 100, 'name': name + '模拟考试', 'duration': 1800,
-                                       'type': 1, 'examName': name, 'labelId': label_id, 'description': group_name}})
+                                       'type': 2, 'examName': name, 'labelId': label_id, 'description': group_name}})
     for chapter_id, chapter_name in chapters:
         db.execute('insert into t_tag values (?, ?, ?, ?)', (chapter_id, chapter_name, chapter_name + '练习', label_id))
         section_id = chapter_id * 100 + 1

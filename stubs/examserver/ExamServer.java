@@ -338,6 +338,8 @@ public final class ExamServer {
                 }
                 return page(items);
             }
+            case "/api/open/transcript/get-rank-list.htm":
+                return rankList(label(query), param(query, "timeScope"));
             case "/api/open/tiku/check-update.htm":
                 return update(label(query), number(query, "version"));
             case "/api/open/tiku/check-update-batch.htm": {
@@ -442,6 +444,47 @@ public final class ExamServer {
         exam.put("result", result);
         exams.put(uuid, exam);
         return result;
+    }
+
+    /**
+     * A RankListData: the exams of the label submitted in the time scope (today, the last 7 or 30
+     * days), best score first and quicker first at equal scores. There is one user here and no
+     * place of theirs, so the city's ranking is the nation's and the user holds the first place.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> rankList(long labelId, String timeScope) {
+        long days = "today".equals(timeScope) ? 1 : "week".equals(timeScope) ? 7 : "month".equals(timeScope) ? 30 : 0;
+        if (days == 0) {
+            throw new IllegalArgumentException("bad timeScope: " + timeScope);
+        }
+        long since = LocalDate.now().minusDays(days - 1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        Map<String, Object> best = null;
+        for (Map<String, Object> exam : exams.values()) {
+            Map<String, Object> result = (Map<String, Object>) exam.get("result");
+            if (exam.get("labelId").equals(labelId) && ((Number) result.get("createTime")).longValue() >= since
+                    && (best == null || better(result, best))) {
+                best = result;
+            }
+        }
+        Map<String, Object> rank = new LinkedHashMap<>();
+        List<Object> rankList = new ArrayList<>();
+        if (best != null) {
+            Map<String, Object> mine = new LinkedHashMap<>();
+            mine.put("rank", 1);
+            mine.put("score", best.get("score"));
+            mine.put("elapsed", best.get("elapsed"));
+            rankList.add(mine);
+            rank.put("myRank", mine);
+        }
+        rank.put("rankList", rankList);
+        return rank;
+    }
+
+    private static boolean better(Map<String, Object> result, Map<String, Object> than) {
+        double score = ((Number) result.get("score")).doubleValue();
+        double thanScore = ((Number) than.get("score")).doubleValue();
+        return score > thanScore || score == thanScore
+                && ((Number) result.get("elapsed")).longValue() < ((Number) than.get("elapsed")).longValue();
     }
 
     /** a LabelItem */

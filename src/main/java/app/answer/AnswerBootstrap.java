@@ -9,12 +9,14 @@ import cn.selnotia.app.android.exercise.provider.ExamResultDataProvider;
 import cn.selnotia.app.android.exercise.provider.PaperDataProvider;
 import cn.selnotia.app.android.exercise.provider.QuestionFavoriteDataProvider;
 import cn.selnotia.app.android.exercise.provider.QuestionWrongDataProvider;
+import cn.selnotia.app.android.exercise.provider.RankDataProvider;
 import cn.selnotia.app.android.main.provider.UserExerciseDataProvider;
 import cn.selnotia.app.android.model.dataprovider.impl.ExamResultDataProviderImpl;
 import cn.selnotia.app.android.model.dataprovider.impl.ExerciseResultDataProviderImpl;
 import cn.selnotia.app.android.model.dataprovider.impl.PaperDataProviderImpl;
 import cn.selnotia.app.android.model.dataprovider.impl.QuestionFavoriteDataProviderImpl;
 import cn.selnotia.app.android.model.dataprovider.impl.QuestionWrongDataProviderImpl;
+import cn.selnotia.app.android.model.dataprovider.impl.RankDataProviderImpl;
 import cn.selnotia.app.android.model.dataprovider.impl.UserExerciseDataProviderImpl;
 
 /**
@@ -43,5 +45,6 @@ public final class AnswerBootstrap {
         ServiceLocator.INSTANCE.bindImpl(QuestionWrongDataProvider.class, QuestionWrongDataProviderImpl.class);
         ServiceLocator.INSTANCE.bindImpl(QuestionFavoriteDataProvider.class, QuestionFavoriteDataProviderImpl.class);
         ServiceLocator.INSTANCE.bindImpl(UserExerciseDataProvider.class, UserExerciseDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(RankDataProvider.class, RankDataProviderImpl.class);
     }
 }

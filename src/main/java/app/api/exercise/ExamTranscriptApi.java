@@ -7,6 +7,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.selnotia.app.android.arch.model.CommonPageData;
+import cn.selnotia.app.android.model.entity.exercise.RankListData;
 import cn.selnotia.app.android.model.entity.exercise.SimpleExamResultData;
 import cn.selnotia.app.android.model.entity.exercise.XingCeHistoryPaper;
 import cn.selnotia.app.android.sync.ExamResultResponse;
@@ -56,6 +57,15 @@ public final class ExamTranscriptApi extends BaseApi {
     public final XingCeHistoryPaper getPaperByExamLog(@NotNull String uuid) {
         Intrinsics.checkParameterIsNotNull(uuid, "uuid");
         return (XingCeHistoryPaper) requestDataStatic(this, "/api/open/transcript/get-paper-by-exam-log.htm?uuid=" + uuid, XingCeHistoryPaper.class, CacheConfigs.getCacheConfigStatic(Companion));
+    }
+
+    /**
+     * The ranking of the label's exams in the area scope ("city" or "all") and time scope ("today",
+     * "week" or "month"), with the user's own place; read fresh each time, as results come in.
+     */
+    @NotNull
+    public final RankListData getRankList(long labelId, @NotNull String areaScope, @NotNull String timeScope) {
+        return (RankListData) requestDataStatic(this, "/api/open/transcript/get-rank-list.htm?labelId=" + labelId + "&areaScope=" + areaScope + "&timeScope=" + timeScope, RankListData.class, null);
     }
 
     // Rethrows checked exceptions without declaring them

@@ -20,5 +20,5 @@ class ExamResultResponse : Serializable {
     var totalScore: Float = 0f
     var difficulty: Float = 0f
     /** Results by question category, each with its sub-categories. */
-    var itemList: List<CategoryData>? = null
+    var itemList: List<@JvmSuppressWildcards CategoryData>? = null
 }
