@@ -58,6 +58,19 @@ public class InlineVideoManager {
     }
 
     /**
+     * The same, for a caller that has the video's length as a long (an ad's media); the video view takes it as an
+     * int.
+     */
+    public void play(Object tag,
+                     ViewGroup viewGroup,
+                     ArrayList<VideoEntity> videoEntities,
+                     String from,
+                     long videoLength,
+                     View.OnClickListener clickListener) {
+        play(tag, viewGroup, videoEntities, from, (int) videoLength, clickListener);
+    }
+
+    /**
      * @param tag           随机值,用来判断当前是否还正在播放
      * @param viewGroup     容器
      * @param videoEntities 视频列表
@@ -92,7 +105,7 @@ public class InlineVideoManager {
         voiceIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (videoView.isVolumeMuted()) {
+                if (videoView.isVolumeOn()) {
                     videoView.setVolumeOff();
                     voiceIcon.setImageResource(R.drawable.toutiao__video_view_voice_off);
                 } else {
@@ -112,7 +125,7 @@ public class InlineVideoManager {
         int width = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels - DimenUtils.dpToPx(24.0F);
         int height = CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels * 9 / 16;
         videoView.setLayoutSize(width, height);
-        videoView.setVideoList(videoEntities, from, "", 1, NetworkUtils.isWifi(), index);
+        videoView.setVideoData(videoEntities, from, "", 1, NetworkUtils.isWifi(), index);
         videoView.setVolumeOff();
         videoView.onAttachedSync();
         videoView.playCurrent();

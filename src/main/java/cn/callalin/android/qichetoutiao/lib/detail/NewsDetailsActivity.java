@@ -42,7 +42,7 @@ import app.common.DimensionUtils;
 import app.share.resource.Resource;
 import share.dialog.ShareDialogFragment;
 import cn.callalin.android.video.widgets.FullScreenListener;
-import app.support.common.video.player.VideoPlayer;
+import app.video.playback.VideoPlayer;
 
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
@@ -639,6 +639,15 @@ public class NewsDetailsActivity extends BaseActivity implements NewsDetailsTool
 
     public boolean isDestroyedState() {
         return destroyed2;
+    }
+
+    /**
+     * The page's picture at the index was tapped: the detail view shows it.
+     */
+    public void setDetailScrollPosition(int index) {
+        if (detailView != null) {
+            detailView.showImage(index);
+        }
     }
 
     public TextView titleBarTitle;

@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import app.news.list.BaseListAdapter;
 
 import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
 import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import com.handmark.pulltorefresh.saturn.PullToRefreshListView;
@@ -81,6 +83,18 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     private boolean loadingMore;
     private boolean hasFooter = true;
     private boolean failed;
+    private final List<View> headerViews = new ArrayList<>();
+    /**
+     * The pull ad above the rows, which the category page sets up once an ad comes: whether it is set up,
+     * its picture, the pull header and its text (with the text it had), and the ad's handler.
+     */
+    public boolean pullAdEnable;
+    public ImageView imgvPullAd;
+    public View headerContainer;
+    public TextView tvTitle;
+    public String originText;
+    public AdItemHandler adItemHandler;
+    private boolean showHeaderData = true;
 
     public CommonPullToAdRefreshListView(Context context) {
         this(context, null);
@@ -217,6 +231,18 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
 
     public void addHeaderView(View view) {
         listView.addHeaderView(view);
+        headerViews.add(view);
+    }
+
+    /**
+     * Whether the header views added above the rows show; hidden while a new query loads, they come
+     * back with its result (showFinishView).
+     */
+    public void setShowHeaderData(boolean showHeaderData) {
+        this.showHeaderData = showHeaderData;
+        for (View header : headerViews) {
+            header.setVisibility(showHeaderData ? VISIBLE : GONE);
+        }
     }
 
     public void setEmptyTextInfo(String emptyText) {
@@ -297,6 +323,9 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     public void showFinishView(FinishType finishType, RefreshType refreshType, List<M> resultList) {
         pullToRefreshListView.onRefreshComplete();
         loadingMore = false;
+        if (!showHeaderData) {
+            setShowHeaderData(true);
+        }
         failed = finishType == FinishType.FAILURE;
         if (!failed && adapter != null) {
             if (refreshType == RefreshType.PULL_DOWN && adapter.getItems() != null && adapter.getItems() != resultList) {
