@@ -85,7 +85,12 @@ public class AdView extends FrameLayout implements ItemView {
 
     /** Builds the view shown while the ad loads. */
     public interface LoadingViewFactory {
-        View createLoadingView(Context context);
+        default View createLoadingView(Context context) {
+            return createView();
+        }
+
+        /** The loading view built without a context (the caller holds its own). */
+        View createView();
     }
 
     /** Hears the ad view's life. */
@@ -183,6 +188,20 @@ public class AdView extends FrameLayout implements ItemView {
             View loading = factory.createLoadingView(getContext());
             if (loading != null) {
                 addView(loading);
+            }
+        }
+    }
+
+    /**
+     * Shows the factory's view while the ad loads, as wide as the ad view and of the given height,
+     * before the ad's views when atTop is set, else after them.
+     */
+    public void setLoadingView(LoadingViewFactory factory, int height, boolean atTop) {
+        this.loadingViewFactory = factory;
+        if (factory != null && getChildCount() == 0) {
+            View loading = factory.createLoadingView(getContext());
+            if (loading != null) {
+                addView(loading, atTop ? 0 : getChildCount(), new LayoutParams(LayoutParams.MATCH_PARENT, height));
             }
         }
     }
