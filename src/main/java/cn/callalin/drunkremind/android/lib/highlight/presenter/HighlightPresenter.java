@@ -1,7 +1,7 @@
 package cn.callalin.drunkremind.android.lib.highlight.presenter;
 
 import app.core.base.ApiObserver;
-import app.car.remote.HighlightApi;
+import app.car.remote.HighlightRepository;
 import app.car.remote.HighlightApiImpl;
 import homepage.highlight.view.HighlightView;
 
@@ -10,7 +10,7 @@ import cn.callalin.drunkremind.android.lib.model.entity.HighlightEntity;
 
 public class HighlightPresenter extends BasePresenter<HighlightView> {
 
-    public HighlightApi repository;
+    public HighlightRepository repository;
 
     public HighlightPresenter() {
         repository = new HighlightApiImpl();
@@ -39,7 +39,7 @@ public class HighlightPresenter extends BasePresenter<HighlightView> {
             }
         };
         repository.fetchHighlight(carId, configId, cityCode)
-                .c(apiObserver);
+                .toObservable().subscribe(apiObserver);
         // Kept with the presenter's disposables so the request is tracked beyond this method.
         addDisposable(apiObserver);
     }
