@@ -96,6 +96,16 @@ public abstract class RecordListFragment<T extends CarInfoEntity> extends BaseFr
         void onLoaded(List<T> list);
     }
 
+    /** The same hearing under the name the record screen uses: the loaded list goes to onRecordsLoaded. */
+    public interface OnRecordsLoadedListener<T> extends RecordsLoadedListener<T> {
+        void onRecordsLoaded(List<T> records);
+
+        @Override
+        default void onLoaded(List<T> list) {
+            onRecordsLoaded(list);
+        }
+    }
+
     /**
      * Only button index 0 clears the records; any other button just closes the dialog.
      */
