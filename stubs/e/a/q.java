@@ -49,6 +49,11 @@ public class q<T> extends Observable<T> {
         return new q<>(doOnSubscribe(d -> onSubscribe.accept(b_2.of(d))));
     }
 
+    /** onErrorResumeNext: a failed source hands on to the given one (the bundled list behind the network). */
+    public final q<T> a(ObservableSource<? extends T> next) {
+        return new q<>(onErrorResumeNext(next));
+    }
+
     /** subscribeWith */
     public final <E extends Observer<? super T>> E a(E observer) {
         return subscribeWith(observer);

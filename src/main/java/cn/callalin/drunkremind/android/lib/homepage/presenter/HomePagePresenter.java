@@ -197,7 +197,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
         // Nine merchants are requested and three are shown per pick, so repeated calls can rotate
         // through them.
         merchantRepository.fetchGoldMedalMerchants(cityCode, 9)
-                .a(new ApiObserver<List<GoldMedalMerchantEntity>>() {
+                .toObservable().subscribeWith(new ApiObserver<List<GoldMedalMerchantEntity>>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showWarning(msg);
