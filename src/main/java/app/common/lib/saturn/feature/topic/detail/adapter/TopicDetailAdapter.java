@@ -54,18 +54,18 @@ public class TopicDetailAdapter extends FlowAdAdapter<TopicDetailBaseViewModel> 
     }
 
     @Override
-    public ItemView onCreateViewHolder2(ViewGroup parent, int viewType) {
+    public ItemView createContentView(ViewGroup parent, int viewType) {
         return itemFactory.createView(parent, viewType);
     }
 
     @Nullable
     public final BasePresenter2 createPresenter(ItemView itemView, TopicItemViewModel.TopicItemType topicItemType) {
-        return itemFactory.createPresenter(itemView.getView(), topicItemType, dataList);
+        return itemFactory.createPresenter(itemView.getView(), topicItemType, getDataList());
     }
 
     public List<OwnerTopicDetailAskContract> itemViews = new ArrayList<>();
     @Override
-    public BasePresenter2 createPresenter(ItemView itemView, int viewType) {
+    public BasePresenter2 createContentPresenter(ItemView itemView, int viewType) {
         // The view type is used as an index into TopicItemType.values(), so it must be a valid
         // ordinal of that enum or this throws.
         BasePresenter2 presenter = createPresenter(itemView, TopicItemViewModel.TopicItemType.values()[viewType]);
@@ -91,7 +91,7 @@ public class TopicDetailAdapter extends FlowAdAdapter<TopicDetailBaseViewModel> 
 
     @Override
     public int getContentViewType(int position) {
-        TopicDetailBaseViewModel data = dataList.get(position);
+        TopicDetailBaseViewModel data = getDataList().get(position);
         return itemFactory.getItemViewType(data);
     }
 
