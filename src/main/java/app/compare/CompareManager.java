@@ -47,4 +47,16 @@ public class CompareManager extends Observable {
         setChanged();
         notifyObservers();
     }
+
+    /**
+     * Takes the car out, and tells the observers.
+     */
+    public void remove(String carId) {
+        if (carId == null) {
+            return;
+        }
+        OptimusSqliteDb.getInstance().getDb().delete(CarCompareEntity.class, "carid = ?", new String[]{carId});
+        setChanged();
+        notifyObservers();
+    }
 }
