@@ -181,11 +181,11 @@ public class CarListAdapter extends d_2<CarInfo, CarListAdapter.CarViewHolder> {
             // Only the first 4 images become pages. For example, 6 images give 4 pages and 2
             // images give 2 pages. With null or empty images the pager has no pages.
             final List bigImages = new ArrayList<>();
-            if (car != null && CollectionUtils.isNotEmpty(car.images)) {
-                if (car.images.size() >= 4) {
-                    bigImages.addAll(car.images.subList(0, 4));
+            if (car != null && CollectionUtils.isNotEmpty(car.carImages)) {
+                if (car.carImages.size() >= 4) {
+                    bigImages.addAll(car.carImages.subList(0, 4));
                 } else {
-                    bigImages.addAll(car.images);
+                    bigImages.addAll(car.carImages);
                 }
             }
 
@@ -219,14 +219,14 @@ public class CarListAdapter extends d_2<CarInfo, CarListAdapter.CarViewHolder> {
                 @NonNull
                 @Override
                 public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                    // bigImages is a prefix of car.images, so the page at a given position loads
-                    // car.images at that same position.
+                    // bigImages is a prefix of car.carImages, so the page at a given position loads
+                    // car.carImages at that same position.
                     View itemView = LayoutInflater.from(container.getContext()).inflate(
                             R.layout.optimus__buy_car_list_big_mode_viewpager_item, container, false);
                     Logger.log("optimus", "bigPictureMode 加载大图");
                     ImageView picture = (ImageView) itemView.findViewById(R.id.iv_big_car);
-                    if (car != null && CollectionUtils.isNotEmpty(car.images) && position <= car.images.size()) {
-                        ImageLoader.display(picture, car.images.get(position).big);
+                    if (car != null && CollectionUtils.isNotEmpty(car.carImages) && position <= car.carImages.size()) {
+                        ImageLoader.display(picture, car.carImages.get(position).big);
                     }
                     container.addView(itemView);
                     return itemView;
@@ -453,7 +453,7 @@ public class CarListAdapter extends d_2<CarInfo, CarListAdapter.CarViewHolder> {
                     }
                     QueryConfigFetcher.fetch(car.getId(), source, new QueryConfigFetcher.QueryConfigCallback() {
                         @Override
-                        public void onQueryConfig(QueryConfig config) {
+                        public void onConfigReady(QueryConfig config) {
                             // The dialog needs a support FragmentManager, so it is shown only when
                             // context is an AppCompatActivity. Otherwise the fetched config is
                             // dropped.

@@ -58,6 +58,8 @@ public class CarInfo implements Parcelable {
     public String servicePromise;
     public CarImage image;
     public List<CarImage> carImages;
+    /** The name of the list the car was recommended in (same price, same series), for the inquiry's source. */
+    public String statName;
     public SellerInfo sellerInfo;
     public MerchantInfo merchantInfo;
     public CarDetectInfo detectInfo;
