@@ -2,13 +2,9 @@ package answer.paper;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.IOException;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,7 +12,7 @@ import org.robolectric.annotation.Config;
 
 import cn.selnotia.app.android.model.entity.answer.BlockedContent;
 import cn.selnotia.app.android.model.entity.answer.SimpleQuestionData;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
 /**
  * Answering loads the content of the bank's question codes from the exam server (here its stand-in, on
@@ -24,26 +20,7 @@ import examserver.ExamServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class CodeListPageSourceTest {
-    private static boolean started;
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
-
+public class CodeListPageSourceTest extends ExamServerTest {
     @Test
     public void theQuestionsOfTheCodesComeWithTheirOptionsAndAnswers() throws Exception {
         // 1301001 is a code of the other label's bank

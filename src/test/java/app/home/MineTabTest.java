@@ -40,19 +40,16 @@ import cn.solvotra.android.jinrongkaoshi.R;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity;
 import com.alibaba.fastjson.JSON;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.BindException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,26 +64,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MineTabTest {
-    private static boolean started;
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
-
+public class MineTabTest extends ExamServerTest {
     @Test
     public void theMineTabShowsItsEntriesAndTheExamTargetsPracticeInfo() {
         // the exam target as PrepareExamActivity keeps it

@@ -24,15 +24,11 @@ import cn.selnotia.app.android.exercise.SpecialExerciseActivity;
 import cn.selnotia.app.android.exercise.StrengthenExerciseActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
-import java.io.IOException;
-import java.net.BindException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,26 +42,8 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w400dp-h2000dp")
-public class PracticeTabFragmentTest {
-    private static boolean started;
+public class PracticeTabFragmentTest extends ExamServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
 
     @Test
     public void thePageOfTheChosenExamShowsItsEntrancesAndEachOpensItsScreen() throws Exception {

@@ -15,15 +15,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.IOException;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +36,7 @@ import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.selnotia.app.android.db.entity.SyncItemEntity;
 import cn.selnotia.app.android.widget.answer.AnswerOption;
 import cn.solvotra.android.jinrongkaoshi.R;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
 /**
  * Sequential practice of the bank question_1201.db, opened as the practice tab opens it
@@ -49,28 +45,10 @@ import examserver.ExamServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class AnswerActivityTest {
-    private static boolean started;
+public class AnswerActivityTest extends ExamServerTest {
     private Application app;
     private View pager;
     private ViewGroup bar;
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
 
     @Before
     public void openSequentialPractice() throws InterruptedException {

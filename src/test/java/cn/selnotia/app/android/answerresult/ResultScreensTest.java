@@ -15,15 +15,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import android.view.ViewGroup;
 
-import java.io.IOException;
-import java.net.BindException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.IntSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +36,7 @@ import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 import cn.selnotia.app.android.exercise.ExamReportAndRankActivity;
 import cn.selnotia.app.android.model.entity.answer.XingCePaper;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
 /**
  * The result screens under MyApp, opened as the code opens them, with their figures from the bank
@@ -48,26 +44,7 @@ import examserver.ExamServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class ResultScreensTest {
-    private static boolean started;
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
-
+public class ResultScreensTest extends ExamServerTest {
     @Test
     public void exerciseResultShowsAccuracyCountsTimeAndChapters() {
         Application app = RuntimeEnvironment.getApplication();

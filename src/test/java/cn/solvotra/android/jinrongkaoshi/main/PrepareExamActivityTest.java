@@ -14,14 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.exam.bootstrap.CachedLabelLoader;
 import cn.selnotia.app.android.model.entity.common.LabelItem;
 import cn.solvotra.android.jinrongkaoshi.R;
-import examserver.ExamServer;
+import examserver.ExamServerTest;
 
-import java.io.IOException;
-import java.net.BindException;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +32,7 @@ import org.robolectric.annotation.Config;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class PrepareExamActivityTest {
-    private static boolean started;
-
-    @BeforeClass
-    public static void startExamServer() throws IOException {
-        try {
-            ExamServer.start(ExamServer.DEFAULT_PORT);
-            started = true;
-        } catch (BindException e) {
-            // .ci/run has started it on that port already
-        }
-    }
-
-    @AfterClass
-    public static void stopExamServer() {
-        if (started) {
-            ExamServer.stop();
-        }
-    }
-
+public class PrepareExamActivityTest extends ExamServerTest {
     @Test
     public void thePickedExamIsSavedAsThePracticeLabels() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
