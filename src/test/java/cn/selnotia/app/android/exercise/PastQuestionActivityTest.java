@@ -1,0 +1,102 @@
+package cn.selnotia.app.android.exercise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import examserver.ExamServer;
+
+import java.io.IOException;
+import java.net.BindException;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * 真题演练 of an exam, with the exam server's stand-in: the 全部试卷 tab lists the exam's paper groups,
+ * and a click on a group opens its paper list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "w400dp-h2000dp")
+public class PastQuestionActivityTest {
+    private static boolean started;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startExamServer() throws IOException {
+        try {
+            ExamServer.start(ExamServer.DEFAULT_PORT);
+            started = true;
+        } catch (BindException e) {
+            // .ci/run has started it on that port already
+        }
+    }
+
+    @AfterClass
+    public static void stopExamServer() {
+        if (started) {
+            ExamServer.stop();
+        }
+    }
+
+    @Test
+    public void theGroupsOfTheExamShowAndOpenTheirPaperLists() throws Exception {
+        PastQuestionActivity.start(app, 1301, false);
+        Activity page = Robolectric.buildActivity(PastQuestionActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        settle();
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(cn.selnotia.app.android.R.id.pager)).setCurrentItem(1);
+        settle();
+        // the server's one group of label 1301: the label itself, with its one paper
+        View name = shown(page.getWindow().getDecorView(), "银行招聘");
+        assertNotNull("no paper group shown", name);
+        View row = name;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertNotNull(shown(row, "1套"));
+        row.performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaperListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1301, list.getLongExtra("related_id", 0));
+        assertEquals("银行招聘", list.getStringExtra("paper_label_name"));
+    }
+
+    /** the laid-out text view showing the text, if any */
+    private static View shown(View view, String text) {
+        if (view instanceof TextView && view.getHeight() > 0 && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** runs the main looper while the app's worker threads answer */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+}
