@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.selnotia.app.android.answer.AnswerActivity;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * 真题演练 of an exam, with the exam server's stand-in: the 全部试卷 tab lists the exam's paper groups,
- * and a click on a group opens its paper list.
+ * a click on a group opens its paper list, and a paper of the list opens for answering.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "w400dp-h2000dp")
@@ -31,7 +32,7 @@ public class PastQuestionActivityTest extends ExamServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theGroupsOfTheExamShowAndOpenTheirPaperLists() throws Exception {
+    public void theGroupsOfTheExamOpenTheirPaperListsWhosePapersOpenForAnswering() throws Exception {
         PastQuestionActivity.start(app, 1301, false);
         Activity page = Robolectric.buildActivity(PastQuestionActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get();
@@ -51,6 +52,26 @@ public class PastQuestionActivityTest extends ExamServerTest {
         assertEquals(PaperListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(1301, list.getLongExtra("related_id", 0));
         assertEquals("银行招聘", list.getStringExtra("paper_label_name"));
+
+        // the group's page lists its papers; a paper opens for answering with its questions
+        Activity papers = Robolectric.buildActivity(PaperListActivity.class, list).setup().get();
+        settle();
+        assertNotNull(shown(papers.getWindow().getDecorView(), "银行招聘"));
+        View paper = shown(papers.getWindow().getDecorView(), "银行招聘模拟考试");
+        assertNotNull("no paper shown", paper);
+        while (!(paper.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            paper = (View) paper.getParent();
+        }
+        paper.performClick();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(9, answer.getIntExtra("answer_type", 0));
+        assertEquals(130100, answer.getLongExtra("related_id", 0));
+        Activity answering = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
+        settle();
+        // the paper's first chapter (货币银行学) begins with the label's first question
+        assertNotNull("no question of the paper shown", shown(answering.getWindow().getDecorView(), "单选题 基础货币由（ ）构成。"));
+        assertNotNull("not the paper's 8 questions", shown(answering.getWindow().getDecorView(), "1/8"));
     }
 
     /** the laid-out text view showing the text, if any */

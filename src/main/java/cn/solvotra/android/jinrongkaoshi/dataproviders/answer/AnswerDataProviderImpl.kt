@@ -19,7 +19,7 @@ import app.sync.SyncApi
 import app.sync.SyncManager
 import answer.paper.DbQuestionChapterSource
 import answer.paper.EncodedQuestionChapterSource
-import lib.exam.app.android.answer.source.ExamChapterSource
+import answer.paper.ExamPaperChaptersLoader as ExamChapterSource
 import answer.paper.LocalChapterSource
 import answer.paper.LocalExamPaperLoader
 import answer.paper.ModeChapterSource
