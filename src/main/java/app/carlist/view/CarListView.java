@@ -14,14 +14,18 @@ import cn.callalin.drunkremind.android.model.GoldMedalMerchantEntity;
 
 /**
  * The car home page and the favorites: the blocks of cars, brands, series, dealers and history they
- * show, and the messages of each load that failed.
+ * show, and the messages of each load that failed. The home page names some of them otherwise (the topics
+ * onTopicRecommendationLoaded, the labels onLabelListLoaded, the brands' error showToast, the interested cars'
+ * error showMessage, the hot stages' error showError); each implementer overrides the names it uses.
  */
 public interface CarListView extends BaseView {
     void onCarsLoaded(List<CarInfo> cars);
 
     void onCarsAppended(List<CarInfo> cars);
 
-    void onCarsAppendedError(String message);
+    default void onCarsAppendedError(String message) {
+        showMessage(message);
+    }
 
     void onCarBrandsLoaded(List<CarBrandInfo> brands);
 
@@ -31,13 +35,25 @@ public interface CarListView extends BaseView {
 
     void onHotStagesLoaded(HotStages hotStages);
 
-    void showHotStagesError(String message);
+    default void showHotStagesError(String message) {
+        showError(message);
+    }
 
     void onBrowseHistoryLoaded(BrowseHistory browseHistory);
 
-    void onInterestedCarsLoaded(TopicRecommendListHolder interestedCars);
+    default void onInterestedCarsLoaded(TopicRecommendListHolder interestedCars) {
+        onTopicRecommendationLoaded(interestedCars);
+    }
 
-    void onAddClueSuccess(ObjectListHolder2 data);
+    default void onTopicRecommendationLoaded(TopicRecommendListHolder topics) {
+    }
+
+    default void onAddClueSuccess(ObjectListHolder2 data) {
+        onLabelListLoaded(data);
+    }
+
+    default void onLabelListLoaded(ObjectListHolder2 labelList) {
+    }
 
     void showLoading(String message);
 
@@ -45,7 +61,18 @@ public interface CarListView extends BaseView {
 
     void showNotice(String message);
 
-    void showEmpty(String message);
+    default void showEmpty(String message) {
+        showToast(message);
+    }
+
+    default void showToast(String message) {
+    }
+
+    default void showMessage(String message) {
+    }
+
+    default void showInfo(String message) {
+    }
 
     void showDialog(String message);
 

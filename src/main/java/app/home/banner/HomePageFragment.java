@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.RemoteConfig;
-import app.buycar.filter.view.BuyCarFilterView;
+import app.lib.car.main.feature.buycar.view.BuyCarFilterView;
 import app.car.remote.FilterCountSourceImpl;
 import app.carlist.model.EmptyHolderA;
 import app.carlist.model.IntValueHolder;
@@ -327,7 +327,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
         });
         // The floating ad is configured remotely as JSON. An empty value or a parse error leaves
         // it hidden.
-        String json = RemoteConfig.getInstance().getString("optimus_main_buoy", "");
+        String json = RemoteConfig.getInstance().getStringConfig("optimus_main_buoy", "");
         FloatAdEntity floatAdEntity = null;
         if (StringUtils.isNotEmpty(json)) {
             try {

@@ -4,7 +4,8 @@ import app.core.base.view.BaseView;
 
 /**
  * The car filter: how many cars the filter finds, for the request it asked with. The filter page names these
- * showResultCount and showNoResult; each implementer overrides the names it uses.
+ * showResultCount and showNoResult, the car home page onGetCarCount and onGetCarCountFailed; each implementer
+ * overrides the names it uses.
  */
 public interface BuyCarFilterView extends BaseView {
     default void showCount(int total, long requestId) {
@@ -16,8 +17,16 @@ public interface BuyCarFilterView extends BaseView {
     }
 
     default void showResultCount(int count, long requestId) {
+        onGetCarCount(count, requestId);
     }
 
     default void showNoResult() {
+        onGetCarCountFailed();
+    }
+
+    default void onGetCarCount(int count, long sequenceID) {
+    }
+
+    default void onGetCarCountFailed() {
     }
 }
