@@ -1,5 +1,6 @@
 package cn.callalin.drunkremind.android.lib.buycar.presenter;
 
+import app.buycar.filter.BuyCarListCallback;
 import app.car.remote.FilterCarSource;
 import app.car.remote.SeriesSaleRankApi;
 import app.car.remote.SeriesSaleRankApiImpl;
@@ -23,6 +24,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
     public FilterCarSource repository;
     public SeriesSaleRankApi rankRepository;
     public e.a.u.b_2 disposable;
+    public BuyCarListCallback callback;
 
     public BuyCarListFilterPresenter(FilterCarSource repository) {
         this.repository = repository;
@@ -124,5 +126,35 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
         // Kept so that the next call can remove it.
         this.disposable = observer;
         addDisposable(disposable);
+    }
+
+    public void setCallback(BuyCarListCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * The first page of a filter, told to the callback set instead of the view: the number of cars the filter
+     * finds and the page's cars. The filter request holds no city: the city code is not sent.
+     */
+    public void loadFilteredCars(FilterParam param, String cityCode) {
+        callback.onLoading(null);
+        ApiObserver<BuyCarListPagingResponse> observer = new ApiObserver<BuyCarListPagingResponse>() {
+            @Override
+            public void onApiError(int errorCode, String message) {
+                callback.onError(errorCode, message);
+            }
+
+            @Override
+            public void onHttpError(String msg) {
+                callback.onError(-1, msg);
+            }
+
+            @Override
+            public void onSuccess(BuyCarListPagingResponse response) {
+                callback.onSuccess(response != null ? response.getTotal() : 0, response != null ? response.getItemList() : null);
+            }
+        };
+        repository.loadFilteredCars(param, null, null).c(observer);
+        addDisposable(observer);
     }
 }
