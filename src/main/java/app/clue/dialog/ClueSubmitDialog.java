@@ -795,7 +795,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     private void submitClueRequest() {
         // The saved user name is kept and only the phone is updated before the clue is built.
         EntranceUtils.recordEntrance(2, EntranceUtils.EntranceNode.车辆详情);
-        UserCarLabelHelper.saveUser(getActivity(), UserCarLabelHelper.getSavedUserName(getActivity()), userPhone);
+        UserCarLabelHelper.saveUser(getActivity(), UserCarLabelHelper.getUserName(getActivity()), userPhone);
         ClueAddModel model = buildClueModel();
         // Kept so that the failure callbacks can cache exactly what was sent.
         clueModel = model;
