@@ -312,6 +312,13 @@ public class ImageLoader {
         loadUrl(view, url, placeHolder);
     }
 
+    /** Shows the image at the URL or file path, telling the Glide listener how the load went. */
+    @MainThread
+    @SuppressWarnings("rawtypes")
+    public static void display(ImageView view, String url, com.bumptech.glide.request.RequestListener listener) {
+        loadUrlWithListener(view, url, -1, listener);
+    }
+
     @MainThread
     public static void displayImage(ImageView view, String url) {
         loadUrl(view, url, -1);

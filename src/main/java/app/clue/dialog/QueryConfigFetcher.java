@@ -48,7 +48,23 @@ public class QueryConfigFetcher {
             onConfigSelected(config);
         }
 
+        /**
+         * The callers name the config's arrival onConfigReady, onConfigSelected, onConfigFetched, onLoaded or
+         * onQueryConfigLoaded: each hands on to the next, and each caller overrides the name it uses.
+         */
         default void onConfigSelected(QueryConfig config) {
+            onConfigFetched(config);
+        }
+
+        default void onConfigFetched(QueryConfig config) {
+            onLoaded(config);
+        }
+
+        default void onLoaded(QueryConfig config) {
+            onQueryConfigLoaded(config);
+        }
+
+        default void onQueryConfigLoaded(QueryConfig config) {
         }
 
     }
