@@ -100,7 +100,7 @@ public class BuyCarDetailHeaderBinder
         // one image.
         if (hasPhoto) {
             List<String> photoUrls = new ArrayList<>(
-                    CollectionUtils.getImageUrls(info.carImages));
+                    CollectionUtils.size(info.carImages));
             for (CarImage carImage : info.carImages) {
                 photoUrls.add(carImage.medium);
             }
@@ -304,7 +304,7 @@ public class BuyCarDetailHeaderBinder
         // hidden.
         if (detailRecommend != null) {
             h_2 options = new h_2().c(Integer.MIN_VALUE);
-            ImageLoader.loadUrlWithOptions(holder.getRecommendImage(),
+            ImageLoader.loadUrl(holder.getRecommendImage(),
                     detailRecommend.getImageUrl(), options);
             final String actionUrl = detailRecommend.getActionUrl();
             Logger.log("optimus", "详情页远程配置推荐url=" + (actionUrl != null ? actionUrl : ""));

@@ -55,7 +55,7 @@ public class CarInfo implements Parcelable {
     public float star;
     public float bargainRate;
     public String redirectUrl;
-    public String servicePromise;
+    public List<String> servicePromise;
     public CarImage image;
     public List<CarImage> carImages;
     /** The name of the list the car was recommended in (same price, same series), for the inquiry's source. */
