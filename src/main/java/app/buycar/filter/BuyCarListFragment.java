@@ -51,7 +51,7 @@ import app.format.price.ActivityStateUtils;
 import app.format.price.FilterStore;
 import app.home.banner.BrandListModel;
 import app.home.banner.CarListAdapter;
-import app.loadmore.LoadMoreBinder;
+import app.widget.loadmore.LoadMoreBinder;
 import app.selectcar.AscSelectCarHelper;
 import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
