@@ -758,7 +758,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
             // showing.
             if ("cn.callalin.android.DNA_SAVE".equals(action) && filterLabelCount == 0) {
                 currentFilter.filterParam = new FilterParam();
-                Range savedRange = DnaSettings.getInstance(getActivity()).getPriceRange();
+                Range savedRange = DnaSettings.getInstance(getActivity()).getDnaRange();
                 // The saved range is applied only when both ends are non-zero. Otherwise the
                 // filter stays empty.
                 if (savedRange != null && savedRange.from != 0 && savedRange.to != 0) {

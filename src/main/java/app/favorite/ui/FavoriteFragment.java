@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.LazyStateFragment;
 import app.carlist.model.CarItemWrapper;
-import app.car.model.EmptyHolder;
+import com.app.car.lib.main.carlist.model.EmptyItem;
 import app.carlist.model.ObjectListHolder2;
 import app.carlist.model.StringHolder;
 import app.carlist.model.TopicRecommendListHolder;
@@ -111,7 +111,7 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
     public StringHolder headerItem = new StringHolder();
 
 
-    public EmptyHolder emptyItem = new EmptyHolder();
+    public EmptyItem emptyItem = new EmptyItem();
 
     /**
      * 刷新收藏车辆
@@ -207,7 +207,7 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
         homePagePresenter = new HomePagePresenter();
         homePagePresenter.attachView(this);
         //查询的价格区间
-        if ((range = DnaSettings.getInstance(getActivity()).getPriceRange()) == null) {
+        if ((range = DnaSettings.getInstance(getActivity()).getDnaRange()) == null) {
             range = new Range(3, 5);
         }
         cityCode = LocationManager.getInstance().getCity();
@@ -377,14 +377,14 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
         });
         adapter.register(CarItemWrapper.class, carListAdapter);
         adapter.register(StringHolder.class, new DeleteTipAdapter(getActivity()));
-        adapter.register(EmptyHolder.class, new EmptyFavoriteAdapter(getActivity()));
+        adapter.register(EmptyItem.class, new EmptyFavoriteAdapter(getActivity()));
         adapter.register(BarItem.class, new BarItemAdapter());
         // Recommended cars use their own binder, labelled with the same title as guessYouLikeBar.
         adapter.register(CarInfo.class, new CarInfoAdapter(getActivity(), "猜你喜欢", getFragmentManager(), false));
     }
 
     @Override
-    public void showSearchError(int errorCode, String errorMessage) {
+    public void showFilter(int errorCode, String errorMessage) {
         Logger.info("optimus", "我的收藏根据ids获取到列表Error");
     }
 
