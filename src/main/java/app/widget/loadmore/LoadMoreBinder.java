@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import g.b.a.d_2;
 
 /**
- * The last row of a paged list: what the next page's load is doing. States: 0 idle, 1 loading, 3 the load
- * failed, 4 the network failed.
+ * The last row of a paged list: what loading the next page does. States: 0 idle (more pages follow), 1 loading,
+ * 2 no more pages, 3 the load failed, 4 the network failed.
  */
 public class LoadMoreBinder extends d_2<LoadMoreBinder.LoadMoreItem, LoadMoreBinder.ViewHolder> {
 
@@ -29,21 +29,17 @@ public class LoadMoreBinder extends d_2<LoadMoreBinder.LoadMoreItem, LoadMoreBin
         }
 
         /**
-         * A load starting (state 1) or ending (idle, unless it failed meanwhile).
+         * Whether the list loads more pages (the last page's hasMore): idle, or no more pages.
          */
         public void setLoading(boolean loading) {
-            if (loading) {
-                state = 1;
-            } else if (state == 1) {
-                state = 0;
-            }
+            state = loading ? 0 : 2;
         }
 
         /**
-         * No load runs: the next page may be asked for (again, after a failure).
+         * No load runs and more pages follow: the next page may be asked for (again, after a failure).
          */
         public boolean canLoadMore() {
-            return state != 1;
+            return state != 1 && state != 2;
         }
     }
 
@@ -52,6 +48,9 @@ public class LoadMoreBinder extends d_2<LoadMoreBinder.LoadMoreItem, LoadMoreBin
         switch (item.getState()) {
             case 1:
                 holder.stateText.setText("加载中...");
+                break;
+            case 2:
+                holder.stateText.setText("没有更多了");
                 break;
             case 3:
                 holder.stateText.setText("加载失败");

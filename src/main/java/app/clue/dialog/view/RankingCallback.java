@@ -7,7 +7,7 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 
 /**
  * The city ranking page, a page of ranked cars at a time: the first page (replacing the list), the pages
- * after it, whether a load runs, no more pages, and the failures (of the first page; of a later page, refused
+ * after it, whether more pages follow (setLoading), asking past the last page, and the failures (of the first page; of a later page, refused
  * or the network).
  */
 public interface RankingCallback extends BaseView {

@@ -134,7 +134,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
 
     /**
      * The first page of a filter, told to the callback set instead of the view: the number of cars the filter
-     * finds and the page's cars. The filter request holds no city: the city code is not sent.
+     * finds and the page's cars. The city code goes to the source as loadFilterResult's keyword does.
      */
     public void loadFilteredCars(FilterParam param, String cityCode) {
         callback.onLoading(null);
@@ -154,7 +154,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
                 callback.onSuccess(response != null ? response.getTotal() : 0, response != null ? response.getItemList() : null);
             }
         };
-        repository.loadFilteredCars(param, null, null).c(observer);
+        repository.loadFilteredCars(param, cityCode, null).c(observer);
         addDisposable(observer);
     }
 }

@@ -10,7 +10,8 @@ import cn.callalin.drunkremind.android.lib.base.RankingPagingResponse;
 /**
  * Loads a car's place in its city's ranking: for the car detail (app.clue.dialog.callback.RankingCallback)
  * the count, the place and the first ranked cars; for the ranking page (app.clue.dialog.view.RankingCallback)
- * the ranked cars a page at a time, the cursor of the last page kept for the next.
+ * the ranked cars a page at a time, the cursor of the last page kept for the next, and after each page whether
+ * more follow (setLoading).
  */
 public class CityRankingPresenter extends BasePresenter<BaseView> {
 
@@ -75,12 +76,10 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
             return;
         }
         final boolean first = pageCursor == null;
-        ((app.clue.dialog.view.RankingCallback) getView()).setLoading(true);
         ApiObserver<RankingPagingResponse> observer = new ApiObserver<RankingPagingResponse>() {
             @Override
             public void onSuccess(RankingPagingResponse response) {
                 app.clue.dialog.view.RankingCallback view = (app.clue.dialog.view.RankingCallback) getView();
-                view.setLoading(false);
                 page = first ? 1 : page + 1;
                 cursor = response != null ? response.getCursor() : null;
                 hasMore = response != null && response.isHasMore();
@@ -89,15 +88,12 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
                 } else {
                     view.appendCars(response != null ? response.getItemList() : null);
                 }
-                if (!hasMore) {
-                    view.onNoMoreData(null);
-                }
+                view.setLoading(hasMore);
             }
 
             @Override
             public void onApiError(int code, String msg) {
                 app.clue.dialog.view.RankingCallback view = (app.clue.dialog.view.RankingCallback) getView();
-                view.setLoading(false);
                 if (first) {
                     view.onRefreshError(code, msg);
                 } else {
@@ -108,7 +104,6 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
             @Override
             public void onHttpError(String msg) {
                 app.clue.dialog.view.RankingCallback view = (app.clue.dialog.view.RankingCallback) getView();
-                view.setLoading(false);
                 if (first) {
                     view.onRefreshError(-1, msg);
                 } else {
