@@ -904,7 +904,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                         serialEntity.setName(serialName);
                     }
                 }
-                StageSaleActivity.start(view.getContext(), brandEntity, serialEntity);
+                StageSaleActivity.startWithBrand(view.getContext(), brandEntity, serialEntity);
                 StatisticsManager.logEvent(getContext(), "ershouche-6", "点击 分期购浮标入口");
             }
         });

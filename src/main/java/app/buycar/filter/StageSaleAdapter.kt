@@ -67,7 +67,7 @@ class StageSaleAdapter : BaseItemBinder<BrandListModel, StageSaleAdapter.StageSa
         // range is read when the click happens, not captured at bind time.
         holder.switcher.setOnClickListener {
             StatisticsManager.onEvent(CallalinConfig.getContext(), "ershouche-6", "点击 分期特卖")
-            StageSaleActivity.launch(holder.switcher.context, range)
+            StageSaleActivity.startWithPrice(holder.switcher.context, range)
         }
     }
 

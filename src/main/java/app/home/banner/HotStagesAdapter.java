@@ -109,7 +109,7 @@ public class HotStagesAdapter extends BaseItemBinder<HotStages, HotStagesAdapter
                             serialEntity.setName(info.seriesName);
                             // Starts the screen with the context given to the adapter's
                             // constructor.
-                            StageSaleActivity.start(context, brandEntity, serialEntity);
+                            StageSaleActivity.startWithBrand(context, brandEntity, serialEntity);
                         }
                     }
                 });
