@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.RemoteConfig;
-import app.adapter.Linker;
-import app.adapter.MultiTypeAdapter;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypeAdapter;
 import app.buycar.filter.contract.BuyCarFilterView;
 import app.buycar.filter.contract.BuyCarListView;
 import app.buycar.filter.contract.ListStateView;
@@ -522,7 +522,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                         if(currentFilter.filterParam.getBrandId()>0){
                             selectCarParam.setBrandId((long) currentFilter.filterParam.getBrandId());
                         }
-                        AscSelectCarHelper.start(BuyCarListFragment.this, selectCarParam, 256);
+                        AscSelectCarHelper.launch(BuyCarListFragment.this, selectCarParam, 256);
                     }
                 },
                 new CurrentFilterAdapter.SubscribeListener() {
@@ -1144,7 +1144,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                 if(currentFilter.filterParam.getBrandId()>0){
                     selectCarParam.setBrandId((long) currentFilter.filterParam.getBrandId());
                 }
-                AscSelectCarHelper.start(this, selectCarParam, 256);
+                AscSelectCarHelper.launch(this, selectCarParam, 256);
                 break;
             case 2:
                 StatisticsManager.logEvent(getActivity(), "ershouche-6", "点击 价格");
