@@ -1,12 +1,15 @@
 package app.common;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
 import account.login.callback.AuthUserListener;
 import app.activity.RemoteConfig;
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
+import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.account.data.LoginSmsModel;
 import cn.callalin.android.core.config.CallalinConfig;
@@ -31,6 +34,16 @@ public class LoginHelper {
 
     public static boolean startLogin(String from) {
         return requireLogin(from);
+    }
+
+    /**
+     * Opens the SMS login for the task from an activity, which hears how it ended in onActivityResult under the
+     * request code.
+     */
+    public static void startLogin(Activity activity, CheckType checkType, int requestCode, String from) {
+        Intent intent = new Intent(activity, LoginMultiDefaultSmsActivity.class);
+        intent.putExtra("__key_extra_model__", new LoginSmsModel(from).setCheckType(checkType));
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public static boolean promptLoginIfNeeded(String from) {

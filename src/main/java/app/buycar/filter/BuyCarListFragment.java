@@ -28,10 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.activity.RemoteConfig;
 import me.drakeet.multitype.Linker;
 import me.drakeet.multitype.MultiTypeAdapter;
-import app.buycar.filter.contract.BuyCarFilterView;
-import app.buycar.filter.contract.BuyCarListView;
+import app.lib.car.main.feature.buycar.view.BuyCarFilterView;
+import app.lib.car.main.feature.buycar.view.BuyCarListView;
 import app.buycar.filter.contract.ListStateView;
-import app.buycar.filter.contract.SubscribeListView;
+import app.lib.car.main.feature.buycar.view.SubscribeListView;
 import app.buycar.filter.contract.SubscribeView;
 import app.car.remote.BrandListRemoteImpl;
 import app.car.remote.ExistenceCheckerImpl;
@@ -44,7 +44,7 @@ import app.city.CityManager;
 import app.compare.CompareManager;
 import app.core.base.LazyStateFragment;
 import app.favorite.sync.LocationManager;
-import app.format.LoginHelper;
+import app.common.LoginHelper;
 import app.core.util.ToastUtils;
 import app.format.UrlUtils;
 import app.format.price.ActivityStateUtils;
@@ -1176,7 +1176,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
 
                 fragment = BuyCarFilterFragment.newInstance(currentFilter.filterParam);
                 BuyCarFilterFragment buyCarFilterFragment = (BuyCarFilterFragment) fragment;
-                buyCarFilterFragment.setListener(new BuyCarFilterFragment.OnFilterChangeListener() {
+                buyCarFilterFragment.setFilterChangeListener(new BuyCarFilterFragment.OnFilterChangeListener() {
                     @Override
                     public void onFilterChanged(FilterParam filterParam) {
                         // A null result keeps the panel open and the filter unchanged.

@@ -4,8 +4,8 @@ import app.core.base.view.BaseView;
 
 /**
  * The car filter: how many cars the filter finds, for the request it asked with. The filter page names these
- * showResultCount and showNoResult, the car home page onGetCarCount and onGetCarCountFailed; each implementer
- * overrides the names it uses.
+ * showResultCount and showNoResult, the car home page onGetCarCount and onGetCarCountFailed, the car list
+ * onCountLoaded; each implementer overrides the names it uses.
  */
 public interface BuyCarFilterView extends BaseView {
     default void showCount(int total, long requestId) {
@@ -25,6 +25,10 @@ public interface BuyCarFilterView extends BaseView {
     }
 
     default void onGetCarCount(int count, long sequenceID) {
+        onCountLoaded(count, sequenceID);
+    }
+
+    default void onCountLoaded(int count, long updateTime) {
     }
 
     default void onGetCarCountFailed() {
