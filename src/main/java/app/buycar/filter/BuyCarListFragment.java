@@ -585,7 +585,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
             }
         });
         adapter.register(BuyCarListFirstAdItem.class, new FirstAdItemBinder());
-        adapter.register(BrandListModel.class, new BrandListBinder());
+        adapter.register(BrandListModel.class, new StageSaleAdapter());
         adapter.register(EmptyHolderH.class, new EmptyHolderBinder());
         adapter.register(FindCarItem.class, new FindCarBinder());
         adapter.register(LoadMoreBinder.LoadMoreItem.class, new LoadMoreBinder());
