@@ -16,4 +16,14 @@ public interface SubscribeView2 extends BaseView {
     void showCars(List<CarInfo> carInfoList);
 
     void showFilter(int num, String msg);
+
+    /**
+     * Whether more pages of cars follow; the favourites name it onLoadingStateChanged.
+     */
+    default void setHasMore(boolean hasMore) {
+        onLoadingStateChanged(hasMore);
+    }
+
+    default void onLoadingStateChanged(boolean loadingState) {
+    }
 }
