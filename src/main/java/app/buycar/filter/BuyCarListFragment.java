@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.RemoteConfig;
-import app.adapter.Linker;
-import app.adapter.MultiTypeAdapter;
-import app.buycar.filter.contract.BuyCarFilterView;
-import app.buycar.filter.contract.BuyCarListView;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypeAdapter;
+import app.lib.car.main.feature.buycar.view.BuyCarFilterView;
+import app.lib.car.main.feature.buycar.view.BuyCarListView;
 import app.buycar.filter.contract.ListStateView;
-import app.buycar.filter.contract.SubscribeListView;
+import app.lib.car.main.feature.buycar.view.SubscribeListView;
 import app.buycar.filter.contract.SubscribeView;
 import app.car.remote.BrandListRemoteImpl;
 import app.car.remote.ExistenceCheckerImpl;
@@ -44,14 +44,14 @@ import app.city.CityManager;
 import app.compare.CompareManager;
 import app.core.base.LazyStateFragment;
 import app.favorite.sync.LocationManager;
-import app.format.LoginHelper;
+import app.common.LoginHelper;
 import app.core.util.ToastUtils;
 import app.format.UrlUtils;
 import app.format.price.ActivityStateUtils;
 import app.format.price.FilterStore;
 import app.home.banner.BrandListModel;
 import app.home.banner.CarListAdapter;
-import app.loadmore.LoadMoreBinder;
+import app.widget.loadmore.LoadMoreBinder;
 import app.selectcar.AscSelectCarHelper;
 import app.core.statistics.StatisticsManager;
 import app.core.util.CollectionUtils;
@@ -522,7 +522,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                         if(currentFilter.filterParam.getBrandId()>0){
                             selectCarParam.setBrandId((long) currentFilter.filterParam.getBrandId());
                         }
-                        AscSelectCarHelper.start(BuyCarListFragment.this, selectCarParam, 256);
+                        AscSelectCarHelper.launch(BuyCarListFragment.this, selectCarParam, 256);
                     }
                 },
                 new CurrentFilterAdapter.SubscribeListener() {
@@ -585,7 +585,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
             }
         });
         adapter.register(BuyCarListFirstAdItem.class, new FirstAdItemBinder());
-        adapter.register(BrandListModel.class, new BrandListBinder());
+        adapter.register(BrandListModel.class, new StageSaleAdapter());
         adapter.register(EmptyHolderH.class, new EmptyHolderBinder());
         adapter.register(FindCarItem.class, new FindCarBinder());
         adapter.register(LoadMoreBinder.LoadMoreItem.class, new LoadMoreBinder());
@@ -758,7 +758,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
             // showing.
             if ("cn.callalin.android.DNA_SAVE".equals(action) && filterLabelCount == 0) {
                 currentFilter.filterParam = new FilterParam();
-                Range savedRange = DnaSettings.getInstance(getActivity()).getPriceRange();
+                Range savedRange = DnaSettings.getInstance(getActivity()).getDnaRange();
                 // The saved range is applied only when both ends are non-zero. Otherwise the
                 // filter stays empty.
                 if (savedRange != null && savedRange.from != 0 && savedRange.to != 0) {
@@ -904,7 +904,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                         serialEntity.setName(serialName);
                     }
                 }
-                StageSaleActivity.start(view.getContext(), brandEntity, serialEntity);
+                StageSaleActivity.startWithBrand(view.getContext(), brandEntity, serialEntity);
                 StatisticsManager.logEvent(getContext(), "ershouche-6", "点击 分期购浮标入口");
             }
         });
@@ -1144,7 +1144,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                 if(currentFilter.filterParam.getBrandId()>0){
                     selectCarParam.setBrandId((long) currentFilter.filterParam.getBrandId());
                 }
-                AscSelectCarHelper.start(this, selectCarParam, 256);
+                AscSelectCarHelper.launch(this, selectCarParam, 256);
                 break;
             case 2:
                 StatisticsManager.logEvent(getActivity(), "ershouche-6", "点击 价格");
@@ -1176,7 +1176,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
 
                 fragment = BuyCarFilterFragment.newInstance(currentFilter.filterParam);
                 BuyCarFilterFragment buyCarFilterFragment = (BuyCarFilterFragment) fragment;
-                buyCarFilterFragment.setListener(new BuyCarFilterFragment.OnFilterChangeListener() {
+                buyCarFilterFragment.setFilterChangeListener(new BuyCarFilterFragment.OnFilterChangeListener() {
                     @Override
                     public void onFilterChanged(FilterParam filterParam) {
                         // A null result keeps the panel open and the filter unchanged.

@@ -51,11 +51,11 @@ public class CarInfo implements Parcelable {
     public Float newCarMaxPrice;
     public List<CarHighLight> highlight;
     public List<String> featuresList;
-    public Integer status;
+    public Integer status2;
     public float star;
     public float bargainRate;
     public String redirectUrl;
-    public String servicePromise;
+    public List<String> servicePromise;
     public CarImage image;
     public List<CarImage> carImages;
     /** The name of the list the car was recommended in (same price, same series), for the inquiry's source. */
