@@ -107,6 +107,15 @@ public abstract class BaseActivity extends OptimusActivity implements BaseView {
         getStateLayout().showContent();
     }
 
+    /** Shows the progress state while a load is under way. */
+    public void showProgress() {
+        getStateLayout().showLoading();
+    }
+
+    /** Starts the screen's load; a subclass shows its progress and requests its data. */
+    public void startLoad() {
+    }
+
     public boolean isActivityFinishing() {
         return isFinishing();
     }
