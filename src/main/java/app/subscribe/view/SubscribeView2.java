@@ -1,6 +1,6 @@
 package app.subscribe.view;
 
-import app.core.base.view.BaseView;
+import app.shared.optimus.lib.module.base.mvp.PagingView;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Callbacks a subscription screen implements to receive errors, car results and the filter
  * summary.
  */
-public interface SubscribeView2 extends BaseView {
+public interface SubscribeView2 extends PagingView {
 
     void showError2(String msg);
 

@@ -35,19 +35,19 @@ public class SearchCarListByIdsPresenter extends BasePagingPresenter<SubscribeVi
             }
 
             @Override
-            public void onApiFailure(String message) {
+            public void onHttpError(String message) {
                 getView().showError2(message);
             }
 
             @Override
-            public void onServerError(int errorCode, String errorMessage) {
-                // Server errors carry their error code to showFilter. API failures pass only a
+            public void onApiError(int errorCode, String errorMessage) {
+                // Server errors carry their error code to showFilter. HTTP failures pass only a
                 // message to showError2.
                 getView().showFilter(errorCode, errorMessage);
             }
         };
         // The observer is subscribed first and then registered with the presenter.
         observable.c(pagingResponseApiObserver);
-        addObserver(pagingResponseApiObserver);
+        addDisposable(pagingResponseApiObserver);
     }
 }
