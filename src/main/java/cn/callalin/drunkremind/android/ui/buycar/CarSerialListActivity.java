@@ -146,7 +146,7 @@ public class CarSerialListActivity extends CallalinActivity implements View.OnCl
 		hotLoadingView.setOnLoadingStatusChangeListener(this);
 		searchLoadingView.setOnLoadingStatusChangeListener(this);
 
-		// This triggers onLoadingStatusChanged, which starts the hot-series request.
+		// This triggers onLoadingStatusChange, which starts the hot-series request.
 		hotLoadingView.startLoading();
 
 		searchAdapter = new SearchAdapter(this, null);
@@ -247,7 +247,7 @@ public class CarSerialListActivity extends CallalinActivity implements View.OnCl
 	}
 
 	@Override
-	public void onLoadingStatusChanged(LoadingView loadingView, int status) {
+	public void onLoadingStatusChange(LoadingView loadingView, int status) {
 		// Status 1 is the state startLoading() produces here; it is what launches a request.
 		if (loadingView == hotLoadingView && status == 1) {
 			ApiExecutor.execute(new HotSerialTask(this, hotLoadingView));

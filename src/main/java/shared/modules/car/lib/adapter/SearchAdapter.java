@@ -1,0 +1,60 @@
+package shared.modules.car.lib.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import cn.callalin.drunkremind.android.model.CarSearchSerial;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The car series a keyword search found, one row each: the series and its brand.
+ */
+public class SearchAdapter extends BaseAdapter {
+    private final Context context;
+    private List<CarSearchSerial> items;
+
+    public SearchAdapter(Context context, List<CarSearchSerial> items) {
+        this.context = context;
+        setItems(items);
+    }
+
+    public List<CarSearchSerial> getItems() {
+        return items;
+    }
+
+    /** A null list shows no rows. */
+    public void setItems(List<CarSearchSerial> items) {
+        this.items = items != null ? items : new ArrayList<CarSearchSerial>();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public CarSearchSerial getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView
+                : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+        CarSearchSerial serial = items.get(position);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(serial.seriesName);
+        ((TextView) view.findViewById(android.R.id.text2)).setText(serial.brandName);
+        return view;
+    }
+}
