@@ -228,7 +228,7 @@ public class CarReportActivity
 	}
 
 	@Override
-	public void onLoadingStatusChanged(LoadingView loadingView, int targetStatus) {
+	public void onLoadingStatusChange(LoadingView loadingView, int targetStatus) {
 		// Only status 1 fetches the reasons; every other status is ignored.
 		switch (targetStatus) {
 			case 1:
