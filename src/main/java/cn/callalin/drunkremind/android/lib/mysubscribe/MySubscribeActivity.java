@@ -319,7 +319,7 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
                 Item tailItem = new Item();
                 tailItem.data = subscribe.id;
                 tailItem.type = 2;
-                tailItem.hasCars = hasCars;
+                tailItem.hideTip = hasCars;
                 MySubscribeActivity.getItems(getItems()).add(tailItem);
             }
             getItems().adapter.notifyDataSetChanged();
@@ -397,10 +397,10 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
         }
 
         @Override
-        public void onLongClick(View view) {
+        public boolean onLongClick(View view) {
             // A long click on a child view is forwarded to the list, so the same delete
             // confirmation appears.
-            listView.performLongClick();
+            return listView.performLongClick();
         }
     };
 
