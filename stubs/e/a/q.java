@@ -59,8 +59,9 @@ public class q<T> extends Observable<T> {
         return subscribeWith(observer);
     }
 
-    /** subscribe */
-    public final void c(Observer<? super T> observer) {
+    /** subscribe; hands back the observer, as subscribeWith does (Kotlin callers keep it as their disposable) */
+    public final <E extends Observer<? super T>> E c(E observer) {
         subscribe(observer);
+        return observer;
     }
 }

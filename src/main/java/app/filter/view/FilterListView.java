@@ -1,6 +1,6 @@
 package app.filter.view;
 
-import app.core.base.view.BaseView;
+import app.shared.optimus.lib.module.base.mvp.PagingView;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
  * Callers may pass null for the lists and names, so implementations must treat null as no cars or
  * no selection.
  */
-public interface FilterListView extends BaseView {
+public interface FilterListView extends PagingView {
     void showCarList(@Nullable List<? extends CarInfo> carList);
 
     void updateCarList(@Nullable List<? extends CarInfo> carList);
