@@ -12,6 +12,8 @@ import app.core.util.ToastUtils;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
+import cn.callalin.drunkremind.android.lib.model.entity.CompareRecommendationEntity;
+import cn.callalin.drunkremind.android.model.CarCompareEntity;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 import java.util.List;
@@ -30,8 +32,8 @@ public class ComparePresenter extends BasePresenter<CompareView> {
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
-                final List<CarInfo> compareCars = compareModel.loadCompareCars();
-                final List<CarInfo> recommendations = compareModel.loadRecommendations();
+                final List<CarCompareEntity> compareCars = compareModel.loadCompareCars();
+                final List<CompareRecommendationEntity> recommendations = compareModel.loadRecommendations();
 
                 // The view is touched only on the UI thread, and both lists arrive together in a
                 // single call.
