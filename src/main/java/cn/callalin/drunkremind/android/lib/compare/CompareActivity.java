@@ -178,7 +178,7 @@ public class CompareActivity extends BaseActivity implements CarChangeListener, 
         }
         int menuId = item.getItemId();
         if (menuId == 2) {
-            if (adapter != null && selectionManager != null && !selectionManager.canEnterEdit()) {
+            if (adapter != null && selectionManager != null && selectionManager.canEnterEdit()) {
                 String eventId = "ershouche-6";
                 String eventLabel = "点击 对比列表-编辑";
                 StatUtils.onEvent(this, eventId, eventLabel);

@@ -9,16 +9,35 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 
 /**
  * The side by side comparison of the chosen cars: the cars, the pairs compared, and the failures of
- * loading them.
+ * loading them. The presenter calls it under its names (showComparePairs, onCarRemoved,
+ * showLoadError, showNetworkError), which hand on to the screen's own (showPairs, updateCars,
+ * onLoadError, onCompareError).
  */
 public interface ComprehensiveCompareView extends BaseView {
     void showCars(List<CarInfo> cars);
 
-    void showComparePairs(List<Pair<CarInfo, CarInfo>> pairs);
+    void showPairs(List<Pair<CarInfo, CarInfo>> pairs);
 
-    void onCarRemoved(List<CarInfo> cars);
+    void updateCars(List<CarInfo> cars);
 
-    void showLoadError(String message);
+    void onLoadError(String message);
 
-    void showNetworkError(String message);
+    void onCompareError(String message);
+
+    default void showComparePairs(List<Pair<CarInfo, CarInfo>> pairs) {
+        showPairs(pairs);
+    }
+
+    default void onCarRemoved(List<CarInfo> cars) {
+        updateCars(cars);
+    }
+
+    default void showLoadError(String message) {
+        onLoadError(message);
+    }
+
+    /** A network failure shows the error state, whose refresh asks again. */
+    default void showNetworkError(String message) {
+        onCompareError(message);
+    }
 }
