@@ -151,8 +151,8 @@ public class CompositeCompareContentLayout extends FrameLayout {
         CarInfo leftCar = carInfoPair.first;
         CarInfo rightCar = carInfoPair.second;
         if (leftCar != null && rightCar != null) {
-            int leftSourceType = leftCar.dataSource.intValue();
-            int rightSourceType = rightCar.dataSource.intValue();
+            int leftSourceType = leftCar.dataSource;
+            int rightSourceType = rightCar.dataSource;
             // This must be set before the price bindings create the bargain listeners, because
             // showBargainDialog reads it when a dialog opens.
             sourceMode = leftSourceType == 17 && rightSourceType == 17 ? 1 : 0;
