@@ -18,7 +18,7 @@ public class SubscribeApi extends CarApiBase {
     private static final String API_URL = "/api/open/v2/subscribed-query/list.htm";
 
     public FetchResponse<CarSubscribe> fetch(ValueHolder cursor) throws InternalException, ApiException, HttpException {
-        ApiConfig config = new ApiConfig.RequestConfigBuilder().build();
-        return fetchMore(config, new StringBuilder(API_URL), cursor, CarSubscribe.class);
+        // Not cached: a cancelled subscription must be gone from the next list.
+        return fetchMore(ApiConfig.NO_CACHE, new StringBuilder(API_URL), cursor, CarSubscribe.class);
     }
 }
