@@ -39,4 +39,16 @@ public class AscSelectCarHelper {
     public static AscSelectCarResult parseResult(Intent data) {
         return getResult(data);
     }
+
+    public static void openSelector(Activity activity, AscSelectCarParam param, int requestCode) {
+        startForResult(activity, param, requestCode);
+    }
+
+    public static boolean isSelectCarResult(Intent data) {
+        return hasResult(data);
+    }
+
+    public static AscSelectCarResult getSelectCarResult(Intent data) {
+        return getResult(data);
+    }
 }

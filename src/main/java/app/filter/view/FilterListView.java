@@ -23,4 +23,24 @@ public interface FilterListView extends PagingView {
     void onFilterItemAdded(int filterType, @Nullable String value);
 
     void onFilterItemRemoved(int filterType, @Nullable String value);
+
+    /** Whether another page follows, the list's own name for {@link #setHasMore}. */
+    void updateLoadMore(boolean hasMore);
+
+    @Override
+    default void setHasMore(boolean hasMore) {
+        updateLoadMore(hasMore);
+    }
+
+    /** A failed first page, as the presenter's first load reports it: onFilterItemAdded. */
+    @Override
+    default void showApiError(int errorCode, String message) {
+        onFilterItemAdded(errorCode, message);
+    }
+
+    /** A first page the network failed, as the presenter's first load reports it: onSeriesSelected. */
+    @Override
+    default void showError(String message) {
+        onSeriesSelected(message);
+    }
 }

@@ -81,6 +81,10 @@ public class TabView extends LinearLayout {
         selectTab(index, notify);
     }
 
+    public void setSelectedTab(int index, boolean notify) {
+        selectTab(index, notify);
+    }
+
     /**
      * Makes the tab at index current (-1: none) and, when notify is set and the current tab changed, tells the
      * listener.

@@ -145,6 +145,10 @@ public class AscSelectCarParam implements Parcelable {
         this.showAllSerial = showAllSerial;
     }
 
+    public void setShowAllSeries(boolean showAllSeries) {
+        setShowAllSerial(showAllSeries);
+    }
+
     public void setSelectToSeries(boolean selectToSeries) {
         level = selectToSeries ? LEVEL_SERIAL : LEVEL_CAR;
     }

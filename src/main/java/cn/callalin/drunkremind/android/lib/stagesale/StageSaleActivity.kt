@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.shared.core.select.car.helper.AscSelectCarHelper
+import app.selectcar.AscSelectCarHelper
 import app.adapter.BaseListAdapter
 import app.core.statistics.StatisticsManager
 import app.core.utils.Logger

@@ -57,6 +57,17 @@ class StageSalePresenter(
             .also { addDisposable(it) }
     }
 
+    /**
+     * The first page for the given filter: the list starts over, as loadMore does.
+     */
+    fun loadCars(
+        brandId: Long,
+        serialId: Long,
+        minPrice: Int,
+        maxPrice: Int,
+        order: Int,
+        city: String?) = loadMore(brandId, serialId, minPrice, maxPrice, order, city)
+
     fun loadMore(
         minPrice: Long,
         maxPrice: Long,
