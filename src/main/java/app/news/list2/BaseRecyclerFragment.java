@@ -258,6 +258,10 @@ public abstract class BaseRecyclerFragment extends BaseFragment
         recyclerView.setNoMore(true);
     }
 
+    public void enableLoadMore() {
+        recyclerView.setLoadingMoreEnabled(true);
+    }
+
     public void startLoadMore() {
         recyclerView.loadMore();
     }

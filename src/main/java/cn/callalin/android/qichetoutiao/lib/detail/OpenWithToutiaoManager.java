@@ -14,6 +14,7 @@ import app.activity.RemoteConfig;
 import app.moon.MoonManager;
 import app.moon.trigger.EventTrigger;
 import app.moon.trigger.Trigger;
+import app.open.OpenRequest;
 import app.list.cache.ListCacheManager;
 import app.news.db.UserConfig;
 import cn.callalin.android.core.config.CallalinConfig;
@@ -570,6 +571,10 @@ public class OpenWithToutiaoManager {
 
     public static void open(Context context, EventTrigger trigger) {
         openTrigger(context, trigger);
+    }
+
+    public static void open(Context context, OpenRequest request) {
+        openTrigger(context, (Trigger) request);
     }
 
     /** Opens the next cached joke in the detail page. */
