@@ -32,6 +32,7 @@ import cn.callalin.android.qichetoutiao.lib.widget.CommonItemView;
 import cn.callalin.android.qichetoutiao.lib.widget.CommonPullToAdRefreshListView;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
+import shared.common.app.news.ui.list.ListActions;
 
 import java.util.ArrayList;
 import java.util.List;
