@@ -1242,6 +1242,11 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
         }
     }
 
+    /** Shows the tip of how many new articles the page brought (the channel pages' name of showUpdateTip). */
+    public void showNewCount(int newArticleCount) {
+        showUpdateTip(newArticleCount);
+    }
+
     /**
      * Clicks are grouped into buckets of five positions, with the last bucket as the cap.
      * Positions 0-4 go to the first format, 23 goes to index 4, and 57 gives 11, which is capped

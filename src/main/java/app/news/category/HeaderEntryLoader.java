@@ -20,11 +20,11 @@ import java.util.List;
  * Loads the home entrance headers for a category. For category 200 it puts ad headers in front of
  * them.
  */
-public class HomeHeaderLoader extends ApiTask<CategoryNewsFragment, HomeHeaderHolderEntity> {
+public class HeaderEntryLoader extends ApiTask<CategoryNewsFragment, HomeHeaderHolderEntity> {
     public long categoryId;
     public CityCodeProvider cityProvider;
 
-    public HomeHeaderLoader(CategoryNewsFragment host, long categoryId, CityCodeProvider cityProvider) {
+    public HeaderEntryLoader(CategoryNewsFragment host, long categoryId, CityCodeProvider cityProvider) {
         super(host);
         this.categoryId = categoryId;
         this.cityProvider = cityProvider;
