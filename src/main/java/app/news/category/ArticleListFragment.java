@@ -339,6 +339,10 @@ public abstract class ArticleListFragment extends BaseNewsListFragment<ArticleLi
     public void onLoadStarted(int page) {
     }
 
+    /** Called with the articles of a page as they were requested, before the list takes them. */
+    public void onArticlesLoaded(List<ArticleListEntity> articles) {
+    }
+
     @Override
     public void onResume() {
         super.onResume();

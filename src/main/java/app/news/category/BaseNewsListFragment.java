@@ -64,6 +64,11 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
         return null;
     }
 
+    /** A single footer view of the list; none here. */
+    public View getFooterView() {
+        return null;
+    }
+
     public List<View> getHeaderViews() {
         return null;
     }

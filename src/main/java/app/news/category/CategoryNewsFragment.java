@@ -639,6 +639,12 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
         return extraHeaderLayout;
     }
 
+    /** The headers are those of getHeaderViews; no main header. */
+    @Override
+    public View createHeaderView() {
+        return null;
+    }
+
     public boolean shouldInsertHeader() {
         return true;
     }
@@ -1467,7 +1473,7 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
      * "channel".
      */
     @Override
-    public void prepareArticle(ArticleListEntity entity) {
+    public void onArticleClicked(ArticleListEntity entity) {
         if (!OpenWithToutiaoManager.isInstalled(CallalinConfig.getContext())
                 && (entity.isSpreadApp || entity.getLockType().intValue() == 1)) {
             BindUploadEntity uploadEntity = new BindUploadEntity();

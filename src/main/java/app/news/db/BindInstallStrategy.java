@@ -136,6 +136,16 @@ public class BindInstallStrategy {
         }
     }
 
+    /** A list page's bottom banner: bound as the page's view is made. */
+    public void attach(View view) {
+        bindView(view);
+    }
+
+    /** The list loaded more: the banner slides in when the rules allow it. */
+    public void refresh(View view) {
+        tryShow(view);
+    }
+
     public void bindView(final View view) {
         boolean canShow = true;
         enabled = canShow;
