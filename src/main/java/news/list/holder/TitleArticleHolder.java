@@ -29,6 +29,8 @@ public abstract class TitleArticleHolder extends BaseArticleHolder {
     public int imageHeight;
 
     public int contentWidth;
+    /** The width a picture takes across the whole row (the joke rows' pictures): contentWidth. */
+    public int quotePresenter;
 
     public TextView titleView;
 
@@ -52,6 +54,7 @@ public abstract class TitleArticleHolder extends BaseArticleHolder {
         // 计算外层Layout宽度
         contentWidth = Math.min(metrics.widthPixels, metrics.heightPixels); // 屏幕宽度 - 屏幕两边的padding
         contentWidth -= 2 * CallalinConfig.getContext().getResources().getDimensionPixelSize(R.dimen.toutiao__list_left_right_padding);
+        quotePresenter = contentWidth;
 
         // 计算三图模式的图片尺寸
         imageWidth = contentWidth - 2 * CallalinConfig.getContext().getResources().getDimensionPixelSize(R.dimen.toutiao__image_between);
