@@ -639,6 +639,12 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
         return extraHeaderLayout;
     }
 
+    /** The headers are those of getHeaderViews; no main header. */
+    @Override
+    public View createHeaderView() {
+        return null;
+    }
+
     public boolean shouldInsertHeader() {
         return true;
     }
@@ -1242,6 +1248,11 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
         }
     }
 
+    /** Shows the tip of how many new articles the page brought (the channel pages' name of showUpdateTip). */
+    public void showNewCount(int newArticleCount) {
+        showUpdateTip(newArticleCount);
+    }
+
     /**
      * Clicks are grouped into buckets of five positions, with the last bucket as the cap.
      * Positions 0-4 go to the first format, 23 goes to index 4, and 57 gives 11, which is capped
@@ -1462,7 +1473,7 @@ public class CategoryNewsFragment extends ArticleListFragment implements CommonP
      * "channel".
      */
     @Override
-    public void prepareArticle(ArticleListEntity entity) {
+    public void onArticleClicked(ArticleListEntity entity) {
         if (!OpenWithToutiaoManager.isInstalled(CallalinConfig.getContext())
                 && (entity.isSpreadApp || entity.getLockType().intValue() == 1)) {
             BindUploadEntity uploadEntity = new BindUploadEntity();
