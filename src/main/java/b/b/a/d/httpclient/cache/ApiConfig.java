@@ -23,6 +23,14 @@ public class ApiConfig {
         int generate(ApiResponse response);
     }
 
+    /** The check time: how long a response stays fresh before it is refreshed. */
+    public interface RefreshPolicy extends TimeGenerator {
+    }
+
+    /** The cache time: how long a response stays valid. */
+    public interface MaxAge extends TimeGenerator {
+    }
+
     /** Keeps cache entries by key. */
     public interface Storage {
         CacheEntry load(String key);
@@ -198,6 +206,27 @@ public class ApiConfig {
         return keyGenerator;
     }
 
+    public Storage getCacheStorage() {
+        return storage;
+    }
+
+    public KeyGenerator getKeyBuilder() {
+        return keyGenerator;
+    }
+
+    public RefreshPolicy getRefreshPolicy() {
+        return checkTimeGenerator == null ? null : checkTimeGenerator::generate;
+    }
+
+    /** Whether the client's default fills what a request leaves unset. */
+    public boolean getCachePolicy() {
+        return inheritDefaults;
+    }
+
+    public MaxAge getMaxAge() {
+        return cacheTimeGenerator == null ? null : cacheTimeGenerator::generate;
+    }
+
     private String key(String url) {
         if (urlProcessor != null) {
             url = urlProcessor.appendCityParams(url);
@@ -314,6 +343,35 @@ public class ApiConfig {
 
         public void setCacheKey(KeyGenerator keyGenerator) {
             setKeyGenerator(keyGenerator);
+        }
+
+        public void with(Storage storage) {
+            setStorage(storage);
+        }
+
+        public void with(CacheMode mode) {
+            setMode(mode);
+        }
+
+        public void with(RefreshPolicy policy) {
+            setCheckTimeGenerator(policy);
+        }
+
+        public void with(boolean inheritDefaults) {
+            setInheritDefaults(inheritDefaults);
+        }
+
+        public void with(KeyGenerator keyGenerator) {
+            setKeyGenerator(keyGenerator);
+        }
+
+        public void with(MaxAge maxAge) {
+            setCacheTimeGenerator(maxAge);
+        }
+
+        /** The remote-first timeout, in ms. */
+        public void with(long timeout) {
+            setRemoteFirstTimeout(timeout);
         }
 
         public void setInheritDefaults(boolean inheritDefaults) {
