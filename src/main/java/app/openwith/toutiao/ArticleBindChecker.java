@@ -30,6 +30,11 @@ public class ArticleBindChecker implements BindFilter {
 
     @Override
     public boolean matches(ArticleListEntity entity) {
+        return accepts(entity);
+    }
+
+    /** The check matches() makes; a subclass narrows it here. */
+    public boolean accepts(ArticleListEntity entity) {
         final boolean condition1 = appNotInstalled;
         // Nothing matches while the app is installed or when entity is null.
         if (!condition1 || entity == null) {
