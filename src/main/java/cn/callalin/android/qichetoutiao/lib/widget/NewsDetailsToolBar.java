@@ -47,6 +47,9 @@ public class NewsDetailsToolBar extends LinearLayout {
         void onLoginSuccess(Intent data);
     }
 
+    /** Set by a list's comment button: the detail page it opens scrolls to its comments once. */
+    public static boolean showCommentView;
+
     public long articleId;
     /** The comment subject type: 1 article, 4 photo set, 5 video. */
     public int articleType;
