@@ -41,7 +41,7 @@ import app.common.CategoryUtils;
 import app.common.DimensionUtils;
 import app.share.resource.Resource;
 import share.dialog.ShareDialogFragment;
-import cn.callalin.android.video.widgets.FullScreenListener;
+import cn.callalin.android.video.widgets.CallalinVideoView.FullScreenListener;
 import app.video.playback.VideoPlayer;
 
 import cn.callalin.android.account.AccountManager;
@@ -80,7 +80,7 @@ import java.util.Map;
  * also hosts a web page's fullscreen view, a floating video fragment, sharing and the bottom
  * toolbar.
  */
-public class NewsDetailsActivity extends BaseActivity implements NewsDetailsToolBar.OnToolbarActionListener, CommentListener, NewsDetailHost, CallalinVideoView.PlaybackListener, FullScreenListener {
+public class NewsDetailsActivity extends BaseActivity implements NewsDetailsToolBar.OnToolbarActionListener, CommentListener, NewsDetailHost, video.player.PlaybackListener, FullScreenListener {
     /**
      * Set true only in onDestroy and reset in every onResume. Posted runnables and the article
      * callback check it so that late work does not touch views of a dead activity.
