@@ -44,6 +44,11 @@ public class VideoDetailFragment extends Fragment {
         return fragment;
     }
 
+    /** A player with the default play settings. */
+    public static VideoDetailFragment newInstanceDefault(VideoPlayInfo playInfo) {
+        return newInstanceWithConfig(playInfo, new VideoNewsActivity.VideoConfig());
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         playInfo = (VideoPlayInfo) getArguments().getSerializable("__play_info__");
@@ -85,6 +90,11 @@ public class VideoDetailFragment extends Fragment {
         this.playInfo = playInfo;
         this.videoConfig = videoConfig;
         play();
+    }
+
+    /** Plays another article's video with the play settings this player has. */
+    public void playWithPermissionCheck(VideoPlayInfo playInfo) {
+        playWithConfigAndPermissionCheck(playInfo, videoConfig);
     }
 
     public void showLoading() {

@@ -192,6 +192,11 @@ public class NewsDetailsToolBar extends LinearLayout {
         new ShareDialogController().showThemedShareDialog(shareOption, params, null);
     }
 
+    /** The page is gone: its callbacks are no longer called. */
+    public void onDestroy() {
+        listener = null;
+    }
+
     /** The comment input and the login answer through callbacks, so no result is pending here. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
