@@ -4,7 +4,6 @@ package com.handmark.pulltorefresh.comment;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,18 +40,5 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         getRefreshableView().setOnScrollListener(listener);
-    }
-
-    public void addHeaderView(View headerView) {
-        getRefreshableView().addHeaderView(headerView);
-    }
-
-    public void addFooterView(View footerView) {
-        getRefreshableView().addFooterView(footerView);
-    }
-
-    /** The view the list shows in its place while it has no items. */
-    public void setEmptyView(View emptyView) {
-        getRefreshableView().setEmptyView(emptyView);
     }
 }
