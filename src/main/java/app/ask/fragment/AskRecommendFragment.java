@@ -94,7 +94,7 @@ public class AskRecommendFragment extends BaseTopicListFragment {
                     }
                 })
                 .build()
-                .execute();
+                .executeAsync();
     }
 
     /**

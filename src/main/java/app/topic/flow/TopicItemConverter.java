@@ -10,6 +10,7 @@ import app.topiclist.request.TagTopicListRequest;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListData;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListTitleModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
 import cn.callalin.android.saturn.sdk.model.SchoolInfo;
@@ -37,6 +38,18 @@ public class TopicItemConverter {
     public static List<TopicItemViewModel> convert(PageModel page, long channelId, AskTagSubTab subTab) {
         AskTopicListRequest request = new AskTopicListRequest().setTagId(channelId).setSubTab(subTab);
         return loadPage(request, page, PageLocation.tagAskList, channelId, null);
+    }
+
+    /**
+     * A page of the ask list of a channel, the first page headed by the given title.
+     */
+    public static List<TopicItemViewModel> convert(PageModel page, long channelId, String title) {
+        boolean first = page.getCursor() == null;
+        List<TopicItemViewModel> items = convert(page, channelId, (AskTagSubTab) null);
+        if (first && items != null) {
+            items.add(0, new HotListTitleModel(title, 0L, 0, null));
+        }
+        return items;
     }
 
     /**
