@@ -512,7 +512,11 @@ public class TagListFragment extends BaseTopicListFragment {
     }
 
     public boolean isInvalidParams(TagListParams params) {
-        return TagListChecks.isInvalid(params);
+        return !checkParams(params);
+    }
+
+    public boolean checkParams(TagListParams params) {
+        return !TagListChecks.isInvalid(params);
     }
 
     @Override

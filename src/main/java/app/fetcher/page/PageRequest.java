@@ -4,6 +4,7 @@ import app.ui.card.model.ModelCopier;
 
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -17,11 +18,17 @@ public class PageRequest<T> {
 
     public PageModel pageModel;
     public boolean hasContent;
+    /** The items of the pages loaded since the first page was last loaded. */
+    public final List<T> data = new ArrayList<>();
+    public final String firstCursor;
+    public final int firstPage;
 
     public PageRequest(PageModel pageModel, PageLoader<T> loader, PageLoader.PageCallback<T> listener) {
         this.loader = loader;
         this.listener = listener;
         this.pageModel = pageModel;
+        this.firstCursor = pageModel.getCursor();
+        this.firstPage = pageModel.getPage();
         // One proxy per request gives a stable key, so repeated loads of the same page are dropped
         // while one is in flight.
         this.internalCallback = new CallbackProxy();
@@ -33,6 +40,10 @@ public class PageRequest<T> {
 
     public void refresh(){
         loader.load(pageModel, internalCallback);
+    }
+
+    public List<T> getData() {
+        return data;
     }
 
     public void setPage(int page) {
@@ -87,6 +98,15 @@ public class PageRequest<T> {
             hasContent = (data == null || !data.isEmpty());
             // The loaded model becomes current, so the next loadNext continues from it.
             PageRequest.this.pageModel = pageModel;
+            boolean first = pageModel.getPageMode() == PageModel.PageMode.CURSOR
+                    ? (firstCursor == null ? pageModel.getCursor() == null : firstCursor.equals(pageModel.getCursor()))
+                    : pageModel.getPage() == firstPage;
+            if (first) {
+                PageRequest.this.data.clear();
+            }
+            if (data != null) {
+                PageRequest.this.data.addAll(data);
+            }
             listener.onLoaded(pageModel, data);
         }
 

@@ -74,6 +74,13 @@ public class TopicItemConverter {
         return loadTagPage(page, tag, selectedTab, shown);
     }
 
+    /** The same with a numeric school code (0 or less for none). */
+    public static List<TopicItemViewModel> convert(PageModel page, TagDetailJsonData tag, long schoolCode,
+                                                   TagSubTab selectedTab, Object hideTabs,
+                                                   List<TopicItemViewModel> shown) {
+        return convert(page, tag, schoolCode > 0 ? String.valueOf(schoolCode) : null, selectedTab, hideTabs, shown);
+    }
+
     /**
      * A page of the tabs of a city's tag: the city's code goes with the tab's request.
      */

@@ -65,7 +65,7 @@ public class AskTagTopicListFragment extends TagListFragment {
     }
 
     @Override
-    public TagListParams getParams(Bundle arguments) {
+    public TagListParams parseParams(Bundle arguments) {
         // Both fields point to the same object, so the base class and this class read the same
         // params. The argument must be an AskTagTopicListParams or the cast throws.
         askParams = (AskTopicListFragment.AskTagTopicListParams) arguments.getSerializable("__params__");

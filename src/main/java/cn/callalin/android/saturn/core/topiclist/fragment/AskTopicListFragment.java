@@ -31,23 +31,23 @@ public class AskTopicListFragment extends AskTagTopicListFragment {
      * the tag's detail page.
      */
     public static class AskTagTopicListParams extends TagListParams {
-        public String schoolCode;
+        public Long schoolCode;
 
         public AskTagTopicListParams() {
         }
 
-        public AskTagTopicListParams(long tagId, long localId, String schoolCode, boolean detailMode) {
+        public AskTagTopicListParams(long tagId, long localId, Long schoolCode, boolean detailMode) {
             this.tagId = tagId;
             this.localId = localId;
             this.schoolCode = schoolCode;
             this.detailMode = detailMode;
         }
 
-        public String getSchoolCode() {
-            return schoolCode;
+        public long getSchoolCode() {
+            return schoolCode == null ? 0L : schoolCode;
         }
 
-        public void setSchoolCode(String schoolCode) {
+        public void setSchoolCode(Long schoolCode) {
             this.schoolCode = schoolCode;
         }
     }
