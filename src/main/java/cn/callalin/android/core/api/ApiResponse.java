@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.JSONPath;
 
 import app.net.model.FetchResponse;
+import cn.callalin.android.core.api.exception.InternalException;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,7 +19,8 @@ import java.util.List;
 public class ApiResponse {
     private JSONObject jsonObject;
 
-    public ApiResponse(JSONObject jsonObject) {
+    /** Declares InternalException for callers that handle an answer that can't be read; a null object reads as empty. */
+    public ApiResponse(JSONObject jsonObject) throws InternalException {
         this.jsonObject = jsonObject == null ? new JSONObject() : jsonObject;
     }
 
