@@ -35,7 +35,7 @@ class OwnerHomeAskFragment: AskTagTopicListFragment() {
     fun showAskGuide() {
         // The guide shows at most once per install: the pref is set when it is tapped, and the
         // guideView check stops a second inflate. It also needs the container from
-        // afterViewCreated and an attached activity; otherwise it is skipped silently.
+        // onViewCreated2 and an attached activity; otherwise it is skipped silently.
         if (!SaturnPrefs.getBoolean("key_owner_home_publish_ask_page")
                 && guideView == null
                 && guideContainer != null
@@ -66,7 +66,7 @@ class OwnerHomeAskFragment: AskTagTopicListFragment() {
         return "车友社区首页-问答"
     }
 
-    override fun getParams(bundle: Bundle?): TagListParams {
+    override fun parseParams(bundle: Bundle?): TagListParams {
         askParams = AskTopicListFragment.AskTagTopicListParams(28681, -1, null, false)
         return askParams
     }
@@ -84,8 +84,8 @@ class OwnerHomeAskFragment: AskTagTopicListFragment() {
         }
     }
 
-    override fun afterViewCreated(view: View?, savedInstanceState: Bundle?) {
-        super.afterViewCreated(view, savedInstanceState)
+    override fun onViewCreated2(view: View?, savedInstanceState: Bundle?) {
+        super.onViewCreated2(view, savedInstanceState)
         // If the root is not a ViewGroup, guideContainer stays null and showAskGuide never shows
         // anything.
         if (view is ViewGroup) {
