@@ -13,6 +13,8 @@ import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.ui.card.fragment.LazyFragment;
 
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
+
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     public static final int PAGE_SIZE = 20;
 
     public RecyclerView recyclerView;
+    /** The list, when it is an XRecyclerView (the default list is); its loading-more switch stops paging. */
+    public XRecyclerView listView;
     public RecyclerPresenterAdapter adapter;
     public PageLoader<T> pageLoader;
     /** The page being loaded or loaded last. */
@@ -63,7 +67,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
-        RecyclerView list = new RecyclerView(inflater.getContext());
+        RecyclerView list = new XRecyclerView(inflater.getContext());
         root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         return root;
@@ -72,6 +76,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     @Override
     public void onViewCreated2(View contentView, Bundle savedInstanceState) {
         recyclerView = findRecyclerView(contentView);
+        listView = recyclerView instanceof XRecyclerView ? (XRecyclerView) recyclerView : null;
         adapter = createAdapter();
         pageLoader = createPageLoader();
         if (recyclerView != null) {
@@ -151,7 +156,8 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
     /** The page after the last one, while there is one. */
     public void loadMore() {
-        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0) {
+        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0
+                || (listView != null && !listView.loadingMoreEnabled)) {
             return;
         }
         PageModel next = PageModel.PageMode.PAGE == pageModel.getPageMode()
