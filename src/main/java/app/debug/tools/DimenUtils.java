@@ -155,6 +155,11 @@ public final class DimenUtils {
         tint(icon, ContextCompat.getColor(context(), R.color.core__title_bar_text_color));
     }
 
+    /** Same as applyIconStyle. */
+    public static void tintIcon(ImageView icon) {
+        applyIconStyle(icon);
+    }
+
     public static void hideSoftInput(Context context, View view) {
         if (context == null || view == null) {
             return;

@@ -52,6 +52,12 @@ public class PageRequest<T> {
         }
     }
 
+    /** Loads the given page (page mode) or the current one again (cursor mode). */
+    public void fetchPage(int page) {
+        setPage(page);
+        refresh();
+    }
+
     public void setCursor(String cursor) {
         if (pageModel.getPageMode() == PageModel.PageMode.CURSOR) {
             pageModel.setCursor(cursor);

@@ -111,6 +111,13 @@ public class TopicDetailAdapter extends FlowAdAdapter<TopicDetailBaseViewModel> 
         }
     }
 
+    /**
+     * The topic has comments: the flow ad shown among them is loaded, as refresh does (once).
+     */
+    public void refreshComment() {
+        refresh();
+    }
+
     @Override
     public TopicDetailBaseViewModel createModel(Ad ad, AdOptions options) {
         // This uses the service's detail params, so the adapter must have been built with a

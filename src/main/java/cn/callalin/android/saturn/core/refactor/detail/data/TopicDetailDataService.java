@@ -51,6 +51,8 @@ public class TopicDetailDataService {
 
         void requestReload();
 
+        List<TopicDetailBaseViewModel> getDataList();
+
         void showStoreEntryButton(StoreEntryControlData data);
     }
 
