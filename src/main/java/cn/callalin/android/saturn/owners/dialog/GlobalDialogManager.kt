@@ -170,5 +170,9 @@ class GlobalDialogManager private constructor() {
     companion object {
         @JvmStatic
         val instance by lazy { GlobalDialogManager() }
+
+        /** The same instance, under the name the owners' home calls it by. */
+        @JvmStatic
+        fun getInstance2(): GlobalDialogManager = instance
     }
 }

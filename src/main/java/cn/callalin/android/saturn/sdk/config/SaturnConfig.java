@@ -74,6 +74,8 @@ public class SaturnConfig {
     public app.saturn.model.provider.CityInfoProvider cityProvider;
     public app.saturn.model.provider.CarModelListProvider carModelListProvider;
     public app.saturn.model.provider.StoreEntryProvider storeEntryProvider;
+    /** The host's user settings for the car owners' pages; null when the host gives none. */
+    public OwnerConfig config;
 
     /**
      * Copies the builder's settings; a null builder leaves every setting at its default.
