@@ -6,7 +6,7 @@ import android.view.View;
 import app.broadcast.loader.BroadcastPageLoader;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
-import app.list.BaseListFragment;
+import app.shared.lib.saturn.owners.base.BaseListFragment;
 import app.owners.adapter.OwnerListAdapter;
 import app.saturn.stats.SaturnStats;
 

@@ -54,6 +54,11 @@ public class PageCursorHolder {
         prepare(pageModel);
     }
 
+    /** The list shows nothing: the next load starts from the first page, as resetCursor does. */
+    public void showNoResult() {
+        resetCursor();
+    }
+
     public PageModel getPageModel() {
         return pageModel;
     }

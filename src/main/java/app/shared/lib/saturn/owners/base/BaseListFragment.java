@@ -46,10 +46,21 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public RecyclerPresenterAdapter onCreateAdapter() {
+        return createItemDecoration();
+    }
+
+    /** The adapter, under the name the board list gives it. */
+    public RecyclerPresenterAdapter createItemDecoration() {
         return null;
     }
 
-    public abstract PageLoader<T> createPageLoader();
+    public PageLoader<T> createPageLoader() {
+        return createPageFetcher();
+    }
+
+    public PageLoader<T> createPageFetcher() {
+        return null;
+    }
 
     public PageModel.PageMode getPageMode() {
         return PageModel.PageMode.CURSOR;
@@ -117,6 +128,10 @@ public abstract class BaseListFragment<T> extends LazyFragment {
      * Colours the list's background, as setContentBackgroundColor does.
      */
     public void setContentBackground(int color) {
+        setContentBackgroundColor(color);
+    }
+
+    public void setBackgroundColor(int color) {
         setContentBackgroundColor(color);
     }
 
@@ -220,9 +235,17 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public void onDataLoaded(List<T> list) {
+        onPageLoaded(list);
+    }
+
+    public void onPageLoaded(List<T> list) {
     }
 
     /** The list has no rows; the base shows the empty list. */
     public void showEmptyView() {
+        showNoResult();
+    }
+
+    public void showNoResult() {
     }
 }
