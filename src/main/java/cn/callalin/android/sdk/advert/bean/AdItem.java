@@ -327,6 +327,15 @@ public class AdItem implements Serializable, Cloneable {
         this.adItemLogicModel = adItemLogicModel;
     }
 
+    /** A copy of the ad that holds this item alone, for a flow ad shown item by item. */
+    public Ad getSingleAdForFlowAd(Ad ad) {
+        Ad single = ad.clone();
+        List<AdItem> items = new ArrayList<>();
+        items.add(this);
+        single.setList(items);
+        return single;
+    }
+
     /**
      * A copy whose content (with its images) and red dot can be changed without touching this
      * item; the logic model is shared.
