@@ -12,9 +12,7 @@ import java.util.List;
 /**
  * A list adapter of data rows (newView and bindView, as DataAdapter names them) with fixed views
  * around and among them: header views first, footer views last, and interval views (ads and their
- * dividers) at a place among the rows: an interval view at position p is the p-th row of the
- * rows and interval views together; views at the same position stand in the order they were
- * added. Fixed views are not recycled.
+ * dividers) at a place among the rows (see contentRows). Fixed views are not recycled.
  */
 public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
 
@@ -70,21 +68,27 @@ public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
         }
     }
 
-    /** The rows and interval views in their order: a D for a row, a View for an interval view. */
+    /**
+     * The rows and interval views in their order: a D for a row, a View for an interval view. An
+     * interval view comes after as many entries as its position says (or after all rows), and
+     * after the interval views of lower or equal positions added before it.
+     */
     public final List<Object> contentRows() {
-        List<Object> rows = new ArrayList<Object>(dataList);
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < intervalViews.size(); i++) {
             order.add(i);
         }
         java.util.Collections.sort(order, (a, b) -> Integer.compare(intervalPositions.get(a), intervalPositions.get(b)));
-        int lastPosition = Integer.MIN_VALUE;
-        int samePosition = 0;
+        List<Object> rows = new ArrayList<>();
+        int next = 0;
         for (int i : order) {
-            int position = Math.max(intervalPositions.get(i), 0);
-            samePosition = position == lastPosition ? samePosition + 1 : 0;
-            lastPosition = position;
-            rows.add(Math.min(position + samePosition, rows.size()), intervalViews.get(i));
+            while (rows.size() < intervalPositions.get(i) && next < dataList.size()) {
+                rows.add(dataList.get(next++));
+            }
+            rows.add(intervalViews.get(i));
+        }
+        while (next < dataList.size()) {
+            rows.add(dataList.get(next++));
         }
         return rows;
     }
