@@ -10,6 +10,7 @@ import app.topiclist.request.TagTopicListRequest;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListData;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListTitleModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
 import cn.callalin.android.saturn.sdk.model.SchoolInfo;
@@ -40,6 +41,18 @@ public class TopicItemConverter {
     }
 
     /**
+     * A page of the ask list of a channel, the first page headed by the given title.
+     */
+    public static List<TopicItemViewModel> convert(PageModel page, long channelId, String title) {
+        boolean first = page.getCursor() == null;
+        List<TopicItemViewModel> items = convert(page, channelId, (AskTagSubTab) null);
+        if (first && items != null) {
+            items.add(0, new HotListTitleModel(title, 0L, 0, null));
+        }
+        return items;
+    }
+
+    /**
      * A page of a tag's list under the selected tab (the latest topics when none is selected).
      */
     public static List<TopicItemViewModel> convert(PageModel page, boolean detailMode, TagDetailJsonData tag,
@@ -59,6 +72,13 @@ public class TopicItemConverter {
             selectedTab.getParams().put("jiaxiaoCode", schoolCode);
         }
         return loadTagPage(page, tag, selectedTab, shown);
+    }
+
+    /** The same with a numeric school code (0 or less for none). */
+    public static List<TopicItemViewModel> convert(PageModel page, TagDetailJsonData tag, long schoolCode,
+                                                   TagSubTab selectedTab, Object hideTabs,
+                                                   List<TopicItemViewModel> shown) {
+        return convert(page, tag, schoolCode > 0 ? String.valueOf(schoolCode) : null, selectedTab, hideTabs, shown);
     }
 
     /**

@@ -13,6 +13,8 @@ import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.ui.card.fragment.LazyFragment;
 
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
+
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     public static final int PAGE_SIZE = 20;
 
     public RecyclerView recyclerView;
+    /** The list, when it is an XRecyclerView (the default list is); its loading-more switch stops paging. */
+    public XRecyclerView listView;
     public RecyclerPresenterAdapter adapter;
     public PageLoader<T> pageLoader;
     /** The page being loaded or loaded last. */
@@ -42,10 +46,21 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public RecyclerPresenterAdapter onCreateAdapter() {
+        return createItemDecoration();
+    }
+
+    /** The adapter, under the name the board list gives it. */
+    public RecyclerPresenterAdapter createItemDecoration() {
         return null;
     }
 
-    public abstract PageLoader<T> createPageLoader();
+    public PageLoader<T> createPageLoader() {
+        return createPageFetcher();
+    }
+
+    public PageLoader<T> createPageFetcher() {
+        return null;
+    }
 
     public PageModel.PageMode getPageMode() {
         return PageModel.PageMode.CURSOR;
@@ -63,7 +78,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
-        RecyclerView list = new RecyclerView(inflater.getContext());
+        RecyclerView list = new XRecyclerView(inflater.getContext());
         root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         return root;
@@ -72,6 +87,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     @Override
     public void onViewCreated2(View contentView, Bundle savedInstanceState) {
         recyclerView = findRecyclerView(contentView);
+        listView = recyclerView instanceof XRecyclerView ? (XRecyclerView) recyclerView : null;
         adapter = createAdapter();
         pageLoader = createPageLoader();
         if (recyclerView != null) {
@@ -115,6 +131,10 @@ public abstract class BaseListFragment<T> extends LazyFragment {
         setContentBackgroundColor(color);
     }
 
+    public void setBackgroundColor(int color) {
+        setContentBackgroundColor(color);
+    }
+
     public void setContentBackgroundColor(int color) {
         if (rootView != null) {
             rootView.setBackgroundColor(color);
@@ -151,7 +171,8 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
     /** The page after the last one, while there is one. */
     public void loadMore() {
-        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0) {
+        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0
+                || (listView != null && !listView.loadingMoreEnabled)) {
             return;
         }
         PageModel next = PageModel.PageMode.PAGE == pageModel.getPageMode()
@@ -214,9 +235,17 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     public void onDataLoaded(List<T> list) {
+        onPageLoaded(list);
+    }
+
+    public void onPageLoaded(List<T> list) {
     }
 
     /** The list has no rows; the base shows the empty list. */
     public void showEmptyView() {
+        showNoResult();
+    }
+
+    public void showNoResult() {
     }
 }
