@@ -20,10 +20,19 @@ public interface SubscribeView2 extends PagingView {
     /**
      * Whether more pages of cars follow; the favourites name it onLoadingStateChanged.
      */
+    @Override
     default void setHasMore(boolean hasMore) {
         onLoadingStateChanged(hasMore);
     }
 
     default void onLoadingStateChanged(boolean loadingState) {
+    }
+
+    /**
+     * A refused request, with the server's code: the screen's server-error callback.
+     */
+    @Override
+    default void showApiError(int errorCode, String message) {
+        showFilter(errorCode, message);
     }
 }
