@@ -26,7 +26,7 @@ import comment.api.DianpingApi;
 import cn.callalin.android.comment.api.data.CommentListJsonData;
 import cn.callalin.android.comment.common.CommentConfig;
 import cn.callalin.android.comment.fetchMore.impl.FetchMoreListViewDisplayImpl;
-import cn.callalin.android.comment.view.CommentItemView;
+import cn.callalin.android.comment.reform.mvp.view.CommentItemView;
 import cn.callalin.android.core.api.ApiResponse;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
