@@ -18,7 +18,7 @@ import app.core.util.CollectionUtils;
 import app.core.util.ToastUtils;
 import ad.flow.adapter.AdFlowAdapter;
 import ad.flow.adapter.CommentAdUiConfig;
-import lib.android.sdk.advert.flow.options.AdOptionsCopier;
+import app.option.AdOptionsCopier;
 import app.net.model.FetchResponse;
 import app.net.model.ValueHolder;
 import comment.api.DianpingApi;

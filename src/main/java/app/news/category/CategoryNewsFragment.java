@@ -47,7 +47,7 @@ import app.openwith.toutiao.AdBindCategory;
 import app.openwith.toutiao.BindCategory;
 import app.list.cache.ListCacheManager;
 import app.discovery.vote.HomeHeaderView2;
-import app.news.category.insert.ArticleCacheManager;
+import app.news.category.cache.ArticleCacheManager;
 import app.news.category.insert.ArticleInsertCache;
 import app.news.category.insert.ArticleInserter;
 import news.view.cache.ViewCacheManager;

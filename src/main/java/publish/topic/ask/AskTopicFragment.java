@@ -29,7 +29,7 @@ import app.debug.tools.DimenUtils;
 import app.ui.card.fragment.BaseRootFragment;
 import app.core.httpclient.callback.ApiCallback;
 import app.core.httpclient.api.ApiExecutor;
-import app.client.modules.community.main.feature.publish.validate.DraftValidator;
+import app.saturn.publish.draft.DraftValidator;
 import topic.draft.presenter.NewTopicContentPresenter;
 import topic.draft.presenter.NewTopicExtraPresenter;
 import topic.draft.presenter.NewTopicInfoPresenter;

@@ -14,12 +14,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.shared.base.account.widget.LoadingDialog2;
+import app.html.LoadingDialog2;
 import app.core.ActivityUtils;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.shared.base.select.car.helper.AscSelectCarHelper;
+import app.selectcar.AscSelectCarHelper;
 import app.debug.tools.ProgressDialogHelper;
 import app.shared.base.social.owners.certification.CertificationStat.CertificationStatEvents;
 import app.shared.base.social.owners.certification.callback.ApiCallback;

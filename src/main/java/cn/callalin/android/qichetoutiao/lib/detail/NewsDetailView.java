@@ -46,7 +46,7 @@ import app.video.detail2.ArticleViewFactory;
 import app.video.detail2.ArticleWebTemplate;
 import app.video.detail2.NewsDetailHost;
 import app.video.detail2.NewsUtils;
-import app.base.lib.toutiao.main.detail.ad.AdHandlerStore;
+import app.client.base.news.feed.video.ad.AdHandlerStore;
 import app.video.detail2.loader.ArticleLoader;
 import app.news.list.ArticleListDataAdapter;
 import app.openwith.toutiao.ArticleBindChecker;

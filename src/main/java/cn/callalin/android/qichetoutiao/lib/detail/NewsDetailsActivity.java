@@ -35,7 +35,7 @@ import app.video.detail2.ArticleRequestTask;
 import app.video.detail2.NewsDetailHost;
 import app.video.detail2.NewsUtils;
 import app.video.detail2.VideoDetailFragment;
-import app.support.common.news.lib.detail.ad.AdHandlerStore;
+import app.client.base.news.feed.video.ad.AdHandlerStore;
 import app.news.category.BackgroundExecutor;
 import app.common.CategoryUtils;
 import app.common.DimensionUtils;

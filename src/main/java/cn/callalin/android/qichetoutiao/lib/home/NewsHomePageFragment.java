@@ -43,7 +43,7 @@ import app.news.db.NewsDatabase;
 import app.news.db.UserConfig;
 import app.article.api.EventUploadApi;
 import app.video.detail2.NewsUtils;
-import shared.common.android.news.lib.article.ad.AdHandlerStore;
+import app.client.base.news.feed.video.ad.AdHandlerStore;
 import app.video.detail2.loader.ArticleLoader;
 import app.news.category.BackgroundExecutor;
 import app.news.category.CategoryFragment;
