@@ -3,8 +3,8 @@ package app.buycar.filter.contract;
 import app.core.base.view.BaseView;
 
 /**
- * The view of a car-list subscription: the result, a failure, or an api error. The presenter's
- * names hand on to the view's own.
+ * The view of a car-list subscription: the result, a failure, or an api error. Its implementer also shows a car
+ * list whose failures come as showApiError/showError, so the subscription's failures keep their own names.
  */
 public interface SubscribeView extends BaseView {
 
@@ -16,13 +16,5 @@ public interface SubscribeView extends BaseView {
 
     default void showSubscribed(Boolean subscribed) {
         onSubscribeResult(Boolean.TRUE.equals(subscribed));
-    }
-
-    default void showError(String message) {
-        onSubscribeFailed(message);
-    }
-
-    default void showApiError(int code, String message) {
-        onSubscribeError(code, message);
     }
 }

@@ -24,12 +24,12 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
         ApiObserver<Boolean> observer = new ApiObserver<Boolean>() {
             @Override
             public void onApiError(int errorCode, String message) {
-                getView().showApiError(errorCode, message);
+                getView().onSubscribeError(errorCode, message);
             }
 
             @Override
             public void onHttpError(String msg) {
-                getView().showError(msg);
+                getView().onSubscribeFailed(msg);
             }
 
             @Override
