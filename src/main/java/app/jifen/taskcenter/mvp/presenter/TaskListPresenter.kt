@@ -13,7 +13,7 @@ import cn.callalin.android.jifen.lib.data.TaskGroup
 import cn.callalin.android.jifen.lib.data.TaskInfo
 import cn.callalin.android.jifen.lib.taskcenter.mvp.view.TaskContainerView
 import cn.callalin.android.ui.framework.mvp.BaseModel
-import cn.callalin.android.ui.widget.xrecyclerview.XRecyclerView
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView
 
 class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerView, BaseModel>(view) {
 
