@@ -1,29 +1,14 @@
 package app.shared.usedcar.lib.module.list.loadmore;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import app.widget.loadmore.EndlessScrollListener;
 
 /**
- * Asks for the next page when a list scrolled down to within the given number of rows of its end.
+ * Asks for the next page when a list scrolled down comes within the given number of rows of its end (the stage
+ * sale list's name for {@link EndlessScrollListener}).
  */
-public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
-    private final int threshold;
+public abstract class LoadMoreScrollListener extends EndlessScrollListener {
 
     public LoadMoreScrollListener(int threshold) {
-        this.threshold = threshold;
-    }
-
-    public abstract void onLoadMore();
-
-    @Override
-    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-        if (dy <= 0 || !(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
-            return;
-        }
-        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1 - threshold) {
-            onLoadMore();
-        }
+        super(threshold);
     }
 }
