@@ -1,5 +1,9 @@
 package examserver;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import java.io.IOException;
 import java.net.BindException;
 
@@ -25,6 +29,14 @@ public abstract class ExamServerTest {
         if (started) {
             ExamServer.stop();
             started = false;
+        }
+    }
+
+    /** Lets the server's answers come back: the main looper runs while the app's threads work. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
         }
     }
 }

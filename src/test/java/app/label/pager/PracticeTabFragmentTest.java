@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -104,13 +103,6 @@ public class PracticeTabFragmentTest extends ExamServerTest {
     }
 
     /** runs the main looper while the app's worker threads answer */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static View practicePage(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
             if (fragment instanceof PracticeTabFragment && fragment.isResumed()) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,11 +89,4 @@ public class PastQuestionActivityTest extends ExamServerTest {
         return null;
     }
 
-    /** runs the main looper while the app's worker threads answer */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-}
+    /** runs the main looper while the app's worker threads answer */}

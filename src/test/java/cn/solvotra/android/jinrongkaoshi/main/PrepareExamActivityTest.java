@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,11 +59,4 @@ public class PrepareExamActivityTest extends ExamServerTest {
         assertEquals("银行招聘", labels.get(0).getShowName());
     }
 
-    /** runs the main looper while the app's worker threads answer */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-}
+    /** runs the main looper while the app's worker threads answer */}
