@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import app.base.lib.saturn.owners.util.KeyboardUtil;
+
 /**
  * The soft keyboard of the search pages: shown for the search box, and taken away again when the result
  * list scrolls while it is up.
@@ -30,10 +32,7 @@ public final class ScrollLoader {
         if (view == null) {
             return;
         }
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        KeyboardUtil.hideKeyboard(view);
         keyboardShown = false;
     }
 

@@ -3,10 +3,10 @@ package ad.view.lifecycle;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import app.advert.view.AdReleasable;
+import app.core.ActivityUtils;
 
 /**
  * Releases an ad holder (such as a list adapter of flow ads) when the activity its views live in
@@ -18,20 +18,10 @@ public final class AdViewLifecycle implements Application.ActivityLifecycleCallb
 
     public AdViewLifecycle(Context context, AdReleasable releasable) {
         this.releasable = releasable;
-        this.activity = findActivity(context);
+        this.activity = ActivityUtils.getActivity(context);
         if (activity != null) {
             activity.getApplication().registerActivityLifecycleCallbacks(this);
         }
-    }
-
-    public static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     @Override
