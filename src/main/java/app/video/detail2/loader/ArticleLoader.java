@@ -1,6 +1,7 @@
 package app.video.detail2.loader;
 
 import app.core.util.ToastUtils;
+import app.debug.tools.DisplayUtils;
 import app.lib.android.core.crypto.Digests;
 import app.video.detail2.NewsUtils;
 
@@ -124,11 +125,7 @@ public class ArticleLoader {
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(file);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
+                DisplayUtils.copy(in, out);
             } finally {
                 in.close();
                 out.close();
