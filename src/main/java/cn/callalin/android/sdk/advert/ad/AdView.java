@@ -183,25 +183,28 @@ public class AdView extends FrameLayout implements ItemView {
 
     /** Shows the factory's view while the ad loads. */
     public void setLoadingView(LoadingViewFactory factory) {
-        this.loadingViewFactory = factory;
-        if (factory != null && getChildCount() == 0) {
-            View loading = factory.createLoadingView(getContext());
-            if (loading != null) {
-                addView(loading);
-            }
-        }
+        showLoadingView(factory, null);
     }
 
     /**
-     * Shows the factory's view while the ad loads, as wide as the ad view and of the given height,
-     * before the ad's views when atTop is set, else after them.
+     * Shows the factory's view while the ad loads, as wide as the ad view and of the given height. It is shown
+     * only while the ad view has no views, so atTop (before the ad's views, else after them) places it the same.
      */
     public void setLoadingView(LoadingViewFactory factory, int height, boolean atTop) {
+        showLoadingView(factory, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+    }
+
+    private void showLoadingView(LoadingViewFactory factory, LayoutParams params) {
         this.loadingViewFactory = factory;
         if (factory != null && getChildCount() == 0) {
             View loading = factory.createLoadingView(getContext());
-            if (loading != null) {
-                addView(loading, atTop ? 0 : getChildCount(), new LayoutParams(LayoutParams.MATCH_PARENT, height));
+            if (loading == null) {
+                return;
+            }
+            if (params == null) {
+                addView(loading);
+            } else {
+                addView(loading, params);
             }
         }
     }
