@@ -177,7 +177,10 @@ public class XRecyclerView extends RecyclerView {
             return;
         }
         headerViews.add(view);
-        if (innerAdapter != null) {
+        if (getAdapter() instanceof HeaderAdapter) {
+            // the wrapper reads headerViews as it binds
+            getAdapter().notifyDataSetChanged();
+        } else if (innerAdapter != null) {
             super.setAdapter(new HeaderAdapter(innerAdapter));
         }
     }
@@ -293,17 +296,13 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
-        if (loadingListener == null || !loadingMoreEnabled || loadingMore || refreshing || noMore) {
-            return;
-        }
         LayoutManager layoutManager = getLayoutManager();
         Adapter adapter = getAdapter();
         if (layoutManager == null || adapter == null || adapter.getItemCount() == 0) {
             return;
         }
         if (findLastVisiblePosition(layoutManager) >= adapter.getItemCount() - 1 - preLoadCount) {
-            loadingMore = true;
-            loadingListener.onLoadMore();
+            loadMore();
         }
     }
 
