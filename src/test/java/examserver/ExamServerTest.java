@@ -33,7 +33,7 @@ public abstract class ExamServerTest {
     }
 
     /** Lets the server's answers come back: the main looper runs while the app's threads work. */
-    protected static void settle() throws InterruptedException {
+    protected static void awaitServer() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

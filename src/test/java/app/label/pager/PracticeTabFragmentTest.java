@@ -51,7 +51,7 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle();
+        awaitServer();
         shadowOf(app).clearNextStartedActivities();
         View page = practicePage(main.getSupportFragmentManager().getFragments());
         View practice = page.findViewById(R.id.practice_layout);
@@ -98,7 +98,7 @@ public class PracticeTabFragmentTest extends ExamServerTest {
     private static Activity open(Intent intent) throws Exception {
         Activity activity = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        settle();
+        awaitServer();
         return activity;
     }
 

@@ -35,9 +35,9 @@ public class PastQuestionActivityTest extends ExamServerTest {
         PastQuestionActivity.start(app, 1301, false);
         Activity page = Robolectric.buildActivity(PastQuestionActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get();
-        settle();
+        awaitServer();
         ((androidx.viewpager.widget.ViewPager) page.findViewById(cn.selnotia.app.android.R.id.pager)).setCurrentItem(1);
-        settle();
+        awaitServer();
         // the server's one group of label 1301: the label itself, with its one paper
         View name = shown(page.getWindow().getDecorView(), "银行招聘");
         assertNotNull("no paper group shown", name);
@@ -54,7 +54,7 @@ public class PastQuestionActivityTest extends ExamServerTest {
 
         // the group's page lists its papers; a paper opens for answering with its questions
         Activity papers = Robolectric.buildActivity(PaperListActivity.class, list).setup().get();
-        settle();
+        awaitServer();
         assertNotNull(shown(papers.getWindow().getDecorView(), "银行招聘"));
         View paper = shown(papers.getWindow().getDecorView(), "银行招聘模拟考试");
         assertNotNull("no paper shown", paper);
@@ -67,7 +67,7 @@ public class PastQuestionActivityTest extends ExamServerTest {
         assertEquals(9, answer.getIntExtra("answer_type", 0));
         assertEquals(130100, answer.getLongExtra("related_id", 0));
         Activity answering = Robolectric.buildActivity(AnswerActivity.class, answer).setup().get();
-        settle();
+        awaitServer();
         // the paper's first chapter (货币银行学) begins with the label's first question
         assertNotNull("no question of the paper shown", shown(answering.getWindow().getDecorView(), "单选题 基础货币由（ ）构成。"));
         assertNotNull("not the paper's 8 questions", shown(answering.getWindow().getDecorView(), "1/8"));

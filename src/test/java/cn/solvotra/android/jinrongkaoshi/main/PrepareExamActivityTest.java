@@ -38,20 +38,20 @@ public class PrepareExamActivityTest extends ExamServerTest {
         PrepareExamActivity.start(app, false);
         Activity prepare =
                 Robolectric.buildActivity(PrepareExamActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        settle();
+        awaitServer();
         prepare.findViewById(R.id.fl_bank).performClick();
         Intent pick = shadowOf(prepare).getNextStartedActivityForResult().intent;
         assertEquals(PrepareExamSelectTargetActivity.class.getName(), pick.getComponent().getClassName());
         Activity target =
                 Robolectric.buildActivity(PrepareExamSelectTargetActivity.class, pick).setup().get();
-        settle();
+        awaitServer();
         ((RecyclerView) target.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
         assertTrue(target.isFinishing());
         shadowOf(prepare).receiveResult(pick, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
-        settle();
+        awaitServer();
 
         prepare.findViewById(R.id.tv_confirm).performClick();
-        settle();
+        awaitServer();
         assertTrue(prepare.isFinishing());
         List<LabelItem> labels = CachedLabelLoader.loadCachedLabels();
         assertEquals(1, labels.size());
