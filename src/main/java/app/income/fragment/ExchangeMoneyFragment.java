@@ -23,7 +23,7 @@ import app.core.httpclient.task.ApiTask;
 import app.core.util.ToastUtils;
 import app.jifen.web.JifenNavigator;
 import app.saturn.navigation.SaturnRouter;
-import app.lib.android.saturn.owners.base.BaseFragment2;
+import app.client.main.saturn.owners.base.BaseFragment2;
 import app.owners.income.api.MoneyChangeApi;
 import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.saturn.stats.SaturnStats;

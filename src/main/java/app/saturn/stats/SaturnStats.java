@@ -143,6 +143,13 @@ public class SaturnStats {
         markStart(eventId);
     }
 
+    /**
+     * Starts timing the page; recordDurationEvent under the same name ends it.
+     */
+    public static void recordPageStart(String eventId) {
+        markStart(eventId);
+    }
+
     public static void onPageEnd(String eventId, String... params) {
         markEnd(eventId, params);
     }

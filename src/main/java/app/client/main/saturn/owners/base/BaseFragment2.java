@@ -6,12 +6,15 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import app.activity.StatEvent;
+
+import cn.callalin.android.saturn.core.ui.LoadingDialog;
 
 import java.util.Map;
 
@@ -22,6 +25,7 @@ import java.util.Map;
 public abstract class BaseFragment2 extends Fragment implements StatEvent {
     public View contentView;
     public TextView stateView;
+    public LoadingDialog loadingDialog;
     public boolean destroyed;
 
     public abstract int getLayoutId();
@@ -46,7 +50,51 @@ public abstract class BaseFragment2 extends Fragment implements StatEvent {
         initViews(contentView, savedInstanceState);
     }
 
+    /**
+     * Sets up the page's views; onInflated is the same hook under the name other pages use.
+     */
     public void initViews(View root, Bundle savedInstanceState) {
+        onInflated(root, savedInstanceState);
+    }
+
+    public void onInflated(View view, Bundle savedInstanceState) {
+    }
+
+    /**
+     * The page is shown while it is resumed and not hidden; onPageShown and onPageHidden tell each change.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            onPageShown();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (!isHidden()) {
+            onPageHidden();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            if (hidden) {
+                onPageHidden();
+            } else {
+                onPageShown();
+            }
+        }
+    }
+
+    public void onPageShown() {
+    }
+
+    public void onPageHidden() {
     }
 
     @Override
@@ -60,6 +108,10 @@ public abstract class BaseFragment2 extends Fragment implements StatEvent {
      */
     public boolean isDestroyed() {
         return destroyed || !isAdded();
+    }
+
+    public boolean isPageAlive() {
+        return !isDestroyed();
     }
 
     /**
@@ -84,7 +136,33 @@ public abstract class BaseFragment2 extends Fragment implements StatEvent {
         showState("加载中…", false);
     }
 
+    /**
+     * A loading dialog over the page with the message; mask dims the page behind it. hideLoading
+     * closes it.
+     */
+    public void showLoadingDialog(String message, boolean cancelable, boolean mask) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
+        }
+        loadingDialog.setCancelable(cancelable);
+        loadingDialog.setCanceledOnTouchOutside(cancelable);
+        if (loadingDialog.getWindow() != null) {
+            if (mask) {
+                loadingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            } else {
+                loadingDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            }
+        }
+        loadingDialog.showLoading(message);
+    }
+
     public void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         if (stateView != null) {
             stateView.setVisibility(View.GONE);
         }
@@ -126,6 +204,11 @@ public abstract class BaseFragment2 extends Fragment implements StatEvent {
             }
         } : null);
         stateView.setClickable(retry);
+    }
+
+    @Override
+    public String getStatName() {
+        return getClass().getName();
     }
 
     @Override
