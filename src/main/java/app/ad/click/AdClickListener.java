@@ -17,6 +17,13 @@ public final class AdClickListener implements View.OnClickListener {
     public ClickTrackHolder trackHolder;
     public AdClickContext clickContext;
 
+    /**
+     * The item the clicks are reported for, under the name the grid items use.
+     */
+    public AdItemHandler getItemHandler() {
+        return adDelegate;
+    }
+
     @Override
     public void onClick(View view) {
     }

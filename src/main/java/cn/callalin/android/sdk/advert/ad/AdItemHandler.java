@@ -83,6 +83,13 @@ public class AdItemHandler extends AdItemWrapper {
         return adOptions;
     }
 
+    /**
+     * What a click on the item is reported with: the options of its request, extra tags included.
+     */
+    public AdOptions getClickExtra() {
+        return adOptions;
+    }
+
     public long getAdItemId() {
         return adItem != null ? adItem.getAdvertId() : 0;
     }
