@@ -202,7 +202,11 @@ object AdLoader {
     }
 
 
-    data class AdResult(var ad: Ad, var adItemHandlers: List<AdItemHandler>)
+    data class AdResult(var ad: Ad, var adItemHandlers: List<AdItemHandler>) {
+        /** The item handlers, under the name the drive pages use. */
+        val handlerList: List<AdItemHandler>
+            get() = adItemHandlers
+    }
 
     // 通过AsteroidManager打开驾驶页面，defaultTab取自远程配置
     fun openDrivePage(params: DriveParams) {

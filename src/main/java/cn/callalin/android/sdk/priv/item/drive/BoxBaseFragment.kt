@@ -202,7 +202,7 @@ abstract class BoxBaseFragment : BaseRootFragment() {
         // An empty list shows one centered error image instead of ads and recolors main_view, so
         // the fragment's view must already exist.
         if (CollectionUtils.isEmpty(itemList)) {
-            findViewById2(R.id.main_view).setBackgroundColor(-658192)
+            findViewById2<View>(R.id.main_view).setBackgroundColor(-658192)
             adListLayout.setBackgroundColor(-658192)
             val errorImg = createErrorImage(false)
             // Copies the image's width and height into LinearLayout params so that gravity and top
