@@ -20,5 +20,15 @@ public interface SinkRegistry {
         addEventSink(eventSink);
     }
 
+    /** The install events' sink, under the name the web download statistics use. */
+    default void setEventSink(@Nullable EventSink eventSink) {
+        addEventSink(eventSink);
+    }
+
+    /** The download log's sink, under the name the web download statistics use. */
+    default void setLogSink(@Nullable LogSink logSink) {
+        addEventSink(logSink);
+    }
+
     void report(@NotNull String message);
 }

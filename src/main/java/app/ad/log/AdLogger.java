@@ -130,6 +130,24 @@ public class AdLogger {
         return important();
     }
 
+    public AdLogger markImportant() {
+        return important();
+    }
+
+    /** Marks the entry as a success: it is not written at error level. */
+    public AdLogger markSuccess() {
+        error = false;
+        return this;
+    }
+
+    public AdLogger spaceId(Integer spaceId) {
+        return msg("spaceId: " + spaceId);
+    }
+
+    public AdLogger adItemId(Integer adItemId) {
+        return msg("adItemId: " + adItemId);
+    }
+
     /** The entry belongs to the ad category of the log (its tag). */
     public AdLogger setCategory() {
         return this;
