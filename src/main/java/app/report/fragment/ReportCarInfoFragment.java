@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.report.buycar.BuyCarPresenter;
-import app.select.base.BaseFragment;
+import app.saturn.common.fragment.BaseFragment;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.db.entity.ReportTopicExtraEntity;

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.owners.publish.edit.EditListController;
-import app.select.base.BaseFragment;
+import app.saturn.common.fragment.BaseFragment;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.db.entity.ReportTopicExtraEntity;

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
-import app.saturn.core.fragment.BaseFragment;
+import app.saturn.common.fragment.BaseFragment;
 import app.base.lib.saturn.owners.util.KeyboardUtil;
 import app.saturn.follow.EmojiInputListener;
 

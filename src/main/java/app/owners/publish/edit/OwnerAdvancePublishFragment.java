@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.saturn.support.SaturnPrefs;
 import app.saturn.draft.DraftChecker;
 import app.saturn.navigation.SaturnRouter;
-import app.lib.android.saturn.ui.base.BaseFragment;
+import app.saturn.common.fragment.BaseFragment;
 import owners.publish.topic.OwnerNewTopicInfoPresenter;
 import owners.publish.topic.OwnerTagManager;
 import owners.publish.topic.OwnerTopicQuotePresenter;

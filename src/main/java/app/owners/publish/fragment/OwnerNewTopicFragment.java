@@ -33,7 +33,7 @@ import app.select.flow.OwnerConfigManager;
 import app.debug.tools.DimenUtils;
 import app.debug.tools.StatusCodes;
 import app.saturn.stats.SaturnStats;
-import app.lib.android.community.ui.base.BaseFragment;
+import app.saturn.common.fragment.BaseFragment;
 import app.income.fragment.MyIncomeFragment;
 import owners.publish.reward.AskRewardApi;
 import owners.publish.topic.OwnerNewTopicInfoPresenter;
