@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.ActivityUtils;
-import app.saturn.base.BaseFragment;
+import app.shared.lib.saturn.owners.base.BaseFragment;
 import app.saturn.stats.SaturnStats;
 
 import cn.callalin.android.account.AccountManager;
