@@ -252,4 +252,21 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         /** onPullUpToRefresh */
         void b(PullToRefreshBase<V> refreshView);
     }
+
+    /** OnRefreshListener2 under its long names, as the comment module's lists implement it */
+    public interface OnRefreshListener2<V extends View> extends g_2<V> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
+
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
+
+        @Override
+        default void a(PullToRefreshBase<V> refreshView) {
+            onPullDownToRefresh(refreshView);
+        }
+
+        @Override
+        default void b(PullToRefreshBase<V> refreshView) {
+            onPullUpToRefresh(refreshView);
+        }
+    }
 }

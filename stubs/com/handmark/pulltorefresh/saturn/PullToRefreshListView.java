@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.saturn;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -49,6 +50,18 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setAdapter(ListAdapter adapter) {
         getRefreshableView().setAdapter(adapter);
+    }
+
+    public void addHeaderView(View view) {
+        getRefreshableView().addHeaderView(view);
+    }
+
+    public void addFooterView(View view) {
+        getRefreshableView().addFooterView(view);
+    }
+
+    public void setEmptyView(View view) {
+        getRefreshableView().setEmptyView(view);
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.comment.PullToRefreshBase;
-import com.handmark.pulltorefresh.comment.PullToRefreshListView;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
+import com.handmark.pulltorefresh.saturn.PullToRefreshListView;
 
 import app.list.contract.ErrorView;
 import app.list.contract.HeaderHolder;
