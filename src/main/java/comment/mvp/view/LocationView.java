@@ -10,7 +10,17 @@ import app.ui.framework.mvp.ItemView;
  */
 public interface LocationView extends ItemView{
     /**
-     * Returns the TextView in which the location text is shown.
+     * Returns the TextView in which the location text is shown. An implementer gives it under this
+     * name or as getLocationTextView; each goes to the other.
      */
-    TextView getLocationView();
+    default TextView getLocationView() {
+        return getLocationTextView();
+    }
+
+    /**
+     * The same TextView, under the name the publish panel's location entry implements.
+     */
+    default TextView getLocationTextView() {
+        return getLocationView();
+    }
 }

@@ -7,7 +7,7 @@ import cn.callalin.android.core.location.LocationUtils;
 
 import app.core.location.LocationInfo;
 import app.ui.mvp.BasePresenter2;
-import comment.core.publish.view.LocationView;
+import comment.mvp.view.LocationView;
 
 /**
  * location is what gets published; null means no city is attached.

@@ -10,6 +10,7 @@ import app.shared.lib.comment.reform.mvp.view.ImageSelectView;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.comment.reform.mvp.view.EmojiPagerPanel;
+import comment.mvp.view.LocationView;
 
 /**
  * The panel in which a comment is written: title, cancel and confirm, the text, emoji, pictures,

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.ui.framework.mvp.ItemView;
 
 import cn.callalin.android.comment.reform.mvp.view.EmojiPagerPanel;
-import comment.core.publish.view.LocationView;
+import comment.mvp.view.LocationView;
 
 /**
  * The panel in which a reply is written: title, cancel and confirm, the text, emoji, pictures and

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import comment.core.publish.view.LocationView;
+import comment.mvp.view.LocationView;
 
 import comment.android.mucang.cn.comment_core.R;
 

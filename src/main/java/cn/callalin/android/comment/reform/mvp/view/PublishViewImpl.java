@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.shared.lib.comment.reform.mvp.view.ImageSelectView;
-import comment.core.publish.view.LocationView;
+import comment.mvp.view.LocationView;
 import comment.core.publish.view.PublishView;
 
 import comment.android.mucang.cn.comment_core.R;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.shared.lib.comment.reform.mvp.view.ImageSelectView;
-import comment.core.publish.view.LocationView;
+import comment.mvp.view.LocationView;
 import app.shared.lib.comment.reform.mvp.view.ReplyView;
 
 /**
