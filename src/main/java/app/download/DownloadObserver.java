@@ -8,18 +8,18 @@ import cn.callalin.android.download.DownloadStatusChange;
 import java.util.List;
 
 /**
- * A download listener of the download manager that takes status changes and progress under the
- * names onStatusChange and onDownloadProgress.
+ * A download listener of the download manager that overrides only the callbacks it needs; status
+ * changes and progress also come under the names onStatusChange and onDownloadProgress.
  */
 public abstract class DownloadObserver implements AnswerBinder {
 
     @Override
-    public final void onDownloadStatusChange(DownloadStatusChange statusChange) {
+    public void onDownloadStatusChange(DownloadStatusChange statusChange) {
         onStatusChange(statusChange);
     }
 
     @Override
-    public final void onDownloadProgressChange(List<DownloadProgress> progresses) {
+    public void onDownloadProgressChange(List<DownloadProgress> progresses) {
         onDownloadProgress(progresses);
     }
 

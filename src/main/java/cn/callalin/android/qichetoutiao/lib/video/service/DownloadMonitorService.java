@@ -11,7 +11,7 @@ import app.answer.share.FileUtils;
 import app.core.utils.Logger;
 import app.core.util.ToastUtils;
 import app.common.callback.Callback;
-import app.common.lib.download.listener.DownloadObserver;
+import app.download.DownloadObserver;
 import app.video.download.VideoDownloadDao;
 import app.video.download.VideoFileHelper;
 import app.video.download.VideoFileUtil;
