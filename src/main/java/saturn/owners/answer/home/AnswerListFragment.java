@@ -17,7 +17,7 @@ import app.answer.tab.AnswerTabNames;
 import app.answer.adapter.JXItemAdapter;
 import saturn.owners.ask.api.ExpertTagApi;
 import saturn.owners.answer.list.AnswerListLoader;
-import app.lib.shared.saturn.owners.base.BaseListFragment;
+import app.shared.lib.saturn.owners.base.BaseListFragment;
 import app.saturn.stats.SaturnStats;
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;

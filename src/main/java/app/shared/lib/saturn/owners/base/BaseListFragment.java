@@ -5,15 +5,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.fetcher.page.PageLoader;
 import app.fetcher.presenter.RecyclerPresenterAdapter;
 import app.ui.card.fragment.LazyFragment;
 
 import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
+import cn.callalin.android.saturn.core.view.SaturnCommonErrorView;
 
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
@@ -21,23 +22,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A paged list of the owners' pages: the adapter from createAdapter shows the rows that the page
- * loader from createPageLoader fetches, one page after another as the list is scrolled to its end.
- * The first page loads when the lazy fragment may load; reload starts over from it. Subclasses
- * name some hooks in more than one way; each name falls through to the next.
+ * A paged list of the owners' pages on an XRecyclerView: the adapter from createAdapter shows the
+ * rows that the page loader from createPageLoader fetches, one page after another as the list is
+ * scrolled to its end; pulling the list refreshes it from the first page. The first page loads when
+ * the lazy fragment may load; reload starts over from it. progressView covers the list with a
+ * message (showEmptyView) when a subclass shows one. Subclasses name some hooks and fields in more
+ * than one way; each name falls through to the next.
  */
 public abstract class BaseListFragment<T> extends LazyFragment {
     public static final int PAGE_SIZE = 20;
 
-    public RecyclerView recyclerView;
-    /** The list, when it is an XRecyclerView (the default list is); its loading-more switch stops paging. */
+    public XRecyclerView recyclerView;
+    /** The same list; its loading-more switch stops paging. */
     public XRecyclerView listView;
+    /** The message view over the list; null when a subclass names a layout of its own. */
+    public SaturnCommonErrorView progressView;
     public RecyclerPresenterAdapter adapter;
+    /** The same adapter, under the name the answer lists use. */
+    public RecyclerPresenterAdapter presenterAdapter;
     public PageLoader<T> pageLoader;
     /** The page being loaded or loaded last. */
     public PageModel pageModel;
     /** How many pages have loaded since the list started over: 1 after the first page. */
     public int pageIndex;
+    /** The same count, under the name the answer lists read. */
+    public int dotLoadingText;
     public boolean hasMore = true;
     public boolean loadingPage;
 
@@ -71,15 +80,26 @@ public abstract class BaseListFragment<T> extends LazyFragment {
         return 0;
     }
 
-    /** The list alone fills the page, unless a subclass names a layout of its own. */
+    /**
+     * The list under its refresh header fills the page, with the message view over both, unless a
+     * subclass names a layout of its own.
+     */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getLayoutResId() != 0) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         FrameLayout root = new FrameLayout(inflater.getContext());
-        RecyclerView list = new XRecyclerView(inflater.getContext());
-        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        LinearLayout content = new LinearLayout(inflater.getContext());
+        content.setOrientation(LinearLayout.VERTICAL);
+        XRecyclerView list = new XRecyclerView(inflater.getContext());
+        content.addView(list.getHeaderView(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        content.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        progressView = SaturnCommonErrorView.newInstance(root);
+        progressView.setVisibility(View.GONE);
+        root.addView(progressView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView = root;
         return root;
     }
@@ -87,32 +107,36 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     @Override
     public void onViewCreated2(View contentView, Bundle savedInstanceState) {
         recyclerView = findRecyclerView(contentView);
-        listView = recyclerView instanceof XRecyclerView ? (XRecyclerView) recyclerView : null;
+        listView = recyclerView;
         adapter = createAdapter();
+        presenterAdapter = adapter;
         pageLoader = createPageLoader();
         if (recyclerView != null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(contentView.getContext()));
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
                 @Override
-                public void onScrolled(RecyclerView view, int dx, int dy) {
-                    if (dy > 0 && !view.canScrollVertically(1)) {
-                        loadMore();
-                    }
+                public void onRefresh() {
+                    BaseListFragment.this.onRefresh();
+                }
+
+                @Override
+                public void onLoadMore() {
+                    loadMore();
                 }
             });
         }
         onInflated(contentView, savedInstanceState);
     }
 
-    private static RecyclerView findRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    private static XRecyclerView findRecyclerView(View view) {
+        if (view instanceof XRecyclerView) {
+            return (XRecyclerView) view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecyclerView(group.getChildAt(i));
+                XRecyclerView found = findRecyclerView(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -149,7 +173,12 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
     /** Starts over from the first page. */
     public void reload() {
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+            progressView.hide();
+        }
         pageIndex = 0;
+        dotLoadingText = 0;
         hasMore = true;
         pageModel = PageModel.PageMode.PAGE == getPageMode()
                 ? new PageModel(1, PAGE_SIZE, PageModel.PageMode.PAGE)
@@ -173,6 +202,9 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     public void loadMore() {
         if (loadingPage || !hasMore || pageModel == null || pageIndex == 0
                 || (listView != null && !listView.loadingMoreEnabled)) {
+            if (recyclerView != null) {
+                recyclerView.loadMoreComplete();
+            }
             return;
         }
         PageModel next = PageModel.PageMode.PAGE == pageModel.getPageMode()
@@ -200,19 +232,29 @@ public abstract class BaseListFragment<T> extends LazyFragment {
             @Override
             public void onFailed(PageModel failed) {
                 loadingPage = false;
+                if (recyclerView != null) {
+                    recyclerView.refreshComplete();
+                    recyclerView.loadMoreError();
+                }
             }
         });
     }
 
     /**
-     * A page came in: an empty page ends the list; the rows are merged with those shown and the
-     * list is empty-shown when nothing is left.
+     * A page came in: an empty page ends the list; the rows are merged with those shown (the first
+     * page replaces them) and the empty view shows when nothing is left.
      */
     @SuppressWarnings("unchecked")
     public void onPageLoaded(PageModel loaded, List<T> items) {
         pageIndex++;
+        dotLoadingText = pageIndex;
         if (items == null || items.isEmpty() || Boolean.FALSE.equals(loaded.hasMore())) {
             hasMore = false;
+        }
+        if (recyclerView != null) {
+            recyclerView.refreshComplete();
+            recyclerView.loadMoreComplete();
+            recyclerView.setNoMore(!hasMore);
         }
         if (adapter != null) {
             List<T> shown = pageIndex == 1 || adapter.getItems() == null
@@ -221,6 +263,9 @@ public abstract class BaseListFragment<T> extends LazyFragment {
             adapter.setItems(merged);
             adapter.notifyDataSetChanged();
             if (merged.isEmpty()) {
+                if (progressView != null) {
+                    progressView.setVisibility(View.VISIBLE);
+                }
                 showEmptyView();
             }
         }
