@@ -8,6 +8,11 @@ import org.jetbrains.annotations.NotNull;
 public final class ToutiaoConfig {
     public static final ToutiaoConfig INSTANCE = new ToutiaoConfig();
 
+    /** The tag the channel's log lines carry. */
+    public static String tag() {
+        return "toutiao";
+    }
+
     @NotNull
     public final String getDisplayName() {
         return "头条";

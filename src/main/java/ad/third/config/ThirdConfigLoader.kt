@@ -8,7 +8,7 @@ import android.view.View
 import androidx.annotation.RestrictTo
 import advert.result.AdDataLoadResult
 import app.ad.load.LoadCallback
-import ad.sdk.ToutiaoConfig
+import advert.toutiao.ToutiaoConfig
 import ad.sdk.banner.ThirdAdListener
 import ad.sdk.banner.ThirdAdLoader
 import ad.sdk.banner.TencentBannerView

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.RestrictTo
 import ad.flow.adapter.ImageTextUIConfig
 import advert.data.params.AdRequestParams
-import ad.sdk.ToutiaoConfig
+import advert.toutiao.ToutiaoConfig
 import ad.sdk.banner.TencentBannerView
 import ad.sdk.banner.ThirdAdListener
 import ad.sdk.banner.ThirdAdLoader
