@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.selnotia.app.android.databinding.SelnotiaShenLunAnswerHistoryItemBinding
 import cn.selnotia.app.android.model.entity.answer.CorrectionSummaryEntity
-import g.b.a.MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 import app.answer.fragment.AnswerPreferences
 import answer.theme.AnswerThemeManager
 import app.ui.base.recycler.BindingItemBinder
