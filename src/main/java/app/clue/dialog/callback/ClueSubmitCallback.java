@@ -4,11 +4,16 @@ import app.core.base.view.BaseView;
 
 /**
  * Told how submitting a clue (an inquiry about a car) went: the server's answer, its refusal, or a network failure.
- * Pages name these onClueSubmitted, onClueSubmitError and onSubmitFailed; a callback of a single call names them
- * onSuccess, onError and onNetworkError. Each implementer overrides the names it uses.
+ * Pages name these onClueSubmitted, onClueSubmitError and onSubmitFailed, or onClueSubmitSuccess, onClueSubmitError
+ * and onClueSubmitNetError; a callback of a single call names them onSuccess, onError and onNetworkError. Each name
+ * hands on to the next, so each implementer overrides the names it uses and is told.
  */
 public interface ClueSubmitCallback extends BaseView {
     default void onClueSubmitted(Boolean data) {
+        onClueSubmitSuccess(data);
+    }
+
+    default void onClueSubmitSuccess(Boolean data) {
         onSuccess(data);
     }
 
@@ -17,6 +22,10 @@ public interface ClueSubmitCallback extends BaseView {
     }
 
     default void onSubmitFailed(String msg) {
+        onClueSubmitNetError(msg);
+    }
+
+    default void onClueSubmitNetError(String msg) {
         onNetworkError(msg);
     }
 

@@ -4,11 +4,29 @@ import app.core.base.view.BaseView;
 
 /**
  * Told whether a phone number is verified already, or why the check failed (refused, or the network).
+ * Pages name these onSubmitResult, onCodeSendFailed and onCodeSendError, or onPhoneAuthStatus,
+ * onPhoneAuthStatusError and onPhoneAuthStatusNetError; the first names hand on to the second, so each
+ * implementer overrides the names it uses and is told.
  */
 public interface PhoneAuthCallback extends BaseView {
-    void onSubmitResult(Boolean success);
+    default void onSubmitResult(Boolean success) {
+        onPhoneAuthStatus(success);
+    }
 
-    void onCodeSendFailed(int errorCode, String msg);
+    default void onCodeSendFailed(int errorCode, String msg) {
+        onPhoneAuthStatusError(errorCode, msg);
+    }
 
-    void onCodeSendError(String msg);
+    default void onCodeSendError(String msg) {
+        onPhoneAuthStatusNetError(msg);
+    }
+
+    default void onPhoneAuthStatus(Boolean authenticated) {
+    }
+
+    default void onPhoneAuthStatusError(int errorCode, String errorMessage) {
+    }
+
+    default void onPhoneAuthStatusNetError(String exceptionMessage) {
+    }
 }

@@ -26,8 +26,8 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onSubmitResult(authenticated);
-                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
-                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatus(authenticated);
+                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
+                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatus(authenticated);
                 }
             }
 
@@ -36,8 +36,8 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onCodeSendFailed(code, msg);
-                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
-                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusError(code, msg);
+                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
+                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusError(code, msg);
                 }
             }
 
@@ -46,8 +46,8 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onCodeSendError(msg);
-                } else if (view instanceof app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) {
-                    ((app.android.car.lib.ui.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusNetError(msg);
+                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
+                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusNetError(msg);
                 }
             }
         });
