@@ -40,7 +40,7 @@ import app.car.remote.FilterCountSourceImpl;
 import app.car.remote.SubscribeListApi;
 import app.carlist.model.EmptyHolderH;
 import app.city.CityChangeListener;
-import app.city.CityManager;
+import app.base.core.city.CityManager;
 import app.compare.CompareManager;
 import app.core.base.LazyStateFragment;
 import app.favorite.sync.LocationManager;
