@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.drunkremind.android.lib.R;
 
-import com.app.car.lib.main.carlist.model.EmptyItem;
+import app.feed.model.EmptyItem;
 
 import g.b.a.d_2;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.base.LazyStateFragment;
 import app.carlist.model.CarItemWrapper;
-import com.app.car.lib.main.carlist.model.EmptyItem;
+import app.feed.model.EmptyItem;
 import app.carlist.model.ObjectListHolder2;
 import app.carlist.model.StringHolder;
 import app.carlist.model.TopicRecommendListHolder;
