@@ -66,8 +66,6 @@ public class ClueSubmitPresenter extends BasePresenter<BaseView> {
                 BaseView view = target();
                 if (view instanceof ClueSubmitCallback) {
                     ((ClueSubmitCallback) view).onClueSubmitted(success);
-                } else if (view instanceof app.clue.dialog.callback.ClueSubmitCallback) {
-                    ((app.clue.dialog.callback.ClueSubmitCallback) view).onClueSubmitSuccess(success);
                 }
             }
 
@@ -77,8 +75,6 @@ public class ClueSubmitPresenter extends BasePresenter<BaseView> {
                 BaseView view = target();
                 if (view instanceof ClueSubmitCallback) {
                     ((ClueSubmitCallback) view).onClueSubmitError(code, msg);
-                } else if (view instanceof app.clue.dialog.callback.ClueSubmitCallback) {
-                    ((app.clue.dialog.callback.ClueSubmitCallback) view).onClueSubmitError(code, msg);
                 }
             }
 
@@ -88,8 +84,6 @@ public class ClueSubmitPresenter extends BasePresenter<BaseView> {
                 BaseView view = target();
                 if (view instanceof ClueSubmitCallback) {
                     ((ClueSubmitCallback) view).onSubmitFailed(msg);
-                } else if (view instanceof app.clue.dialog.callback.ClueSubmitCallback) {
-                    ((app.clue.dialog.callback.ClueSubmitCallback) view).onClueSubmitNetError(msg);
                 }
             }
         });

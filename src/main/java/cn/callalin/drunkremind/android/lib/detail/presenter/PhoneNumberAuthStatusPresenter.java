@@ -26,8 +26,6 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onSubmitResult(authenticated);
-                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
-                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatus(authenticated);
                 }
             }
 
@@ -36,8 +34,6 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onCodeSendFailed(code, msg);
-                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
-                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusError(code, msg);
                 }
             }
 
@@ -46,8 +42,6 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
                 BaseView view = getView();
                 if (view instanceof PhoneAuthCallback) {
                     ((PhoneAuthCallback) view).onCodeSendError(msg);
-                } else if (view instanceof app.clue.dialog.callback.PhoneAuthCallback) {
-                    ((app.clue.dialog.callback.PhoneAuthCallback) view).onPhoneAuthStatusNetError(msg);
                 }
             }
         });
