@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import app.saturn.search.data.SearchDataSource;
-import app.saturn.search.host.SearchHost;
+import app.search.base.SearchHost;
 import app.saturn.search.result.SearchResultAdapter;
 import app.saturn.support.ListenerRegistry;
 import app.saturn.support.TagEventTracker;

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import app.core.util.StringUtils;
 import app.debug.tools.DimenUtils;
-import app.saturn.search.host.SearchHost;
+import app.search.base.SearchHost;
 import app.saturn.search.tag.SearchTabFragment;
 import app.saturn.search.tag.SearchTagFragment;
 import app.saturn.search.tag.SearchResultFragment;
