@@ -10,8 +10,7 @@ import app.ui.framework.mvp.ItemView;
  */
 public interface LocationView extends ItemView{
     /**
-     * Returns the TextView in which the location text is shown. An implementer gives it under this
-     * name or as getLocationTextView; each goes to the other.
+     * Returns the TextView in which the location text is shown: the one getLocationTextView gives.
      */
     default TextView getLocationView() {
         return getLocationTextView();
@@ -20,7 +19,5 @@ public interface LocationView extends ItemView{
     /**
      * The same TextView, under the name the publish panel's location entry implements.
      */
-    default TextView getLocationTextView() {
-        return getLocationView();
-    }
+    TextView getLocationTextView();
 }
