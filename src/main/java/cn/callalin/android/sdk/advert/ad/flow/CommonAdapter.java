@@ -22,6 +22,8 @@ public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
     public final List<View> footerViewInfoList = new ArrayList<>();
     public final List<View> intervalViews = new ArrayList<>();
     public final List<Integer> intervalPositions = new ArrayList<>();
+    /** contentRows() as last built; dropped when the adapter is told of a change. */
+    private List<Object> rows;
 
     public CommonAdapter(Context context) {
         this.context = context;
@@ -58,6 +60,7 @@ public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
     public void addIntervalView(View view, int position) {
         intervalViews.add(view);
         intervalPositions.add(position);
+        rows = null;
     }
 
     public void removeIntervalView(View view) {
@@ -65,6 +68,7 @@ public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
         if (index >= 0) {
             intervalViews.remove(index);
             intervalPositions.remove(index);
+            rows = null;
         }
     }
 
@@ -104,11 +108,25 @@ public abstract class CommonAdapter<D, V extends View> extends BaseAdapter {
             return headerViewInfoList.get(position);
         }
         position -= headerViewInfoList.size();
-        List<Object> rows = contentRows();
+        if (rows == null) {
+            rows = contentRows();
+        }
         if (position < rows.size()) {
             return rows.get(position);
         }
         return footerViewInfoList.get(position - rows.size());
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        rows = null;
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public void notifyDataSetInvalidated() {
+        rows = null;
+        super.notifyDataSetInvalidated();
     }
 
     @Override
