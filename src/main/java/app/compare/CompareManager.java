@@ -1,5 +1,6 @@
 package app.compare;
 
+import java.util.Collection;
 import java.util.List;
 import java.util.Observable;
 
@@ -58,5 +59,22 @@ public class CompareManager extends Observable {
         OptimusSqliteDb.getInstance().getDb().delete(CarCompareEntity.class, "carid = ?", new String[]{carId});
         setChanged();
         notifyObservers();
+    }
+
+    /**
+     * Takes the cars out, and tells the observers once.
+     */
+    public void remove(Collection<String> carIds) {
+        boolean changed = false;
+        for (String carId : carIds) {
+            if (carId != null) {
+                OptimusSqliteDb.getInstance().getDb().delete(CarCompareEntity.class, "carid = ?", new String[]{carId});
+                changed = true;
+            }
+        }
+        if (changed) {
+            setChanged();
+            notifyObservers();
+        }
     }
 }

@@ -73,8 +73,6 @@ public class CompareCarBinder extends CarSelectBinder<CarCompareEntity> {
     public void removeSelected() {
         List<String> ids = new ArrayList<>(checkedIds);
         checkedIds.clear();
-        for (String id : ids) {
-            CompareManager.getInstance().remove(id);
-        }
+        CompareManager.getInstance().remove(ids);
     }
 }
