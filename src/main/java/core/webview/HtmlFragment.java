@@ -9,10 +9,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
+import cn.callalin.android.core.webview.HTML5Activity;
 import cn.callalin.android.core.webview.HtmlExtra;
-import cn.callalin.android.core.webview.ParamsMode;
 import cn.callalin.android.core.webview.core.CallalinWebView;
 
 /**
@@ -41,16 +40,7 @@ public class HtmlFragment extends Fragment {
         if (extra == null || StringUtils.isEmpty(extra.getOriginUrl())) {
             return webView;
         }
-        String url = extra.getOriginUrl();
-        if (extra.isLoadUrlWithPost()) {
-            webView.loadUrlWithPost(url, extra.getPostData());
-        } else if (CollectionUtils.isNotEmpty(extra.getHeaders())) {
-            webView.loadUrl(url, extra.getHeaders());
-        } else if (extra.getParamsMode() == ParamsMode.WHITE_LIST) {
-            webView.loadUrlWithCallalinParams(url);
-        } else {
-            webView.loadUrl(url);
-        }
+        HTML5Activity.load(webView, extra);
         return webView;
     }
 

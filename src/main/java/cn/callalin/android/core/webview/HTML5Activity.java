@@ -52,6 +52,11 @@ public class HTML5Activity extends Activity {
         webView = new CallalinWebView(this);
         setContentView(webView);
 
+        load(webView, extra);
+    }
+
+    /** Loads the extra's page: posted, with its headers, with the app's parameters, or plain. */
+    public static void load(CallalinWebView webView, HtmlExtra extra) {
         String url = extra.getOriginUrl();
         if (extra.isLoadUrlWithPost()) {
             webView.loadUrlWithPost(url, extra.getPostData());
