@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import app.ui.card.adapter.BaseDataAdapter;
 import cn.callalin.drunkremind.android.model.CarSearchSerial;
 
 import java.util.ArrayList;
@@ -15,9 +15,8 @@ import java.util.List;
 /**
  * The car series a keyword search found, one row each: the series and its brand.
  */
-public class SearchAdapter extends BaseAdapter {
+public class SearchAdapter extends BaseDataAdapter<CarSearchSerial> {
     private final Context context;
-    private List<CarSearchSerial> items;
 
     public SearchAdapter(Context context, List<CarSearchSerial> items) {
         this.context = context;
@@ -25,34 +24,24 @@ public class SearchAdapter extends BaseAdapter {
     }
 
     public List<CarSearchSerial> getItems() {
-        return items;
+        return data;
     }
 
-    /** A null list shows no rows. */
+    /** A null list shows no rows. Unlike setData, the caller notifies. */
     public void setItems(List<CarSearchSerial> items) {
-        this.items = items != null ? items : new ArrayList<CarSearchSerial>();
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
+        this.data = items != null ? items : new ArrayList<CarSearchSerial>();
     }
 
     @Override
     public CarSearchSerial getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return data.get(position);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
-        CarSearchSerial serial = items.get(position);
+        CarSearchSerial serial = data.get(position);
         ((TextView) view.findViewById(android.R.id.text1)).setText(serial.seriesName);
         ((TextView) view.findViewById(android.R.id.text2)).setText(serial.brandName);
         return view;
