@@ -1,14 +1,12 @@
 package app.common;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.annotation.NonNull;
 
 import account.login.callback.AuthUserListener;
 import app.activity.RemoteConfig;
 import cn.callalin.android.account.AccountManager;
-import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.callalin.android.account.api.data.CheckType;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.account.data.LoginSmsModel;
@@ -41,9 +39,7 @@ public class LoginHelper {
      * request code.
      */
     public static void startLogin(Activity activity, CheckType checkType, int requestCode, String from) {
-        Intent intent = new Intent(activity, LoginMultiDefaultSmsActivity.class);
-        intent.putExtra("__key_extra_model__", new LoginSmsModel(from).setCheckType(checkType));
-        activity.startActivityForResult(intent, requestCode);
+        AccountManager.getInstance().login(activity, checkType, requestCode, from);
     }
 
     public static boolean promptLoginIfNeeded(String from) {

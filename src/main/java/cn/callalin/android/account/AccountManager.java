@@ -630,9 +630,14 @@ public class AccountManager {
      * onActivityResult under request code 1.
      */
     public void login(Activity activity, CheckType checkType, String task) {
+        login(activity, checkType, 1, task);
+    }
+
+    /** The same, heard under the given request code. */
+    public void login(Activity activity, CheckType checkType, int requestCode, String task) {
         Intent intent = new Intent(activity, LoginMultiDefaultSmsActivity.class);
         intent.putExtra("__key_extra_model__", new LoginSmsModel(task).setCheckType(checkType));
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startSmsLogin(Context context, LoginSmsModel model) {

@@ -2,12 +2,9 @@ package app.shared.optimus.lib.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 
 import cn.callalin.android.account.AccountManager;
-import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.callalin.android.account.api.data.CheckType;
-import cn.callalin.android.account.data.LoginSmsModel;
 
 /**
  * Sends a logged-out user to the SMS login; an activity hears how it ended under the given request
@@ -21,9 +18,7 @@ public class LoginChecker {
             return true;
         }
         if (context instanceof Activity) {
-            Intent intent = new Intent(context, LoginMultiDefaultSmsActivity.class);
-            intent.putExtra("__key_extra_model__", new LoginSmsModel(from).setCheckType(checkType));
-            ((Activity) context).startActivityForResult(intent, requestCode);
+            AccountManager.getInstance().login((Activity) context, checkType, requestCode, from);
         } else {
             AccountManager.getInstance().startLoginWithCheck(context, checkType, from);
         }
