@@ -25,7 +25,7 @@ public class UserRankingListFragment extends BaseListFragment<JXItemViewModel> {
     private RankingListLoader loader;
 
     @Override
-    public RecyclerPresenterAdapter onCreateAdapter() {
+    public RecyclerPresenterAdapter createAdapter() {
         return new RankingItemAdapter();
     }
 
