@@ -462,13 +462,7 @@ public class OpenWithToutiaoManager {
 
     /** Opens the news app, or downloads it through the default spread entry. */
     public static void openOrDownload() {
-        Context context = CallalinConfig.getContext();
-        if (!openInApp(context, TOUTIAO_PACKAGE, null)) {
-            App app = getBindApp(DEFAULT_BIND_KEY);
-            if (app != null) {
-                MoonManager.getInstance().downloadApp(app.getAppId(), new EventTrigger(DEFAULT_BIND_KEY, 1), null);
-            }
-        }
+        openWithConfig(CallalinConfig.getContext(), new EventTrigger(DEFAULT_BIND_KEY, 1));
     }
 
     public static void openArticle(Context context, long articleId, int dataType, String bindKey) {
