@@ -10,7 +10,14 @@ import app.ui.framework.mvp.ItemView;
  */
 public interface LocationView extends ItemView{
     /**
-     * Returns the TextView in which the location text is shown.
+     * Returns the TextView in which the location text is shown: the one getLocationTextView gives.
      */
-    TextView getLocationView();
+    default TextView getLocationView() {
+        return getLocationTextView();
+    }
+
+    /**
+     * The same TextView, under the name the publish panel's location entry implements.
+     */
+    TextView getLocationTextView();
 }
