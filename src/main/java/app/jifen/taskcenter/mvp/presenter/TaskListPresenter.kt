@@ -125,7 +125,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                 try {
                     val snackbar = SnackbarUtils.make(task.presenter.view.getHistoryListView(), "加载更多失败")
                     snackbar.setAction("重试", RetryLoadMoreListener(this))
-                    snackbar.show()
+                    snackbar.m()
                     task.presenter.view.getHistoryListView().c()
                 } catch (ignore: Exception) {
                 }
