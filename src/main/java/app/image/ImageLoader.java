@@ -352,11 +352,12 @@ public class ImageLoader {
     }
 
     /**
-     * Loads with the image library's own request listener, which sees the result before the view.
+     * Loads with the image library's own request listener, which sees the result before the view. Generic, so that
+     * a bare null goes to the shortened-name listener's form above.
      */
     @MainThread
-    public static void loadUrl(ImageView view, String url, int placeHolder, int errorHolder,
-                               com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable> listener) {
+    public static <L extends com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>> void loadUrl(
+            ImageView view, String url, int placeHolder, int errorHolder, L listener) {
         if (view == null || ActivityUtils.isDestroyed(ActivityUtils.findActivity(view.getContext()))) {
             return;
         }

@@ -71,7 +71,7 @@ class CreateCarClubFragment : BaseFragment2(), View.OnClickListener {
                             bannerPath,
                             R.drawable.saturn__car_club_icon_upload2,
                             R.drawable.saturn__car_club_icon_upload2,
-                            null as c.c.a.r.g_2<Any>?)
+                            null)
                 }
                 1002 -> {
                     val cityName = data?.getStringExtra("RESULT_CITY_NAME")
