@@ -2,6 +2,7 @@ package app.option
 
 import ad.util.AdOptionsUtils
 import cn.callalin.android.sdk.advert.ad.AdOptions
+import java.lang.reflect.Modifier
 
 /** Copies of an ad's options, so that an item's changes leave the request's own options untouched. */
 object AdOptionsCopier {
@@ -10,5 +11,17 @@ object AdOptionsCopier {
     @JvmStatic
     fun convert(options: AdOptions?): AdOptions? {
         return options?.let { AdOptionsUtils.copyAdOptions(it) }
+    }
+
+    /** Gives [to] every setting and extra of [from], so that those holding [to] see them. */
+    @JvmStatic
+    fun copy(from: AdOptions, to: AdOptions) {
+        for (field in AdOptions::class.java.declaredFields) {
+            if (Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
+            field.isAccessible = true
+            field.set(to, field.get(from))
+        }
+        to.tags.clear()
+        to.tags.putAll(from.tags)
     }
 }
