@@ -1,5 +1,6 @@
 package app.client.android.saturn.core.common.support.request;
 
+import app.http.request.ApiRequest;
 import app.saturn.router.ApiConfig;
 import cn.callalin.android.saturn.core.compatible.http.builder.JsonRequestBuilder;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocationData;
@@ -15,6 +16,13 @@ public abstract class BaseTopicListRequest<T> extends JsonRequestBuilder {
     public BaseTopicListRequest<T> setCursor(String cursor) {
         this.cursor = cursor;
         return this;
+    }
+
+    /** The request, answering the list's response class. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public ApiRequest<T> build() {
+        return (ApiRequest<T>) super.build();
     }
 
     @Override

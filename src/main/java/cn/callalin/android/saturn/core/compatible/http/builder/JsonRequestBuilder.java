@@ -48,7 +48,7 @@ public abstract class JsonRequestBuilder {
      * Template method: each call makes a fresh Params, lets the subclass fill it in setParams,
      * then takes host, path, sign key and response class from the abstract getters.
      */
-    public final ApiRequest build() {
+    public ApiRequest build() {
         Params params = new Params();
         setParams(params);
 
