@@ -45,6 +45,11 @@ public class ListenerRegistry {
         refList.add(new WeakReference<TopicListener>(t));
     }
 
+    /** A command handed in to register goes to the listeners of its type, as dispatch does. */
+    public <T extends TopicListener> void register(ListenerDispatcher<T> command) {
+        dispatch(command);
+    }
+
     /**
      * 事件分发
      *

@@ -23,12 +23,31 @@ import java.util.List;
  */
 public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /**
+     * The adapter calls the first three; a listener may take the same hooks under the names the
+     * topic's extra presenter gives them (onAddClicked, onImageRemoved, onImageClicked).
+     */
     public interface ImageAdapterListener {
-        void onAddImage();
+        default void onAddImage() {
+            onAddClicked();
+        }
 
-        void onRemoveImage(int position);
+        default void onRemoveImage(int position) {
+            onImageRemoved(position);
+        }
 
-        void onImageClick(int position);
+        default void onImageClick(int position) {
+            onImageClicked(position);
+        }
+
+        default void onAddClicked() {
+        }
+
+        default void onImageRemoved(int position) {
+        }
+
+        default void onImageClicked(int position) {
+        }
     }
 
     private static final int TYPE_IMAGE = 0;

@@ -130,7 +130,7 @@ public class NewTopicContentPresenter extends BasePresenter2<NewTopicContentView
                         ListenerRegistry.getInstance().register(new EditTagListener.EditTagCommand(EditTagListener.EditMode.ADD, tagSuggestionResponse.getData().getItemList()));
                     }
                 }
-            }).build().execute();
+            }).build().executeAsync();
             this.view.getTitle().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean hasFocus) {
@@ -148,6 +148,10 @@ public class NewTopicContentPresenter extends BasePresenter2<NewTopicContentView
                 }
             });
         }
+    }
+
+    public void setDraftModel(NewTopicDraftModel model) {
+        bind(model);
     }
 
     /**

@@ -220,6 +220,14 @@ public class NewTopicExtraPresenter extends BasePresenter2<NewTopicExtraView, Ne
         this.imageSelectListener = imageSelectListener;
     }
 
+    public void setListener(NewTopicInfoPresenter.InfoListener listener) {
+        setCallback(listener);
+    }
+
+    public void setDraftModel(NewTopicDraftModel model) {
+        bind(model);
+    }
+
     @Override
     public void unbind() {
         super.unbind();

@@ -2,8 +2,10 @@ package app.saturn.publish.draft;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
+import app.core.util.ToastUtils;
 import app.saturn.support.SaturnPrefs;
 
+import cn.callalin.android.saturn.core.db.data.DraftData;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 
 import com.alibaba.fastjson.JSON;
@@ -40,6 +42,26 @@ public class DraftValidator {
             recent.remove(recent.size() - 1);
         }
         SaturnPrefs.putString(KEY, JSON.toJSONString(recent));
+    }
+
+    /**
+     * Whether a draft may be published: it needs a title when its title can be edited, and text or
+     * a picture. Says what is missing.
+     */
+    public static boolean validate(DraftData draftData, boolean titleEditable) {
+        if (draftData == null || draftData.getDraftEntity() == null) {
+            ToastUtils.showToast("数据不能为空");
+            return false;
+        }
+        if (titleEditable && StringUtils.isEmpty(draftData.getDraftEntity().getTitle())) {
+            ToastUtils.showToast("请输入标题");
+            return false;
+        }
+        if (StringUtils.isEmpty(draftData.getDraftEntity().getContent()) && CollectionUtils.isEmpty(draftData.getImageList())) {
+            ToastUtils.showToast("请输入内容");
+            return false;
+        }
+        return true;
     }
 
     public static void onTagsAdded(Collection<TagDetailJsonData> tags) {

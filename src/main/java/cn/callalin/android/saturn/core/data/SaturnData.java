@@ -4,14 +4,14 @@ import app.core.util.SharedPrefs;
 
 public class SaturnData implements java.io.Serializable {
     private static final String PREF_NAME = "_saturn_data";
-    public boolean firstEnteredTopic;
 
-    public boolean isFirstEnteredTopic() {
-        return firstEnteredTopic;
+    /** Whether the publish page has not been entered yet, kept across starts. */
+    public static boolean isFirstEnteredTopic() {
+        return SharedPrefs.getSharedPreferences(PREF_NAME).getBoolean("first_entered_topic", true);
     }
 
-    public void setFirstEnteredTopic(boolean firstEnteredTopic) {
-        this.firstEnteredTopic = firstEnteredTopic;
+    public static void setFirstEnteredTopic(boolean firstEnteredTopic) {
+        SharedPrefs.getSharedPreferences(PREF_NAME).edit().putBoolean("first_entered_topic", firstEnteredTopic).apply();
     }
 
     /** How many times the choice list page has been entered, kept across starts. */

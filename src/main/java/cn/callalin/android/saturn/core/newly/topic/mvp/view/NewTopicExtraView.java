@@ -1,7 +1,7 @@
 package cn.callalin.android.saturn.core.newly.topic.mvp.view;
 
 public class NewTopicExtraView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public final android.view.View imageContainer;
+    public final androidx.recyclerview.widget.RecyclerView imageContainer;
 
     public NewTopicExtraView(android.content.Context context) {
         this(context, null);
@@ -10,11 +10,12 @@ public class NewTopicExtraView extends android.widget.LinearLayout implements cn
     public NewTopicExtraView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        imageContainer = new android.view.View(context);
+        imageContainer = new androidx.recyclerview.widget.RecyclerView(context);
+        imageContainer.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 4));
         addView(imageContainer);
     }
 
-    public android.view.View getImageContainer() {
+    public androidx.recyclerview.widget.RecyclerView getImageContainer() {
         return imageContainer;
     }
 

@@ -1,6 +1,16 @@
 package cn.callalin.android.saturn.core.newly.topic.mvp.view;
 
+import cn.callalin.android.saturn.core.ui.EmojiPagerPanel;
+
+/**
+ * The bottom bar of the publish page: picture (with the count uploaded) and emoji buttons, the
+ * coins an ask costs and owns, and the emoji panel under them.
+ */
 public class NewTopicInfoView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+    public final android.widget.TextView imageButton;
+    public final android.widget.TextView emojiButton;
+    public final android.widget.TextView coinText;
+    public final EmojiPagerPanel emojiPanel;
 
     public NewTopicInfoView(android.content.Context context) {
         this(context, null);
@@ -9,6 +19,23 @@ public class NewTopicInfoView extends android.widget.LinearLayout implements cn.
     public NewTopicInfoView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
+        imageButton = addButton(bar, "图片");
+        emojiButton = addButton(bar, "表情");
+        coinText = addButton(bar, "");
+        coinText.setVisibility(GONE);
+        addView(bar);
+        emojiPanel = new EmojiPagerPanel(context);
+        emojiPanel.setVisibility(GONE);
+        addView(emojiPanel);
+    }
+
+    private static android.widget.TextView addButton(android.widget.LinearLayout bar, String text) {
+        android.widget.TextView button = new android.widget.TextView(bar.getContext());
+        button.setText(text);
+        button.setGravity(android.view.Gravity.CENTER);
+        bar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        return button;
     }
 
     @Override
