@@ -18,6 +18,10 @@ public class AscSelectCarHelper {
         activity.startActivityForResult(AscSelectCarActivity.createIntent(activity, param), requestCode);
     }
 
+    public static void selectCar(Activity activity, AscSelectCarParam param, int requestCode) {
+        startForResult(activity, param, requestCode);
+    }
+
     public static void launch(Activity activity, AscSelectCarParam param, int requestCode) {
         startForResult(activity, param, requestCode);
     }

@@ -1,12 +1,12 @@
 package cn.callalin.android.saturn.sdk.model;
 
 public class CarModel implements java.io.Serializable, cn.callalin.android.ui.framework.mvp.BaseModel {
-    public Object carNo;
+    public String carNo;
     public String carName;
     public String serialsId;
     public String carImageUrl;
 
-    public Object getCarNo() {
+    public String getCarNo() {
         return carNo;
     }
 

@@ -1,13 +1,14 @@
 package cn.callalin.android.saturn.sdk.model;
 
 public class CarVerifyListJsonData implements java.io.Serializable {
-    public Object carNo;
+    public String carNo;
     public String carSerialName;
     public long carSerialId;
-    public long driverRegTime;
-    public long driverIssueTime;
+    public String driverRegTime;
+    public String driverIssueTime;
     public long carCertificateId;
-    public boolean auditStatus;
+    /** The audit state; 2: the record may be changed by its owner. */
+    public int auditStatus;
     public String carSerialLogo;
     public String carBrandLogo;
 
@@ -15,7 +16,7 @@ public class CarVerifyListJsonData implements java.io.Serializable {
         return carBrandLogo;
     }
 
-    public Object getCarNo() {
+    public String getCarNo() {
         return carNo;
     }
 
@@ -27,11 +28,11 @@ public class CarVerifyListJsonData implements java.io.Serializable {
         return carSerialId;
     }
 
-    public long getDriverRegTime() {
+    public String getDriverRegTime() {
         return driverRegTime;
     }
 
-    public long getDriverIssueTime() {
+    public String getDriverIssueTime() {
         return driverIssueTime;
     }
 
@@ -39,7 +40,7 @@ public class CarVerifyListJsonData implements java.io.Serializable {
         return carCertificateId;
     }
 
-    public boolean getAuditStatus() {
+    public int getAuditStatus() {
         return auditStatus;
     }
 

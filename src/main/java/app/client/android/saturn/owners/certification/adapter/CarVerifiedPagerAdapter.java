@@ -80,7 +80,7 @@ public class CarVerifiedPagerAdapter extends PagerAdapter {
         carNo.setText(car.getCarNo() == null ? "" : String.valueOf(car.getCarNo()));
         page.addView(carNo);
         TextView status = new TextView(context);
-        status.setText(car.getAuditStatus() ? "已认证" : "审核中");
+        status.setText(car.getAuditStatus() == 1 ? "已认证" : "审核中");
         page.addView(status);
         container.addView(page);
         return page;
