@@ -2,7 +2,6 @@ package app.option
 
 import ad.util.AdOptionsUtils
 import cn.callalin.android.sdk.advert.ad.AdOptions
-import java.lang.reflect.Modifier
 
 /** Copies of an ad's options, so that an item's changes leave the request's own options untouched. */
 object AdOptionsCopier {
@@ -16,12 +15,6 @@ object AdOptionsCopier {
     /** Gives [to] every setting and extra of [from], so that those holding [to] see them. */
     @JvmStatic
     fun copy(from: AdOptions, to: AdOptions) {
-        for (field in AdOptions::class.java.declaredFields) {
-            if (Modifier.isStatic(field.modifiers) || Modifier.isFinal(field.modifiers)) continue
-            field.isAccessible = true
-            field.set(to, field.get(from))
-        }
-        to.tags.clear()
-        to.tags.putAll(from.tags)
+        to.copyFrom(from)
     }
 }

@@ -101,6 +101,41 @@ public class AdOptions {
         this.adId = adId;
     }
 
+    /**
+     * Takes every setting and extra of the other options, so that those holding these options see them.
+     */
+    public void copyFrom(AdOptions other) {
+        adId = other.adId;
+        style = other.style;
+        uiConfig = other.uiConfig;
+        tags.clear();
+        tags.putAll(other.tags);
+        adDataProvider = other.adDataProvider;
+        interfaceDomain = other.interfaceDomain;
+        ignoreProxyAd = other.ignoreProxyAd;
+        aspectRatio = other.aspectRatio;
+        bottomView = other.bottomView;
+        defaultBottomImageId = other.defaultBottomImageId;
+        enableStartUpBottom = other.enableStartUpBottom;
+        gifOneShoot = other.gifOneShoot;
+        adItemCustomFactory = other.adItemCustomFactory;
+        adItemFilter = other.adItemFilter;
+        foreverLoop = other.foreverLoop;
+        indicatorColor = other.indicatorColor;
+        indicatorSelectedColor = other.indicatorSelectedColor;
+        indicatorSize = other.indicatorSize;
+        scrollDuration = other.scrollDuration;
+        interval = other.interval;
+        requestId = other.requestId;
+        showNoInterestingIcon = other.showNoInterestingIcon;
+        maxAspectRatioDif = other.maxAspectRatioDif;
+        enabled = other.enabled;
+        enableCacheViewCount = other.enableCacheViewCount;
+        defaultImageId = other.defaultImageId;
+        rebuildWhenCache = other.rebuildWhenCache;
+        onPageChangeListener = other.onPageChangeListener;
+    }
+
     public int getAdId() {
         return adId;
     }
