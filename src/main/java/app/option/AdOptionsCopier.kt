@@ -11,4 +11,10 @@ object AdOptionsCopier {
     fun convert(options: AdOptions?): AdOptions? {
         return options?.let { AdOptionsUtils.copyAdOptions(it) }
     }
+
+    /** Gives [to] every setting and extra of [from], so that those holding [to] see them. */
+    @JvmStatic
+    fun copy(from: AdOptions, to: AdOptions) {
+        to.copyFrom(from)
+    }
 }
