@@ -27,6 +27,11 @@ public interface UrlRouter {
 
     boolean register(String uri, UriHandler handler);
 
+    /** The app's router, the one UrlRouterHolder.init made. */
+    static UrlRouter getInstance() {
+        return UrlRouterHolder.INSTANCE;
+    }
+
 
     interface UriHandler {
         boolean handle(Context context, String url);

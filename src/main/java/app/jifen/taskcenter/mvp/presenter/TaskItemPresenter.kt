@@ -7,7 +7,7 @@ import webview.router.UrlRouterHolder
 import app.core.util.StringUtils
 import app.image.ImageLoader
 import app.jifen.web.JifenNavigator
-import app.jifen.router.UrlRouter
+import webview.router.UrlRouter
 import app.ui.mvp.BasePresenter2
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.jifen.lib.data.TaskInfo
