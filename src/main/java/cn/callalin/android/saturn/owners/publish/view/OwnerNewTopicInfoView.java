@@ -29,7 +29,8 @@ public class OwnerNewTopicInfoView extends android.widget.LinearLayout implement
         addView(emojiPanel);
     }
 
-    private static android.widget.TextView addButton(android.widget.LinearLayout bar, String text) {
+    /** Adds a button of equal width with this text to the bar; the publish page's bar takes its buttons from here too. */
+    public static android.widget.TextView addButton(android.widget.LinearLayout bar, String text) {
         android.widget.TextView button = new android.widget.TextView(bar.getContext());
         button.setText(text);
         button.setGravity(android.view.Gravity.CENTER);

@@ -1,5 +1,7 @@
 package cn.callalin.android.saturn.core.newly.topic.mvp.view;
 
+import cn.callalin.android.saturn.owners.publish.view.OwnerNewTopicInfoView;
+
 import cn.callalin.android.saturn.core.ui.EmojiPagerPanel;
 
 /**
@@ -20,22 +22,14 @@ public class NewTopicInfoView extends android.widget.LinearLayout implements cn.
         super(context, attrs);
         setOrientation(VERTICAL);
         android.widget.LinearLayout bar = new android.widget.LinearLayout(context);
-        imageButton = addButton(bar, "图片");
-        emojiButton = addButton(bar, "表情");
-        coinText = addButton(bar, "");
+        imageButton = OwnerNewTopicInfoView.addButton(bar, "图片");
+        emojiButton = OwnerNewTopicInfoView.addButton(bar, "表情");
+        coinText = OwnerNewTopicInfoView.addButton(bar, "");
         coinText.setVisibility(GONE);
         addView(bar);
         emojiPanel = new EmojiPagerPanel(context);
         emojiPanel.setVisibility(GONE);
         addView(emojiPanel);
-    }
-
-    private static android.widget.TextView addButton(android.widget.LinearLayout bar, String text) {
-        android.widget.TextView button = new android.widget.TextView(bar.getContext());
-        button.setText(text);
-        button.setGravity(android.view.Gravity.CENTER);
-        bar.addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        return button;
     }
 
     @Override
