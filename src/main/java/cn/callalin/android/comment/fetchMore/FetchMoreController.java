@@ -2,7 +2,6 @@ package cn.callalin.android.comment.fetchMore;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.AbsListView;
 
 import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.callback.ApiCallback;
@@ -67,10 +66,6 @@ public abstract class FetchMoreController<T> implements PullListView.PullListene
     /** Reads a page from the response; off the main thread. */
     public abstract FetchResponse<T> handleResponse(ApiResponse response);
 
-    public Context getContext() {
-        return context;
-    }
-
     public DataList<T> getAdapter() {
         return adapter;
     }
@@ -100,14 +95,6 @@ public abstract class FetchMoreController<T> implements PullListView.PullListene
         listViewDisplay.setFetchMoreEnable(hasMore);
     }
 
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
     public void showOperating() {
         dialogDisplay.show("请稍候...");
     }
@@ -129,14 +116,6 @@ public abstract class FetchMoreController<T> implements PullListView.PullListene
             return;
         }
         load(false);
-    }
-
-    @Override
-    public void onScrollStateChange(boolean touchScroller, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
@@ -176,9 +155,10 @@ public abstract class FetchMoreController<T> implements PullListView.PullListene
                 }
                 adapter.appendData(list);
                 cursor = CollectionUtils.isNotEmpty(list) ? calculateCursor(list) : response.getCursor();
-                hasMore = response.isHasMore();
-                listViewDisplay.setFetchMoreEnable(hasMore);
-                setFootView(hasMore ? null : listViewDisplay.getNoMoreView().getView());
+                setHasMore(response.isHasMore());
+                if (!hasMore) {
+                    setFootView(listViewDisplay.getNoMoreView().getView());
+                }
                 if (!emptyViewSet && adapter.getDataSize() == 0) {
                     emptyViewSet = true;
                     listViewDisplay.setEmptyView(emptyViewProvider.getView());
