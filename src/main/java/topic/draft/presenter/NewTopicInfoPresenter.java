@@ -37,7 +37,6 @@ public class NewTopicInfoPresenter extends BasePresenter2<NewTopicInfoView, NewT
 
     public NewTopicExtraPresenter extraPresenter;
     public InfoListener listener;
-    public NewTopicDraftModel draftModel;
 
     public NewTopicInfoPresenter(NewTopicInfoView view) {
         super(view);
@@ -68,7 +67,6 @@ public class NewTopicInfoPresenter extends BasePresenter2<NewTopicInfoView, NewT
         if (model == null) {
             return;
         }
-        this.draftModel = model;
         setImageCount(model.draftData == null || model.draftData.getImageList() == null ? 0 : model.draftData.getImageList().size());
     }
 
