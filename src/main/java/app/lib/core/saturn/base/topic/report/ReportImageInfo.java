@@ -26,10 +26,6 @@ public class ReportImageInfo {
         height = Math.max(options.outHeight, 0);
     }
 
-    public String getPath() {
-        return path;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof ReportImageInfo && Objects.equals(path, ((ReportImageInfo) o).path);
