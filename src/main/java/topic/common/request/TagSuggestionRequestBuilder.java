@@ -1,6 +1,6 @@
 package topic.common.request;
 
-import app.client.android.saturn.core.common.support.request.BaseTopicListRequest;
+import app.client.android.saturn.core.net.http.base.BaseApiRequest;
 
 import cn.callalin.android.saturn.core.newly.search.data.http.model.TagSuggestionResponse;
 
@@ -8,7 +8,7 @@ import cn.callalin.android.saturn.core.newly.search.data.http.model.TagSuggestio
  * Asks the community server for the tags it suggests for a new topic (the path follows its
  * sibling tag requests for creating a topic).
  */
-public class TagSuggestionRequestBuilder extends BaseTopicListRequest<TagSuggestionResponse> {
+public class TagSuggestionRequestBuilder extends BaseApiRequest<TagSuggestionResponse> {
 
     @Override
     public Class<TagSuggestionResponse> getResponseClass() {
