@@ -28,7 +28,6 @@ import java.util.List;
  */
 @Deprecated
 public abstract class FetchMoreController<T> implements PullListView.PullListener {
-    public final Context context;
     public final PullListView listViewDisplay;
     public final EmptyViewProvider emptyViewProvider;
     public final DataList<T> adapter;
@@ -46,7 +45,6 @@ public abstract class FetchMoreController<T> implements PullListView.PullListene
 
     public FetchMoreController(Context context, PullListView listViewDisplay, EmptyViewProvider emptyViewProvider,
                                DataList<T> adapter, LoadingDisplay dialogDisplay) {
-        this.context = context;
         this.listViewDisplay = listViewDisplay;
         this.emptyViewProvider = emptyViewProvider;
         this.adapter = adapter;
