@@ -82,9 +82,4 @@ public abstract class BaseFragment2 extends app.client.main.saturn.owners.base.B
     public void showLoadError() {
         showErrorPage();
     }
-
-    @Override
-    public String getStatName() {
-        return getClass().getName();
-    }
 }
