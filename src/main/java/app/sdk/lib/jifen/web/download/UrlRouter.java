@@ -18,17 +18,10 @@ public class UrlRouter {
     /** Unfinished downloads: 1 queued, 2 running, 4 waiting for a network, 16 paused, 256 stopped. */
     private static final int UNFINISHED = 1 | 2 | 4 | 16 | 256;
 
-    private static volatile UrlRouter instance;
+    private static final UrlRouter INSTANCE = new UrlRouter();
 
     public static UrlRouter getInstance() {
-        if (instance == null) {
-            synchronized (UrlRouter.class) {
-                if (instance == null) {
-                    instance = new UrlRouter();
-                }
-            }
-        }
-        return instance;
+        return INSTANCE;
     }
 
     public void stopDownload(final String url) {
