@@ -74,8 +74,4 @@ public abstract class RecyclerListAdapter<VH extends RecyclerView.ViewHolder, T>
     public List<T> getData() {
         return items;
     }
-
-    public void setData(List<T> data) {
-        setItems(data);
-    }
 }
