@@ -15,8 +15,8 @@ import java.util.List;
  * (queued, running, waiting for a network, paused or stopped with the service) and removes its file.
  */
 public class UrlRouter {
-    /** Unfinished downloads: 1 queued, 2 running, 4 waiting for a network, 16 paused, 256 stopped. */
-    private static final int UNFINISHED = 1 | 2 | 4 | 16 | 256;
+    /** Unfinished downloads: the statuses the download list shows as tasks under way (1, 2, 4, 8, 16 and 256). */
+    private static final int UNFINISHED = 287;
 
     private static final UrlRouter INSTANCE = new UrlRouter();
 
