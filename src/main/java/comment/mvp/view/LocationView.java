@@ -10,11 +10,9 @@ import app.ui.framework.mvp.ItemView;
  */
 public interface LocationView extends ItemView{
     /**
-     * Returns the TextView in which the location text is shown: the one getLocationTextView gives.
+     * Returns the TextView in which the location text is shown.
      */
-    default TextView getLocationView() {
-        return getLocationTextView();
-    }
+    TextView getLocationView();
 
     /**
      * The same TextView, under the name the publish panel's location entry implements.

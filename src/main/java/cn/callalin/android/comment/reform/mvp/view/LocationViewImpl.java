@@ -48,6 +48,11 @@ public class LocationViewImpl extends RelativeLayout
     }
 
     @Override
+    public TextView getLocationView() {
+        return locationTextView;
+    }
+
+    @Override
     public View getView() {
         return this;
     }
