@@ -14,9 +14,8 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 import cn.callalin.drunkremind.android.model.ClueAddModel;
 
 /**
- * Submits a clue and tells the attached view (or the callback set, when no view is attached), through whichever
- * of the two clue callbacks it implements; with showProgress, a progress dialog shows on the current activity
- * while the request runs.
+ * Submits a clue and tells the attached view (or the callback set, when no view is attached), when it is a
+ * ClueSubmitCallback; with showProgress, a progress dialog shows on the current activity while the request runs.
  */
 public class ClueSubmitPresenter extends BasePresenter<BaseView> {
 

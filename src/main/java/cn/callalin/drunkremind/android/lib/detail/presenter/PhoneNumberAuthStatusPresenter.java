@@ -8,8 +8,7 @@ import app.core.base.view.BaseView;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
 
 /**
- * Asks whether a phone number is verified already and tells the attached view, through whichever of the two
- * phone-auth callbacks it implements.
+ * Asks whether a phone number is verified already and tells the attached view, when it is a PhoneAuthCallback.
  */
 public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
 
