@@ -1,6 +1,7 @@
 package app.compare;
 
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
 
@@ -53,12 +54,7 @@ public class CompareManager extends Observable {
      * Takes the car out, and tells the observers.
      */
     public void remove(String carId) {
-        if (carId == null) {
-            return;
-        }
-        OptimusSqliteDb.getInstance().getDb().delete(CarCompareEntity.class, "carid = ?", new String[]{carId});
-        setChanged();
-        notifyObservers();
+        remove(Collections.singletonList(carId));
     }
 
     /**
