@@ -77,6 +77,11 @@ public class BindInstallStrategy {
         ApiExecutor.execute(new LoadStrategyCallback(this));
     }
 
+    /** The news home page starts the strategy under this name: its rules are loaded. */
+    public void start() {
+        loadStrategy();
+    }
+
     public static class LoadStrategyCallback extends ApiCallback2<BindInstallStrategy, List<BindSloganCategoryEntity>> {
         public LoadStrategyCallback(BindInstallStrategy target) {
             super(target);

@@ -105,6 +105,11 @@ abstract public class BindCategory {
         }
     }
 
+    /** The home page's name of loadAndShow. */
+    public boolean show() {
+        return loadAndShow();
+    }
+
     /**
      * Whether loadAndShow would show the bind now (same checks, without showing it or changing
      * the priority): not skipped, no open-with app, and a cached trigger or a forced show.

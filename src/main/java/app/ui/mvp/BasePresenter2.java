@@ -78,6 +78,11 @@ public abstract class BasePresenter2<V extends ItemView, M> {
     public void onViewDetached(View v) {
     }
 
+    /** Whether the presenter takes part; a presenter that may be switched off answers for itself. */
+    public boolean isEnabled() {
+        return true;
+    }
+
     public void onViewAttachedToWindow(View v) {
     }
 

@@ -49,8 +49,8 @@ import java.util.List;
  * selection broadcast. Background work is dropped once the view is detached.
  */
 public class WeatherBannerPresenter extends BasePresenter2<SimpleBannerWeatherView, WeatherEntity> {
-	public static String actionLocalCityName = "ACTION_LOCAL_CITY_NAME";
-	public static String keyLocalCityName = "KEY_LOCAL_CITY_NAME";
+	public static String ACTION_LOCAL_CITY_NAME = "ACTION_LOCAL_CITY_NAME";
+	public static String KEY_LOCAL_CITY_NAME = "KEY_LOCAL_CITY_NAME";
 
 	public LocalCityHost owner;
 	public boolean permissionGranted;

@@ -28,4 +28,9 @@ public class AdHandlerStore {
         }
         return null;
     }
+
+    /** Drops every kept handler (the news home page is closed). */
+    public synchronized void clear() {
+        handlers.clear();
+    }
 }

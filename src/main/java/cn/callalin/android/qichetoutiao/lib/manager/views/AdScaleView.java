@@ -67,4 +67,9 @@ public class AdScaleView extends AdView {
     public void load(AdOptions.Builder builder, ApiCallback3 destroyChecker) {
         loadAd(builder, destroyChecker);
     }
+
+    /** The weather channel's banner ad, loaded as the others. */
+    public void preloadRewardAd(AdOptions.Builder builder, ApiCallback3 destroyChecker) {
+        loadAd(builder, destroyChecker);
+    }
 }
