@@ -87,6 +87,8 @@ public class AdListApi extends TelepathyApi {
         // null.
         articleInsertResult.articles = new ArrayList();
         articleInsertResult.cards = new ArrayList();
+        articleInsertResult.cacheArticles = articleInsertResult.articles;
+        articleInsertResult.standbyArticles = articleInsertResult.cards;
         List<SpreadArticleEntity> articleList = null;
         try {
             articleList = apiResponse.getDataArray("data.articles", SpreadArticleEntity.class);

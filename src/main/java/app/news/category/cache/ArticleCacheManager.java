@@ -26,6 +26,9 @@ public class ArticleCacheManager {
         public List<ArticleListEntity> articles;
         public List<ArticleListEntity> cards;
         public List<SpreadPopupEntity> popups;
+        /** The same lists under the names the category list reads: the spread articles and the cards. */
+        public List<ArticleListEntity> cacheArticles;
+        public List<ArticleListEntity> standbyArticles;
     }
 
     /**
@@ -46,6 +49,28 @@ public class ArticleCacheManager {
                     }
                 }
             });
+        }
+        return cached;
+    }
+
+    /** The category list's name of getInsertResult: a first page asks for a fresh result. */
+    public static ArticleInsertResult loadInsertResult(long channelId, boolean firstPage) {
+        return getInsertResult(channelId, firstPage);
+    }
+
+    /**
+     * A channel's result as getInsertResult(subjectId, refresh, cacheOnly) gives a subject's: fetched
+     * now (off the UI thread) when refreshing or when none is cached; a failed fetch keeps the cache.
+     */
+    public static ArticleInsertResult refreshCache(long channelId, boolean refresh, boolean cacheOnly) {
+        ArticleInsertResult cached = channelResults.get(channelId);
+        if (!cacheOnly && (refresh || cached == null)) {
+            try {
+                cached = new AdListApi().getChannelAds(channelId);
+                channelResults.put(channelId, cached);
+            } catch (Exception e) {
+                Logger.logException("ArticleCacheManager", e);
+            }
         }
         return cached;
     }
