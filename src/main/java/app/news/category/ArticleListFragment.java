@@ -50,6 +50,8 @@ public abstract class ArticleListFragment extends BaseNewsListFragment<ArticleLi
     // 用于节流
     public volatile boolean ready = true;
     public boolean pendingScroll;
+    /** Whether the load under way refreshes the list (not a load of more); set by loadPage. */
+    public boolean refresh;
 
     /**
      * Does nothing for a null or empty list, or when open-with is enabled. Only entries with lock
@@ -213,6 +215,7 @@ public abstract class ArticleListFragment extends BaseNewsListFragment<ArticleLi
         }
         apiFinished = false;
         reloadOnResume = loadMore;
+        refresh = !loadMore;
         this.page = page;
         // Entries of type 64 and entries with articleId <= 0 are skipped when picking the bound
         // article.
