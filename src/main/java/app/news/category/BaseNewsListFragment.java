@@ -44,6 +44,9 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
      * 列表数据
      */
     public List<M> dataList;
+    /** The same list and list view under the names the favourites list reads them by. */
+    public List<M> articleList;
+    public CommonPullToAdRefreshListView<M> refreshListView;
     public boolean reloadOnResume = false;
     /**
      * 从第几页开始刷新
@@ -287,9 +290,11 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
         }
         // A fresh, empty data list is created each time the view is rebuilt.
         dataList = new ArrayList<M>();
+        articleList = dataList;
 
         // 初始化ListView
         listView = (CommonPullToAdRefreshListView<M>) rootView.findViewById(R.id.articleList);
+        refreshListView = listView;
         setupPullDown();
         listView.setOnPrimaryListener(this, this, this, this);
         listView.getListView().setOnItemClickListener(this);
