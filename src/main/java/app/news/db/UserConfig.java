@@ -155,4 +155,9 @@ public class UserConfig {
         return SharedPrefs.getLong(SP_NAME, key, defaultLong);
     }
 
+    /** getLongWithDefault under the name the detail page calls. */
+    public static long getLong(String key, long defaultLong) {
+        return getLongWithDefault(key, defaultLong);
+    }
+
 }

@@ -491,6 +491,20 @@ public class NewsUtils {
         }
     }
 
+    // The share image and title and the play info under the names the detail page asks for them by.
+
+    public static Resource<String> buildShareResource(ArticleEntity articleEntity) {
+        return getArticleShareImage(articleEntity);
+    }
+
+    public static String getShareTitle(ArticleEntity articleEntity) {
+        return getArticleShareTitle(articleEntity);
+    }
+
+    public static VideoPlayInfo buildVideoPlayInfo(String itemList, String defaultTitle) {
+        return parseVideoPlayInfo(itemList, defaultTitle);
+    }
+
     public static void loadArticleData(final long articleId, final String[] forceRefreshWebView, final int[] requestToCache, final boolean saveToLocal, final boolean forceRefreshTemplate, final ArticleLoadCallback callback) {
         final Runnable loader = new Runnable() {
             public void run() {

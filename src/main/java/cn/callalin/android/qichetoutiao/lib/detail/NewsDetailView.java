@@ -548,6 +548,30 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
         topAdView.destroy();
     }
 
+    // The host's calls under the names the detail activity uses.
+
+    public void pause() {
+        pauseContent();
+    }
+
+    public void resume() {
+        resumeContent();
+    }
+
+    public void destroy() {
+        releaseResources();
+    }
+
+    /** The page has loaded: its pending script, font size, height query and click hooks go in. */
+    public void onPageFinished() {
+        initWebPage();
+    }
+
+    /** The text size the reader picked, handed to the page as initWebPage hands the saved one. */
+    public void applyTextSize(int size) {
+        evaluateJs("setFontSize('" + size + "')");
+    }
+
     public void setIsForMaicheBind(boolean forMaicheBind) {
         this.forMaicheBind = forMaicheBind;
     }

@@ -33,4 +33,9 @@ public class AdHandlerStore {
     public synchronized void clear() {
         handlers.clear();
     }
+
+    /** A news detail page starts with no handlers kept. */
+    public synchronized void reset() {
+        clear();
+    }
 }
