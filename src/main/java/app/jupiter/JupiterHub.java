@@ -60,6 +60,11 @@ public class JupiterHub {
         return InstanceHolder.INSTANCE;
     }
 
+    /** Starts Jupiter: the first getInstance reads the feature definitions. */
+    public static void init() {
+        getInstance();
+    }
+
     /**
      * Jupiter初始化，读取特征定义文件
      */

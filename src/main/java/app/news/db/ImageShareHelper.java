@@ -152,6 +152,17 @@ public class ImageShareHelper implements View.OnClickListener {
         return this;
     }
 
+    /** The link's share type (qq, weixin, moments) is the channel shared to. */
+    public ImageShareHelper setShareType(String shareType) {
+        return setChannel(shareType);
+    }
+
+    /** Saves the image and shares it. */
+    public void saveAndShare() {
+        save();
+        share();
+    }
+
     /**
      * One dialog per helper, built against the activity that is current at first use; later calls
      * only change its message. With no live activity, nothing is shown. A null message shows as

@@ -71,6 +71,11 @@ public class ShareManager {
         contextReady = true;
     }
 
+    /** initialize, under the name the news module's start calls. */
+    public void init(@NonNull Context context) {
+        initialize(context);
+    }
+
     public boolean isContextReady() {
         return contextReady;
     }
