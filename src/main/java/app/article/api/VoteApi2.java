@@ -20,6 +20,11 @@ public class VoteApi2 extends VoteBaseApi {
         return response.getJsonObject().getJSONArray("data").toString();
     }
 
+    /** fetchVoteList, under the name the detail view calls. */
+    public String getVoteList(String voteIdList) throws InternalException, ApiException, HttpException {
+        return fetchVoteList(voteIdList);
+    }
+
     public String submitVote(String optionId) throws InternalException, ApiException, HttpException {
         List<NameValuePair> params = new ArrayList<>();
         params.add(new NameValuePair("optionId", String.valueOf(optionId)));

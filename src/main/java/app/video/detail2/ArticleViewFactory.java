@@ -36,4 +36,17 @@ public class ArticleViewFactory {
     public ViewCreator getCreator() {
         return creator;
     }
+
+    /** The creator of the view a news detail page adds under its article; the same shape. */
+    public interface ExtraViewCreator extends ViewCreator {
+    }
+
+    /** The assigned creator as the detail page takes it; null while none is assigned. */
+    public ExtraViewCreator getExtraViewCreator() {
+        final ViewCreator viewCreator = creator;
+        if (viewCreator == null || viewCreator instanceof ExtraViewCreator) {
+            return (ExtraViewCreator) viewCreator;
+        }
+        return viewCreator::createView;
+    }
 }

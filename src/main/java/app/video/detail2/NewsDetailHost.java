@@ -14,4 +14,21 @@ public abstract interface NewsDetailHost
   public abstract boolean isLoading();
 
   public abstract void refresh();
+
+  // The detail view's page settings; a host that sets none is the full detail page, as the view
+  // takes a missing host to be.
+
+  /** Whether the page opens bound to the news app (no install guide). */
+  public default boolean isBindMode() { return false; }
+
+  /** Whether the page shows the article alone (no related articles, tags or series). */
+  public default boolean isLiteMode() { return false; }
+
+  /** The read-history source type of the page. */
+  public default int getSourceType() { return 0; }
+
+  public default boolean isNoPaddingTop() { return false; }
+
+  /** The view has bound its article. */
+  public default void onArticleBind() { }
 }

@@ -61,6 +61,11 @@ public class NoBindArticleCache {
         return ids.contains(articleId);
     }
 
+    /** containsId, under the name the detail view calls. */
+    public boolean contains(long articleId) {
+        return containsId(articleId);
+    }
+
     public final List<Long> getArticleIds() {
         // A refresh is started when the list is empty or older than 20 minutes (20 * 60 * 1000 =
         // 1,200,000 ms). The current list, which may be stale or null, is returned without waiting
