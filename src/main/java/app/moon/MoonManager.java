@@ -711,6 +711,11 @@ public class MoonManager {
         return tryShowGuide(context, trigger, ruleCheck, showNow);
     }
 
+    /** Fires the trigger: its strategy's guide shows when one is ready (tryShowGuide). */
+    public synchronized boolean trigger(Context context, Trigger trigger) {
+        return tryShowGuide(context, trigger);
+    }
+
     public synchronized boolean canTrigger(Context context, Trigger trigger) {
         return hasReadyStrategy(context, trigger);
     }

@@ -119,6 +119,19 @@ public class ArticleListDataAdapter extends BaseListAdapter<ArticleListEntity> {
         return items.get(position).getArticleId();
     }
 
+    /** getArticleIdAt, under the name the detail page's related list calls. */
+    public long getItemArticleId(int position) {
+        return getArticleIdAt(position);
+    }
+
+    /** The row's source; null for out-of-range positions. */
+    public String getItemSource(int position) {
+        if (position < 0 || position >= items.size()) {
+            return null;
+        }
+        return items.get(position).getSource();
+    }
+
     @Override
     public ArticleListEntity getItem(int position) {
         // Unlike the ...At helpers, this throws for out-of-range positions.

@@ -37,6 +37,9 @@ public class ArticleViewFactory {
             view = viewHolder.getView();
 
             view.setTag(R.id.toutiao__view_holder_id, viewHolder);
+            if (dataSource != null && dataSource.itemBackground != 0) {
+                view.setBackgroundResource(dataSource.itemBackground);
+            }
         } else {
             view = convertView;
             viewHolder = (ArticleViewHolder) view.getTag(R.id.toutiao__view_holder_id);

@@ -33,6 +33,11 @@ public class ArticleBindChecker implements BindFilter {
         return accepts(entity);
     }
 
+    /** Whether the row opens through its bound app: the check matches() makes. */
+    public boolean canBind(ArticleListEntity entity) {
+        return matches(entity);
+    }
+
     /** The check matches() makes; a subclass narrows it here. */
     public boolean accepts(ArticleListEntity entity) {
         final boolean condition1 = appNotInstalled;

@@ -38,6 +38,8 @@ public class AdapterConfig {
     public float titleTextSize;
     /** Decides which articles are bound to the partner app. */
     public BindFilter checker;
+    /** The rows' background drawable; 0 keeps each row's own. */
+    public int itemBackground;
     public final Map<String, String> extras = new HashMap<String, String>();
 
     public static class AdapterConfigBuilder {
@@ -136,6 +138,15 @@ public class AdapterConfig {
 
         public AdapterConfigBuilder setBindFilter(BindFilter filter) {
             return setFilter(filter);
+        }
+
+        public AdapterConfigBuilder setBindChecker(BindFilter filter) {
+            return setFilter(filter);
+        }
+
+        public AdapterConfigBuilder setItemBackground(int itemBackground) {
+            config.itemBackground = itemBackground;
+            return this;
         }
 
         public AdapterConfigBuilder putExtra(String key, String value) {
