@@ -1492,6 +1492,20 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
         }
     }
 
+    /** The host list's scroll: the view's top (negative once scrolled up) places its pictures. */
+    public void updateScrollY(int scrollY) {
+        onImageVisible(scrollY);
+    }
+
+    /**
+     * The page has told its pictures' media types: the picture state seen so far is forgotten, so
+     * the next scroll looks at the pictures again.
+     */
+    public void clear() {
+        lastImageIndex = -1;
+        currentImageIndex = -1;
+    }
+
     public void onImageVisible(int visibleTop) {
         // lastImageIndex holds the last visibleTop seen, so repeated calls with the same value do
         // nothing.
