@@ -130,6 +130,24 @@ public class AdLogger {
         return important();
     }
 
+    public AdLogger markImportant() {
+        return important();
+    }
+
+    /** Marks the entry as a success: it is not written at error level. */
+    public AdLogger markSuccess() {
+        error = false;
+        return this;
+    }
+
+    public AdLogger spaceId(Integer spaceId) {
+        return msg("spaceId: " + spaceId);
+    }
+
+    public AdLogger adItemId(Integer adItemId) {
+        return msg("adItemId: " + adItemId);
+    }
+
     /** The entry belongs to the ad category of the log (its tag). */
     public AdLogger setCategory() {
         return this;
@@ -244,6 +262,16 @@ public class AdLogger {
         return adId(adId);
     }
 
+    /** The ad the entry is about, under the short name the web statistics use. */
+    public AdLogger in(int adId) {
+        return adId(adId);
+    }
+
+    /** The ad space the entry is about, under the short name the web statistics use. */
+    public AdLogger of(int spaceId) {
+        return setSpaceId(spaceId);
+    }
+
     public AdLogger setEventName(String eventName) {
         return msg("event: " + eventName);
     }
@@ -330,6 +358,11 @@ public class AdLogger {
     }
 
     public void commit() {
+        log();
+    }
+
+    /** Writes the entry, under the short name the web statistics use. */
+    public void to() {
         log();
     }
 }
