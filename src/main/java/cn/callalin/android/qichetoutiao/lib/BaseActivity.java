@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.util.ToastUtils;
+import app.swipeback.SwipeBackManager;
 
 /**
  * Base for activities wrapped in a shared title bar. setContentView calls loadData and then
@@ -107,6 +108,15 @@ public abstract class BaseActivity
 
     public void setWrapLayout(boolean wrapLayout) {
         this.wrapLayout = wrapLayout;
+    }
+
+    /** Whether a swipe from the left edge closes the page (SwipeBackManager's layout). */
+    public void setSwipeBackEnabled(boolean enabled) {
+        if (enabled) {
+            SwipeBackManager.getInstance().enableSwipeBack(this);
+        } else {
+            SwipeBackManager.getInstance().disableSwipeBack(this);
+        }
     }
 
     /**
