@@ -5,12 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import cn.callalin.android.selectcity.SelectCityStartupActivity;
 
 /**
  * Opens the city picker for the news pages and tells the pick to them: the select-city broadcast
  * ("cn.callalin.android.qichetoutiao.select_city_result") with the SelectCityResult under
- * "__select_city_key__", sent only within this app. A cancelled pick sends nothing.
+ * "__select_city_key__", sent only within this app, to the receivers registered with the context and
+ * to the local ones (the news lists'). A cancelled pick sends nothing.
  */
 public class SelectCityProxyActivity extends Activity {
     private static final int REQUEST_CITY = 1;
@@ -44,6 +47,7 @@ public class SelectCityProxyActivity extends Activity {
             broadcast.setPackage(getPackageName());
             broadcast.putExtra("__select_city_key__", result);
             sendBroadcast(broadcast);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(broadcast).setPackage(null));
         }
         finish();
     }
