@@ -2,7 +2,7 @@ package media.image.cache;
 
 import android.content.Context;
 
-import com.bumptech.glide.Glide;
+import app.common.DimensionUtils;
 
 /**
  * The news pages' image memory, held by the image loader (Glide) of the application: release gives
@@ -23,8 +23,8 @@ public class ImageCache {
         return instance;
     }
 
-    /** Clears the loader's memory cache; runs on the main thread, as Glide asks. */
+    /** Clears the loader's memory cache (DimensionUtils.release); runs on the main thread, as Glide asks. */
     public void release() {
-        Glide.get(context).clearMemory();
+        DimensionUtils.release(context);
     }
 }
