@@ -2,7 +2,6 @@ package app.support.common.base.statusbar;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -21,7 +20,7 @@ public class StatusBarUtils {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(StatusBarChecker.isSupported() ? Color.WHITE : Color.BLACK);
-        if (StatusBarChecker.isSupported() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (StatusBarChecker.isSupported()) {
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
