@@ -44,9 +44,6 @@ public class ArticleViewFactory {
     /** The assigned creator as the detail page takes it; null while none is assigned. */
     public ExtraViewCreator getExtraViewCreator() {
         final ViewCreator viewCreator = creator;
-        if (viewCreator == null || viewCreator instanceof ExtraViewCreator) {
-            return (ExtraViewCreator) viewCreator;
-        }
-        return viewCreator::createView;
+        return viewCreator == null ? null : viewCreator::createView;
     }
 }
