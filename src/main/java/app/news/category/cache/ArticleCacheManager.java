@@ -63,16 +63,7 @@ public class ArticleCacheManager {
      * now (off the UI thread) when refreshing or when none is cached; a failed fetch keeps the cache.
      */
     public static ArticleInsertResult refreshCache(long channelId, boolean refresh, boolean cacheOnly) {
-        ArticleInsertResult cached = channelResults.get(channelId);
-        if (!cacheOnly && (refresh || cached == null)) {
-            try {
-                cached = new AdListApi().getChannelAds(channelId);
-                channelResults.put(channelId, cached);
-            } catch (Exception e) {
-                Logger.logException("ArticleCacheManager", e);
-            }
-        }
-        return cached;
+        return getInsertResult(channelResults, channelId, refresh, cacheOnly);
     }
 
     /**
@@ -81,11 +72,18 @@ public class ArticleCacheManager {
      * cache as it was.
      */
     public static ArticleInsertResult getInsertResult(long subjectId, boolean refresh, boolean cacheOnly) {
-        ArticleInsertResult cached = subjectResults.get(subjectId);
+        return getInsertResult(subjectResults, subjectId, refresh, cacheOnly);
+    }
+
+    /** A channel's or a subject's result, by the map it is kept in. */
+    private static ArticleInsertResult getInsertResult(Map<Long, ArticleInsertResult> results, long id,
+                                                       boolean refresh, boolean cacheOnly) {
+        ArticleInsertResult cached = results.get(id);
         if (!cacheOnly && (refresh || cached == null)) {
             try {
-                cached = new AdListApi().getSubjectAds(subjectId);
-                subjectResults.put(subjectId, cached);
+                AdListApi api = new AdListApi();
+                cached = results == channelResults ? api.getChannelAds(id) : api.getSubjectAds(id);
+                results.put(id, cached);
             } catch (Exception e) {
                 Logger.logException("ArticleCacheManager", e);
             }
