@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.common.DimensionUtils;
 import app.video.detail2.NewsUtils;
 
 import cn.callalin.android.qichetoutiao.lib.detail.CarSerials;
@@ -44,7 +45,7 @@ public class RelatedCarView extends LinearLayout {
             TextView row = new TextView(getContext());
             row.setGravity(Gravity.CENTER_VERTICAL);
             row.setPadding(padding, padding / 2, padding, padding / 2);
-            row.setText(serial.getName() + "  " + formatPrice(serial.getMinPrice(), serial.getMaxPrice()));
+            row.setText(serial.getName() + "  " + DimensionUtils.formatPriceRange(serial.getMinPrice(), serial.getMaxPrice()));
             row.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -54,20 +55,5 @@ public class RelatedCarView extends LinearLayout {
             addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
-    }
-
-    /** Prices in ten thousands of yuan, e.g. 12.5-18.9万; none known gives 暂无报价. */
-    public static String formatPrice(float min, float max) {
-        if (min <= 0 && max <= 0) {
-            return "暂无报价";
-        }
-        if (max <= min) {
-            return trim(min) + "万";
-        }
-        return trim(min) + "-" + trim(max) + "万";
-    }
-
-    private static String trim(float value) {
-        return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
     }
 }
