@@ -37,12 +37,18 @@ public class MarqueeView extends AppCompatTextView implements HotSearchListener 
     }
 
     @Override
-    public void onHotListChanged(List<SearchHotEntity> newHotList) {
-        words.clear();
-        words.addAll(newHotList);
-        index = 0;
-        removeCallbacks(next);
-        showNext();
+    public void onHotListChanged(final List<SearchHotEntity> newHotList) {
+        // The hot list may come on a worker thread: the words change on the view's own.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                words.clear();
+                words.addAll(newHotList);
+                index = 0;
+                removeCallbacks(next);
+                showNext();
+            }
+        });
     }
 
     private void showNext() {
