@@ -26,6 +26,9 @@ public class ArticleCacheManager {
         public List<ArticleListEntity> articles;
         public List<ArticleListEntity> cards;
         public List<SpreadPopupEntity> popups;
+        /** The same lists under the names the category list reads: the spread articles and the cards. */
+        public List<ArticleListEntity> cacheArticles;
+        public List<ArticleListEntity> standbyArticles;
     }
 
     /**
@@ -50,17 +53,37 @@ public class ArticleCacheManager {
         return cached;
     }
 
+    /** The category list's name of getInsertResult: a first page asks for a fresh result. */
+    public static ArticleInsertResult loadInsertResult(long channelId, boolean firstPage) {
+        return getInsertResult(channelId, firstPage);
+    }
+
+    /**
+     * A channel's result as getInsertResult(subjectId, refresh, cacheOnly) gives a subject's: fetched
+     * now (off the UI thread) when refreshing or when none is cached; a failed fetch keeps the cache.
+     */
+    public static ArticleInsertResult refreshCache(long channelId, boolean refresh, boolean cacheOnly) {
+        return getInsertResult(channelResults, channelId, refresh, cacheOnly);
+    }
+
     /**
      * A subject's result. cacheOnly answers from the cache at once (for the UI thread); otherwise
      * the result is fetched now when refreshing or when none is cached; a failed fetch leaves the
      * cache as it was.
      */
     public static ArticleInsertResult getInsertResult(long subjectId, boolean refresh, boolean cacheOnly) {
-        ArticleInsertResult cached = subjectResults.get(subjectId);
+        return getInsertResult(subjectResults, subjectId, refresh, cacheOnly);
+    }
+
+    /** A channel's or a subject's result, by the map it is kept in. */
+    private static ArticleInsertResult getInsertResult(Map<Long, ArticleInsertResult> results, long id,
+                                                       boolean refresh, boolean cacheOnly) {
+        ArticleInsertResult cached = results.get(id);
         if (!cacheOnly && (refresh || cached == null)) {
             try {
-                cached = new AdListApi().getSubjectAds(subjectId);
-                subjectResults.put(subjectId, cached);
+                AdListApi api = new AdListApi();
+                cached = results == channelResults ? api.getChannelAds(id) : api.getSubjectAds(id);
+                results.put(id, cached);
             } catch (Exception e) {
                 Logger.logException("ArticleCacheManager", e);
             }

@@ -548,6 +548,30 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
         topAdView.destroy();
     }
 
+    // The host's calls under the names the detail activity uses.
+
+    public void pause() {
+        pauseContent();
+    }
+
+    public void resume() {
+        resumeContent();
+    }
+
+    public void destroy() {
+        releaseResources();
+    }
+
+    /** The page has loaded: its pending script, font size, height query and click hooks go in. */
+    public void onPageFinished() {
+        initWebPage();
+    }
+
+    /** The text size the reader picked, handed to the page as initWebPage hands the saved one. */
+    public void applyTextSize(int size) {
+        evaluateJs("setFontSize('" + size + "')");
+    }
+
     public void setIsForMaicheBind(boolean forMaicheBind) {
         this.forMaicheBind = forMaicheBind;
     }
@@ -1466,6 +1490,20 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
         public boolean isGif() {
             return "gif".equals(mediaType);
         }
+    }
+
+    /** The host list's scroll: the view's top (negative once scrolled up) places its pictures. */
+    public void updateScrollY(int scrollY) {
+        onImageVisible(scrollY);
+    }
+
+    /**
+     * The page has told its pictures' media types: the picture state seen so far is forgotten, so
+     * the next scroll looks at the pictures again.
+     */
+    public void clear() {
+        lastImageIndex = -1;
+        currentImageIndex = -1;
     }
 
     public void onImageVisible(int visibleTop) {

@@ -28,4 +28,14 @@ public class AdHandlerStore {
         }
         return null;
     }
+
+    /** Drops every kept handler (the news home page is closed). */
+    public synchronized void clear() {
+        handlers.clear();
+    }
+
+    /** A news detail page starts with no handlers kept. */
+    public synchronized void reset() {
+        clear();
+    }
 }
