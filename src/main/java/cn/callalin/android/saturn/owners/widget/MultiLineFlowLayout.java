@@ -1,9 +1,11 @@
 package cn.callalin.android.saturn.owners.widget;
 
-public class MultiLineFlowLayout extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
+/**
+ * Tags laid out left to right in lines, with the spacing between them and between lines, up to a number of
+ * lines: the shared flow layout under the name the community views use.
+ */
+public class MultiLineFlowLayout extends cn.callalin.android.shrinkflowLayout.FlowLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public int maxLineNumber;
-    public int columnSpacing;
-    public int lineSpacing;
 
     public MultiLineFlowLayout(android.content.Context context) {
         this(context, null);
@@ -11,19 +13,11 @@ public class MultiLineFlowLayout extends android.widget.LinearLayout implements 
 
     public MultiLineFlowLayout(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
     }
 
     public void setMaxLineNumber(int maxLineNumber) {
         this.maxLineNumber = maxLineNumber;
-    }
-
-    public void setColumnSpacing(int columnSpacing) {
-        this.columnSpacing = columnSpacing;
-    }
-
-    public void setLineSpacing(int lineSpacing) {
-        this.lineSpacing = lineSpacing;
+        setMaxLineCnt(maxLineNumber);
     }
 
     @Override

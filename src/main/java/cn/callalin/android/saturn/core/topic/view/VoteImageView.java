@@ -1,7 +1,13 @@
 package cn.callalin.android.saturn.core.topic.view;
 
+/**
+ * A vote button of a two-car vote: its image, and the option (with its topic) that a click on it votes for.
+ */
 public class VoteImageView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public int imageResource;
+    public cn.callalin.android.saturn.core.api.data.topic.CarVote carVote;
+    public Object topicData;
+    private final android.widget.ImageView imageView;
 
     public VoteImageView(android.content.Context context) {
         this(context, null);
@@ -10,13 +16,19 @@ public class VoteImageView extends android.widget.LinearLayout implements cn.cal
     public VoteImageView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setGravity(android.view.Gravity.CENTER);
+        imageView = new android.widget.ImageView(context);
+        addView(imageView);
     }
 
     public void setImageResource(int imageResource) {
         this.imageResource = imageResource;
+        imageView.setImageResource(imageResource);
     }
 
-    public void setData(cn.callalin.android.saturn.core.api.data.topic.CarVote arg0, Object arg1) {
+    public void setData(cn.callalin.android.saturn.core.api.data.topic.CarVote carVote, Object topicData) {
+        this.carVote = carVote;
+        this.topicData = topicData;
     }
 
     @Override
