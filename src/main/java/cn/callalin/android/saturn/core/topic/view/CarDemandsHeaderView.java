@@ -13,13 +13,16 @@ public class CarDemandsHeaderView extends android.widget.LinearLayout implements
     public CarDemandsHeaderView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        tags = new cn.callalin.android.shrinkflowLayout.FlowLayout(context);
-        addView(tags);
+        // The budget row holds the budget and the requirement row the tags, so hiding a row hides what it holds.
+        android.widget.LinearLayout budgetRow = new android.widget.LinearLayout(context);
         budget = new android.widget.TextView(context);
-        addView(budget);
-        budgetLayout = new android.view.View(context);
+        budgetRow.addView(budget);
+        budgetLayout = budgetRow;
         addView(budgetLayout);
-        requirementRoot = new android.view.View(context);
+        android.widget.LinearLayout requirementRow = new android.widget.LinearLayout(context);
+        tags = new cn.callalin.android.shrinkflowLayout.FlowLayout(context);
+        requirementRow.addView(tags, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        requirementRoot = requirementRow;
         addView(requirementRoot);
     }
 
