@@ -8,7 +8,7 @@ public class UserDataCountViewImpl extends android.widget.LinearLayout implement
 
     public UserDataCountViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        setOrientation(HORIZONTAL);
     }
 
     @Override

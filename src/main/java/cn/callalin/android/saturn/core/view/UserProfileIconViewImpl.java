@@ -8,7 +8,7 @@ public class UserProfileIconViewImpl extends android.widget.LinearLayout impleme
 
     public UserProfileIconViewImpl(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
+        setOrientation(HORIZONTAL);
     }
 
     @Override

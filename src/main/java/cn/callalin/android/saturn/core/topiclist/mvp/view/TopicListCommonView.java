@@ -2,6 +2,7 @@ package cn.callalin.android.saturn.core.topiclist.mvp.view;
 
 public class TopicListCommonView extends android.widget.LinearLayout implements cn.callalin.android.saturn.core.view.SaturnView {
     public int dividerHeight;
+    private final android.graphics.Paint dividerPaint = new android.graphics.Paint();
     public final cn.callalin.android.saturn.core.view.AvatarViewImpl avatar;
     public final cn.callalin.android.saturn.core.view.UserNameView name;
     public final cn.callalin.android.saturn.core.view.NewZanView like;
@@ -30,6 +31,8 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
     public TopicListCommonView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        setWillNotDraw(false);
+        dividerPaint.setColor(getResources().getColor(cn.callalin.android.saturn.R.color.saturn__big_divider_background));
         avatar = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
         addView(avatar);
         name = new cn.callalin.android.saturn.core.view.UserNameView(context);
@@ -152,8 +155,19 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         return image;
     }
 
+    /** The strip of that height under the row, in the room that the bottom padding keeps for it. */
     public void setDividerHeight(int dividerHeight) {
         this.dividerHeight = dividerHeight;
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), dividerHeight);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(android.graphics.Canvas canvas) {
+        super.onDraw(canvas);
+        if (dividerHeight > 0) {
+            canvas.drawRect(0, getHeight() - dividerHeight, getWidth(), getHeight(), dividerPaint);
+        }
     }
 
     public static TopicListCommonView inflateMedia(android.view.ViewGroup arg0) {
