@@ -14,7 +14,11 @@ public class MedalItemView extends android.widget.LinearLayout implements cn.cal
     public MedalItemView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        newIcon = new android.view.View(context);
+        android.widget.TextView newIconText = new android.widget.TextView(context);
+        newIconText.setText("NEW");
+        newIconText.setTextSize(10);
+        newIconText.setTextColor(android.graphics.Color.RED);
+        newIcon = newIconText;
         addView(newIcon);
         image = new android.widget.ImageView(context);
         addView(image);

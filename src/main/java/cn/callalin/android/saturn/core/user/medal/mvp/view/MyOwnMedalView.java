@@ -13,7 +13,9 @@ public class MyOwnMedalView extends android.widget.LinearLayout implements cn.ca
     public MyOwnMedalView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        emptyView = new android.view.View(context);
+        android.widget.TextView emptyViewText = new android.widget.TextView(context);
+        emptyViewText.setText("暂无勋章");
+        emptyView = emptyViewText;
         addView(emptyView);
         recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);

@@ -19,7 +19,9 @@ public class OtherOwnMedalItemView extends android.widget.LinearLayout implement
         addView(medalName);
         medalDesc = new android.widget.TextView(context);
         addView(medalDesc);
-        getMedal = new android.view.View(context);
+        android.widget.TextView getMedalText = new android.widget.TextView(context);
+        getMedalText.setText("获取勋章");
+        getMedal = getMedalText;
         addView(getMedal);
     }
 

@@ -15,11 +15,15 @@ public class OtherOwnMedalView extends android.widget.LinearLayout implements cn
         setOrientation(VERTICAL);
         title = new android.widget.TextView(context);
         addView(title);
-        myOwnMedalEntry = new android.view.View(context);
+        android.widget.TextView myOwnMedalEntryText = new android.widget.TextView(context);
+        myOwnMedalEntryText.setText("我的勋章墙");
+        myOwnMedalEntry = myOwnMedalEntryText;
         addView(myOwnMedalEntry);
         recyclerView = new androidx.recyclerview.widget.RecyclerView(context);
         addView(recyclerView);
-        empty = new android.view.View(context);
+        android.widget.TextView emptyText = new android.widget.TextView(context);
+        emptyText.setText("暂无勋章");
+        empty = emptyText;
         addView(empty);
     }
 
