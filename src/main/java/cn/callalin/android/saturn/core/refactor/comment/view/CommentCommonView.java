@@ -46,6 +46,7 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
         supportCarName = new android.widget.TextView(context);
         addView(supportCarName);
         manager = new android.widget.TextView(context);
+        ((android.widget.TextView) manager).setText("管理");
         addView(manager);
         content = new android.widget.TextView(context);
         addView(content);
@@ -66,17 +67,21 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
         selectCarName = new android.widget.TextView(context);
         ((android.widget.LinearLayout) selectCarContainer).addView(selectCarName);
         acceptAnswer = new android.widget.TextView(context);
+        ((android.widget.TextView) acceptAnswer).setText("采纳");
         addView(acceptAnswer);
         inquiry = new android.widget.TextView(context);
+        ((android.widget.TextView) inquiry).setText("追问");
         addView(inquiry);
         reply = new android.widget.TextView(context);
+        ((android.widget.TextView) reply).setText("回复");
         addView(reply);
         like = new cn.callalin.android.saturn.core.view.NewZanView(context);
         addView(like);
         unLike = new android.widget.TextView(context);
         addView(unLike);
         divider = new android.view.View(context);
-        addView(divider);
+        divider.setBackgroundColor(0xFFE5E5E5);
+        addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
     }
 
     /** The whole comment, the row a click on it reaches. */

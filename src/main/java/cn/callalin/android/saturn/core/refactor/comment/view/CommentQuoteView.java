@@ -16,7 +16,9 @@ public class CommentQuoteView extends android.widget.LinearLayout implements cn.
         setOrientation(VERTICAL);
         userName = new android.widget.TextView(context);
         addView(userName);
-        replyHint = new android.view.View(context);
+        android.widget.TextView replyHintText = new android.widget.TextView(context);
+        replyHintText.setText("回复");
+        replyHint = replyHintText;
         addView(replyHint);
         repliedUserName = new android.widget.TextView(context);
         addView(repliedUserName);

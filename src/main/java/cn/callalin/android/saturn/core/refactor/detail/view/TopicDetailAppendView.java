@@ -21,6 +21,11 @@ public class TopicDetailAppendView extends android.widget.LinearLayout implement
         addView(contentLayout);
         contentView = new android.widget.TextView(context);
         contentLayout.addView(contentView);
+        // The append's pictures go here, below its text.
+        android.widget.LinearLayout imageContainer = new android.widget.LinearLayout(context);
+        imageContainer.setOrientation(VERTICAL);
+        imageContainer.setId(cn.callalin.android.saturn.R.id.imageContainer);
+        contentLayout.addView(imageContainer);
     }
 
     public static TopicDetailAppendView create(android.content.Context arg0) {
