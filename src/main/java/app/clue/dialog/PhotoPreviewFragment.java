@@ -25,7 +25,6 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  */
 public class PhotoPreviewFragment extends Fragment {
 
-    private static final String ARG_CAR_INFO = "photo_preview_car_info";
     private static final String ARG_IMAGES = "photo_preview_images";
     private static final String ARG_POSITION = "photo_preview_position";
 
@@ -34,7 +33,6 @@ public class PhotoPreviewFragment extends Fragment {
     public static PhotoPreviewFragment newInstance(CarInfo carInfo, ArrayList<String> images, int position) {
         PhotoPreviewFragment fragment = new PhotoPreviewFragment();
         Bundle args = new Bundle();
-        args.putParcelable(ARG_CAR_INFO, carInfo);
         args.putStringArrayList(ARG_IMAGES, images);
         args.putInt(ARG_POSITION, position);
         fragment.setArguments(args);

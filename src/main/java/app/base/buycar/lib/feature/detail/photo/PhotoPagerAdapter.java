@@ -24,13 +24,11 @@ public class PhotoPagerAdapter extends PagerAdapter {
     }
 
     private final Context context;
-    private final CarInfo carInfo;
     private final List<String> photoUrls;
     private PhotoPageListener photoPageListener;
 
     public PhotoPagerAdapter(Context context, CarInfo carInfo, List<String> photoUrls) {
         this.context = context;
-        this.carInfo = carInfo;
         this.photoUrls = photoUrls;
     }
 
