@@ -5,7 +5,6 @@ package cn.callalin.android.saturn.owners.widget;
  * lines: the shared flow layout under the name the community views use.
  */
 public class MultiLineFlowLayout extends cn.callalin.android.shrinkflowLayout.FlowLayout implements cn.callalin.android.saturn.core.view.SaturnView {
-    public int maxLineNumber;
 
     public MultiLineFlowLayout(android.content.Context context) {
         this(context, null);
@@ -16,7 +15,6 @@ public class MultiLineFlowLayout extends cn.callalin.android.shrinkflowLayout.Fl
     }
 
     public void setMaxLineNumber(int maxLineNumber) {
-        this.maxLineNumber = maxLineNumber;
         setMaxLineCnt(maxLineNumber);
     }
 

@@ -109,7 +109,7 @@ public abstract class BaseActivity extends OptimusActivity implements BaseView {
 
     /** Shows the progress state while a load is under way. */
     public void showProgress() {
-        getStateLayout().showLoading();
+        showLoading();
     }
 
     /** Starts the screen's load; a subclass shows its progress and requests its data. */
