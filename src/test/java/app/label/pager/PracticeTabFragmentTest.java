@@ -102,7 +102,6 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         return activity;
     }
 
-    /** runs the main looper while the app's worker threads answer */
     private static View practicePage(List<Fragment> fragments) {
         for (Fragment fragment : fragments) {
             if (fragment instanceof PracticeTabFragment && fragment.isResumed()) {

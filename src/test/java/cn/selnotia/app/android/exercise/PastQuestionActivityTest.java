@@ -89,4 +89,4 @@ public class PastQuestionActivityTest extends ExamServerTest {
         return null;
     }
 
-    /** runs the main looper while the app's worker threads answer */}
+}

@@ -59,4 +59,4 @@ public class PrepareExamActivityTest extends ExamServerTest {
         assertEquals("银行招聘", labels.get(0).getShowName());
     }
 
-    /** runs the main looper while the app's worker threads answer */}
+}

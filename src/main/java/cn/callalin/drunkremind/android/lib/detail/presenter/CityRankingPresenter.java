@@ -18,7 +18,6 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
     public final RankingSource source;
     public String cursor;
     public boolean hasMore;
-    public int page;
 
     public CityRankingPresenter(RankingSource source) {
         this.source = source;
@@ -80,11 +79,10 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
             @Override
             public void onSuccess(RankingPagingResponse response) {
                 app.clue.dialog.view.RankingCallback view = (app.clue.dialog.view.RankingCallback) getView();
-                page = first ? 1 : page + 1;
                 cursor = response != null ? response.getCursor() : null;
                 hasMore = response != null && response.isHasMore();
                 if (first) {
-                    view.onLoadCars(page, response != null ? response.getTotal() : 0, response != null ? response.getItemList() : null);
+                    view.onLoadCars(1, response != null ? response.getTotal() : 0, response != null ? response.getItemList() : null);
                 } else {
                     view.appendCars(response != null ? response.getItemList() : null);
                 }
