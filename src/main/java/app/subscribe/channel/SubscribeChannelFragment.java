@@ -159,7 +159,7 @@ public class SubscribeChannelFragment extends BaseToutiaoFragment implements Sub
         this.listView.setPullDown(true);
         this.listView.setPreLoadCount(2);
         this.listView.setEmptyTextInfo("暂无数据，请稍后重试~");
-        this.listView.setOnPrimaryListener(this.pullDownListener, this.loadMoreListener, this.adapterCreateListener, this.firstLoadListener);
+        this.listView.setOnPrimaryListener(this.firstLoadListener, this.loadMoreListener, this.pullDownListener, this.adapterCreateListener);
         return root;
     }
 

@@ -174,7 +174,6 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     /** Starts over from the first page. */
     public void reload() {
         if (progressView != null) {
-            progressView.setVisibility(View.GONE);
             progressView.hide();
         }
         pageIndex = 0;
@@ -200,8 +199,7 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
     /** The page after the last one, while there is one. */
     public void loadMore() {
-        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0
-                || (listView != null && !listView.loadingMoreEnabled)) {
+        if (loadingPage || !hasMore || pageModel == null || pageIndex == 0) {
             if (recyclerView != null) {
                 recyclerView.loadMoreComplete();
             }
@@ -263,9 +261,6 @@ public abstract class BaseListFragment<T> extends LazyFragment {
             adapter.setItems(merged);
             adapter.notifyDataSetChanged();
             if (merged.isEmpty()) {
-                if (progressView != null) {
-                    progressView.setVisibility(View.VISIBLE);
-                }
                 showEmptyView();
             }
         }

@@ -563,10 +563,6 @@ public class OpenWithToutiaoManager {
         MoonManager.getInstance().tryShowGuide(context, trigger);
     }
 
-    public static void open(Context context, EventTrigger trigger) {
-        openTrigger(context, trigger);
-    }
-
     public static void open(Context context, OpenRequest request) {
         openTrigger(context, (Trigger) request);
     }

@@ -180,8 +180,8 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
      * Takes the owner's listeners, creates the list's adapter through it, and asks for the first
      * page once the list is laid out.
      */
-    public void setOnPrimaryListener(OnPullDownListener pullDownListener, OnLoadMoreListener loadMoreListener,
-                                     OnAdapterCreateListener adapterCreateListener, final OnFirstLoadListener firstLoadListener) {
+    public void setOnPrimaryListener(final OnFirstLoadListener firstLoadListener, OnLoadMoreListener loadMoreListener,
+                                     OnPullDownListener pullDownListener, OnAdapterCreateListener adapterCreateListener) {
         this.pullDownListener = pullDownListener;
         this.loadMoreListener = loadMoreListener;
         if (pullDownListener instanceof OnSearchHeaderClickListener && searchHeader == null) {
