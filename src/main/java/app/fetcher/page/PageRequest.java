@@ -105,7 +105,7 @@ public class PageRequest<T> {
             // The loaded model becomes current, so the next loadNext continues from it.
             PageRequest.this.pageModel = pageModel;
             boolean first = pageModel.getPageMode() == PageModel.PageMode.CURSOR
-                    ? (firstCursor == null ? pageModel.getCursor() == null : firstCursor.equals(pageModel.getCursor()))
+                    ? java.util.Objects.equals(firstCursor, pageModel.getCursor())
                     : pageModel.getPage() == firstPage;
             if (first) {
                 PageRequest.this.data.clear();

@@ -46,9 +46,9 @@ public class ArticleInserter {
             }
             cache.clear();
         }
-        int before = articles.size();
-        changed |= ArticleCacheManager.insertArticles(articles, merged);
-        if (cache != null && articles.size() > before) {
+        boolean inserted = ArticleCacheManager.insertArticles(articles, merged);
+        changed |= inserted;
+        if (cache != null && inserted) {
             for (ArticleListEntity entity : merged) {
                 if (articles.contains(entity)) {
                     cache.inserted.add(entity);

@@ -48,13 +48,7 @@ public class CompositeCompareAdapter extends RecyclerView.Adapter<CompositeCompa
         remove.setText("删除");
         card.addView(name);
         card.addView(remove);
-        return new Holder(card, name, remove);
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull final Holder holder, int position) {
-        CarInfo car = cars.get(position);
-        holder.name.setText(car.title != null ? car.title : car.getCarName());
+        final Holder holder = new Holder(card, name, remove);
         holder.name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,6 +67,13 @@ public class CompositeCompareAdapter extends RecyclerView.Adapter<CompositeCompa
                 }
             }
         });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final Holder holder, int position) {
+        CarInfo car = cars.get(position);
+        holder.name.setText(car.title != null ? car.title : car.getCarName());
     }
 
     @Override
