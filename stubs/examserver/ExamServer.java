@@ -83,9 +83,86 @@ public final class ExamServer {
     public static synchronized void start(int port, String dataFile) throws IOException {
         stop();
         ExamServer exam = new ExamServer(dataFile);
+        Map<String, List<Service>> services = new LinkedHashMap<>();
+        for (Service service : List.of(new CommunityServer(), new NewsServer(), new CarServer(), new AccountServer(),
+                new PlatformServer(), new AdServer())) {
+            for (String host : service.hosts()) {
+                services.computeIfAbsent(host, h -> new ArrayList<>()).add(service);
+            }
+        }
         server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
-        server.createContext("/", exam::handle);
+        server.createContext("/", exchange -> route(exchange, exam, services));
         server.start();
+    }
+
+    /**
+     * A request for a host that the app's setting sends here (X-Forwarded-Host) goes to the services
+     * that name the host, in turn; the rest, asked of this process itself, is the exam server's.
+     */
+    private static void route(HttpExchange exchange, ExamServer exam, Map<String, List<Service>> services)
+            throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("X-Forwarded-Host");
+        System.out.println((host == null ? "exam" : host) + " " + exchange.getRequestMethod() + " "
+                + exchange.getRequestURI());
+        if (host == null) {
+            exam.handle(exchange);
+            return;
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(), values.get(0)));
+        Call call = new Call(host, exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestURI().getRawQuery(), exchange.getRequestBody().readAllBytes(), headers);
+        Object data = Call.NO_SUCH_API;
+        try {
+            for (Service service : services.getOrDefault(host, List.of())) {
+                data = service.answer(call);
+                if (data != Call.NO_SUCH_API) {
+                    break;
+                }
+            }
+            if (data == Call.NO_SUCH_API) {
+                throw new Call.Refusal(404, "no such API: " + host + call.path);
+            }
+        } catch (Call.Refusal e) {
+            send(exchange, envelope(false, e.code, e.getMessage(), null));
+            return;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, envelope(false, 500, String.valueOf(e), null));
+            return;
+        }
+        if (data instanceof Call.Raw) {
+            Call.Raw raw = (Call.Raw) data;
+            exchange.getResponseHeaders().set("Content-Type", raw.type);
+            exchange.sendResponseHeaders(200, raw.bytes.length == 0 ? -1 : raw.bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(raw.bytes);
+            }
+        } else {
+            send(exchange, envelope(true, 0, null, data));
+        }
+    }
+
+    private static Map<String, Object> envelope(boolean success, int errorCode, String message, Object data) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("success", success);
+        answer.put("errorCode", errorCode);
+        if (message != null) {
+            answer.put("message", message);
+        }
+        if (success) {
+            answer.put("data", data);
+        }
+        return answer;
+    }
+
+    private static void send(HttpExchange exchange, Map<String, Object> answer) throws IOException {
+        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     public static synchronized void stop() {
@@ -105,23 +182,13 @@ public final class ExamServer {
             }
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        Map<String, Object> answer = new LinkedHashMap<>();
+        Map<String, Object> answer;
         try {
-            Object data = answer(exchange.getRequestURI().getPath(), query, body);
-            answer.put("success", true);
-            answer.put("errorCode", 0);
-            answer.put("data", data);
+            answer = envelope(true, 0, null, answer(exchange.getRequestURI().getPath(), query, body));
         } catch (IllegalArgumentException e) {
-            answer.put("success", false);
-            answer.put("errorCode", 400);
-            answer.put("message", e.getMessage());
+            answer = envelope(false, 400, e.getMessage(), null);
         }
-        byte[] bytes = Json.write(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, answer);
     }
 
     @SuppressWarnings("unchecked")

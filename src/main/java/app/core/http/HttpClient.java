@@ -7,6 +7,8 @@ import app.net.request.model.RequestConfig;
 import base.core.android.lib.net.sign.Signer;
 
 import cn.callalin.android.core.api.exception.HttpException;
+import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.framework.core.R;
 
 import i.a0;
 import i.w;
@@ -26,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -278,6 +281,7 @@ public class HttpClient {
             if (useCookieStore) {
                 builder.cookieJar(new MemoryCookieJar());
             }
+            builder.addInterceptor(new StandInRoute());
             return new HttpClient(builder.build());
         }
     }
@@ -322,6 +326,36 @@ public class HttpClient {
                 }
             }
             return matching;
+        }
+    }
+
+    /**
+     * Sends a request for a host that the setting stand_in_hosts lists ("host=base URL") to that base
+     * URL, path and query kept, and names the asked host in the header X-Forwarded-Host.
+     */
+    static class StandInRoute implements Interceptor {
+        private Map<String, HttpUrl> routes;
+
+        private synchronized Map<String, HttpUrl> routes() {
+            if (routes == null && CallalinConfig.getContext() != null) {
+                routes = new HashMap<>();
+                for (String item : CallalinConfig.getContext().getResources().getStringArray(R.array.stand_in_hosts)) {
+                    int eq = item.indexOf('=');
+                    routes.put(item.substring(0, eq), HttpUrl.get(item.substring(eq + 1)));
+                }
+            }
+            return routes == null ? new HashMap<>() : routes;
+        }
+
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            HttpUrl base = routes().get(request.url().host());
+            if (base == null) {
+                return chain.proceed(request);
+            }
+            HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+            return chain.proceed(request.newBuilder().url(url).header("X-Forwarded-Host", request.url().host()).build());
         }
     }
 }
