@@ -5,6 +5,7 @@ import app.answer.AnswerBootstrap
 import app.answer.DebugInfoProvider
 import app.answer.UserDataSyncManager
 import app.home.TikuUpdateManager
+import app.core.CoreRouteRegistry
 import app.core.Dispatcher
 import app.exam.bootstrap.DataProviderRegistrar
 import app.exam.bootstrap.UrlConfig
@@ -67,6 +68,7 @@ class MyApp : ArchApp() {
         AnswerBootstrap.init()
         UrlConfig.init()
         DataProviderRegistrar.registerDataProviders()
+        CoreRouteRegistry.registerRoutes(this)
         UserDataSyncManager.init(this)
         // These four steps share one Runnable, so they keep this order among themselves.
         // SaturnManager.init2 above is always called before initLater.

@@ -1,0 +1,159 @@
+package cn.callalin.android.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import account.verify.SmsLoginApi;
+import app.account.AccountHelper;
+import cn.callalin.android.account.api.data.CheckSmsResponse;
+import cn.callalin.android.account.api.data.PopupCaptchaResponse;
+import cn.callalin.android.download.service.DownloadService;
+import cn.selnotia.app.android.main.MainPagerTitleView;
+import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Helpers of the account part's tests: what the sign-in stand-in printed on its console, signing a number in
+ * through the app's own API client and account manager, opening the mine tab and started screens, waiting for
+ * the app's threads, and saving a window as a PNG under target/screens.
+ */
+public final class AccountTestSupport {
+    private static final StringBuffer console = new StringBuffer();
+
+    static {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                console.append((char) b);
+            }
+
+            @Override
+            public void write(byte[] bytes, int offset, int length) {
+                out.write(bytes, offset, length);
+                console.append(new String(bytes, offset, length));
+            }
+        }, true));
+    }
+
+    private AccountTestSupport() {
+    }
+
+    /** Listens to the console from now on (loading this class does), before the stand-in prints. */
+    public static void listen() {
+    }
+
+    /** The last group 1 of the pattern in what the stand-in printed, e.g. the SMS code of a number. */
+    public static String printed(String regex) {
+        Matcher matcher = Pattern.compile(regex).matcher(console);
+        String found = null;
+        while (matcher.find()) {
+            found = matcher.group(1);
+        }
+        return found;
+    }
+
+    /** Signs the number in as the SMS login does (captcha, SMS check, login), and the app keeps the user. */
+    public static void signIn(String phone) throws Exception {
+        SmsLoginApi api = new SmsLoginApi();
+        PopupCaptchaResponse captcha = api.requestLoginCaptcha();
+        CheckSmsResponse sms = api.checkSmsLogin(phone, captcha.getCaptchaId(),
+                printed("captcha " + captcha.getCaptchaId() + " code (\\d+)"), false);
+        AccountHelper.saveAuthUser(api.loginBySms(sms.getSmsId(), printed("SMS code (\\d+) for " + phone), phone), null);
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until the app's background work has posted what the
+     * condition waits for.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Opens the app's main screen under MyApp, on its mine tab. */
+    public static Activity openMineTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host's part: a bound service gets the binder of the running service
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> tabs = new ArrayList<>();
+        ViewGroup root = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tab) {
+                collectTabs(root.getChildAt(i), tabs);
+            }
+        }
+        // the mine tab, the third
+        tabs.get(2).getRootView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void collectTabs(View view, List<View> tabs) {
+        if (view instanceof MainPagerTitleView) {
+            tabs.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectTabs(((ViewGroup) view).getChildAt(i), tabs);
+        }
+    }
+
+    /** Opens the screen the app last started, which must be of the given type, as the system would. */
+    public static Activity started(Class<? extends Activity> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Saves the window the view is in as target/screens/name.png. */
+    public static void snap(View view, String name) throws IOException {
+        View root = view.getRootView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target", "screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
