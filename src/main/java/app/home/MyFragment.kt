@@ -88,7 +88,7 @@ class MyFragment : ViewBindingFragment<SelnotiaMyFragmentBinding>() {
         binding1.flUserInfo.setOnClickListener {
             if (AccountHelper.isLoggedIn()) {
                 StatisticsUtils.onEvent("我的-点击查看个人资料")
-                UrlRouterHolder.open("http://router.example/user/edit?hideItem=" + 368)
+                UrlRouterHolder.open("http://saturn.nav.callalin.cn/user/edit?hideItem=" + 368)
             } else {
                 StatisticsUtils.onEvent("我的-点击登录")
                 AccountHelper.login("我的", object : AccountHelper.AuthCallbackAdapter() {

@@ -49,8 +49,9 @@ public class WithdrawActivity extends WalletBaseActivity implements WalletEventL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AccountUtils.ensureAccountUsable(this);
-
+        if (!AccountUtils.ensureAccountUsable(this)) {
+            return;
+        }
 
         passwordFragment = PasswordFragment.newInstance(PasswordFragment.Mode.VERIFY_IN_WITHDRAW);
         withdrawFragment = WithdrawFragment.newInstance();

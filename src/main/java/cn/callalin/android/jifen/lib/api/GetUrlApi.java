@@ -3,7 +3,6 @@ package cn.callalin.android.jifen.lib.api;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.util.StringUtils;
 import app.http.NameValuePair;
 
 import cn.callalin.android.core.api.exception.ApiException;
@@ -18,17 +17,13 @@ import com.alibaba.fastjson.JSONObject;
 public class GetUrlApi extends JifenTaskApi {
 
     /**
-     * The redirect (a mall page) is left out when empty, which gives the mall's home page; a null mall type
-     * is the coin mall. Returns null when the server gives no address.
+     * The redirect (a mall page) and the mall type go as the caller gives them: an empty redirect gives the
+     * mall's home page, an empty mall type the coin mall. Returns null when the server gives no address.
      */
     public String getUrl(String redirect, String mallType) throws InternalException, ApiException, HttpException {
         List<NameValuePair> params = new ArrayList<>();
-        if (StringUtils.isNotEmpty(redirect)) {
-            params.add(new NameValuePair("redirect", redirect));
-        }
-        if (StringUtils.isNotEmpty(mallType)) {
-            params.add(new NameValuePair("mallType", mallType));
-        }
+        params.add(new NameValuePair("redirect", redirect));
+        params.add(new NameValuePair("mallType", mallType));
         JSONObject data = httpPost("/api/open/mall/auto-login-url.htm", params).getData();
         return data == null ? null : data.getString("url");
     }

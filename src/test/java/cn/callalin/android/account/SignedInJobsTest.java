@@ -1,0 +1,121 @@
+package cn.callalin.android.account;
+
+import static cn.callalin.android.account.AccountTestSupport.signIn;
+import static cn.callalin.android.account.AccountTestSupport.snap;
+import static cn.callalin.android.account.AccountTestSupport.started;
+import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.exam.cache.QuestionStatusCache;
+import cn.callalin.android.account.activity.AccountSafeActivity;
+import cn.callalin.android.account.activity.AuthRealNameActivity;
+import cn.selnotia.app.android.answer.AnswerActivity;
+import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
+import cn.selnotia.app.android.main.SettingActivity;
+import cn.solvotra.android.jinrongkaoshi.R;
+import examserver.ExamServerTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs of a user signed in on the sign-in stand-in: a favourite kept on the exam server, account safety's
+ * real-name form, and signing out from the settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35)
+public class SignedInJobsTest extends ExamServerTest {
+    private Application app;
+
+    @Before
+    public void signInANumber() throws Exception {
+        AccountTestSupport.listen();
+        app = RuntimeEnvironment.getApplication();
+        signIn("13800002222");
+    }
+
+    @After
+    public void signOut() {
+        AccountManager.getInstance().logout();
+    }
+
+    @Test
+    public void aFavouriteIsStoredOnTheExamServerAndListed() throws Exception {
+        AnswerActivity.start(app, 1201L, 0, 0L, false, 0, 0, 0, false, null);
+        Activity answer = started(AnswerActivity.class);
+        ViewGroup bar = answer.findViewById(R.id.bottom_bar_container);
+        waitFor(() -> ((AnswerActivity) answer).getViewModel().getCurrentQuestionCodeLive().getValue() != null);
+        View favourite = ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
+        favourite.performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(favourite.isSelected());
+        assertTrue(QuestionStatusCache.isFavorite("1201001"));
+        Activity list = Robolectric.buildActivity(QuestionFavoriteActivity.class,
+                new Intent(app, QuestionFavoriteActivity.class).putExtra("label_id", 1201L)).setup().get();
+        waitFor(() -> "1".contentEquals(((TextView) list.findViewById(R.id.tv_count_total)).getText()));
+        snap(list.findViewById(R.id.tv_count_total), "account_favourite_listed");
+    }
+
+    @Test
+    public void accountSafetysRealNameFormChecksTheNameAndSendsIt() throws Exception {
+        SettingActivity.start(app);
+        started(SettingActivity.class).findViewById(R.id.setting_security).performClick();
+        Activity safety = started(AccountSafeActivity.class);
+        assertEquals("13800002222", ((TextView) safety.findViewById(R.id.account_text)).getText().toString());
+        assertEquals("未认证", ((TextView) safety.findViewById(R.id.real_name_text)).getText().toString());
+        snap(safety.findViewById(R.id.account_text), "account_safety");
+        safety.findViewById(R.id.auth_real_name).performClick();
+        Activity form = started(AuthRealNameActivity.class);
+        form.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入真实姓名!", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.real_name_et)).setText("张三");
+        ((EditText) form.findViewById(R.id.id_card_number)).setText("11010119900101123X");
+        snap(form.findViewById(R.id.ok_btn), "account_real_name");
+        form.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(form::isFinishing);
+        assertTrue(AccountManager.getInstance().isCertified());
+    }
+
+    @Test
+    public void signingOutInTheSettingsShowsTheMineTabSignedOut() throws Exception {
+        Activity main = AccountTestSupport.openMineTab();
+        TextView name = main.findViewById(R.id.tv_name);
+        assertEquals("用户2222", name.getText().toString());
+        main.findViewById(R.id.setting_setting).performClick();
+        Activity settings = started(SettingActivity.class);
+        settings.findViewById(R.id.setting_logout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertTrue(settings.isFinishing());
+        waitFor(() -> "立即登录".contentEquals(name.getText()));
+        snap(name, "account_signed_out");
+    }
+}
