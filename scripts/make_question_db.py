@@ -2,11 +2,15 @@
 """Builds the bundled question banks src/main/assets/db/question_<label id>.db and
 db/tiku_db_versions.json: per label the tables that LocalQuestionDao and the bank update read
 (t_config, t_label, t_tag, t_question, t_question_tag), with a few questions of each style; and the
-question content of every code for the stand-in exam server, stubs/examserver/questions.json."""
-import json, os, sqlite3
+question content of every code for the stand-in exam server, stubs/examserver/questions.json, with
+the adverts and feed articles it serves; and the bank releases the stand-in serves beyond the shipped
+version, stubs/examserver/tiku/question_<label id>_<version>.db, each with a gzip bsdiff (BSDIFF40) patch
+from the version before it, question_<label id>_<from>_<to>.patch.gz."""
+import bz2, gzip, hashlib, json, os, shutil, sqlite3, struct
 OUT = os.path.join(os.path.dirname(__file__), '..', 'src', 'main', 'assets', 'db')
 VERSION = 1
 SERVER_DATA = os.path.join(os.path.dirname(__file__), '..', 'stubs', 'examserver', 'questions.json')
+TIKU = os.path.join(os.path.dirname(__file__), '..', 'stubs', 'examserver', 'tiku')
 # per chapter, the content of its five questions in bank order (styles 1, 2, 3, 4, 1):
 # (question, options, answer letters, explanation)
 TF = ['正确', '错误']
@@ -51,11 +55,15 @@ def answer_bits(letters):
 def text(content):
     return {'type': 'text', 'content': content}
 
-# label id: (group type, name, group type name, [(chapter tag id, chapter name)])
+# label id: (group type, name, group type name, [(chapter tag id, chapter name)]); outside group 13 the
+# app shows a label's name with 农信社 after it (CachedLabelLoader), so those are named by their region
 LABELS = {
-    1201: (12, '农信社招聘', '农信社', [(120101, '金融基础知识'), (120102, '经济与法律')]),
+    1201: (12, '江苏', '农信社', [(120101, '金融基础知识'), (120102, '经济与法律')]),
     1301: (13, '银行招聘', '银行', [(130101, '货币银行学'), (130102, '综合知识')]),
 }
+
+def show_name(group_type, name):
+    return name if group_type == 13 else name + '农信社'
 
 def build(label_id, group_type, name, group_name, chapters, server):
     path = os.path.join(OUT, 'question_%d.db' % label_id)
@@ -78,7 +86,8 @@ def build(label_id, group_type, name, group_name, chapters, server):
     server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'groupName': group_name,
                              'version': VERSION,
                              'tags': tags,
-                             'paper': {'paperId': label_id * 100, 'name': name + '模拟考试', 'duration': 1800,
+                             'paper': {'paperId': label_id * 100, 'name': show_name(group_type, name) + '模拟考试',
+                                       'duration': 30 * 60 * 1000,
                                        'type': 2, 'examName': name, 'labelId': label_id, 'description': group_name}})
     for chapter_id, chapter_name in chapters:
         db.execute('insert into t_tag values (?, ?, ?, ?)', (chapter_id, chapter_name, chapter_name + '练习', label_id))
@@ -101,13 +110,74 @@ def build(label_id, group_type, name, group_name, chapters, server):
     db.execute('vacuum')
     db.close()
 
+def md5(path):
+    with open(path, 'rb') as f:
+        return hashlib.md5(f.read()).hexdigest()
+
+def offt(n):
+    # bsdiff's 8-byte little-endian sign and magnitude
+    return struct.pack('<Q', n if n >= 0 else (-n) | (1 << 63))
+
+def bsdiff(old, new):
+    """A BSDIFF40 patch: the new bytes as differences to the old ones at the same place (zeros where the
+    files agree, which compress away), and those past the old file's end as extra bytes."""
+    common = min(len(old), len(new))
+    ctrl = offt(common) + offt(len(new) - common) + offt(0)
+    diff = bytes((new[k] - old[k]) & 0xff for k in range(common))
+    blocks = [bz2.compress(ctrl), bz2.compress(diff), bz2.compress(new[common:])]
+    return b'BSDIFF40' + offt(len(blocks[0])) + offt(len(blocks[1])) + offt(len(new)) + b''.join(blocks)
+
+def release(label_id, version, change, server):
+    """Makes the label's bank of the version from the one before it by the given SQL, and its patch."""
+    old = os.path.join(OUT if version == 2 else TIKU, 'question_%d%s.db' % (label_id, '' if version == 2 else '_%d' % (version - 1)))
+    new = os.path.join(TIKU, 'question_%d_%d.db' % (label_id, version))
+    shutil.copy(old, new)
+    db = sqlite3.connect(new)
+    db.executescript(change)
+    db.execute("update t_config set value = ? where name = 'version'", (str(version),))
+    db.commit()
+    db.execute('vacuum')
+    db.close()
+    patch = os.path.join(TIKU, 'question_%d_%d_%d.patch.gz' % (label_id, version - 1, version))
+    with open(old, 'rb') as o, open(new, 'rb') as n, open(patch, 'wb') as f:
+        f.write(gzip.compress(bsdiff(o.read(), n.read()), mtime=0))
+    label = next(l for l in server['labels'] if l['labelId'] == label_id)
+    label['version'] = version
+    label.setdefault('patches', []).append({'fromVersion': version - 1, 'toVersion': version, 'fromMd5': md5(old),
+                                            'toMd5': md5(new), 'file': 'tiku/' + os.path.basename(patch)})
+    label['release'] = {'version': version, 'file': 'tiku/' + os.path.basename(new)}
+
 server = {'labels': [], 'questions': []}
 for label_id, (group_type, name, group_name, chapters) in LABELS.items():
     build(label_id, group_type, name, group_name, chapters, server)
+os.makedirs(TIKU, exist_ok=True)
+# version 2 of the 江苏 bank: one more single choice in its first chapter
+release(1201, 2, "insert into t_question values ('1201011', 1, 0, 2025, 11, 5);"
+                 "insert into t_question_tag values ('1201011', 120101);", server)
+server['questions'].append({'code': '1201011', 'labelId': 1201, 'style': 1, 'type': 1, 'status': 0, 'tagId': 120101,
+                            'difficulty': 5, 'question': text('货币政策的最终目标不包括（ ）。'),
+                            'options': [text(o) for o in ['稳定物价', '充分就业', '经济增长', '利润最大化']],
+                            'answer': answer_bits('D'), 'explain': '利润最大化是企业的经营目标。'})
+# the popup advert of the main screen, the banners of each label's practice page and the feed's articles:
+# shown from 2026 to 2036, their pictures plain colours that the stand-in draws at the given size
+def advert(id, priority, color, action):
+    return {'id': id, 'priority': priority, 'startTime': 1767225600000, 'endTime': 2082758400000,
+            'image': {'url': '/images/%s.png?width=%d&height=%d' % (color, 600, 200 if id > 1 else 800),
+                      'width': 600, 'height': 200 if id > 1 else 800},
+            'actionUrl': action}
+server['popup'] = [advert(1, 1, '4a90e2', 'http://toutiao.nav.example/channel/new_list?id=301&title=招考信息')]
+server['banners'] = {str(l): [advert(l * 10 + 2, 2, 'f5a623', 'http://toutiao.nav.example/channel/new_list?id=300&title=报考指导'),
+                              advert(l * 10 + 3, 1, '7ed321', 'http://toutiao.nav.example/channel/new_list?id=301&title=招考信息')]
+                     for l in LABELS}
+server['feed'] = {'301': [{'itemType': 'article', 'style': 0, 'contentType': 0, 'contentId': 30100 + i, 'title': t,
+                           'source': '招考头条', 'publishTime': 1767225600000 + i * 86400000}
+                          for i, t in enumerate(['银行春季校园招聘公告汇总', '农信社招聘笔试备考指南',
+                                                 '金融基础知识高频考点', '综合知识答题技巧', '面试常见问题与应对'])]}
 with open(SERVER_DATA, 'w') as f:
     # one label or question a line
     lists = ['"%s": [\n%s\n]' % (key, ',\n'.join(json.dumps(o, ensure_ascii=False) for o in server[key]))
              for key in ('labels', 'questions')]
+    lists += ['"%s": %s' % (key, json.dumps(server[key], ensure_ascii=False)) for key in ('popup', 'banners', 'feed')]
     f.write('{\n' + ',\n'.join(lists) + '\n}\n')
 with open(os.path.join(OUT, 'tiku_db_versions.json'), 'w') as f:
     json.dump([{'labelId': l, 'version': VERSION} for l in LABELS], f)

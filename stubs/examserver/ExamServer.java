@@ -28,6 +28,9 @@ import java.util.UUID;
  * ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi, WrongQuestionApi
  * and SyncApi that the practice, answer and result screens make. Answers come in the envelope
  * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
+ * It also serves the popup advert, each label's banners and the feed's articles that questions.json
+ * holds (app.api.home.AdvertApi, FeedApi), their pictures as plain colours drawn at the asked size, and
+ * the bank releases and patches that the script made beside it (tiku/), which the bank update downloads.
  * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
  */
 public final class ExamServer {
@@ -51,6 +54,17 @@ public final class ExamServer {
     private final Map<String, String> locations = new LinkedHashMap<>();
     /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
     private final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
+    /** how often each question was answered, and answered wrong, by code */
+    private final Map<String, Integer> answerCounts = new LinkedHashMap<>();
+    private final Map<String, Integer> wrongCounts = new LinkedHashMap<>();
+    /** the popup adverts, the banners by label id and the feed's articles by channel id, from the data file */
+    private final List<Object> popup;
+    private final Map<String, Object> banners;
+    private final Map<String, Object> feed;
+    /** the folder of the data file, where the bank files lie */
+    private final java.nio.file.Path dataDir;
+    /** the base URL the app asked this server at, for the links it answers */
+    private String base;
 
     @SuppressWarnings("unchecked")
     private ExamServer(String dataFile) throws IOException {
@@ -68,6 +82,10 @@ public final class ExamServer {
             Map<String, Object> question = (Map<String, Object>) o;
             questions.put((String) question.get("code"), question);
         }
+        popup = (List<Object>) data.get("popup");
+        banners = (Map<String, Object>) data.get("banners");
+        feed = (Map<String, Object>) data.get("feed");
+        dataDir = Paths.get(dataFile).toAbsolutePath().getParent();
     }
 
     public static void main(String[] args) throws IOException {
@@ -182,6 +200,20 @@ public final class ExamServer {
             }
         }
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        base = "http://" + exchange.getRequestHeaders().getFirst("Host");
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/tiku/") || path.startsWith("/images/")) {
+            byte[] bytes = path.startsWith("/tiku/") ? file(path.substring(1))
+                    : picture(path.substring(8, path.length() - 4), (int) number(query, "width"), (int) number(query, "height"));
+            exchange.getResponseHeaders().set("Content-Type", path.startsWith("/tiku/") ? "application/octet-stream" : "image/png");
+            exchange.sendResponseHeaders(bytes == null ? 404 : 200, bytes == null ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (bytes != null) {
+                    out.write(bytes);
+                }
+            }
+            return;
+        }
         Map<String, Object> answer;
         try {
             answer = envelope(true, 0, null, answer(exchange.getRequestURI().getPath(), query, body));
@@ -200,7 +232,10 @@ public final class ExamServer {
                 for (String code : param(query, "codes").split(",")) {
                     Map<String, Object> question = questions.get(code);
                     if (question != null && question.get("labelId").equals(labelId)) {
-                        items.add(question);
+                        Map<String, Object> item = new LinkedHashMap<>(question);
+                        int answers = answerCounts.getOrDefault(code, 0);
+                        item.put("wrongRatio", (answers == 0 ? 0 : Math.round(100.0 * wrongCounts.getOrDefault(code, 0) / answers)) + "%");
+                        items.add(item);
                     }
                 }
                 return page(items);
@@ -418,6 +453,18 @@ public final class ExamServer {
             }
             case "/api/open/transcript/get-rank-list.htm":
                 return rankList(label(query), param(query, "timeScope"));
+            case "/api/open/config/list-popup-window.htm":
+                return page(adverts(popup));
+            case "/api/open/config/list-banner.htm":
+                return page(adverts((List<Object>) banners.getOrDefault(String.valueOf(label(query)), List.of())));
+            case "/api/open/reborn/feed/list.htm": {
+                // a page of the channel's articles, newest first
+                List<Object> articles = new ArrayList<>((List<Object>) feed.getOrDefault(param(query, "channelId"), List.of()));
+                articles.sort(java.util.Comparator.comparingLong(a -> -((Number) ((Map<String, Object>) a).get("publishTime")).longValue()));
+                int limit = (int) number(query, "limit");
+                int from = (int) Math.min(articles.size(), (number(query, "page") - 1) * limit);
+                return page(new ArrayList<>(articles.subList(from, Math.min(articles.size(), from + limit))));
+            }
             case "/api/open/tiku/check-update.htm":
                 return update(label(query), number(query, "version"));
             case "/api/open/tiku/check-update-batch.htm": {
@@ -443,6 +490,10 @@ public final class ExamServer {
     private void record(Map<String, Object> status) {
         String code = known((String) status.get("code"));
         Object result = status.get("status");
+        answerCounts.merge(code, 1, Integer::sum);
+        if (Long.valueOf(2).equals(result)) {
+            wrongCounts.merge(code, 1, Integer::sum);
+        }
         rights.remove(code);
         wrongs.remove(code);
         others.remove(code);
@@ -514,6 +565,7 @@ public final class ExamServer {
         result.put("correctCount", correct);
         result.put("score", count == 0 ? 0 : Math.round(1000.0 * correct / count) / 10.0);
         result.put("totalScore", 100);
+        result.put("difficulty", paper.get("difficulty"));
         result.put("itemList", categories);
         Map<String, Object> exam = new LinkedHashMap<>();
         exam.put("labelId", labelId);
@@ -723,15 +775,87 @@ public final class ExamServer {
     }
 
     /**
-     * A TikuUpdateInfo: whether the label's bank is newer than the version held. No bank files are
-     * kept here, so neither a release nor patches are offered.
+     * A TikuUpdateInfo: whether the label's bank is newer than the version held; if so, the patches
+     * from that version on, in order, and the newest release, each with the link and md5 of its file.
      */
+    @SuppressWarnings("unchecked")
     private Map<String, Object> update(long labelId, long version) {
+        Map<String, Object> label = labels.get(labelId);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("labelId", labelId);
-        info.put("update", version < (Long) labels.get(labelId).get("version"));
+        info.put("update", version < (Long) label.get("version"));
         info.put("forceUpdate", false);
+        if (version < (Long) label.get("version")) {
+            List<Object> patches = new ArrayList<>();
+            for (Object p : (List<Object>) label.getOrDefault("patches", List.of())) {
+                Map<String, Object> patch = new LinkedHashMap<>((Map<String, Object>) p);
+                if ((Long) patch.get("fromVersion") >= version) {
+                    linkFile(patch);
+                    patches.add(patch);
+                }
+            }
+            info.put("patchs", patches);
+            Map<String, Object> release = new LinkedHashMap<>((Map<String, Object>) label.get("release"));
+            linkFile(release);
+            info.put("newestRelease", release);
+        }
         return info;
+    }
+
+    /** puts the link and md5 of the bank file that the item names in place of its name */
+    private void linkFile(Map<String, Object> item) {
+        String name = (String) item.remove("file");
+        item.put("url", base + "/" + name);
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(file(name))) {
+                md5.append(String.format("%02x", b));
+            }
+            item.put("md5", md5.toString());
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** a bank file beside the data file (tiku/...), or null when there is none */
+    private byte[] file(String name) throws IllegalArgumentException {
+        java.nio.file.Path path = dataDir.resolve(name).normalize();
+        try {
+            return path.startsWith(dataDir.resolve("tiku")) && Files.isRegularFile(path) ? Files.readAllBytes(path) : null;
+        } catch (IOException e) {
+            throw new IllegalArgumentException("unreadable " + name);
+        }
+    }
+
+    /** a picture of one plain colour (rrggbb) at the given size, as PNG */
+    private static byte[] picture(String color, int width, int height) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, Math.min(width, 2000)),
+                Math.max(1, Math.min(height, 2000)), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(Integer.parseInt(color, 16)));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** the adverts with the links of their pictures on this server */
+    @SuppressWarnings("unchecked")
+    private List<Object> adverts(List<Object> adverts) {
+        List<Object> items = new ArrayList<>();
+        for (Object a : adverts) {
+            Map<String, Object> advert = new LinkedHashMap<>((Map<String, Object>) a);
+            Map<String, Object> image = new LinkedHashMap<>((Map<String, Object>) advert.get("image"));
+            image.put("url", base + image.get("url"));
+            advert.put("image", image);
+            items.add(advert);
+        }
+        return items;
     }
 
     private static String param(Map<String, String> query, String name) {
@@ -821,6 +945,14 @@ public final class ExamServer {
             count += codes.size();
         }
         paper.put("questionCount", count);
+        // on the five stars of a question's rating: the mean of its questions' difficulty out of 10, halved
+        double difficulty = 0;
+        for (Object c : chapters) {
+            for (Object q : (List<Object>) ((Map<String, Object>) c).get("questions")) {
+                difficulty += ((Number) questions.get(((Map<String, Object>) q).get("code")).get("difficulty")).doubleValue();
+            }
+        }
+        paper.put("difficulty", count == 0 ? 0 : Math.round(difficulty / count / 2 * 10) / 10.0);
         paper.put("chapters", chapters);
         return paper;
     }

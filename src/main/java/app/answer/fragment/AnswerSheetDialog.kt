@@ -88,6 +88,16 @@ class AnswerSheetDialog : BaseDialogFragment() {
         return viewBinding.root
     }
 
+    // The sheet spans the screen's width and two thirds of its height at the bottom, its cells
+    // laid out in six columns; wrapping its content would leave the grid no width.
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.apply {
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.heightPixels * 2 / 3)
+            setGravity(android.view.Gravity.BOTTOM)
+        }
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.close.setOnClickListener { dismiss() }

@@ -3,11 +3,13 @@ package cn.solvotra.android.jinrongkaoshi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import app.answer.share.PrefsFacade
 import app.exam.bootstrap.SplashNavigateTask
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity
+import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity
 
 /**
- * 闪屏：界面起来后转到首页并关闭自己。
+ * 闪屏：界面起来后转到首页并关闭自己；备考信息未完善时（show_prepare_exam，PrepareExamActivity 完善后清除）先转到备考选择。
  */
 class SplashActivity : Activity() {
 
@@ -22,7 +24,11 @@ class SplashActivity : Activity() {
             if (activity.isFinishing) {
                 return
             }
-            activity.startActivity(Intent(activity, MainActivity::class.java))
+            if (PrefsFacade.getBoolean("show_prepare_exam", true)) {
+                PrepareExamActivity.start(activity, true)
+            } else {
+                activity.startActivity(Intent(activity, MainActivity::class.java))
+            }
             activity.finish()
         }
     }

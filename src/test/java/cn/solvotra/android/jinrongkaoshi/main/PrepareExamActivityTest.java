@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
-import app.exam.bootstrap.CachedLabelLoader;
-import cn.selnotia.app.android.model.entity.common.LabelItem;
+import app.label.pager.PracticeFragment;
+import cn.solvotra.android.jinrongkaoshi.AppLauncher;
 import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 
 import java.util.List;
@@ -23,40 +25,72 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Choosing the exam: PrepareExamActivity loads the exam groups from the server (its stand-in), the bank
- * group opens PrepareExamSelectTargetActivity, the exam picked there is added, and the confirm saves the
- * targets on the server and as the labels the practice tab shows.
+ * The first start: the splash opens the exam choice, which loads the exam groups from the server (its
+ * stand-in); each group opens PrepareExamSelectTargetActivity, the exam picked there is added, and the
+ * confirm saves the targets and opens the main screen, whose practice tab shows a page for each.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class PrepareExamActivityTest extends ExamServerTest {
-    @Test
-    public void thePickedExamIsSavedAsThePracticeLabels() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PrepareExamActivity.start(app, false);
-        Activity prepare =
-                Robolectric.buildActivity(PrepareExamActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        awaitServer();
-        prepare.findViewById(R.id.fl_bank).performClick();
-        Intent pick = shadowOf(prepare).getNextStartedActivityForResult().intent;
-        assertEquals(PrepareExamSelectTargetActivity.class.getName(), pick.getComponent().getClassName());
-        Activity target =
-                Robolectric.buildActivity(PrepareExamSelectTargetActivity.class, pick).setup().get();
-        awaitServer();
-        ((RecyclerView) target.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-        assertTrue(target.isFinishing());
-        shadowOf(prepare).receiveResult(pick, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
-        awaitServer();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-        prepare.findViewById(R.id.tv_confirm).performClick();
-        awaitServer();
+    @Test
+    public void theSplashLeadsToTheExamChoiceAndTheTwoChosenExamsGetTheirPages() throws Exception {
+        Activity prepare = AppLauncher.start();
+        assertEquals(PrepareExamActivity.class, prepare.getClass());
+        Screens.save(prepare, "prepare_exam");
+        pick(prepare, R.id.fl_bank);
+        pick(prepare, R.id.fl_rcc);
+        Screens.save(prepare, "prepare_exam_chosen");
+
+        Screens.tap(prepare.findViewById(R.id.tv_confirm));
+        Screens.await(1000);
         assertTrue(prepare.isFinishing());
-        List<LabelItem> labels = CachedLabelLoader.loadCachedLabels();
-        assertEquals(1, labels.size());
-        assertEquals(1301, labels.get(0).getLabelId());
-        assertEquals("银行招聘", labels.get(0).getShowName());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Screens.await(1000);
+        Screens.save(main, "practice_tab");
+        ViewPager pager = practiceTab(main).findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("银行招聘", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("江苏农信社", pager.getAdapter().getPageTitle(1).toString());
+        List<String> tabs = Screens.texts(practiceTab(main).findViewById(R.id.tab));
+        assertTrue(tabs.toString(), tabs.containsAll(List.of("银行招聘", "江苏农信社")));
     }
 
+    /** taps the group and picks its first exam on the page it opens */
+    private void pick(Activity prepare, int group) throws Exception {
+        Screens.tap(prepare.findViewById(group));
+        Intent pick = shadowOf(prepare).getNextStartedActivityForResult().intent;
+        assertEquals(PrepareExamSelectTargetActivity.class.getName(), pick.getComponent().getClassName());
+        Activity target = Robolectric.buildActivity(PrepareExamSelectTargetActivity.class, pick).setup().get();
+        Screens.await(1000);
+        Screens.tap(((RecyclerView) target.findViewById(R.id.recycler_view)).getChildAt(0));
+        assertTrue(target.isFinishing());
+        shadowOf(prepare).receiveResult(pick, shadowOf(target).getResultCode(), shadowOf(target).getResultIntent());
+        Screens.await(1000);
+    }
+
+    /** the view of the practice tab */
+    private static android.view.View practiceTab(Activity main) {
+        return find(((MainActivity) main).getSupportFragmentManager().getFragments());
+    }
+
+    private static android.view.View find(List<?> fragments) {
+        for (Object fragment : fragments) {
+            if (fragment instanceof PracticeFragment) {
+                return ((PracticeFragment) fragment).getView();
+            }
+            android.view.View view = find(((androidx.fragment.app.Fragment) fragment).getChildFragmentManager().getFragments());
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
 }

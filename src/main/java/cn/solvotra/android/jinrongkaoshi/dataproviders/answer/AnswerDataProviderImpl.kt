@@ -235,7 +235,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
             // was queued.
             if (hasMarked) {
                 LiveBus.postEvent(QuestionWrongCountChangedEvent(labelId))
-                PrefsFacade.putBoolean("show_main_wrong_red_dot_", true)
+                PrefsFacade.putBoolean("show_main_wrong_red_dot_$labelId", true)
             }
             val examId = SyncManager.INSTANCE.enqueueExam(vm.examId)
             ExamDao.listUnfinishedExams()

@@ -1,0 +1,153 @@
+package cn.selnotia.app.android.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.answer.share.PrefsFacade;
+import app.label.pager.PracticeTabFragment;
+import cn.selnotia.app.android.answerresult.ExamResultActivity;
+import cn.selnotia.app.android.answerresult.ExerciseResultActivity;
+import cn.selnotia.app.android.exercise.SimulateExamActivity;
+import cn.solvotra.android.jinrongkaoshi.AppLauncher;
+import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.Screens;
+import examserver.ExamServerTest;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Sequential practice and the mock exam of the bank exam (1301), from their entrances on the practice
+ * tab of the app's start, with the exam server's stand-in: two questions answered, one right and one
+ * wrong, handed in, and the result with its score and the time spent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
+public class PracticeAndMockExamTest extends ExamServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Activity main;
+    private View page;
+
+    @Before
+    public void startWithTheBankExamChosen() throws Exception {
+        PrefsFacade.putBoolean("show_prepare_exam", false);
+        PrefsFacade.putString("prepare_exam_label_list", "[{\"groupType\":13,\"labelId\":1301,\"name\":\"银行招聘\"}]");
+        main = AppLauncher.start();
+        page = practicePage(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    @Test
+    public void sequentialPracticeHandsInToTheExerciseResult() throws Exception {
+        Screens.tap(page.findViewById(R.id.practice_layout).findViewById(R.id.main_entrance));
+        Activity answer = open(AnswerActivity.class);
+        View pager = answer.findViewById(R.id.question_pager);
+        Screens.save(answer, "practice_answer");
+        Screens.tap(option(pager, 0));
+        Screens.await(3000);
+        ((ViewPager) pager).setCurrentItem(2, false);
+        Screens.await(1000);
+        Screens.tap(option(pager, 1));
+        Screens.await(3000);
+        Screens.save(answer, "practice_answered");
+        answer.onBackPressed();
+        Activity result = open(ExerciseResultActivity.class);
+        Screens.save(result, "practice_result");
+        // one right of the two answered
+        List<String> texts = Screens.texts(result.getWindow().getDecorView());
+        System.out.println("practice result " + texts);
+        assertTrue(texts.toString(), texts.contains("50%"));
+    }
+
+    @Test
+    public void theMockExamHandsInToItsScoreAndTime() throws Exception {
+        Screens.tap(page.findViewById(R.id.exam_layout).findViewById(R.id.main_entrance));
+        Activity simulate = open(SimulateExamActivity.class);
+        Screens.save(simulate, "simulate_exam");
+        assertTrue(Screens.texts(simulate.getWindow().getDecorView()).contains("8题，30分钟"));
+        Screens.tap(simulate.findViewById(R.id.tv_start_exam));
+        Activity answer = open(AnswerActivity.class);
+        View pager = answer.findViewById(R.id.question_pager);
+        Screens.tap(option(pager, 0));
+        Screens.await(5000);
+        ((ViewPager) pager).setCurrentItem(2, false);
+        Screens.await(5000);
+        Screens.tap(option(pager, 1));
+        Screens.await(5000);
+        Screens.save(answer, "exam_answer");
+        Screens.tap(answer.findViewById(R.id.hand_in));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Screens.save(dialog, "exam_hand_in");
+        Screens.tap(Screens.find(dialog, "现在交卷"));
+        Screens.await(2000);
+        Activity result = open(ExamResultActivity.class);
+        Screens.save(result, "exam_result");
+        // one of the paper's 8 questions right
+        assertEquals("12.5", ((TextView) result.findViewById(R.id.score)).getText().toString());
+        assertNotEquals("", ((TextView) result.findViewById(R.id.practice_time)).getText().toString());
+
+        // the wrong answer marks the red dot of the exam's 错题·收藏 on the practice tab
+        assertTrue(PrefsFacade.getBoolean("show_main_wrong_red_dot_1301", false));
+    }
+
+    /** the option of the pager's current question */
+    private static View option(View view, int index) {
+        ViewPager pager = (ViewPager) view;
+        Fragment current = (Fragment) pager.getAdapter().instantiateItem((ViewGroup) view, pager.getCurrentItem());
+        ViewGroup options = current.getView().findViewById(R.id.option_list);
+        assertNotNull(options);
+        return options.getChildAt(index);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity open(Class<?> screen) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " not opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
+        Screens.await(2000);
+        // the first answer page shows its tips (moving between questions, the recite mode) one after
+        // the other until each is taken note of
+        for (TextView tip; (tip = Screens.find(activity.getWindow().getDecorView(), "我知道了")) != null; ) {
+            Screens.tap(tip);
+            Screens.await(1000);
+        }
+        return activity;
+    }
+
+    private static View practicePage(List<Fragment> fragments) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof PracticeTabFragment && fragment.isResumed()) {
+                return fragment.getView();
+            }
+            View page = practicePage(fragment.getChildFragmentManager().getFragments());
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+}
