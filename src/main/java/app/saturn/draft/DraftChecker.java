@@ -327,6 +327,7 @@ public class DraftChecker {
                 form.quoteData = entity.parseQuoteData2Json();
                 form.topicType = entity.publishTopicType;
                 form.systemTags = entity.systemTags;
+                form.contentList = entity.contentList;
                 TopicListJsonData topic = new TopicApiClient().createTopic(form);
                 result.topicData = topic;
                 result.body = JSON.toJSONString(topic);

@@ -17,8 +17,11 @@ public final class ApiConfig {
     public static boolean debugStatistics = false;
     public static boolean statisticsEnabled = true;
 
-    /** The host that the application configured, and a test host the debug menu offers. */
-    public static String releaseDomain = "";
+    /**
+     * The host that the application configured (the community service's own host when it gives
+     * none), and a test host the debug menu offers.
+     */
+    public static String releaseDomain = "https://saturn.example";
     public static String testDomain = "";
 
     private static String domain;

@@ -23,6 +23,7 @@ import cn.callalin.android.saturn.owners.model.viewmodel.JXItemTopicViewModel;
 import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
+import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
 
 import com.alibaba.fastjson.JSON;
 
@@ -116,8 +117,20 @@ public class TagLabelHelper {
      */
     public static TopicListCommonViewModel buildViewModel(TopicListJsonData topic, int index, PageLocation pageLocation,
                                                           long tagId, boolean showRemoveFavor, boolean isUGC, long zoneId) {
-        AvatarModel avatarModel = new AvatarModel();
+        UserSimpleJsonData author = topic.getAuthor();
+        AvatarModel avatarModel = new AvatarModel(author, pageLocation == null ? null : pageLocation.name());
         UserNameModel userNameModel = new UserNameModel();
+        if (author != null) {
+            userNameModel.setUserId(author.getUserId());
+            userNameModel.setName(author.getName());
+            userNameModel.setNameColor(author.getNameColor());
+            userNameModel.setLevel(author.getLevel());
+            userNameModel.setMedalCount(author.getMedalCount());
+            userNameModel.setMedalList(author.getMedalList());
+            userNameModel.setCarCertificateList(author.getCarCertificateList());
+            userNameModel.setBusinessIdentity(author.getBusinessIdentity());
+        }
+        userNameModel.setTagId(tagId);
         String content = topic.getSummary();
         if (content == null || content.length() == 0) {
             content = topic.getContent();

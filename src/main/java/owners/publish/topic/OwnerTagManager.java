@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 import app.selectcar.AscSelectCarHelper;
 
@@ -37,7 +38,8 @@ public class OwnerTagManager {
         if (params.tags != null) {
             for (final TagDetailJsonData tag : params.tags) {
                 final TextView tagView = new TextView(view.getContext());
-                tagView.setText("#" + tag.getLabelName());
+                // The route fills the label name only from tagLabName; the tag's name stands in.
+                tagView.setText("#" + (StringUtils.isNotEmpty(tag.getLabelName()) ? tag.getLabelName() : tag.getTagName()));
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -148,9 +148,11 @@ public class TopicListHelper {
         asyncTask.addTask(new Callable<List<TopicItemViewModel>>() {
             @Override
             public List<TopicItemViewModel> call() throws Exception {
-                // Unlike the knowledge section, this one always returns a title and a model, even
-                // when the fetched data is null.
                 TopicListJsonData askHelpJsonData = apiClient.getExamFriendsHelp();
+                // Without a question to help with, the section is left out, as the knowledge one.
+                if (askHelpJsonData == null) {
+                    return null;
+                }
                 List<TopicItemViewModel> modelList = new ArrayList<>();
                 modelList.add(new HotListTitleModel("考友求助", TagData.getAskTagId(), 2,
                         TagSubTab.TAB_ASK_UNSOLVED));

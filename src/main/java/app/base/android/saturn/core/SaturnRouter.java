@@ -620,13 +620,15 @@ public final class SaturnRouter
                 if (DimenUtils.isBlocked("我的话题")) {
                     return false;
                 }
-                if (AccountManager.getInstance().getUser() == null) {
+                final AuthUser user = AccountManager.getInstance().getUser();
+                if (user == null) {
                     return false;
                 }
                 if (CallalinConfig.getCurrentActivity() == null) {
                     return false;
                 }
                 final ShowUserProfileConfig showUserProfileConfig = new ShowUserProfileConfig();
+                showUserProfileConfig.setUserInfo(new ShowUserProfileConfig.UserInfo(user.getCallalinId(), user.getAvatar(), user.getNickname(), user.getGender()));
                 showUserProfileConfig.setSelectedTabName("topic");
                 SaturnLauncher.openUserProfileWithConfig(CallalinConfig.getCurrentActivity(), showUserProfileConfig, null);
                 trackUrl(s);
@@ -639,7 +641,12 @@ public final class SaturnRouter
                 if (DimenUtils.isBlocked("我的收藏")) {
                     return false;
                 }
+                final AuthUser user = AccountManager.getInstance().getUser();
+                if (user == null) {
+                    return false;
+                }
                 final ShowUserProfileConfig showUserProfileConfig = new ShowUserProfileConfig();
+                showUserProfileConfig.setUserInfo(new ShowUserProfileConfig.UserInfo(user.getCallalinId(), user.getAvatar(), user.getNickname(), user.getGender()));
                 showUserProfileConfig.setSelectedTabName("favor");
                 SaturnLauncher.openUserProfileWithConfig(CallalinConfig.getCurrentActivity(), showUserProfileConfig, null);
                 trackUrl(s);

@@ -9,9 +9,6 @@ public class SubscribeModel implements java.io.Serializable, cn.callalin.android
     public boolean allowUnSubscribe;
     public String value;
     public Object manualAdd;
-    public boolean subscribed;
-    /** Offered to subscribe to, though not subscribed. */
-    public boolean recommend;
     public int index;
 
     public void addGroup(int flag) {
@@ -31,12 +28,32 @@ public class SubscribeModel implements java.io.Serializable, cn.callalin.android
         addGroup(added);
     }
 
+    /** Offered to subscribe to (group 4, the recommended tags). */
     public boolean isRecommend() {
-        return recommend;
+        return hasGroup(4);
     }
 
+    /** On the home's tabs (group 1; an unsubscribed tag moves to group 2). */
     public boolean isSubscribed() {
-        return subscribed;
+        return hasGroup(1);
+    }
+
+    /**
+     * The same tag: a local channel by its local id (below 0), a server tag by its id, as
+     * SubscribeManager.matchesId tells them apart.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof SubscribeModel && key() == ((SubscribeModel) o).key();
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(key());
+    }
+
+    private long key() {
+        return localId != 0 ? localId : id;
     }
 
     public void setGroup(int group) {

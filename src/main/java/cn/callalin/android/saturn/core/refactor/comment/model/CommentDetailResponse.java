@@ -9,7 +9,7 @@ import java.util.List;
  * A page of the replies under one comment; the first page also holds the comment itself and its
  * hot replies (extraData).
  */
-public class CommentDetailResponse implements java.io.Serializable {
+public class CommentDetailResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public Data getData() {

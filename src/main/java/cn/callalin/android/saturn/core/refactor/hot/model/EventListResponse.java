@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
-public class EventListResponse implements java.io.Serializable {
+public class EventListResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public EventListData data;
 
     public EventListData getData() {

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A page of the community's general search: the tags, users and topics found.
  */
-public class SearchResponse implements java.io.Serializable {
+public class SearchResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public Data getData() {
