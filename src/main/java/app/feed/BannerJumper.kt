@@ -13,7 +13,8 @@ class BannerJumper {
         if (!url.isNullOrEmpty()) {
             ArticleNavigator.navigate(url)
         } else if (id > 0) {
-            ArticleNavigator.open(CallalinConfig.getContext(), id, type, 0, null)
+            // The feed's content type 2 (a video) is the navigator's video type 5.
+            ArticleNavigator.open(CallalinConfig.getContext(), id, if (type == 2) 5 else type, 0, null)
         }
     }
 }

@@ -415,7 +415,7 @@ class PracticeTabFragment : ListStateFragment<String>() {
                         val categoryId = if (AppUtils.getQuestionType(labelId) == 13)
                             331
                         else 332
-                        UrlRouter.navigate("http://toutiao.nav.example/learn_car?channelId=$categoryId&title=备考技巧&subTitle=专项分类更清晰，学习起来更容易")
+                        UrlRouter.navigate("http://toutiao.nav.callalin.cn/learn_car?channelId=$categoryId&title=备考技巧&subTitle=专项分类更清晰，学习起来更容易")
                     }
                 ),
                 MainSquareView.MainSquareItem( // 真题模考
@@ -440,11 +440,11 @@ class PracticeTabFragment : ListStateFragment<String>() {
 
         viewBinding.lectureRoom1.setOnClickListener {
             StatisticsUtils.trackEvent(this, "点击招考讲堂")
-            UrlRouter.navigate("http://toutiao.nav.example/channel/new_list?id=301&title=招考信息");
+            UrlRouter.navigate("http://toutiao.nav.callalin.cn/channel/new_list?id=301&title=招考信息");
         }
         viewBinding.lectureRoom2.setOnClickListener {
             StatisticsUtils.trackEvent(this, "点击招考讲堂")
-            UrlRouter.navigate("http://toutiao.nav.example/channel/new_list?id=300&title=报考指导");
+            UrlRouter.navigate("http://toutiao.nav.callalin.cn/channel/new_list?id=300&title=报考指导");
         }
 
         // The section stays hidden until renderToutiao gets a non-empty list.
@@ -478,7 +478,7 @@ class PracticeTabFragment : ListStateFragment<String>() {
 
     private object LectureHeaderListener : SectionTitleView.OnActionClickListener {
         override fun onClick(v: View?) {
-            UrlRouter.navigate("http://toutiao.nav.example/channel/new_list?id=301&title=招考头条")
+            UrlRouter.navigate("http://toutiao.nav.callalin.cn/channel/new_list?id=301&title=招考头条")
         }
     }
 

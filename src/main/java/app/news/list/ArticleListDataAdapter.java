@@ -8,6 +8,7 @@ import app.article.ArticleViewHelper;
 import app.core.util.CollectionUtils;
 
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
 import java.util.List;
 
@@ -122,6 +123,12 @@ public class ArticleListDataAdapter extends BaseListAdapter<ArticleListEntity> {
     /** getArticleIdAt, under the name the detail page's related list calls. */
     public long getItemArticleId(int position) {
         return getArticleIdAt(position);
+    }
+
+    /** The ad item id of an ad row (one whose tag holds its ad handler); 0 for any other row. */
+    public long getItemAdId(int position) {
+        Object tag = items.get(position).tag;
+        return tag instanceof AdItemHandler ? ((AdItemHandler) tag).getAdItemId() : 0L;
     }
 
     /** The row's source; null for out-of-range positions. */

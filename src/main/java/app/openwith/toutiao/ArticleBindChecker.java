@@ -38,6 +38,11 @@ public class ArticleBindChecker implements BindFilter {
         return matches(entity);
     }
 
+    /** Whether the row is bound to its app (opens through it): the check matches() makes. */
+    public boolean isBound(ArticleListEntity entity) {
+        return matches(entity);
+    }
+
     /** The check matches() makes; a subclass narrows it here. */
     public boolean accepts(ArticleListEntity entity) {
         final boolean condition1 = appNotInstalled;

@@ -18,7 +18,7 @@ public class TordaRiaBindCategory extends DialogBindCategory {
 
     @Override
     public void onBindClick() {
-        DimensionUtils.openUrl("http://toutiao.nav.example/tordaRia/detail?tordaRiaId=" + tordaRiaId + "&incomingType=bind");
+        DimensionUtils.openUrl("http://toutiao.nav.callalin.cn/tordaRia/detail?tordaRiaId=" + tordaRiaId + "&incomingType=bind");
     }
 
     @Override

@@ -29,6 +29,9 @@ public abstract interface NewsDetailHost
 
   public default boolean isNoPaddingTop() { return false; }
 
+  /** The id of the page's article; 0 while none. */
+  public default long getArticleId() { return 0; }
+
   /** The view has bound its article. */
   public default void onArticleBind() { }
 }

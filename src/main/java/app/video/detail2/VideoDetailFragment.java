@@ -44,6 +44,15 @@ public class VideoDetailFragment extends Fragment {
         return fragment;
     }
 
+    /**
+     * The detail page's floating player. The three flags it is given (false, false, true) are not
+     * read: it plays as the other players do, with the given play settings or the default ones.
+     */
+    public static VideoDetailFragment newInstanceWithOptions(VideoPlayInfo playInfo, boolean first, boolean second,
+                                                             boolean third, VideoNewsActivity.VideoConfig videoConfig) {
+        return newInstanceWithConfig(playInfo, videoConfig != null ? videoConfig : new VideoNewsActivity.VideoConfig());
+    }
+
     /** A player with the default play settings. */
     public static VideoDetailFragment newInstanceDefault(VideoPlayInfo playInfo) {
         return newInstanceWithConfig(playInfo, new VideoNewsActivity.VideoConfig());

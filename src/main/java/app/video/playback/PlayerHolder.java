@@ -19,6 +19,10 @@ public class PlayerHolder {
     }
 
     public interface AdSource {
+        /** Readies the source at the news module's start; one whose getters load on demand needs nothing. */
+        default void init() {
+        }
+
         void dismiss();
 
         AdItemHandler getAdHandler();

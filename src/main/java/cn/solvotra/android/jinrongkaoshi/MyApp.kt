@@ -12,6 +12,7 @@ import app.feedback.FeedbackManager
 import app.message.MessageCenter
 import push.PushManager
 import app.manager.SaturnManager
+import app.news.db.DeepLinkRouter
 import app.saturn.config.ChannelConfig
 import app.startup.StartupInitializer
 import cn.solvotra.android.jinrongkaoshi.R
@@ -63,6 +64,9 @@ class MyApp : ArchApp() {
             this,
             SaturnConfig.Builder().setChannelConfig(ChannelConfig.buildDefault()).build()
         )
+        // The news part's start (its database, comments, ads and bootstrap) and its links' routes.
+        DeepLinkRouter.initAll(this)
+        DeepLinkRouter.initForegroundComponents(this)
         CrashReport.initCrashReport(this)
         AnswerBootstrap.init()
         UrlConfig.init()

@@ -18,6 +18,7 @@ import app.share.resource.Resource;
 import app.video.dialog.CommentInputDialog;
 
 import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.qichetoutiao.lib.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,6 +61,7 @@ public class NewsDetailsToolBar extends LinearLayout {
     public ShareDialogController.ShareConfig shareOption;
     public OnToolbarActionListener listener;
 
+    public View shadow;
     public TextView inputView;
     public TextView btnComment;
     public ImageView shareBtn;
@@ -75,19 +77,26 @@ public class NewsDetailsToolBar extends LinearLayout {
     }
 
     private void init(Context context) {
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
+        // A shadow line (R.id.shadow, which a photo page hides) above the row of controls.
+        setOrientation(VERTICAL);
+        shadow = new View(context);
+        shadow.setId(R.id.shadow);
+        shadow.setBackgroundColor(0x22000000);
+        addView(shadow, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         int padding = (int) (8 * getResources().getDisplayMetrics().density);
-        setPadding(padding, padding, padding, padding);
+        row.setPadding(padding, padding, padding, padding);
         inputView = new TextView(context);
         inputView.setText("写评论...");
-        addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        row.addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         btnComment = new TextView(context);
         btnComment.setPadding(padding, 0, padding, 0);
-        addView(btnComment, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        row.addView(btnComment, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         shareBtn = new ImageView(context);
         shareBtn.setContentDescription("分享");
-        addView(shareBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        row.addView(shareBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         setCommentCount(0);
 
         OnClickListener openComment = new OnClickListener() {
@@ -104,6 +113,20 @@ public class NewsDetailsToolBar extends LinearLayout {
                 share();
             }
         });
+    }
+
+    /**
+     * The detail page's car-show entry. No file shows one on this bar (the page's ask-price view
+     * stands in its title bar), so there is nothing to set up here.
+     */
+    public void initCarShowAction() {
+    }
+
+    /** The bar of a photo page: light text over the dark pictures. */
+    public void setPictureModel() {
+        setBackgroundColor(0xCC000000);
+        inputView.setTextColor(0xFFEEEEEE);
+        btnComment.setTextColor(0xFFEEEEEE);
     }
 
     public void setOnToolbarActionListener(OnToolbarActionListener listener) {

@@ -14,12 +14,12 @@ import cn.callalin.android.ui.framework.fetcher.page.PageModel
 class ChannelFeedFragment : FeedListFragment() {
 
     private val channelId by lazy { arguments?.getLong(EXTRA_CHANNEL_ID) ?: 0L }
-    private val statName by lazy { arguments?.getString(EXTRA_STAT_NAME) ?: "" }
+    private val statNameArg by lazy { arguments?.getString(EXTRA_STAT_NAME) ?: "" }
 
-    override fun getStatName(): String = statName
+    override fun getStatName(): String = statNameArg
 
     override fun loadPage(pageModel: PageModel): List<Any>? {
-        return JsonConverter.convert(FeedApi().getFeedPage(channelId.toInt(), pageModel.page, pageModel.pageSize), statName)
+        return JsonConverter.convert(FeedApi().getFeedPage(channelId.toInt(), pageModel.page, pageModel.pageSize), statNameArg)
     }
 
     override fun findView(id: Int): View = requireView().findViewById(id)

@@ -1,5 +1,6 @@
 package app.client.base.news.feed.video.ad;
 
+import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 
 import java.util.ArrayList;
@@ -26,6 +27,14 @@ public class AdHandlerStore {
                 return handler;
             }
         }
+        return null;
+    }
+
+    /**
+     * The ad shown at the end of a detail page's related reading, as a list row. No file names
+     * that ad's id, so none is kept for it: null.
+     */
+    public synchronized ArticleListEntity getRelatedAd() {
         return null;
     }
 

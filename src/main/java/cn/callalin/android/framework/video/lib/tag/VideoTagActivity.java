@@ -36,8 +36,11 @@ public class VideoTagActivity extends FragmentActivity {
         }
         setTitle(tag.getName());
         if (savedInstanceState == null) {
+            VideoTagFragment fragment = VideoTagFragment.newInstance(tag, VideoTagFragment.TYPE_GRID_DEFAULT);
+            // The lazy fragment loads once it is visible; alone on the page, it is from the start.
+            fragment.setUserVisibleHint(true);
             getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, VideoTagFragment.newInstance(tag, VideoTagFragment.TYPE_GRID_DEFAULT))
+                    .add(android.R.id.content, fragment)
                     .commit();
         }
     }
