@@ -7,6 +7,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.ad.sdk.advert.internal.log.AdLog;
 import app.advert.view.AdItemViewFactory;
 import app.advert.view.AdMarker;
 import cn.callalin.android.sdk.advert.bean.AdItem;
@@ -195,7 +196,7 @@ public class AdOptions {
 
     /** The ad server's domain for this request; null takes the SDK's own. */
     public String getInterfaceDomain() {
-        return interfaceDomain;
+        return interfaceDomain != null ? interfaceDomain : AdLog.getHost();
     }
 
     public void setInterfaceDomain(String interfaceDomain) {

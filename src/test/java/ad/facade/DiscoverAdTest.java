@@ -1,0 +1,68 @@
+package ad.facade;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.callalin.android.sdk.advert.ad.AdItemHandler;
+import cn.callalin.android.sdk.advert.ad.AdOptions;
+import cn.callalin.android.sdk.advert.ad.AdView;
+import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+import examserver.ExamServerTest;
+import platform.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The discover tab's ads: their requests reach the ad server's stand-in, which has no ad, and the
+ * SDK's failure callback runs while the page shows its own content.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35)
+public class DiscoverAdTest extends ExamServerTest {
+    @Test
+    public void theDiscoverTabsAdsAskTheAdServerAndGoOnWithoutAnAd() throws Exception {
+        Screens.keepLog();
+        Screens.bindDownloadService();
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Screens.tab(activity, 1).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.log().contains("ad-host.example GET /api/open/v3/advert-sdk/get.htm")));
+        awaitServer();
+        Screens.save(activity, "discover-ads");
+
+        // the header ad of the community lists, loaded as HotTopicListFragment loads it
+        Throwable[] error = new Throwable[1];
+        List<AdItemHandler> loaded = new ArrayList<>();
+        AdLoader.getInstance().loadAdView(new AdView(activity), new AdOptions.d_2(101).a(), new AdCallback() {
+            @Override
+            public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
+                loaded.addAll(adItemHandlers);
+            }
+
+            @Override
+            public void onAdDismiss() {
+            }
+
+            @Override
+            public void onReceiveError(Throwable throwable) {
+                error[0] = throwable;
+            }
+
+            @Override
+            public void onLeaveApp() {
+            }
+        });
+        assertTrue(Screens.waitFor(() -> error[0] != null));
+        assertEquals(0, loaded.size());
+    }
+}
