@@ -42,6 +42,18 @@ public class FeedbackPostActivity extends FeedbackBaseActivity {
     }
 
     /**
+     * The picker is started from this activity (PhotoItemPresenter, request 222): its result goes on
+     * to the fragment, which adds the pictures to its grid.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    /**
      * Shows the title bar's right button, which opens the user's earlier feedback.
      */
     public void showRightButton(String text) {

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.framework.mvp.ItemView;
 import cn.callalin.android.image.view.CallalinImageView;
 
@@ -38,7 +40,10 @@ public class PhotoItemView extends FrameLayout implements ItemView {
     }
 
     public static PhotoItemView newInstance(ViewGroup parent) {
-        return new PhotoItemView(parent.getContext());
+        PhotoItemView view = new PhotoItemView(parent.getContext());
+        // the grid's cell: PhotoItemPresenter sizes it when it binds
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return view;
     }
 
     public CallalinImageView getPhoto() {
