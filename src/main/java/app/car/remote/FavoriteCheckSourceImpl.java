@@ -7,7 +7,7 @@ public class FavoriteCheckSourceImpl implements FavoriteCheckSource {
 
     @Override
     public q<Boolean> checkFavorited(String carId) {
-        // The argument is forwarded unchanged to the phone-verified request.
+        // The phone is asked of the phone-verified request.
         return new HasPhoneVerifiedRequest(carId).observeResult();
     }
 }

@@ -1,6 +1,7 @@
 package app.carlist.request;
 
 import app.core.base.BaseApi;
+import app.core.util.StringUtils;
 
 import cn.callalin.drunkremind.android.lib.buycar.BuyCarListPagingResponse;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
@@ -15,18 +16,22 @@ import java.util.Map;
  */
 public class ExScrollSearchRequest extends BaseApi<BuyCarListPagingResponse> {
     public FilterParam filterParam;
+    public String city;
 
-    public ExScrollSearchRequest(FilterParam filterParam, String cursor) {
+    public ExScrollSearchRequest(FilterParam filterParam, String city) {
         this.filterParam = filterParam;
-        this.cursor = cursor;
+        this.city = city;
     }
 
     /**
-     * The filter's conditions; the cursor is added by BaseApi.
+     * The filter's conditions and the city; the cursor is added by BaseApi.
      */
     @Override
     public void fillParams(Map<String, String> params) {
         FilterParams.fill(filterParam, params);
+        if (StringUtils.isNotEmpty(city)) {
+            params.put("city", city);
+        }
     }
 
     @Override

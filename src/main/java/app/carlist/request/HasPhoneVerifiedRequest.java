@@ -12,16 +12,16 @@ import java.util.Map;
  * Path: /api/open/v2/clue/has-phone-verified.htm
  */
 public class HasPhoneVerifiedRequest extends BaseApi<Boolean> {
-    public String carId;
+    public String phone;
 
-    public HasPhoneVerifiedRequest(String carId) {
-        this.carId = carId;
+    public HasPhoneVerifiedRequest(String phone) {
+        this.phone = phone;
     }
 
     @Override
     public void fillParams(Map<String, String> params) {
-        if (StringUtils.isNotEmpty(carId)) {
-            params.put("carId", carId);
+        if (StringUtils.isNotEmpty(phone)) {
+            params.put("phone", phone);
         }
     }
 

@@ -11,6 +11,11 @@ import android.text.TextUtils;
 public class Area implements Parcelable {
     public static final Area WHOLE_COUNTRY = new Area("000000", "全国");
 
+    static {
+        // the section and index letter of the whole country, which comes before the provinces' letters
+        WHOLE_COUNTRY.setFirstLetter("#");
+    }
+
     private String areaCode;
     private String areaName;
     private String pinyin;

@@ -51,7 +51,7 @@ public class CarInfo implements Parcelable {
     public Float newCarMaxPrice;
     public List<CarHighLight> highlight;
     public List<String> featuresList;
-    public Integer status2;
+    public int status2;
     public float star;
     public float bargainRate;
     public String redirectUrl;

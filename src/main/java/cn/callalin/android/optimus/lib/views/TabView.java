@@ -35,6 +35,21 @@ public class TabView extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
+    /** Tabs a layout holds (titles with the id optimuslib__tabViewTitle) are chosen by a tap, as setTabs' are. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            final int index = i;
+            getChildAt(i).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index, true);
+                }
+            });
+        }
+    }
+
     public void setOnTabChangeListener(OnTabChangeListener listener) {
         this.listener = listener;
     }

@@ -172,7 +172,7 @@ public abstract class BaseActivity extends OptimusActivity implements BaseView {
             // negative.
             loadingCount = 0;
             if (retryCount <= 0) {
-                showLoading();
+                showContent();
                 retryCount = 0;
             } else {
                 showEmpty();

@@ -117,7 +117,7 @@ public class ComprehensiveCompareActivity extends BaseActivity implements Compre
         if (CollectionUtils.isEmpty(pairList)) {
             showEmpty();
         } else {
-            showLoading();
+            showContent();
             compositeLayout.buildPairs(pairList);
         }
     }
@@ -127,7 +127,7 @@ public class ComprehensiveCompareActivity extends BaseActivity implements Compre
         if (CollectionUtils.isEmpty(carInfoList)) {
             showEmpty();
         } else {
-            showLoading();
+            showContent();
             compositeLayout.setCars(carInfoList);
         }
     }

@@ -170,7 +170,7 @@ public class HighlightActivity extends BaseActivity implements HighlightView {
 
     @Override
     public void showHighlight(HighlightEntity highlightEntity) {
-        showLoading();
+        showContent();
         // The entity itself is the first row and its item list follows in order.
         ArrayList<Object> items = new Items();
         items.add(highlightEntity);

@@ -1,0 +1,245 @@
+package cn.callalin.drunkremind.android;
+
+import static cn.callalin.drunkremind.android.CarPages.find;
+import static cn.callalin.drunkremind.android.CarPages.opened;
+import static cn.callalin.drunkremind.android.CarPages.png;
+import static cn.callalin.drunkremind.android.CarPages.rowOf;
+import static cn.callalin.drunkremind.android.CarPages.tap;
+import static cn.callalin.drunkremind.android.CarPages.texts;
+import static cn.callalin.drunkremind.android.CarPages.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.carlist.request.InquiryBottomPriceCountRequest;
+import app.city.model.CityListItem;
+import app.favorite.sync.LocationManager;
+
+import cn.callalin.android.download.service.DownloadService;
+import cn.callalin.android.selectcity.SelectCityByProvinceActivity;
+import cn.callalin.android.selectcity.SelectCityStartupActivity;
+import cn.callalin.drunkremind.android.lib.R;
+import cn.callalin.drunkremind.android.lib.buycar.BuyCarListActivity;
+import cn.callalin.drunkremind.android.lib.compare.CompareActivity;
+import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
+import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
+import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
+import examserver.ExamServerTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The used-car pages from their home, opened by its intent, against the car server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp")
+public class UsedCarJobsTest extends ExamServerTest {
+
+    /** the host's part: a bound service gets the binder of the running service (Robolectric hands none) */
+    @Before
+    public void bindTheDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
+    }
+
+    /** The used-car home, opened by its intent as the app hosting the part opens it. */
+    private static Activity home() {
+        return Robolectric.buildActivity(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class)).setup().get();
+    }
+
+    private static View window(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    @Test
+    public void theHomeShowsItsCarsAndBrands() throws Exception {
+        Activity home = home();
+        try {
+            waitFor(() -> texts(window(home)).contains("大众") && texts(window(home)).contains("超值特卖"));
+        } finally {
+            System.out.println("HOME " + texts(window(home)));
+            png(window(home), "home");
+        }
+    }
+
+    /** From the home, the list of a brand: its cars in the saved city (北京 at first). */
+    private static Activity brandList(String brand) throws InterruptedException {
+        Activity home = home();
+        waitFor(() -> texts(window(home)).contains(brand));
+        tap(window(home), brand);
+        return opened(BuyCarListActivity.class);
+    }
+
+    /** Picks the city on the picker the page opened for a result, and hands the result back to the page. */
+    private static void pickCity(Activity page, String... taps) throws Exception {
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(SelectCityStartupActivity.class, pick).setup().get();
+        ListView provinces = picker.findViewById(R.id.provinces);
+        waitFor(() -> provinces.getAdapter() != null);
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) {
+            Object item = provinces.getAdapter().getItem(i);
+            if (item instanceof CityListItem && ((CityListItem) item).getArea() != null
+                    && taps[0].equals(((CityListItem) item).getArea().getAreaName())) {
+                provinces.setSelection(i);
+            }
+        }
+        waitFor(() -> find(window(picker), taps[0]) != null);
+        png(window(picker), "city-picker");
+        png(window(picker), "city-picker");
+        tap(window(picker), taps[0]);
+        if (taps.length > 1) {
+            Intent province = shadowOf(picker).getNextStartedActivityForResult().intent;
+            Activity cities = Robolectric.buildActivity(SelectCityByProvinceActivity.class, province).setup().get();
+            waitFor(() -> find(window(cities), taps[1]) != null);
+            png(window(cities), "city-picker-province");
+            tap(window(cities), taps[1]);
+            shadowOf(picker).receiveResult(province, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void theListFilteredByPriceAndBrandAndSortedShowsTheChosenCitysCars() throws Exception {
+        Activity list = brandList("大众");
+        waitFor(() -> texts(window(list)).contains("途观L 2018款 330TSI 两驱豪华版"));
+        tap(window(list), "价格");
+        tap(list.findViewById(R.id.filter_content), "5-10万");
+        tap(window(list), "智能排序");
+        png(window(list), "list-sort-panel");
+        tap(list.findViewById(R.id.filter_content), "价格最高");
+        // 北京's 大众 of 5-10万, the dearest first
+        waitFor(() -> cars(list).equals(List.of("朗逸 2020款 1.5L 自动风尚版", "朗逸 2019款 1.5L 自动舒适版")));
+        png(window(list), "list-beijing");
+        tap(window(list), "北京");
+        pickCity(list, "上海");
+        waitFor(() -> cars(list).equals(List.of("朗逸 2019款 1.5L 自动豪华版", "朗逸 2017款 1.6L 手动风尚版")));
+        assertEquals("上海", ((TextView) list.findViewById(R.id.location_tv)).getText().toString());
+        png(window(list), "list-shanghai");
+    }
+
+    /** The names of the cars the list shows, in order. */
+    private static List<String> cars(Activity list) {
+        List<String> names = new ArrayList<>();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_model_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void aCarsDetailShows() throws Exception {
+        Activity list = brandList("大众");
+        waitFor(() -> cars(list).contains("朗逸 2019款 1.5L 自动舒适版"));
+        rowOf(window(list), "朗逸 2019款 1.5L 自动舒适版").findViewById(R.id.root_view).performClick();
+        Activity detail = opened(BuyCarDetailActivity.class);
+        waitFor(() -> texts(window(detail)).contains("预约看车"));
+        List<String> shown = texts(window(detail));
+        assertTrue(shown.toString(), shown.contains("朗逸 2019款 1.5L 自动舒适版") && shown.contains("7.8")
+                && shown.contains("京城好车行") && shown.contains("车辆来源：商家"));
+        png(window(detail), "detail");
+    }
+
+    @Test
+    public void theClueDialogRefusesAnEmptyPhoneAndSendsAGoodOneThatTheServerKeeps() throws Exception {
+        int asked = new InquiryBottomPriceCountRequest().executeRequest().inquiryCount;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                .putExtra("__optimus_car_id", "c1001");
+        Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
+        waitFor(() -> texts(window(detail)).contains("预约看车"));
+        tap(window(detail), "预约看车");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) dialog.findViewById(R.id.et_name)).setText("张先生");
+        png(dialog, "clue-dialog");
+        tap(dialog, "提交");
+        assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText("13912345678");
+        tap(dialog, "提交");
+        waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(asked + 1, new InquiryBottomPriceCountRequest().executeRequest().inquiryCount);
+    }
+
+    @Test
+    public void twoCarsComparedShowTheirSumsAndOneIsRemoved() throws Exception {
+        Activity list = brandList("大众");
+        waitFor(() -> cars(list).size() == 3);
+        for (String car : cars(list)) {
+            rowOf(window(list), car).findViewById(R.id.iv_compare).performClick();
+        }
+        tap(window(list), "对比");
+        Activity compare = opened(CompareActivity.class);
+        waitFor(() -> find(window(compare), "大众途观L 2018款 330TSI 两驱豪华版") != null);
+        tap(window(compare), "大众朗逸 2019款 1.5L 自动舒适版");
+        tap(window(compare), "大众朗逸 2020款 1.5L 自动风尚版");
+        tap(window(compare), "大众途观L 2018款 330TSI 两驱豪华版");
+        png(window(compare), "compare-list");
+        tap(window(compare), "综合对比");
+        Activity all = opened(ComprehensiveCompareActivity.class);
+        // each neighbouring pair: 30% down and the monthly payment of the rest over 24 months
+        waitFor(() -> texts(window(all)).contains("53,400\n首付(元)"));
+        assertEquals(List.of("23,400\n首付(元)", "26,700\n首付(元)", "26,700\n首付(元)", "53,400\n首付(元)"), downPayments(all));
+        png(window(all), "compare-three");
+        // the middle car goes: the two left make one pair
+        tap(rowOf(window(all), "大众朗逸 2020款 1.5L 自动风尚版"), "删除");
+        waitFor(() -> find(window(all), "大众朗逸 2020款 1.5L 自动风尚版") == null);
+        assertEquals(List.of("23,400\n首付(元)", "53,400\n首付(元)"), downPayments(all));
+        assertTrue(texts(window(all)).contains("2,389\n月供(元)"));
+        png(window(all), "compare");
+    }
+
+    private static List<String> downPayments(Activity compare) {
+        List<String> sums = new ArrayList<>();
+        for (String text : texts(window(compare))) {
+            if (text.endsWith("首付(元)")) {
+                sums.add(text);
+            }
+        }
+        return sums;
+    }
+
+    @Test
+    public void theCityPickerPicksTwoCities() throws Exception {
+        Activity list = brandList("丰田");
+        waitFor(() -> cars(list).equals(List.of("卡罗拉 2020款 1.2T 自动先锋版")));
+        tap(window(list), "北京");
+        pickCity(list, "上海");
+        waitFor(() -> cars(list).equals(List.of("汉兰达 2018款 2.0T 四驱至尊版")));
+        assertEquals("310000", LocationManager.getInstance().getCity());
+        // a province's city, on the province's page
+        tap(window(list), "上海");
+        pickCity(list, "广东", "广州");
+        waitFor(() -> cars(list).equals(List.of("卡罗拉 2018款 1.2T CVT 精英版")));
+        assertEquals("广州", ((TextView) list.findViewById(R.id.location_tv)).getText().toString());
+        assertEquals("440100", LocationManager.getInstance().getCity());
+        png(window(list), "list-guangzhou");
+    }
+}
