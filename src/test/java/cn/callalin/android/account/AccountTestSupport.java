@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 
 import account.verify.SmsLoginApi;
 import app.account.AccountHelper;
+import app.base.android.saturn.core.SaturnRouter;
+import app.jifen.JifenRouter;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;
 import cn.callalin.android.download.service.DownloadService;
@@ -134,6 +136,17 @@ public final class AccountTestSupport {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collectTabs(((ViewGroup) view).getChildAt(i), tabs);
         }
+    }
+
+    /**
+     * The host's part: Robolectric makes a new application, with a new URL router, for each test but keeps the
+     * classes' statics, so the routes the app registers once a process are registered again for this test's.
+     */
+    public static void registerTheOnceAProcessRoutesAgain() {
+        JifenRouter.initialized = false;
+        JifenRouter.registerRoutes();
+        SaturnRouter.registered = false;
+        SaturnRouter.initRoutes(RuntimeEnvironment.getApplication());
     }
 
     /** Opens the screen the app last started, which must be of the given type, as the system would. */

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.exam.cache.QuestionStatusCache;
 import cn.callalin.android.account.activity.AccountSafeActivity;
 import cn.callalin.android.account.activity.AuthRealNameActivity;
+import cn.callalin.android.saturn.core.user.activity.EditProfileActivity;
 import cn.selnotia.app.android.answer.AnswerActivity;
 import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
 import cn.selnotia.app.android.main.SettingActivity;
@@ -101,6 +102,19 @@ public class SignedInJobsTest extends ExamServerTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(form::isFinishing);
         assertTrue(AccountManager.getInstance().isCertified());
+    }
+
+    @Test
+    public void theMineTabHeaderOpensTheProfileEditor() throws Exception {
+        Activity main = AccountTestSupport.openMineTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        main.findViewById(R.id.fl_user_info).performClick();
+        Activity editor = started(EditProfileActivity.class);
+        View nickname = editor.findViewById(R.id.edit_nickname);
+        waitFor(() -> "用户2222".contentEquals(((TextView) nickname.findViewById(R.id.user_edit_value)).getText()));
+        // the mine tab hides the description, topics, car and account safety lines
+        assertEquals(View.GONE, editor.findViewById(R.id.edit_account_safe).getVisibility());
+        snap(nickname, "user_edit_profile");
     }
 
     @Test

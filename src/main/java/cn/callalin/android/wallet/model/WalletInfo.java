@@ -1,5 +1,7 @@
 package cn.callalin.android.wallet.model;
 
+import cn.callalin.android.ui.framework.mvp.BaseModel;
+
 import java.io.Serializable;
 
 /**
@@ -7,7 +9,7 @@ import java.io.Serializable;
  * exists or is frozen, whether a payment password and a phone are set, the phone, and the
  * withdrawal account (number and holder's name).
  */
-public class WalletInfo implements Serializable {
+public class WalletInfo implements Serializable, BaseModel {
     public float account;
     public boolean accountFrozen;
     public boolean hasAccount;

@@ -18,6 +18,8 @@ public class EditUserProfileConfig implements java.io.Serializable {
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
         bundle.putSerializable(KEY, this);
+        // the editor (UserEditProfileFragment) reads the item to hide under this name
+        bundle.putInt("__edit_item_type", itemType);
         return bundle;
     }
 }
