@@ -79,7 +79,7 @@ public class ResultScreensTest extends ExamServerTest {
     @Test
     public void examResultShowsTheGradedScoreAfterASimulatedExam() {
         Application app = RuntimeEnvironment.getApplication();
-        // a simulated exam of the label's paper (8 questions): one right, one wrong, 40 s
+        // a simulated exam of the label's paper (9 questions since version 2 of its bank): one right, one wrong, 40 s
         RemotePaperLoader loader = new RemotePaperLoader(1201, false);
         XingCePaper paper = loader.createPaper();
         loader.preparePaper(paper);
@@ -92,13 +92,13 @@ public class ResultScreensTest extends ExamServerTest {
         ViewGroup recycler = activity.findViewById(R.id.recycler);
         settle(() -> laidOut(recycler), 3);
         View header = recycler.getChildAt(0);
-        assertEquals("12.5", text(header, R.id.score));
+        assertEquals("11.1", text(header, R.id.score));
         assertEquals("/100", text(header, R.id.total_score));
-        assertEquals("8\n试卷题量", text(header, R.id.total_count));
+        assertEquals("9\n试卷题量", text(header, R.id.total_count));
         assertEquals("1\n答对题数", text(header, R.id.answered_count));
-        assertEquals("13%\n正确率", text(header, R.id.correct_ratio));
+        assertEquals("11%\n正确率", text(header, R.id.correct_ratio));
         assertEquals("00:40\n考试用时", text(header, R.id.practice_time));
-        assertEquals("答对 1/4  |  正确率 25%  |  用时 00:00", text(recycler.getChildAt(1), R.id.tv_desc));
+        assertEquals("答对 1/5  |  正确率 20%  |  用时 00:00", text(recycler.getChildAt(1), R.id.tv_desc));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class ResultScreensTest extends ExamServerTest {
         ViewGroup list = activity.findViewById(R.id.recycler_view);
         // the newest exam heads the list
         settle(() -> Math.min(laidOut(list), 1), 1);
-        assertEquals("25分", text(list.getChildAt(0), R.id.tv_score));
+        assertEquals("22.2分", text(list.getChildAt(0), R.id.tv_score));
         assertEquals("01:00", text(list.getChildAt(0), R.id.tv_duration));
         list.getChildAt(0).performClick();
         assertEquals(uuid, shadowOf(app).getNextStartedActivity().getStringExtra("exam_uuid"));
@@ -120,7 +120,7 @@ public class ResultScreensTest extends ExamServerTest {
         activity.findViewById(R.id.right_tab).performClick();
         settle(() -> rankRows(activity), 3);
         View podium = rankList(activity).getChildAt(1);
-        assertEquals("25分", text(podium, R.id.tv_score_1));
+        assertEquals("22.2分", text(podium, R.id.tv_score_1));
         assertEquals("01:00", text(podium, R.id.tv_time_1));
         assertEquals("--分", text(podium, R.id.tv_score_2));
     }

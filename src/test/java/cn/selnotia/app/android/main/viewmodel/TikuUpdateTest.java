@@ -28,6 +28,10 @@ import app.question.QuestionDbFileManager;
 import cn.selnotia.app.android.arch.ArchApp;
 import cn.selnotia.app.android.main.model.TikuPatchInfo;
 import cn.selnotia.app.android.main.model.TikuReleaseInfo;
+import app.answer.share.PrefsFacade;
+import cn.solvotra.android.jinrongkaoshi.AppLauncher;
+import cn.solvotra.android.jinrongkaoshi.Screens;
+import examserver.ExamServerTest;
 import io.sigpipe.jbsdiff.Diff;
 
 /**
@@ -35,7 +39,7 @@ import io.sigpipe.jbsdiff.Diff;
  * bank of label 1201 (version 1).
  */
 @RunWith(RobolectricTestRunner.class)
-public class TikuUpdateTest {
+public class TikuUpdateTest extends ExamServerTest {
     private static final long LABEL = 1201;
     private final TikuUpdateManager manager = TikuUpdateManager.instance;
 
@@ -92,6 +96,26 @@ public class TikuUpdateTest {
             questionDb.close();
         }
         assertEquals(2, manager.getCurrentVersion(LABEL));
+    }
+
+    @Test
+    public void thePracticeTabMergesTheStandInsPatchOntoABankOneVersionBehind() throws Exception {
+        PrefsFacade.putBoolean("show_prepare_exam", false);
+        PrefsFacade.putString("prepare_exam_label_list", "[{\"groupType\":12,\"labelId\":1201,\"name\":\"江苏\"}]");
+        android.app.Activity main = AppLauncher.start();
+        // the check starts 2.5 s after the tab opens, then the patch is downloaded and merged
+        Screens.await(3000);
+        Screens.await(3000);
+        assertEquals(2, manager.getOriginVersion(LABEL));
+        assertEquals("已为您更新至最新题库", ((android.widget.TextView) main.findViewById(
+                cn.solvotra.android.jinrongkaoshi.R.id.tv_tiku_update_notice)).getText().toString());
+        QuestionDb questionDb = new QuestionDb(LABEL);
+        try (Cursor c = questionDb.open().rawQuery("select count(*) from t_question where code = '1201011'", null)) {
+            c.moveToNext();
+            assertEquals(1, c.getInt(0));
+        } finally {
+            questionDb.close();
+        }
     }
 
     @Test
