@@ -16,12 +16,9 @@ import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.main.MainPagerTitleView;
 import cn.solvotra.android.jinrongkaoshi.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The platform's and the ads' tests: the host's part, the window as a PNG, and the stand-in's log. */
 public final class Screens {
-    private static ByteArrayOutputStream log;
 
     private Screens() {
     }
@@ -84,25 +80,8 @@ public final class Screens {
         return condition.getAsBoolean();
     }
 
-    /** From now on, what the stand-in process prints ("host METHOD uri") is kept as well. */
-    public static synchronized void keepLog() {
-        if (log == null) {
-            log = new ByteArrayOutputStream();
-            PrintStream console = System.out;
-            System.setOut(new PrintStream(new OutputStream() {
-                @Override
-                public void write(int b) {
-                    console.write(b);
-                    synchronized (Screens.class) {
-                        log.write(b);
-                    }
-                }
-            }, true));
-        }
-    }
-
-    /** The stand-in's log lines kept so far. */
-    public static synchronized String log() {
-        return log == null ? "" : log.toString();
+    /** The stand-in's log lines so far. */
+    public static String log() {
+        return examserver.ExamServerTest.standInLog();
     }
 }

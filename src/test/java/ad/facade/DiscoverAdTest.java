@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class DiscoverAdTest extends ExamServerTest {
     @Test
     public void theDiscoverTabsAdsAskTheAdServerAndGoOnWithoutAnAd() throws Exception {
-        Screens.keepLog();
         Screens.bindDownloadService();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tab(activity, 1).performClick();

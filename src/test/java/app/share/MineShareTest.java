@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MineShareTest extends ExamServerTest {
     @Test
     public void theWeChatShareGetsItsDataAndEndsInNotInstalled() throws Exception {
-        Screens.keepLog();
         Screens.bindDownloadService();
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screens.tab(activity, 2).performClick();

@@ -28,8 +28,6 @@ import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,35 +44,12 @@ import org.robolectric.RuntimeEnvironment;
  * the app's threads, and saving a window as a PNG under target/screens.
  */
 public final class AccountTestSupport {
-    private static final StringBuffer console = new StringBuffer();
-
-    static {
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                console.append((char) b);
-            }
-
-            @Override
-            public void write(byte[] bytes, int offset, int length) {
-                out.write(bytes, offset, length);
-                console.append(new String(bytes, offset, length));
-            }
-        }, true));
-    }
-
     private AccountTestSupport() {
-    }
-
-    /** Listens to the console from now on (loading this class does), before the stand-in prints. */
-    public static void listen() {
     }
 
     /** The last group 1 of the pattern in what the stand-in printed, e.g. the SMS code of a number. */
     public static String printed(String regex) {
-        Matcher matcher = Pattern.compile(regex).matcher(console);
+        Matcher matcher = Pattern.compile(regex).matcher(examserver.ExamServerTest.standInLog());
         String found = null;
         while (matcher.find()) {
             found = matcher.group(1);

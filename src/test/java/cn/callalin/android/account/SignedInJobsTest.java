@@ -54,7 +54,6 @@ public class SignedInJobsTest extends ExamServerTest {
 
     @Before
     public void signInANumber() throws Exception {
-        AccountTestSupport.listen();
         app = RuntimeEnvironment.getApplication();
         signIn("13800002222");
     }

@@ -22,7 +22,6 @@ import examserver.ExamServerTest;
 
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35)
 public class SmsLoginTest extends ExamServerTest {
-    @Before
-    public void listen() {
-        AccountTestSupport.listen();
-    }
-
     @After
     public void signOut() {
         AccountManager.getInstance().logout();

@@ -55,7 +55,6 @@ public class WalletTest extends ExamServerTest {
 
     @Before
     public void signInWithAWallet() throws Exception {
-        AccountTestSupport.listen();
         app = RuntimeEnvironment.getApplication();
         signIn("13800005555");
         // the wallet's phone and payment password, as its account set-up sends them

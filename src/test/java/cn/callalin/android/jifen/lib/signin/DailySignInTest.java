@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class DailySignInTest extends ExamServerTest {
     @Before
     public void signInANumber() throws Exception {
-        AccountTestSupport.listen();
         signIn("13800004444");
     }
 
