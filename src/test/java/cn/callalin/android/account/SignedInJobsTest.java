@@ -78,6 +78,9 @@ public class SignedInJobsTest extends ExamServerTest {
                 new Intent(app, QuestionFavoriteActivity.class).putExtra("label_id", 1201L)).setup().get();
         waitFor(() -> "1".contentEquals(((TextView) list.findViewById(R.id.tv_count_total)).getText()));
         snap(list.findViewById(R.id.tv_count_total), "account_favourite_listed");
+        // a second tap takes the favourite back: the stand-in, which serves the other tests too, is as found
+        favourite.performClick();
+        waitFor(() -> !QuestionStatusCache.isFavorite("1201001"));
     }
 
     @Test
