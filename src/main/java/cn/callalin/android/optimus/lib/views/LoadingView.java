@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Covers a content view while it loads: a progress bar while loading, an image and text when there
+ * Holds a content view while it loads: a progress bar while loading, an image and text when there
  * is nothing to show, a message to tap for a retry after a failure, and the content itself once it
  * is there. The listener is told each change of status.
  */
@@ -122,6 +122,12 @@ public class LoadingView extends FrameLayout {
         progressBar.setVisibility(newStatus == STATUS_LOADING ? VISIBLE : GONE);
         emptyLayout.setVisibility(newStatus == STATUS_EMPTY ? VISIBLE : GONE);
         errorText.setVisibility(newStatus == STATUS_ERROR ? VISIBLE : GONE);
-        setVisibility(newStatus == STATUS_CONTENT ? GONE : VISIBLE);
+        // the content it holds shows once it is there (the pages show or hide the whole view as a section)
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != progressBar && child != emptyLayout && child != errorText) {
+                child.setVisibility(newStatus == STATUS_CONTENT ? VISIBLE : GONE);
+            }
+        }
     }
 }
