@@ -5,6 +5,7 @@ import app.answer.AnswerBootstrap
 import app.answer.DebugInfoProvider
 import app.answer.UserDataSyncManager
 import app.home.TikuUpdateManager
+import app.core.CoreRouteRegistry
 import app.core.Dispatcher
 import app.exam.bootstrap.DataProviderRegistrar
 import app.exam.bootstrap.UrlConfig
@@ -12,6 +13,7 @@ import app.feedback.FeedbackManager
 import app.message.MessageCenter
 import push.PushManager
 import app.manager.SaturnManager
+import app.news.db.DeepLinkRouter
 import app.saturn.config.ChannelConfig
 import app.startup.StartupInitializer
 import cn.solvotra.android.jinrongkaoshi.R
@@ -63,10 +65,14 @@ class MyApp : ArchApp() {
             this,
             SaturnConfig.Builder().setChannelConfig(ChannelConfig.buildDefault()).build()
         )
+        // The news part's start (its database, comments, ads and bootstrap) and its links' routes.
+        DeepLinkRouter.initAll(this)
+        DeepLinkRouter.initForegroundComponents(this)
         CrashReport.initCrashReport(this)
         AnswerBootstrap.init()
         UrlConfig.init()
         DataProviderRegistrar.registerDataProviders()
+        CoreRouteRegistry.registerRoutes(this)
         UserDataSyncManager.init(this)
         // These four steps share one Runnable, so they keep this order among themselves.
         // SaturnManager.init2 above is always called before initLater.
