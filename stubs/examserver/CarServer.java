@@ -23,7 +23,7 @@ import java.util.stream.Collectors;
  * Part of the stand-in process for the maker's servers (see ExamServer): the used-car server, which can't be
  * had (api.carvendor.example, the car pages' requests under app.carlist.request through app.core.base.BaseApi,
  * and cars.example, app.car.api.CarApiBase's). It holds the small list of invented cars, brands, series and
- * dealers of cars.json (written by hand) and answers from it: it filters, sorts, pages and counts the cars,
+ * dealers of cars.json (invented for it) and answers from it: it filters, sorts, pages and counts the cars,
  * ranks them in their city, and keeps the clues (price inquiries, calls), verification codes and filter
  * subscriptions posted to it in memory. Prices are in yuan, except the car list filter's minPrice and
  * maxPrice, which are in 万 as FilterParam holds them.
