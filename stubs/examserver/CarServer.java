@@ -82,6 +82,10 @@ final class CarServer implements Service {
 
     @Override
     public synchronized Object answer(Call call) {
+        if (call.path.startsWith("/photo/") || call.path.startsWith("/logo/")) {
+            // the pictures the cars and brands name: plain colours, a brand's logo blue, a car's photo grey
+            return new Call.Raw("image/png", ExamServer.picture(call.path.startsWith("/logo/") ? "1e88e5" : "9e9e9e", 320, 240));
+        }
         String path = call.path.replaceFirst("^/api/open/(v2/)?", "");
         switch (path) {
             case "car/detail.htm":

@@ -828,7 +828,7 @@ public final class ExamServer {
     }
 
     /** a picture of one plain colour (rrggbb) at the given size, as PNG */
-    private static byte[] picture(String color, int width, int height) {
+    static byte[] picture(String color, int width, int height) {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(1, Math.min(width, 2000)),
                 Math.max(1, Math.min(height, 2000)), java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();

@@ -7,6 +7,7 @@ import app.answer.UserDataSyncManager
 import app.home.TikuUpdateManager
 import app.core.CoreRouteRegistry
 import app.core.Dispatcher
+import app.core.http.HttpClient
 import app.exam.bootstrap.DataProviderRegistrar
 import app.exam.bootstrap.UrlConfig
 import app.feedback.FeedbackManager
@@ -22,6 +23,9 @@ import cn.callalin.android.saturn.sdk.config.SaturnConfig
 import cn.callalin.android.share.refactor.ShareManager
 import cn.selnotia.app.android.arch.ArchApp
 import com.baidu.mapapi.SDKInitializer
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
+import com.bumptech.glide.load.model.GlideUrl
 import com.noober.background.BLAutoInjectController
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
@@ -32,6 +36,7 @@ import c.t.a.b.b.c.c_2
 import c.t.b.a.a.a_2
 import c.t.b.a.a.b_2
 import c.t.b.a.a.h_2
+import java.io.InputStream
 
 class MyApp : ArchApp() {
     override fun attachBaseContext(base: Context?) {
@@ -48,6 +53,10 @@ class MyApp : ArchApp() {
     }
 
     override fun onInit() {
+        // Pictures are fetched through the app's HTTP client, so that the stand-ins' setting reaches them too.
+        Glide.get(this).registry.replace(
+            GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(HttpClient.getDefault().client)
+        )
         MessageCenter.init()
         // A failure here is swallowed so the rest of onInit still runs. If the map SDK throws,
         // share setup is skipped as well.
