@@ -258,6 +258,8 @@ public class TopicListItemPresenter<V extends TopicListCommonView, M extends Top
 
         //点赞
         if (view.getLike() != null) {
+            // the like button shows the topic's own like state before its list is updated
+            likeHolder.bind(new ZanModel("话题列表", viewModel.topicData));
             likeHolder.updateZanList(viewModel.likeModel);
         }
 

@@ -310,9 +310,10 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
     public void onViewCreated2(View contentView, Bundle savedInstanceState) {
         refreshLayout = (PullToRefreshBase) contentView.findViewById(R.id.common_fragment_listview);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        // The list pulls from its start only (a, the pull down), as the other lists reload on a.
         refreshLayout.setOnRefreshListener(new PullToRefreshBase.g_2() {
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void a(PullToRefreshBase refreshView) {
                 // A second pull during a reload starts no extra request; onPageLoaded clears the
                 // flag.
                 if (!refreshing) {
@@ -322,7 +323,7 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
             }
 
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void b(PullToRefreshBase refreshView) {
             }
         });
         View contentFooterView = ViewUtils.inflate(contentView.getContext(), R.layout.ui_framework__view_common_list_bottom);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * The user's oil (experience) records: what each was for, how much oil it brought, and when.
  */
-public class AddOilRecordListResponse implements java.io.Serializable {
+public class AddOilRecordListResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public List<Record> data;
 
     public List<Record> getData() {

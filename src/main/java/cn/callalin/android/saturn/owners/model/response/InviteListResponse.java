@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.owners.model.response;
 /**
  * A page of users one may invite to answer.
  */
-public class InviteListResponse implements java.io.Serializable {
+public class InviteListResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public static class Data extends cn.callalin.android.saturn.core.newly.common.request.PaginationData {

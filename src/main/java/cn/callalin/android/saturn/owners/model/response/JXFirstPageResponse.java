@@ -3,7 +3,7 @@ package cn.callalin.android.saturn.owners.model.response;
 /**
  * The first page of the selected list: its configuration (entry icons, boards) and its topics.
  */
-public class JXFirstPageResponse implements java.io.Serializable {
+public class JXFirstPageResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public static class Data implements java.io.Serializable {

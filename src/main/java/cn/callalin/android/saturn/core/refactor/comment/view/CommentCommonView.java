@@ -82,6 +82,11 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
         divider = new android.view.View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
+        // Pictures show when the image binder has a comment's pictures; accepting and asking more
+        // when the ask presenters offer them.
+        imgContainer.setVisibility(GONE);
+        acceptAnswer.setVisibility(GONE);
+        inquiry.setVisibility(GONE);
     }
 
     /** The whole comment, the row a click on it reaches. */

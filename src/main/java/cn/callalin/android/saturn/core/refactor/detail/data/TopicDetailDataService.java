@@ -128,9 +128,15 @@ public class TopicDetailDataService {
         pageModel.setHasMore(hasMore);
         newTopicStartIndex = hasMore ? (firstPage ? rows.size() : newTopicStartIndex + rows.size()) : Integer.MAX_VALUE;
         final int commentCount = topicDetailJsonData.getCommentCount();
-        for (CommentUpdateListener listener : commentUpdateListeners) {
-            listener.update(commentCount);
-        }
+        // the listeners show the count: on the main thread, while this page loads on its own
+        ToastUtils.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                for (CommentUpdateListener listener : commentUpdateListeners) {
+                    listener.update(commentCount);
+                }
+            }
+        });
         return rows;
     }
 

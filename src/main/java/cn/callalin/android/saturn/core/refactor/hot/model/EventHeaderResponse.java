@@ -1,6 +1,6 @@
 package cn.callalin.android.saturn.core.refactor.hot.model;
 
-public class EventHeaderResponse implements java.io.Serializable {
+public class EventHeaderResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public EventHeaderViewModel data;
 
     public EventHeaderViewModel getData() {

@@ -81,6 +81,10 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         addView(video);
         image = new cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView(context);
         addView(image);
+        // The media parts show only when the media presenter binds a topic's audio, video or pictures.
+        audio.setVisibility(GONE);
+        video.setVisibility(GONE);
+        image.setVisibility(GONE);
     }
 
     public cn.callalin.android.saturn.core.view.AvatarViewImpl getAvatar() {

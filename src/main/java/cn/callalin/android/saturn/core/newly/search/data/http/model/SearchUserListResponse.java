@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A page of the users a user search finds.
  */
-public class SearchUserListResponse implements java.io.Serializable {
+public class SearchUserListResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public Data getData() {

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The tags a tag search or suggestion answers with.
  */
-public class TagSuggestionResponse implements java.io.Serializable {
+public class TagSuggestionResponse extends cn.callalin.android.saturn.core.compatible.http.model.BaseErrorModel {
     public Data data;
 
     public Data getData() {

@@ -1,0 +1,67 @@
+package app.saturn;
+
+import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import cn.callalin.android.account.AccountTestSupport;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
+import examserver.ExamServerTest;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The discover tab's channel home (发现 → DiscoverFragment → ChannelHomeFragment), signed in: a
+ * channel shows the topics another user posted to the stand-in, newest first, a page at a time;
+ * the end of the list loads the next page and a pull from the top shows what was posted since.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp")
+public class ChannelHomeTest extends ExamServerTest {
+    static final String OTHER = "token-of-another-user";
+
+    @Test
+    public void aChannelShowsTheStandInsTopicsThenLoadsMoreAndRefreshes() throws Exception {
+        AccountTestSupport.listen();
+        AccountTestSupport.signIn("13800002001");
+        CommunityPosts.channel(OTHER, 34099, "提车作业");
+        for (int day = 1; day <= 12; day++) {
+            CommunityPosts.topic(OTHER, 34099, "提车第" + day + "天", "第" + day + "天的用车记录");
+        }
+        Activity main = CommunityScreens.openDiscoverTab();
+        CommunityScreens.shown(main, "提车作业").performClick();
+        waitFor(() -> CommunityScreens.shownList(main) != null
+                && CommunityScreens.topicTitles(CommunityScreens.shownList(main)).size() == 10);
+        ListView list = CommunityScreens.shownList(main);
+        List<String> titles = CommunityScreens.topicTitles(list);
+        assertEquals("提车第12天", titles.get(0));
+        assertEquals("提车第3天", titles.get(9));
+        CommunityScreens.snap(main, "channel");
+
+        // the end of the list asks for the next page
+        list.setSelection(list.getAdapter().getCount() - 1);
+        waitFor(() -> CommunityScreens.topicTitles(list).size() == 12);
+        assertEquals("提车第1天", CommunityScreens.topicTitles(list).get(11));
+
+        // a pull from the top shows the topic posted meanwhile first
+        CommunityPosts.topic(OTHER, 34099, "新提的车", "刚刚提车");
+        Object parent = list.getParent();
+        while (!(parent instanceof PullToRefreshBase)) {
+            parent = ((android.view.View) parent).getParent();
+        }
+        ((PullToRefreshBase<?>) parent).setRefreshing(true);
+        waitFor(() -> "新提的车".equals(CommunityScreens.topicTitles(list).get(0)));
+        list.setSelection(0);
+        waitFor(() -> CommunityScreens.shown(main, "新提的车") != null);
+        CommunityScreens.snap(main, "channel_refreshed");
+    }
+}

@@ -1,0 +1,93 @@
+package app.saturn;
+
+import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.callalin.android.account.AccountTestSupport;
+import examserver.ExamServerTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A topic opened from its channel on the discover tab shows its text and its comments, two pages
+ * of them; a like and a reply of the signed-in user go to the stand-in and show on the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp")
+public class TopicDetailTest extends ExamServerTest {
+    static final String OTHER = "token-of-another-user";
+
+    @Test
+    public void aTopicOpensWithItsCommentsAndKeepsALikeAndAReply() throws Exception {
+        AccountTestSupport.listen();
+        AccountTestSupport.signIn("13800002002");
+        CommunityPosts.channel(OTHER, 34099, "提车作业");
+        CommunityPosts.topic(OTHER, 34099, "新车首保", "首保去了4S店，记录一下");
+        for (int floor = 1; floor <= 25; floor++) {
+            CommunityPosts.comment(OTHER, 1, "第" + floor + "条回复");
+        }
+        Activity main = CommunityScreens.openDiscoverTab();
+        CommunityScreens.shown(main, "提车作业").performClick();
+        waitFor(() -> CommunityScreens.shown(main, "新车首保") != null);
+        View shownRow = CommunityScreens.shown(main, "新车首保");
+        while (!(shownRow.getParent() instanceof ListView)) {
+            shownRow = (View) shownRow.getParent();
+        }
+        View row = shownRow;
+        row.performClick();
+
+        // the topic and its first page of comments (20), then the next page at the end
+        Activity detail = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(detail, "首保去了4S店，记录一下") != null
+                && CommunityScreens.shown(detail, "第1条回复") != null);
+        View list = CommunityScreens.shownRecycler(detail);
+        waitFor(() -> CommunityScreens.rows(list) == 21);
+        CommunityScreens.scrollTo(list, 20);
+        waitFor(() -> CommunityScreens.rows(list) == 26);
+
+        // a like: the stand-in counts it, the page names the liker
+        CommunityScreens.scrollTo(list, 0);
+        waitFor(() -> CommunityScreens.shown(detail, "首保去了4S店，记录一下") != null);
+        View like = null;
+        for (View view : CommunityScreens.all(detail.getWindow().getDecorView())) {
+            like = like == null && view.isShown() && view.getClass().getSimpleName().equals("NewZanView") ? view : like;
+        }
+        like.performClick();
+        waitFor(() -> CommunityScreens.shown(detail, "1人赞了这个话题") != null);
+        assertTrue(CommunityPosts.post("topic/detail.htm", OTHER, "id", "1").contains("\"zanCount\":1"));
+        CommunityScreens.snap(detail, "topic_detail");
+
+        // a reply from the bar at the bottom: sent, stored and shown as the last floor
+        ((View) CommunityScreens.shown(detail, "回复楼主有惊喜噢~").getParent()).performClick();
+        Activity reply = CommunityScreens.started();
+        for (View view : CommunityScreens.all(reply.getWindow().getDecorView())) {
+            if (view instanceof EditText) {
+                ((EditText) view).setText("我也刚做完首保");
+            }
+        }
+        CommunityScreens.snap(reply, "reply");
+        CommunityScreens.shown(reply, "发送").performClick();
+        waitFor(reply::isFinishing);
+        // opened again, the topic's last floor is the reply
+        row.performClick();
+        Activity again = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shownRecycler(again) != null && CommunityScreens.rows(CommunityScreens.shownRecycler(again)) == 21);
+        View comments = CommunityScreens.shownRecycler(again);
+        CommunityScreens.scrollTo(comments, 20);
+        waitFor(() -> CommunityScreens.rows(comments) == 27);
+        CommunityScreens.scrollTo(comments, 26);
+        waitFor(() -> CommunityScreens.shown(again, "我也刚做完首保") != null);
+        assertTrue(CommunityPosts.post("comment/list.htm", OTHER, "topicId", "1", "cursor", "25").contains("我也刚做完首保"));
+        CommunityScreens.snap(again, "topic_detail_replied");
+    }
+}
