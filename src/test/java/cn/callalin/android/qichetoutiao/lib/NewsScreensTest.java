@@ -13,18 +13,24 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.answer.share.PrefsFacade;
 import cn.callalin.android.download.service.DownloadService;
+import cn.callalin.android.framework.video.lib.detail.VideoDetailActivity;
 import cn.callalin.android.qichetoutiao.lib.news.MoreCardNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
 import cn.callalin.android.qichetoutiao.lib.news.SubjectNewsActivity;
+import cn.callalin.android.saturn.core.user.UserVideoRepository;
 import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import examserver.ExamServerTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -79,6 +85,43 @@ public class NewsScreensTest extends ExamServerTest {
         Activity activity = Robolectric.buildActivity(SubjectNewsActivity.class, intent).setup().get();
         waitFor(() -> shows(activity.getWindow().getDecorView(), "银行从业资格考试下半年报名今日开始"));
         save(activity, "news-subject");
+    }
+
+    @Test
+    public void shortVideoPageLoadsTheUploadersNextVideos() throws IOException {
+        UserVideoRepository videos = new UserVideoRepository(new ArrayList<>(), 0, "v-user-1", 0);
+        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), videos, 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        // "next" at the end of what the page holds loads the uploader's videos from the server
+        clickText(activity.getWindow().getDecorView(), "下一个");
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "错题本这样用"));
+        save(activity, "news-short-video");
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h1200dp")
+    public void practiceTabShowsTheLectureRoomsPictures() throws IOException {
+        PrefsFacade.putString("prepare_exam_label_list", "[{\"groupType\":13,\"labelId\":1301,\"name\":\"银行招聘\"}]");
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shows(main.getWindow().getDecorView(), "招考信息"));
+        View room = main.findViewById(R.id.lecture_room_1);
+        assertTrue(room.getWidth() > 0 && room.getHeight() > 0 && ((ImageView) room).getDrawable() != null);
+        save(main, "news-practice-tab");
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean shows(View view, String text) {
