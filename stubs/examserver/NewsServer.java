@@ -25,9 +25,9 @@ import java.util.Map;
  * sub-channels; programs; the home headers), of app.search.SearchApi (search by a word of an
  * article's title or text, suggestions, hot and surprise words) and of the subscriptions
  * (app.article.api.SubscribeApi, app.subscribe.api.TordaRiaApi); on vote.service.example the votes
- * (VoteApi2); on api.weather.example the weather (WeatherApi). Each user's favourites and
- * subscriptions (by the auth token the app sends, "" for a guest), the articles' reads and the
- * votes are kept in memory. The short videos of short-video.example are NewsServerVideos'. Other
+ * (VoteApi2); on api.weather.example the weather (WeatherApi). Each user's favourites,
+ * subscriptions and ups and downs of articles (by the auth token the app sends, "" for a guest),
+ * the articles' reads and the votes are kept in memory. The short videos of short-video.example are NewsServerVideos'. Other
  * paths of api.example go on to the next service of that host.
  */
 final class NewsServer implements Service {
@@ -46,6 +46,8 @@ final class NewsServer implements Service {
     /** reads of each article, and votes of each vote option */
     private final Map<Long, Long> hits = new LinkedHashMap<>();
     private final Map<Long, Long> voteCounts = new LinkedHashMap<>();
+    /** per article: each user's up (true) or down (false) */
+    private final Map<Long, Map<String, Boolean>> likes = new LinkedHashMap<>();
     private long nextId = 1;
 
     @SuppressWarnings("unchecked")
@@ -134,6 +136,16 @@ final class NewsServer implements Service {
                     answer.put("article", detail(article, user(call)));
                 }
                 return answer;
+            }
+            case "/api/open/v3/user/upload/like.htm": {
+                // an up or down of the article by the user, or its withdrawal with cancel
+                Map<String, Boolean> votes = likes.computeIfAbsent(id(article(number(call, "articleId", 0))), a -> new LinkedHashMap<>());
+                if ("true".equals(call.param("cancel"))) {
+                    votes.remove(user(call));
+                } else {
+                    votes.put(user(call), "true".equals(call.param("like")));
+                }
+                return Map.of("result", true);
             }
             case "/api/open/v3/item/list.htm":
             case "/api/open/v3/item/list-by-tab.htm":
@@ -351,8 +363,8 @@ final class NewsServer implements Service {
         content.put("source", author.get("name"));
         content.put("thumbnails", thumbnails(article));
         content.put("shareLink", link(article));
-        content.put("upCount", 0);
-        content.put("downCount", 0);
+        content.put("upCount", likesOf(article, true));
+        content.put("downCount", likesOf(article, false));
         content.put("commentCount", 0);
         content.put("hitCount", hits.getOrDefault(id(article), 0L));
         content.put("publishTime", article.get("publishTime"));
@@ -396,7 +408,12 @@ final class NewsServer implements Service {
     }
 
     private long updateTime(Map<String, Object> article) {
-        return (Long) article.get("publishTime") + hits.getOrDefault(id(article), 0L) + votesOf(article);
+        return (Long) article.get("publishTime") + hits.getOrDefault(id(article), 0L) + votesOf(article)
+                + likes.getOrDefault(id(article), Map.of()).size();
+    }
+
+    private long likesOf(Map<String, Object> article, boolean up) {
+        return likes.getOrDefault(id(article), Map.of()).values().stream().filter(v -> v == up).count();
     }
 
     private long votesOf(Map<String, Object> article) {
@@ -428,8 +445,8 @@ final class NewsServer implements Service {
         entity.put("type", article.getOrDefault("type", 1L));
         entity.put("lockType", 0);
         entity.put("commentCount", 0);
-        entity.put("upCount", 0);
-        entity.put("downCount", 0);
+        entity.put("upCount", likesOf(article, true));
+        entity.put("downCount", likesOf(article, false));
         entity.put("hitCount", hits.getOrDefault(id(article), 0L));
         entity.put("publishTime", article.get("publishTime"));
         entity.put("updateTime", updateTime(article));
