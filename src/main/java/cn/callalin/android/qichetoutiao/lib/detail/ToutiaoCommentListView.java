@@ -38,13 +38,16 @@ public class ToutiaoCommentListView extends FrameLayout {
         super(context, attrs);
         commentList = new NewsCommentList(context);
         addView((View) commentList.getListViewDisplay(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // No page is asked for until an article's comments are bound.
+        commentList.getListViewDisplay().setFetchMoreEnable(false);
         commentHotView = new CommentHotView(context);
         getAdapter().addHeaderView(commentHotView);
     }
 
-    /** Shows the article's comments; the listener hears their count. */
+    /** Shows the article's comments on the page's theme colour; the listener hears their count. */
     public void bind(CommentConfig config, int themeColor, CommentListener listener) {
         commentConfig = config;
+        getListView().setBackgroundColor(themeColor);
         commentList.reset(config);
         if (countLoader != null) {
             countLoader.release();

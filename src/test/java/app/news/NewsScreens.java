@@ -1,0 +1,72 @@
+package app.news;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The news tests' shared part: an activity's window saved as a PNG, and the texts a view shows. */
+final class NewsScreens {
+    private NewsScreens() {
+    }
+
+    /** The host's part for the bound download service (which the ad loader binds), as MainActivityTest does it. */
+    static void serveDownloads() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, cn.callalin.android.download.service.DownloadService.class),
+                org.robolectric.Robolectric.setupService(cn.callalin.android.download.service.DownloadService.class)
+                        .onBind(new android.content.Intent(app, cn.callalin.android.download.service.DownloadService.class)));
+    }
+
+    /** Lets the stand-in's answers come back and the pages' delayed steps run, the clock moving on. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
+    static void save(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The page the article detail's web view was last given (the article's page file). */
+    static String articleHtml(Activity detail) throws IOException {
+        String url = org.robolectric.Shadows.shadowOf(((NewsDetailsActivity) detail).detailView.webView).getLastLoadedUrl();
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(url.substring("file://".length()))), "UTF-8");
+    }
+
+    /** The topic of the comments the article detail lists. */
+    static String commentTopic(Activity detail) {
+        return ((NewsDetailsActivity) detail).commentListView.getCommentConfig().getTopic();
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
