@@ -1,0 +1,87 @@
+package app.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
+import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
+import cn.callalin.android.toutiao.ui.feed.item.NoneImgClickListener;
+import cn.callalin.android.toutiao.ui.feed.model.FeedItem;
+import examserver.ExamServerTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The news pages a user reaches from the practice tab and the news links, with the news server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w400dp-h800dp")
+public class NewsPagesTest extends ExamServerTest {
+
+    @Before
+    public void serveDownloads() {
+        NewsScreens.serveDownloads();
+    }
+
+    @Test
+    public void aNewsItemOpensTheArticleDetailWithItsText() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        FeedItem item = new FeedItem();
+        item.setContentType(1);
+        item.setContentId(1001);
+        new NoneImgClickListener(item).onClick(null);
+        Intent opened = shadowOf(front).getNextStartedActivity();
+        assertEquals(NewsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity detail = Robolectric.buildActivity(NewsDetailsActivity.class, opened).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(detail, "news-detail");
+        String html = NewsScreens.articleHtml(detail);
+        assertTrue(html, html.contains("下半年银行从业资格考试今日开放报名"));
+        // its comments are the comment module's of the article
+        assertEquals("1001", NewsScreens.commentTopic(detail));
+    }
+
+    @Test
+    public void aVideoItemOpensTheVideoPage() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        FeedItem item = new FeedItem();
+        item.setContentType(2);
+        item.setContentId(1005);
+        new NoneImgClickListener(item).onClick(null);
+        Intent opened = shadowOf(front).getNextStartedActivity();
+        assertEquals(VideoNewsActivity.class.getName(), opened.getComponent().getClassName());
+
+        Activity video = Robolectric.buildActivity(VideoNewsActivity.class, opened).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(video, "news-video");
+        assertTrue(NewsScreens.texts(video.getWindow().getDecorView()).contains("视频：三分钟看懂货币的时间价值"));
+    }
+
+    @Test
+    public void anEmptySearchIsRefused() {
+        Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.search_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入正确的搜索词~", ShadowToast.getTextOfLatestToast());
+        // no results page comes up
+        assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_content));
+    }
+}
