@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -72,14 +71,17 @@ public class NewsPagesTest extends ExamServerTest {
         Activity video = Robolectric.buildActivity(VideoNewsActivity.class, opened).setup().get();
         NewsScreens.settle();
         NewsScreens.save(video, "news-video");
-        assertTrue(NewsScreens.texts(video.getWindow().getDecorView()).contains("视频：三分钟看懂货币的时间价值"));
+        assertEquals("视频：三分钟看懂货币的时间价值", NewsScreens.videoTitle(video));
+        // its author's row under it
+        assertTrue(NewsScreens.texts(video.getWindow().getDecorView()).contains("备考小课堂"));
     }
 
     @Test
-    public void anEmptySearchIsRefused() {
+    public void anEmptySearchIsRefused() throws Exception {
         Activity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        NewsScreens.settle();
         search.findViewById(R.id.search_textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        NewsScreens.settle();
         assertEquals("请输入正确的搜索词~", ShadowToast.getTextOfLatestToast());
         // no results page comes up
         assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_content));

@@ -52,6 +52,13 @@ final class NewsScreens {
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(url.substring("file://".length()))), "UTF-8");
     }
 
+    /** The title the video page's header was given. */
+    static String videoTitle(Activity video) {
+        app.video.detail2.VideoNewsDetailFragment page = (app.video.detail2.VideoNewsDetailFragment)
+                ((androidx.fragment.app.FragmentActivity) video).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return page.commentView.headerView.titleView.getText().toString();
+    }
+
     /** The topic of the comments the article detail lists. */
     static String commentTopic(Activity detail) {
         return ((NewsDetailsActivity) detail).commentListView.getCommentConfig().getTopic();
