@@ -15,9 +15,12 @@ import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
+import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import cn.callalin.android.toutiao.ui.feed.item.NoneImgClickListener;
 import cn.callalin.android.toutiao.ui.feed.model.FeedItem;
 import examserver.ExamServerTest;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +88,25 @@ public class NewsPagesTest extends ExamServerTest {
         assertEquals("请输入正确的搜索词~", ShadowToast.getTextOfLatestToast());
         // no results page comes up
         assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentById(R.id.search_content));
+    }
+
+    @Test
+    public void aChannelsFeedListsRefreshesAndLoadsMore() throws Exception {
+        Activity feed = Robolectric.buildActivity(ChannelFeedActivity.class, new Intent()
+                .putExtra("channelId", 301L).putExtra("title", "招考信息")).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(feed, "news-channel-feed");
+        assertTrue(NewsScreens.texts(feed.getWindow().getDecorView()).containsAll(
+                List.of("招考信息", "银行春季校园招聘公告汇总", "面试常见问题与应对")));
+
+        NewsScreens.pullToRefresh(feed);
+        NewsScreens.settle();
+        NewsScreens.loadMore(feed);
+        NewsScreens.settle();
+        String log = standInLog();
+        assertEquals(2, log.split("feed/list.htm\\?channelId=301&page=1&").length - 1);
+        assertTrue(log.contains("feed/list.htm?channelId=301&page=2&limit=20"));
+        // the five items stay, and no more follow
+        assertEquals(5, NewsScreens.feedSize(feed));
     }
 }

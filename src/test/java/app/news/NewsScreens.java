@@ -52,6 +52,20 @@ final class NewsScreens {
         return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(url.substring("file://".length()))), "UTF-8");
     }
 
+    /** Pulls the channel feed down: its refresh layout refreshes. */
+    static void pullToRefresh(Activity feed) {
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) feed.findViewById(cn.callalin.android.toutiao.R.id.smartRefreshLayout)).autoRefresh(0, 1, 1f, false);
+    }
+
+    /** Pulls the channel feed up at its end: its refresh layout loads more. */
+    static void loadMore(Activity feed) {
+        ((com.scwang.smart.refresh.layout.SmartRefreshLayout) feed.findViewById(cn.callalin.android.toutiao.R.id.smartRefreshLayout)).autoLoadMore(0, 1, 1f, false);
+    }
+
+    static int feedSize(Activity feed) {
+        return ((androidx.recyclerview.widget.RecyclerView) feed.findViewById(cn.callalin.android.toutiao.R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
     /** The title the video page's header was given. */
     static String videoTitle(Activity video) {
         app.video.detail2.VideoNewsDetailFragment page = (app.video.detail2.VideoNewsDetailFragment)
