@@ -26,6 +26,7 @@ import app.core.util.SharedPrefs;
 import app.sync.FavoriteApi;
 import app.sync.SyncManager;
 import app.sync.WrongQuestionApi;
+import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.answer.AnswerActivity;
 import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
@@ -37,6 +38,7 @@ import cn.selnotia.app.android.main.NotificationSettingActivity;
 import cn.selnotia.app.android.main.SettingActivity;
 import cn.selnotia.app.android.model.entity.common.LabelItem;
 import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import cn.solvotra.android.jinrongkaoshi.main.PrepareExamActivity;
 import com.alibaba.fastjson.JSON;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -63,10 +66,11 @@ import org.robolectric.shadows.ShadowDialog;
  * stored on the exam server (its stand-in), the notification settings and the image browser.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class MineTabTest extends ExamServerTest {
     @Test
-    public void theMineTabShowsItsEntriesAndTheExamTargetsPracticeInfo() {
+    public void theMineTabShowsItsEntriesAndTheExamTargetsPracticeInfo() throws IOException {
         // the exam target as PrepareExamActivity keeps it
         LabelItem label = new LabelItem();
         label.setLabelId(1301);
@@ -92,6 +96,10 @@ public class MineTabTest extends ExamServerTest {
         assertTrue(text(activity, R.id.tv_info_1).toString().matches("\\d+"));
         assertEquals("最新成绩", text(activity, R.id.tv_label_4).toString());
         assertEquals("立即登录", text(activity, R.id.tv_name).toString());
+        Screens.save(activity, "mine_tab");
+        // the user's area is the way to sign in
+        Screens.tap(activity.findViewById(R.id.fl_user_info));
+        assertNextStarted(LoginMultiDefaultSmsActivity.class);
         View settings = activity.findViewById(R.id.setting_setting);
         assertEquals("设置", text(settings, R.id.setting_item_title).toString());
         settings.performClick();
@@ -113,6 +121,7 @@ public class MineTabTest extends ExamServerTest {
         Activity settings = started(SettingActivity.class);
         View clearCache = settings.findViewById(R.id.setting_clear_cache);
         assertEquals("2.00K", text(clearCache, R.id.setting_item_desc).toString());
+        Screens.save(settings, "settings");
         clearCache.performClick();
         // the cache is deleted off the main thread, and the size shown again half a second later
         waitFor(() -> !cached.exists());
@@ -128,9 +137,10 @@ public class MineTabTest extends ExamServerTest {
     }
 
     @Test
-    public void aNotificationSettingToggledIsStored() {
+    public void aNotificationSettingToggledIsStored() throws IOException {
         NotificationSettingActivity.start(RuntimeEnvironment.getApplication());
         Activity activity = started(NotificationSettingActivity.class);
+        Screens.save(activity, "notification_settings");
         View sound = activity.findViewById(R.id.setting_sound).findViewById(R.id.setting_item_switch);
         sound.performClick();
         assertFalse(SharedPrefs.getBoolean("selnotia__notification_setting", "sound_on", true));
@@ -181,6 +191,7 @@ public class MineTabTest extends ExamServerTest {
         ViewGroup rows = wrong.findViewById(R.id.recycler_view);
         rows.getChildAt(0).findViewById(R.id.ll_toggle).performClick();
         waitFor(() -> rows.getChildCount() == 3);
+        Screens.save(lists, "wrong_and_favourite");
         assertEquals("金融基础知识一", text(rows.getChildAt(1), R.id.tv_title).toString());
         assertEquals("经济与法律", text(rows.getChildAt(2), R.id.tv_title).toString());
         rows.getChildAt(0).findViewById(R.id.ll_toggle).performClick();
@@ -201,7 +212,7 @@ public class MineTabTest extends ExamServerTest {
     }
 
     @Test
-    public void theImageBrowserShowsTheGivenImagesAndClosesOnATap() {
+    public void theImageBrowserShowsTheGivenImagesAndClosesOnATap() throws Exception {
         ArrayList<String> images = new ArrayList<>(List.of("file:///a.png", "file:///b.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class)
                 .putExtra("image_list", images).putExtra("initial_index", 1);
@@ -210,6 +221,8 @@ public class MineTabTest extends ExamServerTest {
         ViewPager pager = browser.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        Screens.await(2000);
+        Screens.save(browser, "image_browser");
         pager.getChildAt(0).performClick();
         assertTrue(browser.isFinishing());
     }

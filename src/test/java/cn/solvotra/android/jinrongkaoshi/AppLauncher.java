@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: Robolectric starts MyApp from the manifest; this opens the manifest's launcher (the splash)
@@ -34,22 +35,27 @@ public class AppLauncher extends examserver.ExamServerTest {
     }
 
     /** Opens the launcher and the screens it opens in turn; answers the one that stays open. */
-    @SuppressWarnings("unchecked")
     public static Activity start() throws Exception {
+        return startController().get();
+    }
+
+    /** As start(), answering the open screen's controller, with which a test moves it through its lifecycle. */
+    @SuppressWarnings("unchecked")
+    public static ActivityController<Activity> startController() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the host's part: a bound service gets the binder of the running service (the main screen binds it)
         Intent download = new Intent(app, DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.setupService(DownloadService.class).onBind(download));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = null;
+        ActivityController<Activity> controller = null;
         while (intent != null) {
-            activity = Robolectric.buildActivity(
-                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            controller = Robolectric.buildActivity(
+                    (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
             Screens.await(1000);
-            intent = activity.isFinishing() ? shadowOf(app).getNextStartedActivity() : null;
+            intent = controller.get().isFinishing() ? shadowOf(app).getNextStartedActivity() : null;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +37,7 @@ import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.selnotia.app.android.db.entity.SyncItemEntity;
 import cn.selnotia.app.android.widget.answer.AnswerOption;
 import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 
 /**
@@ -44,7 +46,8 @@ import examserver.ExamServerTest;
  * Answers are option bits: A is 16, B 32, C 64, D 128.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class AnswerActivityTest extends ExamServerTest {
     private Application app;
     private View pager;
@@ -62,7 +65,7 @@ public class AnswerActivityTest extends ExamServerTest {
     }
 
     @Test
-    public void aChosenOptionIsJudgedAndExplainedTheWrongOneStoredAndTheSheetMovesOn() throws InterruptedException {
+    public void aChosenOptionIsJudgedAndExplainedTheWrongOneStoredAndTheSheetMovesOn() throws Exception {
         View single = page(0);
         assertEquals("单选题 货币的基本职能是（ ）。", text(single, R.id.content));
         assertEquals(List.of("价值尺度和流通手段", "贮藏手段", "支付手段", "世界货币"), optionTexts(single));
@@ -81,6 +84,7 @@ public class AnswerActivityTest extends ExamServerTest {
         ((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0).performClick();
         settle();
         Fragment sheet = ((AnswerActivity) pager.getContext()).getSupportFragmentManager().findFragmentByTag("answer_sheet");
+        Screens.save(((androidx.fragment.app.DialogFragment) sheet).getDialog().getWindow().getDecorView(), "answer_sheet");
         ViewGroup cells = layOut(sheet.getView().findViewById(R.id.recycler));
         assertEquals("3", ((TextView) cells.getChildAt(3).findViewById(R.id.answer_sheet_item)).getText().toString());
         cells.getChildAt(3).performClick();

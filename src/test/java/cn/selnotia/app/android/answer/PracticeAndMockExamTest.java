@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class PracticeAndMockExamTest extends ExamServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<Activity> host;
     private Activity main;
     private View page;
 
@@ -55,7 +57,8 @@ public class PracticeAndMockExamTest extends ExamServerTest {
     public void startWithTheBankExamChosen() throws Exception {
         PrefsFacade.putBoolean("show_prepare_exam", false);
         PrefsFacade.putString("prepare_exam_label_list", "[{\"groupType\":13,\"labelId\":1301,\"name\":\"银行招聘\"}]");
-        main = AppLauncher.start();
+        host = AppLauncher.startController();
+        main = host.get();
         page = practicePage(((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
         shadowOf(app).clearNextStartedActivities();
     }
@@ -76,15 +79,18 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         answer.onBackPressed();
         Activity result = open(ExerciseResultActivity.class);
         Screens.save(result, "practice_result");
-        // one right of the two answered
+        // one right of the two answered, in the seconds the questions were open
         List<String> texts = Screens.texts(result.getWindow().getDecorView());
-        System.out.println("practice result " + texts);
         assertTrue(texts.toString(), texts.contains("50%"));
+        String time = ((TextView) result.findViewById(R.id.practice_time)).getText().toString();
+        assertTrue(time, time.endsWith("答题时间") && !time.startsWith("00:00"));
     }
 
     @Test
     public void theMockExamHandsInToItsScoreAndTime() throws Exception {
         Screens.tap(page.findViewById(R.id.exam_layout).findViewById(R.id.main_entrance));
+        // the host stops the main screen under the screens opened over it
+        host.pause().stop();
         Activity simulate = open(SimulateExamActivity.class);
         Screens.save(simulate, "simulate_exam");
         assertTrue(Screens.texts(simulate.getWindow().getDecorView()).contains("8题，30分钟"));
@@ -109,8 +115,11 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         assertEquals("12.5", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertNotEquals("", ((TextView) result.findViewById(R.id.practice_time)).getText().toString());
 
-        // the wrong answer marks the red dot of the exam's 错题·收藏 on the practice tab
-        assertTrue(PrefsFacade.getBoolean("show_main_wrong_red_dot_1301", false));
+        // back on the main screen, the wrong answer shows the red dot of the exam's 错题·收藏 on the practice tab
+        host.restart().start().resume();
+        Screens.await(1000);
+        Screens.save(main, "practice_tab_red_dot");
+        assertTrue(page.findViewById(R.id.exam_layout).findViewById(R.id.top_left_red_dot).isShown());
     }
 
     /** the option of the pager's current question */

@@ -208,13 +208,13 @@ class AnswerViewModel(
     val directShow: LiveData<Boolean> get() = directShowState
     val pausedState = ValueLiveData<Boolean>()
     val collapseHeightLive = ValueLiveData<Int>()
-    private val reciteModeState = ValueLiveData<Boolean>()
     private val excludedBitsByCode = mutableMapOf<String, Int>()
 
     val unfinishedCount: Int
         get() = questionCodeList.value?.count { !hasAnswer(it) } ?: 0
 
-    fun reciteMode(): ValueLiveData<Boolean> = reciteModeState
+    // The recite mode the question timers follow is the answers shown directly (the right mode tab).
+    fun reciteMode(): ValueLiveData<Boolean> = directShowState
 
     fun examPaused(): ValueLiveData<Boolean> = pausedState
 
