@@ -31,7 +31,6 @@ public class ChannelHomeTest extends ExamServerTest {
 
     @Test
     public void aChannelShowsTheStandInsTopicsThenLoadsMoreAndRefreshes() throws Exception {
-        AccountTestSupport.listen();
         AccountTestSupport.signIn("13800002001");
         CommunityPosts.channel(OTHER, 34099, "提车作业");
         for (int day = 1; day <= 12; day++) {

@@ -29,7 +29,6 @@ public class TopicDetailTest extends ExamServerTest {
 
     @Test
     public void aTopicOpensWithItsCommentsAndKeepsALikeAndAReply() throws Exception {
-        AccountTestSupport.listen();
         AccountTestSupport.signIn("13800002002");
         CommunityPosts.channel(OTHER, 34099, "提车作业");
         CommunityPosts.topic(OTHER, 34099, "新车首保", "首保去了4S店，记录一下");
