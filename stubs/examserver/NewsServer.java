@@ -27,7 +27,8 @@ import java.util.Map;
  * (app.article.api.SubscribeApi, app.subscribe.api.TordaRiaApi); on vote.service.example the votes
  * (VoteApi2); on api.weather.example the weather (WeatherApi). Each user's favourites,
  * subscriptions and ups and downs of articles (by the auth token the app sends, "" for a guest),
- * the articles' reads and the votes are kept in memory. The short videos of short-video.example are NewsServerVideos'. Other
+ * the articles' reads and the votes are kept in memory. The short videos of short-video.example are NewsServerVideos',
+ * the comments of reviews.service.example and review-api.example NewsComments'. Other
  * paths of api.example go on to the next service of that host.
  */
 final class NewsServer implements Service {
@@ -39,6 +40,7 @@ final class NewsServer implements Service {
     private final List<Map<String, Object>> articles = new ArrayList<>();
     private final Map<Long, Map<String, Object>> authors = new LinkedHashMap<>();
     private final NewsServerVideos videos;
+    private final NewsComments comments = new NewsComments();
     /** per user: the favourite records by article id, newest last */
     private final Map<String, Map<Long, Map<String, Object>>> favourites = new LinkedHashMap<>();
     /** per user: the subscription records by "type:objectId", newest last */
@@ -72,7 +74,8 @@ final class NewsServer implements Service {
 
     @Override
     public List<String> hosts() {
-        return List.of("api.example", "short-video.example", "vote.service.example", "api.weather.example");
+        return List.of("api.example", "short-video.example", "vote.service.example", "api.weather.example",
+                "reviews.service.example", "review-api.example");
     }
 
     @Override
@@ -84,6 +87,9 @@ final class NewsServer implements Service {
                 return vote(call);
             case "api.weather.example":
                 return weather(call);
+            case "reviews.service.example":
+            case "review-api.example":
+                return comments.answer(call, user(call));
             default:
                 break;
         }
@@ -326,21 +332,22 @@ final class NewsServer implements Service {
 
     /**
      * One page of articles, as the lists read it (data.itemList, with total and clearUp): by page
-     * number when the call has a page, else the first ones (isLatest, or no articleId) or those
-     * after the article id the app holds last.
+     * number when the call has a page, else the first ones (no articleId), those before the article
+     * id the app holds first (isLatest: the newer ones) or those after the one it holds last.
      */
     private Map<String, Object> page(Call call, List<Map<String, Object>> list) {
         int limit = (int) number(call, "limit", number(call, "size", 20));
         int from = 0;
         if (call.param("page") != null) {
             from = (int) Math.max(0, (number(call, "page", 1) - 1) * limit);
-        } else if (!"true".equals(call.param("isLatest")) && number(call, "articleId", 0) > 0) {
-            from = list.size();
+        } else if (number(call, "articleId", 0) > 0) {
+            int at = -1;
             for (int i = 0; i < list.size(); i++) {
-                if (id(list.get(i)) == number(call, "articleId", 0)) {
-                    from = i + 1;
-                }
+                at = id(list.get(i)) == number(call, "articleId", 0) ? i : at;
             }
+            boolean newer = "true".equals(call.param("isLatest"));
+            from = at < 0 ? list.size() : newer ? Math.max(0, at - limit) : at + 1;
+            limit = newer && at >= 0 ? at - from : limit;
         }
         List<Object> items = new ArrayList<>();
         for (Map<String, Object> article : list.subList(Math.min(from, list.size()), Math.min(from + limit, list.size()))) {
@@ -370,9 +377,14 @@ final class NewsServer implements Service {
         content.put("publishTime", article.get("publishTime"));
         long images = (Long) article.getOrDefault("images", 0L);
         content.put("displayType", images >= 3 ? 3 : images > 0 ? 1 : 0);
+        // no label (original, subscribed, hot) and no lock
+        content.put("sourceType", 1);
+        content.put("recommendHot", 0);
+        content.put("lockType", 0);
         Map<String, Object> action = new LinkedHashMap<>();
         action.put("type", String.valueOf(article.getOrDefault("type", 1L)));
         action.put("summary", article.get("summary"));
+        action.put("labelType", 0);
         action.put("duration", article.getOrDefault("duration", 0L));
         action.put("tordaRiaId", author.get("tordaRiaId"));
         action.put("nickName", author.get("name"));

@@ -8,14 +8,12 @@ import static org.junit.Assert.fail;
 
 import app.search.SearchApi;
 import app.search.list.SearchArticleRequest;
-import app.subscribe.api.TordaRiaApi;
 import app.video.api.UserVideoRequest;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.framework.video.lib.common.model.entity.GenericPagingRsp;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
-import cn.callalin.android.qichetoutiao.lib.entity.SubscribeListEntity;
 import examserver.ExamServerTest;
 
 import java.util.ArrayList;
@@ -43,14 +41,14 @@ public class NewsServerJobsTest extends ExamServerTest {
     public void channelListsItsArticlesAndTheNextPage() throws Exception {
         ArticleListApi2 api = new ArticleListApi2();
         List<ArticleListEntity> first = api.fetchArticleList(3, 0, true, false, null).articleListEntityList;
-        assertEquals(11, first.size());
+        assertEquals(16, first.size());
         assertEquals("银行从业资格考试下半年报名今日开始", first.get(0).getTitle());
-        // the recommendation channel holds all 24: a page of 20, then the 4 after the last one held
+        // the recommendation channel holds all 29: a page of 20, then the 9 after the last one held
         List<ArticleListEntity> recommended = api.fetchArticleList(-1, 0, true, false, null).articleListEntityList;
         assertEquals(20, recommended.size());
         long last = recommended.get(19).getArticleId();
         List<ArticleListEntity> more = api.fetchArticleList(-1, last, false, false, null).articleListEntityList;
-        assertEquals(4, more.size());
+        assertEquals(9, more.size());
         assertFalse(ids(recommended).contains(more.get(0).getArticleId()));
         // a channel's pages by number
         ChannelArticleListApi paged = new ChannelArticleListApi();
@@ -78,24 +76,6 @@ public class NewsServerJobsTest extends ExamServerTest {
             fail("an empty search is refused");
         } catch (ApiException expected) {
         }
-    }
-
-    @Test
-    public void favouriteIsListedUntilRemoved() throws Exception {
-        assertTrue(new FavoriteApi().setFavorite(1003, true));
-        assertEquals(List.of(1003L), ids(new FavoriteListApi().loadFavoriteList(true, 0)));
-        assertTrue(new FavoriteApi().setFavorite(1003, false));
-        assertNull(new FavoriteListApi().loadFavoriteList(true, 0));
-    }
-
-    @Test
-    public void subscribedAuthorIsListedAndHeadsTheSubscriptionChannel() throws Exception {
-        assertTrue(new SubscribeApi().toggleSubscription(true, "502", 4));
-        List<SubscribeListEntity> subscriptions = new SubscribeApi().getSubscribeList();
-        assertEquals(1, subscriptions.size());
-        assertEquals("备考小课堂", subscriptions.get(0).title);
-        assertEquals("502", subscriptions.get(0).objectId);
-        assertEquals(502, new TordaRiaApi().getChannelArticles("81", true, 0).get(0).tordaRiaProfile.tordaRiaId);
     }
 
     @Test

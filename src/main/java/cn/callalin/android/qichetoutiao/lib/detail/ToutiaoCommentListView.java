@@ -9,13 +9,17 @@ import android.widget.ListView;
 
 import app.comment.support.CommentCountLoader;
 import app.comment.support.CommentHelper;
+import app.comment.core.PublishListener;
+import comment.core.CommentManager;
 import comment.list.CommentListView2;
 import lib.android.sdk.comment.adapter.CommentListAdapter;
 
+import cn.callalin.android.comment.api.data.CommentListJsonData;
 import cn.callalin.android.comment.common.CommentConfig;
 import cn.callalin.android.comment.common.CommentHotView;
 import cn.callalin.android.comment.common.CommentListener;
 import cn.callalin.android.comment.fetchMore.impl.FetchMoreListViewDisplayImpl;
+import cn.callalin.android.comment.reform.mvp.model.PublishCommentModel;
 
 /**
  * An article's comment list under the page's own header (the article): the comment module's list
@@ -29,6 +33,18 @@ public class ToutiaoCommentListView extends FrameLayout {
     public CommentConfig commentConfig;
     public CommentCountLoader countLoader;
     public AbsListView.OnScrollListener onScrollListener;
+    /** A comment posted on the bound topic goes first in the list, and the count is asked again. */
+    public final PublishListener<CommentListJsonData, PublishCommentModel> publishListener = new PublishListener<CommentListJsonData, PublishCommentModel>() {
+        @Override
+        public void onSuccess(PublishCommentModel model, CommentListJsonData result) {
+            if (result != null && commentConfig != null && commentConfig.getTopic().equals(model.topic)
+                    && commentConfig.getPlaceToken().equals(model.placeToken)) {
+                commentList.getDataList().add(0, result);
+                getAdapter().notifyDataSetChanged();
+                countLoader.bindAndLoad(countLoader.articleId, countLoader.listener);
+            }
+        }
+    };
 
     public ToutiaoCommentListView(Context context) {
         this(context, null);
@@ -42,6 +58,7 @@ public class ToutiaoCommentListView extends FrameLayout {
         commentList.getListViewDisplay().setFetchMoreEnable(false);
         commentHotView = new CommentHotView(context);
         getAdapter().addHeaderView(commentHotView);
+        CommentManager.getInstance().getLikeManager().addListener(publishListener);
     }
 
     /** Shows the article's comments on the page's theme colour; the listener hears their count. */

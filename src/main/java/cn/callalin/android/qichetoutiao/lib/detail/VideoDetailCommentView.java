@@ -54,8 +54,12 @@ public class VideoDetailCommentView extends ToutiaoCommentListView {
         this.fallUpComment = fallUpComment;
     }
 
+    /** The page sets its listener after the first bind: the count asked for then reaches it too. */
     public void setOnCommentListener(CommentListener listener) {
         onCommentListener = listener;
+        if (countLoader != null) {
+            countLoader.listener = listener;
+        }
     }
 
     public void setOnSelectVideo(VideoListFragment3.OnArticleSelectedListener listener) {

@@ -1,5 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -10,14 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 
 import app.common.LoginHelper;
 import app.news.db.ShareDialogController;
 import app.share.resource.Resource;
-import app.video.dialog.CommentInputDialog;
+import app.comment.support.CommentHelper;
 
 import cn.callalin.android.account.data.AuthUser;
+import cn.callalin.android.comment.reform.activity.PublishCommentActivity;
+import cn.callalin.android.comment.reform.publish.PublishConfig;
 import cn.callalin.android.qichetoutiao.lib.R;
 
 import java.util.HashMap;
@@ -165,8 +167,7 @@ public class NewsDetailsToolBar extends LinearLayout {
     }
 
     /**
-     * Opens the comment input, after a login when no user is signed in; a posted comment raises
-     * the count and is handed to the page.
+     * Opens the comment input, after a login when no user is signed in.
      */
     public void openCommentEvent() {
         if (!commentEnabled || (listener != null && listener.doInterception())) {
@@ -186,21 +187,12 @@ public class NewsDetailsToolBar extends LinearLayout {
         }
     }
 
+    /** The comment module's form for a new comment on the subject; the comment lists hear it when posted. */
     private void showCommentInput() {
-        if (!(getContext() instanceof FragmentActivity)) {
+        if (!(getContext() instanceof Activity)) {
             return;
         }
-        CommentInputDialog.newInstance(articleType, articleId, 0L, null)
-                .setListener(new CommentInputDialog.CommentPostListener() {
-                    @Override
-                    public void onPosted(String message, int status) {
-                        setCommentCount(commentCount + 1);
-                        if (listener != null) {
-                            listener.onCommentSuccess(new Intent().putExtra("content", message));
-                        }
-                    }
-                })
-                .show(((FragmentActivity) getContext()).getSupportFragmentManager(), "comment_input");
+        PublishCommentActivity.launch((Activity) getContext(), new PublishConfig(0L, -1L, CommentHelper.articleConfig(articleId)));
     }
 
     public void share() {

@@ -1,0 +1,77 @@
+package app.news;
+
+import static cn.callalin.android.account.AccountTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import app.article.api.FavoriteApi;
+import app.article.api.SubscribeApi;
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.news.SubscribeActivity;
+import cn.callalin.android.qichetoutiao.lib.news.collect.NewsCollectActivity;
+import examserver.ExamServerTest;
+
+import java.util.Collections;
+import java.util.Objects;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** An article added to the favourites is listed on the favourites page; a subscribed author on the subscriptions page. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w400dp-h800dp")
+public class FavouritesAndSubscriptionsTest extends ExamServerTest {
+
+    private static String token() {
+        return AccountManager.getInstance().getUser() == null ? null : AccountManager.getInstance().getUser().getAuthToken();
+    }
+
+    /** Signs the number in, and waits until the app holds its user (not a user an earlier test left). */
+    private static void signIn(String phone) throws Exception {
+        String before = token();
+        AccountTestSupport.signIn(phone);
+        AccountTestSupport.waitFor(() -> !Objects.equals(before, token()));
+    }
+
+    @Test
+    public void anArticleAddedToFavouritesIsListedThere() throws Exception {
+        signIn("13800003004");
+        NewsScreens.serveDownloads();
+        assertTrue(new FavoriteApi().setFavorite(1003, true));
+        try {
+            // the page it is opened from (the app's current activity is this test's)
+            Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+            NewsCollectActivity.openCollect();
+            Activity page = started(NewsCollectActivity.class);
+            NewsScreens.settle();
+            NewsScreens.save(page, "news-favourites");
+            // listed once: asking for the ones newer than it brings no copy
+            assertEquals(1, Collections.frequency(NewsScreens.texts(page.getWindow().getDecorView()), "基金从业考试三个月备考计划"));
+        } finally {
+            new FavoriteApi().setFavorite(1003, false);
+        }
+    }
+
+    @Test
+    public void aSubscribedAuthorIsListedThere() throws Exception {
+        signIn("13800003005");
+        assertTrue(new SubscribeApi().toggleSubscription(true, "502", 4));
+        try {
+            Activity page = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+            NewsScreens.settle();
+            NewsScreens.save(page, "news-subscriptions");
+            assertTrue(NewsScreens.texts(page.getWindow().getDecorView()).contains("备考小课堂"));
+        } finally {
+            new SubscribeApi().toggleSubscription(false, "502", 4);
+        }
+    }
+}
