@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.callalin.android.account.AccountManager;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -12,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
@@ -56,6 +59,12 @@ public abstract class ExamServerTest {
             ExamServer.stop();
             started = false;
         }
+    }
+
+    /** Each test ends signed out: the account is the process's, and the next test's app would find it. */
+    @After
+    public void signOut() {
+        AccountManager.getInstance().logout();
     }
 
     /** What the stand-in process has printed so far: each request ("host METHOD uri") and the codes it prints. */

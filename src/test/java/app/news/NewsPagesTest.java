@@ -99,12 +99,13 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(NewsScreens.texts(feed.getWindow().getDecorView()).containsAll(
                 List.of("招考信息", "银行春季校园招聘公告汇总", "面试常见问题与应对")));
 
+        int logged = standInLog().length();
         NewsScreens.pullToRefresh(feed);
         NewsScreens.settle();
         NewsScreens.loadMore(feed);
         NewsScreens.settle();
-        String log = standInLog();
-        assertEquals(2, log.split("feed/list.htm\\?channelId=301&page=1&").length - 1);
+        String log = standInLog().substring(logged);
+        assertEquals(1, log.split("feed/list.htm\\?channelId=301&page=1&").length - 1);
         assertTrue(log.contains("feed/list.htm?channelId=301&page=2&limit=20"));
         // the five items stay, and no more follow
         assertEquals(5, NewsScreens.feedSize(feed));

@@ -30,7 +30,6 @@ import cn.selnotia.app.android.main.SettingActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,6 @@ public class SignedInJobsTest extends ExamServerTest {
     public void signInANumber() throws Exception {
         app = RuntimeEnvironment.getApplication();
         signIn("13800002222");
-    }
-
-    @After
-    public void signOut() {
-        AccountManager.getInstance().logout();
     }
 
     @Test

@@ -21,7 +21,6 @@ import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35)
 public class SmsLoginTest extends ExamServerTest {
-    @After
-    public void signOut() {
-        AccountManager.getInstance().logout();
-    }
-
     @Test
     public void theMineTabsLoginAreaSignsInWithTheCodeTheStandInPrinted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

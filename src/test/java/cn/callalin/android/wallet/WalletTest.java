@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.wallet.WalletStore;
-import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.wallet.activity.HomeActivity;
 import cn.callalin.android.wallet.activity.RechargeActivity;
@@ -32,7 +31,6 @@ import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import wallet.api.WalletApi;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,11 +59,6 @@ public class WalletTest extends ExamServerTest {
         WalletApi wallet = new WalletApi();
         wallet.sendCode("13800005555");
         wallet.register("13800005555", printed("account.example: SMS code (\\d+)"), "123456");
-    }
-
-    @After
-    public void signOut() {
-        AccountManager.getInstance().logout();
     }
 
     @Test

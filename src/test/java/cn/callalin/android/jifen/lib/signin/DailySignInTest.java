@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.jifen.lib.signin.mvp.view.MySignInInfoView;
 import cn.solvotra.android.jinrongkaoshi.R;
@@ -18,7 +17,6 @@ import examserver.ExamServerTest;
 import signin.dialog.SignInBonusDialog;
 import webview.router.UrlRouterHolder;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ public class DailySignInTest extends ExamServerTest {
     @Before
     public void signInANumber() throws Exception {
         signIn("13800004444");
-    }
-
-    @After
-    public void signOut() {
-        AccountManager.getInstance().logout();
     }
 
     @Test
