@@ -35,6 +35,7 @@ import cn.callalin.drunkremind.android.lib.compare.CompareActivity;
 import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
 import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
+import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
 import examserver.ExamServerTest;
 
 import java.util.ArrayList;
@@ -166,6 +167,32 @@ public class UsedCarJobsTest extends ExamServerTest {
         assertTrue(shown.toString(), shown.contains("朗逸 2019款 1.5L 自动舒适版") && shown.contains("7.8")
                 && shown.contains("京城好车行") && shown.contains("车辆来源：商家"));
         png(window(detail), "detail");
+    }
+
+    @Test
+    public void theListsInstalmentButtonShowsTheBrandsCarsWithTheirDownPayment() throws Exception {
+        Activity list = brandList("大众");
+        waitFor(() -> cars(list).size() == 3);
+        tap(window(list), "分期购");
+        Activity sale = opened(StageSaleActivity.class);
+        waitFor(() -> find(window(sale), "朗逸 2019款 1.5L 自动舒适版") != null);
+        List<String> shown = texts(window(sale));
+        assertTrue(shown.toString(), shown.contains("首付 2.34 万") && !shown.contains("卡罗拉 2020款 1.2T 自动先锋版"));
+        png(window(sale), "stage-sale");
+    }
+
+    @Test
+    public void aCarsShareButtonOpensTheSharePanelAcrossTheScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                .putExtra("__optimus_car_id", "c1001");
+        Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
+        waitFor(() -> texts(window(detail)).contains("预约看车"));
+        detail.findViewById(R.id.share_iv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null);
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(panel).containsAll(List.of("微信", "朋友圈", "QQ", "QQ空间")));
+        assertEquals(window(detail).getWidth(), find(panel, "取消").getWidth());
+        png(panel, "share-panel");
     }
 
     @Test

@@ -104,7 +104,7 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         Screens.tap(option(pager, 1));
         Screens.await(5000);
         Screens.save(answer, "exam_answer");
-        Screens.tap(answer.findViewById(R.id.hand_in));
+        Screens.tap(Screens.find(answer.findViewById(R.id.bottom_bar_container), "交卷"));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Screens.save(dialog, "exam_hand_in");
         Screens.tap(Screens.find(dialog, "现在交卷"));
