@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * anything else is refused in the envelope's error form.</li>
  * <li>Points (jifen.example), a working replacement: each user's coins, daily check-ins, streak bonuses and
  * task events, kept in memory.</li>
- * <li>Wallet and income (account.example, money.example, and the withdraw calls of saturn.example), billing's
+ * <li>Wallet and income (account.example, money.example, and the withdraw and income calls of saturn.example), billing's
  * plain stand-in: an account with nothing in it, an empty log, every recharge an order left unpaid (the payment
  * stand-in answers unpaid), every withdrawal refused.</li>
  * </ul>
@@ -63,8 +63,9 @@ final class AccountServer implements Service {
             case "jifen.example":
                 return points(call);
             case "saturn.example":
-                // the community host's withdraw calls; its other calls are the community server's
-                return call.path.startsWith("/api/open/withdraw/") ? wallet(call) : Call.NO_SUCH_API;
+                // the community host's withdraw and income calls; its other calls are the community server's
+                return call.path.startsWith("/api/open/withdraw/") || call.path.equals("/api/open/income/index.htm")
+                        ? wallet(call) : Call.NO_SUCH_API;
             default:
                 return wallet(call);
         }
@@ -416,6 +417,12 @@ final class AccountServer implements Service {
             }
             case "/api/open/money/account-log.htm":
                 return List.of();
+            case "/api/open/income/index.htm": {
+                Map<String, Object> income = new LinkedHashMap<>();
+                income.put("amountIncome", 0.0);
+                income.put("shareScore", 0);
+                return income;
+            }
             case "/api/open/withdraw/query-balance.htm": {
                 Map<String, Object> balance = new LinkedHashMap<>();
                 balance.put("balance", 0.0);
