@@ -227,6 +227,7 @@ final class AccountServer implements Service {
         tokens.put(token, phone);
         Map<String, Object> answer = new LinkedHashMap<>(user);
         answer.put("authToken", token);
+        CommunityServer.signedIn(token, answer);
         return answer;
     }
 

@@ -135,6 +135,23 @@ final class CommunityData {
         }
     }
 
+    /**
+     * A zone: the circle of the users who prepare for the exam in one city (the city code the app
+     * gives), whom they joined it, and when.
+     */
+    static final class Zone {
+        final long zoneId;
+        final String cityCode;
+        final long createTime;
+        final Map<String, Long> joined = new LinkedHashMap<>();
+
+        Zone(long zoneId, String cityCode, long createTime) {
+            this.zoneId = zoneId;
+            this.cityCode = cityCode;
+            this.createTime = createTime;
+        }
+    }
+
     /** The pictures as the app posts them ([{url, width, height}]) turned into its ImageData. */
     static List<Object> images(String posted) {
         List<Object> images = new ArrayList<>();

@@ -29,8 +29,18 @@ final class CommunityServer implements Service {
     final Map<Long, Tag> tags = new LinkedHashMap<>();
     final Map<Long, Topic> topics = new LinkedHashMap<>();
     final Map<Long, Comment> comments = new LinkedHashMap<>();
+    final Map<Long, CommunityData.Zone> zones = new LinkedHashMap<>();
     long nextId = 1;
     int askHelpTurn;
+
+    /**
+     * The tags the app's code names by id before any is uploaded: the owners' question channel
+     * (ChannelConfig) and the ask tag (TagData).
+     */
+    CommunityServer() {
+        tags.put(28681L, new Tag(28681L, "车友问答"));
+        tags.put(34096L, new Tag(34096L, "问答"));
+    }
 
     @Override
     public List<String> hosts() {
@@ -88,9 +98,154 @@ final class CommunityServer implements Service {
                 return zanComment(call, need(me), true);
             case "comment/cancel-zan.htm":
                 return zanComment(call, need(me), false);
+            case "topic/has-new-topics.htm":
+                return Map.of("hasNewTopics", count(t -> t.createTime > number(call, "accessTime")) > 0);
+            case "popup-window/get-window.htm":
+                // no pop-up windows are set up here
+                return null;
+            case "tag/group-tag-list.htm":
+                return tagList(me, t -> true);
+            // users
+            case "user/profile.htm":
+                return profile(user(call.param("userId")), me);
+            case "user/topic-list.htm":
+                return topicPage(call, me, newest(t -> t.author == owner(call, me, "userId") && t.topicType != TOPIC_TYPE_ASK));
+            case "user/ask-topic-list.htm":
+                return topicPage(call, me, newest(t -> t.author == owner(call, me, "userId") && t.topicType == TOPIC_TYPE_ASK));
+            case "user/comment-list.htm":
+                return commentsOf(call, me, owner(call, me, "callalinId"));
+            case "business/jiakao/user-center-ask-list.htm": {
+                List<Object> asks = new ArrayList<>();
+                for (Topic topic : newest(t -> t.topicType == TOPIC_TYPE_ASK && t.tag.tagId == number(call, "tagId"))) {
+                    asks.add(topicJson(topic, me));
+                }
+                return Map.of("topicList", asks, "topicCount", asks.size());
+            }
+            case "user-follow/follow.htm":
+                need(me).following.add(user(call.param("userId")).userId);
+                return true;
+            case "user-follow/unfollow.htm":
+                need(me).following.remove(call.param("userId"));
+                return true;
+            case "user-follow/follow-status.htm":
+                return me == null ? 0 : user(call.param("userId")).followStatus(me);
+            case "user-follow/my-follow-users.htm":
+                return follows(call, me, need(me), true);
+            case "user-follow/his-follow-users.htm":
+                return follows(call, me, user(call.param("userId")), true);
+            case "user-follow/my-fans.htm":
+                return follows(call, me, need(me), false);
+            case "user-follow/his-fans.htm":
+                return follows(call, me, user(call.param("userId")), false);
+            case "car-verify/list.htm":
+                // no car certifications are kept here
+                return new ArrayList<>();
+            // medals, rankings, subjects and answers
+            case "medal/medal-list.htm":
+                return CommunityPages.medals(this, user(call.param("userId")), null);
+            case "medal/user-medal-list.htm":
+                return CommunityPages.medals(this, user(call.param("userId")), "1".equals(call.param("status")));
+            case "medal/user-medal-sort.htm":
+            case "medal/user-medal-offnew.htm":
+                return true;
+            case "topic-statistical/tab-list.htm":
+                return Map.of("itemList", List.of(Map.of("label", "热门", "type", 1L)));
+            case "topic-statistical/content-top.htm":
+            case "subject/topics.htm":
+            case "subject/choiceness-topics.htm":
+            case "board/topics.htm":
+                return CommunityPages.jxPage(this, call, me, hottest(t -> true));
+            case "subject/choiceness-index.htm":
+                return Map.of("configData", Map.of("boards", List.of()),
+                        "topicListData", CommunityPages.jxPage(this, call, me, hottest(t -> true)));
+            case "subject/subjects.htm":
+                return Map.of("itemList", CommunityPages.subjects(this));
+            case "user-rank/tabs.htm":
+                return List.of(Map.of("label", "发帖榜", "type", 1L));
+            case "user-rank/content-list.htm":
+                return CommunityPages.userRanking(this, call, me);
+            case "ask/has-expert-tag.htm":
+                return Map.of("result", false);
+            case "ask/newest.htm":
+                return CommunityPages.answers(this, call, me, newest(t -> t.topicType == TOPIC_TYPE_ASK
+                        && (call.param("tagId") == null || number(call, "tagId") <= 0 || t.tag.tagId == number(call, "tagId"))));
+            case "ask/list-invitation.htm":
+                // nobody is invited to answer here
+                return CommunityPages.answers(this, call, me, new ArrayList<>());
+            // zones
+            case "zone/should-show-entrance.htm":
+                return Map.of("show", true);
+            case "zone/entrance.htm":
+                return CommunityZones.entrance(this, call, need(me));
+            case "zone/introduce.htm":
+                return CommunityZones.introduce(this, CommunityZones.ofCity(this, call.param("cityCode")));
+            case "zone/join.htm":
+                CommunityZones.zone(this, number(call, "zoneId")).joined.putIfAbsent(need(me).userId, System.currentTimeMillis());
+                return true;
+            case "zone/my-zone.htm":
+                return CommunityZones.mine(this, need(me)) == null ? null
+                        : Map.of("zoneId", CommunityZones.mine(this, me).zoneId);
+            case "zone/detail.htm":
+                return CommunityZones.detail(this, call, me);
+            case "zone/topics.htm":
+                return topicPage(call, me, newest(t -> CommunityZones.zone(this, number(call, "zoneId"))
+                        .joined.containsKey(t.author.userId)));
+            case "zone/members.htm":
+                return CommunityZones.members(this, call, me);
+            case "zone/user-rank.htm":
+                return CommunityZones.rank(this, call, me);
+            // search
+            case "search/submit.htm":
+                return CommunityPages.search(this, call, me);
+            case "search/user.htm":
+                return CommunityPages.searchPage(call, CommunityPages.found(call, users.values(), u -> u.name,
+                        u -> u.json(me, users)));
+            case "search/search-ask.htm":
+                return CommunityPages.searchPage(call, CommunityPages.found(call,
+                        newest(t -> t.topicType == TOPIC_TYPE_ASK), t -> t.title + t.content, t -> topicJson(t, me)));
             default:
                 return Call.NO_SUCH_API;
         }
+    }
+
+    /** the user the call names by the parameter, else the signed-in one */
+    User owner(Call call, User me, String parameter) {
+        String userId = call.param(parameter);
+        return userId == null || userId.isEmpty() ? need(me) : user(userId);
+    }
+
+    /** A user's profile: the user and the counts of their topics and questions. */
+    Map<String, Object> profile(User user, User me) {
+        Map<String, Object> json = user.json(me, users);
+        json.put("callalinId", user.userId);
+        json.put("topicCount", count(t -> t.author == user && t.topicType != TOPIC_TYPE_ASK));
+        json.put("askCount", count(t -> t.author == user && t.topicType == TOPIC_TYPE_ASK));
+        return json;
+    }
+
+    /** the users the user follows (following), or the user's fans; with their count */
+    Object follows(Call call, User me, User user, boolean following) {
+        List<Object> items = new ArrayList<>();
+        for (User other : users.values()) {
+            if (following ? user.following.contains(other.userId) : other.following.contains(user.userId)) {
+                Map<String, Object> json = other.json(me, users);
+                items.add(json);
+            }
+        }
+        Map<String, Object> page = page(call, items);
+        page.put("count", items.size());
+        return page;
+    }
+
+    /** a user's comments, the newest first */
+    Object commentsOf(Call call, User me, User user) {
+        List<Object> items = new ArrayList<>();
+        for (Comment comment : comments.values()) {
+            if (comment.author == user) {
+                items.add(0, commentJson(comment, me));
+            }
+        }
+        return page(call, items);
     }
 
     // ---- users
@@ -117,7 +272,7 @@ final class CommunityServer implements Service {
         }
         Map<String, Object> account = ACCOUNTS.getOrDefault(token, Map.of("callalinId", token));
         String userId = String.valueOf(account.get("callalinId"));
-        User user = users.computeIfAbsent(userId, id -> new User(id, "用户" + id.substring(Math.max(0, id.length() - 4))));
+        User user = user(userId);
         if (account.get("nickname") != null) {
             user.name = String.valueOf(account.get("nickname"));
         }
@@ -134,10 +289,23 @@ final class CommunityServer implements Service {
         return me;
     }
 
+    /**
+     * The community user of an account id: every account has one, with the name sign-in gave it
+     * (made here when the account has not been seen yet).
+     */
     User user(String userId) {
+        if (userId == null || userId.isEmpty()) {
+            throw new Call.Refusal(404, "用户不存在");
+        }
         User user = users.get(userId);
         if (user == null) {
-            throw new Call.Refusal(404, "用户不存在");
+            user = new User(userId, "用户" + userId.substring(Math.max(0, userId.length() - 4)));
+            users.put(userId, user);
+            for (Map<String, Object> account : ACCOUNTS.values()) {
+                if (userId.equals(String.valueOf(account.get("callalinId"))) && account.get("nickname") != null) {
+                    user.name = String.valueOf(account.get("nickname"));
+                }
+            }
         }
         return user;
     }
@@ -315,11 +483,24 @@ final class CommunityServer implements Service {
         if (content.isEmpty() && images.isEmpty()) {
             throw new Call.Refusal(400, "内容不能为空");
         }
-        Tag tag = tag(number(call, "tagId"));
+        Tag tag = tag(tagOf(call));
         int type = call.param("topicType") == null ? 100 : (int) number(call, "topicType");
         Topic topic = new Topic(nextId++, tag, me, title, content, type, images, System.currentTimeMillis());
         topics.put(topic.topicId, topic);
         return topicJson(topic, me);
+    }
+
+    /** the new topic's tag: tagId, else the first of the tags the app sends with it (its system tags) */
+    static long tagOf(Call call) {
+        if (call.param("tagId") == null && call.param("tags") != null) {
+            for (Object item : (List<?>) Json.parse(call.param("tags"))) {
+                Object tagId = ((Map<?, ?>) item).get("tagId");
+                if (tagId instanceof Long && (Long) tagId > 0) {
+                    return (Long) tagId;
+                }
+            }
+        }
+        return number(call, "tagId");
     }
 
     Object zanTopic(Call call, User me, boolean add) {
@@ -416,7 +597,8 @@ final class CommunityServer implements Service {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("itemList", from < to ? new ArrayList<>(items.subList(from, to)) : new ArrayList<>());
         page.put("hasMore", to < items.size());
-        page.put("cursor", to < items.size() ? String.valueOf(to) : "0");
+        // no cursor at the end: the lists stop there
+        page.put("cursor", to < items.size() ? String.valueOf(to) : null);
         return page;
     }
 

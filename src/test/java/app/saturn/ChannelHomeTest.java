@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import cn.callalin.android.account.AccountTestSupport;
-import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import examserver.ExamServerTest;
 
 import java.util.List;
@@ -20,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The discover tab's channel home (发现 → DiscoverFragment → ChannelHomeFragment), signed in: a
- * channel shows the topics another user posted to the stand-in, newest first, a page at a time;
+ * channel shows the topics another user posted to the stand-in, newest first, ten a page;
  * the end of the list loads the next page and a pull from the top shows what was posted since.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,18 +45,14 @@ public class ChannelHomeTest extends ExamServerTest {
         assertEquals("提车第3天", titles.get(9));
         CommunityScreens.snap(main, "channel");
 
-        // the end of the list asks for the next page
+        // the end of the list asks for the next page, which begins with the two oldest
         list.setSelection(list.getAdapter().getCount() - 1);
-        waitFor(() -> CommunityScreens.topicTitles(list).size() == 12);
-        assertEquals("提车第1天", CommunityScreens.topicTitles(list).get(11));
+        waitFor(() -> CommunityScreens.topicTitles(list).size() > 10);
+        assertEquals(11, CommunityScreens.topicTitles(list).indexOf("提车第1天"));
 
         // a pull from the top shows the topic posted meanwhile first
         CommunityPosts.topic(OTHER, 34099, "新提的车", "刚刚提车");
-        Object parent = list.getParent();
-        while (!(parent instanceof PullToRefreshBase)) {
-            parent = ((android.view.View) parent).getParent();
-        }
-        ((PullToRefreshBase<?>) parent).setRefreshing(true);
+        CommunityScreens.pull(list);
         waitFor(() -> "新提的车".equals(CommunityScreens.topicTitles(list).get(0)));
         list.setSelection(0);
         waitFor(() -> CommunityScreens.shown(main, "新提的车") != null);

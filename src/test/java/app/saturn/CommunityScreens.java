@@ -18,6 +18,7 @@ import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.download.service.DownloadService;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.selnotia.app.android.main.MainPagerTitleView;
+import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
 import cn.solvotra.android.jinrongkaoshi.R;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 
@@ -128,6 +129,15 @@ final class CommunityScreens {
             }
         }
         return titles;
+    }
+
+    /** Pulls the list from its top, as a swipe down would. */
+    static void pull(ListView list) {
+        Object parent = list.getParent();
+        while (!(parent instanceof PullToRefreshBase)) {
+            parent = ((View) parent).getParent();
+        }
+        ((PullToRefreshBase<?>) parent).setRefreshing(true);
     }
 
     /** Saves the activity's window as target/screens/community_name.png. */

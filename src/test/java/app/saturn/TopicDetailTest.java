@@ -31,9 +31,10 @@ public class TopicDetailTest extends ExamServerTest {
     public void aTopicOpensWithItsCommentsAndKeepsALikeAndAReply() throws Exception {
         AccountTestSupport.signIn("13800002002");
         CommunityPosts.channel(OTHER, 34099, "提车作业");
-        CommunityPosts.topic(OTHER, 34099, "新车首保", "首保去了4S店，记录一下");
+        String topicId = CommunityPosts.topic(OTHER, 34099, "新车首保", "首保去了4S店，记录一下")
+                .replaceAll(".*\"topicId\":(\\d+).*", "$1");
         for (int floor = 1; floor <= 25; floor++) {
-            CommunityPosts.comment(OTHER, 1, "第" + floor + "条回复");
+            CommunityPosts.comment(OTHER, Long.parseLong(topicId), "第" + floor + "条回复");
         }
         Activity main = CommunityScreens.openDiscoverTab();
         CommunityScreens.shown(main, "提车作业").performClick();
@@ -63,7 +64,7 @@ public class TopicDetailTest extends ExamServerTest {
         }
         like.performClick();
         waitFor(() -> CommunityScreens.shown(detail, "1人赞了这个话题") != null);
-        assertTrue(CommunityPosts.post("topic/detail.htm", OTHER, "id", "1").contains("\"zanCount\":1"));
+        assertTrue(CommunityPosts.post("topic/detail.htm", OTHER, "id", topicId).contains("\"zanCount\":1"));
         CommunityScreens.snap(detail, "topic_detail");
 
         // a reply from the bar at the bottom: sent, stored and shown as the last floor
@@ -86,7 +87,7 @@ public class TopicDetailTest extends ExamServerTest {
         waitFor(() -> CommunityScreens.rows(comments) == 27);
         CommunityScreens.scrollTo(comments, 26);
         waitFor(() -> CommunityScreens.shown(again, "我也刚做完首保") != null);
-        assertTrue(CommunityPosts.post("comment/list.htm", OTHER, "topicId", "1", "cursor", "25").contains("我也刚做完首保"));
+        assertTrue(CommunityPosts.post("comment/list.htm", OTHER, "topicId", topicId, "cursor", "25").contains("我也刚做完首保"));
         CommunityScreens.snap(again, "topic_detail_replied");
     }
 }

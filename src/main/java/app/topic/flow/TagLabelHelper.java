@@ -4,6 +4,7 @@ import app.core.util.CollectionUtils;
 import app.saturn.statistics.StatisticsParams;
 import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
+import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
 import cn.callalin.android.saturn.core.model.CarVoteModel;
 
 import cn.callalin.android.saturn.core.manager.UserNameModel;
@@ -13,6 +14,7 @@ import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledge
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.MultiLineTagModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListAskViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
@@ -139,6 +141,12 @@ public class TagLabelHelper {
                 userNameModel, null, buildLabels(topic.getTagList()), topic.getTitle(), content, null,
                 pageLocation, tagId, null, zoneId, null);
         model.showRemoveFavor = showRemoveFavor;
+        if (model.type == TopicItemViewModel.TopicItemType.TOPIC_ASK) {
+            // the question row reads its best answer and reward from the topic's extra data
+            TopicAskExtraJsonData ask = TopicAskExtraJsonData.from(topic.getExtraData());
+            return new TopicListAskViewModel(model, ask == null || ask.getBestAnswer() == null ? null
+                    : ask.getBestAnswer().getContent(), ask);
+        }
         return model;
     }
 

@@ -34,28 +34,8 @@ public class AnswerData extends cn.callalin.android.saturn.sdk.model.BaseTopicDa
         this.extraJsonData = extraJsonData;
     }
 
-    public cn.callalin.android.saturn.sdk.model.UserSimpleJsonData author;
-    public long topicId;
-    public String content;
-    public int commentCount;
     /** Above 0 when the user may manage the topic. */
     public int topicOperation;
-
-    public cn.callalin.android.saturn.sdk.model.UserSimpleJsonData getAuthor() {
-        return author;
-    }
-
-    public long getTopicId() {
-        return topicId;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public int getCommentCount() {
-        return commentCount;
-    }
 
     public int getTopicOperation() {
         return topicOperation;

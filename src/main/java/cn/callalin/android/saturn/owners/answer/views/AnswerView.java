@@ -37,6 +37,8 @@ public class AnswerView extends LinearLayout implements SaturnView {
     public AnswerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // a row of the list, as wide as the list
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(0xFFFFFFFF);
         setPadding(dp(15), dp(12), dp(15), dp(12));
         setupViews(context);

@@ -1,0 +1,137 @@
+package app.saturn;
+
+import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import cn.callalin.android.account.AccountManager;
+import app.saturn.channel.subscribe.CityLocationHelper;
+import app.saturn.channel.subscribe.SubscribeManager;
+import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.newly.channel.model.TagData;
+import examserver.ExamServerTest;
+import webview.router.UrlRouterHolder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The community's other pages (issue 19, item 7), opened from the routes the app registers while
+ * the discover tab is up, show what the stand-in holds: a user's profile, fans and follows, medals,
+ * the rankings and subjects, the tag and club pages, the questions to answer, the zone to join and
+ * the search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h720dp")
+public class CommunityPagesTest extends ExamServerTest {
+    /** another user (用户user) with a topic and a question, and a fan of theirs (用户0808) */
+    static final String OTHER = "token-of-another-user";
+    static final String FAN = "token-fan-0808";
+    static final String TOPIC = "周末洗车攻略";
+    static final String QUESTION = "新车多久做一次保养";
+    static boolean posted;
+
+    @Before
+    public void signInOnTheDiscoverTab() throws Exception {
+        AccountTestSupport.signIn("13800002004");
+        if (!posted) {
+            CommunityPosts.channel(OTHER, 34099, "提车作业");
+            CommunityPosts.topic(OTHER, 34099, TOPIC, "先冲洗再打泡沫，最后擦干");
+            CommunityPosts.post("topic/create.htm", OTHER, "tagId", "28681", "topicType", "105",
+                    "title", QUESTION, "content", "五千公里还是一万公里？");
+            CommunityPosts.post("user-follow/follow.htm", FAN, "userId", OTHER);
+            posted = true;
+        }
+        CommunityScreens.openDiscoverTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+    }
+
+    /** Opens the route as the app's links do, and the page it starts once it shows the text. */
+    static Activity open(String route, String shows, String name) throws Exception {
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/" + route));
+        Activity page = CommunityScreens.started();
+        try {
+            waitFor(() -> CommunityScreens.shown(page, shows) != null);
+        } finally {
+            CommunityScreens.snap(page, name);
+        }
+        return page;
+    }
+
+    @Test
+    public void aUsersProfileFansFollowsAndMedals() throws Exception {
+        open("user/detail?userId=" + OTHER, TOPIC, "user_detail");
+        open("user/fans?userId=" + OTHER, "用户0808", "user_fans");
+        open("user/follow?userId=" + FAN, "用户user", "user_follow");
+        open("medal/home?userId=" + OTHER + "&username=用户user", "初来乍到", "medals");
+        CommunityPosts.topic(AccountManager.getInstance().getUser().getAuthToken(), 34099, "我的第一帖", "你好");
+        open("user/topicList", "我的第一帖", "my_topics");
+    }
+
+    @Test
+    public void theRankingsAndSubjects() throws Exception {
+        open("ranking/home", TOPIC, "topic_ranking");
+        open("user-ranking-list", "用户user", "user_ranking");
+        open("subject/home", "提车作业", "subjects");
+    }
+
+    @Test
+    public void theTagAndClubPages() throws Exception {
+        open("tag/detail?tagId=34099", TOPIC, "tag_detail");
+        open("topic/list-by-tag?clubId=34099", TOPIC, "topic_list_by_tag");
+        open("label-page?clubId=34099", TOPIC, "label_page");
+        open("club/detail?id=34099", TOPIC, "club_detail");
+        open("club/home", TOPIC, "club_home");
+    }
+
+    @Test
+    public void theQuestionsToAnswer() throws Exception {
+        Activity answers = open("answer-list/home", "最新", "answers");
+        CommunityScreens.shown(answers, "最新").performClick();
+        waitFor(() -> CommunityScreens.shown(answers, QUESTION) != null);
+        CommunityScreens.snap(answers, "answers_newest");
+    }
+
+    @Test
+    public void theZoneToJoin() throws Exception {
+        // the city the user chose on the same-city tab
+        CityLocationHelper.saveLocation(0, "320100", "南京", true);
+        Activity join = open("circle/join", "圈子·同城考友圈", "zone_join");
+        CommunityScreens.shown(join, "立即加入").performClick();
+        waitFor(join::isFinishing);
+        assertTrue(CommunityPosts.post("zone/entrance.htm", AccountManager.getInstance().getUser().getAuthToken())
+                .contains("\"hasJoinZone\":true"));
+        // the page put the zone's channel on the discover tab: taken off again for the other tests
+        long zone = TagData.LOCAL_ID_MY_ZONE;
+        waitFor(() -> SubscribeManager.getInstance().findSubscribed(zone, zone) != null);
+        SubscribeManager.getInstance().unsubscribe(SubscribeManager.getInstance().findSubscribed(zone, zone), null);
+        waitFor(() -> SubscribeManager.getInstance().findSubscribed(zone, zone) == null);
+    }
+
+    @Test
+    public void theSearchFromTheClubHomesSearchBox() throws Exception {
+        Activity home = open("club/home", TOPIC, "club_home_search_box");
+        View box = home.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.search);
+        box.performClick();
+        Activity search = CommunityScreens.started();
+        EditText input = null;
+        for (View view : CommunityScreens.all(search.getWindow().getDecorView())) {
+            input = view instanceof EditText ? (EditText) view : input;
+        }
+        input.setText("洗车");
+        // the first search shows the result tabs, whose pages hear the next one
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> CommunityScreens.shown(search, "综合") != null && CommunityScreens.shownList(search) != null);
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> CommunityScreens.shown(search, TOPIC) != null);
+        CommunityScreens.snap(search, "search");
+    }
+}
