@@ -8,7 +8,6 @@ import android.app.Activity;
 
 import app.article.api.FavoriteApi;
 import app.article.api.SubscribeApi;
-import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.news.SubscribeActivity;
@@ -16,7 +15,6 @@ import cn.callalin.android.qichetoutiao.lib.news.collect.NewsCollectActivity;
 import examserver.ExamServerTest;
 
 import java.util.Collections;
-import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(sdk = 35, qualifiers = "w400dp-h800dp")
 public class FavouritesAndSubscriptionsTest extends ExamServerTest {
 
-    private static String token() {
-        return AccountManager.getInstance().getUser() == null ? null : AccountManager.getInstance().getUser().getAuthToken();
-    }
-
-    /** Signs the number in, and waits until the app holds its user (not a user an earlier test left). */
-    private static void signIn(String phone) throws Exception {
-        String before = token();
-        AccountTestSupport.signIn(phone);
-        AccountTestSupport.waitFor(() -> !Objects.equals(before, token()));
-    }
-
     @Test
     public void anArticleAddedToFavouritesIsListedThere() throws Exception {
-        signIn("13800003004");
+        AccountTestSupport.signIn("13800003004");
         NewsScreens.serveDownloads();
         assertTrue(new FavoriteApi().setFavorite(1003, true));
         try {
@@ -63,7 +50,7 @@ public class FavouritesAndSubscriptionsTest extends ExamServerTest {
 
     @Test
     public void aSubscribedAuthorIsListedThere() throws Exception {
-        signIn("13800003005");
+        AccountTestSupport.signIn("13800003005");
         assertTrue(new SubscribeApi().toggleSubscription(true, "502", 4));
         try {
             Activity page = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
