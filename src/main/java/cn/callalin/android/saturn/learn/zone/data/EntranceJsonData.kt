@@ -10,6 +10,6 @@ class EntranceJsonData : Serializable {
     var name: String? = null
     var hasJoinZone: Boolean = false
     var newFeedUserCount: Int = 0
-    var dynamicList: List<ZoneRankItemJsonData>? = null
+    var dynamicList: MutableList<ZoneRankItemJsonData>? = null
     var cursor: Long = 0
 }

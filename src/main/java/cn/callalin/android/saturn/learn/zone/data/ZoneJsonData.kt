@@ -11,7 +11,7 @@ class ZoneJsonData : Serializable {
     var topicCount: Int = 0
     var memberCount: Int = 0
     var newUserCount: Int = 0
-    var newUsers: List<ZoneRankItemJsonData>? = null
-    var topUsers: List<ZoneRankItemJsonData>? = null
+    var newUsers: MutableList<ZoneRankItemJsonData>? = null
+    var topUsers: MutableList<ZoneRankItemJsonData>? = null
     var cursor: String? = null
 }

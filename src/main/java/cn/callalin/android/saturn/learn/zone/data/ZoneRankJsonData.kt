@@ -6,5 +6,5 @@ package cn.callalin.android.saturn.learn.zone.data
 class ZoneRankJsonData(
     var me: ZoneRankItemJsonData?,
     var activityRank: ZoneRankActivityJsonData?,
-    var userList: List<ZoneRankItemJsonData>?
+    var userList: MutableList<ZoneRankItemJsonData>?
 )
