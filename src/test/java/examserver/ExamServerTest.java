@@ -61,9 +61,13 @@ public abstract class ExamServerTest {
         }
     }
 
-    /** Each test ends signed out: the account is the process's, and the next test's app would find it. */
+    /**
+     * Each test ends with its late answers handled (else they would reach the next test's app before it is made),
+     * and signed out: the account is the process's, and the next test's app would find it.
+     */
     @After
-    public void signOut() {
+    public void signOut() throws InterruptedException {
+        awaitServer();
         AccountManager.getInstance().logout();
     }
 

@@ -24,7 +24,8 @@ public class MessagePollTest extends ExamServerTest {
         ApiManager manager = new ApiManager();
         manager.startPolling();
         try {
-            assertTrue(Screens.waitFor(() -> manager.lastFetchTime > 0));
+            // a fetch keeps its time, then the sleep time, then the cursor
+            assertTrue(Screens.waitFor(() -> manager.lastFetchTime > 0 && !manager.loadCursor().isEmpty()));
             assertEquals("http://master.server.example", manager.slaveHost);
             assertEquals("http://master.server.example", manager.loadApiHost());
             assertEquals(300, manager.pollInterval);
