@@ -185,6 +185,9 @@ final class CommunityServer implements Service {
             case "zone/my-zone.htm":
                 return CommunityZones.mine(this, need(me)) == null ? null
                         : Map.of("zoneId", CommunityZones.mine(this, me).zoneId);
+            case "zone/activity-entrance.htm":
+                // no VIP exchange activity runs here: my zone's header shows without its card
+                return Map.of("display", false);
             case "zone/detail.htm":
                 return CommunityZones.detail(this, call, me);
             case "zone/topics.htm":

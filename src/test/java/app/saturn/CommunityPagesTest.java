@@ -109,6 +109,11 @@ public class CommunityPagesTest extends ExamServerTest {
         waitFor(join::isFinishing);
         assertTrue(CommunityPosts.post("zone/entrance.htm", AccountManager.getInstance().getUser().getAuthToken())
                 .contains("\"hasJoinZone\":true"));
+        // my zone shows the zone's topics, a member's post among them
+        CommunityPosts.topic(AccountManager.getInstance().getUser().getAuthToken(), 34099, "同城考友周末练车", "一起去练车");
+        Activity myZone = open("zone/myZone", "同城考友周末练车", "my_zone");
+        waitFor(() -> CommunityScreens.shown(myZone, "同城考友圈") != null);
+        CommunityScreens.snap(myZone, "my_zone");
         // the page put the zone's channel on the discover tab: taken off again for the other tests
         long zone = TagData.LOCAL_ID_MY_ZONE;
         waitFor(() -> SubscribeManager.getInstance().findSubscribed(zone, zone) != null);
