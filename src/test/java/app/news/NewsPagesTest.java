@@ -13,12 +13,16 @@ import androidx.fragment.app.FragmentActivity;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.news.localcity.SelectCityProxyActivity;
+import cn.callalin.android.selectcity.SelectCityStartupActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import cn.callalin.android.toutiao.ui.feed.item.NoneImgClickListener;
 import cn.callalin.android.toutiao.ui.feed.model.FeedItem;
 import examserver.ExamServerTest;
+import webview.router.UrlRouterHolder;
 
 import java.util.List;
 
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -109,5 +114,27 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(log.contains("feed/list.htm?channelId=301&page=2&limit=20"));
         // the five items stay, and no more follow
         assertEquals(5, NewsScreens.feedSize(feed));
+    }
+
+    @Test
+    public void theLocalChannelShowsThePickedCitysWeather() throws Exception {
+        NewsScreens.settle();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ToutiaoHomeNewsActivity.class.getName(), opened.getComponent().getClassName());
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, opened).setup().get();
+        NewsScreens.settle();
+        // no location here: the channel asks for a city, and the picker answers 北京
+        home.findViewById(R.id.select).performClick();
+        Intent proxyIntent = shadowOf(home).getNextStartedActivity();
+        Activity proxy = Robolectric.buildActivity(SelectCityProxyActivity.class, proxyIntent).setup().get();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(SelectCityStartupActivity.RESULT_CITY_CODE, "110000")
+                .putExtra(SelectCityStartupActivity.RESULT_CITY_NAME, "北京"));
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-local-weather");
+        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "-2°~6°", "晴")));
+        assertTrue(standInLog().contains("api.weather.example GET /api/open/weather/query.htm?city=110000"));
     }
 }

@@ -189,6 +189,12 @@ public class ChannelWeatherFragment extends CategoryNewsFragment implements Loca
     }
 
     @Override
+    public void onDestroyView() {
+        weatherPresenter.onViewDetached(weatherBanner);
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         weatherBanner = new SimpleBannerWeatherView(getContext());
         // A city change stores the new code as the channel tag and reloads, which also rebuilds
@@ -201,6 +207,8 @@ public class ChannelWeatherFragment extends CategoryNewsFragment implements Loca
             }
         });
         weatherBanner.setBackgroundColor(0xFFF7F7F7);
+        // The presenter hears the city picks while the page's view lives.
+        weatherPresenter.onViewAttached(weatherBanner);
         View contentView = super.onCreateView(inflater, container, savedInstanceState);
         extraContainer = (ViewGroup) contentView.findViewById(R.id.toutiao__news_extra_container);
         // With no stored or cached city, the prompt shows in place of the list content.
