@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -118,9 +117,10 @@ public class NewsPagesTest extends ExamServerTest {
 
     @Test
     public void theLocalChannelShowsThePickedCitysWeather() throws Exception {
-        NewsScreens.settle();
+        // the route opens from the page in front
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
-        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent opened = shadowOf(front).getNextStartedActivity();
         assertEquals(ToutiaoHomeNewsActivity.class.getName(), opened.getComponent().getClassName());
         Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, opened).setup().get();
         NewsScreens.settle();
