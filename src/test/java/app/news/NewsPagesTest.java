@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.news.channel.WeatherCityUtils;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
@@ -117,6 +118,9 @@ public class NewsPagesTest extends ExamServerTest {
 
     @Test
     public void theLocalChannelShowsThePickedCitysWeather() throws Exception {
+        // a user with no city yet (an earlier test's may stay in the process's user settings)
+        WeatherCityUtils.saveCityCode("");
+        WeatherCityUtils.saveCityName("");
         // the route opens from the page in front
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
