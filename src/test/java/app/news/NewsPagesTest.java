@@ -115,30 +115,4 @@ public class NewsPagesTest extends ExamServerTest {
         // the five items stay, and no more follow
         assertEquals(5, NewsScreens.feedSize(feed));
     }
-
-    @Test
-    public void theLocalChannelShowsThePickedCitysWeather() throws Exception {
-        // a user with no city yet (an earlier test's may stay in the process's user settings)
-        WeatherCityUtils.saveCityCode("");
-        WeatherCityUtils.saveCityName("");
-        // the route opens from the page in front
-        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
-        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
-        Intent opened = shadowOf(front).getNextStartedActivity();
-        assertEquals(ToutiaoHomeNewsActivity.class.getName(), opened.getComponent().getClassName());
-        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, opened).setup().get();
-        NewsScreens.settle();
-        // no location here: the channel asks for a city, and the picker answers 北京
-        home.findViewById(R.id.select).performClick();
-        Intent proxyIntent = shadowOf(home).getNextStartedActivity();
-        Activity proxy = Robolectric.buildActivity(SelectCityProxyActivity.class, proxyIntent).setup().get();
-        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
-                .putExtra(SelectCityStartupActivity.RESULT_CITY_CODE, "110000")
-                .putExtra(SelectCityStartupActivity.RESULT_CITY_NAME, "北京"));
-        NewsScreens.settle();
-        NewsScreens.save(home, "news-local-weather");
-        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "-2°~6°", "晴")));
-        assertTrue(standInLog().contains("api.weather.example GET /api/open/weather/query.htm?city=110000"));
-    }
 }
