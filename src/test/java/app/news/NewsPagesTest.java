@@ -10,13 +10,9 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.news.channel.WeatherCityUtils;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
-import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
-import cn.callalin.android.qichetoutiao.lib.news.localcity.SelectCityProxyActivity;
-import cn.callalin.android.selectcity.SelectCityStartupActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
