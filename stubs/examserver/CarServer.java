@@ -77,7 +77,7 @@ final class CarServer implements Service {
 
     @Override
     public List<String> hosts() {
-        return List.of("api.carvendor.example", "cars.example");
+        return List.of("api.carvendor.example", "cars.example", "car-catalog.example");
     }
 
     @Override
@@ -88,6 +88,12 @@ final class CarServer implements Service {
         }
         String path = call.path.replaceFirst("^/api/open/(v2/)?", "");
         switch (path) {
+            case "brand/get-brand-group-list.htm":
+                return map("itemList", brandGroups());
+            case "series/get-series-group-list-by-brand.htm":
+                return map("itemList", seriesGroups(call.param("brandId")));
+            case "model/get-model-group-list-by-series.htm":
+                return map("itemList", modelGroups(call.param("seriesId")));
             case "car/detail.htm":
                 return out(car(call.param("id")));
             case "car/status-list.htm":
@@ -145,8 +151,12 @@ final class CarServer implements Service {
                 return map("name", car.get("title"), "description", car.get("title") + "的亮点配置",
                         "itemList", car.get("highlight"));
             }
-            case "brand/hot-list.htm":
-                return page(call, limit(call, brandsByCount(select(call, inPrice(call, 1)))));
+            case "brand/hot-list.htm": {
+                // the brand the user picked last (screenBrandId) first, then the others, the most cars first
+                List<Map<String, Object>> hot = brandsByCount(select(call, inPrice(call, 1)));
+                hot.sort(Comparator.comparing(b -> !String.valueOf(b.get("brand")).equals(call.param("screenBrandId"))));
+                return page(call, hot);
+            }
             case "hot-car-brand/list-by-stage.htm":
                 return page(call, brandsByCount(select(call, inCity(call.param("city")).and(inPrice(call, 1)))).stream()
                         .filter(b -> (Long) b.get("count") > 0).collect(Collectors.toList()));
@@ -202,8 +212,17 @@ final class CarServer implements Service {
                 return true;
             }
             case "subscribe/list.htm":
-            case "subscribed-query/list.htm":
-                return page(call, subscriptions);
+            case "subscribed-query/list.htm": {
+                // each subscription with the cars on sale that its query (the car list's filter and city) finds
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> s : subscriptions) {
+                    Map<String, Object> item = new LinkedHashMap<>(s);
+                    item.put("cars", search(new Call(call.host, "GET", call.path, (String) s.get("query"), new byte[0], Map.of()))
+                            .stream().map(this::out).collect(Collectors.toList()));
+                    list.add(item);
+                }
+                return page(call, list);
+            }
             case "subscribed-query/delete.htm":
                 return subscriptions.removeIf(s -> s.get("id").equals(call.param("id")));
             case "report-record/reasons.htm":
@@ -425,6 +444,38 @@ final class CarServer implements Service {
         return list;
     }
 
+    /** the catalogue's brands (id, name, logoUrl), in groups by their initial letter (name), A to Z */
+    private List<Map<String, Object>> brandGroups() {
+        Map<String, List<Object>> groups = new java.util.TreeMap<>();
+        for (Map<String, Object> b : brands.values()) {
+            groups.computeIfAbsent((String) b.get("letter"), k -> new ArrayList<>()).add(map("id", b.get("brand"),
+                    "name", b.get("brandName"), "logoUrl", ((Map<?, ?>) b.get("logoUrl")).get("small")));
+        }
+        return groups.entrySet().stream().map(g -> map("name", g.getKey(), "brandList", g.getValue())).collect(Collectors.toList());
+    }
+
+    /** the series of the brand, in one group named after the brand (its maker); none for a brand not known */
+    private List<Map<String, Object>> seriesGroups(String brandId) {
+        List<Object> list = series.values().stream().filter(s -> String.valueOf(s.get("brand")).equals(brandId))
+                .map(s -> map("id", s.get("series"), "name", s.get("seriesName"), "nameAbbr", s.get("seriesName"),
+                        "logoUrl", ((Map<?, ?>) s.get("logoUrl")).get("big"), "brandId", s.get("brand"), "brandName", brandName(s)))
+                .collect(Collectors.toList());
+        return list.isEmpty() ? List.of() : List.of(map("name", brands.get(Long.valueOf(brandId)).get("brandName"), "serialList", list));
+    }
+
+    /** the models of the series that the cars show (id, name), in groups by model year ("2020款"), the newest first */
+    private List<Map<String, Object>> modelGroups(String seriesId) {
+        Map<Long, Map<Object, Object>> years = new java.util.TreeMap<>(Comparator.reverseOrder());
+        for (Map<String, Object> c : cars) {
+            if (String.valueOf(c.get("series")).equals(seriesId)) {
+                years.computeIfAbsent((Long) c.get("year"), y -> new LinkedHashMap<>())
+                        .putIfAbsent(c.get("model"), map("id", c.get("model"), "name", c.get("modelName")));
+            }
+        }
+        return years.entrySet().stream().map(y -> map("name", y.getKey() + "款", "carList", new ArrayList<>(y.getValue().values())))
+                .collect(Collectors.toList());
+    }
+
     /** the series sold in the city, the most cars in the price range first, leaving out screenSeriesId */
     private List<Map<String, Object>> hotSeries(Call call) {
         List<Map<String, Object>> inCity = select(call, inCity(call.param("city")));
@@ -470,11 +521,6 @@ final class CarServer implements Service {
         }
         long most = number(call.param("offset"));
         return most > 0 && list.size() > most ? list.subList(0, (int) most) : list;
-    }
-
-    private static List<Map<String, Object>> limit(Call call, List<Map<String, Object>> list) {
-        long limit = number(call.param("limit"));
-        return limit > 0 && list.size() > limit ? list.subList(0, (int) limit) : list;
     }
 
     // ---- what is posted

@@ -38,8 +38,6 @@ public class QuickSelectFragment extends Fragment {
         void onQuickSelect(int position, CarBrandInfo carBrandInfo);
     }
 
-    private static final int BRAND_COUNT = 6;
-
     private QuickSelectListener listener;
     private FilterParam filterParam;
     private LinearLayout row;
@@ -100,7 +98,7 @@ public class QuickSelectFragment extends Fragment {
             });
         }
         Range priceRange = filterParam == null ? null : new Range(filterParam.getMinPrice(), filterParam.getMaxPrice());
-        new RecommendBrandRepository().loadRecommendedBrands(priceRange, BRAND_COUNT).c(new ApiObserver<List<CarBrandInfo>>() {
+        new RecommendBrandRepository().loadRecommendedBrands(priceRange, filterParam == null ? -1 : filterParam.getBrandId()).c(new ApiObserver<List<CarBrandInfo>>() {
             @Override
             public void onSuccess(List<CarBrandInfo> brands) {
                 if (row == null || brands == null) {

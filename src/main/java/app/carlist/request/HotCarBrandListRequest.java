@@ -11,23 +11,23 @@ import java.util.Map;
 /**
  * HotCarBrandListRequest
  * <p>
- * Desc: 查询价格区间内的热门品牌
+ * Desc: 查询价格区间内的热门品牌; brandId, the brand the user picked last (-1 for none), goes as screenBrandId
  * Path: /api/open/v2/brand/hot-list.htm
  */
 public class HotCarBrandListRequest extends BaseApi<PagingResponse<CarBrandInfo>> {
     public Range priceRange;
-    public int limit;
+    public int brandId;
 
-    public HotCarBrandListRequest(Range priceRange, int limit) {
+    public HotCarBrandListRequest(Range priceRange, int brandId) {
         this.priceRange = priceRange;
-        this.limit = limit;
+        this.brandId = brandId;
     }
 
     @Override
     public void fillParams(Map<String, String> params) {
         PriceRangeParams.fill(priceRange, params);
-        if (limit > 0) {
-            params.put("limit", String.valueOf(limit));
+        if (brandId > 0) {
+            params.put("screenBrandId", String.valueOf(brandId));
         }
     }
 

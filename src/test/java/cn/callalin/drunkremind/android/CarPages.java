@@ -3,6 +3,7 @@ package cn.callalin.drunkremind.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,19 +25,41 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The tests' helper for the car pages: opening the next started page, waiting on the stand-in, texts shown, PNGs. */
 final class CarPages {
     private CarPages() {
     }
 
-    /** Opens the page the app started last, as the system would. */
+    /** Opens the next page of the type that the app started, as the system would (pages of other types are passed). */
     static <T extends Activity> T opened(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("not started: " + type.getName() + ", but " + intent);
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName())));
+        if (intent == null) {
+            throw new AssertionError("not started: " + type.getName());
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * The window of the dialog shown that shows the text, once one does: a dialog that another page or a late
+     * answer shows meanwhile (an advert) isn't taken for it.
+     */
+    static View dialogShowing(String text) throws InterruptedException {
+        View[] window = new View[1];
+        waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                    window[0] = dialog.getWindow().getDecorView();
+                    return true;
+                }
+            }
+            return false;
+        });
+        return window[0];
     }
 
     /** Runs the main looper until the condition holds (the stand-in's answers come back meanwhile). */

@@ -1,5 +1,7 @@
 package cn.callalin.drunkremind.android;
 
+import static cn.callalin.android.account.AccountTestSupport.signIn;
+import static cn.callalin.drunkremind.android.CarPages.dialogShowing;
 import static cn.callalin.drunkremind.android.CarPages.find;
 import static cn.callalin.drunkremind.android.CarPages.opened;
 import static cn.callalin.drunkremind.android.CarPages.png;
@@ -27,6 +29,7 @@ import app.city.model.CityListItem;
 import app.favorite.sync.LocationManager;
 
 import cn.callalin.android.download.service.DownloadService;
+import cn.callalin.android.select.car.library.AscSelectCarActivity;
 import cn.callalin.android.selectcity.SelectCityByProvinceActivity;
 import cn.callalin.android.selectcity.SelectCityStartupActivity;
 import cn.callalin.drunkremind.android.lib.R;
@@ -35,6 +38,7 @@ import cn.callalin.drunkremind.android.lib.compare.CompareActivity;
 import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
 import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
+import cn.callalin.drunkremind.android.lib.mysubscribe.MySubscribeActivity;
 import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
 import examserver.ExamServerTest;
 
@@ -49,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The used-car pages from their home, opened by its intent, against the car server's stand-in. */
@@ -77,7 +80,7 @@ public class UsedCarJobsTest extends ExamServerTest {
     }
 
     @Test
-    public void theHomeShowsItsCarsAndBrands() throws Exception {
+    public void theHomeShowsItsCarsAndBrandsAlsoAfterABrandsList() throws Exception {
         Activity home = home();
         try {
             waitFor(() -> texts(window(home)).contains("大众") && texts(window(home)).contains("超值特卖"));
@@ -85,6 +88,15 @@ public class UsedCarJobsTest extends ExamServerTest {
             System.out.println("HOME " + texts(window(home)));
             png(window(home), "home");
         }
+        // the brand viewed last goes to the hot brands as the selected one: four brands and 更多, it first
+        tap(window(home), "本田");
+        opened(BuyCarListActivity.class);
+        Activity again = home();
+        waitFor(() -> again.findViewById(R.id.hev_brand_recommendation) != null
+                && texts(again.findViewById(R.id.hev_brand_recommendation)).size() == 5);
+        List<String> brands = texts(again.findViewById(R.id.hev_brand_recommendation));
+        assertTrue(brands.toString(), brands.get(0).equals("本田") && brands.get(4).equals("更多"));
+        png(window(again), "home-after-a-brand");
     }
 
     /** From the home, the list of a brand: its cars in the saved city (北京 at first). */
@@ -93,6 +105,31 @@ public class UsedCarJobsTest extends ExamServerTest {
         waitFor(() -> texts(window(home)).contains(brand));
         tap(window(home), brand);
         return opened(BuyCarListActivity.class);
+    }
+
+    @Test
+    public void theBrandTabPicksABrandAndASeriesIsAdded() throws Exception {
+        Activity list = brandList("丰田");
+        waitFor(() -> cars(list).equals(List.of("卡罗拉 2020款 1.2T 自动先锋版")));
+        tap(list.findViewById(R.id.filter_tabs_tabview), "品牌");
+        pickCar(list, "大众", "brand-picker");
+        waitFor(() -> cars(list).size() == 3 && cars(list).contains("途观L 2018款 330TSI 两驱豪华版"));
+        png(window(list), "list-brand-picked");
+        tap(window(list), "+ 添加车系");
+        pickCar(list, "朗逸", "series-picker");
+        waitFor(() -> cars(list).equals(List.of("朗逸 2019款 1.5L 自动舒适版", "朗逸 2020款 1.5L 自动风尚版")));
+        png(window(list), "list-series-added");
+    }
+
+    /** Picks the row on the car picker the page opened for a result, and hands the result back to the page. */
+    private static void pickCar(Activity page, String row, String name) throws Exception {
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(AscSelectCarActivity.class, pick).setup().get();
+        waitFor(() -> find(window(picker), row) != null);
+        png(window(picker), name);
+        tap(window(picker), row);
+        assertTrue(picker.isFinishing());
+        shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Picks the city on the picker the page opened for a result, and hands the result back to the page. */
@@ -125,7 +162,8 @@ public class UsedCarJobsTest extends ExamServerTest {
     }
 
     @Test
-    public void theListFilteredByPriceAndBrandAndSortedShowsTheChosenCitysCars() throws Exception {
+    public void theListFilteredByPriceAndBrandAndSortedShowsTheChosenCitysCarsAndItsSubscriptionTheirs() throws Exception {
+        signIn("13912340001");
         Activity list = brandList("大众");
         waitFor(() -> texts(window(list)).contains("途观L 2018款 330TSI 两驱豪华版"));
         tap(window(list), "价格");
@@ -136,6 +174,14 @@ public class UsedCarJobsTest extends ExamServerTest {
         // 北京's 大众 of 5-10万, the dearest first
         waitFor(() -> cars(list).equals(List.of("朗逸 2020款 1.5L 自动风尚版", "朗逸 2019款 1.5L 自动舒适版")));
         png(window(list), "list-beijing");
+        // subscribed, the filter lists its cars on my subscriptions
+        tap(window(list), "+ 订阅");
+        waitFor(() -> ShadowToast.showedToast("订阅成功！"));
+        Activity subscriptions = Robolectric.buildActivity(MySubscribeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySubscribeActivity.class)).setup().get();
+        waitFor(() -> texts(window(subscriptions)).toString().contains("朗逸 2020款"));
+        System.out.println("SUBSCRIPTIONS " + texts(window(subscriptions)));
+        png(window(subscriptions), "subscriptions");
         tap(window(list), "北京");
         pickCity(list, "上海");
         waitFor(() -> cars(list).equals(List.of("朗逸 2019款 1.5L 自动豪华版", "朗逸 2017款 1.6L 手动风尚版")));
@@ -188,8 +234,7 @@ public class UsedCarJobsTest extends ExamServerTest {
         Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
         waitFor(() -> texts(window(detail)).contains("预约看车"));
         detail.findViewById(R.id.share_iv).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null);
-        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View panel = dialogShowing("朋友圈");
         assertTrue(texts(panel).containsAll(List.of("微信", "朋友圈", "QQ", "QQ空间")));
         assertEquals(window(detail).getWidth(), find(panel, "取消").getWidth());
         png(panel, "share-panel");
@@ -203,15 +248,14 @@ public class UsedCarJobsTest extends ExamServerTest {
         Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
         waitFor(() -> texts(window(detail)).contains("预约看车"));
         tap(window(detail), "预约看车");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = dialogShowing("提交");
         ((EditText) dialog.findViewById(R.id.et_name)).setText("张先生");
         png(dialog, "clue-dialog");
         tap(dialog, "提交");
-        assertEquals("请输入您的手机号", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入您的手机号"));
         ((EditText) dialog.findViewById(R.id.et_phone)).setText("13912345678");
         tap(dialog, "提交");
-        waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功!"));
         assertEquals(asked + 1, new InquiryBottomPriceCountRequest().executeRequest().inquiryCount);
     }
 
