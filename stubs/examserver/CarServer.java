@@ -22,9 +22,10 @@ import java.util.stream.Collectors;
 /**
  * Part of the stand-in process for the maker's servers (see ExamServer): the used-car server, which can't be
  * had (api.carvendor.example, the car pages' requests under app.carlist.request through app.core.base.BaseApi,
- * and cars.example, app.car.api.CarApiBase's). It holds the small list of invented cars, brands, series and
- * dealers of cars.json (invented for it) and answers from it: it filters, sorts, pages and counts the cars,
- * ranks them in their city, and keeps the clues (price inquiries, calls), verification codes and filter
+ * cars.example, app.car.api.CarApiBase's, and car-catalog.example, the car picker's app.request.CacheRequester).
+ * It holds the small list of invented cars, brands, series and dealers of cars.json (invented for it) and answers
+ * from it: it filters, sorts, pages and counts the cars, ranks them in their city, lists the catalogue's brands,
+ * series and models, and keeps the clues (price inquiries, calls), verification codes and filter
  * subscriptions posted to it in memory. Prices are in yuan, except the car list filter's minPrice and
  * maxPrice, which are in 万 as FilterParam holds them.
  */
@@ -45,7 +46,7 @@ final class CarServer implements Service {
     private final Map<String, String> authCodes = new LinkedHashMap<>();
     private final List<String> verifiedPhones = new ArrayList<>();
     /**
-     * the subscriptions (id, query, createTime), newest first, and the reports of cars: the user's of this
+     * the subscriptions (id, query, createTime; listed with the cars their query finds), newest first, and the reports of cars: the user's of this
      * device (the subscription list's request carries no token)
      */
     private final List<Map<String, Object>> subscriptions = new ArrayList<>();
