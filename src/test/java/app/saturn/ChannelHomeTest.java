@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The discover tab's channel home (发现 → DiscoverFragment → ChannelHomeFragment), signed in: a
  * channel shows the topics another user posted to the stand-in, newest first, ten a page;
- * the end of the list loads the next page and a pull from the top shows what was posted since.
+ * the end of the list loads the next page and a pull from the top shows what was posted since, first, above the topics it showed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +54,9 @@ public class ChannelHomeTest extends ExamServerTest {
         CommunityPosts.topic(OTHER, 34099, "新提的车", "刚刚提车");
         CommunityScreens.pull(list);
         waitFor(() -> "新提的车".equals(CommunityScreens.topicTitles(list).get(0)));
+        // the refreshed first page keeps the topics it showed before
+        assertEquals("提车第12天", CommunityScreens.topicTitles(list).get(1));
+        assertEquals(10, CommunityScreens.topicTitles(list).size());
         list.setSelection(0);
         waitFor(() -> CommunityScreens.shown(main, "新提的车") != null);
         CommunityScreens.snap(main, "channel_refreshed");

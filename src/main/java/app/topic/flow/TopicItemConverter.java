@@ -28,7 +28,7 @@ import java.util.Set;
 /**
  * Loads one page of the community's topic lists (the newest topics, a tag's tabs, a channel's ask
  * tabs) and turns it into list rows. The cursor of the next page is kept on the page model; a
- * topic that the list already shows is not added again.
+ * page added to the list leaves out the topics that it already shows.
  */
 public class TopicItemConverter {
 
@@ -159,7 +159,9 @@ public class TopicItemConverter {
         boolean more = data.isHasMore() && data.getCursor() != null && !"0".equals(data.getCursor());
         page.setNextPageCursor(more ? data.getCursor() : null);
         page.setHasMore(more);
-        return TagLabelHelper.buildTopicItems(notShown(data.getItemList(), shown), location, tagId, false, 0L);
+        // a first page replaces the list, so only a page added to it drops the topics shown
+        List<TopicItemViewModel> before = page.getCursor() == null ? null : shown;
+        return TagLabelHelper.buildTopicItems(notShown(data.getItemList(), before), location, tagId, false, 0L);
     }
 
     public static List<TopicListJsonData> notShown(List<TopicListJsonData> topics, List<TopicItemViewModel> shown) {
