@@ -42,6 +42,9 @@ public class SearchDataSource {
     public static final int TAB_USER = 2;
 
     public static List<SearchItemModel> searchAsk(String query, PageModel pageModel) {
+        if (query == null || query.isEmpty()) {
+            return new ArrayList<>();
+        }
         SearchAskRequest request = new SearchAskRequest().setKeyword(query);
         request.setPage(pageModel.getPage());
         TopicListResponse response;
@@ -63,6 +66,9 @@ public class SearchDataSource {
     }
 
     public static List<SearchItemModel> searchUser(String query, PageModel pageModel) {
+        if (query == null || query.isEmpty()) {
+            return new ArrayList<>();
+        }
         SearchUserListResponse response;
         try {
             response = (SearchUserListResponse) new SearchUserRequest().setKeyword(query).setPage(pageModel.getPage()).build().execute();
@@ -82,9 +88,13 @@ public class SearchDataSource {
     }
 
     /**
-     * The tags, then the users, then the topics found for the keyword.
+     * The tags, then the users, then the topics found for the keyword. Without a keyword (the
+     * result pages are made before the first one) nothing is asked and nothing found.
      */
     public static List<SearchItemModel> searchGeneral(String from, String query, int page, SearchType searchType) {
+        if (query == null || query.isEmpty()) {
+            return new ArrayList<>();
+        }
         SearchResponse response;
         try {
             response = (SearchResponse) new SearchSubmitRequest().setKeyword(query).setSearchType(searchType).setPage(page).build().execute();

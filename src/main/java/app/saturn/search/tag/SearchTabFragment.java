@@ -99,6 +99,12 @@ public class SearchTabFragment extends BaseTabFragment {
         setTabsVisible(false);
     }
 
+    /** Hidden result pages stay laid out, so the pager makes them at once and they hear the first keyword. */
+    @Override
+    public void setTabsVisible(boolean visible) {
+        viewPager.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
     @Override
     public void onTabChanged(int position, View tabView, boolean changed) {
         super.onTabChanged(position, tabView, changed);
