@@ -12,6 +12,7 @@ import app.ask.fragment.SameCityFragment;
 import app.ask.fragment.SchoolFragment;
 import app.ask.fragment.TagListFragment;
 import app.ui.card.fragment.tab.TabItem;
+import app.zone.fragment.MyZoneFragment;
 
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TagListParams;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * The tabs of the community home: one per subscribed channel, each with the list fragment that
- * shows the channel and its arguments. The system channels (hot, latest, city, school, ask, wish)
+ * shows the channel and its arguments. The system channels (hot, latest, city, school, my zone, ask, wish)
  * have list pages of their own; any other tag opens the plain tag list.
  */
 public class TabParamsHelper {
@@ -62,6 +63,8 @@ public class TabParamsHelper {
             return SameCityFragment.class;
         } else if (localId == TagData.LOCAL_ID_SCHOOL) {
             return SchoolFragment.class;
+        } else if (localId == TagData.LOCAL_ID_MY_ZONE) {
+            return MyZoneFragment.class;
         } else if (tagId == TagData.getWishTagId()) {
             return ChannelWishFragment.class;
         }
