@@ -30,8 +30,9 @@ public class SubTabViewModel extends TopicItemViewModel {
         this.selectedTab = selectedTab;
     }
 
+    /** A user's page: the strip shows the profile tabs. */
     public SubTabViewModel(List<UserProfileTab> userProfileTabs, UserProfileTab selectedUserProfileTab) {
-        this();
+        this(new java.util.ArrayList<ChannelSubTab2>(userProfileTabs), selectedUserProfileTab);
         this.userProfileTabs = userProfileTabs;
         this.selectedUserProfileTab = selectedUserProfileTab;
     }

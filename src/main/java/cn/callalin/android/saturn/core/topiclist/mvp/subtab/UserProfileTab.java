@@ -4,7 +4,7 @@ package cn.callalin.android.saturn.core.topiclist.mvp.subtab;
  * A tab of the user page (topics, asks, videos) with the count shown beside its name. The shared
  * constants are templates: a page works on copies, so that counts stay with that page.
  */
-public class UserProfileTab {
+public class UserProfileTab implements app.saturn.topiclist.subtab.ChannelSubTab2 {
     public static final UserProfileTab TAB_USER_CENTER_TOPIC = new UserProfileTab(1, "话题");
     public static final UserProfileTab TAB_USER_CENTER_ASK = new UserProfileTab(2, "问答");
     public static final UserProfileTab TAB_USER_CENTER_VIDEO = new UserProfileTab(3, "视频");
@@ -32,6 +32,23 @@ public class UserProfileTab {
         return name;
     }
 
+    /** The name the tab strip shows, with the count once there is one. */
+    @Override
+    public String getTabName() {
+        return count > 0 ? name + " " + count : name;
+    }
+
+    /** The key, by which the strip finds the selected tab. */
+    @Override
+    public String getUrlPath() {
+        return getKey();
+    }
+
+    @Override
+    public cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation getPageLocation() {
+        return null;
+    }
+
     public int getCount() {
         return count;
     }
@@ -56,10 +73,10 @@ public class UserProfileTab {
     }
 
     /**
-     * The template tab a sub tab of the user page stands for, found by the sub tab's name.
+     * The template tab a sub tab of the user page stands for, found by the sub tab's key or name.
      */
     public static UserProfileTab parse(app.saturn.topiclist.subtab.ChannelSubTab2 subTab) {
-        return parse(subTab.getTabName());
+        return parse(subTab instanceof UserProfileTab ? subTab.getUrlPath() : subTab.getTabName());
     }
 
     /**
