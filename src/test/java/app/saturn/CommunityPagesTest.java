@@ -12,6 +12,8 @@ import app.saturn.channel.subscribe.CityLocationHelper;
 import app.saturn.channel.subscribe.SubscribeManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
+import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
+import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
@@ -38,6 +40,7 @@ public class CommunityPagesTest extends ExamServerTest {
     static final String TOPIC = "周末洗车攻略";
     static final String QUESTION = "新车多久做一次保养";
     static boolean posted;
+    Activity main;
 
     @Before
     public void signInOnTheDiscoverTab() throws Exception {
@@ -50,7 +53,7 @@ public class CommunityPagesTest extends ExamServerTest {
             CommunityPosts.post("user-follow/follow.htm", FAN, "userId", OTHER);
             posted = true;
         }
-        CommunityScreens.openDiscoverTab();
+        main = CommunityScreens.openDiscoverTab();
         AccountTestSupport.registerTheOnceAProcessRoutesAgain();
     }
 
@@ -68,18 +71,41 @@ public class CommunityPagesTest extends ExamServerTest {
 
     @Test
     public void aUsersProfileFansFollowsAndMedals() throws Exception {
-        open("user/detail?userId=" + OTHER, TOPIC, "user_detail");
+        Activity detail = open("user/detail?userId=" + OTHER, TOPIC, "user_detail");
+        // the tabs show with their counts, and the ask tab lists the user's question
+        assertTrue(CommunityScreens.shown(detail, "话题 1").getWidth() > 0);
+        ((View) CommunityScreens.shown(detail, "问答 1").getParent()).performClick();
+        waitFor(() -> CommunityScreens.shown(detail, QUESTION) != null);
+        CommunityScreens.snap(detail, "user_detail_asks");
         open("user/fans?userId=" + OTHER, "用户0808", "user_fans");
         open("user/follow?userId=" + FAN, "用户user", "user_follow");
         open("medal/home?userId=" + OTHER + "&username=用户user", "初来乍到", "medals");
         CommunityPosts.topic(AccountManager.getInstance().getUser().getAuthToken(), 34099, "我的第一帖", "你好");
         open("user/topicList", "我的第一帖", "my_topics");
+        // the own medal wall lays out its cells: the owned medal (of the first topic) and the market's
+        Activity wall = open("medal/host", "用户2004", "my_medals");
+        waitFor(() -> CommunityScreens.all(wall.getWindow().getDecorView()).stream()
+                .filter(cell -> cell instanceof MedalItemView && cell.isShown() && cell.getHeight() > 0).count() > 1);
+        for (View cell : CommunityScreens.all(wall.getWindow().getDecorView())) {
+            assertTrue(!(cell instanceof MedalItemView) || !cell.isShown() || cell.getHeight() > 0);
+        }
+        CommunityScreens.snap(wall, "my_medals");
     }
 
     @Test
     public void theRankingsAndSubjects() throws Exception {
         open("ranking/home", TOPIC, "topic_ranking");
-        open("user-ranking-list", "用户user", "user_ranking");
+        for (int i = 1; i <= 4; i++) {
+            CommunityPosts.topic("token-rank-000" + i, 34099, "排行第" + i + "帖", "来排行");
+        }
+        Activity ranking = open("user-ranking-list", "用户0004", "user_ranking");
+        // the rows under the top three show their names and counts
+        for (View row : CommunityScreens.all(ranking.getWindow().getDecorView())) {
+            if (row instanceof UserRankingItemView && row.isShown()) {
+                assertTrue(((UserRankingItemView) row).nameView.getWidth() > 0);
+                assertTrue(((UserRankingItemView) row).descView.getWidth() > 0);
+            }
+        }
         open("subject/home", "提车作业", "subjects");
     }
 
@@ -114,6 +140,10 @@ public class CommunityPagesTest extends ExamServerTest {
         Activity myZone = open("zone/myZone", "同城考友周末练车", "my_zone");
         waitFor(() -> CommunityScreens.shown(myZone, "同城考友圈") != null);
         CommunityScreens.snap(myZone, "my_zone");
+        // the discover tab's 我的圈子 channel shows them too
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/zone/showMyZone"));
+        waitFor(() -> CommunityScreens.shown(main, "同城考友周末练车") != null);
+        CommunityScreens.snap(main, "my_zone_channel");
         // the page put the zone's channel on the discover tab: taken off again for the other tests
         long zone = TagData.LOCAL_ID_MY_ZONE;
         waitFor(() -> SubscribeManager.getInstance().findSubscribed(zone, zone) != null);
@@ -132,11 +162,13 @@ public class CommunityPagesTest extends ExamServerTest {
             input = view instanceof EditText ? (EditText) view : input;
         }
         input.setText("洗车");
-        // the first search shows the result tabs, whose pages hear the next one
-        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> CommunityScreens.shown(search, "综合") != null && CommunityScreens.shownList(search) != null);
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> CommunityScreens.shown(search, TOPIC) != null);
         CommunityScreens.snap(search, "search");
+        // a word that nothing holds says so
+        input.setText("潜水艇");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> CommunityScreens.shown(search, "没有找到与“潜水艇”相关的内容") != null);
+        CommunityScreens.snap(search, "search_no_result");
     }
 }

@@ -26,8 +26,11 @@ public class UserNameView extends android.widget.LinearLayout implements cn.call
         addView(nameView);
         levelView = new android.widget.TextView(context);
         levelView.setTextSize(10);
+        levelView.setGravity(android.view.Gravity.CENTER);
         levelView.setVisibility(GONE);
-        addView(levelView);
+        LayoutParams levelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        levelParams.leftMargin = (int) (4 * getResources().getDisplayMetrics().density);
+        addView(levelView, levelParams);
         iconsView = new android.widget.LinearLayout(context);
         iconsView.setOrientation(HORIZONTAL);
         iconsView.setGravity(android.view.Gravity.CENTER_VERTICAL);

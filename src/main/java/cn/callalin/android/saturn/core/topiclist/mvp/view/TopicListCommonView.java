@@ -33,10 +33,18 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         setOrientation(VERTICAL);
         setWillNotDraw(false);
         dividerPaint.setColor(getResources().getColor(cn.callalin.android.saturn.R.color.saturn__big_divider_background));
+        // The avatar and the name share the row's first line.
+        android.widget.LinearLayout header = new android.widget.LinearLayout(context);
+        header.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int avatarSize = (int) (36 * getResources().getDisplayMetrics().density);
         avatar = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
-        addView(avatar);
+        header.addView(avatar, new LayoutParams(avatarSize, avatarSize));
+        avatar.getAvatar().setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         name = new cn.callalin.android.saturn.core.view.UserNameView(context);
-        addView(name);
+        LayoutParams nameParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+        nameParams.leftMargin = avatarSize / 4;
+        header.addView(name, nameParams);
+        addView(header);
         like = new cn.callalin.android.saturn.core.view.NewZanView(context);
         addView(like);
         title = new android.widget.TextView(context);

@@ -20,8 +20,10 @@ public class MedalItemView extends android.widget.LinearLayout implements cn.cal
         newIconText.setTextColor(android.graphics.Color.RED);
         newIcon = newIconText;
         addView(newIcon);
+        setGravity(android.view.Gravity.CENTER_HORIZONTAL);
         image = new android.widget.ImageView(context);
-        addView(image);
+        int size = (int) (56 * getResources().getDisplayMetrics().density);
+        addView(image, new LayoutParams(size, size));
         count = new android.widget.TextView(context);
         addView(count);
         gap = new android.view.View(context);
