@@ -21,6 +21,8 @@ final class CommunityData {
         String description = "";
         final Set<String> following = new LinkedHashSet<>();
         final Set<Long> favorites = new LinkedHashSet<>();
+        /** the tags the user is good at, by id: "tag" or a car "series" */
+        final Map<String, String> adeptTags = new LinkedHashMap<>();
         /** the channels the user keeps, as the app uploaded them */
         List<Object> channels = new ArrayList<>();
 
@@ -57,6 +59,10 @@ final class CommunityData {
         final long tagId;
         String name;
         int tagType;
+        /** the number the tag stands for (a city's code), or null */
+        String number;
+        /** the tabs its page shows (TagSubTab types) */
+        List<Long> showTabs = List.of(1L);
         final Set<String> members = new LinkedHashSet<>();
 
         Tag(long tagId, String name) {
@@ -76,9 +82,9 @@ final class CommunityData {
             json.put("joined", viewer != null && members.contains(viewer.userId));
             json.put("removable", true);
             Map<String, Object> config = new LinkedHashMap<>();
-            // the one list a plain tag has: its latest topics (TagSubTab 1)
-            config.put("showTabs", List.of(1L));
-            config.put("allowCreateTopicTypes", List.of(100L));
+            // a plain tag has one list, its latest topics (TagSubTab 1); the ask tag its questions
+            config.put("showTabs", showTabs);
+            config.put("allowCreateTopicTypes", List.of(showTabs.contains(1L) ? 100L : 105L));
             json.put("config", config);
             return json;
         }

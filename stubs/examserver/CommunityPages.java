@@ -52,7 +52,8 @@ final class CommunityPages {
                 medal.put("medalId", MEDALS[i][0]);
                 medal.put("name", MEDALS[i][1]);
                 medal.put("info", MEDALS[i][2]);
-                medal.put("icon", "");
+                // a plain colour: gold for an owned medal, grey for one still to earn
+                medal.put("icon", CommunityOwners.picture(has ? "ffb300" : "9e9e9e", 96, 96));
                 medal.put("count", Math.min(done[i], (Integer) MEDALS[i][3]));
                 medal.put("online", 1);
                 list.add(medal);

@@ -24,6 +24,8 @@ final class CommunityServer implements Service {
     static final int PAGE_SIZE = 10;
     /** the topic type of a question (ask topics) */
     static final int TOPIC_TYPE_ASK = 105;
+    /** the ask tag (问答) */
+    static final long ASK_TAG_ID = 34096L;
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<Long, Tag> tags = new LinkedHashMap<>();
@@ -40,6 +42,8 @@ final class CommunityServer implements Service {
     CommunityServer() {
         tags.put(28681L, new Tag(28681L, "车友问答"));
         tags.put(34096L, new Tag(34096L, "问答"));
+        // the ask tag's page lists the questions: unsolved, solved, and the essentials (TagSubTab 4, 2, 3)
+        tags.get(34096L).showTabs = List.of(4L, 2L, 3L);
     }
 
     @Override
@@ -50,6 +54,11 @@ final class CommunityServer implements Service {
     @Override
     public synchronized Object answer(Call call) {
         User me = signedIn(call);
+        if (call.path.startsWith("/images/")) {
+            // the pictures this server names: plain colours (/images/<rrggbb>.png?width&height)
+            return new Call.Raw("image/png", ExamServer.picture(call.path.substring(8, call.path.length() - 4),
+                    (int) number(call, "width"), (int) number(call, "height")));
+        }
         switch (call.path.replaceFirst("^/api/open/", "")) {
             case "tag/upload-channel-tags.htm":
                 return uploadChannels(call, me);
@@ -57,6 +66,20 @@ final class CommunityServer implements Service {
                 return tagList(me, t -> me == null || !t.members.contains(me.userId));
             case "tag/related-list.htm":
                 return tagList(me, t -> true);
+            case "tag/detail-by-name.htm":
+                return tagNamed(call.param("name")).json(me, count(t -> t.tag == tagNamed(call.param("name"))));
+            case "tag/detail-by-number.htm": {
+                Tag tag = tags.containsKey(number(call, "number")) ? tags.get(number(call, "number")) : tagNamed(call.param("number"));
+                return tag.json(me, count(t -> t.tag == tag));
+            }
+            case "topic/tag-ask-unsolved-list.htm":
+                return topicPage(call, me, newest(t -> asks(t, call) && commentCount(t) == 0));
+            case "topic/tag-ask-solved-list.htm":
+                return topicPage(call, me, newest(t -> asks(t, call) && commentCount(t) > 0));
+            case "topic/tag-jinghua-list.htm":
+                // the essentials: the tag's topics that others liked, the hottest first
+                return topicPage(call, me, hottest(t -> (asks(t, call) || t.tag.tagId == number(call, "tagId"))
+                        && !t.zans.isEmpty()));
             case "tag/detail.htm":
                 return tag(number(call, "tagId")).json(me, count(t -> t.tag.tagId == number(call, "tagId")));
             case "topic/tag-topic-list.htm":
@@ -151,10 +174,13 @@ final class CommunityServer implements Service {
             case "topic-statistical/tab-list.htm":
                 return Map.of("itemList", List.of(Map.of("label", "热门", "type", 1L)));
             case "topic-statistical/content-top.htm":
-            case "subject/topics.htm":
             case "subject/choiceness-topics.htm":
-            case "board/topics.htm":
                 return CommunityPages.jxPage(this, call, me, hottest(t -> true));
+            case "subject/topics.htm":
+                // a subject is a tag (subject/subjects.htm), a board too
+                return CommunityPages.jxPage(this, call, me, hottest(t -> t.tag.tagId == number(call, "subjectId")));
+            case "board/topics.htm":
+                return CommunityPages.jxPage(this, call, me, hottest(t -> t.tag.tagId == number(call, "boardId")));
             case "subject/choiceness-index.htm":
                 return Map.of("configData", Map.of("boards", List.of()),
                         "topicListData", CommunityPages.jxPage(this, call, me, hottest(t -> true)));
@@ -188,6 +214,8 @@ final class CommunityServer implements Service {
             case "zone/activity-entrance.htm":
                 // no VIP exchange activity runs here: my zone's header shows without its card
                 return Map.of("display", false);
+            case "zone/zone-subject-topics.htm":
+                return CommunityZones.subjectTopics(this, need(me));
             case "zone/detail.htm":
                 return CommunityZones.detail(this, call, me);
             case "zone/topics.htm":
@@ -197,6 +225,23 @@ final class CommunityServer implements Service {
                 return CommunityZones.members(this, call, me);
             case "zone/user-rank.htm":
                 return CommunityZones.rank(this, call, me);
+            // the owners' pages
+            case "car-club/home.htm":
+                return CommunityOwners.carClubHome(this, call, me);
+            case "event/header.htm":
+                return CommunityOwners.eventHeader(this);
+            case "event/list.htm":
+                return CommunityOwners.eventList(this, call);
+            case "exp/user-level.htm":
+                return CommunityOwners.userLevel(this, need(me));
+            case "exp/oil-rule-list.htm":
+                return CommunityOwners.oilRules();
+            case "ask/invite-user-list.htm":
+                return CommunityOwners.inviteUsers(this, call, me);
+            case "user/adept-tag-list.htm":
+                return CommunityOwners.adeptTags(this, need(me));
+            case "user/manage-adept-tag.htm":
+                return CommunityOwners.manageAdeptTag(this, call, need(me));
             // search
             case "search/submit.htm":
                 return CommunityPages.search(this, call, me);
@@ -348,6 +393,31 @@ final class CommunityServer implements Service {
             me.channels = kept;
         }
         return kept;
+    }
+
+    /**
+     * The tag of the name, or of the number (a city's code) the app looks it up by: made when first
+     * asked, a city's named 同城.
+     */
+    Tag tagNamed(String name) {
+        if (name == null || name.isEmpty()) {
+            throw new Call.Refusal(404, "标签不存在");
+        }
+        for (Tag tag : tags.values()) {
+            if (name.equals(tag.name) || name.equals(tag.number)) {
+                return tag;
+            }
+        }
+        Tag tag = new Tag(nextId++, name.matches("\\d+") ? "同城" : name);
+        tag.number = name;
+        tags.put(tag.tagId, tag);
+        return tag;
+    }
+
+    /** whether the topic is a question of the call's tag (the ask tag holds every question) */
+    boolean asks(Topic topic, Call call) {
+        long tagId = number(call, "tagId");
+        return topic.topicType == TOPIC_TYPE_ASK && (topic.tag.tagId == tagId || tagId == ASK_TAG_ID);
     }
 
     Tag tag(long tagId) {

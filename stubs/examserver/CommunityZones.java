@@ -101,6 +101,25 @@ final class CommunityZones {
         return json;
     }
 
+    /**
+     * The zone's secrets (圈子秘籍): its members' hottest topics, each with its subject (its tag, as
+     * subject/subjects.htm names them); none when the user joined no zone.
+     */
+    static List<Object> subjectTopics(CommunityServer server, User me) {
+        Zone zone = mine(server, me);
+        List<Object> list = new ArrayList<>();
+        if (zone != null) {
+            for (CommunityData.Topic topic : server.hottest(t -> zone.joined.containsKey(t.author.userId))) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("subjectId", topic.tag.tagId);
+                json.put("topicId", topic.topicId);
+                json.put("title", topic.title);
+                list.add(json);
+            }
+        }
+        return list;
+    }
+
     static Object detail(CommunityServer server, Call call, User me) {
         Zone zone = zone(server, CommunityServer.number(call, "zoneId"));
         long cursor = call.param("cursor") == null || call.param("cursor").isEmpty() ? 0 : CommunityServer.number(call, "cursor");
