@@ -8,14 +8,15 @@ public class PageCursorHolder {
     public PageModel pageModel = null;
 
     /**
-     * Null data leaves the cursor unchanged, and without a page model the data is ignored. Only
-     * the next-page cursor is advanced.
+     * Null data leaves the cursor unchanged, and without a page model the data is ignored. The
+     * next-page cursor is advanced, and whether more pages follow is passed on.
      */
     public void updateCursor(PaginationData paginationData) {
         if (paginationData != null){
             boolean hasMore = paginationData.isHasMore();
             if (pageModel != null){
                 pageModel.setNextPageCursor(paginationData.getCursor());
+                pageModel.setHasMore(hasMore);
             }
         }
     }

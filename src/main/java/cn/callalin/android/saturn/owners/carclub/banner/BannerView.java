@@ -22,7 +22,11 @@ public class BannerView extends FrameLayout implements SaturnView {
     public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         bannerImage = new CallalinImageView(context);
-        addView(bannerImage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // a banner's height is set, a third of its width on a phone: a picture loaded into a wrap_content
+        // view before it is measured gets no size
+        bannerImage.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
+        addView(bannerImage, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                (int) (120 * context.getResources().getDisplayMetrics().density)));
     }
 
     public static BannerView inflate(ViewGroup parent) {
