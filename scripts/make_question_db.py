@@ -6,7 +6,7 @@ question content of every code for the stand-in exam server, stubs/examserver/qu
 the adverts and feed articles it serves; and the bank releases the stand-in serves beyond the shipped
 version, stubs/examserver/tiku/question_<label id>_<version>.db, each with a gzip bsdiff (BSDIFF40) patch
 from the version before it, question_<label id>_<from>_<to>.patch.gz."""
-import bz2, gzip, hashlib, json, os, shutil, sqlite3, struct
+import bz2, datetime, gzip, hashlib, json, os, shutil, sqlite3, struct
 OUT = os.path.join(os.path.dirname(__file__), '..', 'src', 'main', 'assets', 'db')
 VERSION = 1
 SERVER_DATA = os.path.join(os.path.dirname(__file__), '..', 'stubs', 'examserver', 'questions.json')
@@ -165,19 +165,33 @@ def advert(id, priority, color, action):
             'image': {'url': '/images/%s.png?width=%d&height=%d' % (color, 600, 200 if id > 1 else 800),
                       'width': 600, 'height': 200 if id > 1 else 800},
             'actionUrl': action}
-server['popup'] = [advert(1, 1, '4a90e2', 'http://toutiao.nav.example/channel/new_list?id=301&title=招考信息')]
-server['banners'] = {str(l): [advert(l * 10 + 2, 2, 'f5a623', 'http://toutiao.nav.example/channel/new_list?id=300&title=报考指导'),
-                              advert(l * 10 + 3, 1, '7ed321', 'http://toutiao.nav.example/channel/new_list?id=301&title=招考信息')]
+server['popup'] = [advert(1, 1, '4a90e2', 'http://toutiao.nav.callalin.cn/channel/new_list?id=301&title=招考信息')]
+server['banners'] = {str(l): [advert(l * 10 + 2, 2, 'f5a623', 'http://toutiao.nav.callalin.cn/channel/new_list?id=300&title=报考指导'),
+                              advert(l * 10 + 3, 1, '7ed321', 'http://toutiao.nav.callalin.cn/channel/new_list?id=301&title=招考信息')]
                      for l in LABELS}
 server['feed'] = {'301': [{'itemType': 'article', 'style': 0, 'contentType': 0, 'contentId': 30100 + i, 'title': t,
                            'source': '招考头条', 'publishTime': 1767225600000 + i * 86400000}
                           for i, t in enumerate(['银行春季校园招聘公告汇总', '农信社招聘笔试备考指南',
                                                  '金融基础知识高频考点', '综合知识答题技巧', '面试常见问题与应对'])]}
+# 报考指导 (channel 300): the news stand-in's articles on registering and sitting the exam; and the feed's
+# subject 701 (/api/open/reborn/subject/detail.htm), its topics and articles as the news stand-in's data has them
+news = json.load(open(os.path.join(os.path.dirname(SERVER_DATA), 'news.json')))
+news_articles = {a['articleId']: a for a in news['articles']}
+def feed_article(article_id, source):
+    a = news_articles[article_id]
+    return {'itemType': 'article', 'style': 0, 'contentType': 0, 'contentId': article_id, 'title': a['title'],
+            'source': source, 'publishTime': int(datetime.datetime.strptime(a['time'] + ' +0800', '%Y-%m-%d %H:%M %z')
+                                                  .timestamp() * 1000)}
+server['feed']['300'] = [feed_article(i, '报考指导') for i in (1001, 1019, 1015, 1024)]
+server['subjects'] = {str(s['subjectId']): {'topics': [{'topicTitle': t['topicName'],
+                                                        'itemList': [feed_article(i, s['name']) for i in t['articleIds']]}
+                                                       for t in s['topics']]}
+                      for s in news['subjects']}
 with open(SERVER_DATA, 'w') as f:
     # one label or question a line
     lists = ['"%s": [\n%s\n]' % (key, ',\n'.join(json.dumps(o, ensure_ascii=False) for o in server[key]))
              for key in ('labels', 'questions')]
-    lists += ['"%s": %s' % (key, json.dumps(server[key], ensure_ascii=False)) for key in ('popup', 'banners', 'feed')]
+    lists += ['"%s": %s' % (key, json.dumps(server[key], ensure_ascii=False)) for key in ('popup', 'banners', 'feed', 'subjects')]
     f.write('{\n' + ',\n'.join(lists) + '\n}\n')
 with open(os.path.join(OUT, 'tiku_db_versions.json'), 'w') as f:
     json.dump([{'labelId': l, 'version': VERSION} for l in LABELS], f)

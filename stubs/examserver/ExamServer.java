@@ -28,8 +28,8 @@ import java.util.UUID;
  * ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi, WrongQuestionApi
  * and SyncApi that the practice, answer and result screens make. Answers come in the envelope
  * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
- * It also serves the popup advert, each label's banners and the feed's articles that questions.json
- * holds (app.api.home.AdvertApi, FeedApi), their pictures as plain colours drawn at the asked size, and
+ * It also serves the popup advert, each label's banners, the feed's articles and subjects that
+ * questions.json holds (app.api.home.AdvertApi, FeedApi, SubjectDetailLoader), their pictures as plain colours drawn at the asked size, and
  * the bank releases and patches that the script made beside it (tiku/), which the bank update downloads.
  * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
  */
@@ -57,10 +57,14 @@ public final class ExamServer {
     /** how often each question was answered, and answered wrong, by code */
     private final Map<String, Integer> answerCounts = new LinkedHashMap<>();
     private final Map<String, Integer> wrongCounts = new LinkedHashMap<>();
-    /** the popup adverts, the banners by label id and the feed's articles by channel id, from the data file */
+    /**
+     * the popup adverts, the banners by label id, the feed's articles by channel id and its subjects
+     * by id, from the data file
+     */
     private final List<Object> popup;
     private final Map<String, Object> banners;
     private final Map<String, Object> feed;
+    private final Map<String, Object> subjects;
     /** the folder of the data file, where the bank files lie */
     private final java.nio.file.Path dataDir;
     /** the base URL the app asked this server at, for the links it answers */
@@ -85,6 +89,7 @@ public final class ExamServer {
         popup = (List<Object>) data.get("popup");
         banners = (Map<String, Object>) data.get("banners");
         feed = (Map<String, Object>) data.get("feed");
+        subjects = (Map<String, Object>) data.get("subjects");
         dataDir = Paths.get(dataFile).toAbsolutePath().getParent();
     }
 
@@ -465,6 +470,14 @@ public final class ExamServer {
                 int from = (int) Math.min(articles.size(), (number(query, "page") - 1) * limit);
                 return page(new ArrayList<>(articles.subList(from, Math.min(articles.size(), from + limit))));
             }
+            case "/api/open/reborn/subject/detail.htm": {
+                // a SubjectDetail: the subject's topics, each with its title and feed items
+                Object subject = subjects.get(param(query, "id"));
+                if (subject == null) {
+                    throw new IllegalArgumentException("no subject " + query.get("id"));
+                }
+                return subject;
+            }
             case "/api/open/tiku/check-update.htm":
                 return update(label(query), number(query, "version"));
             case "/api/open/tiku/check-update-batch.htm": {
@@ -513,15 +526,19 @@ public final class ExamServer {
     /**
      * Grades a submitted exam (a SyncItemExam: paperId, type, elapsed and the answered questions)
      * against the label's paper: a question is right when its answer is the key, each chapter
-     * counts its questions, and the score is the share of right ones out of 100.
+     * counts its questions and sums their time spent, and the score is the share of right ones out
+     * of 100.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> submit(long labelId, long examTime, Map<String, Object> submitted) {
         Map<String, Object> paper = paper(labelId);
         Map<String, String> answers = new LinkedHashMap<>();
+        Map<String, Long> spent = new LinkedHashMap<>();
         for (Object o : (List<Object>) submitted.get("questions")) {
             Map<String, Object> status = (Map<String, Object>) o;
             answers.put((String) status.get("code"), (String) status.get("answer"));
+            Object elapsed = status.get("elapsed");
+            spent.put((String) status.get("code"), elapsed == null ? 0 : ((Number) elapsed).longValue());
         }
         int answered = 0;
         int correct = 0;
@@ -531,8 +548,10 @@ public final class ExamServer {
             List<Object> codes = (List<Object>) chapter.get("questions");
             int chapterAnswered = 0;
             int chapterCorrect = 0;
+            long chapterElapsed = 0;
             for (Object q : codes) {
                 String code = (String) ((Map<String, Object>) q).get("code");
+                chapterElapsed += spent.getOrDefault(code, 0L);
                 String answer = answers.get(code);
                 if (answer != null && !answer.isEmpty()) {
                     chapterAnswered++;
@@ -548,6 +567,7 @@ public final class ExamServer {
             category.put("answeredCount", chapterAnswered);
             category.put("correctCount", chapterCorrect);
             category.put("totalCount", codes.size());
+            category.put("elapsed", chapterElapsed);
             categories.add(category);
             answered += chapterAnswered;
             correct += chapterCorrect;

@@ -19,7 +19,9 @@ import javax.imageio.ImageIO;
  * and answers its URL on that host, which the app's setting sends here, and serves it back; the
  * share data server (share.example) builds a place's share data from the place and the data the
  * caller sends. Plain: the message server (master.server.example) names itself as the host to poll,
- * has no messages and tells the poll how long to sleep.
+ * has no messages and tells the poll how long to sleep; the remote config (config.appvendor.example,
+ * app.activity.RemoteConfig) answers each key the app reads, empty where no file tells its value, so
+ * the readers take their defaults.
  */
 final class PlatformServer implements Service {
     private static final int FEEDBACK_PAGE_SIZE = 20;
@@ -29,10 +31,22 @@ final class PlatformServer implements Service {
     /** feedbacks by id, oldest first: the posted fields, the time and the replies */
     private final Map<Long, Map<String, Object>> feedbacks = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** the keys the app reads from the remote config (RemoteConfig, AdRemoteConfigImpl and their callers) */
+    private static final List<String> CONFIG_KEYS = List.of("min_leave_time", "advert_startup_interval",
+            "disable_close_button", "callalin_hosts", "remain_config", "oort_protect_value", "virtual_protocols",
+            "app_update_url", "app_update_desc", "app_latest_version_name", "app_latest_version_code",
+            "advert_drive_default_tab", "advert_max_cache_age", "advert_min_interval", "advert_score_threshold",
+            "advert_weight", "advert_download_expire_seconds", "advert_inner_view_id", "optimus_main_theme",
+            "optimus_main_buoy", "optimus_list_Tbanner", "optimus_detail_recommend", "moon_sources_package",
+            "comment_config", "toutiao_play_ad_time", "toutiao_allow_user_authentication", "yd_quick_login",
+            "dx_quick_login", "video_list_show_publish", "video_detail_show_publish", "jupiter_upload_every_time",
+            "saturn_show_tag_detail_serial_entry", "saturn_show_tag_detail_brand_entry",
+            "saturn_show_maiche_baodian_entry", "account_third_bind_enabled");
 
     @Override
     public List<String> hosts() {
-        return List.of("feedback.example", "share.example", "master.server.example", "upload.image.example");
+        return List.of("feedback.example", "share.example", "master.server.example", "upload.image.example",
+                "config.appvendor.example");
     }
 
     @Override
@@ -104,6 +118,11 @@ final class PlatformServer implements Service {
             }
             case "/api/open/user/active.htm":
                 return true;
+            case "/api/open/v4/config/get.htm": {
+                Map<String, Object> config = new LinkedHashMap<>();
+                CONFIG_KEYS.forEach(key -> config.put(key, ""));
+                return config;
+            }
             default:
                 byte[] file = files.get(call.path);
                 if (file != null && call.host.equals("upload.image.example")) {

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import app.activity.RemoteConfig;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
+import cn.callalin.android.sdk.priv.data.remote.AdRemoteConfigImpl;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import examserver.ExamServerTest;
 import platform.Screens;
@@ -24,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The discover tab's ads: their requests reach the ad server's stand-in, which has no ad, and the
- * SDK's failure callback runs while the page shows its own content.
+ * SDK's failure callback runs while the page shows its own content; the SDK's remote config is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,5 +65,10 @@ public class DiscoverAdTest extends ExamServerTest {
         });
         assertTrue(Screens.waitFor(() -> error[0] != null));
         assertEquals(0, loaded.size());
+
+        // the SDK's settings: a read asks the remote config, which its host answers (empty values: the defaults)
+        assertEquals(1f, AdRemoteConfigImpl.INSTANCE.getWeight(), 0f);
+        assertTrue(Screens.waitFor(() -> RemoteConfig.RemoteConfigClient.getInstance().getRemoteConfigMap() != null
+                && RemoteConfig.RemoteConfigClient.getInstance().getRemoteConfigMap().containsKey("advert_weight")));
     }
 }

@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The mine tab under MyApp: its entries, the screens they open, the wrong and favourite lists of what the app
@@ -149,7 +148,7 @@ public class MineTabTest extends ExamServerTest {
         notification.setPressed(true);
         notification.performClick();
         assertTrue(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", true));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        Screens.dialog("立即关闭").findViewById(R.id.negative_button).performClick();
         assertFalse(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_sound_and_vibrate).getVisibility());
     }
@@ -206,7 +205,7 @@ public class MineTabTest extends ExamServerTest {
         waitFor(() -> "1".contentEquals(text(favouriteList, R.id.tv_count_total)));
         // clearing empties the shown list, the favourites, and leaves the wrong questions
         lists.findViewById(R.id.right_icon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Screens.dialog("确定清空所有的").findViewById(R.id.positive_button).performClick();
         waitFor(() -> "0".contentEquals(text(favourites, R.id.tv_count_total)));
         assertEquals(1, new QuestionCountApi().getWrongCount(1201).getTotalCount());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +20,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user's part in the tests of the exam jobs: taps on the screen, the texts it shows, its picture. */
 public final class Screens {
@@ -81,6 +84,21 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The window of the newest shown dialog that shows the text: the dialog the test expects, whichever
+     * other dialog (the start's popup advert, for one) came after it.
+     */
+    public static View dialog(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View window = dialogs.get(i).getWindow().getDecorView();
+            if (dialogs.get(i).isShowing() && find(window, text) != null) {
+                return window;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     /** Saves the activity's window as target/<name>.png. */

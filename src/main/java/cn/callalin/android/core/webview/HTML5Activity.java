@@ -6,13 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.MenuItem;
 
 import app.core.util.CollectionUtils;
 import app.core.util.StringUtils;
 import cn.callalin.android.core.webview.core.CallalinWebView;
 
 /**
- * Shows the web page of an {@link HtmlExtra} in a {@link CallalinWebView}.
+ * Shows the web page of an {@link HtmlExtra} in a {@link CallalinWebView}, under the action bar of its
+ * manifest theme: the extra's title (else the app's name) and a back button.
  */
 public class HTML5Activity extends Activity {
 
@@ -48,6 +50,8 @@ public class HTML5Activity extends Activity {
         ActionBar actionBar = getActionBar();
         if (actionBar != null && !extra.isShowTitleBar()) {
             actionBar.hide();
+        } else if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         webView = new CallalinWebView(this);
         setContentView(webView);
@@ -67,6 +71,16 @@ public class HTML5Activity extends Activity {
         } else {
             webView.loadUrl(url);
         }
+    }
+
+    /** The bar's back button closes the page. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

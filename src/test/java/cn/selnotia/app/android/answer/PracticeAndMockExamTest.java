@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Sequential practice and the mock exam of the bank exam (1301), from their entrances on the practice
@@ -105,8 +104,10 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         Screens.await(5000);
         Screens.save(answer, "exam_answer");
         Screens.tap(Screens.find(answer.findViewById(R.id.bottom_bar_container), "交卷"));
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = Screens.dialog("现在交卷");
         Screens.save(dialog, "exam_hand_in");
+        // the questions left unanswered, under their label
+        assertTrue(Screens.texts(dialog).containsAll(List.of("未答题目", "6/8题")));
         Screens.tap(Screens.find(dialog, "现在交卷"));
         Screens.await(2000);
         Activity result = open(ExamResultActivity.class);
@@ -114,6 +115,9 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         // one of the paper's 8 questions right
         assertEquals("12.5", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertNotEquals("", ((TextView) result.findViewById(R.id.practice_time)).getText().toString());
+        // each chapter's time, summed from its answered questions' times
+        assertTrue(Screens.texts(result.getWindow().getDecorView()).stream()
+                .anyMatch(text -> text.matches("(答对|已答) .*用时 \\d.*") && !text.endsWith("用时 00:00")));
 
         // back on the main screen, the wrong answer shows the red dot of the exam's 错题·收藏 on the practice tab
         host.restart().start().resume();

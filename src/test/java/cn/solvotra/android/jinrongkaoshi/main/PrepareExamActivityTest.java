@@ -1,12 +1,14 @@
 package cn.solvotra.android.jinrongkaoshi.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The first start: the splash opens the exam choice, which loads the exam groups from the server (its
@@ -46,6 +49,17 @@ public class PrepareExamActivityTest extends ExamServerTest {
         pick(prepare, R.id.fl_bank);
         pick(prepare, R.id.fl_rcc);
         Screens.save(prepare, "prepare_exam_chosen");
+        // the group's picker again: the exam chosen shows as chosen, and a tap on it keeps the page open
+        Screens.tap(prepare.findViewById(R.id.fl_bank));
+        Activity again = Robolectric.buildActivity(PrepareExamSelectTargetActivity.class,
+                shadowOf(prepare).getNextStartedActivityForResult().intent).setup().get();
+        Screens.await(1000);
+        View chosen = ((RecyclerView) again.findViewById(R.id.recycler_view)).getChildAt(0);
+        Screens.save(again, "prepare_exam_picker_chosen");
+        assertTrue(chosen.findViewById(R.id.tv_title).isSelected());
+        Screens.tap(chosen);
+        assertEquals("备考目标已添加", ShadowToast.getTextOfLatestToast());
+        assertFalse(again.isFinishing());
 
         Screens.tap(prepare.findViewById(R.id.tv_confirm));
         Screens.await(1000);
