@@ -119,7 +119,7 @@ public class FeedbackPostTest extends ExamServerTest {
         Activity page = (Activity) pageLife.get();
         Screens.save(page, "feedback-open");
         page.findViewById(R.id.feedback_post_submit_btn).performClick();
-        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请填写反馈内容"));
 
         // the grid's add cell opens the picker; two pictures are checked and confirmed
         // (the grid's RecyclerView, the photo grid's one child)

@@ -96,6 +96,8 @@ public class MineTabTest extends ExamServerTest {
         assertEquals("最新成绩", text(activity, R.id.tv_label_4).toString());
         assertEquals("立即登录", text(activity, R.id.tv_name).toString());
         Screens.save(activity, "mine_tab");
+        // the message centre's row says what it is
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("消息中心"));
         // the user's area is the way to sign in
         Screens.tap(activity.findViewById(R.id.fl_user_info));
         assertNextStarted(LoginMultiDefaultSmsActivity.class);

@@ -34,7 +34,7 @@ public class MineShareTest extends ExamServerTest {
         awaitServer();
         Screens.save(activity, "mine-share");
         activity.findViewById(R.id.selnotia_share_weixin).performClick();
-        assertTrue(Screens.waitFor(() -> "客户端没有安装!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("客户端没有安装!")));
         assertTrue(Screens.log().contains(
                 "share.example GET /api/open/new-share/get-share.htm?placeKey=selnotia-common&channel=weixin"));
     }

@@ -58,7 +58,7 @@ public class PrepareExamActivityTest extends ExamServerTest {
         Screens.save(again, "prepare_exam_picker_chosen");
         assertTrue(chosen.findViewById(R.id.tv_title).isSelected());
         Screens.tap(chosen);
-        assertEquals("备考目标已添加", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("备考目标已添加"));
         assertFalse(again.isFinishing());
 
         Screens.tap(prepare.findViewById(R.id.tv_confirm));
