@@ -59,7 +59,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The mine tab under MyApp: its entries, the screens they open, the wrong and favourite lists of what the app
@@ -97,6 +96,8 @@ public class MineTabTest extends ExamServerTest {
         assertEquals("最新成绩", text(activity, R.id.tv_label_4).toString());
         assertEquals("立即登录", text(activity, R.id.tv_name).toString());
         Screens.save(activity, "mine_tab");
+        // the message centre's row says what it is
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("消息中心"));
         // the user's area is the way to sign in
         Screens.tap(activity.findViewById(R.id.fl_user_info));
         assertNextStarted(LoginMultiDefaultSmsActivity.class);
@@ -149,7 +150,7 @@ public class MineTabTest extends ExamServerTest {
         notification.setPressed(true);
         notification.performClick();
         assertTrue(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", true));
-        ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
+        Screens.dialog("立即关闭").findViewById(R.id.negative_button).performClick();
         assertFalse(SharedPrefs.getBoolean("selnotia__notification_setting", "notification_on", true));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_sound_and_vibrate).getVisibility());
     }
@@ -206,7 +207,7 @@ public class MineTabTest extends ExamServerTest {
         waitFor(() -> "1".contentEquals(text(favouriteList, R.id.tv_count_total)));
         // clearing empties the shown list, the favourites, and leaves the wrong questions
         lists.findViewById(R.id.right_icon).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        Screens.dialog("确定清空所有的").findViewById(R.id.positive_button).performClick();
         waitFor(() -> "0".contentEquals(text(favourites, R.id.tv_count_total)));
         assertEquals(1, new QuestionCountApi().getWrongCount(1201).getTotalCount());
     }
