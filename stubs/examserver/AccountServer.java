@@ -14,12 +14,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Part of the stand-in process for the maker's servers (see ExamServer): sign-in, points, the wallet and income.
  * <ul>
- * <li>Sign-in (auth.service.example), a plain stand-in: a picture captcha whose page shows its code, an SMS code
- * for a well-formed number (both printed on this console, where no SMS is sent), sign-in with that code or with
- * the password the number set, the user made from the number, its profile and real-name certification;
- * anything else is refused in the envelope's error form.</li>
- * <li>Points (jifen.example), a working replacement: each user's coins, daily check-ins, streak bonuses and
- * task events, kept in memory.</li>
+ * <li>Sign-in (auth.service.example), a plain stand-in: a picture captcha whose page shows its code (kept until
+ * answered right), an SMS code for a well-formed number (both printed on this console, where no SMS is sent),
+ * sign-in with that code or with the password the number set, a forgotten password reset with an SMS code, the
+ * user made from the number, its profile and real-name certification, and a change of phone (proved by an SMS
+ * code to the old number or by the certification kept) that moves the account to the new number; anything else
+ * is refused in the envelope's error form.</li>
+ * <li>Points (jifen.example, and score.example's balance and history), a working replacement: each user's
+ * coins and their history, daily check-ins, streak bonuses and task events, kept in memory; the mall's home
+ * page shows the user's coins.</li>
  * <li>Wallet and income (account.example, money.example, and the withdraw and income calls of saturn.example), billing's
  * plain stand-in: an account with nothing in it, an empty log, every recharge an order left unpaid (the payment
  * stand-in answers unpaid), every withdrawal refused.</li>
@@ -37,13 +40,18 @@ final class AccountServer implements Service {
     private final Map<String, String[]> smsCodes = new LinkedHashMap<>();
     /** numbers whose SMS code was checked for setting a password, by the token that says so */
     private final Map<String, String> smsTokens = new LinkedHashMap<>();
-    /** the password digest each number set */
+    /** the password digest each number set, and the name and ID card number each number certified */
     private final Map<String, String> passwords = new LinkedHashMap<>();
+    private final Map<String, String[]> certifications = new LinkedHashMap<>();
+    /** changes of phone by session id: the old number, the new one and the SMS id sent to the new one */
+    private final Map<String, String[]> phoneChanges = new LinkedHashMap<>();
     /** points: each number's coins, its check-ins (date to coins) and the streak bonuses it took */
     private final Map<String, Long> scores = new LinkedHashMap<>();
     private final Map<String, Map<LocalDate, Integer>> checkIns = new LinkedHashMap<>();
     private final Map<String, Set<String>> bonusesTaken = new LinkedHashMap<>();
     private final Map<String, List<String>> events = new LinkedHashMap<>();
+    /** each number's coin history, newest first: note, createTime, score */
+    private final Map<String, List<Map<String, Object>>> coinHistory = new LinkedHashMap<>();
     /** the wallet of each number (its phone and withdrawal account) and its payment password */
     private final Map<String, Map<String, Object>> wallets = new LinkedHashMap<>();
     private final Map<String, String> payPasswords = new LinkedHashMap<>();
@@ -52,7 +60,7 @@ final class AccountServer implements Service {
 
     @Override
     public List<String> hosts() {
-        return List.of(AUTH, "jifen.example", "account.example", "money.example", "saturn.example");
+        return List.of(AUTH, "jifen.example", "score.example", "account.example", "money.example", "saturn.example");
     }
 
     @Override
@@ -61,6 +69,7 @@ final class AccountServer implements Service {
             case AUTH:
                 return auth(call);
             case "jifen.example":
+            case "score.example":
                 return points(call);
             case "saturn.example":
                 // the community host's withdraw and income calls; its other calls are the community server's
@@ -73,7 +82,10 @@ final class AccountServer implements Service {
 
     private Object auth(Call call) {
         switch (call.path) {
-            case "/api/open/v3/login-sms/request-captcha.htm": {
+            case "/api/open/v3/login-sms/request-captcha.htm":
+            case "/api/open/v3/change-phone/request-captcha.htm":
+            case "/api/open/v3/change-phone-by-certified/request-captcha.htm":
+            case "/api/open/v2/forgot-password/request-captcha.htm": {
                 String id = UUID.randomUUID().toString();
                 String code = digits(4);
                 captchas.put(id, code);
@@ -87,12 +99,26 @@ final class AccountServer implements Service {
             case "/api/open/v3/login-sms/check.htm": {
                 String phone = phone(call);
                 if (!"true".equals(call.param("skipCaptcha"))) {
-                    String code = captchas.remove(String.valueOf(call.param("captchaId")));
-                    if (code == null || !code.equals(call.param("captchaCode"))) {
-                        throw new Call.Refusal(20011, "图片验证码错误");
-                    }
+                    checkCaptcha(call);
                 }
                 return sendSms(phone);
+            }
+            case "/api/open/v2/forgot-password/check.htm": {
+                String phone = phone(call);
+                checkCaptcha(call);
+                if (!users.containsKey(phone)) {
+                    throw new Call.Refusal(400, "该手机号尚未注册");
+                }
+                return sendSms(phone);
+            }
+            case "/api/open/v2/forgot-password/resend-sms.htm": {
+                String[] sms = smsCodes.get(String.valueOf(call.param("smsId")));
+                if (sms == null) {
+                    throw new Call.Refusal(400, "请重新获取验证码");
+                }
+                sms[1] = digits(6);
+                System.out.println(AUTH + ": SMS code " + sms[1] + " for " + sms[0]);
+                return smsAnswer(call.param("smsId"));
             }
             case "/api/open/v2/set-password/check.htm":
                 return sendSms(phone(call));
@@ -106,7 +132,8 @@ final class AccountServer implements Service {
                 }
                 return signIn(phone);
             }
-            case "/api/open/v2/set-password/verify-sms.htm": {
+            case "/api/open/v2/set-password/verify-sms.htm":
+            case "/api/open/v2/forgot-password/verify-sms.htm": {
                 String smsToken = UUID.randomUUID().toString();
                 smsTokens.put(smsToken, checkSms(call, null));
                 Map<String, Object> answer = new LinkedHashMap<>();
@@ -114,7 +141,8 @@ final class AccountServer implements Service {
                 return answer;
             }
             case "/api/open/v2/set-password/submit.htm":
-            case "/api/open/v3/login-sms/set-password.htm": {
+            case "/api/open/v3/login-sms/set-password.htm":
+            case "/api/open/v2/forgot-password/submit.htm": {
                 String phone = smsTokens.remove(String.valueOf(call.param("smsToken")));
                 String password = call.param("password");
                 if (phone == null || password == null || password.isEmpty()) {
@@ -124,7 +152,8 @@ final class AccountServer implements Service {
                 if (users.containsKey(phone)) {
                     users.get(phone).put("passwordSet", true);
                 }
-                return null;
+                // a forgotten password, reset, signs in
+                return call.path.startsWith("/api/open/v2/forgot-password/") ? signIn(phone) : null;
             }
             case "/api/open/v2/change-password/submit.htm": {
                 String phone = user(call);
@@ -146,6 +175,7 @@ final class AccountServer implements Service {
                     throw new Call.Refusal(400, "证件号码不合法");
                 }
                 user.put("certified", true);
+                certifications.put(user(call), new String[]{name.trim(), cardNo.toUpperCase()});
                 return true;
             }
             case "/api/open/user/get.htm": {
@@ -172,8 +202,110 @@ final class AccountServer implements Service {
                 user(call);
                 throw new Call.Refusal(404, "未绑定微信");
             default:
+                return changePhone(call);
+        }
+    }
+
+    /**
+     * A change of phone: the user proves the account by an SMS code to its number (check-old, get-sms-token) or
+     * by the certification kept (check-certified), which opens a session; a captcha and an SMS code to the new
+     * number, which no account has, then move the account there.
+     */
+    private Object changePhone(Call call) {
+        switch (call.path) {
+            case "/api/open/v3/change-phone/check-old.htm":
+                checkCaptcha(call);
+                return sendSms(user(call));
+            case "/api/open/v3/change-phone/get-sms-token.htm":
+                return phoneChange(checkSms(call, user(call)));
+            case "/api/open/v3/change-phone-by-certified/check-certified.htm": {
+                String phone = user(call);
+                String[] certified = certifications.get(phone);
+                String cardNo = String.valueOf(call.param("cardNo")).toUpperCase();
+                if (certified == null || !certified[0].equals(String.valueOf(call.param("name")).trim())
+                        || !certified[1].equals(cardNo)) {
+                    throw new Call.Refusal(400, "姓名或证件号码与实名认证不符");
+                }
+                return phoneChange(phone);
+            }
+            case "/api/open/v3/change-phone/check-new.htm":
+            case "/api/open/v3/change-phone-by-certified/check.htm": {
+                String[] change = change(call);
+                String phone = phone(call);
+                checkCaptcha(call);
+                if (users.containsKey(phone)) {
+                    throw new Call.Refusal(400, "该手机号已被注册");
+                }
+                Map<String, Object> answer = sendSms(phone);
+                change[1] = phone;
+                change[2] = (String) answer.get("smsId");
+                return answer;
+            }
+            case "/api/open/v3/change-phone/submit.htm":
+            case "/api/open/v3/change-phone-by-certified/submit.htm": {
+                String[] change = change(call);
+                String[] sms = change[2] == null ? null : smsCodes.get(change[2]);
+                if (sms == null || !sms[1].equals(call.param("smsCode"))) {
+                    throw new Call.Refusal(400, "验证码错误");
+                }
+                if (users.containsKey(change[1])) {
+                    throw new Call.Refusal(400, "该手机号已被注册");
+                }
+                smsCodes.remove(change[2]);
+                phoneChanges.remove(call.param("sessionId"));
+                move(change[0], change[1]);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("phoneNumber", change[1]);
+                return answer;
+            }
+            default:
                 return Call.NO_SUCH_API;
         }
+    }
+
+    /** a session for changing the number's phone */
+    private Map<String, Object> phoneChange(String phone) {
+        String session = UUID.randomUUID().toString();
+        phoneChanges.put(session, new String[]{phone, null, null});
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("sessionId", session);
+        answer.put("smsToken", session);
+        return answer;
+    }
+
+    /** the signed-in user's change of phone that the call's session names, else a refusal */
+    private String[] change(Call call) {
+        String[] change = phoneChanges.get(String.valueOf(call.param("sessionId")));
+        if (change == null || !change[0].equals(user(call))) {
+            throw new Call.Refusal(400, "请重新验证身份");
+        }
+        return change;
+    }
+
+    /** moves the account of one number, with all that is kept for it, to another */
+    private void move(String from, String to) {
+        for (Map<String, ?> kept : List.of(users, passwords, certifications, scores, checkIns, bonusesTaken,
+                events, coinHistory, wallets, payPasswords)) {
+            rename(kept, from, to);
+        }
+        users.get(to).put("phone", to);
+        tokens.replaceAll((token, phone) -> phone.equals(from) ? to : phone);
+    }
+
+    private static <V> void rename(Map<String, V> map, String from, String to) {
+        if (map.containsKey(from)) {
+            map.put(to, map.remove(from));
+        }
+    }
+
+    /** the captcha the call answers; a captcha is kept until answered right, so its picture can be tried again */
+    private void checkCaptcha(Call call) {
+        String id = String.valueOf(call.param("captchaId"));
+        String code = captchas.get(id);
+        if (code == null || !code.equals(call.param("captchaCode"))) {
+            throw new Call.Refusal(20011, "图片验证码错误");
+        }
+        captchas.remove(id);
     }
 
     /** the well-formed number the call names, else a refusal */
@@ -191,6 +323,10 @@ final class AccountServer implements Service {
         smsCodes.put(smsId, new String[]{phone, code});
         // no SMS goes out from here: the code is shown on this console
         System.out.println(AUTH + ": SMS code " + code + " for " + phone);
+        return smsAnswer(smsId);
+    }
+
+    private static Map<String, Object> smsAnswer(String smsId) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("smsId", smsId);
         answer.put("restSeconds", 60);
@@ -283,11 +419,20 @@ final class AccountServer implements Service {
                 }
                 return bonuses;
             }
+            case "/chome/index":
+                return mallPage(call);
             default:
                 break;
         }
         phone = user(call);
         switch (call.path) {
+            case "/api/open/score/query-in-history.htm": {
+                List<Map<String, Object>> history = coinHistory.getOrDefault(phone, List.of());
+                int limit = Math.max(1, number(call.param("limit"), 20));
+                int from = Math.min(history.size(), (Math.max(1, number(call.param("page"), 1)) - 1) * limit);
+                return new ArrayList<>(history.subList(from, Math.min(history.size(), from + limit)));
+            }
+            case "/api/open/score/query-score.htm":
             case "/api/open/user/info.htm": {
                 Map<String, Object> answer = new LinkedHashMap<>();
                 answer.put("score", scores.getOrDefault(phone, 0L));
@@ -299,7 +444,7 @@ final class AccountServer implements Service {
                 }
                 int score = dayScore(serial + 1);
                 days.put(today, score);
-                scores.merge(phone, (long) score, Long::sum);
+                addCoins(phone, "每日签到", score);
                 return day(days, today, today, serial + 1);
             }
             case "/api/open/check-in/check-in-again.htm": {
@@ -318,14 +463,14 @@ final class AccountServer implements Service {
                     throw new Call.Refusal(400, "金币不足");
                 }
                 days.put(date, score);
-                scores.merge(phone, -(long) score, Long::sum);
+                addCoins(phone, "补签 " + date, -score);
                 return day(days, date, today, serialDays(days, today));
             }
             case "/api/open/check-in/serial-check-in.htm": {
                 int length = Integer.parseInt(String.valueOf(call.param("serialDays")));
                 for (int[] bonus : BONUSES) {
                     if (bonus[0] == length && serial >= length && bonusesTaken(phone).add(bonusKey(days, today, length))) {
-                        scores.merge(phone, (long) bonus[1], Long::sum);
+                        addCoins(phone, "连续签到" + length + "天奖励", bonus[1]);
                         Map<String, Object> answer = new LinkedHashMap<>();
                         answer.put("serialDays", length);
                         answer.put("score", bonus[1]);
@@ -342,14 +487,53 @@ final class AccountServer implements Service {
                 // the mall keeps no coupon for anybody here
                 return new LinkedHashMap<>();
             case "/api/open/mall/auto-login-url.htm": {
-                // the mall's pages are not served here: only a page the caller named opens
+                // the page the caller named, else the mall's home page, for this user
+                String redirect = call.param("redirect");
+                String mallType = call.param("mallType");
                 Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("url", call.param("redirect"));
+                answer.put("url", redirect != null && !redirect.isEmpty() ? redirect
+                        : "http://jifen.example/chome/index?mallType=" + (mallType == null ? "" : mallType)
+                        + "&uid=" + users.get(phone).get("callalinId"));
                 return answer;
             }
             default:
                 return Call.NO_SUCH_API;
         }
+    }
+
+    /** the coins changed, and the change as the newest line of the number's history */
+    private void addCoins(String phone, String note, int score) {
+        scores.merge(phone, (long) score, Long::sum);
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("note", note);
+        line.put("createTime", System.currentTimeMillis());
+        line.put("score", score);
+        coinHistory.computeIfAbsent(phone, p -> new ArrayList<>()).add(0, line);
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** the mall's home page (no goods are kept here), with the coins or the wallet's money of the user it names */
+    private Call.Raw mallPage(Call call) {
+        String phone = "";
+        for (Map<String, Object> user : users.values()) {
+            if (user.get("callalinId").equals(call.param("uid"))) {
+                phone = (String) user.get("phone");
+            }
+        }
+        boolean money = "money".equals(call.param("mallType"));
+        String name = money ? "零钱商城" : "金币商城";
+        Object account = wallets.getOrDefault(phone, Map.of()).getOrDefault("account", 0.0);
+        String page = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>" + name
+                + "</h1><p>" + (money ? String.format("我的零钱：%.2f元", (Double) account)
+                : "我的金币：" + scores.getOrDefault(phone, 0L)) + "</p><p>暂无可兑换的商品</p></body></html>";
+        return new Call.Raw("text/html; charset=utf-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     /** days signed in a row up to today, or up to yesterday while today is not signed */

@@ -22,7 +22,8 @@ public class PopupCaptchaDialog extends CaptchaInputDialog {
     public CheckSmsCallback checkSmsCallback;
 
     /**
-     * Told the result of a successful SMS check; callers name it either way.
+     * Told the result of a successful SMS check: callers call onSmsChecked; a callback writes it under either
+     * name.
      */
     public interface CheckSmsCallback {
         default void onSmsChecked(CheckSmsResponse response) {

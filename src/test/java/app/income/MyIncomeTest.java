@@ -16,6 +16,7 @@ import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
+import signin.api.SignInApi;
 import webview.router.UrlRouterHolder;
 
 import org.junit.Test;
@@ -27,15 +28,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 我的收入 from its route, against billing's stand-in: the income and the money log (money.example) are empty,
- * and the withdrawal page shows the community host's empty balance and has its withdrawal refused.
+ * the coin tab lists the points stand-in's history (score.example), and the withdrawal page shows the community host's empty balance and has its withdrawal refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35)
 public class MyIncomeTest extends ExamServerTest {
     @Test
-    public void theIncomePageShowsAnEmptyAccountAndAWithdrawalIsRefused() throws Exception {
+    public void theIncomePageShowsAnEmptyAccountTheCoinHistoryAndAWithdrawalIsRefused() throws Exception {
         signIn("13800007777");
+        // today's check-in, as the sign-in page sends it
+        new SignInApi().checkIn();
         // the route is opened from the app's screen in front, which the page opens over
         AccountTestSupport.openMineTab();
         AccountTestSupport.registerTheOnceAProcessRoutesAgain();
@@ -45,13 +48,18 @@ public class MyIncomeTest extends ExamServerTest {
                 && income.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         snap(income.findViewById(R.id.layout_no_data), "income_empty");
 
+        // the 金币 tab lists the check-in's coins
+        shown(income, "金币").performClick();
+        waitFor(() -> shown(income, "每日签到") != null && shown(income, "+5") != null);
+        snap(shown(income, "每日签到"), "income_coins");
+
         shown(income, "提现").performClick();
         Activity withdraw = started(FragmentContainerActivity.class);
         waitFor(() -> shown(withdraw, "可提现余额：¥0.00") != null);
         EditText amount = (EditText) find(withdraw.getWindow().getDecorView(), EditText.class);
         amount.setText("1");
         shown(withdraw, "提现").performClick();
-        waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("余额不足"));
         snap(amount, "income_withdraw");
     }
 

@@ -33,7 +33,7 @@ public class CaptchaVerifyTask extends ApiCallback2<Activity, CheckSmsResponse> 
     public void onApiSuccess(final CheckSmsResponse checkResult) {
         // The optional callback runs before the dialog is dismissed.
         if (captchaDialog.getCheckCallback() != null) {
-            captchaDialog.getCheckCallback().onCheckSuccess(checkResult);
+            captchaDialog.getCheckCallback().onSmsChecked(checkResult);
         }
         captchaDialog.hideProgress();
         captchaDialog.dismiss();

@@ -40,7 +40,7 @@ public class SmsVerifyTask extends ApiCallback2<Activity, CheckSmsResponse> {
         // The optional callback runs before the dialog is dismissed, so it still sees the dialog
         // open.
         if (smsDialog.getCheckCallback() != null) {
-            smsDialog.getCheckCallback().onCheckSuccess(checkResult);
+            smsDialog.getCheckCallback().onSmsChecked(checkResult);
         }
         smsDialog.hideProgress();
         smsDialog.dismiss();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,8 +14,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import account.dialog.CaptchaInputDialog;
 import account.verify.SmsLoginApi;
+import androidx.fragment.app.FragmentActivity;
 import app.account.AccountHelper;
 import app.base.android.saturn.core.SaturnRouter;
 import app.jifen.JifenRouter;
@@ -32,11 +36,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Helpers of the account part's tests: what the sign-in stand-in printed on its console, signing a number in
@@ -124,13 +130,83 @@ public final class AccountTestSupport {
         SaturnRouter.initRoutes(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens the screen the app last started, which must be of the given type, as the system would. */
+    /** Opens the next screen the app started (waited for), which must be of the given type, as the system would. */
     public static Activity started(Class<? extends Activity> type) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * The latest shown dialog that the test looks for, waited for: other dialogs (the start's popup advert, from
+     * the stand-in) may come before or after it.
+     */
+    public static Dialog shownDialog(Predicate<Dialog> which) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (dialogs.get(i).isShowing() && which.test(dialogs.get(i))) {
+                    found[0] = dialogs.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The view of a shown dialog that shows the text (its button), waited for. */
+    public static View dialogText(String text) {
+        return shown(shownDialog(dialog -> shown(dialog.getWindow().getDecorView(), text) != null)
+                .getWindow().getDecorView(), text);
+    }
+
+    /** The text view under the view that shows the text, or null. */
+    public static View shown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Types a code into the page's picture captcha dialog of the tag (waited for) and submits it: the code the
+     * stand-in printed for its captcha, or another one. Returns the dialog's error line.
+     */
+    public static TextView answerCaptcha(Activity page, String tag, boolean right) {
+        waitFor(() -> captcha(page, tag) != null);
+        CaptchaInputDialog captcha = captcha(page, tag);
+        String code = printed("captcha " + captcha.captchaResponse.getCaptchaId() + " code (\\d+)");
+        captcha.codeInput.setText(right ? code : "0000".equals(code) ? "1111" : "0000");
+        ((ViewGroup) captcha.codeInput.getParent()).getChildAt(3).performClick();
+        return captcha.errorView;
+    }
+
+    /** Whether the page shows its picture captcha dialog of the tag. */
+    public static boolean captchaShown(Activity page, String tag) {
+        return captcha(page, tag) != null;
+    }
+
+    private static CaptchaInputDialog captcha(Activity page, String tag) {
+        CaptchaInputDialog dialog = (CaptchaInputDialog) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentByTag(tag);
+        return dialog == null || dialog.codeInput == null ? null : dialog;
+    }
+
+    /** Hands the result the opened screen finished with to the screen that opened it, as the system does. */
+    public static void returnResult(Activity opener, Activity opened) {
+        shadowOf(opener).receiveResult(opened.getIntent(), shadowOf(opened).getResultCode(),
+                shadowOf(opened).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Saves the window the view is in as target/screens/name.png. */

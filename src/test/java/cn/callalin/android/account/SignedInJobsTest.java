@@ -1,5 +1,6 @@
 package cn.callalin.android.account;
 
+import static cn.callalin.android.account.AccountTestSupport.printed;
 import static cn.callalin.android.account.AccountTestSupport.signIn;
 import static cn.callalin.android.account.AccountTestSupport.snap;
 import static cn.callalin.android.account.AccountTestSupport.started;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +22,8 @@ import android.widget.TextView;
 import app.exam.cache.QuestionStatusCache;
 import cn.callalin.android.account.activity.AccountSafeActivity;
 import cn.callalin.android.account.activity.AuthRealNameActivity;
+import cn.callalin.android.account.activity.ChangePhoneTransferActivity;
+import cn.callalin.android.account.activity.ValidationActivity;
 import cn.callalin.android.saturn.core.user.activity.EditProfileActivity;
 import cn.selnotia.app.android.answer.AnswerActivity;
 import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
@@ -38,12 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs of a user signed in on the sign-in stand-in: a favourite kept on the exam server, account safety's
- * real-name form, and signing out from the settings.
+ * real-name form and change of phone, and signing out from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +65,7 @@ public class SignedInJobsTest extends ExamServerTest {
         waitFor(() -> ((AnswerActivity) answer).getViewModel().getCurrentQuestionCodeLive().getValue() != null);
         View favourite = ((ViewGroup) bar.getChildAt(0)).getChildAt(0);
         favourite.performClick();
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         assertTrue(favourite.isSelected());
         assertTrue(QuestionStatusCache.isFavorite("1201001"));
         Activity list = Robolectric.buildActivity(QuestionFavoriteActivity.class,
@@ -89,15 +89,59 @@ public class SignedInJobsTest extends ExamServerTest {
         Activity form = started(AuthRealNameActivity.class);
         form.findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入真实姓名!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入真实姓名!"));
         ((EditText) form.findViewById(R.id.real_name_et)).setText("张三");
         ((EditText) form.findViewById(R.id.id_card_number)).setText("11010119900101123X");
         snap(form.findViewById(R.id.ok_btn), "account_real_name");
         form.findViewById(R.id.ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountTestSupport.dialogText("确认提交").performClick();
         waitFor(form::isFinishing);
         assertTrue(AccountManager.getInstance().isCertified());
+    }
+
+    @Test
+    public void changingThePhoneMovesTheAccountToTheNewNumberWhichThenSignsIn() throws Exception {
+        String newPhone = "1390" + (1000000 + new java.util.Random().nextInt(9000000));
+        SettingActivity.start(app);
+        started(SettingActivity.class).findViewById(R.id.setting_security).performClick();
+        Activity safety = started(AccountSafeActivity.class);
+        safety.findViewById(R.id.account).performClick();
+        Activity change = started(ChangePhoneTransferActivity.class);
+        change.findViewById(R.id.change_mobile).performClick();
+
+        // the old number proved by its SMS code, after the picture captcha
+        Activity old = started(ValidationActivity.class);
+        assertEquals("13800002222", ((ValidationActivity) old).usernameShow.getText().toString());
+        ((ValidationActivity) old).resendInput.performClick();
+        AccountTestSupport.answerCaptcha(old, "CaptchaDialog2", true);
+        waitFor(() -> ((ValidationActivity) old).getSmsResponse().getSmsId() != null);
+        ((ValidationActivity) old).codeInput.setText(printed("SMS code (\\d+) for 13800002222"));
+        ((ValidationActivity) old).okBtn.performClick();
+        waitFor(old::isFinishing);
+        AccountTestSupport.returnResult(change, old);
+
+        // the new number, its captcha and SMS code
+        Activity bind = started(ValidationActivity.class);
+        ((ValidationActivity) bind).usernameInput.setText(newPhone);
+        ((ValidationActivity) bind).resendInput.performClick();
+        AccountTestSupport.answerCaptcha(bind, "SmsVerifyDialog", true);
+        waitFor(() -> ((ValidationActivity) bind).getSmsResponse().getSmsId() != null);
+        EditText code = ((ValidationActivity) bind).codeInput;
+        code.setText(printed("SMS code (\\d+) for " + newPhone));
+        snap(code, "account_change_phone");
+        ((ValidationActivity) bind).okBtn.performClick();
+        waitFor(bind::isFinishing);
+        AccountTestSupport.returnResult(change, bind);
+        assertTrue(ShadowToast.showedToast("手机号更换成功!"));
+        AccountTestSupport.returnResult(safety, change);
+        assertEquals(newPhone, ((TextView) safety.findViewById(R.id.account_text)).getText().toString());
+        snap(safety.findViewById(R.id.account_text), "account_phone_changed");
+
+        // signed out, the new number signs in to the same account
+        AccountManager.getInstance().logout();
+        signIn(newPhone);
+        assertEquals("用户2222", AccountManager.getInstance().getUser().getNickname());
     }
 
     @Test
@@ -122,7 +166,7 @@ public class SignedInJobsTest extends ExamServerTest {
         Activity settings = started(SettingActivity.class);
         settings.findViewById(R.id.setting_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+        AccountTestSupport.dialogText("退出登录").performClick();
         assertFalse(AccountManager.getInstance().isLoggedIn());
         assertTrue(settings.isFinishing());
         waitFor(() -> "立即登录".contentEquals(name.getText()));

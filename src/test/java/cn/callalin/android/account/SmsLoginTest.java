@@ -1,9 +1,14 @@
 package cn.callalin.android.account;
 
+import static cn.callalin.android.account.AccountTestSupport.answerCaptcha;
+import static cn.callalin.android.account.AccountTestSupport.captchaShown;
 import static cn.callalin.android.account.AccountTestSupport.printed;
+import static cn.callalin.android.account.AccountTestSupport.shown;
 import static cn.callalin.android.account.AccountTestSupport.snap;
+import static cn.callalin.android.account.AccountTestSupport.started;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import account.dialog.PopupCaptchaDialog;
+import cn.callalin.android.account.activity.ForgotPasswordActivity;
+import cn.callalin.android.account.activity.LoginActivity;
 import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
+import cn.callalin.android.account.activity.SetPasswordActivity;
+import cn.callalin.android.account.activity.ValidationActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
@@ -52,28 +60,28 @@ public class SmsLoginTest extends ExamServerTest {
         // an empty and a malformed number are refused on the page
         send.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入手机号码"));
         number.setText("12345");
         send.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("请输入合法的手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入合法的手机号码"));
 
-        // a good number gets the picture captcha; its code as the stand-in printed it sends the SMS
+        // a good number gets the picture captcha: a wrong code is refused in the dialog, then the code as the
+        // stand-in printed it sends the SMS
         number.setText("13800001234");
         send.performClick();
-        waitFor(() -> captcha(login) != null && ((PopupCaptchaDialog) captcha(login)).codeInput != null);
-        PopupCaptchaDialog captcha = (PopupCaptchaDialog) captcha(login);
-        snap(captcha.codeInput, "account_sms_login_captcha");
-        captcha.codeInput.setText(printed("captcha \\S+ code (\\d+)"));
-        ((ViewGroup) captcha.codeInput.getParent()).getChildAt(3).performClick();
-        waitFor(() -> captcha(login) == null);
+        TextView error = answerCaptcha(login, "PopupCaptchaDialog", false);
+        waitFor(() -> "图片验证码错误".contentEquals(error.getText()));
+        snap(error, "account_sms_login_captcha");
+        answerCaptcha(login, "PopupCaptchaDialog", true);
+        waitFor(() -> !captchaShown(login, "PopupCaptchaDialog"));
         String code = printed("SMS code (\\d+) for 13800001234");
 
         // a wrong code is refused, the printed one signs in
         EditText codeInput = login.findViewById(R.id.code_input);
         codeInput.setText("000000".equals(code) ? "111111" : "000000");
         login.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         codeInput.setText(code);
         snap(codeInput, "account_sms_login");
         login.findViewById(R.id.btn_ok).performClick();
@@ -84,8 +92,40 @@ public class SmsLoginTest extends ExamServerTest {
         snap(name, "account_mine_signed_in");
     }
 
-    /** the captcha dialog the page shows, or null (an Object: the test runner can't see androidx's types) */
-    private static Object captcha(Activity login) {
-        return ((LoginMultiDefaultSmsActivity) login).getSupportFragmentManager().findFragmentByTag("PopupCaptchaDialog");
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() throws Exception {
+        // a user of the number, signed out, who has forgotten the password
+        AccountTestSupport.signIn("13800003333");
+        AccountManager.getInstance().logout();
+        Activity main = AccountTestSupport.openMineTab();
+        main.findViewById(R.id.fl_user_info).performClick();
+        started(LoginMultiDefaultSmsActivity.class).findViewById(R.id.login_by_account).performClick();
+        Activity login = started(LoginActivity.class);
+        ((LoginActivity) login).phoneInput.setText("13800003333");
+        shown(login.getWindow().getDecorView(), "忘记密码").performClick();
+        Activity forgot = started(ForgotPasswordActivity.class);
+        shown(forgot.getWindow().getDecorView(), "下一步").performClick();
+        answerCaptcha(forgot, "CaptchaDialog3", true);
+
+        // the SMS code the stand-in printed, then the new password, which signs in
+        Activity validation = started(ValidationActivity.class);
+        EditText code = ((ValidationActivity) validation).codeInputFromForgetPassword;
+        code.setText(printed("SMS code (\\d+) for 13800003333"));
+        snap(code, "account_forgot_password_sms");
+        ((ValidationActivity) validation).btnOkFromForgetPassword.performClick();
+        Activity password = started(SetPasswordActivity.class);
+        ((SetPasswordActivity) password).passwordEdit.setText("newpass66");
+        password.findViewById(R.id.btn_ok).performClick();
+        waitFor(password::isFinishing);
+        assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
+
+        // signed out, the password page signs in with the new password
+        AccountManager.getInstance().logout();
+        EditText passwordInput = ((LoginActivity) login).passwordInput;
+        passwordInput.setText("newpass66");
+        snap(passwordInput, "account_password_login");
+        shown(login.getWindow().getDecorView(), "登录").performClick();
+        waitFor(login::isFinishing);
+        assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
     }
 }

@@ -87,7 +87,7 @@ public class WalletTest extends ExamServerTest {
     public void withdrawClosesWithoutWalletInfoAndShowsTheEmptyBalance() throws Exception {
         WalletStore.setWalletInfo(null);
         assertTrue(Robolectric.buildActivity(WithdrawActivity.class).setup().get().isFinishing());
-        assertEquals("账户信息不完整，请完善后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("账户信息不完整，请完善后再试"));
         WalletStore.setWalletInfo(new WalletApi().getUserInfo());
         Activity withdraw = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

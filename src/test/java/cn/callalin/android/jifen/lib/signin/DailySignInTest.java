@@ -7,6 +7,7 @@ import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The daily sign-in page as its route opens it, against the points stand-in: signing in today adds the day's
@@ -50,9 +50,9 @@ public class DailySignInTest extends ExamServerTest {
         assertEquals("今天签到可得5金币", info.getSignInBonus().getText().toString());
         assertEquals("已连续签到0天", days.getText().toString());
         info.getSignInContainer().performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInBonusDialog);
-        snap(ShadowDialog.getLatestDialog().findViewById(R.id.score), "jifen_sign_in_bonus");
-        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        Dialog bonus = AccountTestSupport.shownDialog(dialog -> dialog instanceof SignInBonusDialog);
+        snap(bonus.findViewById(R.id.score), "jifen_sign_in_bonus");
+        bonus.findViewById(R.id.close).performClick();
         waitFor(() -> "已连续签到1天".contentEquals(days.getText()));
         waitFor(() -> "我的金币：5".contentEquals(((MySignInInfoView) page.findViewById(R.id.my_sign_in_info))
                 .getMyCoin().getText()));
