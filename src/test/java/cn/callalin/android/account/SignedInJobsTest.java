@@ -19,10 +19,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import account.verify.CertifiedApi;
 import app.exam.cache.QuestionStatusCache;
 import cn.callalin.android.account.activity.AccountSafeActivity;
 import cn.callalin.android.account.activity.AuthRealNameActivity;
 import cn.callalin.android.account.activity.ChangePhoneTransferActivity;
+import cn.callalin.android.account.activity.CheckUserActivity;
 import cn.callalin.android.account.activity.ValidationActivity;
 import cn.callalin.android.saturn.core.user.activity.EditProfileActivity;
 import cn.selnotia.app.android.answer.AnswerActivity;
@@ -43,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Jobs of a user signed in on the sign-in stand-in: a favourite kept on the exam server, account safety's
- * real-name form and change of phone, and signing out from the settings.
+ * real-name form and change of phone (by an SMS code to the old number, or by the certification kept), and
+ * signing out from the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,10 +105,7 @@ public class SignedInJobsTest extends ExamServerTest {
 
     @Test
     public void changingThePhoneMovesTheAccountToTheNewNumberWhichThenSignsIn() throws Exception {
-        String newPhone = "1390" + (1000000 + new java.util.Random().nextInt(9000000));
-        SettingActivity.start(app);
-        started(SettingActivity.class).findViewById(R.id.setting_security).performClick();
-        Activity safety = started(AccountSafeActivity.class);
+        Activity safety = openAccountSafety();
         safety.findViewById(R.id.account).performClick();
         Activity change = started(ChangePhoneTransferActivity.class);
         change.findViewById(R.id.change_mobile).performClick();
@@ -121,7 +121,45 @@ public class SignedInJobsTest extends ExamServerTest {
         waitFor(old::isFinishing);
         AccountTestSupport.returnResult(change, old);
 
-        // the new number, its captcha and SMS code
+        String newPhone = bindANewNumber(change);
+        AccountTestSupport.returnResult(safety, change);
+        assertEquals(newPhone, ((TextView) safety.findViewById(R.id.account_text)).getText().toString());
+        snap(safety.findViewById(R.id.account_text), "account_phone_changed");
+
+        // signed out, the new number signs in to the same account
+        AccountManager.getInstance().logout();
+        signIn(newPhone);
+        assertEquals("用户2222", AccountManager.getInstance().getUser().getNickname());
+    }
+
+    @Test
+    public void aCertifiedUserChangesThePhoneWithTheCertifiedNameAndCard() throws Exception {
+        new CertifiedApi().submitCertified("张三", "11010119900101123X");
+        openAccountSafety().findViewById(R.id.account).performClick();
+        Activity change = started(ChangePhoneTransferActivity.class);
+        change.findViewById(R.id.to_auth_real_name).performClick();
+        Activity check = started(CheckUserActivity.class);
+        ((CheckUserActivity) check).nameInput.setText("李四");
+        ((CheckUserActivity) check).idCardInput.setText("11010119900101123X");
+        AccountTestSupport.shown(check.getWindow().getDecorView(), "下一步").performClick();
+        waitFor(() -> ShadowToast.showedToast("姓名或证件号码与实名认证不符"));
+        ((CheckUserActivity) check).nameInput.setText("张三");
+        snap(((CheckUserActivity) check).nameInput, "account_change_phone_certified");
+        AccountTestSupport.shown(check.getWindow().getDecorView(), "下一步").performClick();
+        waitFor(check::isFinishing);
+        AccountTestSupport.returnResult(change, check);
+        assertEquals(bindANewNumber(change), AccountManager.getInstance().getUser().getPhone());
+    }
+
+    private Activity openAccountSafety() {
+        SettingActivity.start(app);
+        started(SettingActivity.class).findViewById(R.id.setting_security).performClick();
+        return started(AccountSafeActivity.class);
+    }
+
+    /** binds a new number on the page the change of phone opened (its captcha and SMS code); returns the number */
+    private static String bindANewNumber(Activity change) throws Exception {
+        String newPhone = "1390" + (1000000 + new java.util.Random().nextInt(9000000));
         Activity bind = started(ValidationActivity.class);
         ((ValidationActivity) bind).usernameInput.setText(newPhone);
         ((ValidationActivity) bind).resendInput.performClick();
@@ -134,14 +172,7 @@ public class SignedInJobsTest extends ExamServerTest {
         waitFor(bind::isFinishing);
         AccountTestSupport.returnResult(change, bind);
         assertTrue(ShadowToast.showedToast("手机号更换成功!"));
-        AccountTestSupport.returnResult(safety, change);
-        assertEquals(newPhone, ((TextView) safety.findViewById(R.id.account_text)).getText().toString());
-        snap(safety.findViewById(R.id.account_text), "account_phone_changed");
-
-        // signed out, the new number signs in to the same account
-        AccountManager.getInstance().logout();
-        signIn(newPhone);
-        assertEquals("用户2222", AccountManager.getInstance().getUser().getNickname());
+        return newPhone;
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.callalin.android.account.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,25 +8,20 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.RestrictTo;
 
-import account.verify.ChangePhoneApi;
-import account.verify.task.AccountActivityTask;
-import app.account.ui.ValidationNavigator;
+import account.verify.task.CheckUserTask;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 
 /**
- * 更换手机-验证身份: the account's real name and ID number are checked, which opens the change-phone session;
- * the new number is then bound on the validation page, and its RESULT_OK closes this page with RESULT_OK and
- * the session id under "__change_phone_session_id__".
+ * 更换手机-验证身份: the account's real name and ID number are checked ({@link CheckUserTask}), which opens the
+ * change-phone session: the page closes with RESULT_OK and the session id under "__change_phone_session_id__",
+ * and its opener binds the new number.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class CheckUserActivity extends AccountBaseActivity {
-    public static final int REQUEST_BIND_PHONE = 1403;
-
     public EditText nameInput;
     public EditText idCardInput;
-    public String sessionId;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,34 +57,7 @@ public class CheckUserActivity extends AccountBaseActivity {
             ToastUtils.show("请输入合法的证件号码!");
             return;
         }
-        ApiExecutor.execute(new AccountActivityTask<CheckUserActivity, String>(this, "验证身份") {
-            @Override
-            public String request() throws Exception {
-                return new ChangePhoneApi().checkCertifiedIdentity(name, idCard);
-            }
-
-            @Override
-            public void onApiSuccess(String result) {
-                if (StringUtils.isEmpty(result)) {
-                    ToastUtils.show("身份验证失败");
-                    return;
-                }
-                get().sessionId = result;
-                // Type 0 is the change of phone by a certified identity.
-                ValidationNavigator.openChangePhoneValidation(get(), REQUEST_BIND_PHONE, result, 0);
-            }
-        });
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_BIND_PHONE && resultCode == Activity.RESULT_OK) {
-            Intent result = new Intent();
-            result.putExtra("__change_phone_session_id__", sessionId);
-            setResult(Activity.RESULT_OK, result);
-            finish();
-        }
+        ApiExecutor.execute(new CheckUserTask(this, name, idCard));
     }
 
     @Override
