@@ -4,7 +4,6 @@ import static cn.callalin.android.account.AccountTestSupport.signIn;
 import static cn.callalin.android.account.AccountTestSupport.snap;
 import static cn.callalin.android.account.AccountTestSupport.started;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -46,9 +45,10 @@ public class DailySignInTest extends ExamServerTest {
         TextView days = page.findViewById(R.id.sign_in_days);
         waitFor(() -> page.findViewById(R.id.serial_sign_in).getVisibility() == View.VISIBLE);
         MySignInInfoView info = page.findViewById(R.id.my_sign_in_info);
-        assertEquals("我的金币：0", info.getMyCoin().getText().toString());
-        assertEquals("今天签到可得5金币", info.getSignInBonus().getText().toString());
-        assertEquals("已连续签到0天", days.getText().toString());
+        // each line as its own answer from the stand-in fills it
+        waitFor(() -> "我的金币：0".contentEquals(info.getMyCoin().getText())
+                && "今天签到可得5金币".contentEquals(info.getSignInBonus().getText())
+                && "已连续签到0天".contentEquals(days.getText()));
         info.getSignInContainer().performClick();
         Dialog bonus = AccountTestSupport.shownDialog(dialog -> dialog instanceof SignInBonusDialog);
         snap(bonus.findViewById(R.id.score), "jifen_sign_in_bonus");
@@ -56,8 +56,8 @@ public class DailySignInTest extends ExamServerTest {
         waitFor(() -> "已连续签到1天".contentEquals(days.getText()));
         waitFor(() -> "我的金币：5".contentEquals(((MySignInInfoView) page.findViewById(R.id.my_sign_in_info))
                 .getMyCoin().getText()));
-        assertEquals(View.VISIBLE, info.getSignInComplete().getVisibility());
-        assertEquals("明天签到可得10金币", info.getSignInBonus().getText().toString());
+        waitFor(() -> info.getSignInComplete().getVisibility() == View.VISIBLE
+                && "明天签到可得10金币".contentEquals(info.getSignInBonus().getText()));
         snap(days, "jifen_signed_in");
     }
 }
