@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
  * is refused in the envelope's error form.</li>
  * <li>Points (jifen.example, and score.example's balance and history), a working replacement: each user's
  * coins and their history, daily check-ins, streak bonuses and task events, kept in memory; the mall's home
- * page shows the user's coins.</li>
+ * page shows the user's coins, or the wallet's money for the money mall, and no goods.</li>
  * <li>Wallet and income (account.example, money.example, and the withdraw and income calls of saturn.example), billing's
  * plain stand-in: an account with nothing in it, an empty log, every recharge an order left unpaid (the payment
  * stand-in answers unpaid), every withdrawal refused.</li>
