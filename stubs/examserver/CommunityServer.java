@@ -177,10 +177,12 @@ final class CommunityServer implements Service {
             case "subject/choiceness-topics.htm":
                 return CommunityPages.jxPage(this, call, me, hottest(t -> true));
             case "subject/topics.htm":
-                // a subject is a tag (subject/subjects.htm), a board too
-                return CommunityPages.jxPage(this, call, me, hottest(t -> t.tag.tagId == number(call, "subjectId")));
+                // a subject is a tag (subject/subjects.htm), a board too; with none named, all topics
+                return CommunityPages.jxPage(this, call, me, hottest(t -> isEmpty(call.param("subjectId"))
+                        || t.tag.tagId == number(call, "subjectId")));
             case "board/topics.htm":
-                return CommunityPages.jxPage(this, call, me, hottest(t -> t.tag.tagId == number(call, "boardId")));
+                return CommunityPages.jxPage(this, call, me, hottest(t -> isEmpty(call.param("boardId"))
+                        || t.tag.tagId == number(call, "boardId")));
             case "subject/choiceness-index.htm":
                 return Map.of("configData", Map.of("boards", List.of()),
                         "topicListData", CommunityPages.jxPage(this, call, me, hottest(t -> true)));
@@ -673,6 +675,10 @@ final class CommunityServer implements Service {
         // no cursor at the end: the lists stop there
         page.put("cursor", to < items.size() ? String.valueOf(to) : null);
         return page;
+    }
+
+    static boolean isEmpty(String value) {
+        return value == null || value.isEmpty();
     }
 
     static long number(Call call, String name) {
