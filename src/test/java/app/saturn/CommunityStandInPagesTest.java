@@ -3,12 +3,15 @@ package app.saturn;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import app.saturn.channel.subscribe.CityLocationHelper;
 import app.saturn.channel.subscribe.SubscribeManager;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
@@ -16,14 +19,18 @@ import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.owners.carclub.banner.BannerView;
 import cn.callalin.android.saturn.owners.goodattopic.GoodAtTopicActivity;
 import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
+import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -58,9 +65,9 @@ public class CommunityStandInPagesTest extends ExamServerTest {
         return AccountManager.getInstance().getUser().getAuthToken();
     }
 
-    /** the topic id of a topic the stand-in answered */
-    static String idOf(String answer) {
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"topicId\":(\\d+)").matcher(answer);
+    /** the number in the field of the stand-in's answer (an id) */
+    static String field(String answer, String name) {
+        Matcher id = Pattern.compile("\"" + name + "\":(\\d+)").matcher(answer);
         assertTrue(id.find());
         return id.group(1);
     }
@@ -96,8 +103,8 @@ public class CommunityStandInPagesTest extends ExamServerTest {
         Activity level = CommunityPagesTest.open("user/mylevel", "发表话题", "my_level");
         boolean oilLeft = false;
         for (View view : CommunityScreens.all(level.getWindow().getDecorView())) {
-            oilLeft |= view instanceof android.widget.TextView && view.isShown()
-                    && ((android.widget.TextView) view).getText().toString().matches("升级还需要\\d+油量");
+            oilLeft |= view instanceof TextView && view.isShown()
+                    && ((TextView) view).getText().toString().matches("升级还需要\\d+油量");
         }
         assertTrue(oilLeft);
     }
@@ -115,7 +122,7 @@ public class CommunityStandInPagesTest extends ExamServerTest {
         }
         more.performClick();
         // the ask tag's page, or its channel on the discover tab when it is one
-        Activity page = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+        Activity page = shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null ? CommunityScreens.started() : main;
         try {
             waitFor(() -> CommunityScreens.shown(page, question) != null);
@@ -139,24 +146,19 @@ public class CommunityStandInPagesTest extends ExamServerTest {
 
     @Test
     public void myZonesSecrets() throws Exception {
-        String zone = CommunityPosts.post("zone/introduce.htm", token(), "cityCode", "320500");
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"zoneId\":(\\d+)").matcher(zone);
-        assertTrue(id.find());
-        CommunityPosts.post("zone/join.htm", token(), "zoneId", id.group(1));
+        String zone = field(CommunityPosts.post("zone/introduce.htm", token(), "cityCode", "320500"), "zoneId");
+        CommunityPosts.post("zone/join.htm", token(), "zoneId", zone);
         CommunityPosts.topic(token(), 34100, "苏州考友周末约练", "周六上午");
         Activity myZone = CommunityPagesTest.open("zone/myZone", "苏州考友周末约练", "my_zone_secrets");
-        waitFor(() -> "苏州考友周末约练".contentEquals(((android.widget.TextView) myZone.findViewById(
-                cn.solvotra.android.jinrongkaoshi.R.id.title1)).getText()));
+        waitFor(() -> "苏州考友周末约练".contentEquals(((TextView) myZone.findViewById(R.id.title1)).getText()));
     }
 
     @Test
     public void theSameCityChannelOfTheCityPicked() throws Exception {
         // a member of 无锡 posted in the city's tag; the user picked 无锡 and added the city channel
-        String tag = CommunityPosts.post("tag/detail-by-name.htm", MEMBER, "name", "320200");
-        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"tagId\":(\\d+)").matcher(tag);
-        assertTrue(id.find());
-        CommunityPosts.topic(MEMBER, Long.parseLong(id.group(1)), "无锡哪个考场好考", "求推荐");
-        app.saturn.channel.subscribe.CityLocationHelper.saveLocation(0, "320200", "无锡", true);
+        String tag = field(CommunityPosts.post("tag/detail-by-name.htm", MEMBER, "name", "320200"), "tagId");
+        CommunityPosts.topic(MEMBER, Long.parseLong(tag), "无锡哪个考场好考", "求推荐");
+        CityLocationHelper.saveLocation(0, "320200", "无锡", true);
         long city = TagData.LOCAL_ID_CITY;
         SubscribeManager.getInstance().addModel(TagData.getEmptyCitySubscribeModel(), null);
         waitFor(() -> SubscribeManager.getInstance().findSubscribed(city, city) != null);
@@ -192,8 +194,8 @@ public class CommunityStandInPagesTest extends ExamServerTest {
         int top = Integer.MAX_VALUE;
         for (View view : CommunityScreens.all(main.getWindow().getDecorView())) {
             view.getLocationInWindow(at);
-            if (view instanceof android.widget.TextView && view.isShown() && at[1] < top
-                    && "同城".contentEquals(((android.widget.TextView) view).getText())) {
+            if (view instanceof TextView && view.isShown() && at[1] < top
+                    && "同城".contentEquals(((TextView) view).getText())) {
                 tab = view;
                 top = at[1];
             }
@@ -204,8 +206,8 @@ public class CommunityStandInPagesTest extends ExamServerTest {
     @Test
     public void theUsersToInviteToAnswer() throws Exception {
         CommunityPosts.topic(MEMBER, 28681, "刚提车的一点经验", "多看说明书");
-        String question = idOf(CommunityPosts.post("topic/create.htm", token(), "tagId", "28681", "topicType", "105",
-                "title", "倒车雷达怎么装", "content", "原车没有"));
+        String question = field(CommunityPosts.post("topic/create.htm", token(), "tagId", "28681", "topicType", "105",
+                "title", "倒车雷达怎么装", "content", "原车没有"), "topicId");
         Activity main = CommunityScreens.openDiscoverTab();
         InviteAnswerActivity.start(main, Long.parseLong(question));
         Activity invite = CommunityScreens.started();
