@@ -115,9 +115,6 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         // one of the paper's 8 questions right
         assertEquals("12.5", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertNotEquals("", ((TextView) result.findViewById(R.id.practice_time)).getText().toString());
-        // each chapter's time, summed from its answered questions' times
-        assertTrue(Screens.texts(result.getWindow().getDecorView()).stream()
-                .anyMatch(text -> text.matches("(答对|已答) .*用时 \\d.*") && !text.endsWith("用时 00:00")));
 
         // back on the main screen, the wrong answer shows the red dot of the exam's 错题·收藏 on the practice tab
         host.restart().start().resume();

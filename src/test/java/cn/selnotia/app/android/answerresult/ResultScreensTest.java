@@ -98,7 +98,8 @@ public class ResultScreensTest extends ExamServerTest {
         assertEquals("1\n答对题数", text(header, R.id.answered_count));
         assertEquals("11%\n正确率", text(header, R.id.correct_ratio));
         assertEquals("00:40\n考试用时", text(header, R.id.practice_time));
-        assertEquals("答对 1/5  |  正确率 20%  |  用时 00:00", text(recycler.getChildAt(1), R.id.tv_desc));
+        // the chapter's time: its two answered questions' 20 s each
+        assertEquals("答对 1/5  |  正确率 20%  |  用时 00:40", text(recycler.getChildAt(1), R.id.tv_desc));
     }
 
     @Test
