@@ -121,6 +121,8 @@ final class PlatformServer implements Service {
             case "/api/open/v4/config/get.htm": {
                 Map<String, Object> config = new LinkedHashMap<>();
                 CONFIG_KEYS.forEach(key -> config.put(key, ""));
+                // as the app's own file of them tells (res/raw/virtual_protocols.json)
+                config.put("virtual_protocols", "{}");
                 return config;
             }
             default:
