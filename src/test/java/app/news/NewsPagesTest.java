@@ -10,15 +10,20 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.news.channel.WeatherCityUtils;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.news.localcity.SelectCityProxyActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
+import cn.callalin.android.selectcity.SelectCityStartupActivity;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import cn.callalin.android.toutiao.ui.feed.item.NoneImgClickListener;
 import cn.callalin.android.toutiao.ui.feed.model.FeedItem;
 import examserver.ExamServerTest;
+import webview.router.UrlRouterHolder;
 import webview.router.UrlRouterHolder;
 
 import java.util.List;
@@ -97,6 +102,7 @@ public class NewsPagesTest extends ExamServerTest {
                 .putExtra("channelId", 301L).putExtra("title", "招考信息")).setup().get();
         NewsScreens.settle();
         NewsScreens.save(feed, "news-channel-feed");
+        assertTrue(feed.findViewById(cn.callalin.android.toutiao.R.id.backIv).getWidth() > 0);
         assertTrue(NewsScreens.texts(feed.getWindow().getDecorView()).containsAll(
                 List.of("招考信息", "银行春季校园招聘公告汇总", "面试常见问题与应对")));
 
@@ -110,5 +116,49 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(log.contains("feed/list.htm?channelId=301&page=2&limit=20"));
         // the five items stay, and no more follow
         assertEquals(5, NewsScreens.feedSize(feed));
+    }
+
+    @Test
+    public void theChannelRouteOpensTheLocalChannelWhichShowsThePickedCitysWeather() throws Exception {
+        // a user with no city yet
+        WeatherCityUtils.saveCityCode("");
+        WeatherCityUtils.saveCityName("");
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-local-no-city");
+        // no location here: the channel asks for a city, and the picker answers 北京
+        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("选择城市"));
+        home.findViewById(R.id.select).performClick();
+        Activity proxy = Robolectric.buildActivity(SelectCityProxyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra(SelectCityStartupActivity.RESULT_CITY_CODE, "110000")
+                .putExtra(SelectCityStartupActivity.RESULT_CITY_NAME, "北京"));
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-local-weather");
+        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("北京", "-2°~6°", "晴")));
+    }
+
+    @Test
+    public void theNewsHomesChannelsListTheirArticlesAfterASwitch() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-home");
+        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("银行从业资格考试下半年报名今日开始"));
+        // 推荐 lists again after a switch to 本地 and back
+        NewsScreens.clickText(home.getWindow().getDecorView(), "本地");
+        NewsScreens.settle();
+        NewsScreens.clickText(home.getWindow().getDecorView(), "推荐");
+        NewsScreens.settle();
+        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("银行从业资格考试下半年报名今日开始"));
+        NewsScreens.clickText(home.getWindow().getDecorView(), "视频");
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-home-video");
+        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.tordaria.TordaRiaPageActivity;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import webview.router.UrlRouterHolder;
 
@@ -42,5 +43,12 @@ public class NewsRoutesTest {
         Intent detail = shadowOf(front).getNextStartedActivity();
         assertEquals(NewsDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(12L, detail.getLongExtra("qc_extra_article_id", 0));
+
+        // an author's link opens the author's page on the asked tab
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/tordaRia/detail?tordaRiaId=501&selectTab=1"));
+        Intent author = shadowOf(front).getNextStartedActivity();
+        assertEquals(TordaRiaPageActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals(501L, author.getLongExtra("we_media_id", 0));
+        assertEquals(1, author.getIntExtra("we_media_selectTab", 0));
     }
 }

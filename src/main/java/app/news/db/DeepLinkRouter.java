@@ -66,6 +66,7 @@ import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchCustomActivity;
 import cn.callalin.android.qichetoutiao.lib.search.SearchResultTabVideoOrAlbumActivity;
 import cn.callalin.android.qichetoutiao.lib.search.tab.SearchResultTabAllFragment;
+import cn.callalin.android.qichetoutiao.lib.tordaria.TordaRiaPageActivity;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 import cn.callalin.android.qichetoutiao.lib.vision.VisionActivity;
 import cn.callalin.android.qichetoutiao.lib.vote.VoteListActivity;
@@ -557,10 +558,9 @@ public class DeepLinkRouter {
                     if (idLong <= 0L) {
                         return false;
                     }
-                    StringUtils.isEmpty(uri.getQueryParameter("incomingType"));
-                    CategoryUtils.parseLong(uri.getQueryParameter("tordaRiaTagId"));
-                    uri.getQueryParameter("triggerKey");
-                    CategoryUtils.parseInt(uri.getQueryParameter("selectTab"));
+                    TordaRiaPageActivity.launch(idLong, CategoryUtils.parseLong(uri.getQueryParameter("tordaRiaTagId")),
+                            CategoryUtils.parseInt(uri.getQueryParameter("selectTab")),
+                            uri.getQueryParameter("incomingType"), uri.getQueryParameter("triggerKey"));
                     return true;
                 } catch (Exception eMedia) {
                     return false;

@@ -90,9 +90,7 @@ public abstract class ImageItemHolder extends SpacingHolder {
         if (commentCount != null && commentCount > 0) {
             sb.append(commentCount).append("评论").append("  ");
         }
-        Long updateTime = entity.getUpdateTime();
-        long time = updateTime != null && updateTime > 0 ? updateTime
-                : entity.getPublishTime() == null ? 0L : entity.getPublishTime();
+        long time = entity.getUpdateTime() > 0 ? entity.getUpdateTime() : entity.getPublishTime();
         if (time > 0) {
             sb.append(TimeFormatter.formatPublishTime(time, entity.timeToShow));
         }

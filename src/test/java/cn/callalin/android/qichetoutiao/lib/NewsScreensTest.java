@@ -67,6 +67,15 @@ public class NewsScreensTest extends ExamServerTest {
         } finally {
             save(activity, "news-search");
         }
+        // a word no article holds, once the results' loads end: the empty page names it
+        waitFor(() -> shows(activity.getWindow().getDecorView(), "没有更多了"));
+        ((EditText) activity.findViewById(R.id.searchInputEditText)).setText("外汇");
+        activity.findViewById(R.id.search_textview).performClick();
+        try {
+            waitFor(() -> shows(activity.getWindow().getDecorView(), "没有找到\"外汇\"相关的内容"));
+        } finally {
+            save(activity, "news-search-none");
+        }
     }
 
     @Test

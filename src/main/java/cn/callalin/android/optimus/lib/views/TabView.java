@@ -63,7 +63,8 @@ public class TabView extends LinearLayout {
             title.setId(R.id.optimuslib__tabViewTitle);
             title.setText(titles.get(i));
             title.setGravity(Gravity.CENTER);
-            title.setPadding(24, 16, 24, 16);
+            int dp = Math.round(getResources().getDisplayMetrics().density);
+            title.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
             title.setTextColor(Color.DKGRAY);
             final int index = i;
             title.setOnClickListener(new OnClickListener() {

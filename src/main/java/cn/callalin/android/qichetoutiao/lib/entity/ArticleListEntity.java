@@ -313,16 +313,16 @@ public class ArticleListEntity extends IdEntity implements TouTiaoBaseModel, Clo
         this.labelTitle = labelTitle;
     }
 
-    public Long getPublishTime() {
-        return publishTime;
+    public long getPublishTime() {
+        return publishTime == null ? 0L : publishTime;
     }
 
     public void setPublishTime(Long publishTime) {
         this.publishTime = publishTime;
     }
 
-    public Long getUpdateTime() {
-        return updateTime;
+    public long getUpdateTime() {
+        return updateTime == null ? 0L : updateTime;
     }
 
     public void setUpdateTime(Long updateTime) {

@@ -115,6 +115,8 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
      * before setupTabsAndPager rebuilds the pager.
      */
     public List<CategoryEntity> categories = new ArrayList<>();
+    /** A channel asked for (selectCategoryById) that no list shown so far held; 0 for none. */
+    public long pendingCategoryId;
     public TouTiaoHomeConfig config;/// 配置类
 
     public View searchEntryView;
@@ -929,7 +931,9 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
      * 通过id来选择指定的频道
      */
     public final void selectCategoryById(long categoryId) {
-        // An unknown id or an empty list leaves the current tab unchanged.
+        // An unknown id or an empty list leaves the current tab unchanged; the id waits for a list
+        // that holds it (resolveTabIndex).
+        pendingCategoryId = categoryId;
         int index = -1;
         if (CollectionUtils.isNotEmpty((Collection) categories)) {
             for (int i = 0; i < categories.size(); i++) {
@@ -945,6 +949,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
             if (index > categories.size() - 1) {
                 return;
             }
+            pendingCategoryId = 0;
             tabView.setCurrentTab(index);
         }
     }
@@ -1219,10 +1224,17 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
     }
 
     /**
-     * Non-negative indexes pass through unchanged. A negative one picks the category with id 13 if
+     * A channel asked for by selectCategoryById before a list held it comes first. Non-negative
+     * indexes pass through unchanged. A negative one picks the category with id 13 if
      * present, otherwise it stays negative.
      */
     public final int resolveTabIndex(int i) {
+        for (int rank = 0; pendingCategoryId != 0 && rank < categories.size(); rank++) {
+            if (categories.get(rank).getCategoryId() == pendingCategoryId) {
+                pendingCategoryId = 0;
+                return rank;
+            }
+        }
         if (i >= 0) {
             return i;
         }

@@ -17,18 +17,25 @@ import cn.callalin.android.qichetoutiao.lib.NoSaveStateBaseActivity;
 public class ToutiaoHomeNewsActivity extends NoSaveStateBaseActivity {
 
     public static final String EXTRA_TITLE = "extra_title";
+    public static final String EXTRA_CHANNEL_ID = "extra_channel_id";
 
     public static void launch() {
         launchWithTitle(null);
     }
 
     public static void launchWithTitle(String title) {
+        launch(title, 0L);
+    }
+
+    /** Opens the home with the channel of that id chosen once its channel list comes (0: the default). */
+    public static void launch(String title, long channelId) {
         Context context = CallalinConfig.getCurrentActivity();
         if (context == null) {
             context = CallalinConfig.getContext();
         }
         Intent intent = new Intent(context, ToutiaoHomeNewsActivity.class);
         intent.putExtra(EXTRA_TITLE, title);
+        intent.putExtra(EXTRA_CHANNEL_ID, channelId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -45,8 +52,10 @@ public class ToutiaoHomeNewsActivity extends NoSaveStateBaseActivity {
         config.showTitleBar = true;
         config.showBackView = true;
         config.title = getIntent().getStringExtra(EXTRA_TITLE);
+        NewsHomePageFragment home = NewsHomePageFragment.newInstance(config);
+        home.selectCategoryById(getIntent().getLongExtra(EXTRA_CHANNEL_ID, 0L));
         getSupportFragmentManager().beginTransaction()
-                .replace(container.getId(), NewsHomePageFragment.newInstance(config))
+                .replace(container.getId(), home)
                 .commitAllowingStateLoss();
     }
 

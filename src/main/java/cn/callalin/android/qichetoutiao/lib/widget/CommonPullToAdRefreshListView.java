@@ -2,6 +2,7 @@ package cn.callalin.android.qichetoutiao.lib.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -199,7 +200,7 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
                     searchListener.onSearchHeaderClick();
                 }
             });
-            listView.addHeaderView(searchHeader);
+            listView.addHeaderView(boxed(searchHeader));
         }
         if (adapterCreateListener != null) {
             adapter = adapterCreateListener.OnAdapterCreate();
@@ -230,8 +231,15 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     }
 
     public void addHeaderView(View view) {
-        listView.addHeaderView(view);
+        listView.addHeaderView(boxed(view));
         headerViews.add(view);
+    }
+
+    /** A header in a box: a list lays a hidden header out at its full height, its box at none. */
+    private View boxed(View header) {
+        FrameLayout box = new FrameLayout(getContext());
+        box.addView(header);
+        return box;
     }
 
     /**
@@ -248,7 +256,7 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     public void setEmptyTextInfo(String emptyText) {
         this.emptyText = emptyText;
         if (!failed) {
-            emptyView.setText(emptyText);
+            emptyView.setText(Html.fromHtml(emptyText));
         }
     }
 
@@ -316,7 +324,7 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     }
 
     /**
-     * Hands a finished load to the list: a first page replaces the rows, a next page is added
+     * Hands a finished load to the list: a refreshed page is put above the rows, a next page
      * under them; the refresh ends, and the notice shows when there are no rows.
      */
     @SuppressWarnings("unchecked")
@@ -328,18 +336,20 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
         }
         failed = finishType == FinishType.FAILURE;
         if (!failed && adapter != null) {
-            if (refreshType == RefreshType.PULL_DOWN && adapter.getItems() != null && adapter.getItems() != resultList) {
-                adapter.getItems().clear();
-            }
+            // the owner clears the rows a refresh replaces (its handleList); new rows go on top
             if (resultList != null && adapter.getItems() != resultList) {
-                adapter.addItems(new ArrayList<>(resultList));
+                if (refreshType == RefreshType.PULL_DOWN && adapter.getItems() != null) {
+                    adapter.getItems().addAll(0, resultList);
+                } else {
+                    adapter.addItems(new ArrayList<>(resultList));
+                }
             }
             adapter.notifyDataSetChanged();
         }
         boolean noMore = !failed && refreshType == RefreshType.LOAD_MORE && (resultList == null || resultList.isEmpty());
         footerView.setText(failed ? "加载失败，点击重试" : noMore ? "没有更多了" : "");
         if (adapter == null || adapter.getCount() == 0) {
-            emptyView.setText(failed ? "网络不给力，点击重试" : emptyText);
+            emptyView.setText(failed ? "网络不给力，点击重试" : Html.fromHtml(emptyText));
             emptyView.setCompoundDrawablesWithIntrinsicBounds(0, failed ? 0 : emptyImageResId, 0, 0);
             showEmptyView();
         } else {
