@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import app.core.util.CollectionUtils;
-import app.core.util.NetworkUtils;
 import app.news.category.VideoListFragment3;
 import app.video.playback.VideoPlayer;
 
@@ -64,7 +63,10 @@ public class VideoDetailFragment extends Fragment {
         videoConfig = (VideoNewsActivity.VideoConfig) getArguments().getSerializable("__video_config__");
         FrameLayout root = new FrameLayout(inflater.getContext());
         videoView = new CallalinVideoView(inflater.getContext());
-        root.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // as the page's other players: the width of the screen, 16:9 (the page's comments start below that height)
+        int width = getResources().getDisplayMetrics().widthPixels;
+        root.addView(videoView, new FrameLayout.LayoutParams(width, width * 9 / 16));
+        videoView.setLayoutSize(width, width * 9 / 16);
         loadingView = new ProgressBar(inflater.getContext());
         loadingView.setVisibility(View.GONE);
         root.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -90,8 +92,8 @@ public class VideoDetailFragment extends Fragment {
             return;
         }
         loadingView.setVisibility(View.GONE);
-        videoView.setVideoData(playInfo.videos, playInfo.imgUrl, playInfo.videoTitle, 2,
-                NetworkUtils.isWifiConnected(), playInfo.videoLength);
+        // the form that shows the stopped player's play button over the cover (it plays by itself on Wi-Fi)
+        videoView.setVideoData(playInfo.videos, playInfo.imgUrl, playInfo.videoTitle, 2, playInfo.videoLength);
     }
 
     /** Plays another article's video in this player; it starts by itself only on Wi-Fi. */

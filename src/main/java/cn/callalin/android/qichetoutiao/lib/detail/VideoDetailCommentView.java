@@ -34,7 +34,7 @@ public class VideoDetailCommentView extends ToutiaoCommentListView {
         if (articleBound) {
             headerView.updateArticle(article, title, desc);
         } else {
-            headerView.setArticle(article, title, desc, false);
+            headerView.setArticle(article, title, desc, true);
             articleBound = true;
         }
         int color = getResources().getColor(cn.callalin.android.qichetoutiao.lib.R.color.toutiao__title_bar_news_detail_background_color);
