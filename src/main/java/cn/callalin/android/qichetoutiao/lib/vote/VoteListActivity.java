@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import app.article.api.VoteApi2;
+import app.base.lib.news.ui.voting.VoteAdapter;
+import app.base.lib.news.ui.voting.VoteHost;
 import app.core.httpclient.api.ApiExecutor;
 import app.core.httpclient.task.ApiTask;
 
@@ -12,17 +14,21 @@ import cn.callalin.android.qichetoutiao.lib.news.ArticleTitleListActivity;
 import cn.callalin.android.qichetoutiao.lib.news.FragmentPageActivity;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A vote's page (the vote_list link): the vote server's list for the vote id, each vote's title
- * with its options and their counts.
+ * A vote's page (the vote_list link): the vote server's list for the vote id, a vote card for each
+ * vote (VoteAdapter), whose options vote and then show the counts.
  */
-public class VoteListActivity extends ArticleTitleListActivity {
+public class VoteListActivity extends ArticleTitleListActivity implements VoteHost {
+    public VoteAdapter voteAdapter;
+
+    /** The vote page with no vote id, as the link without one opens it. */
+    public static void start(Context context) {
+        start(context, 0L, null);
+    }
 
     public static void start(Context context, long voteId, String voteType) {
         FragmentPageActivity.start(context, VoteListActivity.class, new Intent()
@@ -34,33 +40,27 @@ public class VoteListActivity extends ArticleTitleListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        voteAdapter = new VoteAdapter(this, new ArrayList<VoteItemEntity>());
+        listView.setAdapter(voteAdapter);
         final long voteId = getIntent().getLongExtra("vote_id", 0L);
-        ApiExecutor.execute(new ApiTask<VoteListActivity, List<String>>(this) {
+        ApiExecutor.execute(new ApiTask<VoteListActivity, List<VoteItemEntity>>(this) {
             @Override
-            public List<String> request() throws Exception {
-                List<String> rows = new ArrayList<>();
-                JSONArray votes = JSON.parseArray(new VoteApi2().getVoteList(String.valueOf(voteId)));
-                for (int i = 0; votes != null && i < votes.size(); i++) {
-                    JSONObject vote = votes.getJSONObject(i);
-                    rows.add(vote.getString("title"));
-                    JSONArray options = vote.getJSONArray("options");
-                    for (int j = 0; options != null && j < options.size(); j++) {
-                        JSONObject option = options.getJSONObject(j);
-                        rows.add("  " + option.getString("content") + "  " + option.getIntValue("count"));
-                    }
-                }
-                return rows;
+            public List<VoteItemEntity> request() throws Exception {
+                return JSON.parseArray(new VoteApi2().getVoteList(String.valueOf(voteId)), VoteItemEntity.class);
             }
 
             @Override
-            public void onApiSuccess(List<String> rows) {
+            public void onApiSuccess(List<VoteItemEntity> votes) {
                 if (get() != null) {
-                    get().showRows(rows, "暂无投票");
+                    get().voteAdapter.getItems().addAll(votes);
+                    get().voteAdapter.notifyDataSetChanged();
+                    get().emptyView.setText("暂无投票");
                 }
             }
         });
     }
 
+    /** The vote cards take their own taps: an option votes, the card opens its content. */
     @Override
     public void onRowClick(int position) {
     }
