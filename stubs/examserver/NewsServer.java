@@ -22,12 +22,14 @@ import java.util.Map;
  * requests: on api.example those of app.article.api.TelepathyApi's clients (the article lists by
  * channel, sub-channel, subject, section, author and favourites, paged by page number or after the
  * last article's id; the article detail and its update check; related articles; channels and
- * sub-channels; programs; the home headers), of app.search.SearchApi (search by a word of an
- * article's title or text, suggestions, hot and surprise words) and of the subscriptions
- * (app.article.api.SubscribeApi, app.subscribe.api.TordaRiaApi); on vote.service.example the votes
- * (VoteApi2); on api.weather.example the weather (WeatherApi). Each user's favourites,
- * subscriptions and ups and downs of articles (by the auth token the app sends, "" for a guest),
- * the articles' reads and the votes are kept in memory. The short videos of short-video.example are NewsServerVideos',
+ * sub-channels (a hidden channel's sub-channels list their articles: the practice tab's tips);
+ * programs; the home headers; the daily pick, a tag's articles and the slogans), of
+ * app.search.SearchApi (search by a word of an article's title or text, suggestions, hot and
+ * surprise words) and of the subscriptions (app.article.api.SubscribeApi,
+ * app.subscribe.api.TordaRiaApi); on vote.service.example the votes (VoteApi2, VoteApi); on
+ * api.weather.example the weather (WeatherApi); under /media/ the pictures (plain colours) and
+ * videos its answers link. Each user's favourites, subscriptions and ups and downs of articles (by
+ * the auth token the app sends, "" for a guest), the articles' reads and the votes cast are kept in memory. The short videos of short-video.example are NewsServerVideos',
  * the comments of reviews.service.example and review-api.example NewsComments'. Other
  * paths of api.example go on to the next service of that host.
  */
@@ -45,9 +47,10 @@ final class NewsServer implements Service {
     private final Map<String, Map<Long, Map<String, Object>>> favourites = new LinkedHashMap<>();
     /** per user: the subscription records by "type:objectId", newest last */
     private final Map<String, Map<String, Map<String, Object>>> subscriptions = new LinkedHashMap<>();
-    /** reads of each article, and votes of each vote option */
+    /** reads of each article */
     private final Map<Long, Long> hits = new LinkedHashMap<>();
-    private final Map<Long, Long> voteCounts = new LinkedHashMap<>();
+    /** the votes cast, oldest first: the vote, the option and the user ("" a guest) */
+    private final List<Map<String, Object>> ballots = new ArrayList<>();
     /** per article: each user's up (true) or down (false) */
     private final Map<Long, Map<String, Boolean>> likes = new LinkedHashMap<>();
     private long nextId = 1;
@@ -69,6 +72,10 @@ final class NewsServer implements Service {
         for (Map<String, Object> author : list(data, "authors")) {
             authors.put((Long) author.get("tordaRiaId"), author);
         }
+        for (Map<String, Object> vote : list(data, "votes")) {
+            vote.put("end", LocalDateTime.parse((String) vote.get("endTime"), format)
+                    .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
+        }
         videos = new NewsServerVideos(data);
     }
 
@@ -80,6 +87,9 @@ final class NewsServer implements Service {
 
     @Override
     public synchronized Object answer(Call call) {
+        if (call.path.startsWith("/media/")) {
+            return media(call.path.substring("/media/".length()));
+        }
         switch (call.host) {
             case "short-video.example":
                 return videos.answer(call, user(call));
@@ -103,7 +113,7 @@ final class NewsServer implements Service {
                 if (call.path.endsWith("channel-list.htm") && "GET".equals(call.method)) {
                     return authorGroups(call);
                 }
-                return page(call, where(a -> inChannel(a, number(call, "channelId", -1))));
+                return page(call, channelArticles(number(call, "channelId", -1)));
             case "/api/open/v3/article/custom-recommend.htm":
                 return page(call, articles);
             case "/api/open/v3/article/hot-list.htm": {
@@ -127,6 +137,14 @@ final class NewsServer implements Service {
                 return program(call);
             case "/api/open/v3/article/related-list.htm":
                 return related(call);
+            case "/api/open/v3/article/buy-guide-list.htm":
+                return page(call, byIds(ids(find("articleTags", "id", number(call, "tagId", 0)), "articleIds")));
+            case "/api/open/v3/section/daily-selection.htm":
+                return daily(call);
+            case "/api/open/common/slogan/list.htm":
+                return sloganRules();
+            case "/api/open/common/slogan/detail.htm":
+                return slogan(call);
             case "/api/open/v3/article/detail.htm": {
                 Map<String, Object> article = article(number(call, "articleId", 0));
                 hits.merge(id(article), 1L, Long::sum);
@@ -282,6 +300,10 @@ final class NewsServer implements Service {
     private List<Object> channels() {
         List<Object> channels = new ArrayList<>();
         for (Map<String, Object> channel : list(data, "channels")) {
+            if (channel.get("hidden") != null) {
+                // a channel the app opens by its id only (the practice tab's 备考技巧), not a tab of the news home
+                continue;
+            }
             Map<String, Object> entity = new LinkedHashMap<>(channel);
             entity.remove("subChannels");
             entity.put("mine", 1);
@@ -298,9 +320,24 @@ final class NewsServer implements Service {
         Map<String, Object> channel = find("channels", "categoryId", channelId);
         for (Map<String, Object> sub : channel.get("subChannels") == null ? List.<Map<String, Object>>of()
                 : list(channel, "subChannels")) {
-            subs.add(new LinkedHashMap<>(sub));
+            Map<String, Object> entity = new LinkedHashMap<>(sub);
+            entity.remove("articleIds");
+            entity.put("icon", "https://api.example/media/icon-" + sub.get("id") + ".png");
+            subs.add(entity);
         }
         return subs;
+    }
+
+    /** A channel's articles: those a sub-channel lists, else the channel's own. */
+    private List<Map<String, Object>> channelArticles(long channelId) {
+        for (Map<String, Object> channel : list(data, "channels")) {
+            for (Map<String, Object> sub : channel.get("subChannels") == null ? List.<Map<String, Object>>of() : list(channel, "subChannels")) {
+                if (sub.get("id").equals(channelId) && sub.get("articleIds") != null) {
+                    return byIds(ids(sub, "articleIds"));
+                }
+            }
+        }
+        return where(a -> inChannel(a, channelId));
     }
 
     /** the recommendation channel (-1) holds every article; the others their own */
@@ -429,13 +466,7 @@ final class NewsServer implements Service {
     }
 
     private long votesOf(Map<String, Object> article) {
-        long count = 0;
-        if (article.get("vote") != null) {
-            for (Map<String, Object> option : list(find("votes", "id", (Long) article.get("vote")), "options")) {
-                count += voteCounts.getOrDefault((Long) option.get("id"), 0L);
-            }
-        }
-        return count;
+        return ballots.stream().filter(b -> b.get("vote").equals(article.get("vote"))).count();
     }
 
     /** An article as the detail page reads it (ArticleEntity, with footer, header, mediaContent and tordaRiaProfile). */
@@ -578,6 +609,91 @@ final class NewsServer implements Service {
             headers.add(header);
         }
         return headers;
+    }
+
+    /** The daily pick (DailyItemEntity, an article as the lists hold it): the daily section's first articles, or those after the card the app holds last. */
+    private List<Object> daily(Call call) {
+        List<Map<String, Object>> picked = new ArrayList<>();
+        for (Map<String, Object> section : list(data, "sections")) {
+            picked.addAll(section.get("daily") != null ? byIds(ids(section, "articleIds")) : List.of());
+        }
+        int from = 0;
+        for (int i = 0; i < picked.size(); i++) {
+            from = id(picked.get(i)) == number(call, "cardId", 0) ? i + 1 : from;
+        }
+        List<Object> items = new ArrayList<>();
+        for (Map<String, Object> article : picked.subList(from, Math.min(picked.size(), from + (int) number(call, "size", 20)))) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("articleId", id(article));
+            item.put("categoryId", article.get("channel"));
+            item.put("title", article.get("title"));
+            item.put("thumbnails", thumbnails(article));
+            item.put("type", article.getOrDefault("type", 1L));
+            item.put("publishTime", article.get("publishTime"));
+            item.put("source", authors.get((Long) article.get("author")).get("name"));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** slogan/list: the news lists' bottom banner (BindSloganCategoryEntity), its pacing rule first, then its button, each rule in extraInfo. */
+    @SuppressWarnings("unchecked")
+    private List<Object> sloganRules() {
+        Map<String, Object> slogan = (Map<String, Object>) data.get("slogan");
+        Map<String, Object> button = (Map<String, Object>) slogan.get("button");
+        String logo = "https://api.example/media/icon-slogan.png";
+        return List.of(Map.of("title", slogan.get("title"), "description", slogan.get("title"), "logo", logo,
+                        "extraInfo", Json.write(Map.of("rule", slogan.get("rule")))),
+                Map.of("title", button.get("title"), "description", button.get("description"), "logo", logo,
+                        "extraInfo", Json.write(button)));
+    }
+
+    /** slogan/detail: the bar over an article (SloganEntity under slogan) that invites to read its author's other articles. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> slogan(Call call) {
+        if (!"article".equals(call.param("objectType"))) {
+            throw new Call.Refusal(404, "没有这一类的标语: " + call.param("objectType"));
+        }
+        Map<String, Object> author = authors.get((Long) article(number(call, "objectId", 0)).get("author"));
+        Map<String, Object> slogan = (Map<String, Object>) data.get("slogan");
+        Map<String, Object> entity = new LinkedHashMap<>();
+        entity.put("title", slogan.get("title"));
+        entity.put("description", ((String) slogan.get("description")).replace("{author}", (String) author.get("name")));
+        entity.put("logo", "https://api.example/media/icon-slogan.png");
+        entity.put("buttonTitle", slogan.get("buttonTitle"));
+        return Map.of("slogan", entity);
+    }
+
+    // ---- media
+
+    /**
+     * The pictures and videos the answers link under /media/: a picture is one plain colour, its
+     * kind's (an article's, a video's, a vote's, an icon); an article's video is an MP4 of its length.
+     */
+    private Object media(String name) {
+        String kind = name.substring(0, Math.max(0, name.indexOf('-')));
+        if (name.endsWith(".mp4") && kind.equals("article")) {
+            long seconds = (Long) article(Long.parseLong(name.substring(kind.length() + 1, name.length() - 4))).getOrDefault("duration", 0L);
+            return new Call.Raw("video/mp4", mp4(seconds));
+        } else if (name.endsWith(".mp4")) {
+            throw new Call.Refusal(404, "没有这个视频: " + name);
+        }
+        String colour = Map.of("article", "90caf9", "video", "a5d6a7", "vote", "ffcc80", "icon", "ce93d8").getOrDefault(kind, "bdbdbd");
+        return new Call.Raw("image/png", ExamServer.picture(colour, 320, 180));
+    }
+
+    /** An MP4 file of the given length that holds no track: its file type box and its movie's header. */
+    static byte[] mp4(long seconds) {
+        java.nio.ByteBuffer out = java.nio.ByteBuffer.allocate(140);
+        out.putInt(24).put("ftypisom".getBytes(StandardCharsets.US_ASCII)).putInt(0x200).put("isommp41".getBytes(StandardCharsets.US_ASCII));
+        out.putInt(116).put("moov".getBytes(StandardCharsets.US_ASCII)).putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII));
+        // version and flags, creation and change time, a time scale of milliseconds, the length; rate 1, volume 1
+        out.putInt(0).putInt(0).putInt(0).putInt(1000).putInt((int) (seconds * 1000)).putInt(0x00010000).putShort((short) 0x0100).put(new byte[10]);
+        for (int cell : new int[] {0x00010000, 0, 0, 0, 0x00010000, 0, 0, 0, 0x40000000}) {
+            out.putInt(cell);
+        }
+        out.put(new byte[24]).putInt(1);
+        return out.array();
     }
 
     // ---- search
@@ -851,13 +967,17 @@ final class NewsServer implements Service {
 
     // ---- votes and weather
 
-    /** vote/get-list: the votes asked for with each option's count; vote/submit: one vote for an option, answered with its vote. */
+    /**
+     * vote/get-list: the votes asked for, as the user sees them; vote/submit: the user's vote for an
+     * option of an open vote (a signed-in user votes once, a guest each time), answered with its vote.
+     */
     private Object vote(Call call) {
+        String user = user(call);
         switch (call.path) {
             case "/api/open/vote/get-list.htm": {
                 List<Object> votes = new ArrayList<>();
                 for (Long id : longs(call.param("voteIdList"))) {
-                    votes.add(voteWithCounts(find("votes", "id", id)));
+                    votes.add(voteItem(find("votes", "id", id), user));
                 }
                 return votes;
             }
@@ -866,8 +986,13 @@ final class NewsServer implements Service {
                 for (Map<String, Object> vote : list(data, "votes")) {
                     for (Map<String, Object> option : list(vote, "options")) {
                         if (option.get("id").equals(optionId)) {
-                            voteCounts.merge(optionId, 1L, Long::sum);
-                            return voteWithCounts(vote);
+                            if (voted(vote, user)) {
+                                throw new Call.Refusal(400, "您已经投过票了");
+                            } else if ((Long) vote.get("end") <= System.currentTimeMillis()) {
+                                throw new Call.Refusal(400, "投票已结束");
+                            }
+                            ballots.add(Map.of("vote", vote.get("id"), "option", optionId, "user", user));
+                            return voteItem(vote, user);
                         }
                     }
                 }
@@ -878,16 +1003,33 @@ final class NewsServer implements Service {
         }
     }
 
-    private Map<String, Object> voteWithCounts(Map<String, Object> vote) {
-        Map<String, Object> answer = new LinkedHashMap<>(vote);
-        List<Object> options = new ArrayList<>();
-        for (Map<String, Object> option : list(vote, "options")) {
-            Map<String, Object> counted = new LinkedHashMap<>(option);
-            counted.put("count", voteCounts.getOrDefault((Long) option.get("id"), 0L));
-            options.add(counted);
+    private boolean voted(Map<String, Object> vote, String user) {
+        return !user.isEmpty() && ballots.stream().anyMatch(b -> b.get("vote").equals(vote.get("id")) && b.get("user").equals(user));
+    }
+
+    /** A vote as the app reads it (VoteItemEntity): the article it belongs to, its options with their counts, whether the user has voted, open (status 0) or ended (2). */
+    private Map<String, Object> voteItem(Map<String, Object> vote, String user) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("voteId", vote.get("id"));
+        item.put("title", vote.get("title"));
+        item.put("coverImage", "https://api.example/media/vote-" + vote.get("id") + ".jpg");
+        for (Map<String, Object> article : where(a -> vote.get("id").equals(a.get("vote")))) {
+            item.put("contentType", "article");
+            item.put("content", Json.write(Map.of("id", id(article))));
         }
-        answer.put("options", options);
-        return answer;
+        List<Object> options = new ArrayList<>();
+        long total = 0;
+        for (Map<String, Object> option : list(vote, "options")) {
+            long count = ballots.stream().filter(b -> b.get("option").equals(option.get("id"))).count();
+            total += count;
+            options.add(Map.of("optionId", String.valueOf(option.get("id")), "optionTitle", option.get("content"), "voteCount", count));
+        }
+        item.put("voteOptions", options);
+        item.put("voteCount", total);
+        item.put("voted", voted(vote, user));
+        item.put("endTime", vote.get("end"));
+        item.put("status", (Long) vote.get("end") > System.currentTimeMillis() ? 0 : 2);
+        return item;
     }
 
     /** weather/query: the city's days, found by its name or code. */

@@ -1,0 +1,156 @@
+package app.news;
+
+import static cn.callalin.android.account.AccountTestSupport.started;
+import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.article.api.VoteApi2;
+import app.common.ArticleNavigator;
+import app.discovery.vote.VoteItemViewHolder;
+import app.video.detail2.VideoNewsDetailFragment;
+import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
+import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.home.daily.DailyActivity;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.news.LabelArticleListActivity;
+import cn.callalin.android.qichetoutiao.lib.vote.VoteListActivity;
+import cn.callalin.android.toutiao.ui.skill.SkillDetailActivity;
+import cn.callalin.android.video.widgets.CallalinVideoView;
+import examserver.ExamServerTest;
+import webview.router.UrlRouterHolder;
+
+import com.alibaba.fastjson.JSON;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The video page's player and related videos, voting on the vote page, and the news pages the
+ * stand-in fills: the practice tab's tips, the daily pick, a tag's articles and an article's slogan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w400dp-h800dp")
+public class VideoAndVoteTest extends ExamServerTest {
+
+    @Before
+    public void serveDownloads() {
+        NewsScreens.serveDownloads();
+    }
+
+    /** Opens a news link from a page in front, as the app does, and the page it starts. */
+    private static Activity open(String link, Class<? extends Activity> page) throws Exception {
+        Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+        assertTrue(UrlRouterHolder.open(link));
+        Activity opened = started(page);
+        NewsScreens.settle();
+        return opened;
+    }
+
+    /** The video page's player, once it is made. */
+    private static CallalinVideoView player(Activity video) {
+        VideoNewsDetailFragment page = (VideoNewsDetailFragment) ((FragmentActivity) video).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        return page.presenter == null ? null : page.presenter.videoView;
+    }
+
+    @Test
+    public void aVideoShowsItsPlayerInViewAndItsRelatedVideosOpenTheNext() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        ArticleNavigator.open(front, 1005L, 5, 0, null);
+        Activity video = started(VideoNewsActivity.class);
+        // 16:9 of the width, above the page's comments, its cover loaded and its play button on the screen
+        waitFor(() -> player(video) != null && player(video).getHeight() > 0 && player(video).coverImage.getDrawable() != null);
+        NewsScreens.save(video, "news-video-player");
+        CallalinVideoView player = player(video);
+        assertEquals(player.getWidth() * 9 / 16, player.getHeight());
+        int[] at = new int[2];
+        player.centerPlayImage.getLocationOnScreen(at);
+        assertTrue(player.centerPlayImage.isShown() && at[1] + player.centerPlayImage.getHeight() <= player.getBottom());
+        NewsScreens.settle();
+        VideoNewsDetailFragment page = (VideoNewsDetailFragment) ((FragmentActivity) video).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        page.commentView.getLocationOnScreen(at);
+        assertTrue(at[1] >= player.getHeight());
+
+        // the other videos of its channel, newest first; the first opens in the same player
+        ViewGroup related = (ViewGroup) page.commentView.headerView.relatedContent;
+        assertTrue(NewsScreens.texts(related).containsAll(List.of("视频：机考系统操作演示", "视频：一张表看懂家庭资产配置")));
+        related.getChildAt(1).performClick();
+        NewsScreens.settle();
+        assertEquals("视频：机考系统操作演示", NewsScreens.videoTitle(video));
+        assertEquals(1010L, page.presenter.playInfo.articleId);
+    }
+
+    @Test
+    public void aVoteOnTheVotePageIsCountedAndShown() throws Exception {
+        AccountTestSupport.signIn("13800003006");
+        int before = JSON.parseArray(new VoteApi2().getVoteList("801")).getJSONObject(0).getIntValue("voteCount");
+        Activity page = open("http://toutiao.nav.callalin.cn/vote_list?voteId=801", VoteListActivity.class);
+        ListView rows = ((VoteListActivity) page).listView;
+        VoteItemViewHolder card = (VoteItemViewHolder) rows.getChildAt(0).getTag();
+        assertEquals("你准备先考哪一科？", card.titleText.getText().toString());
+        card.leftOptionText.performClick();
+        waitFor(() -> ((VoteItemViewHolder) rows.getChildAt(0).getTag()).voteItem.voted);
+        NewsScreens.settle();
+        NewsScreens.save(page, "news-vote-counted");
+        card = (VoteItemViewHolder) rows.getChildAt(0).getTag();
+        assertEquals((before + 1) + "人参加", card.joinCountText.getText().toString());
+        assertEquals(View.VISIBLE, card.resultLayout.getVisibility());
+        assertTrue(card.leftResultText.getText().toString().startsWith("法律法规  "));
+        assertEquals(before + 1, JSON.parseArray(new VoteApi2().getVoteList("801")).getJSONObject(0).getIntValue("voteCount"));
+    }
+
+    @Test
+    public void thePracticeTabsTipsListTheirSubChannelsAndArticles() throws Exception {
+        Activity tips = open("http://toutiao.nav.callalin.cn/learn_car?channelId=331&title=备考技巧&subTitle=专项分类更清晰", SkillDetailActivity.class);
+        NewsScreens.save(tips, "news-tips");
+        assertTrue(NewsScreens.texts(tips.getWindow().getDecorView()).containsAll(List.of("笔试技巧", "面试技巧", "农信社招聘笔试备考指南")));
+    }
+
+    @Test
+    public void theDailyPickListsTheDailySection() throws Exception {
+        Activity daily = open("http://toutiao.nav.callalin.cn/article/daily-pick/", DailyActivity.class);
+        NewsScreens.save(daily, "news-daily-pick");
+        List<String> texts = NewsScreens.texts(daily.getWindow().getDecorView());
+        assertEquals(List.of("银行从业资格考试下半年报名今日开始", "年终奖怎么存：三种储蓄方式比一比", "基金定投一年后：我的三点体会"),
+                texts.subList(texts.indexOf("每日精选") + 1, texts.size()));
+    }
+
+    @Test
+    public void aTagListsItsArticles() throws Exception {
+        Activity tag = open("http://toutiao.nav.callalin.cn/category_article_tag/list?id=902&title=成绩查询", LabelArticleListActivity.class);
+        NewsScreens.save(tag, "news-tag-list");
+        assertTrue(NewsScreens.texts(tag.getWindow().getDecorView()).containsAll(List.of("成绩查询", "证券从业考试成绩查询时间公布", "证券从业考试题型与分值")));
+    }
+
+    @Test
+    public void anArticleShowsItsAuthorsSlogan() throws Exception {
+        Activity detail = open("http://toutiao.nav.callalin.cn/article/detail?id=1003&openType=1", NewsDetailsActivity.class);
+        // the host's part: the device's web view tells its client the article's page is loaded
+        WebView web = ((NewsDetailsActivity) detail).detailView.webView;
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        NewsScreens.settle();
+        NewsScreens.save(detail, "news-detail-slogan");
+        assertTrue(NewsScreens.texts(detail.getWindow().getDecorView()).contains("备考小课堂的更多文章，打开资讯客户端查看"));
+    }
+}
