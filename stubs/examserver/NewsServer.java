@@ -678,7 +678,7 @@ final class NewsServer implements Service {
         } else if (name.endsWith(".mp4")) {
             throw new Call.Refusal(404, "没有这个视频: " + name);
         }
-        String colour = Map.of("article", "90caf9", "video", "a5d6a7", "vote", "ffcc80", "icon", "ce93d8").getOrDefault(kind, "bdbdbd");
+        String colour = Map.of("article", "90caf9", "video", "a5d6a7", "vote", "ffcc80", "icon", "80cbc4").getOrDefault(kind, "bdbdbd");
         return new Call.Raw("image/png", ExamServer.picture(colour, 320, 180));
     }
 
