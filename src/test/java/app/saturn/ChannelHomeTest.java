@@ -36,7 +36,7 @@ public class ChannelHomeTest extends ExamServerTest {
             CommunityPosts.topic(OTHER, 34099, "提车第" + day + "天", "第" + day + "天的用车记录");
         }
         Activity main = CommunityScreens.openDiscoverTab();
-        CommunityScreens.shown(main, "提车作业").performClick();
+        CommunityScreens.openChannel(main, "提车作业");
         waitFor(() -> CommunityScreens.shownList(main) != null
                 && CommunityScreens.topicTitles(CommunityScreens.shownList(main)).size() == 10);
         ListView list = CommunityScreens.shownList(main);
@@ -53,7 +53,7 @@ public class ChannelHomeTest extends ExamServerTest {
         // a pull from the top shows the topic posted meanwhile first
         CommunityPosts.topic(OTHER, 34099, "新提的车", "刚刚提车");
         CommunityScreens.pull(list);
-        waitFor(() -> "新提的车".equals(CommunityScreens.topicTitles(list).get(0)));
+        waitFor(() -> CommunityScreens.topicTitles(list).indexOf("新提的车") == 0);
         // the refreshed first page keeps the topics it showed before
         assertEquals("提车第12天", CommunityScreens.topicTitles(list).get(1));
         assertEquals(10, CommunityScreens.topicTitles(list).size());

@@ -68,6 +68,23 @@ final class CommunityScreens {
         return activity;
     }
 
+    /**
+     * Clicks the discover tab's channel, again while the channels that the stand-in sends rebuild
+     * the tabs (which selects the first); done once the channel has stayed picked for a second.
+     */
+    static void openChannel(Activity main, String name) {
+        int[] picked = {0};
+        AccountTestSupport.waitFor(() -> {
+            TextView tab = shown(main, name);
+            if (tab.isSelected()) {
+                return ++picked[0] > 10;
+            }
+            picked[0] = 0;
+            tab.performClick();
+            return false;
+        });
+    }
+
     /** The view and all its descendants, depth first. */
     static List<View> all(View view) {
         List<View> views = new ArrayList<>();
@@ -88,11 +105,12 @@ final class CommunityScreens {
         return null;
     }
 
-    /** The list on screen whose rows hold the most items. */
+    /** The list on screen (not a pager's page beside it) whose rows hold the most items. */
     static ListView shownList(Activity activity) {
         ListView list = null;
         for (View view : all(activity.getWindow().getDecorView())) {
             if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null
+                    && view.getGlobalVisibleRect(new android.graphics.Rect())
                     && (list == null || list.getAdapter().getCount() < ((ListView) view).getAdapter().getCount())) {
                 list = (ListView) view;
             }

@@ -36,8 +36,9 @@ public class PublishTopicTest extends ExamServerTest {
     public void aTopicWithTextIsPublishedInItsChannelAndAnEmptyFormIsRefused() throws Exception {
         AccountTestSupport.signIn("13800002003");
         CommunityPosts.channel("token-of-another-user", 34099, "提车作业");
+        CommunityPosts.topic("token-of-another-user", 34099, "提车第一周", "每天都开一会儿");
         Activity main = CommunityScreens.openDiscoverTab();
-        CommunityScreens.shown(main, "提车作业").performClick();
+        CommunityScreens.openChannel(main, "提车作业");
         waitFor(() -> CommunityScreens.shownList(main) != null);
         AccountTestSupport.registerTheOnceAProcessRoutesAgain();
         assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/publish?tagId=34099&tagName=提车作业"));
@@ -76,7 +77,7 @@ public class PublishTopicTest extends ExamServerTest {
         // the channel, pulled, shows it first, its text as sent
         ListView list = CommunityScreens.shownList(main);
         CommunityScreens.pull(list);
-        waitFor(() -> "周末自驾去海边".equals(CommunityScreens.topicTitles(list).get(0)));
+        waitFor(() -> CommunityScreens.topicTitles(list).indexOf("周末自驾去海边") == 0);
         assertTrue(CommunityPosts.post("topic/tag-topic-list.htm", "token-of-another-user", "tagId", "34099")
                 .contains("\"title\":\"周末自驾去海边\",\"content\":\"先去了青岛，再去了日照，海边很美\""));
         list.setSelection(0);

@@ -37,7 +37,7 @@ public class TopicDetailTest extends ExamServerTest {
             CommunityPosts.comment(OTHER, Long.parseLong(topicId), "第" + floor + "条回复");
         }
         Activity main = CommunityScreens.openDiscoverTab();
-        CommunityScreens.shown(main, "提车作业").performClick();
+        CommunityScreens.openChannel(main, "提车作业");
         waitFor(() -> CommunityScreens.shown(main, "新车首保") != null);
         View shownRow = CommunityScreens.shown(main, "新车首保");
         while (!(shownRow.getParent() instanceof ListView)) {
