@@ -98,8 +98,10 @@ public class CommunityPagesTest extends ExamServerTest {
         for (int i = 1; i <= 4; i++) {
             CommunityPosts.topic("token-rank-000" + i, 34099, "排行第" + i + "帖", "来排行");
         }
-        Activity ranking = open("user-ranking-list", "用户0004", "user_ranking");
+        Activity ranking = open("user-ranking-list", "用户user", "user_ranking");
         // the rows under the top three show their names and counts
+        waitFor(() -> CommunityScreens.all(ranking.getWindow().getDecorView()).stream()
+                .anyMatch(row -> row instanceof UserRankingItemView && row.isShown()));
         for (View row : CommunityScreens.all(ranking.getWindow().getDecorView())) {
             if (row instanceof UserRankingItemView && row.isShown()) {
                 assertTrue(((UserRankingItemView) row).nameView.getWidth() > 0);
