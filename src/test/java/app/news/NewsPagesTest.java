@@ -14,6 +14,7 @@ import app.news.channel.WeatherCityUtils;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.news.video.VideoPlayListActivity;
 import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.news.localcity.SelectCityProxyActivity;
@@ -160,5 +161,18 @@ public class NewsPagesTest extends ExamServerTest {
         NewsScreens.save(home, "news-home-video");
         List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
+    }
+
+    @Test
+    public void theVideoLoopListListsTheChannelsVideos() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/video_loop_list?articleId=1005&categoryId=5&categoryName=视频"));
+        Activity list = Robolectric.buildActivity(VideoPlayListActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.settle();
+        NewsScreens.save(list, "news-video-loop-list");
+        List<String> texts = NewsScreens.texts(list.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
+        // no failure toasted
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
