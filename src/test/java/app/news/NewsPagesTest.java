@@ -127,18 +127,17 @@ public class NewsPagesTest extends ExamServerTest {
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/channel/list?id=200"));
         Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
-        NewsScreens.settle();
+        List<String> texts = NewsScreens.waitForTexts(home, "选择城市");
         NewsScreens.save(home, "news-local-no-city");
         // no location here: the channel asks for a city, and the picker answers 北京
-        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("选择城市"));
+        assertTrue(texts.toString(), texts.contains("选择城市"));
         home.findViewById(R.id.select).performClick();
         Activity proxy = Robolectric.buildActivity(SelectCityProxyActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         shadowOf(proxy).receiveResult(shadowOf(proxy).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putExtra(SelectCityStartupActivity.RESULT_CITY_CODE, "110000")
                 .putExtra(SelectCityStartupActivity.RESULT_CITY_NAME, "北京"));
-        NewsScreens.settle();
+        texts = NewsScreens.waitForTexts(home, "北京", "-2°~6°", "晴");
         NewsScreens.save(home, "news-local-weather");
-        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("北京", "-2°~6°", "晴")));
     }
 
@@ -147,19 +146,17 @@ public class NewsPagesTest extends ExamServerTest {
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
         Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
-        NewsScreens.settle();
+        assertTrue(NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始").contains("银行从业资格考试下半年报名今日开始"));
         NewsScreens.save(home, "news-home");
-        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("银行从业资格考试下半年报名今日开始"));
         // 推荐 lists again after a switch to 本地 and back
         NewsScreens.clickText(home.getWindow().getDecorView(), "本地");
         NewsScreens.settle();
         NewsScreens.clickText(home.getWindow().getDecorView(), "推荐");
         NewsScreens.settle();
-        assertTrue(NewsScreens.texts(home.getWindow().getDecorView()).contains("银行从业资格考试下半年报名今日开始"));
+        assertTrue(NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始").contains("银行从业资格考试下半年报名今日开始"));
         NewsScreens.clickText(home.getWindow().getDecorView(), "视频");
-        NewsScreens.settle();
+        List<String> texts = NewsScreens.waitForTexts(home, "视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示");
         NewsScreens.save(home, "news-home-video");
-        List<String> texts = NewsScreens.texts(home.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
     }
 
@@ -168,9 +165,8 @@ public class NewsPagesTest extends ExamServerTest {
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/video_loop_list?articleId=1005&categoryId=5&categoryName=视频"));
         Activity list = Robolectric.buildActivity(VideoPlayListActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
-        NewsScreens.settle();
+        List<String> texts = NewsScreens.waitForTexts(list, "视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示");
         NewsScreens.save(list, "news-video-loop-list");
-        List<String> texts = NewsScreens.texts(list.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
         // no failure toasted
         assertNull(ShadowToast.getTextOfLatestToast());

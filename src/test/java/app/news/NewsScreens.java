@@ -37,6 +37,17 @@ final class NewsScreens {
         }
     }
 
+    /** Settles until the window shows all the wanted texts, or about 15 s have gone; the texts it shows. */
+    static List<String> waitForTexts(Activity activity, String... wanted) throws InterruptedException {
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        for (int i = 0; i < 100 && !texts.containsAll(java.util.Arrays.asList(wanted)); i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+            texts = texts(activity.getWindow().getDecorView());
+        }
+        return texts;
+    }
+
     static void save(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
