@@ -124,7 +124,7 @@ public class SmsLoginTest extends ExamServerTest {
         passwordInput.setText("newpass66");
         snap(passwordInput, "account_password_login");
         shown(login.getWindow().getDecorView(), "登录").performClick();
-        waitFor(login::isFinishing);
+        waitFor(() -> AccountManager.getInstance().getUser() != null);
         assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
     }
 }
