@@ -89,14 +89,21 @@ final class NewsScreens {
         return ((NewsDetailsActivity) detail).commentListView.getCommentConfig().getTopic();
     }
 
+    /** The texts the view shows on the screen. */
     static List<String> texts(View view) {
+        return texts(view, true);
+    }
+
+    /** The texts the view shows; with onScreen false, also those scrolled out of the window. */
+    static List<String> texts(View view, boolean onScreen) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+        if (view instanceof TextView && view.isShown()
+                && (!onScreen || view.getGlobalVisibleRect(new android.graphics.Rect()))) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i), onScreen));
             }
         }
         return texts;

@@ -94,7 +94,7 @@ public class VideoAndVoteTest extends ExamServerTest {
 
         // the other videos of its channel, newest first; the first opens in the same player
         ViewGroup related = (ViewGroup) page.commentView.headerView.relatedContent;
-        assertTrue(NewsScreens.texts(related).containsAll(List.of("视频：机考系统操作演示", "视频：一张表看懂家庭资产配置")));
+        assertTrue(NewsScreens.texts(related, false).containsAll(List.of("视频：机考系统操作演示", "视频：一张表看懂家庭资产配置")));
         related.getChildAt(1).performClick();
         NewsScreens.settle();
         assertEquals("视频：机考系统操作演示", NewsScreens.videoTitle(video));
