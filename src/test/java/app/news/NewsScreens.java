@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The news tests' shared part: an activity's window saved as a PNG, and the texts a view shows. */
-final class NewsScreens {
+public final class NewsScreens {
     private NewsScreens() {
     }
 
@@ -110,7 +110,7 @@ final class NewsScreens {
     }
 
     /** Taps the shown text view that reads text (a tab's title, say). */
-    static boolean clickText(View view, String text) {
+    public static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
         }

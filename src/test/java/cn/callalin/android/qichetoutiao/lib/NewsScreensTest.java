@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.answer.share.PrefsFacade;
+import app.news.NewsScreens;
 import cn.callalin.android.download.service.DownloadService;
 import cn.callalin.android.framework.video.lib.detail.VideoDetailActivity;
 import cn.callalin.android.qichetoutiao.lib.news.MoreCardNewsActivity;
@@ -103,7 +104,7 @@ public class NewsScreensTest extends ExamServerTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         // "next" at the end of what the page holds loads the uploader's videos from the server
-        clickText(activity.getWindow().getDecorView(), "下一个");
+        NewsScreens.clickText(activity.getWindow().getDecorView(), "下一个");
         waitFor(() -> shows(activity.getWindow().getDecorView(), "错题本这样用"));
         save(activity, "news-short-video");
     }
@@ -117,20 +118,6 @@ public class NewsScreensTest extends ExamServerTest {
         View room = main.findViewById(R.id.lecture_room_1);
         assertTrue(room.getWidth() > 0 && room.getHeight() > 0 && ((ImageView) room).getDrawable() != null);
         save(main, "news-practice-tab");
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static boolean shows(View view, String text) {
