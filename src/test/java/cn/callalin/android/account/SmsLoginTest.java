@@ -115,7 +115,8 @@ public class SmsLoginTest extends ExamServerTest {
         Activity password = started(SetPasswordActivity.class);
         ((SetPasswordActivity) password).passwordEdit.setText("newpass66");
         password.findViewById(R.id.btn_ok).performClick();
-        waitFor(password::isFinishing);
+        waitFor(() -> AccountManager.getInstance().getUser() != null);
+        assertTrue(password.isFinishing());
         assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
 
         // signed out, the password page signs in with the new password
