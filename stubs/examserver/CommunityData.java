@@ -13,8 +13,12 @@ import java.util.Set;
  */
 final class CommunityData {
 
-    /** A user of the community, known by the sign-in token that the app sends (authToken). */
+    /**
+     * A user of the community, known by the sign-in token that the app sends (authToken); the
+     * server that keeps it works out its level from what it posted there.
+     */
     static final class User {
+        final CommunityServer server;
         final String userId;
         String name;
         String avatar = "";
@@ -26,7 +30,8 @@ final class CommunityData {
         /** the channels the user keeps, as the app uploaded them */
         List<Object> channels = new ArrayList<>();
 
-        User(String userId, String name) {
+        User(CommunityServer server, String userId, String name) {
+            this.server = server;
             this.userId = userId;
             this.name = name;
         }
@@ -38,7 +43,7 @@ final class CommunityData {
             json.put("nickname", name);
             json.put("avatar", avatar);
             json.put("description", description);
-            json.put("level", 1);
+            json.put("level", CommunityOwners.level(server, this));
             int fans = 0;
             for (User other : users.values()) {
                 fans += other.following.contains(userId) ? 1 : 0;

@@ -15,7 +15,8 @@ import java.util.Map;
  * Part of the stand-in for the community server (see CommunityServer): the owners' pages worked out
  * from what the community holds: the car club home (its clubs are the tags users joined), the hot
  * events (the tags with topics, the most active first), a user's level from the oil their posts
- * earn, the users to invite to answer a question, and the tags a user is good at.
+ * earn, the user ranking, the users to invite to answer a question or found by name, and the tags a
+ * user is good at.
  */
 final class CommunityOwners {
     private CommunityOwners() {
@@ -181,13 +182,20 @@ final class CommunityOwners {
                 + oil(likes, (Integer) OIL_RULES[2][1], (Integer) OIL_RULES[2][2]);
     }
 
-    /** The user's level: the oil they have, and the oil the next level starts at. */
-    static Object userLevel(CommunityServer server, User me) {
-        int oil = oilOf(server, me);
+    /** the user's level by their oil: 1 from none, one more from each of LEVELS' steps */
+    static int level(CommunityServer server, User user) {
+        int oil = oilOf(server, user);
         int level = 1;
         while (level < LEVELS.length && oil >= LEVELS[level]) {
             level++;
         }
+        return level;
+    }
+
+    /** The user's level: the oil they have, and the oil the next level starts at. */
+    static Object userLevel(CommunityServer server, User me) {
+        int oil = oilOf(server, me);
+        int level = level(server, me);
         int next = level < LEVELS.length ? LEVELS[level] : LEVELS[LEVELS.length - 1];
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("avatar", me.avatar);
@@ -217,15 +225,63 @@ final class CommunityOwners {
         users.sort((a, b) -> answered(server, b) - answered(server, a));
         List<Object> items = new ArrayList<>();
         for (User user : users) {
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("userId", user.userId);
-            json.put("name", user.name);
-            json.put("avatar", user.avatar);
-            json.put("description", question.tag.name + "·" + server.count(t -> t.author == user && t.tag == question.tag) + "个话题");
-            json.put("subDescription", "回答过" + answered(server, user) + "个问题");
-            items.add(json);
+            items.add(invitee(server, user, question.tag.name + "·"
+                    + server.count(t -> t.author == user && t.tag == question.tag) + "个话题"));
         }
         return CommunityServer.page(call, items);
+    }
+
+    /** a user to invite as the invite list reads one: name, avatar, what they posted and answered */
+    static Map<String, Object> invitee(CommunityServer server, User user, String description) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("userId", user.userId);
+        json.put("name", user.name);
+        json.put("avatar", user.avatar);
+        json.put("description", description);
+        json.put("subDescription", "回答过" + answered(server, user) + "个问题");
+        return json;
+    }
+
+    /**
+     * The invite page's search: the users whose name holds the keyword, a page of them (page from
+     * 0, limit a page).
+     */
+    static Object searchInviteUsers(CommunityServer server, Call call) {
+        List<Object> found = CommunityPages.found(call, server.users.values(), u -> u.name,
+                u -> invitee(server, u, server.count(t -> t.author == u) + "个话题"));
+        int limit = call.param("limit") == null ? CommunityServer.PAGE_SIZE : (int) CommunityServer.number(call, "limit");
+        int page = call.param("page") == null ? 0 : (int) CommunityServer.number(call, "page");
+        int from = Math.min(found.size(), page * limit);
+        int to = Math.min(found.size(), from + limit);
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("itemList", new ArrayList<>(found.subList(from, to)));
+        answer.put("hasMore", to < found.size());
+        return answer;
+    }
+
+    /**
+     * The user ranking: the users with topics, the most topics first, all in one page (the app
+     * builds the top three from each page it reads), and the signed-in user's own row (my).
+     */
+    static Object userRanking(CommunityServer server, User me) {
+        List<User> ranked = new ArrayList<>();
+        for (User user : server.users.values()) {
+            if (server.count(t -> t.author == user) > 0) {
+                ranked.add(user);
+            }
+        }
+        ranked.sort((a, b) -> server.count(t -> t.author == b) - server.count(t -> t.author == a));
+        List<Object> items = new ArrayList<>();
+        for (User user : ranked) {
+            items.add(CommunityPages.rankRow(server, user, ranked.indexOf(user) + 1, me));
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("itemList", items);
+        page.put("hasMore", false);
+        if (me != null) {
+            page.put("my", CommunityPages.rankRow(server, me, ranked.indexOf(me) + 1, me));
+        }
+        return page;
     }
 
     /** the questions the user answered */

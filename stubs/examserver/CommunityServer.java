@@ -191,7 +191,7 @@ final class CommunityServer implements Service {
             case "user-rank/tabs.htm":
                 return List.of(Map.of("label", "发帖榜", "type", 1L));
             case "user-rank/content-list.htm":
-                return CommunityPages.userRanking(this, call, me);
+                return CommunityOwners.userRanking(this, me);
             case "ask/has-expert-tag.htm":
                 return Map.of("result", false);
             case "ask/newest.htm":
@@ -240,6 +240,8 @@ final class CommunityServer implements Service {
                 return CommunityOwners.oilRules();
             case "ask/invite-user-list.htm":
                 return CommunityOwners.inviteUsers(this, call, me);
+            case "search/invite-users.htm":
+                return CommunityOwners.searchInviteUsers(this, call);
             case "user/adept-tag-list.htm":
                 return CommunityOwners.adeptTags(this, need(me));
             case "user/manage-adept-tag.htm":
@@ -349,7 +351,7 @@ final class CommunityServer implements Service {
         }
         User user = users.get(userId);
         if (user == null) {
-            user = new User(userId, "用户" + userId.substring(Math.max(0, userId.length() - 4)));
+            user = new User(this, userId, "用户" + userId.substring(Math.max(0, userId.length() - 4)));
             users.put(userId, user);
             for (Map<String, Object> account : ACCOUNTS.values()) {
                 if (userId.equals(String.valueOf(account.get("callalinId"))) && account.get("nickname") != null) {

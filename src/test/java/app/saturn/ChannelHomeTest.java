@@ -2,6 +2,7 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -19,7 +20,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The discover tab's channel home (发现 → DiscoverFragment → ChannelHomeFragment), signed in: a
- * channel shows the topics another user posted to the stand-in, newest first, ten a page;
+ * channel shows the topics another user posted to the stand-in, newest first, ten a page, with
+ * the author's level;
  * the end of the list loads the next page and a pull from the top shows what was posted since, first, above the topics it showed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,10 @@ public class ChannelHomeTest extends ExamServerTest {
         List<String> titles = CommunityScreens.topicTitles(list);
         assertEquals("提车第12天", titles.get(0));
         assertEquals("提车第3天", titles.get(9));
+        // the rows show the author's level as the level page gives it (twelve topics: above Lv.1)
+        String level = CommunityPosts.post("exp/user-level.htm", OTHER).replaceAll("(?s).*\"level\":(\\d+).*", "$1");
+        assertTrue(Integer.parseInt(level) > 1);
+        waitFor(() -> CommunityScreens.shown(main, "Lv." + level) != null);
         CommunityScreens.snap(main, "channel");
 
         // the end of the list asks for the next page, which begins with the two oldest

@@ -1,9 +1,12 @@
 package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,8 +17,13 @@ import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
+import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingTopViewModel;
+import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingViewModel;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,8 +103,9 @@ public class CommunityPagesTest extends ExamServerTest {
     @Test
     public void theRankingsAndSubjects() throws Exception {
         open("ranking/home", TOPIC, "topic_ranking");
-        for (int i = 1; i <= 4; i++) {
-            CommunityPosts.topic("token-rank-000" + i, 34099, "排行第" + i + "帖", "来排行");
+        // fifteen posters and more: more than a page of the other lists
+        for (int i = 1; i <= 14; i++) {
+            CommunityPosts.topic(String.format("token-rank-%04d", i), 34099, "排行第" + i + "帖", "来排行");
         }
         Activity ranking = open("user-ranking-list", "用户user", "user_ranking");
         // the rows under the top three show their names and counts
@@ -108,6 +117,26 @@ public class CommunityPagesTest extends ExamServerTest {
                 assertTrue(((UserRankingItemView) row).descView.getWidth() > 0);
             }
         }
+        // the end of the list loads no more: each poster once, by rank, the top three first
+        View list = CommunityScreens.shownRecycler(ranking);
+        CommunityScreens.scrollTo(list, CommunityScreens.rows(list) - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CommunityScreens.noMore(list));
+        List<UserRankingViewModel> ranked = new ArrayList<>();
+        for (Object item : CommunityScreens.items(list)) {
+            if (item instanceof UserRankingTopViewModel) {
+                assertTrue(ranked.isEmpty());
+                ranked.addAll(((UserRankingTopViewModel) item).topViewModels);
+            } else if (item instanceof UserRankingViewModel) {
+                ranked.add((UserRankingViewModel) item);
+            }
+        }
+        assertTrue(ranked.size() >= 15);
+        for (int i = 0; i < ranked.size(); i++) {
+            assertEquals(i + 1, ranked.get(i).rank);
+        }
+        assertEquals(ranked.size(), ranked.stream().map(row -> row.user.userId).distinct().count());
+        CommunityScreens.snap(ranking, "user_ranking_end");
         open("subject/home", "提车作业", "subjects");
     }
 

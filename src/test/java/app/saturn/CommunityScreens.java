@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.fetcher.presenter.RecyclerPresenterAdapter;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.download.service.DownloadService;
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.selnotia.app.android.main.MainPagerTitleView;
 import com.handmark.pulltorefresh.saturn.PullToRefreshBase;
@@ -130,6 +132,16 @@ final class CommunityScreens {
     /** The rows of a recycler view's adapter. */
     static int rows(View recycler) {
         return ((RecyclerView) recycler).getAdapter().getItemCount();
+    }
+
+    /** Whether the pages' list (an XRecyclerView) has loaded its last page and asks for no more. */
+    static boolean noMore(View recycler) {
+        return ((XRecyclerView) recycler).isNoMore();
+    }
+
+    /** The items of the pages' list (an XRecyclerView), in order. */
+    static List<?> items(View recycler) {
+        return ((RecyclerPresenterAdapter<?>) ((XRecyclerView) recycler).innerAdapter).getItems();
     }
 
     /** Scrolls a recycler view to the row, as a swipe would. */

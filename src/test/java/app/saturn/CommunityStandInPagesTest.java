@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -206,15 +208,26 @@ public class CommunityStandInPagesTest extends ExamServerTest {
     @Test
     public void theUsersToInviteToAnswer() throws Exception {
         CommunityPosts.topic(MEMBER, 28681, "刚提车的一点经验", "多看说明书");
+        CommunityPosts.topic("token-club-member-0928", 28681, "提车验车清单", "先看漆面");
         String question = field(CommunityPosts.post("topic/create.htm", token(), "tagId", "28681", "topicType", "105",
                 "title", "倒车雷达怎么装", "content", "原车没有"), "topicId");
         Activity main = CommunityScreens.openDiscoverTab();
         InviteAnswerActivity.start(main, Long.parseLong(question));
         Activity invite = CommunityScreens.started();
         try {
-            waitFor(() -> CommunityScreens.shown(invite, "用户0927") != null);
+            waitFor(() -> CommunityScreens.shown(invite, "用户0927") != null && CommunityScreens.shown(invite, "用户0928") != null);
         } finally {
             CommunityScreens.snap(invite, "invite_answer");
+        }
+        // Enter in the search box lists the users whose name holds the word
+        EditText box = invite.findViewById(R.id.search_edt);
+        box.setText("0928");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        try {
+            waitFor(() -> CommunityScreens.shown(invite, "用户0927") == null && CommunityScreens.shown(invite, "用户0928") != null);
+        } finally {
+            CommunityScreens.snap(invite, "invite_answer_search");
         }
     }
 

@@ -239,14 +239,16 @@ public abstract class BaseListFragment<T> extends LazyFragment {
     }
 
     /**
-     * A page came in: an empty page ends the list; the rows are merged with those shown (the first
+     * A page came in: an empty page ends the list, and so does a cursor list's page that brings no
+     * next cursor; the rows are merged with those shown (the first
      * page replaces them) and the empty view shows when nothing is left.
      */
     @SuppressWarnings("unchecked")
     public void onPageLoaded(PageModel loaded, List<T> items) {
         pageIndex++;
         dotLoadingText = pageIndex;
-        if (items == null || items.isEmpty() || Boolean.FALSE.equals(loaded.hasMore())) {
+        if (items == null || items.isEmpty() || Boolean.FALSE.equals(loaded.hasMore())
+                || PageModel.PageMode.CURSOR == loaded.getPageMode() && loaded.getNextPageCursor() == null) {
             hasMore = false;
         }
         if (recyclerView != null) {
