@@ -433,12 +433,22 @@ final class NewsServer implements Service {
         return item;
     }
 
+    /** An article's pictures as the app reads "thumbnails" and "images": a JSON array of their URLs, empty for none. */
     private static String thumbnails(Map<String, Object> article) {
+        return Json.write(pictures(article));
+    }
+
+    private static List<String> pictures(Map<String, Object> article) {
         List<String> urls = new ArrayList<>();
         for (long i = 1; i <= (Long) article.getOrDefault("images", 0L); i++) {
             urls.add("https://api.example/media/article-" + article.get("articleId") + "-" + i + ".jpg");
         }
-        return String.join(",", urls);
+        return urls;
+    }
+
+    /** An article's first picture (a video's "src", a subject item's "coverImage"), "" for none. */
+    private static String cover(Map<String, Object> article) {
+        return pictures(article).isEmpty() ? "" : pictures(article).get(0);
     }
 
     private static String link(Map<String, Object> article) {
@@ -503,7 +513,7 @@ final class NewsServer implements Service {
         entity.put("tordaRiaProfile", profile);
         if (isVideo(article)) {
             Map<String, Object> video = new LinkedHashMap<>();
-            video.put("src", thumbnails(article));
+            video.put("src", cover(article));
             video.put("title", article.get("title"));
             video.put("desc", article.get("summary"));
             video.put("duration", article.get("duration"));
@@ -585,7 +595,7 @@ final class NewsServer implements Service {
             entry.put("itemId", id(article));
             entry.put("title", article.get("title"));
             entry.put("label", article.get("summary"));
-            entry.put("coverImage", thumbnails(article));
+            entry.put("coverImage", cover(article));
             entry.put("type", isVideo(article) ? "video" : "article");
             entry.put("navProtocol", link(article));
             items.add(entry);
@@ -605,7 +615,7 @@ final class NewsServer implements Service {
             header.put("type", "subject");
             header.put("title", subject.get("name"));
             header.put("content", subject.get("description"));
-            header.put("url", NAV + "/subject-articles/list?subjectId=" + subject.get("subjectId"));
+            header.put("url", NAV + "/subject-articles/list?id=" + subject.get("subjectId"));
             headers.add(header);
         }
         return headers;

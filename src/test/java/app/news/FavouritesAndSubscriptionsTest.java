@@ -15,6 +15,7 @@ import cn.callalin.android.qichetoutiao.lib.news.collect.NewsCollectActivity;
 import examserver.ExamServerTest;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,16 @@ public class FavouritesAndSubscriptionsTest extends ExamServerTest {
             NewsScreens.save(page, "news-favourites");
             // listed once: asking for the ones newer than it brings no copy
             assertEquals(1, Collections.frequency(NewsScreens.texts(page.getWindow().getDecorView()), "基金从业考试三个月备考计划"));
+
+            // emptied, the page opened again shows one message
+            new FavoriteApi().setFavorite(1003, false);
+            NewsCollectActivity.openCollect();
+            Activity emptied = started(NewsCollectActivity.class);
+            NewsScreens.settle();
+            NewsScreens.save(emptied, "news-favourites-emptied");
+            List<String> texts = NewsScreens.texts(emptied.getWindow().getDecorView());
+            texts.removeIf(String::isEmpty);
+            assertEquals(List.of("我的新闻收藏", "还没有收藏文章"), texts);
         } finally {
             new FavoriteApi().setFavorite(1003, false);
         }

@@ -109,6 +109,33 @@ public final class NewsScreens {
         return texts;
     }
 
+    /** The colour shown at the middle of the picture of the list row that shows the text (the stand-in's pictures are plain colours). */
+    static int pictureColour(Activity activity, String text) {
+        View row = cn.solvotra.android.jinrongkaoshi.Screens.find(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof android.widget.AdapterView || row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        View picture = picture(row);
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        return bitmap.getPixel(at[0] + picture.getWidth() / 2, at[1] + picture.getHeight() / 2);
+    }
+
+    /** The largest shown picture under the view. */
+    private static View picture(View view) {
+        View largest = view instanceof android.widget.ImageView && view.isShown() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = picture(((ViewGroup) view).getChildAt(i));
+            if (found != null && (largest == null || found.getWidth() * found.getHeight() > largest.getWidth() * largest.getHeight())) {
+                largest = found;
+            }
+        }
+        return largest;
+    }
+
     /** Taps the shown text view that reads text (a tab's title, say). */
     public static boolean clickText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {

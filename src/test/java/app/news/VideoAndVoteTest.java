@@ -8,13 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.article.api.HomeHeaderApi;
 import app.article.api.VoteApi2;
 import app.common.ArticleNavigator;
 import app.discovery.vote.VoteItemViewHolder;
@@ -22,12 +25,15 @@ import app.video.detail2.VideoNewsDetailFragment;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.entity.HomeHeaderEntity;
 import cn.callalin.android.qichetoutiao.lib.home.daily.DailyActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.news.LabelArticleListActivity;
 import cn.callalin.android.qichetoutiao.lib.vote.VoteListActivity;
 import cn.callalin.android.toutiao.ui.skill.SkillDetailActivity;
+import cn.callalin.android.toutiao.ui.subject.SubjectDetailActivity;
 import cn.callalin.android.video.widgets.CallalinVideoView;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
@@ -92,10 +98,14 @@ public class VideoAndVoteTest extends ExamServerTest {
         page.commentView.getLocationOnScreen(at);
         assertTrue(at[1] >= player.getHeight());
 
-        // the other videos of its channel, newest first; the first opens in the same player
+        // the other videos of its channel, newest first, one under another: the row tapped where its title shows opens in the same player
         ViewGroup related = (ViewGroup) page.commentView.headerView.relatedContent;
         assertTrue(NewsScreens.texts(related, false).containsAll(List.of("视频：机考系统操作演示", "视频：一张表看懂家庭资产配置")));
-        related.getChildAt(1).performClick();
+        TextView row = Screens.find(related, "视频：机考系统操作演示");
+        row.requestRectangleOnScreen(new Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        NewsScreens.settle();
+        NewsScreens.save(video, "news-video-related");
+        Screens.tap(row);
         NewsScreens.settle();
         assertEquals("视频：机考系统操作演示", NewsScreens.videoTitle(video));
         assertEquals(1010L, page.presenter.playInfo.articleId);
@@ -122,9 +132,29 @@ public class VideoAndVoteTest extends ExamServerTest {
 
     @Test
     public void thePracticeTabsTipsListTheirSubChannelsAndArticles() throws Exception {
-        Activity tips = open("http://toutiao.nav.callalin.cn/learn_car?channelId=331&title=备考技巧&subTitle=专项分类更清晰", SkillDetailActivity.class);
+        Activity tips = open("http://toutiao.nav.callalin.cn/learn_car?channelId=332&title=备考技巧&subTitle=专项分类更清晰", SkillDetailActivity.class);
         NewsScreens.save(tips, "news-tips");
-        assertTrue(NewsScreens.texts(tips.getWindow().getDecorView()).containsAll(List.of("笔试技巧", "面试技巧", "农信社招聘笔试备考指南")));
+        // an article without pictures among them; the rows' pictures are fetched from the stand-in
+        assertTrue(NewsScreens.texts(tips.getWindow().getDecorView()).containsAll(List.of("学习计划", "考点速记", "基金从业考试三个月备考计划", "银行从业考试：风险管理科目怎么学")));
+        assertEquals(0xFF90CAF9, NewsScreens.pictureColour(tips, "基金从业考试三个月备考计划"));
+        Screens.tap(Screens.find(tips.getWindow().getDecorView(), "考点速记"));
+        NewsScreens.settle();
+        // the pager scrolls as the window draws
+        NewsScreens.save(tips, "news-tips-second");
+        assertTrue(NewsScreens.texts(tips.getWindow().getDecorView()).contains("基金从业：三个公式记住就够"));
+    }
+
+    @Test
+    public void aSubjectsLinkOpensTheSubject() throws Exception {
+        // the subject's header as the service page reads it, opened as its rows open a header
+        HomeHeaderEntity header = new HomeHeaderApi().fetchHeadersByTab(-400L).get(0);
+        assertEquals("subject", header.type);
+        Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+        assertTrue(ArticleNavigator.navigate(header));
+        Activity subject = started(SubjectDetailActivity.class);
+        List<String> texts = NewsScreens.waitForTexts(subject, "1/3 报名", "银行从业资格考试下半年报名今日开始");
+        NewsScreens.save(subject, "news-subject-link");
+        assertTrue(texts.containsAll(List.of("1/3 报名", "银行从业资格考试下半年报名今日开始")));
     }
 
     @Test

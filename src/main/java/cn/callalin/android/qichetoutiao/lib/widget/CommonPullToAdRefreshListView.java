@@ -84,6 +84,8 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     private boolean loadingMore;
     private boolean hasFooter = true;
     private boolean failed;
+    /** The owner hid the notices during a load (it shows its own empty message): that load's end shows no empty notice. */
+    private boolean hiddenByOwner;
     private final List<View> headerViews = new ArrayList<>();
     /**
      * The pull ad above the rows, which the category page sets up once an ad comes: whether it is set up,
@@ -144,6 +146,7 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+                hiddenByOwner = false;
                 if (pullDownListener != null) {
                     pullDownListener.onPullDownRefresh();
                 } else {
@@ -309,6 +312,7 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     }
 
     public void showLoadingView() {
+        hiddenByOwner = false;
         loadingView.setVisibility(VISIBLE);
         emptyView.setVisibility(GONE);
     }
@@ -319,13 +323,19 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     }
 
     public void hideAllView() {
+        hideNotices();
+        hiddenByOwner = true;
+    }
+
+    private void hideNotices() {
         loadingView.setVisibility(GONE);
         emptyView.setVisibility(GONE);
     }
 
     /**
      * Hands a finished load to the list: a refreshed page is put above the rows, a next page
-     * under them; the refresh ends, and the notice shows when there are no rows.
+     * under them; the refresh ends, and the notice shows when there are no rows (an empty one unless the
+     * owner hid the notices for this load).
      */
     @SuppressWarnings("unchecked")
     public void showFinishView(FinishType finishType, RefreshType refreshType, List<M> resultList) {
@@ -347,14 +357,17 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
             adapter.notifyDataSetChanged();
         }
         boolean noMore = !failed && refreshType == RefreshType.LOAD_MORE && (resultList == null || resultList.isEmpty());
-        footerView.setText(failed ? "加载失败，点击重试" : noMore ? "没有更多了" : "");
-        if (adapter == null || adapter.getCount() == 0) {
+        boolean empty = adapter == null || adapter.getCount() == 0;
+        // with no rows the notice (or the owner's message) speaks, not the row under the list
+        footerView.setText(empty ? "" : failed ? "加载失败，点击重试" : noMore ? "没有更多了" : "");
+        if (empty && (failed || !hiddenByOwner)) {
             emptyView.setText(failed ? "网络不给力，点击重试" : Html.fromHtml(emptyText));
             emptyView.setCompoundDrawablesWithIntrinsicBounds(0, failed ? 0 : emptyImageResId, 0, 0);
             showEmptyView();
         } else {
-            hideAllView();
+            hideNotices();
         }
+        hiddenByOwner = false;
     }
 
     private void loadMoreIfNeeded(boolean retry) {
