@@ -4,11 +4,15 @@ import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMediaImageView;
+import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -16,10 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import webview.router.UrlRouterHolder;
 
 /**
  * A topic opened from its channel on the discover tab shows its text and its comments, two pages
- * of them; a like and a reply of the signed-in user go to the stand-in and show on the page.
+ * of them; a like and a reply of the signed-in user go to the stand-in and show on the page. A
+ * question (from the discover tab's 考友求助 card, or its route with a picture) shows its answers,
+ * takes one and opens the invite page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,5 +96,61 @@ public class TopicDetailTest extends ExamServerTest {
         waitFor(() -> CommunityScreens.shown(again, "我也刚做完首保") != null);
         assertTrue(CommunityPosts.post("comment/list.htm", OTHER, "topicId", topicId, "cursor", "25").contains("我也刚做完首保"));
         CommunityScreens.snap(again, "topic_detail_replied");
+    }
+
+    @Test
+    public void aQuestionOpensWithItsAnswersTakesOneAndInvites() throws Exception {
+        AccountTestSupport.signIn("13800002003");
+        String questionId = CommunityPosts.post("topic/create.htm", OTHER, "tagId", "28681", "topicType", "105",
+                "title", "雨天车窗起雾怎么办", "content", "一下雨前挡就起雾").replaceAll(".*\"topicId\":(\\d+).*", "$1");
+        CommunityPosts.comment(OTHER, Long.parseLong(questionId), "开空调对着玻璃吹");
+        Activity main = CommunityScreens.openDiscoverTab();
+        waitFor(() -> CommunityScreens.shown(main, "雨天车窗起雾怎么办") != null);
+        View card = CommunityScreens.shown(main, "雨天车窗起雾怎么办");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity question = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(question, "一下雨前挡就起雾") != null
+                && CommunityScreens.shown(question, "开空调对着玻璃吹") != null);
+        CommunityScreens.snap(question, "question");
+
+        // an answer from the bar at the bottom: sent and stored
+        ((View) CommunityScreens.shown(question, "写回答").getParent()).performClick();
+        Activity answer = CommunityScreens.started();
+        for (View view : CommunityScreens.all(answer.getWindow().getDecorView())) {
+            if (view instanceof EditText) {
+                ((EditText) view).setText("打开外循环");
+            }
+        }
+        CommunityScreens.snap(answer, "answer");
+        CommunityScreens.shown(answer, "发送").performClick();
+        waitFor(() -> {
+            try {
+                return CommunityPosts.post("comment/list.htm", OTHER, "topicId", questionId).contains("打开外循环");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+
+        // the question's invite button opens the invite page
+        CommunityScreens.shown(question, "邀请回答").performClick();
+        Activity invite = CommunityScreens.started();
+        assertTrue(invite instanceof InviteAnswerActivity);
+        CommunityScreens.snap(invite, "question_invite");
+
+        // a question with a picture, from its route
+        String withPicture = CommunityPosts.post("topic/create.htm", OTHER, "tagId", "28681", "topicType", "105",
+                "title", "仪表盘亮黄灯", "content", "是什么故障", "imageList",
+                "[{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200}]")
+                .replaceAll(".*\"topicId\":(\\d+).*", "$1");
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/detail?topicId=" + withPicture));
+        Activity pictured = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(pictured, "是什么故障") != null);
+        // the picture, loaded from the stand-in in place of its placeholder
+        waitFor(() -> CommunityScreens.all(pictured.getWindow().getDecorView()).stream().anyMatch(view -> view.isShown()
+                && view.getParent() instanceof TopicDetailMediaImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable));
+        CommunityScreens.snap(pictured, "question_picture");
     }
 }

@@ -11,11 +11,19 @@ import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.data.QuestionAppendData;
+import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
+import cn.callalin.android.saturn.core.refactor.detail.model.OwnerTopicDetailAskMediaViewModel;
+import cn.callalin.android.saturn.core.refactor.detail.model.OwnerTopicDetailAskViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskCommentViewModel;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskMediaViewModel;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailAskViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailBaseCommentViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailBaseViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailCommonCommentViewModel;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailCommonMediaViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailCommonViewModel;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailImageModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailNoCommentViewModel;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;
 import cn.callalin.android.saturn.sdk.config.SaturnConfig;
@@ -140,9 +148,29 @@ public class TopicDetailDataService {
         return rows;
     }
 
+    /**
+     * The topic row, as the model that its presenter (TopicDetailAdapter.createPresenter) reads: a
+     * question's (the owners' one where the app groups its channels) or a topic's, with its
+     * pictures when it has them.
+     */
     public TopicDetailCommonViewModel createTopicRow(TopicDetailJsonData topic, long zoneId) {
-        TopicItemViewModel.TopicItemType type = topic.getTopicType() == TOPIC_TYPE_ASK
-                ? TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK : TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON;
+        TopicDetailImageModel images = null;
+        if (topic.getImageList() != null && !topic.getImageList().isEmpty()) {
+            images = new TopicDetailImageModel();
+            images.data = topic;
+            images.tagId = params.getTagId();
+        }
+        TopicDetailCommonViewModel row;
+        if (topic.getTopicType() != TOPIC_TYPE_ASK) {
+            row = images == null ? new TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON)
+                    : new TopicDetailCommonMediaViewModel(images);
+        } else if (app.manager.SaturnManager.getInstance().isChannelGroupUse()) {
+            row = images == null ? new OwnerTopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
+                    : new OwnerTopicDetailAskMediaViewModel(images);
+        } else {
+            row = images == null ? new TopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
+                    : new TopicDetailAskMediaViewModel(images);
+        }
         UserSimpleJsonData author = topic.getAuthor();
         UserNameModel nameModel = new UserNameModel();
         if (author != null) {
@@ -163,10 +191,29 @@ public class TopicDetailDataService {
                 appends.add(append.getContent());
             }
         }
-        UserSimpleJsonData lastLiker = topic.getZanList() == null || topic.getZanList().isEmpty() ? null : topic.getZanList().get(0);
-        return new TopicDetailCommonViewModel(type, topic, new AvatarModel(author, "帖子详情"), nameModel, lastLiker,
-                new ArrayList<String>(), topic.getTitle(), topic.getContent(), PageLocation.topicDetail,
-                params.getTagId(), appends, null, zoneId, null);
+        // a question's own appends, in the order its presenters read them
+        List<CharSequence> questionAppends = new ArrayList<>();
+        TopicAskExtraJsonData ask = topic.getTopicType() == TOPIC_TYPE_ASK ? TopicAskExtraJsonData.from(topic.getExtraData()) : null;
+        if (ask != null && ask.getQuestionAppendList() != null) {
+            for (QuestionAppendData append : ask.getQuestionAppendList()) {
+                questionAppends.add(append.getContent());
+            }
+        }
+        row.topicData = topic;
+        row.avatarModel = new AvatarModel(author, "帖子详情");
+        row.userNameModel = nameModel;
+        row.likeModel = topic.getZanList() == null || topic.getZanList().isEmpty() ? null : topic.getZanList().get(0);
+        row.tagLabelList = new ArrayList<>();
+        row.title = topic.getTitle();
+        row.content = topic.getContent();
+        // the label before the title: the topic's data names none
+        row.parseLabel = "";
+        row.parseContent = questionAppends;
+        row.pageLocation = PageLocation.topicDetail;
+        row.tagId = params.getTagId();
+        row.topicAppends = appends;
+        row.zoneId = zoneId;
+        return row;
     }
 
     public TopicDetailBaseCommentViewModel createCommentRow(CommentListJsonData comment, long zoneId) {

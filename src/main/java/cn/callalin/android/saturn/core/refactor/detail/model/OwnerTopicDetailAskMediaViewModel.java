@@ -2,6 +2,7 @@ package cn.callalin.android.saturn.core.refactor.detail.model;
 
 import cn.callalin.android.saturn.core.model.AudioExtraModel;
 import cn.callalin.android.saturn.core.model.VideoExtraModel;
+import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
 /**
  * The question row of a car owners' question detail page with its audio, video and pictures.
@@ -10,4 +11,9 @@ public class OwnerTopicDetailAskMediaViewModel extends OwnerTopicDetailAskViewMo
     public AudioExtraModel audioModel;
     public VideoExtraModel videoModel;
     public TopicDetailImageModel imageModel;
+
+    public OwnerTopicDetailAskMediaViewModel(TopicDetailImageModel imageModel) {
+        super(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK_MEDIA);
+        this.imageModel = imageModel;
+    }
 }

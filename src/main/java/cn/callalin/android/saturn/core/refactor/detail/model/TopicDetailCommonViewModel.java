@@ -36,6 +36,10 @@ public class TopicDetailCommonViewModel extends TopicDetailBaseViewModel {
     public TopicDetailCommonViewModel() {
     }
 
+    public TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType itemType) {
+        super(itemType);
+    }
+
     public TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType itemType, TopicDetailJsonData topicData,
                                       AvatarModel avatarModel, UserNameModel userNameModel,
                                       UserSimpleJsonData likeModel, List<String> tagLabelList,
