@@ -145,6 +145,7 @@ public class TopicDetailTest extends ExamServerTest {
                 "title", "仪表盘亮黄灯", "content", "是什么故障", "imageList",
                 "[{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200}]")
                 .replaceAll(".*\"topicId\":(\\d+).*", "$1");
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
         assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/detail?topicId=" + withPicture));
         Activity pictured = CommunityScreens.started();
         waitFor(() -> CommunityScreens.shown(pictured, "是什么故障") != null);
