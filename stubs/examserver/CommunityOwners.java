@@ -259,31 +259,6 @@ final class CommunityOwners {
         return answer;
     }
 
-    /**
-     * The user ranking: the users with topics, the most topics first, all in one page (the app
-     * builds the top three from each page it reads), and the signed-in user's own row (my).
-     */
-    static Object userRanking(CommunityServer server, User me) {
-        List<User> ranked = new ArrayList<>();
-        for (User user : server.users.values()) {
-            if (server.count(t -> t.author == user) > 0) {
-                ranked.add(user);
-            }
-        }
-        ranked.sort((a, b) -> server.count(t -> t.author == b) - server.count(t -> t.author == a));
-        List<Object> items = new ArrayList<>();
-        for (User user : ranked) {
-            items.add(CommunityPages.rankRow(server, user, ranked.indexOf(user) + 1, me));
-        }
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("itemList", items);
-        page.put("hasMore", false);
-        if (me != null) {
-            page.put("my", CommunityPages.rankRow(server, me, ranked.indexOf(me) + 1, me));
-        }
-        return page;
-    }
-
     /** the questions the user answered */
     static int answered(CommunityServer server, User user) {
         return server.count(t -> {

@@ -107,8 +107,11 @@ final class CommunityPages {
         return list;
     }
 
-    /** The users by the topics they posted, the most first; the signed-in user's own place too. */
-    static Object userRanking(CommunityServer server, Call call, User me) {
+    /**
+     * The users by the topics they posted, the most first, all in one page (the app builds the top
+     * three from each page it reads); the signed-in user's own place too.
+     */
+    static Object userRanking(CommunityServer server, User me) {
         List<User> ranked = new ArrayList<>();
         for (User user : server.users.values()) {
             if (server.count(t -> t.author == user) > 0) {
@@ -120,7 +123,9 @@ final class CommunityPages {
         for (User user : ranked) {
             items.add(rankRow(server, user, ranked.indexOf(user) + 1, me));
         }
-        Map<String, Object> page = CommunityServer.page(call, items);
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("itemList", items);
+        page.put("hasMore", false);
         if (me != null) {
             page.put("my", rankRow(server, me, ranked.indexOf(me) + 1, me));
         }

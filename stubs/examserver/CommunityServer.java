@@ -191,7 +191,7 @@ final class CommunityServer implements Service {
             case "user-rank/tabs.htm":
                 return List.of(Map.of("label", "发帖榜", "type", 1L));
             case "user-rank/content-list.htm":
-                return CommunityOwners.userRanking(this, me);
+                return CommunityPages.userRanking(this, me);
             case "ask/has-expert-tag.htm":
                 return Map.of("result", false);
             case "ask/newest.htm":
