@@ -46,10 +46,10 @@ final class CarServer implements Service {
     private final Map<String, String> authCodes = new LinkedHashMap<>();
     private final List<String> verifiedPhones = new ArrayList<>();
     /**
-     * the subscriptions (id, query, createTime; listed with the cars their query finds), newest first, and the reports of cars: the user's of this
-     * device (the subscription list's request carries no token)
+     * each user's subscriptions (id, query, createTime; listed with the cars their query finds), newest first, by the
+     * user's id, and the reports of cars
      */
-    private final List<Map<String, Object>> subscriptions = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> subscriptions = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final Random random = new Random();
     private long nextId = 1;
@@ -208,15 +208,16 @@ final class CarServer implements Service {
                 if (query == null || query.isEmpty()) {
                     throw new Call.Refusal(400, "没有订阅条件");
                 }
-                subscriptions.removeIf(s -> query.equals(s.get("query")));
-                subscriptions.add(0, map("id", "s" + nextId++, "query", query, "createTime", System.currentTimeMillis()));
+                List<Map<String, Object>> mine = subscriptions(call);
+                mine.removeIf(s -> query.equals(s.get("query")));
+                mine.add(0, map("id", "s" + nextId++, "query", query, "createTime", System.currentTimeMillis()));
                 return true;
             }
             case "subscribe/list.htm":
             case "subscribed-query/list.htm": {
                 // each subscription with the cars on sale that its query (the car list's filter and city) finds
                 List<Map<String, Object>> list = new ArrayList<>();
-                for (Map<String, Object> s : subscriptions) {
+                for (Map<String, Object> s : subscriptions(call)) {
                     Map<String, Object> item = new LinkedHashMap<>(s);
                     item.put("cars", search(new Call(call.host, "GET", call.path, (String) s.get("query"), new byte[0], Map.of()))
                             .stream().map(this::out).collect(Collectors.toList()));
@@ -225,7 +226,7 @@ final class CarServer implements Service {
                 return page(call, list);
             }
             case "subscribed-query/delete.htm":
-                return subscriptions.removeIf(s -> s.get("id").equals(call.param("id")));
+                return subscriptions(call).removeIf(s -> s.get("id").equals(call.param("id")));
             case "report-record/reasons.htm":
                 return map("itemList", List.of("车已售出", "价格不实", "车况不实", "电话打不通", "其他"));
             case "report-record/create.htm": {
@@ -237,6 +238,18 @@ final class CarServer implements Service {
             default:
                 return Call.NO_SUCH_API;
         }
+    }
+
+    /**
+     * the subscriptions of the user whose sign-in token the call names (the account the sign-in stand-in handed it
+     * out for, as the community knows it), else a refusal
+     */
+    private List<Map<String, Object>> subscriptions(Call call) {
+        Map<String, Object> account = CommunityServer.ACCOUNTS.get(String.valueOf(call.param("authToken")));
+        if (account == null) {
+            throw new Call.Refusal(403, "请先登录");
+        }
+        return subscriptions.computeIfAbsent(String.valueOf(account.get("callalinId")), id -> new ArrayList<>());
     }
 
     // ---- the cars

@@ -41,6 +41,8 @@ public class QuickSelectFragment extends Fragment {
     private QuickSelectListener listener;
     private FilterParam filterParam;
     private LinearLayout row;
+    /** the brands asked for the row built last: an earlier row's answer adds none */
+    private ApiObserver<List<CarBrandInfo>> brandsAsked;
 
     public void setListener(QuickSelectListener listener) {
         this.listener = listener;
@@ -98,10 +100,10 @@ public class QuickSelectFragment extends Fragment {
             });
         }
         Range priceRange = filterParam == null ? null : new Range(filterParam.getMinPrice(), filterParam.getMaxPrice());
-        new RecommendBrandRepository().loadRecommendedBrands(priceRange, filterParam == null ? -1 : filterParam.getBrandId()).c(new ApiObserver<List<CarBrandInfo>>() {
+        brandsAsked = new ApiObserver<List<CarBrandInfo>>() {
             @Override
             public void onSuccess(List<CarBrandInfo> brands) {
-                if (row == null || brands == null) {
+                if (row == null || brands == null || brandsAsked != this) {
                     return;
                 }
                 for (final CarBrandInfo brand : brands) {
@@ -124,7 +126,8 @@ public class QuickSelectFragment extends Fragment {
             @Override
             public void onHttpError(String msg) {
             }
-        });
+        };
+        new RecommendBrandRepository().loadRecommendedBrands(priceRange, filterParam == null ? -1 : filterParam.getBrandId()).c(brandsAsked);
     }
 
     private void addChoice(String name, View.OnClickListener clickListener) {
