@@ -17,7 +17,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +45,7 @@ import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
 import examserver.ExamServerTest;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -182,11 +185,34 @@ public class UsedCarJobsTest extends ExamServerTest {
         waitFor(() -> texts(window(subscriptions)).toString().contains("朗逸 2020款"));
         System.out.println("SUBSCRIPTIONS " + texts(window(subscriptions)));
         png(window(subscriptions), "subscriptions");
+        // another user's are not a fresh user's
+        signIn("13912340002");
+        Activity fresh = Robolectric.buildActivity(MySubscribeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySubscribeActivity.class)).setup().get();
+        waitFor(() -> texts(window(fresh)).contains("亲，你还没有添加订阅哦"));
+        assertTrue(texts(window(fresh)).toString(), !texts(window(fresh)).toString().contains("朗逸"));
+        png(window(fresh), "subscriptions-fresh-user");
         tap(window(list), "北京");
         pickCity(list, "上海");
         waitFor(() -> cars(list).equals(List.of("朗逸 2019款 1.5L 自动豪华版", "朗逸 2017款 1.6L 手动风尚版")));
         assertEquals("上海", ((TextView) list.findViewById(R.id.location_tv)).getText().toString());
         png(window(list), "list-shanghai");
+    }
+
+    @Test
+    public void theListsQuickRowHoldsEachChoiceOnce() throws Exception {
+        Activity list = brandList("大众");
+        View row = list.findViewById(R.id.quick_select_container);
+        waitFor(() -> cars(list).size() == 3 && texts(row).contains("丰田"));
+        // the answers of the first load have all come
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> choices = texts(row);
+        assertEquals(choices.toString(), new LinkedHashSet<>(choices).size(), choices.size());
+        // the list pulled down shows the row, scrolled to its brands
+        ((BuyCarListActivity) list).listFragment.onDragOffset(row.getHeight(), false);
+        ((ViewGroup) row).getChildAt(0).scrollTo(10000, 0);
+        png(window(list), "list-quick-row");
     }
 
     /** The names of the cars the list shows, in order. */
