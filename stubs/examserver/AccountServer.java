@@ -347,7 +347,12 @@ final class AccountServer implements Service {
     private Map<String, Object> signIn(String phone) {
         Map<String, Object> user = users.computeIfAbsent(phone, p -> {
             Map<String, Object> made = new LinkedHashMap<>();
-            made.put("callalinId", "u" + p);
+            // the number's id, unless an account that moved from this number to another has it
+            String id = "u" + p;
+            for (int n = 2; byId(id) != null; n++) {
+                id = "u" + p + "-" + n;
+            }
+            made.put("callalinId", id);
             made.put("nickname", "用户" + p.substring(7));
             made.put("avatar", "");
             made.put("cityCode", "");
@@ -366,6 +371,16 @@ final class AccountServer implements Service {
         answer.put("authToken", token);
         CommunityServer.signedIn(token, answer);
         return answer;
+    }
+
+    /** the account of the id, or null */
+    private Map<String, Object> byId(String callalinId) {
+        for (Map<String, Object> user : users.values()) {
+            if (user.get("callalinId").equals(callalinId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /** the number of the signed-in user the call's token names, else a refusal */
