@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import account.dialog.CaptchaInputDialog;
+import account.login.callback.AuthUserListenerAdapter;
 import account.verify.SmsLoginApi;
 import androidx.fragment.app.FragmentActivity;
 import app.account.AccountHelper;
@@ -24,6 +25,7 @@ import app.base.android.saturn.core.SaturnRouter;
 import app.jifen.JifenRouter;
 import cn.callalin.android.account.api.data.CheckSmsResponse;
 import cn.callalin.android.account.api.data.PopupCaptchaResponse;
+import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.main.MainPagerTitleView;
 import cn.solvotra.android.jinrongkaoshi.R;
@@ -69,8 +71,37 @@ public final class AccountTestSupport {
         PopupCaptchaResponse captcha = api.requestLoginCaptcha();
         CheckSmsResponse sms = api.checkSmsLogin(phone, captcha.getCaptchaId(),
                 printed("captcha " + captcha.getCaptchaId() + " code (\\d+)"), false);
+        BooleanSupplier signedIn = signedIn();
         AccountHelper.saveAuthUser(api.loginBySms(sms.getSmsId(), printed("SMS code (\\d+) for " + phone), phone), null);
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        waitFor(signedIn);
+    }
+
+    /**
+     * True once the app has told its listeners of the next sign-in: a sign-out before then, while the app's
+     * thread is still signing in, would have them told of nobody.
+     */
+    public static BooleanSupplier signedIn() {
+        class Told extends AuthUserListenerAdapter implements BooleanSupplier {
+            boolean told;
+
+            @Override
+            public void onLoginSuccess(AuthUser user) {
+            }
+
+            @Override
+            public void onFinish(AuthUser user) {
+                told = true;
+            }
+
+            @Override
+            public boolean getAsBoolean() {
+                return told;
+            }
+        }
+        Told told = new Told();
+        // the app holds its listeners weakly: the caller holds this one while it waits
+        AccountManager.getInstance().addListener(told);
+        return told;
     }
 
     /**

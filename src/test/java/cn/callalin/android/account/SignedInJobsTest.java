@@ -7,6 +7,7 @@ import static cn.callalin.android.account.AccountTestSupport.started;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import account.verify.CertifiedApi;
+import androidx.appcompat.app.AppCompatActivity;
 import app.exam.cache.QuestionStatusCache;
 import cn.callalin.android.account.activity.AccountSafeActivity;
 import cn.callalin.android.account.activity.AuthRealNameActivity;
@@ -32,6 +34,7 @@ import cn.selnotia.app.android.exercise.QuestionFavoriteActivity;
 import cn.selnotia.app.android.main.SettingActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
+import user.api.UserProfileApi;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,8 @@ public class SignedInJobsTest extends ExamServerTest {
         // the old number proved by its SMS code, after the picture captcha
         Activity old = started(ValidationActivity.class);
         assertEquals("13800002222", ((ValidationActivity) old).usernameShow.getText().toString());
+        assertNoStrayLinks(old);
+        snap(((ValidationActivity) old).usernameShow, "account_change_phone_old");
         ((ValidationActivity) old).resendInput.performClick();
         AccountTestSupport.answerCaptcha(old, "CaptchaDialog2", true);
         waitFor(() -> ((ValidationActivity) old).getSmsResponse().getSmsId() != null);
@@ -139,6 +144,7 @@ public class SignedInJobsTest extends ExamServerTest {
         Activity change = started(ChangePhoneTransferActivity.class);
         change.findViewById(R.id.to_auth_real_name).performClick();
         Activity check = started(CheckUserActivity.class);
+        assertEquals("验证身份", ((AppCompatActivity) check).getSupportActionBar().getTitle().toString());
         ((CheckUserActivity) check).nameInput.setText("李四");
         ((CheckUserActivity) check).idCardInput.setText("11010119900101123X");
         AccountTestSupport.shown(check.getWindow().getDecorView(), "下一步").performClick();
@@ -149,6 +155,13 @@ public class SignedInJobsTest extends ExamServerTest {
         waitFor(check::isFinishing);
         AccountTestSupport.returnResult(change, check);
         assertEquals(bindANewNumber(change), AccountManager.getInstance().getUser().getPhone());
+
+        // the old number signs into an account of its own; the moved one is still found by its id
+        String movedId = AccountManager.getInstance().getUser().getCallalinId();
+        AccountManager.getInstance().logout();
+        signIn("13800002222");
+        assertNotEquals(movedId, AccountManager.getInstance().getUser().getCallalinId());
+        assertTrue(new UserProfileApi().getUserByCallalinId(movedId).isCertified());
     }
 
     private Activity openAccountSafety() {
@@ -161,6 +174,7 @@ public class SignedInJobsTest extends ExamServerTest {
     private static String bindANewNumber(Activity change) throws Exception {
         String newPhone = "1390" + (1000000 + new java.util.Random().nextInt(9000000));
         Activity bind = started(ValidationActivity.class);
+        assertNoStrayLinks(bind);
         ((ValidationActivity) bind).usernameInput.setText(newPhone);
         ((ValidationActivity) bind).resendInput.performClick();
         AccountTestSupport.answerCaptcha(bind, "SmsVerifyDialog", true);
@@ -173,6 +187,12 @@ public class SignedInJobsTest extends ExamServerTest {
         AccountTestSupport.returnResult(change, bind);
         assertTrue(ShadowToast.showedToast("手机号更换成功!"));
         return newPhone;
+    }
+
+    /** the change of phone's verify pages show neither 更换手机号 nor 语音验证码 */
+    private static void assertNoStrayLinks(Activity validation) {
+        assertEquals(View.GONE, ((ValidationActivity) validation).changeMobile.getVisibility());
+        assertEquals(View.GONE, ((ValidationActivity) validation).btnGetVoiceCode.getVisibility());
     }
 
     @Test

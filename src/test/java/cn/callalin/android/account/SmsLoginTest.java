@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import cn.callalin.android.account.activity.ForgotPasswordActivity;
 import cn.callalin.android.account.activity.LoginActivity;
 import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
@@ -27,6 +28,8 @@ import cn.callalin.android.account.activity.ValidationActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,8 @@ public class SmsLoginTest extends ExamServerTest {
         ((LoginActivity) login).phoneInput.setText("13800003333");
         shown(login.getWindow().getDecorView(), "忘记密码").performClick();
         Activity forgot = started(ForgotPasswordActivity.class);
+        assertEquals("找回密码", ((AppCompatActivity) forgot).getSupportActionBar().getTitle().toString());
+        snap(forgot.getWindow().getDecorView(), "account_forgot_password");
         shown(forgot.getWindow().getDecorView(), "下一步").performClick();
         answerCaptcha(forgot, "CaptchaDialog3", true);
 
@@ -114,8 +119,9 @@ public class SmsLoginTest extends ExamServerTest {
         ((ValidationActivity) validation).btnOkFromForgetPassword.performClick();
         Activity password = started(SetPasswordActivity.class);
         ((SetPasswordActivity) password).passwordEdit.setText("newpass66");
+        BooleanSupplier reset = AccountTestSupport.signedIn();
         password.findViewById(R.id.btn_ok).performClick();
-        waitFor(() -> AccountManager.getInstance().getUser() != null);
+        waitFor(reset);
         assertTrue(password.isFinishing());
         assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
 
@@ -124,8 +130,9 @@ public class SmsLoginTest extends ExamServerTest {
         EditText passwordInput = ((LoginActivity) login).passwordInput;
         passwordInput.setText("newpass66");
         snap(passwordInput, "account_password_login");
+        BooleanSupplier signedIn = AccountTestSupport.signedIn();
         shown(login.getWindow().getDecorView(), "登录").performClick();
-        waitFor(() -> AccountManager.getInstance().getUser() != null);
+        waitFor(signedIn);
         assertEquals("13800003333", AccountManager.getInstance().getUser().getPhone());
     }
 }
