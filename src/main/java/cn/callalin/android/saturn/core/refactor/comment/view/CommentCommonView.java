@@ -35,50 +35,80 @@ public class CommentCommonView extends android.widget.LinearLayout implements cn
     public CommentCommonView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        float dp = getResources().getDisplayMetrics().density;
+        setPadding((int) (16 * dp), (int) (12 * dp), (int) (16 * dp), 0);
+        // The author's row: the avatar left of the name over the time and cars, 管理 at its end.
+        android.widget.LinearLayout header = new android.widget.LinearLayout(context);
+        header.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        addView(header);
+        android.widget.LinearLayout author = new android.widget.LinearLayout(context);
+        author.setOrientation(VERTICAL);
+        android.widget.LinearLayout meta = new android.widget.LinearLayout(context);
+        // The text and the actions stand under the name, past the avatar.
+        android.widget.LinearLayout body = new android.widget.LinearLayout(context);
+        body.setOrientation(VERTICAL);
+        body.setPadding((int) (46 * dp), 0, 0, 0);
+        addView(body);
+        android.widget.LinearLayout actions = new android.widget.LinearLayout(context);
+        actions.setGravity(android.view.Gravity.CENTER_VERTICAL | android.view.Gravity.END);
+        actions.setPadding((int) (46 * dp), (int) (4 * dp), 0, (int) (8 * dp));
+        addView(actions);
         avatarViewImpl = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
-        addView(avatarViewImpl);
+        header.addView(avatarViewImpl, new LayoutParams((int) (36 * dp), LayoutParams.WRAP_CONTENT));
+        header.addView(author, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        ((LayoutParams) author.getLayoutParams()).leftMargin = (int) (10 * dp);
         userNameView = new CommentUserNameViewImpl(context);
-        addView(userNameView);
+        author.addView(userNameView);
+        author.addView(meta);
         pubTime = new android.widget.TextView(context);
-        addView(pubTime);
+        pubTime.setTextSize(12);
+        pubTime.setTextColor(0xFF999999);
+        meta.addView(pubTime);
         certifiedCar = new android.widget.TextView(context);
-        addView(certifiedCar);
         supportCarName = new android.widget.TextView(context);
-        addView(supportCarName);
+        for (android.widget.TextView car : new android.widget.TextView[]{certifiedCar, supportCarName}) {
+            car.setTextSize(12);
+            car.setTextColor(0xFF657BDD);
+            car.setPadding((int) (8 * dp), 0, 0, 0);
+            meta.addView(car);
+        }
         manager = new android.widget.TextView(context);
         ((android.widget.TextView) manager).setText("管理");
-        addView(manager);
+        header.addView(manager);
         content = new android.widget.TextView(context);
-        addView(content);
+        content.setTextSize(15);
+        content.setTextColor(0xFF333333);
+        content.setPadding(0, (int) (8 * dp), 0, 0);
+        body.addView(content);
         myQuoteReplyText = new android.widget.TextView(context);
-        addView(myQuoteReplyText);
+        body.addView(myQuoteReplyText);
         quoteView = new CommentQuoteView(context);
-        addView(quoteView);
+        body.addView(quoteView);
         replyHintLayout = new android.widget.LinearLayout(context);
-        addView(replyHintLayout);
+        body.addView(replyHintLayout);
         repliedUserName = new android.widget.TextView(context);
         ((android.widget.LinearLayout) replyHintLayout).addView(repliedUserName);
         imgContainer = new cn.callalin.android.saturn.core.topiclist.mvp.view.TopicMediaImageVideoView(context);
-        addView(imgContainer);
+        body.addView(imgContainer);
         selectCarContainer = new android.widget.LinearLayout(context);
-        addView(selectCarContainer);
+        body.addView(selectCarContainer);
         selectCarIcon = new android.widget.ImageView(context);
         ((android.widget.LinearLayout) selectCarContainer).addView(selectCarIcon);
         selectCarName = new android.widget.TextView(context);
         ((android.widget.LinearLayout) selectCarContainer).addView(selectCarName);
+        // The actions, in a row at the end: 采纳, 追问, 回复, 有用 and the dislike.
         acceptAnswer = new android.widget.TextView(context);
         ((android.widget.TextView) acceptAnswer).setText("采纳");
-        addView(acceptAnswer);
         inquiry = new android.widget.TextView(context);
         ((android.widget.TextView) inquiry).setText("追问");
-        addView(inquiry);
         reply = new android.widget.TextView(context);
         ((android.widget.TextView) reply).setText("回复");
-        addView(reply);
         like = new cn.callalin.android.saturn.core.view.NewZanView(context);
-        addView(like);
         unLike = new android.widget.TextView(context);
-        addView(unLike);
+        for (android.view.View action : new android.view.View[]{acceptAnswer, inquiry, reply, like, unLike}) {
+            action.setPadding((int) (16 * dp), (int) (4 * dp), 0, (int) (4 * dp));
+            actions.addView(action);
+        }
         divider = new android.view.View(context);
         divider.setBackgroundColor(0xFFE5E5E5);
         addView(divider, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
