@@ -180,14 +180,13 @@ final class AccountServer implements Service {
             }
             case "/api/open/user/get.htm": {
                 // a user's profile as others see it
-                for (Map<String, Object> user : users.values()) {
-                    if (user.get("callalinId").equals(call.param("callalinId"))) {
-                        Map<String, Object> profile = new LinkedHashMap<>(user);
-                        profile.remove("phone");
-                        return profile;
-                    }
+                Map<String, Object> user = byId(call.param("callalinId"));
+                if (user == null) {
+                    throw new Call.Refusal(404, "没有这个用户");
                 }
-                throw new Call.Refusal(404, "没有这个用户");
+                Map<String, Object> profile = new LinkedHashMap<>(user);
+                profile.remove("phone");
+                return profile;
             }
             case "/api/open/user/update-nickname.htm":
             case "/api/open/user/update-avatar.htm":
@@ -536,12 +535,8 @@ final class AccountServer implements Service {
 
     /** the mall's home page (no goods are kept here), with the coins or the wallet's money of the user it names */
     private Call.Raw mallPage(Call call) {
-        String phone = "";
-        for (Map<String, Object> user : users.values()) {
-            if (user.get("callalinId").equals(call.param("uid"))) {
-                phone = (String) user.get("phone");
-            }
-        }
+        Map<String, Object> user = byId(call.param("uid"));
+        String phone = user == null ? "" : (String) user.get("phone");
         boolean money = "money".equals(call.param("mallType"));
         String name = money ? "零钱商城" : "金币商城";
         Object account = wallets.getOrDefault(phone, Map.of()).getOrDefault("account", 0.0);

@@ -15,8 +15,8 @@ import java.util.Map;
  * Part of the stand-in for the community server (see CommunityServer): the owners' pages worked out
  * from what the community holds: the car club home (its clubs are the tags users joined), the hot
  * events (the tags with topics, the most active first), a user's level from the oil their posts
- * earn, the user ranking, the users to invite to answer a question or found by name, and the tags a
- * user is good at.
+ * earn, the users to invite to answer a question (their rows also answer the invite page's search),
+ * and the tags a user is good at.
  */
 final class CommunityOwners {
     private CommunityOwners() {
@@ -240,23 +240,6 @@ final class CommunityOwners {
         json.put("description", description);
         json.put("subDescription", "回答过" + answered(server, user) + "个问题");
         return json;
-    }
-
-    /**
-     * The invite page's search: the users whose name holds the keyword, a page of them (page from
-     * 0, limit a page).
-     */
-    static Object searchInviteUsers(CommunityServer server, Call call) {
-        List<Object> found = CommunityPages.found(call, server.users.values(), u -> u.name,
-                u -> invitee(server, u, server.count(t -> t.author == u) + "个话题"));
-        int limit = call.param("limit") == null ? CommunityServer.PAGE_SIZE : (int) CommunityServer.number(call, "limit");
-        int page = call.param("page") == null ? 0 : (int) CommunityServer.number(call, "page");
-        int from = Math.min(found.size(), page * limit);
-        int to = Math.min(found.size(), from + limit);
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("itemList", new ArrayList<>(found.subList(from, to)));
-        answer.put("hasMore", to < found.size());
-        return answer;
     }
 
     /** the questions the user answered */

@@ -149,8 +149,12 @@ final class CommunityPages {
         return CommunityServer.page(call, items);
     }
 
-    /** the page of a search: 0 the first, ten results a page */
+    /** the page of a search: 0 the first, ten results a page unless the call asks for another size (limit) */
     static final int SEARCH_PAGE = 10;
+
+    static int searchPageSize(Call call) {
+        return call.param("limit") == null ? SEARCH_PAGE : (int) CommunityServer.number(call, "limit");
+    }
 
     /** the items whose text holds the call's keyword, as the answer shows them */
     static <T> List<Object> found(Call call, Iterable<T> items, java.util.function.Function<T, String> text,
@@ -168,8 +172,8 @@ final class CommunityPages {
     /** the call's page of the found items (page), and whether more follow */
     static List<Object> pageOf(Call call, List<Object> found) {
         int page = call.param("page") == null ? 0 : (int) CommunityServer.number(call, "page");
-        int from = Math.min(found.size(), page * SEARCH_PAGE);
-        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + SEARCH_PAGE)));
+        int from = Math.min(found.size(), page * searchPageSize(call));
+        return new ArrayList<>(found.subList(from, Math.min(found.size(), from + searchPageSize(call))));
     }
 
     static Map<String, Object> searchPage(Call call, List<Object> found) {
@@ -177,7 +181,7 @@ final class CommunityPages {
         List<Object> items = pageOf(call, found);
         page.put("itemList", items);
         int number = call.param("page") == null ? 0 : (int) CommunityServer.number(call, "page");
-        page.put("hasMore", (number + 1) * SEARCH_PAGE < found.size());
+        page.put("hasMore", (number + 1) * searchPageSize(call) < found.size());
         return page;
     }
 
@@ -196,7 +200,7 @@ final class CommunityPages {
         answer.put("userList", all || "user".equals(type) ? pageOf(call, users) : List.of());
         answer.put("topicList", all || "ask".equals(type) ? pageOf(call, topics) : List.of());
         int number = call.param("page") == null ? 0 : (int) CommunityServer.number(call, "page");
-        answer.put("hasMore", (number + 1) * SEARCH_PAGE < Math.max(tags.size(), Math.max(users.size(), topics.size())));
+        answer.put("hasMore", (number + 1) * searchPageSize(call) < Math.max(tags.size(), Math.max(users.size(), topics.size())));
         return answer;
     }
 }

@@ -43,7 +43,7 @@ final class CommunityServer implements Service {
         tags.put(28681L, new Tag(28681L, "车友问答"));
         tags.put(34096L, new Tag(34096L, "问答"));
         // the ask tag's page lists the questions: unsolved, solved, and the essentials (TagSubTab 4, 2, 3)
-        tags.get(34096L).showTabs = List.of(4L, 2L, 3L);
+        tags.get(ASK_TAG_ID).showTabs = List.of(4L, 2L, 3L);
     }
 
     @Override
@@ -66,8 +66,10 @@ final class CommunityServer implements Service {
                 return tagList(me, t -> me == null || !t.members.contains(me.userId));
             case "tag/related-list.htm":
                 return tagList(me, t -> true);
-            case "tag/detail-by-name.htm":
-                return tagNamed(call.param("name")).json(me, count(t -> t.tag == tagNamed(call.param("name"))));
+            case "tag/detail-by-name.htm": {
+                Tag tag = tagNamed(call.param("name"));
+                return tag.json(me, count(t -> t.tag == tag));
+            }
             case "tag/detail-by-number.htm": {
                 Tag tag = tags.containsKey(number(call, "number")) ? tags.get(number(call, "number")) : tagNamed(call.param("number"));
                 return tag.json(me, count(t -> t.tag == tag));
@@ -241,7 +243,9 @@ final class CommunityServer implements Service {
             case "ask/invite-user-list.htm":
                 return CommunityOwners.inviteUsers(this, call, me);
             case "search/invite-users.htm":
-                return CommunityOwners.searchInviteUsers(this, call);
+                // the invite page's search: the users whose name holds the keyword
+                return CommunityPages.searchPage(call, CommunityPages.found(call, users.values(), u -> u.name,
+                        u -> CommunityOwners.invitee(this, u, count(t -> t.author == u) + "个话题")));
             case "user/adept-tag-list.htm":
                 return CommunityOwners.adeptTags(this, need(me));
             case "user/manage-adept-tag.htm":
