@@ -3,7 +3,6 @@ package cn.callalin.drunkremind.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import cn.callalin.android.account.AccountTestSupport;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The tests' helper for the car pages: opening the next started page, waiting on the stand-in, texts shown, PNGs. */
 final class CarPages {
@@ -48,18 +48,9 @@ final class CarPages {
      * The window of the dialog shown that shows the text, once one does: a dialog that another page or a late
      * answer shows meanwhile (an advert) isn't taken for it.
      */
-    static View dialogShowing(String text) throws InterruptedException {
-        View[] window = new View[1];
-        waitFor(() -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
-                    window[0] = dialog.getWindow().getDecorView();
-                    return true;
-                }
-            }
-            return false;
-        });
-        return window[0];
+    static View dialogShowing(String text) {
+        return AccountTestSupport.shownDialog(dialog -> find(dialog.getWindow().getDecorView(), text) != null)
+                .getWindow().getDecorView();
     }
 
     /** Runs the main looper until the condition holds (the stand-in's answers come back meanwhile). */

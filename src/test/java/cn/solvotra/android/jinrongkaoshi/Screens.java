@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,14 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.callalin.android.account.AccountTestSupport;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import org.robolectric.shadows.ShadowDialog;
 
 /** The user's part in the tests of the exam jobs: taps on the screen, the texts it shows, its picture. */
 public final class Screens {
@@ -87,18 +86,12 @@ public final class Screens {
     }
 
     /**
-     * The window of the newest shown dialog that shows the text: the dialog the test expects, whichever
-     * other dialog (the start's popup advert, for one) came after it.
+     * The window of the newest shown dialog that shows the text, once one does: the dialog the test expects,
+     * whichever other dialog (the start's popup advert, for one) came after it.
      */
     public static View dialog(String text) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View window = dialogs.get(i).getWindow().getDecorView();
-            if (dialogs.get(i).isShowing() && find(window, text) != null) {
-                return window;
-            }
-        }
-        throw new AssertionError("no dialog shows " + text);
+        return AccountTestSupport.shownDialog(dialog -> find(dialog.getWindow().getDecorView(), text) != null)
+                .getWindow().getDecorView();
     }
 
     /** Saves the activity's window as target/<name>.png. */
