@@ -107,6 +107,15 @@ final class CommunityScreens {
         return null;
     }
 
+    /** Clicks the shown text's nearest view that takes clicks (the row, card or entry holding it). */
+    static void clickHolder(Activity activity, String text) {
+        View view = shown(activity, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** The list on screen (not a pager's page beside it) whose rows hold the most items. */
     static ListView shownList(Activity activity) {
         ListView list = null;

@@ -118,11 +118,7 @@ public class CommunityStandInPagesTest extends ExamServerTest {
                 "title", question, "content", "第一次在雪地开车");
         Activity main = CommunityScreens.openDiscoverTab();
         waitFor(() -> CommunityScreens.shown(main, "考友求助") != null);
-        View more = CommunityScreens.shown(main, "考友求助");
-        while (!more.hasOnClickListeners()) {
-            more = (View) more.getParent();
-        }
-        more.performClick();
+        CommunityScreens.clickHolder(main, "考友求助");
         // the ask tag's page, or its channel on the discover tab when it is one
         Activity page = shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null ? CommunityScreens.started() : main;

@@ -3,7 +3,6 @@ package app.saturn;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 
 import android.app.Activity;
-import android.view.View;
 
 import cn.callalin.android.account.AccountTestSupport;
 import examserver.ExamServerTest;
@@ -30,11 +29,7 @@ public class TagPagesTest extends ExamServerTest {
         CommunityScreens.shown(main, "管理").performClick();
         waitFor(() -> CommunityScreens.shown(main, "全部标签") != null);
         CommunityScreens.snap(main, "tag_panel");
-        View entry = CommunityScreens.shown(main, "全部标签");
-        while (!entry.hasOnClickListeners()) {
-            entry = (View) entry.getParent();
-        }
-        entry.performClick();
+        CommunityScreens.clickHolder(main, "全部标签");
         Activity tags = CommunityScreens.started();
         try {
             waitFor(() -> CommunityScreens.shownList(tags) != null && CommunityScreens.shown(tags, "提车作业") != null);

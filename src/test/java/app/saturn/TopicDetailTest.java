@@ -106,11 +106,7 @@ public class TopicDetailTest extends ExamServerTest {
         CommunityPosts.comment(OTHER, Long.parseLong(questionId), "开空调对着玻璃吹");
         Activity main = CommunityScreens.openDiscoverTab();
         waitFor(() -> CommunityScreens.shown(main, "雨天车窗起雾怎么办") != null);
-        View card = CommunityScreens.shown(main, "雨天车窗起雾怎么办");
-        while (!card.hasOnClickListeners()) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        CommunityScreens.clickHolder(main, "雨天车窗起雾怎么办");
         Activity question = CommunityScreens.started();
         waitFor(() -> CommunityScreens.shown(question, "一下雨前挡就起雾") != null
                 && CommunityScreens.shown(question, "开空调对着玻璃吹") != null);
