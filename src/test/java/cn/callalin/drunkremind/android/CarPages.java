@@ -127,13 +127,13 @@ final class CarPages {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The row of a list (the child of a RecyclerView) that shows the text. */
+    /** The row of a list (the child of a RecyclerView or ListView) that shows the text. */
     static View rowOf(View root, String text) {
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("not shown: " + text + " in " + texts(root));
         }
-        while (!(view.getParent() instanceof RecyclerView)) {
+        while (!(view.getParent() instanceof RecyclerView || view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
         return view;

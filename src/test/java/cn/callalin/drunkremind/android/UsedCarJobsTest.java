@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,6 +185,9 @@ public class UsedCarJobsTest extends ExamServerTest {
                 new Intent(RuntimeEnvironment.getApplication(), MySubscribeActivity.class)).setup().get();
         waitFor(() -> texts(window(subscriptions)).toString().contains("朗逸 2020款"));
         System.out.println("SUBSCRIPTIONS " + texts(window(subscriptions)));
+        // each car row shows its car's stars
+        View car = rowOf(window(subscriptions), "朗逸 2019款 1.5L 自动舒适版");
+        assertEquals(4.2f, ((RatingBar) car.findViewById(R.id.rating_star_car)).getRating(), 0.01f);
         png(window(subscriptions), "subscriptions");
         // another user's are not a fresh user's
         signIn("13912340002");

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.selnotia.app.android.answer.AnswerActivity;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -20,12 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * 真题演练 of an exam, with the exam server's stand-in: the 全部试卷 tab lists the exam's paper groups,
  * a click on a group opens its paper list, and a paper of the list opens for answering.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w400dp-h2000dp")
 public class PastQuestionActivityTest extends ExamServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -56,6 +59,9 @@ public class PastQuestionActivityTest extends ExamServerTest {
         Activity papers = Robolectric.buildActivity(PaperListActivity.class, list).setup().get();
         awaitServer();
         assertNotNull(shown(papers.getWindow().getDecorView(), "银行招聘"));
+        // the ended list says so under its rows
+        assertNotNull("no end of the list shown", shown(papers.getWindow().getDecorView(), "没有更多了"));
+        Screens.save(papers, "paper_list");
         View paper = shown(papers.getWindow().getDecorView(), "银行招聘模拟考试");
         assertNotNull("no paper shown", paper);
         while (!(paper.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import app.format.DateFormatter;
@@ -15,8 +16,8 @@ import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 /**
- * A row of a car list: photo, name, registration, mileage, city and price. itemClickEnabled tells
- * the list whether a tap on the row opens the car.
+ * A row of a car list: photo, name, registration, mileage, city, price and stars. itemClickEnabled
+ * tells the list whether a tap on the row opens the car.
  */
 public class CarView extends FrameLayout {
 
@@ -64,6 +65,7 @@ public class CarView extends FrameLayout {
         milesView.setText(car.mileage == null ? "-" : NumberFormatter.format(car.mileage / 10000f, 2) + "万公里");
         locationView.setText(car.cityName);
         priceView.setText(car.getOnSalePrice(2).replace("万", ""));
+        ((RatingBar) findViewById(R.id.rating_star_car)).setRating(car.star);
         boolean declined = car.decline != null && car.decline > 0;
         depreciateLayout.setVisibility(declined ? VISIBLE : GONE);
         if (declined) {
