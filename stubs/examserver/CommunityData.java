@@ -107,6 +107,8 @@ final class CommunityData {
         final long createTime;
         final Set<String> zans = new LinkedHashSet<>();
         int readCount;
+        Object audio;
+        Object video;
 
         Topic(long topicId, Tag tag, User author, String title, String content, int topicType, List<Object> images,
               long createTime) {

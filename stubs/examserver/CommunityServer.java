@@ -510,6 +510,8 @@ final class CommunityServer implements Service {
         json.put("summary", topic.content.length() > 100 ? topic.content.substring(0, 100) : topic.content);
         json.put("author", topic.author.json(me, users));
         json.put("imageList", topic.images);
+        json.put("audio", topic.audio);
+        json.put("video", topic.video);
         json.put("commentCount", commentCount(topic));
         json.put("zanCount", topic.zans.size());
         json.put("zanable", me == null || !topic.zans.contains(me.userId));
@@ -567,6 +569,8 @@ final class CommunityServer implements Service {
         Tag tag = tag(tagOf(call));
         int type = call.param("topicType") == null ? 100 : (int) number(call, "topicType");
         Topic topic = new Topic(nextId++, tag, me, title, content, type, images, System.currentTimeMillis());
+        topic.audio = call.param("audio") == null ? null : Json.parse(call.param("audio"));
+        topic.video = call.param("video") == null ? null : Json.parse(call.param("video"));
         topics.put(topic.topicId, topic);
         return topicJson(topic, me);
     }

@@ -16,6 +16,8 @@ public class BaseTopicData implements java.io.Serializable {
     public String shareUrl;
     public int commentCount;
     public java.util.List<TagDetailJsonData> tagList;
+    public Audio audio;
+    public Video video;
 
     public UserSimpleJsonData getAuthor() {
         return author;
