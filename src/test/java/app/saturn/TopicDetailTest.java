@@ -10,9 +10,15 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import app.saturn.api.TopicApiClient;
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMediaImageView;
+import cn.callalin.android.saturn.core.view.VideoExtraView;
 import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
+import cn.callalin.android.saturn.sdk.model.Audio;
+import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.sdk.model.Video;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -25,8 +31,8 @@ import webview.router.UrlRouterHolder;
 /**
  * A topic opened from its channel on the discover tab shows its text and its comments, two pages
  * of them; a like and a reply of the signed-in user go to the stand-in and show on the page. A
- * question (from the discover tab's 考友求助 card, or its route with a picture) shows its answers,
- * takes one and opens the invite page.
+ * question (from the discover tab's 考友求助 card, or its route with two pictures) shows its answers,
+ * takes one and opens the invite page. A topic posted with a voice clip and a video shows both.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,18 +142,51 @@ public class TopicDetailTest extends ExamServerTest {
         assertTrue(invite instanceof InviteAnswerActivity);
         CommunityScreens.snap(invite, "question_invite");
 
-        // a question with a picture, from its route
+        // a question with two pictures, from its route
         String withPicture = CommunityPosts.post("topic/create.htm", OTHER, "tagId", "28681", "topicType", "105",
                 "title", "仪表盘亮黄灯", "content", "是什么故障", "imageList",
-                "[{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200}]")
+                "[{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200},"
+                        + "{\"url\":\"http://saturn.example/images/3060e0.png?width=320&height=200\",\"width\":320,\"height\":200}]")
                 .replaceAll(".*\"topicId\":(\\d+).*", "$1");
         AccountTestSupport.registerTheOnceAProcessRoutesAgain();
         assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/detail?topicId=" + withPicture));
         Activity pictured = CommunityScreens.started();
         waitFor(() -> CommunityScreens.shown(pictured, "是什么故障") != null);
-        // the picture, loaded from the stand-in in place of its placeholder
-        waitFor(() -> CommunityScreens.all(pictured.getWindow().getDecorView()).stream().anyMatch(view -> view.isShown()
-                && view.getParent() instanceof TopicDetailMediaImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable));
+        // both pictures, one under the other at full width, loaded from the stand-in in place of their placeholders
+        waitFor(() -> CommunityScreens.all(pictured.getWindow().getDecorView()).stream().filter(view -> view.isShown()
+                && view.getParent() instanceof TopicDetailMediaImageView && view.getWidth() > 0
+                && ((ImageView) view).getDrawable() instanceof BitmapDrawable).count() == 2);
         CommunityScreens.snap(pictured, "question_picture");
+    }
+
+    @Test
+    public void aTopicPostedWithAudioAndVideoShowsBoth() throws Exception {
+        AccountTestSupport.signIn("13800002002");
+        CommunityPosts.channel(OTHER, 34099, "提车作业");
+        SendTopicForm form = new SendTopicForm();
+        form.tagId = 34099;
+        form.title = "试驾录音";
+        form.content = "一段录音和一段视频";
+        form.audio = new Audio();
+        form.audio.url = "http://saturn.example/media/drive.mp3";
+        form.audio.duration = 12;
+        form.video = new Video();
+        form.video.url = "http://saturn.example/media/drive.mp4";
+        form.video.duration = 75;
+        form.video.screenshot = new ImageListJsonData();
+        form.video.screenshot.url = "http://saturn.example/images/30a060.png?width=320&height=180";
+        form.video.screenshot.width = 320;
+        form.video.screenshot.height = 180;
+        long topicId = new TopicApiClient().createTopic(form).getTopicId();
+        CommunityScreens.openDiscoverTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/detail?topicId=" + topicId));
+        Activity page = CommunityScreens.started();
+        // the clip with its length, and the video with its length over its screenshot
+        waitFor(() -> CommunityScreens.shown(page, "12\"") != null && CommunityScreens.shown(page, "1:15") != null
+                && CommunityScreens.all(page.getWindow().getDecorView()).stream().anyMatch(view -> view.isShown()
+                && view instanceof ImageView && view.getParent() instanceof VideoExtraView
+                && ((ImageView) view).getDrawable() instanceof BitmapDrawable));
+        CommunityScreens.snap(page, "topic_audio_video");
     }
 }

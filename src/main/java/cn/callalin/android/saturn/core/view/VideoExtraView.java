@@ -4,7 +4,7 @@ package cn.callalin.android.saturn.core.view;
  * A video of a topic or reply: its screenshot with a play mark and its length; a spinner while it
  * loads. The listener hears when the view leaves the window.
  */
-public class VideoExtraView extends android.widget.FrameLayout implements SaturnView {
+public class VideoExtraView extends android.widget.RelativeLayout implements SaturnView {
 
     public interface VideoExtraViewListener {
         void onDetachFromWindow();
@@ -23,6 +23,7 @@ public class VideoExtraView extends android.widget.FrameLayout implements Saturn
     public VideoExtraView(android.content.Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
         videoImageView = new android.widget.ImageView(context);
+        videoImageView.setId(generateViewId());
         videoImageView.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
         videoImageView.setBackgroundColor(0xFF000000);
         addView(videoImageView, new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -31,16 +32,28 @@ public class VideoExtraView extends android.widget.FrameLayout implements Saturn
         playView.setText("▶");
         playView.setTextSize(32);
         playView.setTextColor(0xFFFFFFFF);
-        addView(playView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        playView.setGravity(android.view.Gravity.CENTER);
+        addView(playView, centered(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)));
         progressBar = new android.widget.ProgressBar(context);
         progressBar.setVisibility(GONE);
-        addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        addView(progressBar, centered(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)));
         durationView = new android.widget.TextView(context);
         durationView.setTextColor(0xFFFFFFFF);
         int padding = (int) (6 * getResources().getDisplayMetrics().density);
         durationView.setPadding(padding, padding, padding, padding);
-        addView(durationView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                android.view.Gravity.BOTTOM | android.view.Gravity.END));
+        LayoutParams corner = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        corner.addRule(ALIGN_BOTTOM, videoImageView.getId());
+        corner.addRule(ALIGN_RIGHT, videoImageView.getId());
+        addView(durationView, corner);
+    }
+
+    /** over the middle of the screenshot */
+    private LayoutParams centered(LayoutParams params) {
+        params.addRule(ALIGN_TOP, videoImageView.getId());
+        params.addRule(ALIGN_BOTTOM, videoImageView.getId());
+        params.addRule(ALIGN_LEFT, videoImageView.getId());
+        params.addRule(ALIGN_RIGHT, videoImageView.getId());
+        return params;
     }
 
     public void setVideoExtraViewListener(VideoExtraViewListener listener) {

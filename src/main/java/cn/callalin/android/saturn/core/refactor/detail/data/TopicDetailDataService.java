@@ -9,7 +9,9 @@ import app.saturn.api.TopicApiClient;
 import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
 import cn.callalin.android.saturn.core.api.data.list.CommentListJsonData;
 import cn.callalin.android.saturn.core.manager.UserNameModel;
+import cn.callalin.android.saturn.core.model.AudioExtraModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.data.QuestionAppendData;
 import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
@@ -151,7 +153,7 @@ public class TopicDetailDataService {
     /**
      * The topic row, as the model that its presenter (TopicDetailAdapter.createPresenter) reads: a
      * question's (the owners' one where the app groups its channels) or a topic's, with its
-     * pictures when it has them.
+     * pictures, voice clip and video when it has them.
      */
     public TopicDetailCommonViewModel createTopicRow(TopicDetailJsonData topic, long zoneId) {
         TopicDetailImageModel images = null;
@@ -160,16 +162,43 @@ public class TopicDetailDataService {
             images.data = topic;
             images.tagId = params.getTagId();
         }
+        AudioExtraModel audio = null;
+        if (topic.audio != null) {
+            audio = new AudioExtraModel();
+            audio.audio = topic.audio;
+            audio.detail = true;
+            audio.tagId = params.getTagId();
+            audio.data = topic;
+        }
+        VideoExtraModel video = null;
+        if (topic.video != null) {
+            video = new VideoExtraModel();
+            video.video = topic.video;
+            video.detail = true;
+            video.tagId = params.getTagId();
+            video.data = topic;
+        }
+        boolean plain = images == null && audio == null && video == null;
         TopicDetailCommonViewModel row;
         if (topic.getTopicType() != TOPIC_TYPE_ASK) {
-            row = images == null ? new TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON)
+            row = plain ? new TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON)
                     : new TopicDetailCommonMediaViewModel(images);
         } else if (app.manager.SaturnManager.getInstance().isChannelGroupUse()) {
-            row = images == null ? new OwnerTopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
+            row = plain ? new OwnerTopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
                     : new OwnerTopicDetailAskMediaViewModel(images);
         } else {
-            row = images == null ? new TopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
+            row = plain ? new TopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
                     : new TopicDetailAskMediaViewModel(images);
+        }
+        if (row instanceof TopicDetailCommonMediaViewModel) {
+            ((TopicDetailCommonMediaViewModel) row).audioModel = audio;
+            ((TopicDetailCommonMediaViewModel) row).videoModel = video;
+        } else if (row instanceof OwnerTopicDetailAskMediaViewModel) {
+            ((OwnerTopicDetailAskMediaViewModel) row).audioModel = audio;
+            ((OwnerTopicDetailAskMediaViewModel) row).videoModel = video;
+        } else if (row instanceof TopicDetailAskMediaViewModel) {
+            ((TopicDetailAskMediaViewModel) row).audioModel = audio;
+            ((TopicDetailAskMediaViewModel) row).videoModel = video;
         }
         UserSimpleJsonData author = topic.getAuthor();
         UserNameModel nameModel = new UserNameModel();
