@@ -215,16 +215,20 @@ public class CommunityStandInPagesTest extends ExamServerTest {
         } finally {
             CommunityScreens.snap(invite, "invite_answer");
         }
-        // Enter in the search box lists the users whose name holds the word
+        // the word typed in the search box and Enter list the users whose name holds it, the word sent as typed
         EditText box = invite.findViewById(R.id.search_edt);
-        box.setText("0928");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        box.requestFocus();
+        int logged = standInLog().length();
+        for (int key : new int[] {KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_9, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_8, KeyEvent.KEYCODE_ENTER}) {
+            invite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            invite.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
         try {
             waitFor(() -> CommunityScreens.shown(invite, "用户0927") == null && CommunityScreens.shown(invite, "用户0928") != null);
         } finally {
             CommunityScreens.snap(invite, "invite_answer_search");
         }
+        assertTrue(standInLog().substring(logged).contains("search/invite-users.htm?limit=20&page=0&keyword=0928&"));
     }
 
     @Test
