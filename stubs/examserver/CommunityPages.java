@@ -74,8 +74,8 @@ final class CommunityPages {
             images.add(((Map<?, ?>) image).get("list"));
         }
         json.put("imageList", images);
-        // one small picture, several, or none
-        json.put("imageStyle", images.isEmpty() ? 0 : images.size() < 3 ? 1 : 3);
+        // one small picture, several (up to three in a row), or none
+        json.put("imageStyle", images.isEmpty() ? 0 : images.size() == 1 ? 1 : 3);
         json.put("author", topic.author.json(me, server.users));
         json.put("displayCount", topic.zans.size() + "赞 " + server.commentCount(topic) + "回复");
         json.put("subjectId", topic.tag.tagId);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.callalin.android.account.AccountManager;
 import app.saturn.channel.subscribe.CityLocationHelper;
@@ -19,6 +21,7 @@ import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
 import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingTopViewModel;
 import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingViewModel;
+import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
@@ -147,6 +150,23 @@ public class CommunityPagesTest extends ExamServerTest {
         open("label-page?clubId=34099", TOPIC, "label_page");
         open("club/detail?id=34099", TOPIC, "club_detail");
         open("club/home", TOPIC, "club_home");
+    }
+
+    @Test
+    public void aContentBoardWithPictureTopics() throws Exception {
+        CommunityPosts.channel(OTHER, 34102, "晒图");
+        String picture = "{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200}";
+        CommunityPosts.post("topic/create.htm", OTHER, "tagId", "34102", "title", "一张图", "content", "新车",
+                "imageList", "[" + picture + "]");
+        CommunityPosts.post("topic/create.htm", OTHER, "tagId", "34102", "title", "两张图", "content", "内饰",
+                "imageList", "[" + picture + "," + picture + "]");
+        Activity board = open("content-board/list?boardId=34102&boardName=晒图", "两张图", "content_board");
+        // the one picture and the two, loaded from the stand-in in place of their placeholders
+        waitFor(() -> CommunityScreens.all(board.getWindow().getDecorView()).stream().filter(view -> view.isShown()
+                && view.getWidth() > 0 && view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable
+                && (view.getId() == R.id.iv_content || ((View) view.getParent()).getId() == R.id.layout_img_container)).count() == 3);
+        assertTrue(CommunityScreens.shown(board, "一张图") != null);
+        CommunityScreens.snap(board, "content_board");
     }
 
     @Test
