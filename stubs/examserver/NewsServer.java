@@ -23,7 +23,7 @@ import java.util.Map;
  * channel, sub-channel, subject, section, author and favourites, paged by page number or after the
  * last article's id; the article detail and its update check; related articles; channels and
  * sub-channels (a hidden channel's sub-channels list their articles: the practice tab's tips);
- * programs; the home headers; the daily pick, a tag's articles and the slogans), of
+ * programs; the home headers and the news home's header; the daily pick, a tag's articles and the slogans), of
  * app.search.SearchApi (search by a word of an article's title or text, suggestions, hot and
  * surprise words) and of the subscriptions (app.article.api.SubscribeApi,
  * app.subscribe.api.TordaRiaApi); on vote.service.example the votes (VoteApi2, VoteApi); on
@@ -116,11 +116,8 @@ final class NewsServer implements Service {
                 return page(call, channelArticles(number(call, "channelId", -1)));
             case "/api/open/v3/article/custom-recommend.htm":
                 return page(call, articles);
-            case "/api/open/v3/article/hot-list.htm": {
-                List<Map<String, Object>> hot = new ArrayList<>(articles);
-                hot.sort(Comparator.comparing((Map<String, Object> a) -> hits.getOrDefault(id(a), 0L)).reversed());
-                return page(call, hot);
-            }
+            case "/api/open/v3/article/hot-list.htm":
+                return page(call, mostRead(articles));
             case "/api/open/v3/article/top-articles.htm":
                 return page(call, articles.subList(0, Math.min(3, articles.size())));
             case "/api/open/v3/video/list.htm":
@@ -174,6 +171,8 @@ final class NewsServer implements Service {
             case "/api/open/v3/item/list.htm":
             case "/api/open/v3/item/list-by-tab.htm":
                 return headers();
+            case "/api/open/v3/welcome/entrance.htm":
+                return entrance(number(call, "channelId", -1));
             case "/api/open/v3/ads/list.htm":
                 // the news server's own cards and spread articles: none
                 return Map.of("articles", List.of(), "cards", List.of());
@@ -619,6 +618,51 @@ final class NewsServer implements Service {
             headers.add(header);
         }
         return headers;
+    }
+
+    /**
+     * welcome/entrance: a channel's header on the news home (HomeHeaderHolderEntity): an entry for
+     * each subject, program and tag, which opens it; the icons of the authors who write in the
+     * channel; the pictures of its most read articles.
+     */
+    private Map<String, Object> entrance(long channelId) {
+        List<Object> entries = new ArrayList<>();
+        for (Map<String, Object> subject : list(data, "subjects")) {
+            entries.add(entry(subject.get("name"), "subject", NAV + "/subject-articles/list?id=" + subject.get("subjectId")));
+        }
+        for (Map<String, Object> program : list(data, "programs")) {
+            entries.add(entry(program.get("name"), "program", NAV + "/program?programId=" + program.get("programId")));
+        }
+        for (Map<String, Object> tag : list(data, "articleTags")) {
+            entries.add(entry(tag.get("name"), "tag", NAV + "/category_article_tag/list?id=" + tag.get("id") + "&title=" + tag.get("name")));
+        }
+        List<Object> icons = new ArrayList<>();
+        for (Map<String, Object> author : authors.values()) {
+            if (!where(a -> a.get("author").equals(author.get("tordaRiaId")) && inChannel(a, channelId)).isEmpty()) {
+                icons.add(Map.of("tordaRiaId", author.get("tordaRiaId"), "name", author.get("name"), "avatar", author.getOrDefault("avatar", "")));
+            }
+        }
+        List<Object> pictures = new ArrayList<>();
+        for (Map<String, Object> article : mostRead(where(a -> inChannel(a, channelId) && !cover(a).isEmpty()))) {
+            if (pictures.size() < 4) {
+                pictures.add(Map.of("cover", cover(article), "url", link(article)));
+            }
+        }
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("itemList", entries);
+        answer.put("weMedias", Map.of("itemList", icons));
+        answer.put("hots", Map.of("title", "热门文章", "itemList", pictures));
+        return answer;
+    }
+
+    private static Map<String, Object> entry(Object title, String type, String url) {
+        return Map.of("title", title, "type", type, "url", url, "imageUrl", "https://api.example/media/icon-" + type + ".png");
+    }
+
+    private List<Map<String, Object>> mostRead(List<Map<String, Object>> list) {
+        List<Map<String, Object>> sorted = new ArrayList<>(list);
+        sorted.sort(Comparator.comparing((Map<String, Object> a) -> hits.getOrDefault(id(a), 0L)).reversed());
+        return sorted;
     }
 
     /** The daily pick (DailyItemEntity, an article as the lists hold it): the daily section's first articles, or those after the card the app holds last. */

@@ -68,6 +68,16 @@ public final class NewsScreens {
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) feed.findViewById(cn.callalin.android.toutiao.R.id.smartRefreshLayout)).autoRefresh(0, 1, 1f, false);
     }
 
+    /** Pulls the shown news list down from its top, as a swipe would. */
+    static void pullDown(View view) {
+        if (view instanceof com.handmark.pulltorefresh.saturn.PullToRefreshBase && view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            ((com.handmark.pulltorefresh.saturn.PullToRefreshBase<?>) view).setRefreshing(true);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            pullDown(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
     /** Pulls the channel feed up at its end: its refresh layout loads more. */
     static void loadMore(Activity feed) {
         ((com.scwang.smart.refresh.layout.SmartRefreshLayout) feed.findViewById(cn.callalin.android.toutiao.R.id.smartRefreshLayout)).autoLoadMore(0, 1, 1f, false);
