@@ -1,5 +1,6 @@
 package app.news;
 
+import static cn.callalin.android.account.AccountTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +25,8 @@ import cn.callalin.android.selectcity.SelectCityStartupActivity;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import cn.callalin.android.toutiao.ui.feed.item.NoneImgClickListener;
 import cn.callalin.android.toutiao.ui.feed.model.FeedItem;
+import cn.callalin.android.toutiao.ui.subject.SubjectDetailActivity;
+import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 import webview.router.UrlRouterHolder;
@@ -158,6 +162,36 @@ public class NewsPagesTest extends ExamServerTest {
         List<String> texts = NewsScreens.waitForTexts(home, "视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示");
         NewsScreens.save(home, "news-home-video");
         assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
+        // a row's duration stands whole on its cover
+        View duration = home.findViewById(R.id.toutiao__show_duration);
+        View cover = ((View) duration.getParent()).findViewById(R.id.toutiao_item_video);
+        assertTrue(duration.getLeft() >= cover.getLeft() && duration.getRight() <= cover.getRight());
+    }
+
+    @Test
+    public void aPullDownOnTheNewsHomeShowsItsHeaderWhoseSubjectOpens() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始");
+        // the channels the server lists have replaced the stored ones
+        NewsScreens.settle();
+        for (String channel : List.of("考试", "推荐")) {
+            assertTrue(NewsScreens.clickText(home.getWindow().getDecorView(), channel));
+            NewsScreens.settle();
+            NewsScreens.pullDown(home.getWindow().getDecorView());
+            // its entries, the icons of the channel's authors and its most read pictures
+            List<String> texts = NewsScreens.waitForTexts(home, "2026 金融从业考试专题", "五分钟考点", "备考小课堂", "热门文章");
+            NewsScreens.save(home, "news-home-header-" + channel);
+            assertTrue(texts.toString(), texts.containsAll(List.of("2026 金融从业考试专题", "五分钟考点", "报名指南", "金融考试快讯", "备考小课堂", "热门文章")));
+            assertEquals(channel.equals("推荐"), texts.contains("城市财经观察"));
+            assertNull(ShadowToast.getTextOfLatestToast());
+            if (channel.equals("考试")) {
+                // the subject's entry opens it (the only one yet: 推荐 has no header before its pull-down)
+                Screens.tap(Screens.find(home.getWindow().getDecorView(), "2026 金融从业考试专题"));
+                started(SubjectDetailActivity.class);
+            }
+        }
     }
 
     @Test
