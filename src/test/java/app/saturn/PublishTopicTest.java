@@ -7,13 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import app.saturn.api.TopicApiClient;
+import app.saturn.draft.DraftChecker;
+
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
+import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
+import cn.callalin.android.saturn.sdk.model.Audio;
+import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.sdk.model.Video;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A new topic from the publish route, with the discover tab open on its channel: a form without a title, or
  * with a title and no text, is refused on the page; a title and a paragraph of text go to the
- * stand-in and the topic shows first in its channel.
+ * stand-in and the topic shows first in its channel. A topic posted with pictures, as the page
+ * sends its draft, shows them in 热门, its channel and its tag's list; one posted with audio and
+ * video shows both in its row.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,5 +102,88 @@ public class PublishTopicTest extends ExamServerTest {
         list.setSelection(0);
         waitFor(() -> CommunityScreens.shown(main, "周末自驾去海边") != null);
         CommunityScreens.snap(main, "channel_published");
+    }
+
+    @Test
+    public void aTopicsPicturesAudioAndVideoShowInItsRows() throws Exception {
+        AccountTestSupport.signIn("13800002006");
+        CommunityPosts.channel("token-of-another-user", 34099, "提车作业");
+        // as DraftChecker sends a draft whose pictures are uploaded
+        List<DraftImageEntity> pictures = new ArrayList<>();
+        for (String colour : new String[]{"e53935", "43a047", "1e88e5"}) {
+            DraftImageEntity picture = new DraftImageEntity();
+            picture.setImageUrl("http://saturn.example/images/" + colour + ".png?width=320&height=200");
+            picture.setWidth(320);
+            picture.setHeight(200);
+            pictures.add(picture);
+        }
+        SendTopicForm form = new SendTopicForm();
+        form.tagId = 34099;
+        form.title = "新车三张照片";
+        form.content = "车头、车尾和内饰";
+        form.imageList = DraftChecker.toImageJson(pictures);
+        SendTopicForm clips = new SendTopicForm();
+        clips.tagId = 34099;
+        clips.title = "新车的声音和视频";
+        clips.content = "发动机的声音";
+        clips.audio = new Audio();
+        clips.audio.url = "http://saturn.example/media/engine.mp3";
+        clips.audio.duration = 12;
+        clips.video = new Video();
+        clips.video.url = "http://saturn.example/media/engine.mp4";
+        clips.video.duration = 75;
+        clips.video.screenshot = new ImageListJsonData();
+        clips.video.screenshot.url = "http://saturn.example/images/fb8c00.png?width=320&height=200";
+        clips.video.screenshot.width = 320;
+        clips.video.screenshot.height = 200;
+        Executors.newSingleThreadExecutor().submit(() -> {
+            new TopicApiClient().createTopic(form);
+            return new TopicApiClient().createTopic(clips);
+        }).get();
+
+        // the channel, 热门 and the tag's list show the three pictures in the topic's row
+        Activity main = CommunityScreens.openDiscoverTab();
+        CommunityScreens.openChannel(main, "提车作业");
+        waitFor(() -> reveal(main, "新车三张照片") && picturesShown(main) == 3);
+        CommunityScreens.snap(main, "channel_pictures");
+        // the other row: its audio's 12 seconds and its video's 1:15 on the screenshot
+        waitFor(() -> reveal(main, "新车的声音和视频") && CommunityScreens.shown(main, "12\"") != null
+                && CommunityScreens.shown(main, "1:15") != null && CommunityScreens.shown(main, "1:15").getGlobalVisibleRect(new Rect()));
+        CommunityScreens.snap(main, "channel_audio_video");
+        CommunityScreens.openChannel(main, "热门");
+        waitFor(() -> reveal(main, "新车三张照片") && picturesShown(main) == 3);
+        CommunityScreens.snap(main, "hot_pictures");
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/tag/detail?tagId=34099"));
+        Activity tag = CommunityScreens.started();
+        waitFor(() -> reveal(tag, "新车三张照片") && picturesShown(tag) == 3);
+        CommunityScreens.snap(tag, "tag_pictures");
+    }
+
+    /** Scrolls the list on screen to the topic's row; whether it holds one. */
+    static boolean reveal(Activity activity, String title) {
+        ListView list = CommunityScreens.shownList(activity);
+        for (int row = 0; list != null && row < list.getAdapter().getCount(); row++) {
+            Object item = list.getAdapter().getItem(row);
+            if (item instanceof TopicListCommonViewModel && title.equals(((TopicListCommonViewModel) item).topicData.getTitle())) {
+                list.setSelection(row);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The most pictures that one picture grid shows loaded, whole on the screen. */
+    static long picturesShown(Activity activity) {
+        long most = 0;
+        Rect seen = new Rect();
+        for (android.view.View grid : CommunityScreens.all(activity.getWindow().getDecorView())) {
+            if (grid instanceof ImageGridLayout && grid.isShown()) {
+                most = Math.max(most, CommunityScreens.all(grid).stream().filter(cell -> cell != grid && cell.isShown()
+                        && cell.getGlobalVisibleRect(seen) && seen.height() == cell.getHeight()
+                        && ((ImageView) cell).getDrawable() instanceof BitmapDrawable).count());
+            }
+        }
+        return most;
     }
 }

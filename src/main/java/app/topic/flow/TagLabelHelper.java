@@ -1,11 +1,17 @@
 package app.topic.flow;
 
+import app.common.LoginHelper;
 import app.core.util.CollectionUtils;
 import app.saturn.statistics.StatisticsParams;
 import app.sdk.android.saturn.core.topiclist.flow.FlowDataConverter;
 import cn.callalin.android.saturn.core.api.data.topic.CarVoteData;
 import cn.callalin.android.saturn.core.data.TopicAskExtraJsonData;
+import cn.callalin.android.saturn.core.model.AudioExtraModel;
 import cn.callalin.android.saturn.core.model.CarVoteModel;
+import cn.callalin.android.saturn.core.model.ImageVideoModel;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
+import cn.callalin.android.saturn.core.model.WishTitleModel;
+import cn.callalin.android.saturn.core.newly.topic.data.MakeWishData;
 
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
@@ -14,8 +20,13 @@ import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledge
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.MultiLineTagModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListAskMediaViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListAskViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonMediaViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWishMediaViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWishViewModel;
+import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
 import cn.callalin.android.saturn.core.topiclist.widget.MultiLineTagsView;
 import cn.callalin.android.saturn.learn.zone.data.ZoneJsonData;
 import cn.callalin.android.saturn.learn.zone.mvp.model.ChoiceZoneModel;
@@ -72,21 +83,23 @@ public class TagLabelHelper {
 
     /**
      * 105 is an ask, 107 a wish, 102 and 103 ask for help choosing a car and 109 is a word-of-mouth
-     * review; every other topic type is a common topic.
+     * review; every other topic type is a common topic. A common topic, an ask or a wish with
+     * pictures, audio or video is its media row.
      */
     public static TopicItemViewModel.TopicItemType resolveType(TopicListJsonData topic) {
+        boolean media = !CollectionUtils.isEmpty(topic.getImageList()) || topic.audio != null || topic.video != null;
         switch (topic.getTopicType()) {
             case 105:
-                return TopicItemViewModel.TopicItemType.TOPIC_ASK;
+                return media ? TopicItemViewModel.TopicItemType.TOPIC_ASK_MEDIA : TopicItemViewModel.TopicItemType.TOPIC_ASK;
             case 107:
-                return TopicItemViewModel.TopicItemType.TOPIC_WISH;
+                return media ? TopicItemViewModel.TopicItemType.TOPIC_WISH_MEDIA : TopicItemViewModel.TopicItemType.TOPIC_WISH;
             case 102:
             case 103:
                 return TopicItemViewModel.TopicItemType.TOPIC_HELP;
             case 109:
                 return TopicItemViewModel.TopicItemType.TOPIC_WOM;
             default:
-                return TopicItemViewModel.TopicItemType.TOPIC_COMMON;
+                return media ? TopicItemViewModel.TopicItemType.TOPIC_COMMON_MEDIA : TopicItemViewModel.TopicItemType.TOPIC_COMMON;
         }
     }
 
@@ -141,13 +154,44 @@ public class TagLabelHelper {
                 userNameModel, null, buildLabels(topic.getTagList()), topic.getTitle(), content, null,
                 pageLocation, tagId, null, zoneId, null);
         model.showRemoveFavor = showRemoveFavor;
-        if (model.type == TopicItemViewModel.TopicItemType.TOPIC_ASK) {
-            // the question row reads its best answer and reward from the topic's extra data
-            TopicAskExtraJsonData ask = TopicAskExtraJsonData.from(topic.getExtraData());
-            return new TopicListAskViewModel(model, ask == null || ask.getBestAnswer() == null ? null
-                    : ask.getBestAnswer().getContent(), ask);
+        // the media rows' presenters read the pictures (a grid of at most nine cells), audio and video
+        ImageVideoModel images = CollectionUtils.isEmpty(topic.getImageList()) ? null
+                : new ImageVideoModel(topic, tagId, topic.getImageList(), ImageGridLayout.DEFAULT_MAX_COUNT);
+        AudioExtraModel audio = null;
+        if (topic.audio != null) {
+            audio = new AudioExtraModel();
+            audio.data = topic;
+            audio.tagId = tagId;
+            audio.audio = topic.audio;
         }
-        return model;
+        VideoExtraModel video = null;
+        if (topic.video != null) {
+            video = new VideoExtraModel();
+            video.data = topic;
+            video.tagId = tagId;
+            video.video = topic.video;
+        }
+        switch (model.type) {
+            case TOPIC_ASK:
+            case TOPIC_ASK_MEDIA:
+                // the question row reads its best answer and reward from the topic's extra data
+                TopicAskExtraJsonData ask = TopicAskExtraJsonData.from(topic.getExtraData());
+                String best = ask == null || ask.getBestAnswer() == null ? null : ask.getBestAnswer().getContent();
+                return model.type == TopicItemViewModel.TopicItemType.TOPIC_ASK ? new TopicListAskViewModel(model, best, ask)
+                        : new TopicListAskMediaViewModel(model, best, ask, audio, video, images);
+            case TOPIC_WISH:
+            case TOPIC_WISH_MEDIA:
+                // the wish's title reads the subject and day that the wish posted as its extra data
+                String extra = topic.getExtraData();
+                WishTitleModel wish = new WishTitleModel(extra == null || extra.length() == 0 ? null
+                        : JSON.parseObject(extra, MakeWishData.class), author != null && LoginHelper.isCurrentUser(author.getUserId()));
+                return model.type == TopicItemViewModel.TopicItemType.TOPIC_WISH ? new TopicListWishViewModel(model, wish)
+                        : new TopicListWishMediaViewModel(model, wish, audio, video, images);
+            case TOPIC_COMMON_MEDIA:
+                return new TopicListCommonMediaViewModel(model, audio, video, images, pageLocation, tagId, null, zoneId, null);
+            default:
+                return model;
+        }
     }
 
     public static TopicItemViewModel createModel(TopicListJsonData topic, int index, PageLocation pageLocation, long tagId,
