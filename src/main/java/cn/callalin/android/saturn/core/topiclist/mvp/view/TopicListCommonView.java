@@ -33,15 +33,19 @@ public class TopicListCommonView extends android.widget.LinearLayout implements 
         setOrientation(VERTICAL);
         setWillNotDraw(false);
         dividerPaint.setColor(getResources().getColor(cn.callalin.android.saturn.R.color.saturn__big_divider_background));
-        // The avatar and the name share the row's first line.
-        android.widget.LinearLayout header = new android.widget.LinearLayout(context);
+        // The avatar and the name share the row's first line, the name in RelativeLayout params as the wish presenter sets them.
+        android.widget.RelativeLayout header = new android.widget.RelativeLayout(context);
         header.setGravity(android.view.Gravity.CENTER_VERTICAL);
         int avatarSize = (int) (36 * getResources().getDisplayMetrics().density);
         avatar = new cn.callalin.android.saturn.core.view.AvatarViewImpl(context);
-        header.addView(avatar, new LayoutParams(avatarSize, avatarSize));
+        avatar.setId(generateViewId());
+        header.addView(avatar, new android.widget.RelativeLayout.LayoutParams(avatarSize, avatarSize));
         avatar.getAvatar().setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         name = new cn.callalin.android.saturn.core.view.UserNameView(context);
-        LayoutParams nameParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+        android.widget.RelativeLayout.LayoutParams nameParams = new android.widget.RelativeLayout.LayoutParams(
+                LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        nameParams.addRule(android.widget.RelativeLayout.RIGHT_OF, avatar.getId());
+        nameParams.addRule(android.widget.RelativeLayout.CENTER_VERTICAL);
         nameParams.leftMargin = avatarSize / 4;
         header.addView(name, nameParams);
         addView(header);
