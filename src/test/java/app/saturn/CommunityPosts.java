@@ -1,5 +1,10 @@
 package app.saturn;
 
+import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
+import cn.callalin.android.saturn.sdk.model.Audio;
+import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.sdk.model.Video;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,5 +55,20 @@ final class CommunityPosts {
     /** A topic with its title and text in the tag; the answer. */
     static String topic(String token, long tagId, String title, String content) throws Exception {
         return post("topic/create.htm", token, "tagId", String.valueOf(tagId), "title", title, "content", content);
+    }
+
+    /** The form with a 12" voice clip and a 1:15 video named after the clip, the video's screenshot in the colour. */
+    static SendTopicForm withClips(SendTopicForm form, String clip, String colour) {
+        form.audio = new Audio();
+        form.audio.url = "http://saturn.example/media/" + clip + ".mp3";
+        form.audio.duration = 12;
+        form.video = new Video();
+        form.video.url = "http://saturn.example/media/" + clip + ".mp4";
+        form.video.duration = 75;
+        form.video.screenshot = new ImageListJsonData();
+        form.video.screenshot.url = "http://saturn.example/images/" + colour + ".png?width=320&height=200";
+        form.video.screenshot.width = 320;
+        form.video.screenshot.height = 200;
+        return form;
     }
 }

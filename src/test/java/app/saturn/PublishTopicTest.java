@@ -21,9 +21,6 @@ import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
 import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
-import cn.callalin.android.saturn.sdk.model.Audio;
-import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
-import cn.callalin.android.saturn.sdk.model.Video;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
@@ -126,16 +123,7 @@ public class PublishTopicTest extends ExamServerTest {
         clips.tagId = 34099;
         clips.title = "新车的声音和视频";
         clips.content = "发动机的声音";
-        clips.audio = new Audio();
-        clips.audio.url = "http://saturn.example/media/engine.mp3";
-        clips.audio.duration = 12;
-        clips.video = new Video();
-        clips.video.url = "http://saturn.example/media/engine.mp4";
-        clips.video.duration = 75;
-        clips.video.screenshot = new ImageListJsonData();
-        clips.video.screenshot.url = "http://saturn.example/images/fb8c00.png?width=320&height=200";
-        clips.video.screenshot.width = 320;
-        clips.video.screenshot.height = 200;
+        CommunityPosts.withClips(clips, "engine", "fb8c00");
         Executors.newSingleThreadExecutor().submit(() -> {
             new TopicApiClient().createTopic(form);
             return new TopicApiClient().createTopic(clips);

@@ -16,9 +16,6 @@ import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMediaImageView;
 import cn.callalin.android.saturn.core.view.VideoExtraView;
 import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
-import cn.callalin.android.saturn.sdk.model.Audio;
-import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
-import cn.callalin.android.saturn.sdk.model.Video;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -167,16 +164,7 @@ public class TopicDetailTest extends ExamServerTest {
         form.tagId = 34099;
         form.title = "试驾录音";
         form.content = "一段录音和一段视频";
-        form.audio = new Audio();
-        form.audio.url = "http://saturn.example/media/drive.mp3";
-        form.audio.duration = 12;
-        form.video = new Video();
-        form.video.url = "http://saturn.example/media/drive.mp4";
-        form.video.duration = 75;
-        form.video.screenshot = new ImageListJsonData();
-        form.video.screenshot.url = "http://saturn.example/images/30a060.png?width=320&height=180";
-        form.video.screenshot.width = 320;
-        form.video.screenshot.height = 180;
+        CommunityPosts.withClips(form, "drive", "30a060");
         long topicId = new TopicApiClient().createTopic(form).getTopicId();
         CommunityScreens.openDiscoverTab();
         AccountTestSupport.registerTheOnceAProcessRoutesAgain();

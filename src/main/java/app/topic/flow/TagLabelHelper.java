@@ -157,20 +157,8 @@ public class TagLabelHelper {
         // the media rows' presenters read the pictures (a grid of at most nine cells), audio and video
         ImageVideoModel images = CollectionUtils.isEmpty(topic.getImageList()) ? null
                 : new ImageVideoModel(topic, tagId, topic.getImageList(), ImageGridLayout.DEFAULT_MAX_COUNT);
-        AudioExtraModel audio = null;
-        if (topic.audio != null) {
-            audio = new AudioExtraModel();
-            audio.data = topic;
-            audio.tagId = tagId;
-            audio.audio = topic.audio;
-        }
-        VideoExtraModel video = null;
-        if (topic.video != null) {
-            video = new VideoExtraModel();
-            video.data = topic;
-            video.tagId = tagId;
-            video.video = topic.video;
-        }
+        AudioExtraModel audio = AudioExtraModel.of(topic, tagId, false);
+        VideoExtraModel video = VideoExtraModel.of(topic, tagId, false);
         switch (model.type) {
             case TOPIC_ASK:
             case TOPIC_ASK_MEDIA:

@@ -21,4 +21,17 @@ public class VideoExtraModel implements java.io.Serializable, cn.callalin.androi
     public cn.callalin.android.saturn.sdk.model.BaseTopicData getData() {
         return data;
     }
+
+    /** The video part of a topic's row, or null when the topic has no video. */
+    public static VideoExtraModel of(cn.callalin.android.saturn.sdk.model.BaseTopicData topic, long tagId, boolean detail) {
+        if (topic.video == null) {
+            return null;
+        }
+        VideoExtraModel model = new VideoExtraModel();
+        model.video = topic.video;
+        model.detail = detail;
+        model.tagId = tagId;
+        model.data = topic;
+        return model;
+    }
 }

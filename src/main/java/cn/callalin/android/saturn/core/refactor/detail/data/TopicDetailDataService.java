@@ -162,22 +162,8 @@ public class TopicDetailDataService {
             images.data = topic;
             images.tagId = params.getTagId();
         }
-        AudioExtraModel audio = null;
-        if (topic.audio != null) {
-            audio = new AudioExtraModel();
-            audio.audio = topic.audio;
-            audio.detail = true;
-            audio.tagId = params.getTagId();
-            audio.data = topic;
-        }
-        VideoExtraModel video = null;
-        if (topic.video != null) {
-            video = new VideoExtraModel();
-            video.video = topic.video;
-            video.detail = true;
-            video.tagId = params.getTagId();
-            video.data = topic;
-        }
+        AudioExtraModel audio = AudioExtraModel.of(topic, params.getTagId(), true);
+        VideoExtraModel video = VideoExtraModel.of(topic, params.getTagId(), true);
         boolean plain = images == null && audio == null && video == null;
         TopicDetailCommonViewModel row;
         if (topic.getTopicType() != TOPIC_TYPE_ASK) {
