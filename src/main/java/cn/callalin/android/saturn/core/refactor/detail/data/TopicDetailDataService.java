@@ -168,23 +168,13 @@ public class TopicDetailDataService {
         TopicDetailCommonViewModel row;
         if (topic.getTopicType() != TOPIC_TYPE_ASK) {
             row = plain ? new TopicDetailCommonViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON)
-                    : new TopicDetailCommonMediaViewModel(images);
+                    : new TopicDetailCommonMediaViewModel(images, audio, video);
         } else if (app.manager.SaturnManager.getInstance().isChannelGroupUse()) {
             row = plain ? new OwnerTopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
-                    : new OwnerTopicDetailAskMediaViewModel(images);
+                    : new OwnerTopicDetailAskMediaViewModel(images, audio, video);
         } else {
             row = plain ? new TopicDetailAskViewModel(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK)
-                    : new TopicDetailAskMediaViewModel(images);
-        }
-        if (row instanceof TopicDetailCommonMediaViewModel) {
-            ((TopicDetailCommonMediaViewModel) row).audioModel = audio;
-            ((TopicDetailCommonMediaViewModel) row).videoModel = video;
-        } else if (row instanceof OwnerTopicDetailAskMediaViewModel) {
-            ((OwnerTopicDetailAskMediaViewModel) row).audioModel = audio;
-            ((OwnerTopicDetailAskMediaViewModel) row).videoModel = video;
-        } else if (row instanceof TopicDetailAskMediaViewModel) {
-            ((TopicDetailAskMediaViewModel) row).audioModel = audio;
-            ((TopicDetailAskMediaViewModel) row).videoModel = video;
+                    : new TopicDetailAskMediaViewModel(images, audio, video);
         }
         UserSimpleJsonData author = topic.getAuthor();
         UserNameModel nameModel = new UserNameModel();

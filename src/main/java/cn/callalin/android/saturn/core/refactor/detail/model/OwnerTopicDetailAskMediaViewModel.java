@@ -12,8 +12,10 @@ public class OwnerTopicDetailAskMediaViewModel extends OwnerTopicDetailAskViewMo
     public VideoExtraModel videoModel;
     public TopicDetailImageModel imageModel;
 
-    public OwnerTopicDetailAskMediaViewModel(TopicDetailImageModel imageModel) {
+    public OwnerTopicDetailAskMediaViewModel(TopicDetailImageModel imageModel, AudioExtraModel audioModel, VideoExtraModel videoModel) {
         super(TopicItemViewModel.TopicItemType.ITEM_TOPIC_ASK_MEDIA);
         this.imageModel = imageModel;
+        this.audioModel = audioModel;
+        this.videoModel = videoModel;
     }
 }

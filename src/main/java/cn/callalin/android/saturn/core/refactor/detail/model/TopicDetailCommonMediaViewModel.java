@@ -12,8 +12,10 @@ public class TopicDetailCommonMediaViewModel extends TopicDetailCommonViewModel 
     public VideoExtraModel videoModel;
     public TopicDetailImageModel imageModel;
 
-    public TopicDetailCommonMediaViewModel(TopicDetailImageModel imageModel) {
+    public TopicDetailCommonMediaViewModel(TopicDetailImageModel imageModel, AudioExtraModel audioModel, VideoExtraModel videoModel) {
         super(TopicItemViewModel.TopicItemType.ITEM_TOPIC_COMMON_MEDIA);
         this.imageModel = imageModel;
+        this.audioModel = audioModel;
+        this.videoModel = videoModel;
     }
 }
