@@ -33,6 +33,7 @@ final class CommunityServer implements Service {
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final Map<Long, CommunityData.Zone> zones = new LinkedHashMap<>();
     long nextId = 1;
+    final CommunityExtraPages extraPages = new CommunityExtraPages(this);
     int askHelpTurn;
 
     /**
@@ -82,8 +83,6 @@ final class CommunityServer implements Service {
                 // the essentials: the tag's topics that others liked, the hottest first
                 return topicPage(call, me, hottest(t -> (asks(t, call) || t.tag.tagId == number(call, "tagId"))
                         && !t.zans.isEmpty()));
-            case "tag/detail.htm":
-                return tag(number(call, "tagId")).json(me, count(t -> t.tag.tagId == number(call, "tagId")));
             case "topic/tag-topic-list.htm":
             case "topic/channel-latest-list.htm":
                 return topicPage(call, me, newest(t -> t.tag.tagId == number(call, "tagId")));
@@ -260,7 +259,7 @@ final class CommunityServer implements Service {
                 return CommunityPages.searchPage(call, CommunityPages.found(call,
                         newest(t -> t.topicType == TOPIC_TYPE_ASK), t -> t.title + t.content, t -> topicJson(t, me)));
             default:
-                return Call.NO_SUCH_API;
+                return extraPages.answer(call, call.path.replaceFirst("^/api/open/", ""), me);
         }
     }
 
@@ -541,7 +540,7 @@ final class CommunityServer implements Service {
     Object topicDetail(Call call, User me) {
         Topic topic = topic(number(call, "id"));
         topic.readCount++;
-        return topicJson(topic, me);
+        return extraPages.withAppends(topic, topicJson(topic, me));
     }
 
     /**

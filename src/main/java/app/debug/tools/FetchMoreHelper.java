@@ -49,7 +49,8 @@ public class FetchMoreHelper implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (hasMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        // not before the first page is in: until then only the "more" view is in the list
+        if (hasMore && adapter.getCount() > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
             listener.onLoadMore();
         }
     }
