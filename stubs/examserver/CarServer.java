@@ -23,8 +23,8 @@ import java.util.stream.Collectors;
  * Part of the stand-in process for the maker's servers (see ExamServer): the used-car server, which can't be
  * had (api.carvendor.example, the car pages' requests under app.carlist.request through app.core.base.BaseApi,
  * cars.example, app.car.api.CarApiBase's, and car-catalog.example, the car picker's app.request.CacheRequester).
- * It holds the small list of invented cars, brands, series and dealers of cars.json (invented for it) and answers
- * from it: it filters, sorts, pages and counts the cars, ranks them in their city, lists the catalogue's brands,
+ * It holds the small list of invented cars, brands, series, dealers and vehicle-management offices of cars.json
+ * (invented for it) and answers from it: it lists a city's offices, filters, sorts, pages and counts the cars, ranks them in their city, lists the catalogue's brands,
  * series and models, and keeps the clues (price inquiries, calls), verification codes and filter
  * subscriptions posted to it in memory. Prices are in yuan, except the car list filter's minPrice and
  * maxPrice, which are in 万 as FilterParam holds them.
@@ -40,6 +40,8 @@ final class CarServer implements Service {
     private final Map<Object, Map<String, Object>> brands = new LinkedHashMap<>();
     private final Map<Object, Map<String, Object>> series = new LinkedHashMap<>();
     private final Map<Object, Map<String, Object>> merchants = new LinkedHashMap<>();
+    /** the vehicle-management offices, each with its city's code */
+    private final List<Map<String, Object>> offices = new ArrayList<>();
     /** the clues posted (inquiries and calls), the inquiries' query ids, the codes sent and the phones verified */
     private final List<Map<String, Object>> clues = new ArrayList<>();
     private final List<String> queryIds = new ArrayList<>();
@@ -70,6 +72,9 @@ final class CarServer implements Service {
         }
         for (Object o : (List<Object>) data.get("merchants")) {
             merchants.put(((Map<String, Object>) o).get("id"), (Map<String, Object>) o);
+        }
+        for (Object o : (List<Object>) data.get("offices")) {
+            offices.add((Map<String, Object>) o);
         }
         for (Object o : (List<Object>) data.get("cars")) {
             cars.add((Map<String, Object>) o);
@@ -227,6 +232,11 @@ final class CarServer implements Service {
             }
             case "subscribed-query/delete.htm":
                 return subscriptions(call).removeIf(s -> s.get("id").equals(call.param("id")));
+            case "car-manager-office/list.htm":
+                // the offices in the city (a province's code: in its cities), without their city
+                return offices.stream().filter(o -> call.param("city") != null && !call.param("city").isEmpty()
+                        && inCity(call.param("city")).test(o)).map(o -> map("name", o.get("name"),
+                        "address", o.get("address"), "phone", o.get("phone"))).collect(Collectors.toList());
             case "report-record/reasons.htm":
                 return map("itemList", List.of("车已售出", "价格不实", "车况不实", "电话打不通", "其他"));
             case "report-record/create.htm": {

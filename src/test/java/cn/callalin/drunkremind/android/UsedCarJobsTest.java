@@ -40,6 +40,7 @@ import cn.callalin.drunkremind.android.lib.buycar.BuyCarListActivity;
 import cn.callalin.drunkremind.android.lib.compare.CompareActivity;
 import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
+import cn.callalin.drunkremind.android.lib.detail.MapActivity;
 import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
 import cn.callalin.drunkremind.android.lib.mysubscribe.MySubscribeActivity;
 import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
@@ -242,7 +243,20 @@ public class UsedCarJobsTest extends ExamServerTest {
         List<String> shown = texts(window(detail));
         assertTrue(shown.toString(), shown.contains("朗逸 2019款 1.5L 自动舒适版") && shown.contains("7.8")
                 && shown.contains("京城好车行") && shown.contains("车辆来源：商家"));
+        // 询价车主 shows once its picture has come; the seller's place row opens the map page
+        waitFor(() -> detail.findViewById(R.id.iv_car_owner_news).getVisibility() == View.VISIBLE);
         png(window(detail), "detail");
+        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        waitFor(() -> {
+            rows.scrollBy(0, 400);
+            return detail.findViewById(R.id.tv_buy_car_detail_seller_location) != null;
+        });
+        png(window(detail), "detail-seller-place");
+        detail.findViewById(R.id.tv_buy_car_detail_seller_location).performClick();
+        Activity map = opened(MapActivity.class);
+        assertEquals("39.921900", map.getIntent().getStringExtra("lat"));
+        assertTrue(texts(window(map)).toString(), texts(window(map)).contains("北京市朝阳区汽车城8号"));
+        png(window(map), "map");
     }
 
     @Test
