@@ -234,9 +234,9 @@ final class CarServer implements Service {
                 return subscriptions(call).removeIf(s -> s.get("id").equals(call.param("id")));
             case "car-manager-office/list.htm":
                 // the offices in the city (a province's code: in its cities), without their city
-                return offices.stream().filter(o -> call.param("city") != null && !call.param("city").isEmpty()
+                return map("itemList", offices.stream().filter(o -> call.param("city") != null && !call.param("city").isEmpty()
                         && inCity(call.param("city")).test(o)).map(o -> map("name", o.get("name"),
-                        "address", o.get("address"), "phone", o.get("phone"))).collect(Collectors.toList());
+                        "address", o.get("address"), "phone", o.get("phone"))).collect(Collectors.toList()));
             case "report-record/reasons.htm":
                 return map("itemList", List.of("车已售出", "价格不实", "车况不实", "电话打不通", "其他"));
             case "report-record/create.htm": {

@@ -55,12 +55,7 @@ public class CarOfficesAndSyncTest extends ExamServerTest {
         LocationManager.getInstance().saveLocation("110000", "北京");
         Activity offices = Robolectric.buildActivity(SeekCarManagerOfficeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SeekCarManagerOfficeActivity.class)).setup().get();
-        try {
-            waitFor(() -> find(window(offices), "北京市车辆管理所") != null);
-        } finally {
-            System.out.println("OFFICES " + texts(window(offices)));
-            png(window(offices), "offices");
-        }
+        waitFor(() -> find(window(offices), "北京市车辆管理所") != null);
         List<String> shown = texts(window(offices));
         assertTrue(shown.toString(), shown.contains("北京市车辆管理所朝阳分所") && shown.contains("北京市丰台区车管路1号  01080000001")
                 && !shown.contains("上海市车辆管理所"));

@@ -246,7 +246,7 @@ public class UsedCarJobsTest extends ExamServerTest {
         // 询价车主 shows once its picture has come; the seller's place row opens the map page
         waitFor(() -> detail.findViewById(R.id.iv_car_owner_news).getVisibility() == View.VISIBLE);
         png(window(detail), "detail");
-        RecyclerView rows = detail.findViewById(R.id.recyclerview);
+        View rows = detail.findViewById(R.id.recyclerview);
         waitFor(() -> {
             rows.scrollBy(0, 400);
             return detail.findViewById(R.id.tv_buy_car_detail_seller_location) != null;
