@@ -32,6 +32,7 @@ final class CommunityServer implements Service {
     final Map<Long, Topic> topics = new LinkedHashMap<>();
     final Map<Long, Comment> comments = new LinkedHashMap<>();
     final Map<Long, CommunityData.Zone> zones = new LinkedHashMap<>();
+    final CommunityCertifications certifications = new CommunityCertifications();
     long nextId = 1;
     int askHelpTurn;
 
@@ -163,8 +164,10 @@ final class CommunityServer implements Service {
             case "user-follow/his-fans.htm":
                 return follows(call, me, user(call.param("userId")), false);
             case "car-verify/list.htm":
-                // no car certifications are kept here
-                return new ArrayList<>();
+            case "car-verify/detail.htm":
+            case "car-verify/submit.htm":
+            case "car-verify/delete.htm":
+                return certifications.answer(this, call.path.replaceFirst("^/api/open/", ""), call, me);
             // medals, rankings, subjects and answers
             case "medal/medal-list.htm":
                 return CommunityPages.medals(this, user(call.param("userId")), null);

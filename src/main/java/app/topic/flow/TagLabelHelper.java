@@ -16,6 +16,7 @@ import cn.callalin.android.saturn.core.newly.topic.data.MakeWishData;
 import cn.callalin.android.saturn.core.manager.UserNameModel;
 import cn.callalin.android.saturn.core.model.AvatarModel;
 import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
+import cn.callalin.android.saturn.core.topic.SelectCarHelpLayoutUpdater;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledgeItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicItemModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListPicLayoutModel;
@@ -24,6 +25,7 @@ import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListAskMediaView
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListAskViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonMediaViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListHelpViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWishMediaViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListWishViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
@@ -177,6 +179,14 @@ public class TagLabelHelper {
                         : new TopicListWishMediaViewModel(model, wish, audio, video, images);
             case TOPIC_COMMON_MEDIA:
                 return new TopicListCommonMediaViewModel(model, audio, video, images, pageLocation, tagId, null, zoneId, null);
+            case TOPIC_HELP:
+                // the help row shows the budget and the other choices that the asker's extra data holds (none without)
+                CarVoteModel vote = getCarVoteModel(topic, tagId, pageLocation);
+                vote = vote == null ? new CarVoteModel(topic, null, pageLocation, tagId) : vote;
+                vote.budgets = new ArrayList<>();
+                vote.tags = new ArrayList<>();
+                SelectCarHelpLayoutUpdater.parseTags(vote.budgets, vote.tags, vote.caVoteData == null ? null : vote.caVoteData.getTags());
+                return new TopicListHelpViewModel(model, vote);
             default:
                 return model;
         }

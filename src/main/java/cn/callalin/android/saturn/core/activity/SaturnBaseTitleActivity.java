@@ -1,5 +1,6 @@
 package cn.callalin.android.saturn.core.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -46,6 +47,19 @@ public abstract class SaturnBaseTitleActivity extends SaturnCoreBaseActivity {
 
     public String getPageTitle() {
         return null;
+    }
+
+    /**
+     * A result of what the fragment started through its activity (getActivity()) reaches the
+     * fragment; one it started itself, whose code carries the fragment's index above 16 bits,
+     * the fragment manager hands on already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (contentFragment != null && requestCode >> 16 == 0) {
+            contentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public String getTitleText() {

@@ -44,6 +44,7 @@ import cn.callalin.android.saturn.owners.certification.view.DotViewLayout;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -88,9 +89,9 @@ public class ImageAttachmentView2 extends FrameLayout {
 
     public List<UploadImageItem> getImageUploadDataList() {
         List<UploadImageItem> imageUploadDataList = new ArrayList<>(imageItems);
-        for (UploadImageItem item : imageUploadDataList) {
-            if (isAddPlaceholder(item)) {
-                imageUploadDataList.remove(item);
+        for (Iterator<UploadImageItem> iterator = imageUploadDataList.iterator(); iterator.hasNext(); ) {
+            if (isAddPlaceholder(iterator.next())) {
+                iterator.remove();
             }
         }
 
