@@ -135,9 +135,9 @@ public class CommunityRoundSixPagesTest extends ExamServerTest {
     @Test
     public void myZonesMembersAndItsDailyRank() throws Exception {
         String zoneId = CommunityStandInPagesTest.field(CommunityPosts.post("zone/introduce.htm", token(),
-                "cityCode", "320500"), "zoneId");
-        CommunityPosts.post("zone/join.htm", MATE, "zoneId", zoneId, "cityCode", "320500");
-        CommunityPosts.post("zone/join.htm", token(), "zoneId", zoneId, "cityCode", "320500");
+                "cityCode", "320600"), "zoneId");
+        CommunityPosts.post("zone/join.htm", MATE, "zoneId", zoneId, "cityCode", "320600");
+        CommunityPosts.post("zone/join.htm", token(), "zoneId", zoneId, "cityCode", "320600");
         Activity myZone = open("zone/myZone", "同城考友圈");
         waitFor(() -> CommunityScreens.shown(myZone, "有2位新成员加入，去勾搭") != null);
         CommunityScreens.clickHolder(myZone, "有2位新成员加入，去勾搭");
