@@ -14,7 +14,7 @@ import java.util.Set;
  * and topic (an article's comments: place "toutiao", topic the article id), and who liked which:
  * the topic's list (newest first, the page after the cursor, the id of the last one held), its
  * count, its featured comments (those liked, most liked first), one comment, a like and its
- * withdrawal.
+ * withdrawal; a comment's replies are NewsReplies'.
  */
 final class NewsComments {
     private static final int FEATURED = 3;
@@ -23,6 +23,7 @@ final class NewsComments {
     private final List<Map<String, Object>> comments = new ArrayList<>();
     /** "user commentId" of each like */
     private final Set<String> likes = new LinkedHashSet<>();
+    private final NewsReplies replies = new NewsReplies();
     private long nextId = 1;
 
     Object answer(Call call, String user) {
@@ -42,6 +43,10 @@ final class NewsComments {
                 return likes.add(user + " " + comment(NewsServer.number(call, "dianpingId", 0)).get("id"));
             case "/api/open/dianping/cancel-zan.htm":
                 return likes.remove(user + " " + comment(NewsServer.number(call, "dianpingId", 0)).get("id"));
+            case "/api/open/dianping-reply/list.htm":
+                return replies.list(call, (Long) comment(NewsServer.number(call, "dianpingId", 0)).get("id"));
+            case "/api/open/dianping-reply/create.htm":
+                return replies.create(call, (Long) comment(NewsServer.number(call, "dianpingId", 0)).get("id"), user);
             default:
                 return Call.NO_SUCH_API;
         }
@@ -58,6 +63,11 @@ final class NewsComments {
             }
         }
         return found;
+    }
+
+    /** how many comments the place's topic has */
+    int count(String place, String topic) {
+        return (int) comments.stream().filter(c -> c.get("placeToken").equals(place) && c.get("topic").equals(topic)).count();
     }
 
     /** A page (itemList, cursor, hasMore): newest first with reverse, after the cursor's comment. */
@@ -138,15 +148,20 @@ final class NewsComments {
     private Map<String, Object> shown(Map<String, Object> comment, String user) {
         Map<String, Object> shown = new LinkedHashMap<>(comment);
         shown.remove("user");
-        boolean guest = comment.get("user").equals("");
-        shown.put("author", Map.of("callalinId", guest ? "" : "u" + Integer.toHexString(comment.get("user").hashCode()),
-                "nickname", guest ? "游客" : "用户", "avatar", ""));
+        shown.put("author", author((String) comment.get("user")));
         shown.put("zanCount", likesOf(comment));
         shown.put("zanable", !likes.contains(user + " " + comment.get("id")));
         shown.put("jinghua", likesOf(comment) > 0);
-        shown.put("replyCount", 0);
+        shown.put("replyCount", replies.count((Long) comment.get("id")));
         shown.put("replyList", List.of());
         return shown;
+    }
+
+    /** The author of a comment or a reply: a guest or a user. */
+    static Map<String, Object> author(String user) {
+        boolean guest = user.equals("");
+        return Map.of("callalinId", guest ? "" : "u" + Integer.toHexString(user.hashCode()),
+                "nickname", guest ? "游客" : "用户", "avatar", "");
     }
 
     private static String required(Call call, String name) {

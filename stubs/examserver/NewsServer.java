@@ -53,6 +53,8 @@ final class NewsServer implements Service {
     private final List<Map<String, Object>> ballots = new ArrayList<>();
     /** per article: each user's up (true) or down (false) */
     private final Map<Long, Map<String, Boolean>> likes = new LinkedHashMap<>();
+    /** the reports of articles */
+    private final NewsReports reports = new NewsReports();
     private long nextId = 1;
 
     @SuppressWarnings("unchecked")
@@ -168,6 +170,12 @@ final class NewsServer implements Service {
                 }
                 return Map.of("result", true);
             }
+            case "/api/open/v3/article/get-article-info.htm":
+                return NewsReports.articleInfo(article(number(call, "articleId", 0)), comments);
+            case "/api/open/v3/article/get-report-reasons.htm":
+                return NewsReports.reasons(data);
+            case "/api/open/v3/article/report.htm":
+                return reports.report(call, article(number(call, "articleId", 0)), (List<?>) data.get("reportReasons"), user(call));
             case "/api/open/v3/item/list.htm":
             case "/api/open/v3/item/list-by-tab.htm":
                 return headers();

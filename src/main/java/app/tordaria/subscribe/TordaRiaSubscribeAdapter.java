@@ -84,6 +84,7 @@ public class TordaRiaSubscribeAdapter extends BaseListAdapter<TordaRiaEntity> {
                         Drawable leftDrawable = CallalinConfig.getCurrentActivity().getResources().getDrawable(R.drawable.toutiao__ic_subscribe_2);
                         finalHolder.subscribeButton.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                         finalHolder.subscribeButton.setBackgroundResource(R.drawable.toutiao__subscribe_btn_selector_2);
+                        finalHolder.subscribeButton.setVisibility(View.VISIBLE);
                     }
 
                     // Fires unsubscribeEventId only when it is set, and switches the button to
@@ -100,6 +101,7 @@ public class TordaRiaSubscribeAdapter extends BaseListAdapter<TordaRiaEntity> {
                         // keep it.
                         finalHolder.subscribeButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                         finalHolder.subscribeButton.setBackgroundResource(R.drawable.toutiao__subscribed_select_bg_2);
+                        finalHolder.subscribeButton.setVisibility(View.VISIBLE);
                     }
                 });
             }else if(OpenWithToutiaoManager.shouldHideSubscribe(CallalinConfig.getContext())){

@@ -65,8 +65,7 @@ public class TordaRiaVideoFragment extends BaseListFragment<List<Video>> {
 
     @Override
     public void initData() {
-        // reload(true) sets firstLoad, so the next refresh callback runs the first load (type 1)
-        // instead of a pull-down refresh.
+        // reload(true) sets firstLoad and starts the first load (type 1), not a pull-down refresh.
         setAdapter(adapter = new VideoAdapter(videoClickListener));
         reload(true);
     }

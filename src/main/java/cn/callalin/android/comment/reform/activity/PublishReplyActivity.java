@@ -5,15 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import app.comment.core.PublishListener;
 import app.comment.publish.presenter.PublishReplyPresenter;
 
+import cn.callalin.android.comment.api.data.CommentReplyJsonData;
 import cn.callalin.android.comment.reform.mvp.model.PublishReplyModel;
 import cn.callalin.android.comment.reform.mvp.view.PublishViewImpl;
 import cn.callalin.android.comment.reform.publish.PublishConfig;
 import cn.callalin.android.core.config.CallalinActivity;
 
 /**
- * The form in which a reply to a comment, or to one of its replies, is written and sent.
+ * The form in which a reply to a comment, or to one of its replies, is written and sent; it closes once the
+ * reply is posted, whose listeners (LikeManager's) are told by broadcast.
  */
 public class PublishReplyActivity extends CallalinActivity {
     public static final String EXTRA_PUBLISH_CONFIG = "__publish_config__";
@@ -38,6 +41,12 @@ public class PublishReplyActivity extends CallalinActivity {
         PublishViewImpl publishView = new PublishViewImpl(this);
         setContentView(publishView);
         presenter = new PublishReplyPresenter(this, publishView);
+        presenter.addPublishListener(new PublishListener<CommentReplyJsonData, PublishReplyModel>() {
+            @Override
+            public void onPublishSuccess(PublishReplyModel model, CommentReplyJsonData result) {
+                finish();
+            }
+        });
         presenter.bind(new PublishReplyModel(publishConfig));
     }
 

@@ -1155,6 +1155,8 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                 return;
             }
             Logger.debug("warren", "myNewCategoryList:" + myNewCategoryList);
+            // kept for the channel manager (a copy: saving sorts the list it is given)
+            NewsDatabase.getInstance().saveCategories(new ArrayList<>(myNewCategoryList));
 
             NewsHomePageFragment fragment = get();
             // The same ids and names in the same order means there is nothing to rebuild.

@@ -161,6 +161,7 @@ public class SubscribeMoreListActivity extends BaseActivity implements TordaRiaL
         hasMore = tordariaList != null && tordariaList.size() >= pageSize;
         if (tordariaList != null) {
             adapter.addItems(tordariaList);
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,0 +1,217 @@
+package app.news;
+
+import static cn.callalin.android.account.AccountTestSupport.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.article.api.SubscribeApi;
+import app.comment.support.CommentHelper;
+import app.news.db.NewsDatabase;
+import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.comment.reform.activity.CommentDetailActivity;
+import cn.callalin.android.comment.reform.activity.PublishReplyActivity;
+import cn.callalin.android.comment.reform.mvp.view.PublishViewImpl;
+import cn.callalin.android.qichetoutiao.lib.DispatchPushActivity;
+import cn.callalin.android.qichetoutiao.lib.R;
+import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
+import cn.callalin.android.qichetoutiao.lib.detail.ReportArticleActivity;
+import cn.callalin.android.qichetoutiao.lib.entity.CategoryEntity;
+import cn.callalin.android.qichetoutiao.lib.home.CategoryManagerActivity;
+import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
+import cn.callalin.android.qichetoutiao.lib.news.subscribe.category_v2.SubscribeByCategoryV2Activity;
+import cn.callalin.android.qichetoutiao.lib.news.subscribe.search.SubscribeMoreListActivity;
+import cn.callalin.android.qichetoutiao.lib.widget.dynamicgrid.DynamicGridView;
+import cn.solvotra.android.jinrongkaoshi.Screens;
+import comment.core.CommentManager;
+import comment.core.params.CommentCreateParams;
+import comment.core.params.ReplyCreateParams;
+import examserver.ExamServerTest;
+import webview.router.UrlRouterHolder;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The news pages of round 6: a category's accounts (查看更多) and 点击订阅自媒体, 频道管理, 举报, a comment's replies
+ * and a pushed article link, each opened as the app opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w400dp-h800dp")
+public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
+
+    @Before
+    public void serveDownloads() {
+        NewsScreens.serveDownloads();
+    }
+
+    @Test
+    public void moreAccountsListsACategorysAccountsAndOneIsSubscribed() throws Exception {
+        AccountTestSupport.signIn("13800004401");
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        try {
+            assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/learn_car_media?channelId=1"));
+            Activity list = Robolectric.buildActivity(SubscribeMoreListActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+            List<String> texts = NewsScreens.waitForTexts(list, "金融考试快讯", "备考小课堂", "订阅");
+            NewsScreens.save(list, "news-more-accounts");
+            assertTrue(texts.toString(), texts.containsAll(List.of("金融考试快讯", "备考小课堂")));
+            assertTrue(texts.toString(), !texts.contains("家庭理财笔记"));
+
+            // 订阅 on the first row subscribes its account
+            Screens.tap(Screens.find(list.getWindow().getDecorView(), "订阅"));
+            AccountTestSupport.waitFor(() -> NewsDatabase.getInstance().isSubscribed("501", 4));
+            NewsScreens.settle();
+            NewsScreens.save(list, "news-more-accounts-subscribed");
+        } finally {
+            new SubscribeApi().toggleSubscription(false, "501", 4);
+        }
+    }
+
+    @Test
+    public void subscribeByCategoryShowsTheFirstCategorysAccountsBesideTheCategories() throws Exception {
+        Activity page = Robolectric.buildActivity(SubscribeByCategoryV2Activity.class).setup().get();
+        List<String> texts = NewsScreens.waitForTexts(page, "考试资讯", "理财知识", "金融考试快讯", "备考小课堂");
+        NewsScreens.save(page, "news-subscribe-by-category");
+        assertTrue(texts.toString(), texts.containsAll(List.of("考试资讯", "理财知识", "金融考试快讯", "备考小课堂")));
+        // the accounts stand right of the categories
+        assertTrue(leftOf(page, "金融考试快讯") >= leftOf(page, "考试资讯") + Screens.find(page.getWindow().getDecorView(), "考试资讯").getWidth());
+
+        // another category's accounts on a tap
+        Screens.tap(Screens.find(page.getWindow().getDecorView(), "理财知识"));
+        texts = NewsScreens.waitForTexts(page, "家庭理财笔记", "城市财经观察");
+        NewsScreens.save(page, "news-subscribe-by-category-2");
+        assertTrue(texts.toString(), texts.containsAll(List.of("家庭理财笔记", "城市财经观察")));
+        assertTrue(texts.toString(), !texts.contains("金融考试快讯"));
+    }
+
+    @Test
+    public void theChannelManagerListsTheHomesChannelsAndKeepsAMove() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始");
+        Screens.tap(home.findViewById(R.id.main_btn_edit_category));
+        Activity manager = started(CategoryManagerActivity.class);
+        List<String> texts = NewsScreens.waitForTexts(manager, "推荐", "订阅", "考试", "理财", "视频", "本地");
+        NewsScreens.save(manager, "news-channel-manager");
+        assertTrue(texts.toString(), texts.containsAll(List.of("推荐", "订阅", "考试", "理财", "视频", "本地")));
+
+        // 理财 held and moved onto 考试, then 完成 keeps the order
+        DynamicGridView grid = manager.findViewById(R.id.channel_edit_drag_grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
+        View target = grid.getChildAt(2);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
+                target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.tap(Screens.find(manager.getWindow().getDecorView(), "完成"));
+        NewsScreens.settle();
+        NewsScreens.save(manager, "news-channel-manager-moved");
+        List<String> kept = new ArrayList<>();
+        for (CategoryEntity category : NewsDatabase.getInstance().getCategories(3)) {
+            kept.add(category.getCategoryName());
+        }
+        assertEquals(List.of("推荐", "订阅", "理财", "考试", "视频", "本地"), kept);
+
+        // closed, it hands the order on to the home's tabs
+        Screens.tap(Screens.find(manager.getWindow().getDecorView(), "关闭"));
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-home-channels-moved");
+        List<String> tabs = NewsScreens.texts(home.getWindow().getDecorView());
+        assertTrue(tabs.toString(), tabs.indexOf("理财") >= 0 && tabs.indexOf("理财") < tabs.indexOf("考试"));
+    }
+
+    @Test
+    public void anArticleIsReportedWithAChosenReason() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        ReportArticleActivity.start(front, 1005);
+        Activity report = started(ReportArticleActivity.class);
+        List<String> texts = NewsScreens.waitForTexts(report, "内容不实", "标题夸张", "广告推销");
+        NewsScreens.save(report, "news-report");
+        assertTrue(texts.toString(), texts.containsAll(List.of("内容不实", "标题夸张", "广告推销")));
+
+        Screens.tap(Screens.find(report.getWindow().getDecorView(), "标题夸张"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        for (View button : report.getWindow().getDecorView().getTouchables()) {
+            if (button instanceof Button && "举报".contentEquals(((Button) button).getText())) {
+                Screens.tap(button);
+            }
+        }
+        AccountTestSupport.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ExamServerTest.standInLog().contains("article 1005 reported: 标题夸张"));
+    }
+
+    @Test
+    public void aCommentsDetailListsItsRepliesAndAReplyIsPostedAndListed() throws Exception {
+        AccountTestSupport.signIn("13800004405");
+        CommentManager.instance = null;
+        CommentCreateParams params = new CommentCreateParams();
+        params.setPlaceToken("toutiao");
+        params.setTopic("1003");
+        params.setContent("三个月够用吗 " + System.nanoTime());
+        long commentId = CommentManager.getInstance().getCommentApi().publishComment(params).getId();
+        ReplyCreateParams first = new ReplyCreateParams();
+        first.setCommentId(commentId);
+        first.setContent("够用，每天两小时");
+        CommentManager.getInstance().getCommentApi().publishReply(first);
+
+        Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+        String link = "http://toutiao.nav.callalin.cn/comment/detail?commentId=" + commentId + "&articleId=1003";
+        // the host's part: the start registers the link once a process (DeepLinkRouter.initAll), and Robolectric
+        // keeps that process's statics while it makes each test's application and router again
+        CommentHelper.registerCommentLinkHandler();
+        assertTrue(UrlRouterHolder.open(link));
+        Activity detail = started(CommentDetailActivity.class);
+        List<String> texts = NewsScreens.waitForTexts(detail, params.getContent(), "够用，每天两小时");
+        NewsScreens.save(detail, "news-comment-detail");
+        assertTrue(texts.toString(), texts.containsAll(List.of(params.getContent(), "够用，每天两小时")));
+
+        detail.findViewById(comment.android.mucang.cn.comment_core.R.id.publishComment).performClick();
+        Activity publish = started(PublishReplyActivity.class);
+        PublishViewImpl form = (PublishViewImpl) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        form.getContentView().setText("我也在备考");
+        form.getConfirmView().performClick();
+        AccountTestSupport.waitFor(publish::isFinishing);
+        texts = NewsScreens.waitForTexts(detail, "我也在备考", "够用，每天两小时");
+        NewsScreens.save(detail, "news-comment-detail-replied");
+        assertTrue(texts.toString(), texts.containsAll(List.of("我也在备考", "够用，每天两小时")));
+        assertEquals(2, CommentManager.getInstance().getCommentApi().getDianpingDetail(commentId).getReplyCount());
+    }
+
+    @Test
+    public void aPushedArticleLinkOpensTheArticle() throws Exception {
+        Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/article/detail?id=1003"));
+        Activity dispatch = started(DispatchPushActivity.class);
+        AccountTestSupport.waitFor(dispatch::isFinishing);
+        Activity detail = started(NewsDetailsActivity.class);
+        NewsScreens.settle();
+        NewsScreens.save(detail, "news-pushed-article");
+        assertTrue(NewsScreens.articleHtml(detail).contains("第一个月通读教材，每天一节"));
+    }
+
+    private static int leftOf(Activity activity, String text) {
+        int[] at = new int[2];
+        Screens.find(activity.getWindow().getDecorView(), text).getLocationInWindow(at);
+        return at[0];
+    }
+}
