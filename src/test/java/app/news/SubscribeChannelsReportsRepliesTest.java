@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.article.api.SubscribeApi;
 import app.comment.support.CommentHelper;
 import app.news.db.NewsDatabase;
@@ -105,6 +107,11 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
 
     @Test
     public void theChannelManagerListsTheHomesChannelsAndKeepsAMove() throws Exception {
+        // the host's part: Robolectric keeps the statics between tests, so the local broadcast manager would still
+        // hold the receivers of earlier tests' news homes, never destroyed, which the manager's change would rebuild
+        java.lang.reflect.Field localBroadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        localBroadcasts.setAccessible(true);
+        localBroadcasts.set(null, null);
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
         Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
