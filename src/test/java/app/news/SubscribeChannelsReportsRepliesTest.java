@@ -149,6 +149,7 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
     @Test
     public void anArticleIsReportedWithAChosenReason() throws Exception {
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        // the share panel's 举报 (ShareDialogController) opens the page so
         ReportArticleActivity.start(front, 1005);
         Activity report = started(ReportArticleActivity.class);
         List<String> texts = NewsScreens.waitForTexts(report, "内容不实", "标题夸张", "广告推销");
