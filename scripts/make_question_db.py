@@ -14,6 +14,10 @@ TIKU = os.path.join(os.path.dirname(__file__), '..', 'stubs', 'examserver', 'tik
 # per chapter, the content of its five questions in bank order (styles 1, 2, 3, 4, 1):
 # (question, options, answer letters, explanation)
 TF = ['正确', '错误']
+
+def text(content):
+    return {'type': 'text', 'content': content}
+
 CONTENT = {
     120101: [('货币的基本职能是（ ）。', ['价值尺度和流通手段', '贮藏手段', '支付手段', '世界货币'], 'A',
               '价值尺度和流通手段是货币最基本的职能。'),
@@ -52,8 +56,43 @@ def answer_bits(letters):
     # an answer is the sum of the options' bits, option i having bit i + 4 (A 16, B 32, AB 48)
     return str(sum(1 << (4 + ord(c) - ord('A')) for c in letters))
 
-def text(content):
-    return {'type': 'text', 'content': content}
+# label id: a chapter of questions beyond the choice ones, each (code, style, difficulty, content): a choice
+# question on a material, an essay (申论, style 5) on two materials with its score points, and an analysis
+# question (style 7) answered by looking at the reference answer
+M1 = {'materialId': 1301001, 'content': '<p>截至2025年底，某省县域银行网点覆盖率仍不足七成，偏远乡镇居民办理存取款需往返数十公里；'
+                                         '部分村镇的助农取款点设备老旧，服务时间短。</p>'}
+M2 = {'materialId': 1301002, 'content': '<p>小微企业和农户普遍缺少合格抵押物，贷款审批周期长；一些农村居民对手机银行、电信诈骗缺乏了解，'
+                                         '金融知识相对匮乏。</p>'}
+EXTRA = {1301: ((130103, '申论与材料分析'), [
+    ('1301011', 1, 5, {'question': text('根据资料，下列说法正确的是（ ）。'),
+                       'options': [text(o) for o in ['该省县域银行网点覆盖率不足七成', '偏远乡镇已实现网点全覆盖',
+                                                     '助农取款点设备均已更新', '乡镇居民无需往返办理业务']],
+                       'answer': answer_bits('A'), 'explain': '资料写明县域银行网点覆盖率仍不足七成。',
+                       'materials': [M1], 'materialIds': [1301001]}),
+    ('1301012', 5, 7, {'question': text('根据给定资料，概括当前农村金融服务存在的主要问题。（20分）要求：准确、全面，不超过200字。'),
+                       'answer': '一是银行网点覆盖不足，偏远地区办理业务不便；二是助农取款点设备老旧、服务时间短；'
+                                 '三是农户和小微企业缺少抵押物，贷款难、审批慢；四是农村居民金融知识匮乏，防范诈骗能力弱。',
+                       'explain': '从服务的供给和需求两方面，逐条找出资料中的问题并分条概括。',
+                       'materials': [M1, M2], 'materialIds': [1301001, 1301002],
+                       # the marking: each point's score, the key words that hit it and where the materials tell it
+                       'keyWords': ['农村', '农户', '小微企业'],
+                       'scorePoints': [
+                           {'content': '银行网点覆盖不足', 'score': 5, 'keyWords': ['网点', '覆盖'], 'materialId': 1301001,
+                            'source': '某省县域银行网点覆盖率仍不足七成'},
+                           {'content': '助农取款设备老旧、服务时间短', 'score': 5, 'keyWords': ['设备', '服务时间'],
+                            'materialId': 1301001, 'source': '部分村镇的助农取款点设备老旧，服务时间短'},
+                           {'content': '缺少抵押物，贷款难、审批慢', 'score': 5, 'keyWords': ['抵押', '贷款'],
+                            'materialId': 1301002, 'source': '小微企业和农户普遍缺少合格抵押物，贷款审批周期长'},
+                           {'content': '农村居民金融知识匮乏', 'score': 5, 'keyWords': ['金融知识', '诈骗'],
+                            'materialId': 1301002, 'source': '一些农村居民对手机银行、电信诈骗缺乏了解，金融知识相对匮乏'}]}),
+    ('1301013', 7, 6, {'question': text('利率市场化改革对商业银行经营有哪些影响？请简要分析。'),
+                       'answer': '存贷利差收窄，盈利压力加大；对定价能力的要求提高；推动业务转型，发展中间业务；利率风险管理更加重要。',
+                       'explain': '从盈利、定价、业务结构和风险管理四方面分析。'})])}
+
+# the paper groups under a label besides its own, each with its sub-groups, whose papers are the label's
+PAPER_GROUPS = {1201: [{'labelId': 120109, 'labelName': '历年真题',
+                        'children': [{'labelId': 12010901, 'labelName': '2024年真题'},
+                                     {'labelId': 12010902, 'labelName': '2025年真题'}]}]}
 
 # label id: (group type, name, group type name, [(chapter tag id, chapter name)]); outside group 13 the
 # app shows a label's name with 农信社 after it (CachedLabelLoader), so those are named by their region
@@ -79,8 +118,10 @@ def build(label_id, group_type, name, group_name, chapters, server):
                                  question_year integer, display_order integer, difficulty integer);
         create table t_question_tag (question_code text, tag_id integer);''')
     db.execute('insert into t_config values (?, ?)', ('version', str(VERSION)))
+    extra = EXTRA.get(label_id)
     db.execute('insert into t_label values (?, ?, ?, ?, ?, ?, ?)',
-               (label_id, group_type, name, group_name, name + '题库', 0, ','.join(str(c) for c, _ in chapters)))
+               (label_id, group_type, name, group_name, name + '题库', 0,
+                ','.join(str(c) for c, _ in chapters + ([extra[0]] if extra else []))))
     order = 0
     tags, questions = [], server['questions']
     server['labels'].append({'labelId': label_id, 'name': name, 'groupType': group_type, 'groupName': group_name,
@@ -88,7 +129,8 @@ def build(label_id, group_type, name, group_name, chapters, server):
                              'tags': tags,
                              'paper': {'paperId': label_id * 100, 'name': show_name(group_type, name) + '模拟考试',
                                        'duration': 30 * 60 * 1000,
-                                       'type': 2, 'examName': name, 'labelId': label_id, 'description': group_name}})
+                                       'type': 2, 'examName': name, 'labelId': label_id, 'description': group_name},
+                             'paperGroups': PAPER_GROUPS.get(label_id, [])})
     for chapter_id, chapter_name in chapters:
         db.execute('insert into t_tag values (?, ?, ?, ?)', (chapter_id, chapter_name, chapter_name + '练习', label_id))
         section_id = chapter_id * 100 + 1
@@ -106,6 +148,16 @@ def build(label_id, group_type, name, group_name, chapters, server):
                               'tagId': section_id if style == 4 else chapter_id, 'difficulty': difficulty,
                               'question': text(question), 'options': [text(o) for o in options],
                               'answer': answer_bits(letters), 'explain': explain})
+    if extra:
+        (chapter_id, chapter_name), items = extra
+        db.execute('insert into t_tag values (?, ?, ?, ?)', (chapter_id, chapter_name, chapter_name + '练习', label_id))
+        tags.append({'tagId': chapter_id, 'name': chapter_name, 'parentId': label_id})
+        for code, style, difficulty, content in items:
+            order += 1
+            db.execute('insert into t_question values (?, ?, ?, ?, ?, ?)', (code, style, 0, 2025, order, difficulty))
+            db.execute('insert into t_question_tag values (?, ?)', (code, chapter_id))
+            questions.append(dict({'code': code, 'labelId': label_id, 'style': style, 'type': style, 'status': 0,
+                                   'tagId': chapter_id, 'difficulty': difficulty}, **content))
     db.commit()
     db.execute('vacuum')
     db.close()

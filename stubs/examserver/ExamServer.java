@@ -57,6 +57,11 @@ public final class ExamServer {
     /** how often each question was answered, and answered wrong, by code */
     private final Map<String, Integer> answerCounts = new LinkedHashMap<>();
     private final Map<String, Integer> wrongCounts = new LinkedHashMap<>();
+    /** the essay questions' answer logs and their marking */
+    private final ExamCorrections corrections = new ExamCorrections(questions);
+    /** each label's paper groups and their sub-groups by id, with the label id they belong to */
+    private final Map<Long, Map<String, Object>> paperGroups = new LinkedHashMap<>();
+    private final Map<Long, Long> paperGroupLabels = new LinkedHashMap<>();
     /**
      * the popup adverts, the banners by label id, the feed's articles by channel id and its subjects
      * by id, from the data file
@@ -80,6 +85,14 @@ public final class ExamServer {
             for (Object t : (List<Object>) label.get("tags")) {
                 Map<String, Object> tag = (Map<String, Object>) t;
                 tagParents.put((Long) tag.get("tagId"), (Long) tag.get("parentId"));
+            }
+            for (Object g : (List<Object>) label.getOrDefault("paperGroups", List.of())) {
+                Map<String, Object> group = (Map<String, Object>) g;
+                paperGroups.put((Long) group.get("labelId"), group);
+                paperGroupLabels.put((Long) group.get("labelId"), (Long) label.get("labelId"));
+                for (Object c : (List<Object>) group.get("children")) {
+                    paperGroupLabels.put((Long) ((Map<String, Object>) c).get("labelId"), (Long) label.get("labelId"));
+                }
             }
         }
         for (Object o : (List<Object>) data.get("questions")) {
@@ -238,6 +251,8 @@ public final class ExamServer {
                     Map<String, Object> question = questions.get(code);
                     if (question != null && question.get("labelId").equals(labelId)) {
                         Map<String, Object> item = new LinkedHashMap<>(question);
+                        // an essay's marking stays here
+                        item.remove("scorePoints");
                         int answers = answerCounts.getOrDefault(code, 0);
                         item.put("wrongRatio", (answers == 0 ? 0 : Math.round(100.0 * wrongCounts.getOrDefault(code, 0) / answers)) + "%");
                         items.add(item);
@@ -255,21 +270,33 @@ public final class ExamServer {
                 return paper;
             }
             case "/api/open/paper/list-paper-label.htm": {
-                // each label is one group of papers: its own
-                long labelId = label(query);
-                Map<String, Object> group = new LinkedHashMap<>();
-                group.put("labelId", labelId);
-                group.put("labelName", labels.get(labelId).get("name"));
-                group.put("paperCount", 1);
-                group.put("hasNode", false);
-                return page(List.of(group));
+                // a label's groups of papers: its own, then the groups it holds (hasNode), whose page asks for
+                // their sub-groups by the group's id; each sub-group holds the label's paper
+                long id = number(query, "labelId");
+                List<Object> groups = new ArrayList<>();
+                if (paperGroups.containsKey(id)) {
+                    for (Object child : (List<Object>) paperGroups.get(id).get("children")) {
+                        Map<String, Object> sub = (Map<String, Object>) child;
+                        groups.add(paperGroup((Long) sub.get("labelId"), sub.get("labelName"), 1, false));
+                    }
+                    return page(groups);
+                }
+                long labelId = known(id);
+                groups.add(paperGroup(labelId, labels.get(labelId).get("name"), 1, false));
+                for (Object g : (List<Object>) labels.get(labelId).getOrDefault("paperGroups", List.of())) {
+                    Map<String, Object> group = (Map<String, Object>) g;
+                    groups.add(paperGroup((Long) group.get("labelId"), group.get("labelName"),
+                            ((List<?>) group.get("children")).size(), true));
+                }
+                return page(groups);
             }
             // a label's papers, all of them recommended: the one paper of its bank
             case "/api/open/paper/list-by-label.htm":
             case "/api/open/exercise/list-paper-by-label.htm":
             case "/api/open/paper/recommend-list.htm":
             case "/api/open/exercise/list-recommend-paper.htm": {
-                Map<String, Object> paper = new LinkedHashMap<>(paper(label(query)));
+                long id = number(query, "labelId");
+                Map<String, Object> paper = new LinkedHashMap<>(paper(known(paperGroupLabels.getOrDefault(id, id))));
                 paper.remove("chapters");
                 return page(List.of(paper));
             }
@@ -395,9 +422,11 @@ public final class ExamServer {
                 wrongs.clear();
                 return null;
             case "/api/open/sync/add-exercise-log.htm": {
-                record((Map<String, Object>) Json.parse(body));
+                Map<String, Object> status = (Map<String, Object>) Json.parse(body);
+                record(status);
                 Map<String, Object> log = new LinkedHashMap<>();
                 log.put("uuid", UUID.randomUUID().toString());
+                corrections.log((String) log.get("uuid"), status);
                 return log;
             }
             case "/api/open/sync/get-question-status.htm": {
@@ -492,8 +521,18 @@ public final class ExamServer {
                 return infos;
             }
             default:
-                throw new IllegalArgumentException("no such API: " + path);
+                return corrections.answer(path, query, body);
         }
+    }
+
+    /** a PaperLabelData */
+    private static Map<String, Object> paperGroup(long id, Object name, int paperCount, boolean hasNode) {
+        Map<String, Object> group = new LinkedHashMap<>();
+        group.put("labelId", id);
+        group.put("labelName", name);
+        group.put("paperCount", paperCount);
+        group.put("hasNode", hasNode);
+        return group;
     }
 
     /**
@@ -935,7 +974,7 @@ public final class ExamServer {
         return tag == tagId || parent != null && parent == tagId;
     }
 
-    /** the label's paper: each chapter with the live questions under it */
+    /** the label's paper: each chapter with the live choice questions (styles 1 to 4) under it */
     @SuppressWarnings("unchecked")
     private Map<String, Object> paper(long labelId) {
         Map<String, Object> label = labels.get(labelId);
@@ -950,7 +989,7 @@ public final class ExamServer {
             List<Object> codes = new ArrayList<>();
             for (Map<String, Object> question : questions.values()) {
                 if (question.get("labelId").equals(labelId) && question.get("status").equals(0L)
-                        && under(question, (Long) tag.get("tagId"))) {
+                        && (Long) question.get("style") <= 4 && under(question, (Long) tag.get("tagId"))) {
                     codes.add(brief(question));
                 }
             }

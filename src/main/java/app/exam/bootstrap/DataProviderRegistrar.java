@@ -12,8 +12,10 @@ import cn.solvotra.android.jinrongkaoshi.dataproviders.TextDataProviderImpl;
 import cn.solvotra.android.jinrongkaoshi.dataproviders.TikuUpdateViewModelDataProviderImpl;
 import cn.solvotra.android.jinrongkaoshi.dataproviders.answer.AnswerDataProviderImpl;
 import cn.solvotra.android.jinrongkaoshi.dataproviders.answer.BottomBarItemCreatorImpl;
+import cn.solvotra.android.jinrongkaoshi.dataproviders.answer.CorrectionDataProviderImpl;
 import cn.selnotia.app.android.answer.bottom_bar.BottomBarItemCreator;
 import cn.selnotia.app.android.answer.viewmodel.AnswerDataProvider;
+import cn.selnotia.app.android.answer.viewmodel.CorrectionViewModel;
 import cn.selnotia.app.android.exercise.viewmodel.SimulateExamViewModel;
 import cn.selnotia.app.android.exercise.viewmodel.SpecialExerciseViewModel;
 import cn.selnotia.app.android.exercise.viewmodel.StrengthenExerciseViewModel;
@@ -49,5 +51,6 @@ public final class DataProviderRegistrar {
         ServiceLocator.INSTANCE.bindImpl(StrengthenExerciseViewModel.DataProvider.class, StrengthenExerciseDataProviderImpl.class);
         ServiceLocator.INSTANCE.bindImpl(MineDataProvider.class, MineDataProviderImpl.class);
         ServiceLocator.INSTANCE.bindImpl(PrepareExamConfigDataProvider.class, PrepareExamConfigDataProviderImpl.class);
+        ServiceLocator.INSTANCE.bindImpl(CorrectionViewModel.DataProvider.class, CorrectionDataProviderImpl.class);
     }
 }

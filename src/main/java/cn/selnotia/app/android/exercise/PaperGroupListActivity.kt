@@ -55,6 +55,8 @@ class PaperGroupListActivity : SelnotiaBaseActivity() {
         viewBinding.titleBar.title.text = if (StringUtils.isNotEmpty(title)) title else "推荐试卷"
 
         val fragment = PaperLabelFragment.newInstance(labelId, simulateExam)
+        // The group whose sub-groups the page lists, handed on to the list's data provider.
+        fragment.arguments?.putLong("related_id", intent.getLongExtra("related_id", 0))
         // replace keeps the container at a single fragment when onCreate runs again.
         // commitAllowingStateLoss avoids an exception if state was already saved, but this
         // transaction may then be lost.

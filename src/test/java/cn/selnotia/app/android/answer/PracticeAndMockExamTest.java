@@ -92,7 +92,7 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         host.pause().stop();
         Activity simulate = open(SimulateExamActivity.class);
         Screens.save(simulate, "simulate_exam");
-        assertTrue(Screens.texts(simulate.getWindow().getDecorView()).contains("8题，30分钟"));
+        assertTrue(Screens.texts(simulate.getWindow().getDecorView()).contains("9题，30分钟"));
         Screens.tap(simulate.findViewById(R.id.tv_start_exam));
         Activity answer = open(AnswerActivity.class);
         View pager = answer.findViewById(R.id.question_pager);
@@ -107,13 +107,13 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         View dialog = Screens.dialog("现在交卷");
         Screens.save(dialog, "exam_hand_in");
         // the questions left unanswered, under their label
-        assertTrue(Screens.texts(dialog).containsAll(List.of("未答题目", "6/8题")));
+        assertTrue(Screens.texts(dialog).containsAll(List.of("未答题目", "7/9题")));
         Screens.tap(Screens.find(dialog, "现在交卷"));
         Screens.await(2000);
         Activity result = open(ExamResultActivity.class);
         Screens.save(result, "exam_result");
-        // one of the paper's 8 questions right
-        assertEquals("12.5", ((TextView) result.findViewById(R.id.score)).getText().toString());
+        // one of the paper's 9 questions right
+        assertEquals("11.1", ((TextView) result.findViewById(R.id.score)).getText().toString());
         assertNotEquals("", ((TextView) result.findViewById(R.id.practice_time)).getText().toString());
 
         // back on the main screen, the wrong answer shows the red dot of the exam's 错题·收藏 on the practice tab

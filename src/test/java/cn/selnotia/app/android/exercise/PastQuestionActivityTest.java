@@ -76,7 +76,41 @@ public class PastQuestionActivityTest extends ExamServerTest {
         awaitServer();
         // the paper's first chapter (货币银行学) begins with the label's first question
         assertNotNull("no question of the paper shown", shown(answering.getWindow().getDecorView(), "单选题 基础货币由（ ）构成。"));
-        assertNotNull("not the paper's 8 questions", shown(answering.getWindow().getDecorView(), "1/8"));
+        assertNotNull("not the paper's 9 questions", shown(answering.getWindow().getDecorView(), "1/9"));
+    }
+
+    @Test
+    public void aGroupWithSubGroupsOpensTheirPageWhoseSubGroupsOpenTheirPapers() throws Exception {
+        PastQuestionActivity.start(app, 1201, false);
+        Activity page = Robolectric.buildActivity(PastQuestionActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        awaitServer();
+        ((androidx.viewpager.widget.ViewPager) page.findViewById(cn.selnotia.app.android.R.id.pager)).setCurrentItem(1);
+        awaitServer();
+        row(shown(page.getWindow().getDecorView(), "历年真题")).performClick();
+        Intent groupIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaperGroupListActivity.class.getName(), groupIntent.getComponent().getClassName());
+        Activity group = Robolectric.buildActivity(PaperGroupListActivity.class, groupIntent).setup().get();
+        awaitServer();
+        Screens.save(group, "paper_sub_groups");
+        assertNotNull("no sub-group shown", shown(group.getWindow().getDecorView(), "2024年真题"));
+        row(shown(group.getWindow().getDecorView(), "2025年真题")).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(PaperListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1201, list.getLongExtra("label_id", 0));
+        assertEquals(12010902, list.getLongExtra("related_id", 0));
+        Activity papers = Robolectric.buildActivity(PaperListActivity.class, list).setup().get();
+        awaitServer();
+        assertNotNull("no paper shown", shown(papers.getWindow().getDecorView(), "江苏农信社模拟考试"));
+    }
+
+    /** the row of a list that holds the view */
+    private static View row(View view) {
+        assertNotNull("not shown", view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** the laid-out text view showing the text, if any */

@@ -321,7 +321,15 @@ class AnswerViewModel(
     }
     
     fun getAnswerText(questionCode: String): String? {
-        return questionStateManager.getAnswer2(questionCode)
+        // In practice an essay's answer is a draft until it is submitted: only then does its state
+        // hold the log id that the exam server gave the answer.
+        val state = questionStateManager
+        if (state is QuestionStateCache.CachingQuestionState && getQuestionStyle(questionCode) == 5 &&
+            state.getEntity(questionCode) !is ShenLunQuestionStatusEntity
+        ) {
+            return null
+        }
+        return state.getAnswer2(questionCode)
     }
     
     fun getQuestionScore(questionCode: String): Int {

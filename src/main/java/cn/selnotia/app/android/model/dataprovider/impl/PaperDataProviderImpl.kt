@@ -25,7 +25,8 @@ class PaperDataProviderImpl(args: Bundle) : PaperDataProvider(args) {
     }
 
     override fun getPaperLabelList(cursor: String?): CommonPageData<PaperLabelData> {
-        return ExamPaperApi().listPaperLabels(labelId, cursor)
+        // A positive related_id is a paper group's page, which lists the group's sub-groups.
+        return ExamPaperApi().listPaperLabels(if (paperLabelId > 0) paperLabelId else labelId, cursor)
     }
 
     override fun getPaperList(cursor: String?): CommonPageData<ExamPaperData> {

@@ -1,0 +1,175 @@
+package cn.selnotia.app.android.answer;
+
+import static cn.callalin.android.account.AccountTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import answer.pager.ShenLunQuestionFragment;
+import cn.solvotra.android.jinrongkaoshi.R;
+import cn.solvotra.android.jinrongkaoshi.Screens;
+import examserver.ExamServerTest;
+
+/**
+ * The chapter 申论与材料分析 of the bank exam (1301), opened as 专项练习 opens a chapter
+ * (AnswerActivity.start(context, labelId, 8, chapter)): a choice question on a material, an essay (申论) that
+ * is submitted for the exam server's marking, and an analysis question.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35, qualifiers = "w360dp-h1200dp")
+public class EssayAndMaterialQuestionsTest extends ExamServerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void anEssayIsAnsweredMarkedWithItsScoreAndListedInItsRecords() throws Exception {
+        signIn("13900004512");
+        Activity activity = openChapter();
+        View pager = activity.findViewById(R.id.question_pager);
+        ((ViewPager) pager).setCurrentItem(1);
+        Screens.await(2000);
+        View page = null;
+        for (Fragment fragment : ((Fragment) page(pager, 1)).getChildFragmentManager().getFragments()) {
+            if (fragment instanceof ShenLunQuestionFragment) {
+                page = fragment.getView();
+            }
+        }
+        assertTrue(Screens.texts(page).toString().contains("根据给定资料，概括当前农村金融服务存在的主要问题"));
+
+        // the draft opens the editor; the answer saved, 提交 sends it
+        click(withHint(page, "点击输入答案"));
+        View editor = ((AnswerActivity) activity).getSupportFragmentManager().findFragmentByTag("answer_input").getView();
+        ((EditText) editor.findViewById(R.id.input)).setText("农村银行网点少，设备老旧；农户缺少抵押，贷款难。");
+        Screens.save(activity, "essay_editor");
+        click(editor.findViewById(R.id.save));
+        click(page.findViewById(R.id.submit));
+        Screens.await(2000);
+
+        // my answer waits for marking; 提交批改 tells today's remaining times, 立即提交 has it marked
+        click(Screens.find(page, "提交批改"));
+        Screens.await(1000);
+        View confirm = Screens.dialog("今日的剩余智能批改次数为");
+        assertTrue(Screens.texts(confirm).toString(), Screens.find(confirm, "今日的剩余智能批改次数为").getText().toString()
+                .matches("今日的剩余智能批改次数为[1-9]\\d*，请确定是否继续提交批改？"));
+        click(confirm.findViewById(R.id.positive_button));
+        Screens.await(2000);
+        // 10 of 20: the key words of two points and half of two others
+        assertNotNull(Screens.texts(page).toString(), Screens.find(page, "10/20分"));
+        assertNotNull(Screens.find(page, "50%"));
+        click(Screens.find(page, "得分分析"));
+        List<String> texts = Screens.texts(page);
+        assertTrue(texts.toString(), texts.contains("得分要点"));
+        assertTrue(texts.toString(), texts.toString().contains("缺少抵押物，贷款难、审批慢 5/5分"));
+        assertTrue(texts.toString(), texts.toString().contains("未答到本要点（关键词：金融知识、诈骗）"));
+        Screens.save(activity, "essay_marked");
+
+        // 作答记录 lists the answer with its score; a row opens the record
+        View history = row(Screens.find(page, "作答记录"));
+        click(Screens.find(history, "作答记录"));
+        click(Screens.find(history, "10/20分"));
+        Intent record = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnswerRecordActivity.class.getName(), record.getComponent().getClassName());
+        Activity recordPage = Robolectric.buildActivity(AnswerRecordActivity.class, record).setup().get();
+        Screens.await(2000);
+        Screens.save(recordPage, "essay_record");
+        View root = recordPage.getWindow().getDecorView();
+        assertNotNull(Screens.find(root, "作答记录"));
+        assertNotNull(Screens.texts(root).toString(), Screens.find(root, "10/20分"));
+        assertNotNull(Screens.find(root, "参考答案"));
+    }
+
+    @Test
+    public void aQuestionOnAMaterialAndAnAnalysisQuestionOpenAndAreAnswered() throws Exception {
+        Activity activity = openChapter();
+        View pager = activity.findViewById(R.id.question_pager);
+        View material = ((Fragment) page(pager, 0)).getView();
+        assertTrue(Screens.texts(material).toString(), Screens.texts(material).toString().contains("截至2025年底，某省县域银行网点覆盖率仍不足七成"));
+        click(Screens.find(material, "该省县域银行网点覆盖率不足七成"));
+        Screens.await(1000);
+        Screens.save(activity, "material_question");
+        assertTrue(((AnswerActivity) activity).getViewModel().isAnswered("1301011"));
+
+        ((ViewPager) pager).setCurrentItem(2);
+        Screens.await(1000);
+        View analysis = ((Fragment) page(pager, 2)).getView();
+        assertTrue(Screens.texts(analysis).toString(), Screens.texts(analysis).toString().contains("利率市场化改革对商业银行经营有哪些影响"));
+        click(Screens.find(analysis, "查看答案"));
+        Screens.await(1000);
+        Screens.save(activity, "analysis_question");
+        assertTrue(Screens.texts(analysis).toString(), Screens.texts(analysis).toString().contains("存贷利差收窄"));
+    }
+
+    private Activity openChapter() throws InterruptedException {
+        AnswerActivity.start(app, 1301L, 8, 130103L, false, 0, 0, 0, false, null);
+        Activity activity = Robolectric.buildActivity(AnswerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.await(3000);
+        return activity;
+    }
+
+    /** the question pager's page (a Fragment: no signature here names the libraries' classes) */
+    private static Object page(View pager, int position) {
+        return ((ViewPager) pager).getAdapter().instantiateItem((ViewGroup) pager, position);
+    }
+
+    /**
+     * Clicks the view, or the clickable view that holds it, as a tap would (the answer page's first-run tips lie
+     * over the page), and lets the main looper run.
+     */
+    private static void click(View view) {
+        assertNotNull("not shown", view);
+        assertTrue(view + " is not shown", view.isShown());
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** the row of a list that holds the view */
+    private static View row(View view) {
+        assertNotNull("not shown", view);
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** the shown text view under the view with the given hint */
+    private static TextView withHint(View view, String hint) {
+        if (view instanceof TextView && view.isShown() && hint.contentEquals(((TextView) view).getHint() + "")) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withHint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
