@@ -30,7 +30,8 @@ import java.util.UUID;
  * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
  * It also serves the popup advert, each label's banners, the feed's articles and subjects that
  * questions.json holds (app.api.home.AdvertApi, FeedApi, SubjectDetailLoader), their pictures as plain colours drawn at the asked size, and
- * the bank releases and patches that the script made beside it (tiku/), which the bank update downloads.
+ * the bank releases and patches that the script made beside it (tiku/), which the bank update downloads, and,
+ * through ExamCorrections, the essays' marking.
  * Start it with `java examserver.ExamServer [port [data file]]`, or from a test with start(port).
  */
 public final class ExamServer {

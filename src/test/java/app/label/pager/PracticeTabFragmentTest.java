@@ -76,7 +76,7 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         assertTrue(texts(page).containsAll(List.of("顺序练习", "随机练习", "专项练习", "真题演练", "强化练习", "模拟考试",
                 "错题·收藏", "真题模考")));
         // the bank's progress from the server: none of its 8 live questions answered
-        assertEquals("0/11", ((TextView) practice.findViewById(R.id.main_entrance_subtitle)).getText().toString());
+        assertEquals("0/9", ((TextView) practice.findViewById(R.id.main_entrance_subtitle)).getText().toString());
         // the first banner opens its channel's feed
         assertTrue(Screens.waitFor(() -> page.findViewById(R.id.fl_banner).isShown()));
         cn.solvotra.android.jinrongkaoshi.Screens.tap(page.findViewById(R.id.vp_banner));

@@ -50,12 +50,8 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         View pager = activity.findViewById(R.id.question_pager);
         ((ViewPager) pager).setCurrentItem(1);
         Screens.await(2000);
-        View page = null;
-        for (Fragment fragment : ((Fragment) page(pager, 1)).getChildFragmentManager().getFragments()) {
-            if (fragment instanceof ShenLunQuestionFragment) {
-                page = fragment.getView();
-            }
-        }
+        Screens.save(activity, "essay_question");
+        View page = essayPage(((Fragment) page(pager, 1)).getChildFragmentManager().getFragments());
         assertTrue(Screens.texts(page).toString().contains("根据给定资料，概括当前农村金融服务存在的主要问题"));
 
         // the draft opens the editor; the answer saved, 提交 sends it
@@ -106,9 +102,9 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         View pager = activity.findViewById(R.id.question_pager);
         View material = ((Fragment) page(pager, 0)).getView();
         assertTrue(Screens.texts(material).toString(), Screens.texts(material).toString().contains("截至2025年底，某省县域银行网点覆盖率仍不足七成"));
+        Screens.save(activity, "material_question");
         click(Screens.find(material, "该省县域银行网点覆盖率不足七成"));
         Screens.await(1000);
-        Screens.save(activity, "material_question");
         assertTrue(((AnswerActivity) activity).getViewModel().isAnswered("1301011"));
 
         ((ViewPager) pager).setCurrentItem(2);
@@ -146,6 +142,18 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         }
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** the view of the essay's question page among the fragments and theirs */
+    private static View essayPage(List<?> fragments) {
+        for (Object fragment : fragments) {
+            View found = fragment instanceof ShenLunQuestionFragment ? ((Fragment) fragment).getView()
+                    : essayPage(((Fragment) fragment).getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** the row of a list that holds the view */
