@@ -30,7 +30,8 @@ import java.util.Map;
  * api.weather.example the weather (WeatherApi); under /media/ the pictures (plain colours) and
  * videos its answers link. Each user's favourites, subscriptions and ups and downs of articles (by
  * the auth token the app sends, "" for a guest), the articles' reads and the votes cast are kept in memory. The short videos of short-video.example are NewsServerVideos',
- * the comments of reviews.service.example and review-api.example NewsComments'. Other
+ * the comments of reviews.service.example and review-api.example NewsComments', the maintenance
+ * tools, the car-related, category and media lists and a photo article's pictures NewsPages'. Other
  * paths of api.example go on to the next service of that host.
  */
 final class NewsServer implements Service {
@@ -43,6 +44,7 @@ final class NewsServer implements Service {
     private final Map<Long, Map<String, Object>> authors = new LinkedHashMap<>();
     private final NewsServerVideos videos;
     private final NewsComments comments = new NewsComments();
+    private final NewsPages pages;
     /** per user: the favourite records by article id, newest last */
     private final Map<String, Map<Long, Map<String, Object>>> favourites = new LinkedHashMap<>();
     /** per user: the subscription records by "type:objectId", newest last */
@@ -77,6 +79,7 @@ final class NewsServer implements Service {
                     .atZone(ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
         }
         videos = new NewsServerVideos(data);
+        pages = new NewsPages(articles, this::page);
     }
 
     @Override
@@ -290,7 +293,7 @@ final class NewsServer implements Service {
                 return groups;
             }
             default:
-                return Call.NO_SUCH_API;
+                return pages.answer(call);
         }
     }
 
@@ -518,6 +521,8 @@ final class NewsServer implements Service {
             video.put("duration", article.get("duration"));
             video.put("url_m", "https://api.example/media/article-" + id(article) + ".mp4");
             entity.put("mediaContent", Map.of("itemList", List.of(video)));
+        } else if (NewsPages.isAlbum(article)) {
+            entity.put("mediaContent", NewsPages.album(article, pictures(article)));
         }
         Map<String, Object> footer = new LinkedHashMap<>();
         footer.put("title", author.get("name"));

@@ -50,6 +50,7 @@ public abstract class BaseListFragment<T> extends BaseRecyclerFragment {
     public boolean reload(boolean effectNow) {
         if (effectNow) {
             firstLoad = true;
+            onRefresh3();
         }
         return super.isLoading();
     }

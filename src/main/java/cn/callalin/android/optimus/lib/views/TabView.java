@@ -93,8 +93,12 @@ public class TabView extends LinearLayout {
         selectTab(index, true);
     }
 
-    public void setCurrentTab(int index, boolean notify) {
-        selectTab(index, notify);
+    /**
+     * Marks the tab at index current without telling the listener: its callers (the picture channel's home) show
+     * the tab's page themselves. The flag is not read.
+     */
+    public void setCurrentTab(int index, boolean ignored) {
+        selectTab(index, false);
     }
 
     public void setSelectedTab(int index, boolean notify) {

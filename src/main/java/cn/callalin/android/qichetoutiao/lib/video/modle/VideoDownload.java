@@ -2,6 +2,7 @@ package cn.callalin.android.qichetoutiao.lib.video.modle;
 
 import app.core.util.CollectionUtils;
 
+import cn.callalin.android.core.db.Db;
 import cn.callalin.android.core.db.IdEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
@@ -25,6 +26,7 @@ public class VideoDownload extends IdEntity implements BaseModel {
     public static final int TRIGGER_BG = 2;
     public static final int TRIGGER = 10;
 
+    @Db.FieldNameForDb("we_media_id")
     public long tordaRiaId;
     public String tordaRiaName;
     public long articleId;

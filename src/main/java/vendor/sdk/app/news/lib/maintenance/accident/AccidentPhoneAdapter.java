@@ -22,7 +22,7 @@ import cn.callalin.android.qichetoutiao.lib.maintenance.accident.PhoneSelectActi
 import java.util.List;
 
 /**
- * The accident page's phone rows: what the number is for and the number. A tap on the number opens
+ * The accident page's phone cards, side by side in its strip: what the number is for and the number. A tap on the number opens
  * the dialer with it; a row whose number the user may change has a button that opens the choice of
  * numbers for its name (request code 10001).
  */
@@ -47,17 +47,21 @@ public class AccidentPhoneAdapter extends RecyclerView.Adapter<AccidentPhoneAdap
     public PhoneHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LinearLayout row = new LinearLayout(context);
-        row.setOrientation(LinearLayout.HORIZONTAL);
-        row.setGravity(Gravity.CENTER_VERTICAL);
+        // a card of the page's horizontal strip: what the number is for, the number, the button
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setGravity(Gravity.CENTER_HORIZONTAL);
         int padding = DensityUtils.dip2px(12);
         row.setPadding(padding, padding, padding, padding);
-        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        row.setMinimumWidth(DensityUtils.dip2px(96));
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView name = new TextView(context);
         TextView phone = new TextView(context);
+        phone.setTextSize(17);
+        phone.setTextColor(0xFF1E88E5);
+        phone.setPadding(0, padding / 2, 0, padding / 2);
         TextView edit = new TextView(context);
         edit.setText("修改");
-        edit.setPadding(padding, 0, 0, 0);
-        row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(name);
         row.addView(phone);
         row.addView(edit);
         return new PhoneHolder(row, name, phone, edit);
