@@ -22,9 +22,9 @@ import cn.callalin.android.qichetoutiao.lib.maintenance.accident.PhoneSelectActi
 import java.util.List;
 
 /**
- * The accident page's phone cards, side by side in its strip: what the number is for and the number. A tap on the number opens
- * the dialer with it; a row whose number the user may change has a button that opens the choice of
- * numbers for its name (request code 10001).
+ * The accident page's phone cards, side by side in its strip: what the number is for and the number.
+ * A tap on the number opens the dialer with it; a card whose number the user may change has a button
+ * that opens the choice of numbers for its name (request code 10001).
  */
 public class AccidentPhoneAdapter extends RecyclerView.Adapter<AccidentPhoneAdapter.PhoneHolder> {
     private final List<AccidentPhoneItem> items;
