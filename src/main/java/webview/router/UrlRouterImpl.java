@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * openUrl lookup order is: Asteroid URLs, then scheme handlers, then handlers keyed by
- * scheme+host, then scheme+host+path, then activities, then the browser.
+ * scheme+host, then scheme+host+path, then activities, then the path's *.nav.callalin.cn route, then
+ * the browser.
  */
 public class UrlRouterImpl implements UrlRouter {
     public Context appContext;
@@ -172,8 +173,20 @@ public class UrlRouterImpl implements UrlRouter {
             return true;
         }
 
-        // nav 协议的链接补上公共参数
+        // A path opened under another host is the route that a *.nav.callalin.cn host registers for
+        // it: that of the host's first label where that one registers it, else the one that does.
         String host = uri.getHost();
+        String path = uri.getPath();
+        if (URLUtil.isNetworkUrl(url) && host != null && !host.endsWith(".nav.callalin.cn") && !StringUtils.isEmpty(path) && !"/".equals(path)) {
+            String own = "http://" + host.split("\\.")[0] + ".nav.callalin.cn" + path;
+            for (String key : handlers.keySet()) {
+                if (key.startsWith("http://") && key.endsWith(".nav.callalin.cn" + path) && (key.equals(own) || !handlers.containsKey(own))) {
+                    return handlers.get(key).handle(context, uri.buildUpon().scheme("http").encodedAuthority(Uri.parse(key).getEncodedAuthority()).build().toString());
+                }
+            }
+        }
+
+        // nav 协议的链接补上公共参数
         // endsWith also matches any host ending in that text. A parameter already present in the
         // URL keeps its own value.
         if (!StringUtils.isEmpty(host) && host.endsWith("links.example")) {
