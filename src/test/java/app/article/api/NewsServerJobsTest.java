@@ -43,12 +43,12 @@ public class NewsServerJobsTest extends ExamServerTest {
         List<ArticleListEntity> first = api.fetchArticleList(3, 0, true, false, null).articleListEntityList;
         assertEquals(16, first.size());
         assertEquals("银行从业资格考试下半年报名今日开始", first.get(0).getTitle());
-        // the recommendation channel holds all 31: a page of 20, then the 11 after the last one held
+        // the recommendation channel holds all 32: a page of 20, then the 12 after the last one held
         List<ArticleListEntity> recommended = api.fetchArticleList(-1, 0, true, false, null).articleListEntityList;
         assertEquals(20, recommended.size());
         long last = recommended.get(19).getArticleId();
         List<ArticleListEntity> more = api.fetchArticleList(-1, last, false, false, null).articleListEntityList;
-        assertEquals(11, more.size());
+        assertEquals(12, more.size());
         assertFalse(ids(recommended).contains(more.get(0).getArticleId()));
         // a channel's pages by number
         ChannelArticleListApi paged = new ChannelArticleListApi();
