@@ -58,6 +58,25 @@ final class AccountServer implements Service {
     /** streak lengths that give a bonus, and the bonus */
     private static final int[][] BONUSES = {{3, 20}, {7, 50}, {15, 100}, {30, 200}};
 
+    /** the running stand-in's points, which the community's ask reward reads (CommunityPublishing) */
+    private static AccountServer running;
+
+    AccountServer() {
+        running = this;
+    }
+
+    /** the coins of the user whom the sign-in token names; 0 for a token not handed out here */
+    static long coins(String token) {
+        AccountServer server = running;
+        if (server == null) {
+            return 0;
+        }
+        synchronized (server) {
+            String phone = server.tokens.get(token);
+            return phone == null ? 0 : server.scores.getOrDefault(phone, 0L);
+        }
+    }
+
     @Override
     public List<String> hosts() {
         return List.of(AUTH, "jifen.example", "score.example", "account.example", "money.example", "saturn.example");

@@ -89,7 +89,7 @@ final class CommunityData {
             Map<String, Object> config = new LinkedHashMap<>();
             // a plain tag has one list, its latest topics (TagSubTab 1); the ask tag its questions
             config.put("showTabs", showTabs);
-            config.put("allowCreateTopicTypes", List.of(showTabs.contains(1L) ? 100L : 105L));
+            config.put("allowCreateTopicTypes", CommunityPublishing.TOPIC_TYPES.getOrDefault(tagId, List.of(showTabs.contains(1L) ? 100L : 105L)));
             json.put("config", config);
             return json;
         }
@@ -109,6 +109,8 @@ final class CommunityData {
         int readCount;
         Object audio;
         Object video;
+        /** the extra data as posted (a wish's day and subject, a report's facts) */
+        String extraData;
 
         Topic(long topicId, Tag tag, User author, String title, String content, int topicType, List<Object> images,
               long createTime) {

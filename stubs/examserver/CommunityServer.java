@@ -105,6 +105,10 @@ final class CommunityServer implements Service {
                 return topicDetail(call, me);
             case "topic/create.htm":
                 return createTopic(call, need(me));
+            case "ask/reward.htm":
+                return CommunityPublishing.askReward(this, need(me), call.param("authToken"));
+            case "wenda/get-create-need-score.htm":
+                return CommunityPublishing.createNeedScore();
             case "topic/add-zan.htm":
                 return zanTopic(call, need(me), true);
             case "topic/cancel-zan.htm":
@@ -512,6 +516,7 @@ final class CommunityServer implements Service {
         json.put("imageList", topic.images);
         json.put("audio", topic.audio);
         json.put("video", topic.video);
+        json.put("extraData", topic.extraData);
         json.put("commentCount", commentCount(topic));
         json.put("zanCount", topic.zans.size());
         json.put("zanable", me == null || !topic.zans.contains(me.userId));
@@ -550,10 +555,12 @@ final class CommunityServer implements Service {
      * pictures.
      */
     Object createTopic(Call call, User me) {
-        String title = call.param("title") == null ? "" : call.param("title").trim();
+        // a report (110) posts its title and text inside its extra data
+        String title = CommunityPublishing.paramOrExtra(call, "title", "experienceTitle");
+        title = title == null ? "" : title.trim();
         StringBuilder text = new StringBuilder(call.param("content") == null ? "" : call.param("content").trim());
         List<Object> images = CommunityData.images(call.param("imageList"));
-        String blocks = call.param("contentList");
+        String blocks = CommunityPublishing.paramOrExtra(call, "contentList", "contentList");
         for (Object item : blocks == null || blocks.isEmpty() ? List.of() : (List<?>) Json.parse(blocks)) {
             Map<?, ?> block = (Map<?, ?>) item;
             if (Long.valueOf(1).equals(block.get("type"))) {
@@ -571,6 +578,7 @@ final class CommunityServer implements Service {
         Topic topic = new Topic(nextId++, tag, me, title, content, type, images, System.currentTimeMillis());
         topic.audio = call.param("audio") == null ? null : Json.parse(call.param("audio"));
         topic.video = call.param("video") == null ? null : Json.parse(call.param("video"));
+        topic.extraData = call.param("extraData");
         topics.put(topic.topicId, topic);
         return topicJson(topic, me);
     }

@@ -4,21 +4,19 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.FrameLayout;
-
-import androidx.fragment.app.Fragment;
+import android.view.View;
 
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.activity.SaturnActivity;
 
+import publish.topic.ask.AskTopicFragment;
+
 /**
- * The community's publish page: the publish fragment, given the publish parameters under
- * "new_topic_params".
+ * The community's publish page: a title bar (返回 closes it, 发布 publishes) over the publish
+ * fragment, given the publish parameters under "new_topic_params".
  */
 public class NewTopicActivity extends SaturnActivity {
     public static final String EXTRA_PARAMS = "new_topic_params";
-    /** Named, not linked, so that this page builds apart from the publish fragment's own dependencies. */
-    public static final String PUBLISH_FRAGMENT = "publish.topic.ask.AskTopicFragment";
 
     public static void start(Context context, NewTopicParams params) {
         Intent intent = new Intent(context, NewTopicActivity.class);
@@ -32,9 +30,8 @@ public class NewTopicActivity extends SaturnActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(R.id.container);
-        setContentView(container);
+        // the publish pages' title bar over the fragment's frame
+        setContentView(R.layout.saturn__owner_new_topic_activity);
         NewTopicParams params = (NewTopicParams) getIntent().getSerializableExtra(EXTRA_PARAMS);
         if (params == null) {
             finish();
@@ -43,9 +40,22 @@ public class NewTopicActivity extends SaturnActivity {
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             arguments.putSerializable(EXTRA_PARAMS, params);
-            Fragment fragment = Fragment.instantiate(this, PUBLISH_FRAGMENT, arguments);
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            AskTopicFragment fragment = new AskTopicFragment();
+            fragment.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().replace(R.id.publish_advance_info, fragment).commit();
         }
+        findViewById(R.id.ui_framework__common_title_view_left_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_public).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((AskTopicFragment) getSupportFragmentManager().findFragmentById(R.id.publish_advance_info)).publishTopic();
+            }
+        });
     }
 
     @Override
