@@ -3,11 +3,13 @@ package app.core.httpclient.api;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.callback.ApiCallback;
 import app.core.util.ToastUtils;
 
 /**
- * Runs API calls: the request off the main thread, and the callback's other methods on it.
+ * Runs API calls: the request off the main thread, and the callback's other methods on it; an
+ * ApiCallback2 whose owner is collected by then is not called back (its callers use get() unchecked).
  */
 public final class ApiExecutor {
 
@@ -47,6 +49,9 @@ public final class ApiExecutor {
         ToastUtils.post(new Runnable() {
             @Override
             public void run() {
+                if (callback instanceof ApiCallback2 && ((ApiCallback2<?, ?>) callback).get() == null) {
+                    return;
+                }
                 try {
                     if (failure == null) {
                         callback.onApiSuccess(data);
