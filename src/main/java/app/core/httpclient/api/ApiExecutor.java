@@ -3,13 +3,11 @@ package app.core.httpclient.api;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import app.common.android.core.api.request.ApiCallback2;
 import app.core.httpclient.callback.ApiCallback;
 import app.core.util.ToastUtils;
 
 /**
- * Runs API calls: the request off the main thread, and the callback's other methods on it; an
- * ApiCallback2 whose owner is collected by then is not called back (its callers use get() unchecked).
+ * Runs API calls: the request off the main thread, and the callback's other methods on it.
  */
 public final class ApiExecutor {
 
@@ -49,9 +47,6 @@ public final class ApiExecutor {
         ToastUtils.post(new Runnable() {
             @Override
             public void run() {
-                if (callback instanceof ApiCallback2 && ((ApiCallback2<?, ?>) callback).get() == null) {
-                    return;
-                }
                 try {
                     if (failure == null) {
                         callback.onApiSuccess(data);
