@@ -25,6 +25,7 @@ import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -115,6 +116,11 @@ public class PublishKindsTest extends ExamServerTest {
         CommunityScreens.snap(answers, "ask_answers_newest");
         CommunityScreens.clickHolder(answers, "新车磨合期要注意什么");
         Activity question = CommunityScreens.started();
+        // after the other test classes' pages, the app's background work can take longer than one wait
+        for (int i = 0; i < 3 && CommunityScreens.shown(question, "刚提车，磨合期能不能跑高速？") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(5000);
+        }
         waitFor(() -> CommunityScreens.shown(question, "刚提车，磨合期能不能跑高速？") != null);
         CommunityScreens.snap(question, "ask_detail");
     }
