@@ -139,6 +139,17 @@ final class AccountServer implements Service {
                 System.out.println(AUTH + ": SMS code " + sms[1] + " for " + sms[0]);
                 return smsAnswer(call.param("smsId"));
             }
+            case "/api/open/v2/verify-phone/check.htm": {
+                // the SMS verify page that a server's error 444 opens: a code to the signed-in user's number
+                String phone = tokens.get(String.valueOf(call.param("authToken")));
+                if (phone == null) {
+                    throw new Call.Refusal(403, "请先登录");
+                }
+                return sendSms(phone);
+            }
+            case "/api/open/v2/verify-phone/submit.htm":
+                checkSms(call, null);
+                return true;
             case "/api/open/v2/set-password/check.htm":
                 return sendSms(phone(call));
             case "/api/open/v3/login-sms/login.htm":

@@ -122,7 +122,7 @@ public final class ExamServer {
         ExamServer exam = new ExamServer(dataFile);
         Map<String, List<Service>> services = new LinkedHashMap<>();
         for (Service service : List.of(new CommunityServer(), new NewsServer(), new CarServer(), new AccountServer(),
-                new PlatformServer(), new AdServer(), new CarSync(), new PhoneVerify())) {
+                new PlatformServer(), new AdServer(), new CarSync())) {
             for (String host : service.hosts()) {
                 services.computeIfAbsent(host, h -> new ArrayList<>()).add(service);
             }
