@@ -48,9 +48,9 @@ final class ExamCorrections {
                 return times;
             }
             case "/api/open/correction/detail.htm":
-                return detail(param(query, "logId"));
+                return detail(ExamServer.param(query, "logId"));
             case "/api/open/correction/submit.htm": {
-                String logId = param(Call.decode(body), "logId");
+                String logId = ExamServer.param(Call.decode(body), "logId");
                 Map<String, Object> log = log(logId);
                 if (!log.containsKey("marking")) {
                     if (markedToday() >= DAILY_TIMES) {
@@ -66,7 +66,7 @@ final class ExamCorrections {
             }
             case "/api/open/correction/recent-list.htm": {
                 // a page of the question's answer logs, newest first
-                String code = param(query, "code");
+                String code = ExamServer.param(query, "code");
                 List<Object> items = new ArrayList<>();
                 for (Map.Entry<String, Map<String, Object>> e : logs.entrySet()) {
                     if (code.equals(e.getValue().get("code"))) {
@@ -189,13 +189,5 @@ final class ExamCorrections {
             throw new IllegalArgumentException("no answer log " + logId);
         }
         return log;
-    }
-
-    private static String param(Map<String, String> query, String name) {
-        String value = query.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("missing " + name);
-        }
-        return value;
     }
 }

@@ -918,7 +918,8 @@ public final class ExamServer {
         return items;
     }
 
-    private static String param(Map<String, String> query, String name) {
+    /** the named parameter, else an IllegalArgumentException (a bad request) */
+    static String param(Map<String, String> query, String name) {
         String value = query.get(name);
         if (value == null) {
             throw new IllegalArgumentException("missing " + name);
