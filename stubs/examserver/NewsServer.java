@@ -317,6 +317,8 @@ final class NewsServer implements Service {
             Map<String, Object> entity = new LinkedHashMap<>(channel);
             entity.remove("subChannels");
             entity.put("mine", 1);
+            entity.put("showAds", false);
+            entity.put("banner", false);
             entity.put("pull", true);
             entity.put("feeds", true);
             entity.put("isDefault", channels.isEmpty());

@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.article.api.SubscribeApi;
 import app.comment.support.CommentHelper;
 import app.news.db.NewsDatabase;
+import app.news.db.UserConfig;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.comment.reform.activity.CommentDetailActivity;
 import cn.callalin.android.comment.reform.activity.PublishReplyActivity;
@@ -144,6 +145,27 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
         NewsScreens.save(home, "news-home-channels-moved");
         List<String> tabs = NewsScreens.texts(home.getWindow().getDecorView());
         assertTrue(tabs.toString(), tabs.indexOf("理财") >= 0 && tabs.indexOf("理财") < tabs.indexOf("考试"));
+
+        // the home opened again keeps it, within ten minutes of the channels' fetch and after the fetch ten minutes on
+        assertTrue(System.currentTimeMillis() - UserConfig.getLong("__save__has_got_category_time__") < 60 * 1000);
+        for (long fetched : new long[] {0, System.currentTimeMillis() - 11 * 60 * 1000}) {
+            if (fetched > 0) {
+                UserConfig.putLong("__save__has_got_category_time__", fetched);
+            }
+            assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+            Activity again = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+            NewsScreens.waitForTexts(again, "银行从业资格考试下半年报名今日开始");
+            AccountTestSupport.waitFor(() -> UserConfig.getLong("__save__has_got_category_time__") > fetched);
+            NewsScreens.settle();
+            NewsScreens.save(again, fetched > 0 ? "news-home-channels-moved-refetched" : "news-home-channels-moved-again");
+            tabs = NewsScreens.texts(again.getWindow().getDecorView());
+            assertTrue(tabs.toString(), tabs.indexOf("理财") >= 0 && tabs.indexOf("理财") < tabs.indexOf("考试"));
+        }
+        kept.clear();
+        for (CategoryEntity category : NewsDatabase.getInstance().getCategories(3)) {
+            kept.add(category.getCategoryName());
+        }
+        assertEquals(List.of("推荐", "订阅", "理财", "考试", "视频", "本地"), kept);
     }
 
     @Test

@@ -1155,8 +1155,13 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                 return;
             }
             Logger.debug("warren", "myNewCategoryList:" + myNewCategoryList);
-            // kept for the channel manager (a copy: saving sorts the list it is given)
-            NewsDatabase.getInstance().saveCategories(new ArrayList<>(myNewCategoryList));
+            // kept for the channel manager (a copy: saving sorts the list it is given), with the time of this fetch
+            // (AutoSortDialogTask fetches again ten minutes on); an unchanged list leaves the tabs, which show the
+            // kept list in the user's order (频道管理)
+            UserConfig.putLong("__save__has_got_category_time__", System.currentTimeMillis());
+            if (!NewsDatabase.getInstance().saveCategories(new ArrayList<>(myNewCategoryList))) {
+                return;
+            }
 
             NewsHomePageFragment fragment = get();
             // The same ids and names in the same order means there is nothing to rebuild.
