@@ -19,7 +19,8 @@ import java.util.Set;
  * adds to it (shown on its page as the detail's appendList), a user's oil log (what earned the oil
  * of CommunityOwners' rules), the zone's VIP exchange progress, the tags of a topic type, a user's
  * album (the pictures of their topics and comments), the ask lists, a tag's detail by id, name or
- * type with its 会长 and 副会长 (darenSimple), and the applications to be one.
+ * type with its 会长 and 副会长 (darenSimple) and the applications to be one, a tag's 达人堂 (its talent
+ * page), and a club's members (a club is a tag, its members those who joined it).
  */
 final class CommunityExtraPages {
     /** the days with a post that the zone's VIP exchange takes */
@@ -91,6 +92,10 @@ final class CommunityExtraPages {
             }
             case "tag/apply-tag-manager.htm":
                 return apply(call, CommunityServer.need(me));
+            case "tag/talent-page.htm":
+                return talentPage(server.tag(CommunityServer.number(call, "tagId")), me);
+            case "car-club/list-club-members.htm":
+                return clubMembers(call, server.tag(CommunityServer.number(call, "id")), me);
             default:
                 return Call.NO_SUCH_API;
         }
@@ -273,6 +278,60 @@ final class CommunityExtraPages {
         List<User> posters = posters(tag);
         return role == ROLE_LEADER ? posters.subList(0, Math.min(1, posters.size()))
                 : posters.subList(Math.min(1, posters.size()), Math.min(1 + MANAGERS, posters.size()));
+    }
+
+    /**
+     * A tag's 达人堂: its 会长 and 副会长 (their identity the role's bit), its posters ranked by their
+     * topics in it (the darenNum of its detail) and the signed-in user's place (rank 0 when not
+     * ranked). No earlier ranking is kept: every rankChange is 0.
+     */
+    Object talentPage(Tag tag, User me) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        List<User> leader = roleHolders(tag, ROLE_LEADER);
+        json.put("leader", leader.isEmpty() ? null : roleHolder(leader.get(0), ROLE_LEADER, me));
+        List<Object> managers = new ArrayList<>();
+        for (User user : roleHolders(tag, ROLE_MANAGER)) {
+            managers.add(roleHolder(user, ROLE_MANAGER, me));
+        }
+        json.put("managers", managers);
+        List<User> posters = posters(tag);
+        List<Object> darens = new ArrayList<>();
+        for (int i = 0; i < posters.size(); i++) {
+            darens.add(talentRank(tag, posters.get(i), i + 1, me));
+        }
+        json.put("darenList", darens);
+        json.put("me", me == null ? null : talentRank(tag, me, posters.indexOf(me) + 1, me));
+        return json;
+    }
+
+    /** a 会长 or 副会长 as the 达人堂 lists one, marked with the role's bit (identity) */
+    Map<String, Object> roleHolder(User user, int role, User me) {
+        Map<String, Object> json = user.json(me, server.users);
+        json.put("identity", role);
+        return json;
+    }
+
+    /** the user's place in the tag's 达人榜: the score is their topics in it */
+    Map<String, Object> talentRank(Tag tag, User user, int rank, User me) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("user", user.json(me, server.users));
+        json.put("score", server.count(t -> t.tag == tag && t.author == user));
+        json.put("rank", rank);
+        json.put("rankChange", 0);
+        return json;
+    }
+
+    /** A page (page from 1, limit) of the club's members, the ones its memberCount counts, as they joined. */
+    Object clubMembers(Call call, Tag club, User me) {
+        List<String> members = new ArrayList<>(club.members);
+        int limit = Math.max(1, call.param("limit") == null ? CommunityServer.PAGE_SIZE : (int) CommunityServer.number(call, "limit"));
+        int page = call.param("page") == null ? 1 : (int) CommunityServer.number(call, "page");
+        int from = Math.min(members.size(), (Math.max(1, page) - 1) * limit);
+        List<Object> users = new ArrayList<>();
+        for (String userId : members.subList(from, Math.min(members.size(), from + limit))) {
+            users.add(server.user(userId).json(me, server.users));
+        }
+        return users;
     }
 
     /** An application to be a tag's 会长 or 副会长, kept to be reviewed (nobody reviews them here). */

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.callalin.android.account.AccountManager;
 import app.saturn.channel.subscribe.CityLocationHelper;
@@ -18,6 +19,8 @@ import app.saturn.channel.subscribe.SubscribeManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
+import cn.callalin.android.saturn.owners.role.RoleManagerFragment;
+import cn.callalin.android.saturn.owners.role.model.ItemMemberModel;
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
 import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingTopViewModel;
 import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingViewModel;
@@ -39,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The community's other pages (issue 19, item 7), opened from the routes the app registers while
  * the discover tab is up, show what the stand-in holds: a user's profile, fans and follows, medals,
  * the rankings and subjects, the tag and club pages, the questions to answer, the zone to join and
- * the search.
+ * the search; a club's role manager with its members and its 达人堂 (issue 49, items 3 and 4).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -167,6 +170,56 @@ public class CommunityPagesTest extends ExamServerTest {
                 && (view.getId() == R.id.iv_content || ((View) view.getParent()).getId() == R.id.layout_img_container)).count() == 3);
         assertTrue(CommunityScreens.shown(board, "一张图") != null);
         CommunityScreens.snap(board, "content_board");
+    }
+
+    @Test
+    public void theRoleManagerListsTheClubsMembers() throws Exception {
+        // more members than the manager's page of fifteen
+        for (int i = 1; i <= 17; i++) {
+            CommunityPosts.channel(String.format("token-club-49%02d", i), 34420, "摩友会");
+        }
+        RoleManagerFragment.launch("34420", "摩友会");
+        Activity roles = CommunityRoundSixPagesTest.next("用户4901");
+        assertTrue(CommunityScreens.shown(roles, "成员17 · 话题0") != null);
+        CommunityScreens.snap(roles, "role_manager_members");
+        View list = CommunityScreens.shownRecycler(roles);
+        waitFor(() -> {
+            CommunityScreens.scrollTo(list, CommunityScreens.rows(list) - 1);
+            return CommunityScreens.noMore(list);
+        });
+        List<String> members = new ArrayList<>();
+        for (Object item : CommunityScreens.items(list)) {
+            if (item instanceof ItemMemberModel) {
+                members.add(((ItemMemberModel) item).member.name);
+            }
+        }
+        assertEquals(17, members.size());
+        assertEquals("用户4917", members.get(16));
+        assertEquals(17, members.stream().distinct().count());
+        CommunityScreens.snap(roles, "role_manager_members_end");
+    }
+
+    @Test
+    public void theTalentHallOpensFromTheRoleListAndARowOpensItsUser() throws Exception {
+        // 提车作业's roles and 达人榜 come from its posters (用户user's TOPIC among them): no topics added
+        RoleManagerFragment.launch("34099", "提车作业");
+        Activity roles = CommunityRoundSixPagesTest.next("达人堂");
+        CommunityScreens.clickHolder(roles, "达人堂");
+        Activity talents = CommunityRoundSixPagesTest.next("达人榜");
+        assertTrue(CommunityScreens.shown(talents, "标签管理员") != null);
+        CommunityScreens.snap(talents, "talent_hall");
+        // 用户user's row of the 达人榜 (its big avatar: a manager's row has the small one) opens the user's page
+        View avatar = null;
+        for (View view : CommunityScreens.all(talents.getWindow().getDecorView())) {
+            if (view.getId() == R.id.nickname && "用户user".contentEquals(((TextView) view).getText())) {
+                View big = ((View) view.getParent().getParent().getParent()).findViewById(R.id.avatar_big);
+                avatar = big.isShown() ? big : avatar;
+            }
+        }
+        avatar.performClick();
+        Activity user = CommunityRoundSixPagesTest.next(TOPIC);
+        assertTrue(CommunityScreens.shown(user, "用户user") != null);
+        CommunityScreens.snap(user, "talent_user");
     }
 
     @Test
