@@ -80,7 +80,25 @@ final class CommunityPages {
         json.put("displayCount", topic.zans.size() + "赞 " + server.commentCount(topic) + "回复");
         json.put("subjectId", topic.tag.tagId);
         json.put("subjectName", topic.tag.name);
+        if (topic.topicType == 103 && topic.extraData != null) {
+            json.put("extraData", carVote(topic));
+        }
         return json;
+    }
+
+    /** A car vote's extra data: its posted choices, and its cars (carList) as options nobody voted for yet. */
+    @SuppressWarnings("unchecked")
+    static String carVote(Topic topic) {
+        Map<String, Object> vote = (Map<String, Object>) Json.parse(topic.extraData);
+        List<Object> options = new ArrayList<>();
+        for (Object car : (List<?>) vote.getOrDefault("carList", List.of())) {
+            Map<String, Object> option = new LinkedHashMap<>((Map<String, Object>) car);
+            option.put("topicId", topic.topicId);
+            option.put("voteCount", 0L);
+            options.add(option);
+        }
+        vote.putIfAbsent("carVoteOptionList", options);
+        return Json.write(vote);
     }
 
     static Map<String, Object> jxPage(CommunityServer server, Call call, User me, List<Topic> topics) {

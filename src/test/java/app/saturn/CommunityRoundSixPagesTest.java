@@ -23,6 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.config.CallalinConfig;
@@ -130,6 +133,48 @@ public class CommunityRoundSixPagesTest extends ExamServerTest {
         }
         assertTrue(row.getHeight() > 0);
         CommunityScreens.snap(tag, "help_row");
+    }
+
+    /** The row on screen that shows the text, the page's list scrolled down to it (its next pages loaded). */
+    static View rowShowing(Activity page, String text) {
+        waitFor(() -> {
+            TextView shown = CommunityScreens.shown(page, text);
+            for (View view : CommunityScreens.all(page.getWindow().getDecorView())) {
+                if (view instanceof RecyclerView && CommunityStandInPagesTest.onScreen(view)
+                        && !CommunityStandInPagesTest.onScreen(shown)) {
+                    int last = ((LinearLayoutManager) ((RecyclerView) view).getLayoutManager()).findLastVisibleItemPosition();
+                    CommunityScreens.scrollTo(view, Math.min(last + 3, CommunityScreens.rows(view) - 1));
+                }
+            }
+            return CommunityStandInPagesTest.onScreen(shown);
+        });
+        View row = CommunityScreens.shown(page, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void aCarVoteTopicInTheSelectedLists() throws Exception {
+        String title = "朗逸和卡罗拉选哪个";
+        CommunityPosts.channel(MATE, 28681, "车友问答");
+        CommunityPosts.post("topic/create.htm", MATE, "tagId", "28681", "topicType", "103", "title", title,
+                "content", "都在十五万左右", "extraData", "{\"tags\":[{\"type\":\"buyTime\",\"value\":\"三个月内\"}],"
+                        + "\"carList\":[{\"carId\":1001,\"carName\":\"大众朗逸\",\"carLogo\":"
+                        + "\"http://saturn.example/images/3366cc.png?width=160&height=96\"},{\"carId\":1002,"
+                        + "\"carName\":\"丰田卡罗拉\",\"carLogo\":\"http://saturn.example/images/cc6633.png?width=160&height=96\"}]}");
+        // the club home's 精选 and the subjects' 车友问答 list it with its title, user, choice and two cars
+        for (String[] list : new String[][] {{"club/home", "精选"}, {"subject/home", "车友问答"}}) {
+            Activity page = open(list[0], list[1]);
+            CommunityScreens.shown(page, list[1]).performClick();
+            View row = rowShowing(page, "丰田卡罗拉");
+            for (String shows : new String[] {title, "大众朗逸", "用户4302", "三个月内"}) {
+                assertTrue(shows, CommunityScreens.all(row).stream().anyMatch(view -> view instanceof TextView && view.isShown()
+                        && shows.equals(((TextView) view).getText().toString().trim())));
+            }
+            CommunityScreens.snap(page, "car_vote_" + list[0].replace('/', '_'));
+        }
     }
 
     @Test
