@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowToast;
  * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row,
  * my zone's members and daily rank, the income poster, the subject chooser, the avatar crop, the
  * role manager, the user's big photo, the red-envelope dialog, a car certification and an owner's
- * reply with text.
+ * reply with text; and (issue 49) a car vote topic's rows in the selected lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
