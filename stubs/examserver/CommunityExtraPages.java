@@ -183,6 +183,30 @@ final class CommunityExtraPages {
         return json;
     }
 
+    /**
+     * The zone's daily rank, with the user's own row in the VIP exchange's activity as its
+     * extraData.activityRank while that runs: VIP_EXCHANGE_DAYS days from the day the user joined
+     * the zone. Its rank is the user's in the daily rank; the stand-in keeps no study time, so its
+     * minutes are none, as the rank's rows have none.
+     */
+    @SuppressWarnings("unchecked")
+    Object withActivityRank(Object rank, Call call, User me) {
+        Map<String, Object> extra = (Map<String, Object>) ((Map<String, Object>) rank).get("extraData");
+        Map<String, Object> row = (Map<String, Object>) extra.get("me");
+        if (row != null) {
+            long joined = CommunityZones.zone(server, CommunityServer.number(call, "zoneId")).joined.get(me.userId);
+            long end = (joined / 86_400_000L + VIP_EXCHANGE_DAYS) * 86_400_000L - 1;
+            if (System.currentTimeMillis() <= end) {
+                Map<String, Object> json = new LinkedHashMap<>();
+                json.put("rank", row.get("rank"));
+                json.put("minutes", 0);
+                json.put("endTime", end);
+                extra.put("activityRank", json);
+            }
+        }
+        return rank;
+    }
+
     // ---- the album and the ask lists
 
     /** The pictures of the user's topics and comments, the newest first, as the album reads them. */

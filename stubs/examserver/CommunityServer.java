@@ -234,7 +234,8 @@ final class CommunityServer implements Service {
             case "zone/members.htm":
                 return CommunityZones.members(this, call, me);
             case "zone/user-rank.htm":
-                return CommunityZones.rank(this, call, me);
+                // with the user's own row in the VIP exchange's activity while it runs
+                return extraPages.withActivityRank(CommunityZones.rank(this, call, me), call, me);
             // the owners' pages
             case "car-club/home.htm":
                 return CommunityOwners.carClubHome(this, call, me);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import app.saturn.api.TagApi;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.activity.AlbumActivity;
 import cn.callalin.android.saturn.core.refactor.detail.activity.TopicDetailActivity;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMoreMenu;
@@ -41,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The community pages whose requests the stand-in answers from what it keeps (issue 43, item 4),
  * each opened from its starter, or by its intent where nothing in the app starts it: a topic's
- * likers and a supplement, the oil log, the zone's VIP exchange, the question tags to be good at,
- * a user's album, the ask pages, and a tag's 副会长 with an application to be one.
+ * likers and a supplement, the oil log, the zone's VIP exchange from the daily rank, the question
+ * tags to be good at, a user's album, the ask pages, and a tag's 副会长 with an application to be one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,10 +137,29 @@ public class CommunityExtraPagesTest extends ExamServerTest {
     }
 
     @Test
-    public void theVipExchangeShowsTheDaysPosted() throws Exception {
+    public void theDailyRanksVipExchangeShowsTheDaysPosted() throws Exception {
         AccountTestSupport.signIn("13800004303");
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        platform.Screens.bindDownloadService();
+        // the screen in front is still the last test's, in a gone app: the route starts from the app
+        CallalinConfig.setCurrentActivity(null);
+        CommunityPosts.channel(token(), 34301, "自驾游");
         CommunityPosts.topic(token(), 34301, "今天练了科目一", "做了两套题");
-        Activity exchange = Robolectric.buildActivity(ExchangeVipActivity.class).setup().get();
+        String zone = CommunityStandInPagesTest.field(CommunityPosts.post("zone/introduce.htm", token(),
+                "cityCode", "320700"), "zoneId");
+        CommunityPosts.post("zone/join.htm", token(), "zoneId", zone, "cityCode", "320700");
+        // my zone's rank title opens the daily rank; my row, in the exchange's activity, offers 兑换VIP
+        Activity myZone = CommunityPagesTest.open("zone/myZone", "同城考友圈", "my_zone_for_rank");
+        myZone.findViewById(R.id.rankTitleContainer).performClick();
+        Activity rank = CommunityScreens.started();
+        try {
+            waitFor(() -> CommunityScreens.shown(rank, "兑换VIP") != null);
+            assertTrue(CommunityScreens.shown(rank, "第1名").getWidth() > 0);
+        } finally {
+            CommunityScreens.snap(rank, "zone_daily_rank_vip");
+        }
+        CommunityScreens.shown(rank, "兑换VIP").performClick();
+        Activity exchange = AccountTestSupport.started(ExchangeVipActivity.class);
         try {
             waitFor(() -> CommunityScreens.shown(exchange, "兑换进度：1/7") != null);
         } finally {
