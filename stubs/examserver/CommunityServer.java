@@ -222,7 +222,7 @@ final class CommunityServer implements Service {
                 return CommunityZones.mine(this, need(me)) == null ? null
                         : Map.of("zoneId", CommunityZones.mine(this, me).zoneId);
             case "zone/activity-entrance.htm":
-                // no VIP exchange activity runs here: my zone's header shows without its card
+                // my zone's header shows without the activity's card: the VIP exchange opens from the daily rank's own row
                 return Map.of("display", false);
             case "zone/zone-subject-topics.htm":
                 return CommunityZones.subjectTopics(this, need(me));
