@@ -28,10 +28,11 @@ final class CommunityPublishing {
     /**
      * The kinds of post a tag's publish button offers where they belong (its config's
      * allowCreateTopicTypes): wishes on the wish tag, the report beside a topic on 提车作业, help
-     * choosing a car on 车友问答; any other tag offers a topic, the ask tag a question.
+     * choosing a car on 车友问答; any other tag offers a topic, the ask tag a question. Choosing
+     * between cars (103) is none of them: its cars come only with the publish route's carList.
      */
     static final Map<Long, List<Long>> TOPIC_TYPES = Map.of(34097L, List.of(107L), 34099L, List.of(100L, 110L),
-            28681L, List.of(100L, 102L, 103L));
+            28681L, List.of(100L, 102L));
 
     private CommunityPublishing() {
     }

@@ -2,6 +2,7 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.api.data.topic.SelectItem;
 import cn.callalin.android.saturn.core.topic.report.PublishReportActivity;
@@ -43,9 +43,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The kinds of post other than a topic, each from its channel's publish button and the kind its
- * menu offers: a question from 热门, listed in 问答 and in the answer list's 最新, opening with its
- * text; help choosing a car from 车友问答 (its two forms), a missing choice refused, listed in 车友问答
- * with its choices; 提车作业's report with its car, price,
+ * menu offers: a question from 热门, whose page opens with its text once it is posted, listed in 问答
+ * and in the answer list's 最新; help choosing a car from 车友问答, a missing choice refused, listed in
+ * 车友问答 with its choices; choosing between the cars that the publish route gives, shown on the
+ * form and posted with the topic; 提车作业's report with its car, price,
  * time, city and purposes, listed there with its title and text; a wish listed with its day and
  * subject, and one by a user without the coins it costs refused.
  */
@@ -98,23 +99,8 @@ public class PublishKindsTest extends ExamServerTest {
         CommunityScreens.snap(page, "ask_publish");
         page.findViewById(R.id.tv_public).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        String token = AccountManager.getInstance().getUser().getAuthToken();
-        waitFor(() -> {
-            try {
-                return CommunityPosts.post("ask/newest.htm", token).contains("新车磨合期要注意什么");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-
-        // 问答 (the ask tag) lists it; the answer list's 最新 too, and opens it with its text
-        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
-        CommunityPagesTest.open("club/ask_detail", "新车磨合期要注意什么", "ask_listed");
-        Activity answers = CommunityPagesTest.open("answer-list/home", "最新", "ask_answers");
-        CommunityScreens.shown(answers, "最新").performClick();
-        waitFor(() -> CommunityScreens.shown(answers, "新车磨合期要注意什么") != null);
-        CommunityScreens.snap(answers, "ask_answers_newest");
-        CommunityScreens.clickHolder(answers, "新车磨合期要注意什么");
+        // once posted, the publish page closes on the question's own page
+        waitFor(page::isFinishing);
         Activity question = CommunityScreens.started();
         // after the other test classes' pages, the app's background work can take longer than one wait
         for (int i = 0; i < 3 && CommunityScreens.shown(question, "刚提车，磨合期能不能跑高速？") == null; i++) {
@@ -123,22 +109,64 @@ public class PublishKindsTest extends ExamServerTest {
         }
         waitFor(() -> CommunityScreens.shown(question, "刚提车，磨合期能不能跑高速？") != null);
         CommunityScreens.snap(question, "ask_detail");
+
+        // 问答 (the ask tag) lists it; the answer list's 最新 too
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        CommunityPagesTest.open("club/ask_detail", "新车磨合期要注意什么", "ask_listed");
+        Activity answers = CommunityPagesTest.open("answer-list/home", "最新", "ask_answers");
+        CommunityScreens.shown(answers, "最新").performClick();
+        waitFor(() -> CommunityScreens.shown(answers, "新车磨合期要注意什么") != null);
+        CommunityScreens.snap(answers, "ask_answers_newest");
     }
 
     @Test
-    public void helpChoosingACarOpensItsFormsRefusesAMissingChoiceAndIsListed() throws Exception {
+    public void helpChoosingACarRefusesAMissingChoiceAndIsListed() throws Exception {
         AccountTestSupport.signIn("13800002302");
         CommunityPosts.channel(OTHER, 28681, "车友问答");
         CommunityScreens.openDiscoverTab();
-        // 帮我选车型 (103) opens the form that weighs the cars
-        publishFromTag(28681, "帮我选车型");
-        Activity compare = CommunityScreens.started();
-        assertTrue(CommunityScreens.shown(compare, "帮我在这几款车里选一款") != null);
         // 帮我选车 (102): a missing choice is refused; each picked on its list page, the request is posted
         publishFromTag(28681, "帮我选车");
+        // choosing between cars is no kind of the menu, which has no cars to give it
+        for (CharSequence kind : shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()) {
+            assertFalse("帮我选车型".contentEquals(kind));
+        }
         Activity page = CommunityScreens.started();
         page.findViewById(R.id.btnPublish).performClick();
         assertEquals("请选择购车时间", ShadowToast.getTextOfLatestToast());
+        chooseAndPublish(page, "想要省油的家用车，预算十五万", "help_select_car");
+        // 车友问答 lists it with its needs and choices
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/tag/detail?tagId=28681"));
+        Activity tag = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(tag, "想要省油的家用车，预算十五万") != null
+                && CommunityScreens.shown(tag, "三个月内") != null && CommunityScreens.shown(tag, "上班族") != null);
+        CommunityScreens.snap(tag, "help_select_car_listed");
+    }
+
+    @Test
+    public void choosingBetweenTheRoutesCarsShowsThemAndPostsThem() throws Exception {
+        AccountTestSupport.signIn("13800002305");
+        CommunityPosts.channel(OTHER, 28681, "车友问答");
+        CommunityScreens.openDiscoverTab();
+        // 帮我选车型 (103) from the publish route, with the two cars it weighs
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/topic/publish?topicType=103&tagId=28681&carList="
+                + android.net.Uri.encode("[{\"carId\":1001,\"carName\":\"朗逸 2019款\"},{\"carId\":2002,\"carName\":\"轩逸 2020款\"}]")));
+        Activity page = CommunityScreens.started();
+        assertTrue(CommunityScreens.shown(page, "帮我在这几款车里选一款\n· 朗逸 2019款\n· 轩逸 2020款") != null);
+        chooseAndPublish(page, "朗逸和轩逸哪个更省油", "choose_between_cars");
+        // the topic is posted with both cars, and 车友问答 lists it
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/tag/detail?tagId=28681"));
+        Activity tag = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(tag, "朗逸和轩逸哪个更省油") != null);
+        CommunityScreens.snap(tag, "choose_between_cars_listed");
+        String listed = CommunityPosts.post("topic/tag-topic-list.htm", OTHER, "tagId", "28681");
+        String posted = listed.substring(listed.lastIndexOf("\"topicId\"", listed.indexOf("\"content\":\"朗逸和轩逸哪个更省油\"")));
+        assertTrue(posted, posted.contains("\"topicType\":103,") && posted.contains("carList")
+                && posted.contains("朗逸 2019款") && posted.contains("轩逸 2020款"));
+    }
+
+    /** Picks the second of each choice on its list page, writes the needs and publishes the form. */
+    static void chooseAndPublish(Activity page, String needs, String snap) throws Exception {
         for (int choice : new int[]{R.id.hsciTime, R.id.hsciAge, R.id.hsciOccupation}) {
             page.findViewById(choice).performClick();
             Intent request = shadowOf(page).peekNextStartedActivityForResult().intent;
@@ -146,16 +174,10 @@ public class PublishKindsTest extends ExamServerTest {
             shadowOf(page).receiveResult(request, Activity.RESULT_OK,
                     new Intent().putExtra(Intent.EXTRA_RETURN_RESULT, (android.os.Parcelable) items.get(1)));
         }
-        ((EditText) page.findViewById(R.id.etExtraNeeds)).setText("想要省油的家用车，预算十五万");
-        CommunityScreens.snap(page, "help_select_car");
+        ((EditText) page.findViewById(R.id.etExtraNeeds)).setText(needs);
+        CommunityScreens.snap(page, snap);
         page.findViewById(R.id.btnPublish).performClick();
         waitFor(page::isFinishing);
-        // 车友问答 lists it with its needs and choices
-        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/tag/detail?tagId=28681"));
-        Activity tag = CommunityScreens.started();
-        waitFor(() -> CommunityScreens.shown(tag, "想要省油的家用车，预算十五万") != null
-                && CommunityScreens.shown(tag, "三个月内") != null && CommunityScreens.shown(tag, "上班族") != null);
-        CommunityScreens.snap(tag, "help_select_car_listed");
     }
 
     @Test

@@ -132,7 +132,8 @@ public class ClubPublishDialog {
     }
 
     /**
-     * Opens the new-topic page of the type under the dialog's tag.
+     * Opens the new-topic page of the type under the dialog's tag; a question's page, once it
+     * is posted, closes on the question's own page.
      */
     public boolean publish(int topicType) {
         NewTopicParams.Builder builder = new NewTopicParams.Builder(topicType, tagId);
@@ -141,6 +142,10 @@ public class ClubPublishDialog {
         }
         if (!tags.isEmpty()) {
             builder.setTags(new ArrayList<>(tags));
+        }
+        if (topicType == TYPE_ASK) {
+            // a posted question opens its own page, as the ask dialog's editor does
+            builder.setRedirect(NewTopicParams.RedirectLocation.TOPIC);
         }
         return SaturnRouter.publishTopic(builder.build());
     }

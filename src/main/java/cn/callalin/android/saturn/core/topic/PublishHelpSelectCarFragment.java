@@ -110,8 +110,8 @@ public class PublishHelpSelectCarFragment extends HelpSelectCarBaseFragment {
         int padding = (int) (15 * getResources().getDisplayMetrics().density);
         title.setPadding(padding, padding, padding, padding / 2);
         title.setTextSize(16);
-        // made before initData reads the arguments: the mode comes from them here
-        mode = getArguments() == null ? 0 : getArguments().getInt(PublishHelpSelectCarActivity.EXTRA_MODE, 0);
+        // made before the base reads the arguments: the mode and the cars come from them here
+        initData();
         StringBuilder text = new StringBuilder(mode == 1 ? "帮我在这几款车里选一款" : "帮我选一款车");
         if (mode == 1) {
             for (CarForm car : carList) {
