@@ -13,64 +13,74 @@ import java.util.Map;
  * add-exercise-log.htm gave a uuid (the logId), and marks an essay's answer on request from the question's
  * score points in questions.json: a point scores its share of its key words that the answer holds, the
  * answer's words that hit it are its scoring words, and the question's key words found are marked; each point
- * names the material that tells it. A day allows DAILY_TIMES markings.
+ * names the material that tells it. Each signed-in user (the account that sign-in made for the call's authToken) has
+ * DAILY_TIMES markings a day and sees only their own answers; a log answered signed out is nobody's until a user
+ * signs in to have it marked.
  */
 final class ExamCorrections {
     static final int DAILY_TIMES = 3;
 
     private final Map<String, Map<String, Object>> questions;
-    /** the answer logs by logId, in the order they came: code, answer, createTime and, once marked, the marking */
+    /**
+     * the answer logs by logId, in the order they came: code, answer, createTime, the user (none signed out) and,
+     * once marked, the marking
+     */
     private final Map<String, Map<String, Object>> logs = new LinkedHashMap<>();
-    /** when each marking was made */
-    private final List<Long> markings = new ArrayList<>();
+    /** when each marking was made, by user */
+    private final Map<String, List<Long>> markings = new LinkedHashMap<>();
 
     ExamCorrections(Map<String, Map<String, Object>> questions) {
         this.questions = questions;
     }
 
-    /** keeps an answer log (a QuestionStatus: code, answer) under the logId it was given */
-    void log(String logId, Map<String, Object> status) {
+    /** keeps an answer log (a QuestionStatus: code, answer) of the call's user under the logId it was given */
+    void log(String logId, Map<String, Object> status, Map<String, String> query) {
         Map<String, Object> log = new LinkedHashMap<>();
         log.put("code", status.get("code"));
         log.put("answer", status.get("answer"));
         log.put("createTime", System.currentTimeMillis());
+        log.put("user", user(query));
         logs.put(logId, log);
     }
 
     /** the data of the exam server's answer for a correction path; IllegalArgumentException for others */
     Object answer(String path, Map<String, String> query, String body) {
+        String user = user(query);
         switch (path) {
             case "/api/open/sync/login-callback.htm":
+                signedIn(user);
                 return null;
             case "/api/open/correction/times.htm": {
                 Map<String, Object> times = new LinkedHashMap<>();
-                times.put("times", DAILY_TIMES - markedToday());
+                times.put("times", DAILY_TIMES - markedToday(signedIn(user)));
                 return times;
             }
             case "/api/open/correction/detail.htm":
-                return detail(ExamServer.param(query, "logId"));
+                return detail(ExamServer.param(query, "logId"), user);
             case "/api/open/correction/submit.htm": {
                 String logId = ExamServer.param(Call.decode(body), "logId");
-                Map<String, Object> log = log(logId);
+                Map<String, Object> log = log(logId, signedIn(user));
+                // an answer given signed out is the user's who signed in to have it marked
+                log.put("user", user);
                 if (!log.containsKey("marking")) {
-                    if (markedToday() >= DAILY_TIMES) {
+                    if (markedToday(user) >= DAILY_TIMES) {
                         throw new IllegalArgumentException("no markings left today");
                     }
                     if (!questions.get(log.get("code")).containsKey("scorePoints")) {
                         throw new IllegalArgumentException("question " + log.get("code") + " is not marked");
                     }
-                    markings.add(System.currentTimeMillis());
+                    markings.computeIfAbsent(user, u -> new ArrayList<>()).add(System.currentTimeMillis());
                     log.put("marking", mark(questions.get(log.get("code")), (String) log.get("answer")));
                 }
-                return detail(logId);
+                return detail(logId, user);
             }
             case "/api/open/correction/recent-list.htm": {
-                // a page of the question's answer logs, newest first
+                // a page of the user's answer logs of the question, newest first; none signed out
                 String code = ExamServer.param(query, "code");
                 List<Object> items = new ArrayList<>();
                 for (Map.Entry<String, Map<String, Object>> e : logs.entrySet()) {
-                    if (code.equals(e.getValue().get("code"))) {
-                        Map<String, Object> detail = detail(e.getKey());
+                    if (code.equals(e.getValue().get("code")) && user != null && user.equals(e.getValue().get("user"))) {
+                        Map<String, Object> detail = detail(e.getKey(), user);
                         Map<String, Object> summary = new LinkedHashMap<>();
                         for (String key : new String[]{"logId", "code", "corrected", "score", "totalScore"}) {
                             summary.put(key, detail.get(key));
@@ -92,8 +102,8 @@ final class ExamCorrections {
 
     /** a CorrectionDetailEntity: the log's answer, with its marking once it is marked */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> detail(String logId) {
-        Map<String, Object> log = log(logId);
+    private Map<String, Object> detail(String logId, String user) {
+        Map<String, Object> log = log(logId, user);
         Map<String, Object> question = questions.get(log.get("code"));
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("logId", logId);
@@ -178,16 +188,31 @@ final class ExamCorrections {
         return marking;
     }
 
-    private int markedToday() {
+    private int markedToday(String user) {
         long since = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
-        return (int) markings.stream().filter(time -> time >= since).count();
+        return (int) markings.getOrDefault(user, List.of()).stream().filter(time -> time >= since).count();
     }
 
-    private Map<String, Object> log(String logId) {
+    /** the answer log of the id if it is the user's or nobody's */
+    private Map<String, Object> log(String logId, String user) {
         Map<String, Object> log = logs.get(logId);
-        if (log == null) {
+        if (log == null || log.get("user") != null && !log.get("user").equals(user)) {
             throw new IllegalArgumentException("no answer log " + logId);
         }
         return log;
+    }
+
+    /** the user whom the call's sign-in token names (the account that sign-in made for it), else null */
+    private static String user(Map<String, String> query) {
+        Map<String, Object> account = CommunityServer.ACCOUNTS.get(String.valueOf(query.get("authToken")));
+        return account == null ? null : String.valueOf(account.get("callalinId"));
+    }
+
+    /** the user, when signed in, else a refusal */
+    private static String signedIn(String user) {
+        if (user == null) {
+            throw new IllegalArgumentException("请先登录");
+        }
+        return user;
     }
 }

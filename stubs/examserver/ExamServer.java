@@ -361,7 +361,8 @@ public final class ExamServer {
                 Map<String, Object> last = lastExam(labelId);
                 Map<String, Object> summary = new LinkedHashMap<>();
                 summary.put("finishedQuestionCount", count(answered(), labelId, 0, 0));
-                summary.put("totalQuestionCount", ((Number) paper(labelId).get("questionCount")).intValue());
+                // the practice's questions: the label's live ones, as its bank holds them
+                summary.put("totalQuestionCount", questionsOf(labelId).size());
                 if (last != null) {
                     summary.put("latestExamScore", last.get("score"));
                     summary.put("latestExamElapsed", last.get("elapsed"));
@@ -427,7 +428,7 @@ public final class ExamServer {
                 record(status);
                 Map<String, Object> log = new LinkedHashMap<>();
                 log.put("uuid", UUID.randomUUID().toString());
-                corrections.log((String) log.get("uuid"), status);
+                corrections.log((String) log.get("uuid"), status, query);
                 return log;
             }
             case "/api/open/sync/get-question-status.htm": {

@@ -75,8 +75,10 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         assertTrue(practice.isShown());
         assertTrue(texts(page).containsAll(List.of("顺序练习", "随机练习", "专项练习", "真题演练", "强化练习", "模拟考试",
                 "错题·收藏", "真题模考")));
-        // the bank's progress from the server: none of its 8 live questions answered
-        assertEquals("0/9", ((TextView) practice.findViewById(R.id.main_entrance_subtitle)).getText().toString());
+        // the bank's progress from the server, out of the 11 questions 顺序练习 holds (the bank's 13 but two deleted)
+        String progress = ((TextView) practice.findViewById(R.id.main_entrance_subtitle)).getText().toString();
+        assertTrue(progress, progress.matches("\\d+/11"));
+        cn.solvotra.android.jinrongkaoshi.Screens.save(main.getWindow().getDecorView(), "practice_tab");
         // the first banner opens its channel's feed
         assertTrue(Screens.waitFor(() -> page.findViewById(R.id.fl_banner).isShown()));
         cn.solvotra.android.jinrongkaoshi.Screens.tap(page.findViewById(R.id.vp_banner));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +29,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import answer.pager.ShenLunQuestionFragment;
+import app.api.exercise.CorrectionApi;
+import app.sync.SyncApi;
+import cn.selnotia.app.android.sync.QuestionStatus;
 import cn.solvotra.android.jinrongkaoshi.R;
 import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
@@ -44,33 +48,11 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void anEssayIsAnsweredMarkedWithItsScoreAndListedInItsRecords() throws Exception {
+    public void anEssayIsAnsweredMarkedWithItsScoreAndListedInTheUsersRecords() throws Exception {
         signIn("13900004512");
         Activity activity = openChapter();
-        View pager = activity.findViewById(R.id.question_pager);
-        ((ViewPager) pager).setCurrentItem(1);
-        Screens.await(2000);
-        Screens.save(activity, "essay_question");
-        View page = essayPage(((Fragment) page(pager, 1)).getChildFragmentManager().getFragments());
-        assertTrue(Screens.texts(page).toString().contains("根据给定资料，概括当前农村金融服务存在的主要问题"));
-
-        // the draft opens the editor; the answer saved, 提交 sends it
-        click(withHint(page, "点击输入答案"));
-        View editor = ((AnswerActivity) activity).getSupportFragmentManager().findFragmentByTag("answer_input").getView();
-        ((EditText) editor.findViewById(R.id.input)).setText("农村银行网点少，设备老旧；农户缺少抵押，贷款难。");
-        Screens.save(activity, "essay_editor");
-        click(editor.findViewById(R.id.save));
-        click(page.findViewById(R.id.submit));
-        Screens.await(2000);
-
-        // my answer waits for marking; 提交批改 tells today's remaining times, 立即提交 has it marked
-        click(Screens.find(page, "提交批改"));
-        Screens.await(1000);
-        View confirm = Screens.dialog("今日的剩余智能批改次数为");
-        assertTrue(Screens.texts(confirm).toString(), Screens.find(confirm, "今日的剩余智能批改次数为").getText().toString()
-                .matches("今日的剩余智能批改次数为[1-9]\\d*，请确定是否继续提交批改？"));
-        click(confirm.findViewById(R.id.positive_button));
-        Screens.await(2000);
+        View page = answerEssay(activity, "农村银行网点少，设备老旧；农户缺少抵押，贷款难。", "essay");
+        markWithTheUsersThreeMarkings(page, "essay");
         // 10 of 20: the key words of two points and half of two others
         assertNotNull(Screens.texts(page).toString(), Screens.find(page, "10/20分"));
         assertNotNull(Screens.find(page, "50%"));
@@ -94,6 +76,64 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         assertNotNull(Screens.find(root, "作答记录"));
         assertNotNull(Screens.texts(root).toString(), Screens.find(root, "10/20分"));
         assertNotNull(Screens.find(root, "参考答案"));
+
+        // the user's other two markings of the day, through the app's own calls, leave the user none
+        for (int i = 0; i < 2; i++) {
+            QuestionStatus status = new QuestionStatus();
+            status.setCode("1301012");
+            status.setAnswer("网点少");
+            new CorrectionApi().submitCorrection(new SyncApi().uploadExerciseLog(status));
+        }
+        assertEquals(0, new CorrectionApi().getCorrectionTimes());
+
+        // another user has three of their own, and 作答记录 lists only that user's answer
+        signOut();
+        signIn("13900004513");
+        Activity other = openChapter();
+        View otherPage = answerEssay(other, "农户缺少抵押，贷款难。", "essay_of_another_user");
+        markWithTheUsersThreeMarkings(otherPage, "essay_of_another_user");
+        View otherHistory = row(Screens.find(otherPage, "作答记录"));
+        click(Screens.find(otherHistory, "作答记录"));
+        Screens.save(other, "essay_records_of_another_user");
+        List<String> scores = new ArrayList<>();
+        for (String text : Screens.texts(otherHistory)) {
+            if (text.endsWith("/20分")) {
+                scores.add(text);
+            }
+        }
+        assertEquals(List.of("5/20分"), scores);
+    }
+
+    /** Opens the chapter's essay and answers it: the draft opens the editor; the answer saved, 提交 sends it. */
+    private View answerEssay(Activity activity, String answer, String screens) throws Exception {
+        View pager = activity.findViewById(R.id.question_pager);
+        ((ViewPager) pager).setCurrentItem(1);
+        Screens.await(2000);
+        Screens.save(activity, screens + "_question");
+        View page = essayPage(((Fragment) page(pager, 1)).getChildFragmentManager().getFragments());
+        assertTrue(Screens.texts(page).toString().contains("根据给定资料，概括当前农村金融服务存在的主要问题"));
+        click(withHint(page, "点击输入答案"));
+        View editor = ((AnswerActivity) activity).getSupportFragmentManager().findFragmentByTag("answer_input").getView();
+        ((EditText) editor.findViewById(R.id.input)).setText(answer);
+        Screens.save(activity, screens + "_editor");
+        click(editor.findViewById(R.id.save));
+        click(page.findViewById(R.id.submit));
+        Screens.await(2000);
+        return page;
+    }
+
+    /**
+     * The answer waits for marking: 提交批改 tells today's remaining times, all three of a user who has had none,
+     * and 立即提交 has it marked.
+     */
+    private static void markWithTheUsersThreeMarkings(View page, String screens) throws Exception {
+        click(Screens.find(page, "提交批改"));
+        Screens.await(1000);
+        View confirm = Screens.dialog("今日的剩余智能批改次数为");
+        assertNotNull(Screens.texts(confirm).toString(), Screens.find(confirm, "今日的剩余智能批改次数为3，请确定是否继续提交批改？"));
+        Screens.save(confirm, screens + "_marking");
+        click(confirm.findViewById(R.id.positive_button));
+        Screens.await(2000);
     }
 
     @Test
