@@ -415,7 +415,9 @@ final class NewsServer implements Service {
         content.put("title", article.get("title"));
         content.put("author", author.get("name"));
         content.put("source", author.get("name"));
-        content.put("thumbnails", thumbnails(article));
+        // a row shows at most three pictures (a three-picture row fills three slots)
+        List<String> pictures = pictures(article);
+        content.put("thumbnails", Json.write(pictures.subList(0, Math.min(3, pictures.size()))));
         content.put("shareLink", link(article));
         content.put("upCount", likesOf(article, true));
         content.put("downCount", likesOf(article, false));
@@ -1005,8 +1007,8 @@ final class NewsServer implements Service {
 
     /**
      * The subscription channel (TordaRiaApi.getChannelArticles): a group of the latest articles for
-     * each author the user subscribes to, or for every author while there is none; the page after
-     * the author the app holds last unless isLatest.
+     * each author the user subscribes to, then for each other author, marked recommend (the list's
+     * 推荐订阅); the page after the author the app holds last unless isLatest.
      */
     private Map<String, Object> authorGroups(Call call) {
         List<Map<String, Object>> shown = new ArrayList<>();
@@ -1015,8 +1017,11 @@ final class NewsServer implements Service {
                 shown.add(author((Long) record.get("objectId")));
             }
         }
-        if (shown.isEmpty()) {
-            shown.addAll(authors.values());
+        int subscribed = shown.size();
+        for (Map<String, Object> author : authors.values()) {
+            if (!shown.contains(author)) {
+                shown.add(author);
+            }
         }
         int from = 0;
         if (!"true".equals(call.param("isLatest"))) {
@@ -1027,7 +1032,9 @@ final class NewsServer implements Service {
         List<Object> groups = new ArrayList<>();
         for (Map<String, Object> author : shown.subList(from, shown.size())) {
             List<Map<String, Object>> own = where(a -> a.get("author").equals(author.get("tordaRiaId")));
-            groups.add(Map.of("tordaRiaProfile", authorItem(author), "articles", items(own.subList(0, Math.min(3, own.size())))));
+            Map<String, Object> profile = authorItem(author);
+            profile.put("recommend", shown.indexOf(author) < subscribed ? 0 : 1);
+            groups.add(Map.of("tordaRiaProfile", profile, "articles", items(own.subList(0, Math.min(3, own.size())))));
         }
         return Map.of("itemList", groups);
     }

@@ -21,7 +21,7 @@ public final class NewsScreens {
     }
 
     /** The host's part for the bound download service (which the ad loader binds), as MainActivityTest does it. */
-    static void serveDownloads() {
+    public static void serveDownloads() {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
                 new android.content.ComponentName(app, cn.callalin.android.download.service.DownloadService.class),

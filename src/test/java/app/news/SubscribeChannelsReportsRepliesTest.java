@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The news pages of round 6: a category's accounts (查看更多) and 点击订阅自媒体, 频道管理, 举报, a comment's replies
+ * The news pages of round 6: a category's accounts (查看更多), a new user's 订阅 tab (推荐订阅) and its 点击订阅自媒体, 频道管理, 举报, a comment's replies
  * and a pushed article link, each opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,25 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
     }
 
     @Test
-    public void subscribeByCategoryShowsTheFirstCategorysAccountsBesideTheCategories() throws Exception {
-        Activity page = Robolectric.buildActivity(SubscribeByCategoryV2Activity.class).setup().get();
-        List<String> texts = NewsScreens.waitForTexts(page, "考试资讯", "理财知识", "金融考试快讯", "备考小课堂");
+    public void aNewUsersSubscriptionTabRecommendsTheAccountsAndItsMoreShowsThemByCategory() throws Exception {
+        AccountTestSupport.signIn("13800004460");
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始");
+        // the channels the server lists have replaced the stored ones
+        NewsScreens.settle();
+        assertTrue(NewsScreens.clickText(home.getWindow().getDecorView(), "订阅"));
+        // none subscribed: every account under 推荐订阅, each with its 订阅 button
+        List<String> texts = NewsScreens.waitForTexts(home, "推荐订阅", "金融考试快讯", "备考小课堂");
+        NewsScreens.save(home, "news-subscription-tab");
+        assertTrue(texts.toString(), texts.containsAll(List.of("+ 订阅更多", "推荐订阅", "金融考试快讯", "备考小课堂", "订阅")));
+        assertTrue(texts.toString(), !texts.contains("我的订阅"));
+
+        // its + 订阅更多 opens 点击订阅自媒体
+        Screens.tap(Screens.find(home.getWindow().getDecorView(), "+ 订阅更多"));
+        Activity page = started(SubscribeByCategoryV2Activity.class);
+        texts = NewsScreens.waitForTexts(page, "考试资讯", "理财知识", "金融考试快讯", "备考小课堂");
         NewsScreens.save(page, "news-subscribe-by-category");
         assertTrue(texts.toString(), texts.containsAll(List.of("考试资讯", "理财知识", "金融考试快讯", "备考小课堂")));
         // the accounts stand right of the categories
