@@ -174,7 +174,7 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
         Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
         NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始");
-        // the channels the server lists have replaced the stored ones
+        // the channels the server lists are stored
         NewsScreens.settle();
         for (String channel : List.of("考试", "推荐")) {
             assertTrue(NewsScreens.clickText(home.getWindow().getDecorView(), channel));
@@ -187,7 +187,12 @@ public class NewsPagesTest extends ExamServerTest {
             assertEquals(channel.equals("推荐"), texts.contains("城市财经观察"));
             assertNull(ShadowToast.getTextOfLatestToast());
             if (channel.equals("考试")) {
-                // the subject's entry opens it (the only one yet: 推荐 has no header before its pull-down)
+                // the subject's entry opens it (the only one yet: 推荐 has no header before its pull-down), once the
+                // refresh has ended and bound the list again
+                for (int i = 0; i < 100 && NewsScreens.texts(home.getWindow().getDecorView()).contains("正在刷新…"); i++) {
+                    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                    Thread.sleep(50);
+                }
                 Screens.tap(Screens.find(home.getWindow().getDecorView(), "2026 金融从业考试专题"));
                 started(SubjectDetailActivity.class);
             }
