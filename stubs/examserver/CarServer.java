@@ -255,11 +255,11 @@ final class CarServer implements Service {
      * out for, as the community knows it), else a refusal
      */
     private List<Map<String, Object>> subscriptions(Call call) {
-        Map<String, Object> account = CommunityServer.ACCOUNTS.get(String.valueOf(call.param("authToken")));
-        if (account == null) {
+        String userId = CommunityServer.accountId(call.param("authToken"));
+        if (userId == null) {
             throw new Call.Refusal(403, "请先登录");
         }
-        return subscriptions.computeIfAbsent(String.valueOf(account.get("callalinId")), id -> new ArrayList<>());
+        return subscriptions.computeIfAbsent(userId, id -> new ArrayList<>());
     }
 
     // ---- the cars

@@ -46,14 +46,14 @@ final class CarSync implements Service {
 
     @SuppressWarnings("unchecked")
     private Map<String, Object> sync(Call call) {
-        Map<String, Object> account = CommunityServer.ACCOUNTS.get(String.valueOf(call.param("authToken")));
-        if (account == null) {
+        String userId = CommunityServer.accountId(call.param("authToken"));
+        if (userId == null) {
             throw new Call.Refusal(403, "请先登录");
         }
         Map<String, Object> sent = (Map<String, Object>) Json.parse(call.param("data"));
         long since = ((Number) sent.getOrDefault("syncServerTime", 0L)).longValue();
         Map<String, Map<String, Object>> mine = lists.computeIfAbsent(call.path, p -> new LinkedHashMap<>())
-                .computeIfAbsent(String.valueOf(account.get("callalinId")), u -> new LinkedHashMap<>());
+                .computeIfAbsent(userId, u -> new LinkedHashMap<>());
         // what changed since the app's last sync, but what it sends now (it holds that already)
         List<Object> sentIds = new ArrayList<>();
         for (String list : List.of("insertList", "updateList", "deleteList")) {

@@ -324,6 +324,12 @@ final class CommunityServer implements Service {
         ACCOUNTS.put(token, account);
     }
 
+    /** the user id (callalinId) of the account that sign-in made for the token, else null */
+    static String accountId(String token) {
+        Map<String, Object> account = ACCOUNTS.get(String.valueOf(token));
+        return account == null ? null : String.valueOf(account.get("callalinId"));
+    }
+
     /**
      * The user of the call's sign-in token; null when the app sends none. A token that sign-in
      * didn't hand out here (the app signed in by itself) names a user of that id.

@@ -204,8 +204,7 @@ final class ExamCorrections {
 
     /** the user whom the call's sign-in token names (the account that sign-in made for it), else null */
     private static String user(Map<String, String> query) {
-        Map<String, Object> account = CommunityServer.ACCOUNTS.get(String.valueOf(query.get("authToken")));
-        return account == null ? null : String.valueOf(account.get("callalinId"));
+        return CommunityServer.accountId(query.get("authToken"));
     }
 
     /** the user, when signed in, else a refusal */
