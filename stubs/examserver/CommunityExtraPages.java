@@ -191,8 +191,8 @@ final class CommunityExtraPages {
     /**
      * The zone's daily rank, with the user's own row in the VIP exchange's activity as its
      * extraData.activityRank while that runs: VIP_EXCHANGE_DAYS days from the day the user joined
-     * the zone. Its rank is the user's in the daily rank; the stand-in keeps no study time, so its
-     * minutes are none, as the rank's rows have none.
+     * the zone. Its rank is the user's in the daily rank, its minutes the user's practice since the
+     * day of joining.
      */
     @SuppressWarnings("unchecked")
     Object withActivityRank(Object rank, Call call, User me) {
@@ -204,7 +204,7 @@ final class CommunityExtraPages {
             if (System.currentTimeMillis() <= end) {
                 Map<String, Object> json = new LinkedHashMap<>();
                 json.put("rank", row.get("rank"));
-                json.put("minutes", 0);
+                json.put("minutes", CommunityZones.minutes(me.userId, joined));
                 json.put("endTime", end);
                 extra.put("activityRank", json);
             }

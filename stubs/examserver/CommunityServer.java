@@ -236,6 +236,8 @@ final class CommunityServer implements Service {
             case "zone/user-rank.htm":
                 // with the user's own row in the VIP exchange's activity while it runs
                 return extraPages.withActivityRank(CommunityZones.rank(this, call, me), call, me);
+            case "zone/submit-exercise-time.htm":
+                return CommunityZones.practised(need(me), call.param("data"));
             // the owners' pages
             case "car-club/home.htm":
                 return CommunityOwners.carClubHome(this, call, me);

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Part of the stand-in for the community server (see CommunityServer): the zones, one circle for
@@ -15,6 +16,29 @@ import java.util.Map;
  */
 final class CommunityZones {
     private CommunityZones() {
+    }
+
+    static final long DAY = 86_400_000L;
+
+    /** each user's practice time (ms) by the day (days since the epoch) it was submitted on */
+    static final Map<String, Map<Long, Long>> PRACTISED = new ConcurrentHashMap<>();
+
+    /** Adds the times of the app's practices (PracticeJsonData: duration in ms) to the user's day. */
+    static boolean practised(User me, String data) {
+        for (Object practice : (List<?>) Json.parse(data)) {
+            PRACTISED.computeIfAbsent(me.userId, userId -> new ConcurrentHashMap<>())
+                    .merge(System.currentTimeMillis() / DAY, (Long) ((Map<?, ?>) practice).get("duration"), Long::sum);
+        }
+        return true;
+    }
+
+    /** the user's whole minutes of practice from the day of the time (ms) on */
+    static int minutes(String userId, long since) {
+        long millis = 0;
+        for (Map.Entry<Long, Long> day : PRACTISED.getOrDefault(userId, Map.of()).entrySet()) {
+            millis += day.getKey() >= since / DAY ? day.getValue() : 0;
+        }
+        return (int) (millis / 60_000);
     }
 
     static Zone zone(CommunityServer server, long zoneId) {
@@ -154,16 +178,18 @@ final class CommunityZones {
         return json;
     }
 
-    /** the members by the topics they posted, the most first */
+    /** the members by their minutes of practice today, the most first */
     static List<Object> rankRows(CommunityServer server, Zone zone, User me) {
         List<User> ranked = new ArrayList<>();
         for (String userId : zone.joined.keySet()) {
             ranked.add(server.user(userId));
         }
-        ranked.sort((a, b) -> server.count(t -> t.author == b) - server.count(t -> t.author == a));
+        long now = System.currentTimeMillis();
+        ranked.sort((a, b) -> minutes(b.userId, now) - minutes(a.userId, now));
         List<Object> rows = new ArrayList<>();
         for (User user : ranked) {
             Map<String, Object> row = member(server, zone, user, me);
+            row.put("minutes", minutes(user.userId, now));
             row.put("rank", rows.size() + 1);
             rows.add(row);
         }

@@ -43,6 +43,8 @@ import cn.callalin.android.saturn.owners.role.RoleManagerFragment;
 import cn.callalin.android.saturn.sdk.model.ImageData;
 import cn.callalin.android.select.car.library.AscSelectCarActivity;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
+import cn.selnotia.app.android.answerresult.ExerciseResultActivity;
+import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import uk.co.senab.photoview.PhotoView;
@@ -51,6 +53,7 @@ import webview.router.UrlRouterHolder;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -183,6 +186,14 @@ public class CommunityRoundSixPagesTest extends ExamServerTest {
                 "cityCode", "320600"), "zoneId");
         CommunityPosts.post("zone/join.htm", MATE, "zoneId", zoneId, "cityCode", "320600");
         CommunityPosts.post("zone/join.htm", token(), "zoneId", zoneId, "cityCode", "320600");
+        // my practice ends as the answer screen hands it in: its result, which shows 02:05 spent
+        QuestionStatusEntity first = new QuestionStatusEntity();
+        QuestionStatusEntity second = new QuestionStatusEntity();
+        first.setElapsed(75_000);
+        second.setElapsed(50_000);
+        ExerciseResultActivity.start(RuntimeEnvironment.getApplication(), 1301, new ArrayList<>(List.of(first, second)),
+                2, 0, 2, null);
+        next("02:05\n答题时间");
         Activity myZone = open("zone/myZone", "同城考友圈");
         waitFor(() -> CommunityScreens.shown(myZone, "有2位新成员加入，去勾搭") != null);
         CommunityScreens.clickHolder(myZone, "有2位新成员加入，去勾搭");
@@ -192,7 +203,9 @@ public class CommunityRoundSixPagesTest extends ExamServerTest {
         View rankTitle = myZone.findViewById(R.id.rankTitleContainer);
         assertTrue(rankTitle.getHeight() > 0);
         rankTitle.performClick();
-        Activity rank = next("用户4302");
+        // its 2 minutes put me first, before the mate who joined before me
+        Activity rank = next("第1名 今日2分钟");
+        assertNotNull(CommunityScreens.shown(rank, "用户4302"));
         CommunityScreens.snap(rank, "zone_daily_rank");
     }
 

@@ -23,7 +23,10 @@ import exercise.result.viewmodel.ExerciseResultViewModel
 import app.answer.share.AppUtils
 import app.answer.share.SharePreviewDialog
 import app.answer.share.ViewBitmapUtils
+import app.saturn.zone.api.ZoneApi
 import cn.callalin.android.account.AccountManager
+import cn.callalin.android.core.config.CallalinConfig
+import cn.callalin.android.saturn.learn.zone.data.PracticeJsonData
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaExerciseResultActivityBinding
 import cn.selnotia.app.android.databinding.SelnotiaShareExerciseResultBinding
@@ -123,6 +126,17 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
             totalDoneCount,
             options
         )
+        // A signed-in user's practice time (the header's) goes to the zone's daily rank, once: not
+        // again when the screen is recreated.
+        if (savedInstanceState == null && AccountManager.getInstance().isLoggedIn()) {
+            CallalinConfig.execute {
+                try {
+                    ZoneApi().submitExerciseTime(listOf(PracticeJsonData(totalElapsed)))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
         // The header goes in before the observer is attached, so it is shown even if no categories
         // arrive.
         items.add(item)
