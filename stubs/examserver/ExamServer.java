@@ -23,8 +23,8 @@ import java.util.UUID;
  * Stand-in for the exam server, which can't be had: the host that the string resources
  * selnotia__host, selnotia__sync_host and selnotia__tiku_host name (http://localhost:8787). It
  * serves the question content of the shipped banks from questions.json (written by
- * scripts/make_question_db.py), and keeps the user's favourite, wrong and right questions,
- * positions and graded exams in memory, for the calls of app.api.exercise.QuestionApi,
+ * scripts/make_question_db.py), and keeps each signed-in user's favourite, wrong and right questions,
+ * exam targets, positions and graded exams in memory (one set signed out), for the calls of app.api.exercise.QuestionApi,
  * ExamPaperApi, ExamTranscriptApi and TikuUpdateApi and of app.sync.FavoriteApi, WrongQuestionApi
  * and SyncApi that the practice, answer and result screens make. Answers come in the envelope
  * that cn.callalin.android.core.api.ApiResponse reads: {"success", "errorCode", "message", "data"}.
@@ -44,17 +44,16 @@ public final class ExamServer {
     private final Map<Long, Map<String, Object>> labels = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> questions = new LinkedHashMap<>();
     private final Map<Long, Long> tagParents = new LinkedHashMap<>();
-    /** the user's records: question code to the time it was recorded */
-    private final Map<String, Long> favorites = new LinkedHashMap<>();
-    private final Map<String, Long> wrongs = new LinkedHashMap<>();
-    private final Map<String, Long> rights = new LinkedHashMap<>();
-    private final Map<String, Long> others = new LinkedHashMap<>();
-    /** the user's exam settings: cityCode and labelIds */
-    private final Map<String, Object> settings = new LinkedHashMap<>();
-    /** the question the user stopped at, by kind of exercise */
-    private final Map<String, String> locations = new LinkedHashMap<>();
-    /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
-    private final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
+    /** the call's user's records (see Records), chosen by answer */
+    private Map<String, Long> favorites;
+    private Map<String, Long> wrongs;
+    private Map<String, Long> rights;
+    private Map<String, Long> others;
+    private Map<String, Object> settings;
+    private Map<String, String> locations;
+    private Map<String, Map<String, Object>> exams;
+    /** each user's records, by the account that sign-in made for the call's authToken (null signed out) */
+    private final Map<String, Records> users = new LinkedHashMap<>();
     /** how often each question was answered, and answered wrong, by code */
     private final Map<String, Integer> answerCounts = new LinkedHashMap<>();
     private final Map<String, Integer> wrongCounts = new LinkedHashMap<>();
@@ -242,8 +241,31 @@ public final class ExamServer {
         send(exchange, answer);
     }
 
+    /** One user's records. */
+    private static final class Records {
+        /** question code to the time it was recorded */
+        final Map<String, Long> favorites = new LinkedHashMap<>();
+        final Map<String, Long> wrongs = new LinkedHashMap<>();
+        final Map<String, Long> rights = new LinkedHashMap<>();
+        final Map<String, Long> others = new LinkedHashMap<>();
+        /** the exam settings: cityCode and labelIds */
+        final Map<String, Object> settings = new LinkedHashMap<>();
+        /** the question the user stopped at, by kind of exercise */
+        final Map<String, String> locations = new LinkedHashMap<>();
+        /** the submitted exams by uuid, newest last: their label id, paper, answers and result */
+        final Map<String, Map<String, Object>> exams = new LinkedHashMap<>();
+    }
+
     @SuppressWarnings("unchecked")
     private Object answer(String path, Map<String, String> query, String body) {
+        Records user = users.computeIfAbsent(CommunityServer.accountId(query.get("authToken")), u -> new Records());
+        favorites = user.favorites;
+        wrongs = user.wrongs;
+        rights = user.rights;
+        others = user.others;
+        settings = user.settings;
+        locations = user.locations;
+        exams = user.exams;
         switch (path) {
             case "/api/open/question/list-by-codes.htm": {
                 long labelId = label(query);
@@ -639,8 +661,8 @@ public final class ExamServer {
 
     /**
      * A RankListData: the exams of the label submitted in the time scope (today, the last 7 or 30
-     * days), best score first and quicker first at equal scores. There is one user here and no
-     * place of theirs, so the city's ranking is the nation's and the user holds the first place.
+     * days), best score first and quicker first at equal scores. Only the user's own exams and no
+     * place of theirs are known here, so the city's ranking is the nation's and the user holds the first place.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> rankList(long labelId, String timeScope) {

@@ -1,5 +1,6 @@
 package cn.selnotia.app.android.answer;
 
+import static cn.callalin.android.account.AccountTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.answer.share.PrefsFacade;
+import app.exam.bootstrap.api.PrepareExamConfigApi;
+import app.exam.cache.PrepareExamConfigCache;
+import app.exam.cache.QuestionStatusCache;
 import app.label.pager.PracticeTabFragment;
+import app.sync.FavoriteApi;
+import app.sync.SyncApi;
+import app.sync.SyncManager;
+import cn.callalin.android.account.AccountManager;
 import cn.selnotia.app.android.answerresult.ExamResultActivity;
 import cn.selnotia.app.android.answerresult.ExerciseResultActivity;
 import cn.selnotia.app.android.exercise.SimulateExamActivity;
@@ -121,6 +129,47 @@ public class PracticeAndMockExamTest extends ExamServerTest {
         Screens.await(1000);
         Screens.save(main, "practice_tab_red_dot");
         assertTrue(page.findViewById(R.id.exam_layout).findViewById(R.id.top_left_red_dot).isShown());
+    }
+
+    @Test
+    public void eachSignedInUserSeesOnlyTheirOwnPracticeData() throws Exception {
+        // user A answers a question wrong and stops at the next in 顺序练习, keeps a favourite and chooses the
+        // bank exam, as answering and the exam's choice store them on the server
+        signInAfresh("13900005801");
+        SyncManager.INSTANCE.enqueueQuestionStatus("1301006", "16", 2);
+        SyncManager.INSTANCE.enqueueQuestionLocation("1301007", "sequence:1301");
+        assertTrue(SyncManager.INSTANCE.uploadPending());
+        assertTrue(new FavoriteApi().addFavorite("1301008"));
+        assertTrue(new PrepareExamConfigApi().saveSettings("110000", "1301"));
+        assertSeesOwnData("1/11", true);
+        // user B, signed in next on the same app, sees none of it; then A their own again
+        signInAfresh("13900005802");
+        assertSeesOwnData("0/11", false);
+        Screens.save(main, "practice_tab_other_user");
+        signInAfresh("13900005801");
+        assertSeesOwnData("1/11", true);
+    }
+
+    private static void signInAfresh(String phone) throws Exception {
+        AccountManager.getInstance().logout();
+        awaitServer();
+        signIn(phone);
+        awaitServer();
+    }
+
+    /** the practice tab's 顺序练习 progress, and A's wrong, favourite, position and exam target or none of them */
+    private void assertSeesOwnData(String progress, boolean own) throws Exception {
+        // the tab reloads its summary on resume
+        host.pause().resume();
+        TextView subtitle = page.findViewById(R.id.practice_layout).findViewById(R.id.main_entrance_subtitle);
+        assertTrue(platform.Screens.waitFor(() -> progress.contentEquals(subtitle.getText())));
+        // as signing in syncs them
+        SyncManager.INSTANCE.syncUserStatus(false);
+        PrepareExamConfigCache.loadConfig();
+        assertEquals(own, QuestionStatusCache.isWrong("1301006"));
+        assertEquals(own, QuestionStatusCache.isFavorite("1301008"));
+        assertEquals(own ? "1301007" : null, new SyncApi().getQuestionLocation("sequence:1301"));
+        assertEquals(own ? 1 : 0, PrepareExamConfigCache.config.getLabels().size());
     }
 
     /** the option of the pager's current question */
