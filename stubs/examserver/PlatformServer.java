@@ -9,13 +9,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.imageio.ImageIO;
 
 /**
  * Part of the stand-in process for the maker's servers (see ExamServer): the platform's servers.
  * Working replacements, in memory: the feedback server (feedback.example) keeps the feedbacks and
- * replies posted to it and lists them; the picture upload (upload.image.example) keeps each file
+ * replies posted to it and lists each sender's own; the picture upload (upload.image.example) keeps each file
  * and answers its URL on that host, which the app's setting sends here, and serves it back; the
  * share data server (share.example) builds a place's share data from the place and the data the
  * caller sends. Plain: the message server (master.server.example) names itself as the host to poll,
@@ -64,6 +65,8 @@ final class PlatformServer implements Service {
                 feedback.put("imageList", images(call.param("images")));
                 feedback.put("createTime", System.currentTimeMillis());
                 feedback.put("replyList", new ArrayList<>());
+                // the sender: the signed-in account, or null for those sent signed out
+                feedback.put("sender", CommunityServer.accountId(call.param("authToken")));
                 feedbacks.put(id, feedback);
                 return id;
             }
@@ -71,6 +74,9 @@ final class PlatformServer implements Service {
                 List<Object> page = new ArrayList<>();
                 int from = Integer.parseInt(call.param("page") == null ? "0" : call.param("page")) * FEEDBACK_PAGE_SIZE;
                 List<Map<String, Object>> newestFirst = new ArrayList<>(feedbacks.values());
+                // the caller's own
+                String sender = CommunityServer.accountId(call.param("authToken"));
+                newestFirst.removeIf(feedback -> !Objects.equals(feedback.get("sender"), sender));
                 Collections.reverse(newestFirst);
                 for (int i = from; i < Math.min(from + FEEDBACK_PAGE_SIZE, newestFirst.size()); i++) {
                     Map<String, Object> item = new LinkedHashMap<>(newestFirst.get(i));

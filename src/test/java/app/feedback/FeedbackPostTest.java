@@ -22,12 +22,16 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import app.core.http.HttpClient;
+import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.album.library.activity.SelectImageActivity;
 import cn.callalin.android.feedback.lib.R;
 import cn.callalin.android.feedback.lib.apis.beans.FeedbackBean;
+import cn.callalin.android.feedback.lib.feedbacklist.FeedbackListActivity;
 import cn.callalin.android.feedback.lib.feedbackpost.FeedbackPostActivity;
 import cn.callalin.android.feedback.lib.feedbackpost.model.PhotoItemModel;
 import examserver.ExamServerTest;
+import feedback.api.CreateFeedbackRequest;
 import feedback.api.FeedbackDetailRequest;
 import feedback.api.FeedbackListRequest;
 import platform.Screens;
@@ -53,7 +57,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The feedback page from its route: it refuses an empty text, takes two pictures from the picker into
- * its grid, and sends its text with them to the feedback server's stand-in, which keeps and lists it.
+ * its grid, and sends its text with them to the feedback server's stand-in, which keeps and lists it: to its
+ * sender alone (我的反馈).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -168,6 +173,21 @@ public class FeedbackPostTest extends ExamServerTest {
         assertEquals(64, images.get(0).getWidth());
         assertTrue(Arrays.equals(Files.readAllBytes(Gallery.pictures.get(0).toPath()),
                 HttpClient.getDefault().get(images.get(0).getUrl())));
+
+        // 我的反馈 lists the sender's own: a signed-in user's, not those sent signed out, and signed out again only those
+        AccountTestSupport.signIn("13800002401");
+        CreateFeedbackRequest own = new CreateFeedbackRequest();
+        own.setContent("模拟考试交卷后看不到成绩");
+        own.create();
+        Activity mine = Robolectric.buildActivity(FeedbackListActivity.class).setup().get();
+        View listed = mine.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> cn.solvotra.android.jinrongkaoshi.Screens.find(listed, "模拟考试交卷后看不到成绩") != null));
+        Screens.save(mine, "feedback-list-signed-in");
+        assertEquals(null, cn.solvotra.android.jinrongkaoshi.Screens.find(listed, "第3题的解析和答案对不上"));
+        AccountManager.getInstance().logout();
+        list = new FeedbackListRequest().loadList();
+        assertEquals(1, list.size());
+        assertEquals("第3题的解析和答案对不上", list.get(0).getContent());
     }
 
     private static File picture(Application app, String name, int color) throws Exception {

@@ -162,11 +162,15 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
         List<String> tabs = NewsScreens.texts(home.getWindow().getDecorView());
         assertTrue(tabs.toString(), tabs.indexOf("理财") >= 0 && tabs.indexOf("理财") < tabs.indexOf("考试"));
 
-        // the home opened again keeps it, within ten minutes of the channels' fetch and after the fetch ten minutes on
+        // the home opened again keeps it, within ten minutes of the channels' fetch and after the fetch ten minutes on,
+        // which brings a channel more than the stored list (an older one, without 本地)
         assertTrue(System.currentTimeMillis() - UserConfig.getLong("__save__has_got_category_time__") < 60 * 1000);
         for (long fetched : new long[] {0, System.currentTimeMillis() - 11 * 60 * 1000}) {
             if (fetched > 0) {
                 UserConfig.putLong("__save__has_got_category_time__", fetched);
+                List<CategoryEntity> older = NewsDatabase.getInstance().getCategories(3);
+                older.removeIf(category -> category.getCategoryName().equals("本地"));
+                NewsDatabase.getInstance().replaceCategories(older);
             }
             assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
             Activity again = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();

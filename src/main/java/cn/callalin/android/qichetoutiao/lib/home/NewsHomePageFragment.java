@@ -1159,9 +1159,11 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
             // (AutoSortDialogTask fetches again ten minutes on); an unchanged list leaves the tabs, which show the
             // kept list in the user's order (频道管理)
             UserConfig.putLong("__save__has_got_category_time__", System.currentTimeMillis());
+            UserConfig.incrementCategoryListFetchCount(); // from the second fetch on, saving keeps the user's order over a changed list
             if (!NewsDatabase.getInstance().saveCategories(new ArrayList<>(myNewCategoryList))) {
                 return;
             }
+            myNewCategoryList = NewsDatabase.getInstance().getCategories(3); // the tabs show the kept list, in its order
 
             NewsHomePageFragment fragment = get();
             // The same ids and names in the same order means there is nothing to rebuild.
