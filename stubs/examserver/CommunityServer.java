@@ -239,6 +239,13 @@ final class CommunityServer implements Service {
             // the owners' pages
             case "car-club/home.htm":
                 return CommunityOwners.carClubHome(this, call, me);
+            case "car-club/join.htm":
+                // a club's members are the users who joined it
+                tag(number(call, "id")).members.add(need(me).userId);
+                return true;
+            case "car-club/quit.htm":
+                tag(number(call, "id")).members.remove(need(me).userId);
+                return true;
             case "event/header.htm":
                 return CommunityOwners.eventHeader(this);
             case "event/list.htm":

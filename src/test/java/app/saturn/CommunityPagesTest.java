@@ -14,12 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.callalin.android.account.AccountManager;
+import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import app.saturn.channel.subscribe.CityLocationHelper;
 import app.saturn.channel.subscribe.SubscribeManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
-import cn.callalin.android.saturn.owners.role.RoleManagerFragment;
+import cn.callalin.android.saturn.core.topiclist.mvp.view.TagInfoView;
 import cn.callalin.android.saturn.owners.role.model.ItemMemberModel;
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
 import cn.callalin.android.saturn.owners.ranking.mvp.viewmodel.UserRankingTopViewModel;
@@ -35,8 +36,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The community's other pages (issue 19, item 7), opened from the routes the app registers while
@@ -81,6 +84,16 @@ public class CommunityPagesTest extends ExamServerTest {
             CommunityScreens.snap(page, name);
         }
         return page;
+    }
+
+    /** The header of a tag's page (its cover, name and counts). */
+    static TagInfoView header(Activity page) {
+        for (View view : CommunityScreens.all(page.getWindow().getDecorView())) {
+            if (view instanceof TagInfoView && view.isShown()) {
+                return (TagInfoView) view;
+            }
+        }
+        throw new AssertionError("no header");
     }
 
     @Test
@@ -148,7 +161,16 @@ public class CommunityPagesTest extends ExamServerTest {
 
     @Test
     public void theTagAndClubPages() throws Exception {
-        open("tag/detail?tagId=34099", TOPIC, "tag_detail");
+        // 车友问答 from the discover tab's entrance: its header shows its name and counts, a tap its role manager
+        waitFor(() -> CommunityScreens.shown(main, "车友问答") != null);
+        CommunityScreens.clickHolder(main, "车友问答");
+        Activity ask = CommunityRoundSixPagesTest.next(QUESTION);
+        TagInfoView header = header(ask);
+        CommunityScreens.snap(ask, "tag_detail_ask");
+        assertEquals("车友问答", header.getName().getText().toString());
+        assertTrue(header.getSubDetailText().getText().toString().matches("\\d+人关注 · \\d+个话题"));
+        header.performClick();
+        CommunityRoundSixPagesTest.next("达人堂");
         open("topic/list-by-tag?clubId=34099", TOPIC, "topic_list_by_tag");
         open("label-page?clubId=34099", TOPIC, "label_page");
         open("club/detail?id=34099", TOPIC, "club_detail");
@@ -178,7 +200,12 @@ public class CommunityPagesTest extends ExamServerTest {
         for (int i = 1; i <= 17; i++) {
             CommunityPosts.channel(String.format("token-club-49%02d", i), 34420, "摩友会");
         }
-        RoleManagerFragment.launch("34420", "摩友会");
+        // the club's line on the car club home opens its page, whose header opens its role manager
+        Activity clubs = open("carClub", "摩友会", "car_clubs");
+        CommunityScreens.clickHolder(clubs, "摩友会");
+        Activity club = CommunityRoundSixPagesTest.next("17人关注 · 0个话题");
+        CommunityScreens.snap(club, "club_header");
+        header(club).performClick();
         Activity roles = CommunityRoundSixPagesTest.next("用户4901");
         assertTrue(CommunityScreens.shown(roles, "成员17 · 话题0") != null);
         CommunityScreens.snap(roles, "role_manager_members");
@@ -202,7 +229,8 @@ public class CommunityPagesTest extends ExamServerTest {
     @Test
     public void theTalentHallOpensFromTheRoleListAndARowOpensItsUser() throws Exception {
         // 提车作业's roles and 达人榜 come from its posters (用户user's TOPIC among them): no topics added
-        RoleManagerFragment.launch("34099", "提车作业");
+        Activity tag = open("tag/detail?tagId=34099", TOPIC, "tag_detail");
+        header(tag).performClick();
         Activity roles = CommunityRoundSixPagesTest.next("达人堂");
         CommunityScreens.clickHolder(roles, "达人堂");
         Activity talents = CommunityRoundSixPagesTest.next("达人榜");
@@ -220,6 +248,26 @@ public class CommunityPagesTest extends ExamServerTest {
         Activity user = CommunityRoundSixPagesTest.next(TOPIC);
         assertTrue(CommunityScreens.shown(user, "用户user") != null);
         CommunityScreens.snap(user, "talent_user");
+    }
+
+    @Test
+    public void aClubIsJoinedAndLeftFromItsHeaderSignedInOnly() throws Exception {
+        CommunityPosts.channel(OTHER, 34421, "自驾会");
+        Activity club = open("tag/detail?tagId=34421", "加入", "club_to_join");
+        assertTrue(CommunityScreens.shown(club, "1人关注 · 0个话题") != null);
+        CommunityScreens.shown(club, "加入").performClick();
+        waitFor(() -> CommunityScreens.shown(club, "退出") != null);
+        assertEquals("加入车友会成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(CommunityScreens.shown(club, "2人关注 · 0个话题") != null);
+        CommunityScreens.snap(club, "club_joined");
+        CommunityScreens.shown(club, "退出").performClick();
+        waitFor(() -> CommunityScreens.shown(club, "1人关注 · 0个话题") != null);
+        assertTrue(CommunityScreens.shown(club, "加入") != null);
+        // signed out, 加入 asks to sign in
+        AccountManager.getInstance().logout();
+        CommunityScreens.shown(club, "加入").performClick();
+        assertEquals(LoginMultiDefaultSmsActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -11,6 +11,7 @@ import cn.callalin.android.saturn.core.newly.topic.privilege.PageLocation;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListData;
 import cn.callalin.android.saturn.core.topiclist.data.model.TopicListResponse;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListTitleModel;
+import cn.callalin.android.saturn.core.topiclist.mvp.model.TagInfoViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.subtab.TagSubTab;
 import cn.callalin.android.saturn.sdk.model.SchoolInfo;
@@ -53,12 +54,18 @@ public class TopicItemConverter {
     }
 
     /**
-     * A page of a tag's list under the selected tab (the latest topics when none is selected).
+     * A page of a tag's list under the selected tab (the latest topics when none is selected); in
+     * detail mode the first page is headed by the tag's header (its cover, counts and join switch).
      */
     public static List<TopicItemViewModel> convert(PageModel page, boolean detailMode, TagDetailJsonData tag,
                                                    TagSubTab selectedTab, Object hideTabs,
                                                    List<TopicItemViewModel> shown) {
-        return loadTagPage(page, tag, selectedTab, shown);
+        boolean first = page.getCursor() == null;
+        List<TopicItemViewModel> items = loadTagPage(page, tag, selectedTab, shown);
+        if (detailMode && first && tag != null && items != null) {
+            items.add(0, new TagInfoViewModel(TopicItemViewModel.TopicItemType.HEADER_TAG_DETAIL_INFO, tag, false));
+        }
+        return items;
     }
 
     /**

@@ -18,12 +18,9 @@ public class TagInfoViewModel extends TopicItemViewModel {
     public long tagId;
     public TalentCardJsonData talentCardJsonData;
 
-    public TagInfoViewModel() {
-        super(TopicItemType.HEADER_TAG_INFO);
-    }
-
-    public TagInfoViewModel(TagDetailJsonData tagData, boolean showSwitch) {
-        this();
+    /** The header of the given type: HEADER_TAG_INFO, or HEADER_TAG_DETAIL_INFO with the cover. */
+    public TagInfoViewModel(TopicItemType type, TagDetailJsonData tagData, boolean showSwitch) {
+        super(type);
         this.tagData = tagData;
         this.showSwitch = showSwitch;
         if (tagData != null) {
