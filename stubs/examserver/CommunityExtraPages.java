@@ -19,7 +19,7 @@ import java.util.Set;
  * adds to it (shown on its page as the detail's appendList), a user's oil log (what earned the oil
  * of CommunityOwners' rules), the zone's VIP exchange progress, the tags of a topic type, a user's
  * album (the pictures of their topics and comments), the ask lists, a tag's detail by id, name or
- * type with its 会长 and 副会长 (darenSimple), of type 11 when it is a club, and the applications to be one, a tag's 达人堂 (its talent
+ * type with its 会长 and 副会长 (darenSimple) and the applications to be one, a tag's 达人堂 (its talent
  * page), and a club's members (a club is a tag, its members those who joined it).
  */
 final class CommunityExtraPages {
