@@ -272,6 +272,8 @@ final class CommunityExtraPages {
         }
         Tag found = tag;
         Map<String, Object> json = tag.json(me, server.count(t -> t.tag == found));
+        // a tag with members is a club, as car-club/home.htm lists them: the clubs' type is 11
+        json.put("tagType", tag.members.isEmpty() ? tag.tagType : 11);
         List<User> posters = posters(tag);
         Map<String, Object> daren = new LinkedHashMap<>();
         daren.put("leader", posters.isEmpty() ? null : posters.get(0).json(me, server.users));
