@@ -143,7 +143,21 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         View material = ((Fragment) page(pager, 0)).getView();
         assertTrue(Screens.texts(material).toString(), Screens.texts(material).toString().contains("截至2025年底，某省县域银行网点覆盖率仍不足七成"));
         Screens.save(activity, "material_question");
-        click(Screens.find(material, "该省县域银行网点覆盖率不足七成"));
+        // the tips before it (moving between questions, the recite mode, excluding options) taken note of, the
+        // guide to the drag thumb shows its close, and once that is tapped the page takes taps again
+        View window = activity.getWindow().getDecorView();
+        TextView guide;
+        for (int tip = 0; (guide = Screens.find(window, "按住下方的拖动条上下拖动")) == null && tip < 5; tip++) {
+            Screens.tap(Screens.find(window, "我知道了"));
+            Screens.await(1000);
+        }
+        assertNotNull(Screens.texts(window).toString(), guide);
+        Screens.save(activity, "material_drag_guide");
+        Screens.tap(((View) guide.getParent()).findViewById(R.id.close));
+        Screens.await(1000);
+        assertTrue(Screens.texts(window).toString(), Screens.find(window, "按住下方的拖动条上下拖动") == null);
+        Screens.save(activity, "material_drag_guide_closed");
+        Screens.tap(Screens.find(material, "该省县域银行网点覆盖率不足七成"));
         Screens.await(1000);
         assertTrue(((AnswerActivity) activity).getViewModel().isAnswered("1301011"));
 
@@ -155,6 +169,13 @@ public class EssayAndMaterialQuestionsTest extends ExamServerTest {
         Screens.await(1000);
         Screens.save(activity, "analysis_question");
         assertTrue(Screens.texts(analysis).toString(), Screens.texts(analysis).toString().contains("存贷利差收窄"));
+        // 背题模式 and the answer sheet answer taps too
+        Screens.tap(window.findViewById(R.id.right_tab));
+        Screens.await(1000);
+        assertEquals(true, ((AnswerActivity) activity).getViewModel().reciteMode().getValue());
+        ViewGroup bar = activity.findViewById(R.id.bottom_bar_container);
+        Screens.tap(((ViewGroup) bar.getChildAt(bar.getChildCount() - 1)).getChildAt(0));
+        assertNotNull(((AnswerActivity) activity).getSupportFragmentManager().findFragmentByTag("answer_sheet"));
     }
 
     private Activity openChapter() throws InterruptedException {
