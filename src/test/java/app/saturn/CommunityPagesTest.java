@@ -253,7 +253,15 @@ public class CommunityPagesTest extends ExamServerTest {
     @Test
     public void aClubIsJoinedAndLeftFromItsHeaderSignedInOnly() throws Exception {
         CommunityPosts.channel(OTHER, 34421, "自驾会");
+        int logged = standInLog().length();
         Activity club = open("tag/detail?tagId=34421", "加入", "club_to_join");
+        // the page loads its first page twice (its tabs, once known, load it again, with the detail then
+        // fetched): a tap before the second has come shows that load's count, taken before the join
+        waitFor(() -> standInLog().substring(logged).split("tag-topic-list.htm").length > 2);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(CommunityScreens.shown(club, "1人关注 · 0个话题") != null);
         CommunityScreens.shown(club, "加入").performClick();
         waitFor(() -> CommunityScreens.shown(club, "退出") != null);
