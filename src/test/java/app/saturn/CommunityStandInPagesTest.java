@@ -138,10 +138,17 @@ public class CommunityStandInPagesTest extends ExamServerTest {
                 "title", question, "content", "三百公里");
         Activity subjects = CommunityPagesTest.open("subject/home", "车友问答", "subject_home");
         CommunityScreens.shown(subjects, "车友问答").performClick();
-        waitFor(() -> onScreen(CommunityScreens.shown(subjects, question)));
+        try {
+            // its list comes late on a slow machine, after a whole run's pages: it is given more time
+            for (int i = 0; i < 3 && !onScreen(CommunityScreens.shown(subjects, question)); i++) {
+                platform.Screens.waitFor(() -> onScreen(CommunityScreens.shown(subjects, question)));
+            }
+            waitFor(() -> onScreen(CommunityScreens.shown(subjects, question)));
+        } finally {
+            CommunityScreens.snap(subjects, "subject_asks");
+        }
         // the 用车 topic is on its own tab's page, beside this one, not on this one
         assertFalse(onScreen(CommunityScreens.shown(subjects, TOPIC)));
-        CommunityScreens.snap(subjects, "subject_asks");
     }
 
     @Test
