@@ -65,6 +65,10 @@ public class SignedInJobsTest extends ExamServerTest {
 
     @Test
     public void aFavouriteIsStoredOnTheExamServerAndListed() throws Exception {
+        // the sign-in's sync replaces the statuses the app holds with the user's own: the favourite is taken after it
+        String token = AccountManager.getInstance().getUser().getAuthToken();
+        waitFor(() -> token.equals(printed("get-question-status\\.htm\\?[^\\n]*authToken=([-\\w]+)"))
+                && QuestionStatusCache.isLoaded());
         AnswerActivity.start(app, 1201L, 0, 0L, false, 0, 0, 0, false, null);
         Activity answer = started(AnswerActivity.class);
         ViewGroup bar = answer.findViewById(R.id.bottom_bar_container);
