@@ -211,13 +211,15 @@ public class LoginSmsCommonPresenter extends LoginSmsPresenter<LoginSmsCommonVie
 
         @Override
         public void onApiFailure(Exception exception) {
-            // Without a dialog (the skip-captcha path), a failure shows nothing. With a dialog,
-            // only error code 20011 shows its message in the dialog, posted to the UI thread.
+            // With a dialog, error code 20011 shows its message in the dialog, posted to the UI
+            // thread. Every other failure, and any failure without a dialog, goes to the base handler.
+            boolean handled = false;
             if (dialog != null) {
                 dialog.hideLoading();
                 if (exception instanceof ApiException) {
                     final ApiException apiException = (ApiException) exception;
                     if (apiException.getErrorCode() == 20011) {
+                        handled = true;
                         ToastUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -226,6 +228,9 @@ public class LoginSmsCommonPresenter extends LoginSmsPresenter<LoginSmsCommonVie
                         });
                     }
                 }
+            }
+            if (!handled) {
+                super.onApiFailure(exception);
             }
         }
 

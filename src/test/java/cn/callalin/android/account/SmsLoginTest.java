@@ -95,6 +95,19 @@ public class SmsLoginTest extends ExamServerTest {
     }
 
     @Test
+    public void aVoiceCodeTheServerRefusesShowsItsReason() throws Exception {
+        Activity main = AccountTestSupport.openMineTab();
+        main.findViewById(R.id.fl_user_info).performClick();
+        Activity login = started(LoginMultiDefaultSmsActivity.class);
+
+        // eleven digits pass the page's check; the server refuses the number once the voice code's captcha is right
+        ((EditText) login.findViewById(R.id.username_input)).setText("12800001234");
+        login.findViewById(R.id.btn_send_voice_code).performClick();
+        answerCaptcha(login, "CaptchaDialog3", true);
+        waitFor(() -> ShadowToast.showedToast("请输入合法的手机号码"));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetWithTheSmsCodeAndTheNewOneSignsIn() throws Exception {
         // a user of the number, signed out, who has forgotten the password
         AccountTestSupport.signIn("13800003333");
