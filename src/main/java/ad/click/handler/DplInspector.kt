@@ -17,10 +17,11 @@ import kotlin.jvm.internal.Ref
 object DplInspector {
     private var resultListener: OsTrackSink? = null
     /**
-     * Tracks the whole app, since these callbacks fire for every activity; any stop or destroy
-     * marks it background.
+     * Tracks the whole app, since these callbacks fire for every activity; stopping or destroying
+     * the most recently started one marks it background.
      */
     private var foreground = true
+    private var lastStarted: Activity? = null
 
     init {
         AdSdk.context.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
@@ -28,7 +29,10 @@ object DplInspector {
             }
 
             override fun onActivityDestroyed(activity: Activity?) {
-                foreground = false
+                if (lastStarted == null || activity === lastStarted) {
+                    lastStarted = null
+                    foreground = false
+                }
             }
 
             override fun onActivityPaused(activity: Activity?) {
@@ -39,11 +43,15 @@ object DplInspector {
             }
 
             override fun onActivityStarted(activity: Activity?) {
+                lastStarted = activity
                 foreground = true
             }
 
             override fun onActivityStopped(activity: Activity?) {
-                foreground = false
+                if (activity === lastStarted) {
+                    lastStarted = null
+                    foreground = false
+                }
             }
 
             override fun onActivitySaveInstanceState(activity: Activity?, bundle: Bundle?) {
