@@ -1,6 +1,7 @@
 package ad.facade
 
 import android.app.Activity
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import ad.click.handler.AdHdResetter
 import ad.download.impl.DownloadDispatcher
@@ -213,11 +214,11 @@ object AdLoader {
         val defaultTab = AdRemoteConfigImpl.isDefaultTabEnabled
         /**
          * The flag becomes "1" or "0". When enabled, the URL ends "defaultTab=1&title=" followed
-         * by the title as given.
+         * by the URL-encoded title.
          */
         AsteroidManager.getInstance().openPage(
             AdSdk.context,
-            "https://drive-page.example?defaultTab=" + (if (defaultTab) "1" else "0") + "&title=" + params.getTitle()
+            "https://drive-page.example?defaultTab=" + (if (defaultTab) "1" else "0") + "&title=" + Uri.encode(params.getTitle())
         )
     }
 
