@@ -127,7 +127,7 @@ abstract class AbstractFlowAdAdapter<T : BaseModel>(
         loading = true
 
         if (clearBeforeLoad) {
-            destroy()
+            clearAds()
         }
 
         // Throws when adOptions is null. The init block only auto-loads with non-null options.
