@@ -11,10 +11,12 @@ import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.priv.data.remote.AdRemoteConfigImpl;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+import comment.list.CommentListView2;
 import examserver.ExamServerTest;
 import platform.Screens;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -70,5 +72,25 @@ public class DiscoverAdTest extends ExamServerTest {
         assertEquals(1f, AdRemoteConfigImpl.INSTANCE.getWeight(), 0f);
         assertTrue(Screens.waitFor(() -> RemoteConfig.RemoteConfigClient.getInstance().getRemoteConfigMap() != null
                 && RemoteConfig.RemoteConfigClient.getInstance().getRemoteConfigMap().containsKey("advert_weight")));
+    }
+
+    @Test
+    public void aCommentListsAdAskedAgainWhileLoadingSendsOneRequest() throws Exception {
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CommentListView2 list = new CommentListView2(activity, "place", "topic");
+        long before = commentAdRequests();
+        // asked again before the stand-in's "no ad" is back
+        list.loadAd(new AdOptions.Builder(CommentListView2.AD_ID).build());
+        list.loadAd(new AdOptions.Builder(CommentListView2.AD_ID).build());
+        assertTrue(Screens.waitFor(() -> commentAdRequests() > before));
+        awaitServer();
+        assertEquals(1, commentAdRequests() - before);
+    }
+
+    private static long commentAdRequests() {
+        return Arrays.stream(Screens.log().split("\n"))
+                .filter(line -> line.startsWith("ad-host.example GET /api/open/v3/advert-sdk/get.htm")
+                        && line.contains("adid=" + CommentListView2.AD_ID + "&"))
+                .count();
     }
 }

@@ -107,7 +107,10 @@ abstract class AdFlowAdapter<DataType : Any, ViewType : View>(
             if (isLoadingAd) return
             // Earlier ad views and dividers are removed before the new request is sent.
             removeAdViews()
-            adOptions?.let { doLoadAd(it) }
+            adOptions?.let {
+                isLoadingAd = true
+                doLoadAd(it)
+            }
         }
     }
 
@@ -125,7 +128,7 @@ abstract class AdFlowAdapter<DataType : Any, ViewType : View>(
     fun onAdLoaded(adItemHandlers: MutableList<AdItemHandler>) {
         isLoadingAd = false
         loaded = true
-        requestId = adItemHandlers[0].getAd().adLogicModel.requestId
+        requestId = adItemHandlers.firstOrNull()?.getAd()?.adLogicModel?.requestId ?: requestId
         removeAdViews()
         // Ascending displayOrder. The sort is stable, so ads with equal orders keep their delivery
         // order.
