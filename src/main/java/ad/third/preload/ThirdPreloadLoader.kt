@@ -37,10 +37,8 @@ abstract class ThirdPreloadLoader<T : Any, C : AdItemData, L>
             handler.post {
                 try {
                     val cached = data as AdDataLoadResult<T>
-                    buildFromCache(adOptions, ad, adItem, config, extra, cached)
-                    // The return value of buildFromCache is ignored, and the cached object itself
-                    // becomes the result.
-                    result = cached
+                    // The value returned by buildFromCache becomes the result.
+                    result = buildFromCache(adOptions, ad, adItem, config, extra, cached)
                 } catch (e1: Exception) {
                     val logger = AdLogger.newLogger()
                     logger.tag = logTag
