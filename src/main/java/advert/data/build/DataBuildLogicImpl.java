@@ -143,7 +143,7 @@ public final class DataBuildLogicImpl implements BuildModelFactory {
 
 
         //全部第三方失败时，忽略代理广告重试
-        if (throwCount >= adLoadResult.getAd().getList().size()) {
+        if (throwCount > 0 && throwCount >= adLoadResult.getAd().getList().size()) {
             // clone copies AdOptions, so the ignore-proxy flag applies only to the retry request,
             // not to params.
             AdRequestParams newRequestParams = params.clone();
