@@ -112,6 +112,7 @@ public final class NetworkAdLoader extends AdLoader {
                 detailLogger.tag(logTag);
                 detailLogger.ad(loadResult.getAd());
                 detailLogger.message("req suc " + loadResult.getResponseJson());
+                detailLogger.print();
             } else {
                 reportFailure(new AdListNotFoundException("AdNetworkLoadResult.adJsonData is null"), adOptions);
                 loadResult = null;
