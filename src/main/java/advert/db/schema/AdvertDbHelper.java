@@ -53,11 +53,12 @@ public final class AdvertDbHelper implements Db.UpgradeListener {
 
     @Override
     public void onUpgrade(@NotNull SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // Upgrade errors are printed and never rethrown to the caller of onUpgrade.
+        // Upgrade errors are printed and rethrown so the open fails and the version is not recorded.
         try {
             this.upgradeSchema(sqLiteDatabase, oldVersion, newVersion);
         } catch (Exception err) {
             err.printStackTrace();
+            throw new RuntimeException(err);
         }
     }
 
