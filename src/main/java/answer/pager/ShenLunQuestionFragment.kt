@@ -166,12 +166,12 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
                 override fun onChanged(state: CorrectionViewModel.LoginState) {
                     // A null loginResult counts as not logged in.
                     val loginResult = java.lang.Boolean.TRUE == state.loginResult
-                    // The first login state delivered consumes this flag, whatever code it
-                    // carries. Correction counts are requested only if that first state is for
-                    // this question and login succeeded. Later states only update submitting.
-                    if (refreshPending) {
+                    // The first login state delivered for this question consumes this flag.
+                    // Correction counts are requested only if login succeeded in that state.
+                    // Later states only update submitting.
+                    if (refreshPending && state.code == question.code) {
                         refreshPending = false
-                        if (state.code == question.code && loginResult) {
+                        if (loginResult) {
                             correctionViewModel.loadCorrectionTimes()
                         }
                     }
@@ -352,10 +352,10 @@ class ShenLunQuestionFragment : BaseAnswerFragment<SelnotiaShenLunQuestionFragme
         adapter.register(CorrectionDetail::class.java, ScoreAnalysisItem())
         viewBinding.recycler.setAdapter(adapter)
         observeViewModels()
-        // Bound to the fragment rather than the view, and not sticky, so only logs posted after
+        // Bound to the view rather than the fragment, and not sticky, so only logs posted after
         // this point reload the detail.
         LiveBus.getLiveData(QuestionLogInfo::class.java)
-            .observeNotSticky(this, object : Observer<QuestionLogInfo> {
+            .observeNotSticky(viewLifecycleOwner, object : Observer<QuestionLogInfo> {
                 override fun onChanged(info: QuestionLogInfo) {
                     if (info.questionCode == question.code) {
                         correctionViewModel.loadCorrectionDetail(
