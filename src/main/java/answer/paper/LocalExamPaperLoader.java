@@ -55,7 +55,7 @@ public final class LocalExamPaperLoader extends XingCePaperProvider {
         paper.setExtraData(exam.getExtraData());
         paper.setName(exam.getName());
         paper.setType(exam.getType());
-        paper.setLabelId(paper.getLabelId());
+        paper.setLabelId(exam.getLabelId());
         paper.setPaperId(exam.getPaperId());
         paper.setQuestionCount(exam.getQuestionCount());
 
