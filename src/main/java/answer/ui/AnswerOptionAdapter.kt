@@ -282,8 +282,8 @@ class AnswerOptionAdapter(
                     excluded = false,
                     missSelection = false
                 )
-                val excludedBits = optionStatus.element and adapter.optionBit(index).inv()
-                adapter.viewModel?.setExcludedBits(item.questionCode, excludedBits)
+                optionStatus.element = optionStatus.element and adapter.optionBit(index).inv()
+                adapter.viewModel?.setExcludedBits(item.questionCode, optionStatus.element)
             } else if (!wasSelected) {
                 optionView.setStates(
                     correct = false,
@@ -303,7 +303,7 @@ class AnswerOptionAdapter(
                         // Other modes only record the pick; it is submitted on confirm.
                         adapter.viewModel?.setQuestionScore(
                             item.questionCode,
-                            initialScore or adapter.optionBit(index)
+                            (adapter.viewModel?.getQuestionScore(item.questionCode) ?: initialScore) or adapter.optionBit(index)
                         )
                     }
                 } else {
@@ -323,7 +323,7 @@ class AnswerOptionAdapter(
                 )
                 adapter.viewModel?.setQuestionScore(
                     item.questionCode,
-                    initialScore and adapter.optionBit(index).inv()
+                    (adapter.viewModel?.getQuestionScore(item.questionCode) ?: initialScore) and adapter.optionBit(index).inv()
                 )
                 adapter.updateConfirmButton(holder)
             }

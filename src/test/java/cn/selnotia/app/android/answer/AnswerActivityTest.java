@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.time.Duration;
@@ -119,6 +120,18 @@ public class AnswerActivityTest extends ExamServerTest {
         assertTrue(option(multi, 3).getIconView().getMissSelection());
         assertFalse(option(multi, 2).getWrong());
         assertTrue(texts(multi).toString(), texts(multi).contains("答案 A B D"));
+    }
+
+    @Test
+    public void multipleChoicePicksStayPickedWhenTheirRowIsBoundAgain() throws InterruptedException {
+        View multi = page(1);
+        option(multi, 0).performClick();
+        option(multi, 1).performClick();
+        settle();
+        // the row is bound again, as when its page is drawn anew
+        ((RecyclerView) multi.findViewById(R.id.recycler)).getAdapter().notifyDataSetChanged();
+        assertTrue(option(multi, 0).isSelected());
+        assertTrue(option(multi, 1).isSelected());
     }
 
     @Test
