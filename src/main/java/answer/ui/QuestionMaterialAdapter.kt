@@ -10,6 +10,7 @@ import app.html.SelectableTextHelper
 import app.html.TextLinkHelper
 import app.ui.base.recycler.BindingViewHolder
 import app.question.log.IdIndexPair
+import java.util.WeakHashMap
 
 /**
  * Binds one material item to selectable content text, saving and restoring its underlines under
@@ -26,6 +27,9 @@ class QuestionMaterialAdapter(
      */
     lateinit var selectableTextHelper: SelectableTextHelper
 
+    private val helperByHolder =
+        WeakHashMap<BindingViewHolder<SelnotiaQuestionMaterialItemBinding>, SelectableTextHelper>()
+
     override fun onCreateViewHolder(
         inflater: LayoutInflater,
         parent: ViewGroup
@@ -34,6 +38,7 @@ class QuestionMaterialAdapter(
         val builder = SelectableTextHelper.Builder(holder.viewBinding.content)
         builder.setTextSize(20f)
         selectableTextHelper = builder.build()
+        helperByHolder[holder] = selectableTextHelper
         return holder
     }
 
@@ -43,6 +48,7 @@ class QuestionMaterialAdapter(
     ) {
         // Both listeners save the helper's current underlines under this item's key, then post an
         // IdIndexPair. If viewModel is null nothing is saved, but the event is still posted.
+        val selectableTextHelper = helperByHolder[holder] ?: this.selectableTextHelper
         selectableTextHelper.setUnderlineListener(object : SelectableTextHelper.UnderlineListener {
             override fun onUnderline() {
                 viewModel?.saveUnderlines(
