@@ -31,7 +31,8 @@ class ScorePointItem : BindingItemBinder<CorrectionDetailEntity.ScorePoint, Seln
             tvTitle.textSize = 16f + AnswerPreferences.getTextSizeExtra(root.context)
             tvTitle.appendHtml(title)
             val explain = item.explain
-            // Without an explanation, tvContent's size and text are left as they are.
+            // Without an explanation, tvContent is left empty and its size as it is.
+            tvContent.text = ""
             if (explain != null) {
                 tvContent.textSize = 14f + AnswerPreferences.getTextSizeExtra(root.context)
                 tvContent.appendHtml(explain)
