@@ -308,6 +308,12 @@ object ThirdLoginManager {
                         } else {
                             rebindAccount(activity, token, request, listener)
                         }
+                    } else {
+                        ToastUtils.runOnUiThread(object : Runnable {
+                            override fun run() {
+                                listener?.onError(Throwable("绑定失败"))
+                            }
+                        })
                     }
                 } catch (e: Exception) {
                     ToastUtils.runOnUiThread(object : Runnable {
