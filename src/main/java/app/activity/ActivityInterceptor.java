@@ -83,7 +83,7 @@ public class ActivityInterceptor implements ViewFinder {
         long lastLeaveTime = CallalinConfig.getLastLeaveTime();
         // 时间间隔, 毫秒
         long interval = System.currentTimeMillis() - lastLeaveTime;
-        if (interval > 60000) {
+        if (lastLeaveTime > 0 && interval > 60000) {
             // 后台运行时间 大于1分钟时才上传
             Map<String, Object> args = new HashMap<String, Object>();
             Map<String, Object> parameters = new HashMap<String, Object>();
