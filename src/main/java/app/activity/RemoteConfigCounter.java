@@ -96,7 +96,20 @@ public class RemoteConfigCounter {
                     List<NameValuePair> params = new ArrayList<>();
                     params.add(new NameValuePair("countMap", jsonObject.toString()));
                     if (RemoteConfig.RemoteConfigClient.getInstance().uploadCounts(params)) {
-                        DatabaseHolder.getDb().delete("t_remote_config", "1=1", new String[0]);
+                        synchronized (RemoteConfigCounter.class) {
+                            Db db = DatabaseHolder.getDb();
+                            for (RemoteConfigEntity entity : list) {
+                                RemoteConfigEntity current = db.queryOne(RemoteConfigEntity.class,
+                                        SqlQuery.create("select * from t_remote_config where remote_key = ?",
+                                                entity.getRemoteKey()));
+                                if (current != null && current.getRemoteKeyCount() > entity.getRemoteKeyCount()) {
+                                    current.setRemoteKeyCount(current.getRemoteKeyCount() - entity.getRemoteKeyCount());
+                                    db.update(current);
+                                } else {
+                                    db.delete("t_remote_config", "remote_key = ?", new String[]{entity.getRemoteKey()});
+                                }
+                            }
+                        }
                         dayRunner.markDone();
                     }
                 } catch (Exception e) {
