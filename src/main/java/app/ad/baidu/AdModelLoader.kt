@@ -38,7 +38,7 @@ abstract class AdModelLoader<T : BaseModel> {
             }) {
             return false
         }
-        val changed = removePlaced()
+        var changed = removePlaced()
         list = items
         if (ad == null || adOptions == null) return changed
         val previous = HashMap(placed)
@@ -48,9 +48,10 @@ abstract class AdModelLoader<T : BaseModel> {
             val model = previous[position]?.takeIf { it.item === item }?.model
                 ?: loadModel(singleItemAd(ad, item), adOptions, position) ?: continue
             items.add(position, model)
+            changed = true
             placed[position] = Placement(item, model)
         }
-        return true
+        return changed
     }
 
     /** Binds the current ad to the list with the given view type. */
