@@ -100,7 +100,7 @@ object VideoCacheManager {
             val iterator = cacheMap.entries.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next().value
-                if (isInvalid(item)) {
+                if (isInvalid(item.value())) {
                     iterator.remove()
                     Logger.log("advert_video", "invalid removed")
                 } else if (now >= item.expireTime()) {
