@@ -202,9 +202,11 @@ public class AdItemWrapper {
                 RedDotInfo info = new RedDotInfo();
                 info.setText(redDot.getText());
                 info.setIntervalSecond(redDot.getIntervalSecond());
-                info.setLastClickTime(item.getAdItemLogicModel$advert_sdk_release().getLastClickTime());
+                AdItemLogicModel model = item.getAdItemLogicModel$advert_sdk_release();
+                long lastClickTime = model != null ? model.getLastClickTime() : 0L;
+                info.setLastClickTime(lastClickTime);
                 // Shown again once the interval has passed since the last click
-                info.setShowRedDot(System.currentTimeMillis() - item.getAdItemLogicModel$advert_sdk_release().getLastClickTime() > redDot.getIntervalSecond() * 1000);
+                info.setShowRedDot(System.currentTimeMillis() - lastClickTime > redDot.getIntervalSecond() * 1000);
                 redDotInfo = info;
             }
         }
