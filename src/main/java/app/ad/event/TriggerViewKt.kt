@@ -31,6 +31,7 @@ fun DefaultInstance.notifyTriggerView(param: DisplayParam) {
     triggerCount++
     if (triggerCount >= 5) {
         triggerCount = 0
+        triggerViewHandler.removeMessages(What.TRIGGER_VIEW.index)
         dispatchTriggerView(param)
         return
     }
