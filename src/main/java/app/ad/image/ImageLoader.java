@@ -51,6 +51,9 @@ public interface ImageLoader {
         try {
             getCachedFile(imageUrl);
         } catch (ExecutionException | InterruptedException e) {
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             // a preload that fails leaves the image to be loaded when it shows
         }
     }
