@@ -31,7 +31,7 @@ class NativeAdLoader {
             object : TTAdNative.NativeAdListener {
 
                 override fun onError(errorCode: Int, message: String) {
-                    callback.onLoadFailed(RuntimeException(message), message)
+                    callback.onLoadFailed(RuntimeException(message), errorCode.toString())
                 }
 
                 override fun onNativeAdLoad(nativeAds: List<TTNativeAd>?) {
