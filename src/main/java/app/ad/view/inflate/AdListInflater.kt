@@ -24,9 +24,9 @@ class AdListInflater(
         private val adOptions: AdOptions,
 ) : LayoutResultSource {
     /**
-     * Returns null when the ad has no items or its style uses dynamic layout. Otherwise it blocks
-     * the calling thread until every item's layout has been inflated. Entries are added in the
-     * order the callbacks run.
+     * Returns null when the ad has no items, its style uses dynamic layout, or the wait is
+     * interrupted. Otherwise it blocks the calling thread until every item's layout has been
+     * inflated. Entries are added in the order the callbacks run.
      */
     override fun getLayoutResult(): SubThreadLayoutResult? {
         val size = ad.list.size
@@ -65,9 +65,9 @@ class AdListInflater(
                                             adItem.advertId,
                                     )
                             )
-                            latch.countDown()
-
                             measureView(view, adOptions, adItem)
+
+                            latch.countDown()
                         }
 
                     }
@@ -78,6 +78,8 @@ class AdListInflater(
             latch.await()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
+            return null
         }
         // Wall-clock milliseconds for inflating all items together, not for each one.
         val total = System.currentTimeMillis() - start
