@@ -59,9 +59,9 @@ public class ReforgeHandlerChain {
                 // no-arg constructor and keeps no state between calls.
                 ReforgeHandler<? extends AdItemData> handler = handlerClass.newInstance();
                 ReforgeResult result = handler.reforge(originView, request, adItem);
-                // REMOVE and IGNORE from a handler do not stop the chain; only HANDLED is
+                // IGNORE from a handler does not stop the chain; HANDLED and REMOVE are
                 // returned.
-                if (result.getType() == ReforgeType.HANDLED) {
+                if (result.getType() == ReforgeType.HANDLED || result.getType() == ReforgeType.REMOVE) {
                     AdLogger logger = AdLogger.Companion.create();
                     logger.tag((Object) "forgeView");
                     logger.message(handlerClass.getSimpleName() + " " + result.getType());
