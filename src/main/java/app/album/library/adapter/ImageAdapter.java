@@ -155,6 +155,9 @@ public class ImageAdapter extends BaseAdapter {
         holder.check.setVisibility(View.VISIBLE);
         if (!pauseLoading) {
             requestManager.load(new File(item.getPath())).centerCrop().into(holder.image);
+        } else {
+            requestManager.clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
         holder.check.setOnCheckedChangeListener(null);
         holder.check.setChecked(indexOfSelected(item) >= 0);
