@@ -45,6 +45,7 @@ object UserDataSyncManager {
      */
     private var syncEnabled = true
     private var pendingSync = false
+    private var answerActivityCount = 0
 
     fun init(app: Application) {
         AccountManager.getInstance().addListener(loginListener)
@@ -111,13 +112,16 @@ object UserDataSyncManager {
     private class AnswerActivityWatcher : ActivityCallbacks() {
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
             if (activity is AnswerActivity) {
-                // A plain flag, not a count: destroying any AnswerActivity turns sync back on.
+                // Counted so that sync turns back on only after the last AnswerActivity is destroyed.
+                answerActivityCount++
                 syncEnabled = false
             }
         }
 
         override fun onActivityDestroyed(activity: Activity?) {
             if (activity is AnswerActivity) {
+                if (answerActivityCount > 0) answerActivityCount--
+                if (answerActivityCount > 0) return
                 syncEnabled = true
                 if (pendingSync) {
                     pendingSync = false
