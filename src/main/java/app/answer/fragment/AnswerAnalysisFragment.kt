@@ -95,6 +95,7 @@ class AnswerAnalysisFragment :
                     .use { afd ->
                         MediaPlayer().apply {
                             setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                            setOnCompletionListener { mp -> mp.release() }
                             prepare()
                             start()
                         }
