@@ -72,6 +72,7 @@ public class ElapsedTimer {
     public void pause() {
         if (isRunning()) {
             // 暂停秒表，并通知监听者
+            getElapsedTime();
             timerTask.cancel();
             timerTask = null;
             // Removes cancelled tasks from the timer's queue.

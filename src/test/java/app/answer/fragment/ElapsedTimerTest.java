@@ -37,6 +37,17 @@ public class ElapsedTimerTest {
     }
 
     @Test
+    public void aPauseKeepsTheTimeSinceTheLastRead() {
+        ElapsedTimer timer = new ElapsedTimer(0L, 0);
+        timer.start();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        assertEquals(5000L, timer.getElapsedTime());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        timer.pause();
+        assertEquals(8000L, timer.getElapsedTime());
+    }
+
+    @Test
     public void aReleasedTimerIsClearedAndDoesNotStartAgain() {
         ElapsedTimer timer = new ElapsedTimer(3000L, 0);
         timer.start();
