@@ -20,9 +20,9 @@ fun formatDuration(duration: Long): String {
     val millis = duration / 1000.0
     return java.lang.String.format(
         "%02d:%02d",
-        (millis / 60.0).toInt(), (
-            millis % 60.0
-        ).roundToInt()
+        (millis.roundToInt() / 60), (
+            millis.roundToInt() % 60
+        )
     )
 }
 

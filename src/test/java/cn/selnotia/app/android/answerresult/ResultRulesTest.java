@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 
 import com.alibaba.fastjson.JSON;
 
+import app.answer.fragment.PracticeUtilsKt;
 import app.answer.share.AppUtils;
 import app.core.di.QuestionType;
 import app.exam.dao.ExamDao;
@@ -61,5 +62,11 @@ public class ResultRulesTest {
         // scores keep one decimal and drop a trailing zero
         assertEquals("12.5", AppUtils.formatDouble(12.5, "#.#"));
         assertEquals("25", AppUtils.formatDouble(25.0, "#.#"));
+    }
+
+    @Test
+    public void aTimeSpentRoundsItsSecondsIntoTheMinutes() {
+        // 1 min 59.6 s shows as two minutes, not as 60 seconds of the first
+        assertEquals("02:00", PracticeUtilsKt.formatDuration(119600L));
     }
 }
