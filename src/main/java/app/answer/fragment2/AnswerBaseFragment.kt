@@ -84,9 +84,12 @@ abstract class AnswerBaseFragment<VB: ViewBinding> : BaseAnswerFragment<VB>(),
             runCatching {
                 resources.openRawResourceFd(if (correct) R.raw.practice_right else R.raw.practice_error).use {
                     val player = MediaPlayer()
-                    player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
-                    player.prepare()
-                    player.start()
+                    runCatching {
+                        player.setDataSource(it.fileDescriptor, it.startOffset, it.length)
+                        player.prepare()
+                        player.setOnCompletionListener { mp -> mp.release() }
+                        player.start()
+                    }.onFailure { player.release() }
                 }
             }
         }
