@@ -54,7 +54,7 @@ class ExerciseResultCategoryDelegate(
         // turns them back on only where a neighbour is also level 1.
         viewBinding.vToggleLineTop.visibility = View.INVISIBLE
         viewBinding.vToggleLineBottom.visibility = View.INVISIBLE
-        viewBinding.tvTitle.setTypeface(viewBinding.tvTitle.typeface, if (item.level == 0) Typeface.BOLD else Typeface.NORMAL)
+        viewBinding.tvTitle.typeface = Typeface.create(viewBinding.tvTitle.typeface, if (item.level == 0) Typeface.BOLD else Typeface.NORMAL)
         when (item.level) {
             0 -> {
                 viewBinding.ivToggle.visibility = View.VISIBLE
