@@ -101,7 +101,7 @@ object AppUtils {
     fun dp2px(dp: Number): Int = DensityUtils.dp2px(dp.toFloat())
 
     fun openLoginPage(url: String) {
-        UrlRouterHolder.open("http://core.nav.example/checkLogin?from=selnotia&redirectUrl=$url")
+        UrlRouterHolder.open("http://core.nav.example/checkLogin?from=selnotia&redirectUrl=" + Uri.encode(url))
     }
 
     /**
