@@ -61,7 +61,7 @@ public class AdListApi extends TelepathyApi {
         CacheEntity cache = NewsDatabase.getInstance().getCache(locationId, cacheType);
         if (cache != null) {
             try {
-                if (StringUtils.isBlank(cache.content) && (!NetworkUtils.isNetworkAvailable() || System.currentTimeMillis() - cache.time < 60000L)) {
+                if (StringUtils.isNotBlank(cache.content) && (!NetworkUtils.isNetworkAvailable() || System.currentTimeMillis() - cache.time < 60000L)) {
                     apiResponse = new ApiResponse(JSON.parseObject(cache.content));
                 }
             } catch (Exception e) {
