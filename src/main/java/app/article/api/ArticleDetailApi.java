@@ -200,8 +200,12 @@ public class ArticleDetailApi extends TelepathyApi {
         }
 
         // Turns a JSON array string into a comma list; for example, ["a","b"] becomes "a,b".
-        String s = joinJsonArray(articleEntity.getVotes());
-        articleEntity.setVotes(s);
+        // A comma list already stored in the database is left as it is.
+        String votes = articleEntity.getVotes();
+        if (votes != null && votes.trim().startsWith("[")) {
+            String s = joinJsonArray(votes);
+            articleEntity.setVotes(s);
+        }
 
         if (updateCount) {
             NewsDatabase.getInstance()

@@ -93,6 +93,8 @@ public class NewsServerJobsTest extends ExamServerTest {
         assertTrue(article.getTordaRiaProfile().contains("备考小课堂"));
         assertEquals("801", article.getVotes());
         assertTrue(new VoteApi2().getVoteList(article.getVotes()).contains("风险管理"));
+        // opened again, from the copy the app keeps
+        assertEquals("801", new ArticleDetailApi().fetchDetail(1006, "test", null).getVotes());
     }
 
     @Test
