@@ -140,6 +140,7 @@ public abstract class BaseArticleApi extends TelepathyApi {
         List<CacheEntity> cacheEntities = NewsDatabase.getInstance().getCachesByExtra(url);
 
         ApiResponse apiResponse;
+        boolean fromCache = false;
 
         // A cache hit needs at least one entry plus one of: fetchFirst, no network, or an age
         // under 15 minutes (900,000 ms). Only the first entry is used.
@@ -153,6 +154,7 @@ public abstract class BaseArticleApi extends TelepathyApi {
 
             try {
                 apiResponse = new ApiResponse(JSON.parseObject(cacheEntities.get(0).content));
+                fromCache = true;
             } catch (Exception e) {
                 // An unparsable cache entry falls back to a network fetch.
                 apiResponse = httpGet(url);
@@ -161,10 +163,10 @@ public abstract class BaseArticleApi extends TelepathyApi {
             apiResponse = httpGet(url);
         }
 
-        // This also runs when the response came from cache. `time` is reset on every read, so the
-        // 15-minute age counts from the last read rather than the last network fetch.
+        // This also runs when the response came from cache. `time` keeps its stored value on a
+        // cache read, so the 15-minute age counts from the last network fetch.
         CacheEntity cacheEntity = new CacheEntity();
-        cacheEntity.time = System.currentTimeMillis();
+        cacheEntity.time = fromCache ? cacheEntities.get(0).time : System.currentTimeMillis();
         cacheEntity.content = apiResponse.getJsonObject().toString();
         cacheEntity.cacheType = 4;
         cacheEntity.cacheId = categoryKey;
