@@ -67,7 +67,7 @@ public class FavoriteSyncApi extends TelepathyApi {
         }
         // Marked as synced after any response that did not throw.
         markNewVersionSynced();
-        return false;
+        return true;
     }
 
     /**
