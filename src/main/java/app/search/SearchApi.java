@@ -1,5 +1,7 @@
 package app.search;
 
+import android.net.Uri;
+
 import app.core.util.CollectionUtils;
 import app.core.utils.Logger;
 import app.core.util.NetworkUtils;
@@ -84,12 +86,12 @@ public class SearchApi extends BaseApi {
     }
 
     /**
-     * Builds the suggest request from keyword and pageSource as given. Network and parse failures
-     * are swallowed here rather than thrown.
+     * Builds the suggest request from the URL-encoded keyword and pageSource as given. Network and
+     * parse failures are swallowed here rather than thrown.
      */
     public List<SuggestWordsEntity> suggest(String keyword, String pageSource, boolean isLocalWords) {
         StringBuilder sb = new StringBuilder("/api/open/search/suggest.htm?word=");
-        sb.append(keyword)
+        sb.append(Uri.encode(keyword))
                 .append("&type=")
                 .append(pageSource);
         SuggestSearchEntity entity = null;
@@ -749,7 +751,7 @@ public class SearchApi extends BaseApi {
         StringBuilder sb = new StringBuilder();
         sb.append(url)
                 .append("?kw=")
-                .append(key)
+                .append(Uri.encode(key))
                 .append("&force=")
                 .append(forceServerSearch)
                 .append("&page=")

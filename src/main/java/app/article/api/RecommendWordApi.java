@@ -2,6 +2,8 @@ package app.article.api;
 
 import app.search.BaseApi;
 
+import java.net.URLEncoder;
+
 public class RecommendWordApi extends BaseApi {
 
     /**
@@ -9,7 +11,7 @@ public class RecommendWordApi extends BaseApi {
      */
     public void createRecommendWord(String keyword) {
         try {
-            httpGet("/api/open/recommend-word/create.htm?channelName=" + keyword);
+            httpGet("/api/open/recommend-word/create.htm?channelName=" + URLEncoder.encode(keyword, "UTF-8"));
         } catch (Exception e) {
         }
     }

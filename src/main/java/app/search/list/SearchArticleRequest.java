@@ -22,9 +22,9 @@ public class SearchArticleRequest extends BaseArticleApi {
     public List<ArticleListEntity> searchArticles(String text, String type, int page, int pageSize, boolean highLight)
             throws InternalException, ApiException, HttpException, UnsupportedEncodingException {
         StringBuilder uriBuilder = new StringBuilder();
-        // Query parameters are appended as plain strings in this order. Budget is added last.
+        // Query parameters are appended in this order, the text URL-encoded. Budget is added last.
         uriBuilder.append("/api/open/v3/article/search.htm");
-        DimensionUtils.encode(text, "UTF-8");
+        text = DimensionUtils.encode(text, "UTF-8");
         uriBuilder.append("?searchText=" + text + "&type=" + type + "&page=" + page + "&highlight=" + highLight + "&limit=" + pageSize);
         String carBudget = UserConfig.getCarBudget();
         // The budget parameter is sent only when the user has a non-empty stored car budget.
