@@ -107,9 +107,9 @@ public class RelatedApi extends BaseArticleApi {
             }
         }
 
-        // The key holds only articleId and size. Calls that differ in location, refresh or budget
-        // share one cache entry. For example, article 42 with size 3 gives "42_related_3".
-        String key = articleId + "_" + "related_" + size;
+        // The key holds articleId, size, location, refresh and budget. Calls that differ in any of them
+        // use separate cache entries. For example, article 42 with size 3 gives a key starting with "42_related_3_".
+        String key = articleId + "_" + "related_" + size + "_" + location + "_" + refresh + "_" + budget;
         List<CacheEntity> cacheEntityList = NewsDatabase.getInstance().getCachesByExtra(key);
         CacheEntity cacheEntity = null;
         if (CollectionUtils.isNotEmpty(cacheEntityList)) {
