@@ -76,6 +76,7 @@ public class SubscribeApi extends TelepathyApi {
             // Entries with a null subscribeId are never merged.
             List<SubscribeBadgeEntity> subscribeBadgeEntityList = NewsDatabase.getInstance().getSubscribeBadges();
             for (SubscribeListEntity subscribeEntity : subscribeListEntityList) {
+                subscribeEntity.badge = MiscUtils.defaultIfNull(subscribeEntity.badge, 0);
                 if (CollectionUtils.isNotEmpty(subscribeBadgeEntityList)) {
                     for (SubscribeBadgeEntity badgeEntity : subscribeBadgeEntityList) {
                         if (subscribeEntity.subscribeId != null && subscribeEntity.subscribeId == badgeEntity.subscribeId && badgeEntity.badge > 0) {
