@@ -111,7 +111,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<BaseArticleHolder> 
         this.articles.addAll(articles);
 
         try {
-            notifyItemRangeInserted(startPosition + 1, articles.size());
+            notifyItemRangeInserted(startPosition, articles.size());
         } catch (Exception e) {
             Logger.error("TAG", "" + e.getMessage());
         }
