@@ -59,8 +59,10 @@ public class SubscribePromptDialog {
                 // 每次进入都更新本地计数
                 int shownCount = loadShownCount();
                 // The per-target count is written before the checks below, on every entry that
-                // passes the daily and subscribed checks.
-                saveShownCount(targetId, shownCount + 1);
+                // passes the daily and subscribed checks, unless the target is marked ignored.
+                if (shownCount != -99) {
+                    saveShownCount(targetId, shownCount + 1);
+                }
 
                 // -99 is the marker written by markIgnored.
                 if (shownCount == -99) {
