@@ -56,6 +56,8 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
      */
     private TagDetailJsonData fetchedTagDetail;
 
+    private boolean tagDetailRetried;
+
     /**
      * After a topic list change, waits 500 ms and then puts the current tab into loading state.
      * Tabs that do not implement ImageViewCallback are left alone.
@@ -204,7 +206,10 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
         ToastUtils.post(new Runnable() {
             @Override
             public void run() {
-                loadTagDetails();
+                if (isAdded() && !tagDetailRetried) {
+                    tagDetailRetried = true;
+                    loadTagDetails();
+                }
             }
         });
     }
