@@ -170,9 +170,9 @@ public class ChannelHomeFragment extends BaseTabFragment {
             ((ImageViewCallback) getTabFragment(position)).loadImage(publishButton);
         }
 
-        // The newly selected child is told it is visible.
+        // The newly selected child is given this page's visibility.
         if (getTabFragment(position) != null) {
-            getTabFragment(position).setUserVisibleHint(true);
+            getTabFragment(position).setUserVisibleHint(getUserVisibleHint());
         }
 
         // 更新是否显示new
@@ -291,11 +291,11 @@ public class ChannelHomeFragment extends BaseTabFragment {
     private void showSubscribePanel() {
         TagSubscribePanelModel panelModel = new TagSubscribePanelModel(subscribeModels);
         panelModel.setLaunchContext(this);
-        // The visibility listener is attached only while bind runs, so only changes raised by bind
-        // reach it.
+        // The visibility listener is attached once and stays attached, so later open and close
+        // changes reach it.
+        subscribePanelPresenter.removeListener(panelListener);
         subscribePanelPresenter.addListener(panelListener);
         subscribePanelPresenter.bind(panelModel);
-        subscribePanelPresenter.removeListener(panelListener);
     }
 
     private void initPanel() {
@@ -354,7 +354,8 @@ public class ChannelHomeFragment extends BaseTabFragment {
             SubscribeManager.getInstance().addTagById(homeParams.getSelectTagId(), true, new SubscribeCallback() {
                 @Override
                 public void onSuccess(List<SubscribeModel> subscribeModels) {
-                    int index = tabAdapter.getCount();
+                    setTabItems(buildTabs());
+                    int index = tabAdapter.getCount() - 1;
                     selectTab(index, null);
                     if (getTabFragment(index) instanceof LazyFragment) {
                         LazyFragment lazyFragment = (LazyFragment) getTabFragment(index);
