@@ -44,7 +44,7 @@ public class HotTopicListFragment extends TagListFragment {
         if (getActivity() == null) {
             return null;
         }
-        FrameLayout layout = new FrameLayout(getActivity());
+        final FrameLayout layout = new FrameLayout(getActivity());
         AdView adView = new AdView(getActivity());
         adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         adView.setForeverLoop(true);
@@ -64,6 +64,9 @@ public class HotTopicListFragment extends TagListFragment {
 
             @Override
             public void onReceiveError(Throwable error) {
+                if (getListView() != null) {
+                    getListView().removeHeaderView(layout);
+                }
                 adInserted = false;
             }
 
