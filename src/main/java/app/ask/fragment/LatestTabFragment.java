@@ -121,7 +121,7 @@ public class LatestTabFragment extends TagListFragment {
         if (activity == null) {
             return null;
         }
-        FrameLayout frameLayout = new FrameLayout(getActivity());
+        final FrameLayout frameLayout = new FrameLayout(getActivity());
 
         final AdView textAdView = new AdView(getActivity());
 
@@ -144,6 +144,9 @@ public class LatestTabFragment extends TagListFragment {
                     @Override
                     public void onReceiveError(Throwable throwable) {
                         // 加载失败后允许再次添加广告头
+                        if (getListView() != null) {
+                            getListView().removeHeaderView(frameLayout);
+                        }
                         adHeaderAdded = false;
                     }
 
