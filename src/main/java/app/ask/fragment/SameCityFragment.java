@@ -135,7 +135,7 @@ public class SameCityFragment extends TagListFragment {
                         }
                     });
                 } else {
-                    ToastUtils.showToast(getString(R.string.saturn__message_network_unavailable_change_city));
+                    ToastUtils.showToast(CallalinConfig.getContext().getString(R.string.saturn__message_network_unavailable_change_city));
                 }
             }
         });
