@@ -325,7 +325,7 @@ public class TagListFragment extends BaseTopicListFragment {
     }
 
     public void showLoading() {
-        CoverTipsHelper.hideTips(loadingContainer2, SaturnTipsType.LOADING);
+        CoverTipsHelper.showTips(loadingContainer2, SaturnTipsType.LOADING);
         // Clearing the cursor makes the reload start from the first page.
         getPageFetcher().setCursor(null);
         reloadData();
