@@ -707,6 +707,9 @@ public final class SaturnRouter
                     return true;
                 }
                 final AuthUser user = AccountManager.getInstance().getUser();
+                if (user == null) {
+                    return false;
+                }
                 MedalHostLauncher.open(user.getCallalinId(), user.getNickname());
                 trackUrl(s);
                 return true;
@@ -1447,6 +1450,8 @@ public final class SaturnRouter
         final Runnable runable = new Runnable() {
             @Override
             public void run() {
+                // System tags are added here, after any fetched tags are set by loadTagsThenRun.
+                applySystemTags(parse, builder);
                 OwnerConfigManager.getInstance().getConfig().setMode(2);
                 CommentTopicHelper.fillTopicParams(commentTopicData, builder);
                 if (booleanParam) {
@@ -1470,8 +1475,6 @@ public final class SaturnRouter
         }
         queryParameter = parse.getQueryParameter("tagIds");
         final Long[] resolveSubjectIds = CommentTopicHelper.resolveSubjectIds(queryParameter, commentTopicData);
-        // System tags are added before the fetched tags are set by loadTagsThenRun.
-        applySystemTags(parse, builder);
         // With no resolved ids, the runnable runs right away on the calling thread.
         if (resolveSubjectIds != null && resolveSubjectIds.length > 0) {
             loadTagsThenRun(builder, resolveSubjectIds, parse, runable);
