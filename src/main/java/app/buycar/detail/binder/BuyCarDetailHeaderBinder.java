@@ -83,11 +83,12 @@ public class BuyCarDetailHeaderBinder
     public void onBindViewHolder(@NonNull HeaderViewHolder holder,
                                  @NonNull SelectableCarInfo item) {
         final CarInfo info = item.getCar();
-        // The container is only ever hidden here.
+        // The container is hidden when there is no car and shown otherwise.
         if (info == null) {
             holder.getHeaderContainer().setVisibility(View.GONE);
             return;
         }
+        holder.getHeaderContainer().setVisibility(View.VISIBLE);
         holder.getAlreadyDownText()
                 .setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         // 头图
@@ -182,7 +183,8 @@ public class BuyCarDetailHeaderBinder
         // 展示参考含税车价
         holder.getTaxPriceText().setText(info.getPurchasePrice(2, "暂无报价"));
         // 加上删除线
-        holder.getTaxPriceText().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.getTaxPriceText().getPaint().setFlags(
+                holder.getTaxPriceText().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // 服务标签
         holder.getServiceLabelLayout()
