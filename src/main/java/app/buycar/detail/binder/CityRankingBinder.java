@@ -75,6 +75,8 @@ public class CityRankingBinder
         if (item.getRanking() > 3 && item.getRanking() <= 25) {
             holder.medalText.setBackgroundResource(R.drawable.city_rankings_default);
             holder.medalText.setText("" + item.getRanking());
+        } else {
+            holder.medalText.setText("");
         }
         // The whole row is hidden when there are two or fewer similar cars, whatever the rank.
         if (item.getTotal() <= 2) {
