@@ -76,6 +76,7 @@ public class DetectInfoAdapter extends BaseItemBinder<DetectInfoItem, DetectInfo
             detectInfoViewHolder.container.setVisibility(View.GONE);
             return;
         }
+        detectInfoViewHolder.container.setVisibility(View.VISIBLE);
         detectInfoViewHolder.askButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
@@ -126,6 +127,8 @@ public class DetectInfoAdapter extends BaseItemBinder<DetectInfoItem, DetectInfo
         // The layout only becomes clickable when the text overflows.
         if (needsExpand) {
             detectInfoViewHolder.resultContentLayout.setOnClickListener(helper);
+        } else {
+            detectInfoViewHolder.resultContentLayout.setOnClickListener(null);
         }
 
         // Each badge follows its own flag here, unlike the no-data branch where all three show.
@@ -138,7 +141,6 @@ public class DetectInfoAdapter extends BaseItemBinder<DetectInfoItem, DetectInfo
         detectInfoViewHolder.detectItemsView.setAdapter(new HorizontalElementView.ElementBinder<CarDetectInfo.DetectItem>() {
             @Override
             public void bindElement(View itemView, CarDetectInfo.DetectItem item, int index) {
-                StatisticsManager.logEvent(CallalinConfig.getContext(), "ershouche-6", "点击 质检报告-具体报告");
                 // A null element leaves its view untouched.
                 if (item==null){
                     return;
@@ -171,6 +173,7 @@ public class DetectInfoAdapter extends BaseItemBinder<DetectInfoItem, DetectInfo
         detectInfoViewHolder.detectItemsView.setOnItemClickListener(new HorizontalElementView.OnElementClickListener<CarDetectInfo.DetectItem>(){
             @Override
             public void onElementClick(View itemView, List dataList, CarDetectInfo.DetectItem item, int index) {
+                StatisticsManager.logEvent(CallalinConfig.getContext(), "ershouche-6", "点击 质检报告-具体报告");
                 // The element index is passed on as the detect section.
                 showDetectReport(context, carInfo, index);
             }
