@@ -88,6 +88,8 @@ public class MerchantAdapter extends BaseItemBinder<MerchantItem, MerchantAdapte
         helper.setCollapsible(false);
         if (needsExpand) {
             viewHolder.descriptionLayout.setOnClickListener(helper);
+        } else {
+            viewHolder.descriptionLayout.setOnClickListener(null);
         }
 
         viewHolder.bargainView.setOnClickListener(new ThrottledClickListener() {
@@ -139,6 +141,9 @@ public class MerchantAdapter extends BaseItemBinder<MerchantItem, MerchantAdapte
 
         //当保险到期时间和年检到期时间同时存在的时候显示为垂直分割线，否则消失
         boolean isVertical = showInsuranceDue && showAnnualCheckDue;
+        viewHolder.insuranceDueDateView.setGravity(viewHolder.insuranceDueDateGravity);
+        viewHolder.annualCheckDueDateView.setGravity(viewHolder.annualCheckDueDateGravity);
+        viewHolder.verticalLineView.setVisibility(viewHolder.verticalLineVisibility);
         setDueDateLayout(isVertical, viewHolder.insuranceDueDateView,viewHolder.annualCheckDueDateView, viewHolder.verticalLineView);
 
         //只有发布时间小于当前时间才显示砍价详情
@@ -201,6 +206,10 @@ public class MerchantAdapter extends BaseItemBinder<MerchantItem, MerchantAdapte
         public TextView insuranceDueDateView;
         public TextView annualCheckDueDateView;
         public View verticalLineView;
+        // Gravity and visibility as inflated from the layout, restored on every bind
+        public int insuranceDueDateGravity;
+        public int annualCheckDueDateGravity;
+        public int verticalLineVisibility;
 
         // 砍价详情
         public View bargainDetailLayout;
@@ -225,6 +234,9 @@ public class MerchantAdapter extends BaseItemBinder<MerchantItem, MerchantAdapte
             bargainDetailLayout = view.findViewById(R.id.ll_merchant_bargain_detail);
             bargainDetailCountView = view.findViewById(R.id.tv_merchant_bargain_detail_count);
             verticalLineView = view.findViewById(R.id.view_vertical_line);
+            insuranceDueDateGravity = insuranceDueDateView.getGravity();
+            annualCheckDueDateGravity = annualCheckDueDateView.getGravity();
+            verticalLineVisibility = verticalLineView.getVisibility();
         }
     }
 }
