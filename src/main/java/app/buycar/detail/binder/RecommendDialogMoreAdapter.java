@@ -35,11 +35,12 @@ public class RecommendDialogMoreAdapter extends d_2<RecommendDialogMoreItem,
     @Override
     public void onBindViewHolder(@NonNull RecommendDialogMoreViewHolder holder,
                                  @NonNull RecommendDialogMoreItem item) {
-        // A null or empty title leaves the text view untouched, so it keeps whatever it showed
-        // before: the layout default or a recycled item's title.
+        // A null or empty title restores the layout's default text.
         String moreText = item.getTitle();
         if (StringUtils.isNotEmpty(moreText)) {
             holder.moreText.setText(moreText);
+        } else {
+            holder.moreText.setText(holder.defaultMoreText);
         }
         // Each bind replaces the previous listener, so a recycled holder fires only one callback
         // per tap.
@@ -64,11 +65,13 @@ public class RecommendDialogMoreAdapter extends d_2<RecommendDialogMoreItem,
     public static class RecommendDialogMoreViewHolder extends RecyclerView.ViewHolder {
         LinearLayout bottomLayout;
         TextView moreText;
+        CharSequence defaultMoreText;
 
         public RecommendDialogMoreViewHolder(@NonNull View itemView) {
             super(itemView);
             bottomLayout = itemView.findViewById(R.id.ll_bottom);
             moreText = itemView.findViewById(R.id.tv_more);
+            defaultMoreText = moreText.getText();
         }
     }
 
