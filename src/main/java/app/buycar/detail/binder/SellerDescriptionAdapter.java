@@ -69,6 +69,7 @@ public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerD
             holder.container.setVisibility(View.GONE);
             return;
         }
+        holder.container.setVisibility(View.VISIBLE);
 
         // 车主姓名
         holder.sellerName.setText(StringUtils.isNotEmpty(sellerInfo.contacter) ? sellerInfo.contacter : "车主");
@@ -97,6 +98,8 @@ public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerD
         if (shouldOpenForExpand) {
             // The whole description row is the tap target, and only when the text overflows.
             holder.carDescriptionLayout.setOnClickListener(helper);
+        } else {
+            holder.carDescriptionLayout.setOnClickListener(null);
         }
 
         // 设置价格
@@ -114,7 +117,10 @@ public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerD
 
         // Keeps the bargain input in 万 with at most two decimals and no leading zero, and never
         // above the asking price.
-        holder.priceEdit.addTextChangedListener(new TextWatcher() {
+        if (holder.priceWatcher != null) {
+            holder.priceEdit.removeTextChangedListener(holder.priceWatcher);
+        }
+        holder.priceWatcher = new TextWatcher() {
             private int selectionStart;
             private int selectionEnd;
 
@@ -172,7 +178,8 @@ public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerD
                     ToastUtils.show("价格不得大于当前售价");
                 }
             }
-        });
+        };
+        holder.priceEdit.addTextChangedListener(holder.priceWatcher);
 
         holder.bargainButton.setOnClickListener(new ThrottledClickListener() {
             @Override
@@ -246,6 +253,7 @@ public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerD
         TextView priceText; // 价格
         TextView suggestPriceText; // 参考估值
         EditText priceEdit; // 输入意向价
+        TextWatcher priceWatcher;
         Button bargainButton; // 砍价按钮
         LinearLayout historyBargainLayout; // 历史砍价按钮
         TextView historyBargainPeopleText; // 历史砍价人数
