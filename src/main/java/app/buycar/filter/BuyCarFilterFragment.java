@@ -34,6 +34,7 @@ import cn.callalin.drunkremind.android.lib.buycar.presenter.BuyCarFilterPresente
 import cn.callalin.drunkremind.android.lib.widget.OptimusSeekRangeBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -473,6 +474,7 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
             return;
         }
 
+        restoreSelection(filterParam.getLabel(), labelView);
         /** 商家特卖 */
         if (filterParam.getDataSource() == 17) {
             for (int i = 0; i < labelView.getChildCount(); i++) {
@@ -482,8 +484,6 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
                     childAt.setSelected(true);
                 }
             }
-        } else {
-            restoreSelection(filterParam.getLabel(), labelView);
         }
         restoreSelection(filterParam.getLevel(), levelView);
         // Sentinel bounds are clamped back to the bar ends, so MIN_VALUE shows as 0 and MAX_VALUE
@@ -504,7 +504,7 @@ public class BuyCarFilterFragment extends LazyStateFragment implements BuyCarFil
         // The displacement is rebuilt as the "min-max" param with one decimal place, for example
         // 1.6 and 2.0 give "1.6-2.0". Zero or negative bounds give "0", so no displacement becomes
         // "0-0". The result must equal an item's param to be selected.
-        DecimalFormat decimalFormat = new DecimalFormat("#.#");
+        DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         decimalFormat.setMinimumFractionDigits(1);
         decimalFormat.setMaximumFractionDigits(1);
         ArrayList<String> displacementList = new ArrayList<>();
