@@ -187,8 +187,6 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
 
         startLoading(1);
 
-        showEmptyState();
-
         listFilterPresenter.loadFilterResult(currentFilter.filterParam, cityCode);
         filterPresenter.loadFilterCount(currentFilter.filterParam, cityCode, System.currentTimeMillis());
 
@@ -695,7 +693,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                 Logger.logError(TAG, "Unregister exception", e);
             }
         }
-        CityManager.getInstance().addListener(accountListener);
+        CityManager.getInstance().removeListener(accountListener);
         // This pairs with addObserver at the end of createContentView.
         CompareManager.getInstance().deleteObserver(this);
     }
@@ -725,6 +723,9 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                 }
 
             } else if (action.equalsIgnoreCase("cn.callalin.android.account.ACTION_LOGINED") && viewCreated2) {
+                if (NumberUtils.parseInt(intent.getStringExtra("__account_login_extra_data__")) == 153) {
+                    pendingSubscribe = true;
+                }
                 subscribeListPresenter.loadSubscribeList();
             } else if (action.equalsIgnoreCase("cn.callalin.android.account.ACTION_LOGOUT") && viewCreated2) {
                 // On logout the subscribe list is emptied locally and both lists are redrawn.
@@ -1286,8 +1287,9 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
         emptyAdapter.setItems(emptyItems);
         emptyAdapter.notifyDataSetChanged();
 
-        // An empty result leaves the main list as it was.
+        // An empty result shows the empty page and leaves the main list as it was.
         if (CollectionUtils.isEmpty(data)) {
+            showEmptyState();
             return;
         }
 
@@ -1363,7 +1365,7 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
                 } else {
                     list.add(7, downPaymentItem);
                     if (notifyDataChanged) {
-                        adapter.notifyItemInserted(6);
+                        adapter.notifyItemInserted(7);
                     }
                 }
             } else {
@@ -1411,8 +1413,8 @@ public class BuyCarListFragment extends LazyStateFragment implements BuyCarListV
 
     @Override
     public void onListError(int code, String message) {
-        // A list error shows the loading state and hides quick select.
-        showLoadingState();
+        // A list error shows the error state and hides quick select.
+        showErrorState();
         quickSelectContainer.setVisibility(View.INVISIBLE);
     }
 

@@ -27,4 +27,8 @@ public class CityManager {
     public void addListener(CityChangeListener listener) {
         CityManager2.getInstance().addListener(listener);
     }
+
+    public void removeListener(CityChangeListener listener) {
+        CityManager2.getInstance().removeListener(listener);
+    }
 }

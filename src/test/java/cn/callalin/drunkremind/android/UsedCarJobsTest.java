@@ -220,6 +220,19 @@ public class UsedCarJobsTest extends ExamServerTest {
         png(window(list), "list-quick-row");
     }
 
+    @Test
+    public void aFilterWithoutCarsShowsTheEmptyPage() throws Exception {
+        Activity list = brandList("丰田");
+        waitFor(() -> cars(list).equals(List.of("卡罗拉 2020款 1.2T 自动先锋版")));
+        tap(window(list), "价格");
+        tap(list.findViewById(R.id.filter_content), "20-30万");
+        // 北京 has no 丰田 of 20-30万: once the answer has come, the empty page shows, not the error page
+        waitFor(() -> ((BuyCarListActivity) list).listFragment.pendingRequests == 0);
+        List<String> shown = texts(window(list));
+        assertTrue(shown.toString(), shown.contains("该条件下暂无车源") && !shown.contains("加载失败，点击重试"));
+        png(window(list), "list-empty");
+    }
+
     /** The names of the cars the list shows, in order. */
     private static List<String> cars(Activity list) {
         List<String> names = new ArrayList<>();
