@@ -196,21 +196,17 @@ public class PriceFilterFragment extends LazyStateFragment {
 
         if(tempMinPrice <= 0 && tempMaxPrice >= priceLimit){
             priceText.setText("不限价格");
-            // This branch assigns a new Range. The other branches change the fields of the current
-            // object in place.
+            // Every branch assigns a new Range. The current object is never changed in place.
             selectedRange = new Range(Integer.MIN_VALUE, Integer.MAX_VALUE);
         }else if(tempMinPrice > 0 && tempMaxPrice >= priceLimit){
             priceText.setText(String.format("%1$s万以上", tempMinPrice));
-            selectedRange.from = tempMinPrice;
-            selectedRange.to = Integer.MAX_VALUE;
+            selectedRange = new Range(tempMinPrice, Integer.MAX_VALUE);
         }else if(tempMinPrice <= 0 && tempMaxPrice < priceLimit){
             priceText.setText(String.format("%1$s万以内", tempMaxPrice));
-            selectedRange.from = Integer.MIN_VALUE;
-            selectedRange.to = tempMaxPrice;
+            selectedRange = new Range(Integer.MIN_VALUE, tempMaxPrice);
         }else{
             priceText.setText(String.format("%1$s-%2$s万", tempMinPrice, tempMaxPrice));
-            selectedRange.from = tempMinPrice;
-            selectedRange.to = tempMaxPrice;
+            selectedRange = new Range(tempMinPrice, tempMaxPrice);
         }
     }
 
