@@ -37,8 +37,9 @@ class StageSaleAdapter : BaseItemBinder<BrandListModel, StageSaleAdapter.StageSa
                 && brandList.size > 0) {
             holder.switcher.displayedChild = 0
             val images = arrayOf(holder.brandImage1, holder.brandImage2, holder.brandImage3)
-            // At most three logos are loaded. With fewer brands, the remaining image views are not
-            // touched.
+            // At most three logos are loaded. With fewer brands, the remaining image views are
+            // cleared.
+            for (i in brandList.size until images.size) images[i].setImageDrawable(null)
             for (i in 0 until brandList.size) {
                 if (i > 2) break
                 ImageLoader.displayImage(images[i], brandList[i].logoUrl.small)
@@ -64,10 +65,11 @@ class StageSaleAdapter : BaseItemBinder<BrandListModel, StageSaleAdapter.StageSa
         } else {
             holder.switcher.displayedChild = 1
         }
-        // range is read when the click happens, not captured at bind time.
+        // range is captured at bind time, so each row keeps its own tier.
+        val boundRange = Range(range.from, range.to)
         holder.switcher.setOnClickListener {
             StatisticsManager.onEvent(CallalinConfig.getContext(), "ershouche-6", "点击 分期特卖")
-            StageSaleActivity.startWithPrice(holder.switcher.context, range)
+            StageSaleActivity.startWithPrice(holder.switcher.context, boundRange)
         }
     }
 
