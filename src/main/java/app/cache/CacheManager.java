@@ -138,7 +138,9 @@ public final class CacheManager {
         }
 
         public void runWhenReady(Runnable task) {
-            run(task);
+            if (isExpired()) {
+                task.run();
+            }
         }
 
         public void commit() {
