@@ -37,10 +37,12 @@ public class TagListItemPresenter extends BasePresenter2<TagListItemView, TagLis
         ImageLoader.displayImageWithSize(view.getMoreChannelImg(), model.getTagDetailJsonData().getLogo(), R.drawable.saturn__fragment_tag_detail_avatar);
         view.getMoreChannelTitle().setText(model.getTagDetailJsonData().getLabelName());
         // Hidden only for a negative local id with no members and no topics. INVISIBLE keeps the
-        // row height. Nothing here makes the subtitle visible again.
+        // row height. Otherwise the subtitle is made visible again.
         if (model.getLocalId() < 0 &&
                 model.getTagDetailJsonData().getMemberCount() <= 0 && model.getTagDetailJsonData().getTopicCount() <= 0) {
             view.getMoreChannelSubTitle().setVisibility(View.INVISIBLE);
+        } else {
+            view.getMoreChannelSubTitle().setVisibility(View.VISIBLE);
         }
         view.getMoreChannelSubTitle().setText("成员" + TextFormatter.formatCount(model.getTagDetailJsonData().getMemberCount()) + " 话题" + TextFormatter.formatCount(model.getTagDetailJsonData().getTopicCount()));
         subscribePresenter.bind(new SubscribeViewModel(model.getLocalId(), model.getTagDetailJsonData(), model.getValue(), model.isEnableSubscribeByForce()));
