@@ -289,7 +289,7 @@ public class BuyCarDetailFragment extends LazyStateFragment implements
     @Override
     public void initArguments(Bundle arguments) {
         carInfo = arguments.getParcelable("_car_info");
-        arguments.getBoolean("_from_sold_car_list", false);
+        isSold = arguments.getBoolean("_from_sold_car_list", false);
     }
 
     @Override

@@ -273,6 +273,37 @@ public class UsedCarJobsTest extends ExamServerTest {
     }
 
     @Test
+    public void askingTheOwnerOfADealersSaleCarShowsTheCodeItNeeds() throws Exception {
+        // c1002 is a dealer's sale (data source 17), whose form asks for a code
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                .putExtra("__optimus_car_id", "c1002");
+        Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
+        waitFor(() -> detail.findViewById(R.id.iv_car_owner_news) != null
+                && detail.findViewById(R.id.iv_car_owner_news).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.iv_car_owner_news).performClick();
+        // the page opens once the inquiry's config has come
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity owner = opened(CarOwnerNewsActivity.class);
+        // the page has filled in its car and form
+        waitFor(() -> ((TextView) owner.findViewById(R.id.tv_news_time)).getText().length() > 0);
+        assertTrue(texts(window(owner)).toString(), owner.findViewById(R.id.rl_input_verification_code).isShown());
+        png(window(owner), "owner-news-dealers-sale");
+    }
+
+    @Test
+    public void aCarFromTheSoldListShowsNoBookingBar() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                .putExtra("__optimus_car_id", "c1001").putExtra("EXTRA_FROM_SOLD_CAR_LIST", true);
+        // opened from the list of sold cars, as CarDetailLauncher opens it
+        Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
+        waitFor(() -> texts(window(detail)).contains("朗逸 2019款 1.5L 自动舒适版"));
+        List<String> shown = texts(window(detail));
+        assertTrue(shown.toString(), detail.findViewById(R.id.bottom_ll).getVisibility() == View.GONE
+                && !shown.contains("预约看车"));
+        png(window(detail), "detail-sold");
+    }
+
+    @Test
     public void theListsInstalmentButtonShowsTheBrandsCarsWithTheirDownPayment() throws Exception {
         Activity list = brandList("大众");
         waitFor(() -> cars(list).size() == 3);
