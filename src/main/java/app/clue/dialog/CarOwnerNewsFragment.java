@@ -179,8 +179,8 @@ public class CarOwnerNewsFragment extends LazyStateFragment implements ClueSubmi
         // Prefills the phone from the saved user before showUserInfo fills the inputs.
         phoneInput.setText(UserCarLabelHelper.getUserPhone(getActivity()));
         nameInputLayout.setVisibility(View.VISIBLE);
-        // The verification code row starts hidden on this page.
-        verificationLayout.setVisibility(View.GONE);
+        // The verification code row is shown only for data source 17, which requires a code.
+        verificationLayout.setVisibility(carInfo.dataSource == 17 ? View.VISIBLE : View.GONE);
 
         ActivityStateUtils.setupAgreement(agreementView);
         UserCarLabelHelper.showUserInfo(getActivity(), nameInput, phoneInput);
@@ -378,5 +378,13 @@ public class CarOwnerNewsFragment extends LazyStateFragment implements ClueSubmi
             };
         }
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 }

@@ -40,6 +40,7 @@ import cn.callalin.drunkremind.android.lib.buycar.BuyCarListActivity;
 import cn.callalin.drunkremind.android.lib.compare.CompareActivity;
 import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
+import cn.callalin.drunkremind.android.lib.detail.CarOwnerNewsActivity;
 import cn.callalin.drunkremind.android.lib.detail.MapActivity;
 import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
 import cn.callalin.drunkremind.android.lib.mysubscribe.MySubscribeActivity;
