@@ -221,10 +221,11 @@ public class ClueFreeCallDialog extends BaseArgsDialogFragment implements  ApiCa
             } else {
                 if (StringUtils.isNotEmpty(userPhone) && PhoneValidator.isValid(userPhone)) {
                     authStatusPresenter.checkAuthStatus(userPhone);
+                    return;
                 }
             }
 
-            // Dismissal waits 500 ms. If dismiss fails at that point, e.g. after the state has
+            // Without an auth check, dismissal waits 500 ms. If dismiss fails at that point, e.g. after the state has
             // been saved, the exception is logged instead of thrown.
             ToastUtils.postDelayed(new Runnable() {
                 @Override
