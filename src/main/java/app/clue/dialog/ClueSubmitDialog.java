@@ -159,6 +159,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     private boolean notPopOtherDialog;
     private int smsCodeType = 1;
     private String smsCode = "";
+    private boolean inquiryHandled;
 
     @Override
     public void initArguments(Bundle bundle) {
@@ -176,8 +177,12 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     @Override
     public void onStart() {
         // Runs before super.onStart and after onActivityCreated, so views and presenters already
-        // exist. Inquiry types 2 and 3 dismiss here without ever showing the form.
-        handleInquiry();
+        // exist. Inquiry types 2 and 3 dismiss here without ever showing the form. The form is
+        // bound only on the first start after its views are created.
+        if (!inquiryHandled) {
+            inquiryHandled = true;
+            handleInquiry();
+        }
         super.onStart();
     }
 
@@ -233,6 +238,14 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.optimus__dialog_fragment);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -325,6 +338,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
         });
 
 
+        inquiryHandled = false;
         return view;
     }
 
