@@ -59,9 +59,9 @@ public class EmojiInputListener implements EmojiPagerPanel.OnEmojiActionListener
             return;
         }
         Editable editable = editText.getText();
-        int selectionStart = Selection.getSelectionStart(editable);
-        int selectionEnd = Selection.getSelectionStart(editable);
-        if (selectionStart == selectionEnd && selectionStart != 0 || selectionStart != selectionEnd) {
+        int selectionStart = Math.min(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+        int selectionEnd = Math.max(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+        if (selectionStart == selectionEnd && selectionStart != 0) {
             // Steps back two chars over a surrogate pair so the whole emoji is removed, not half
             // of it.
             selectionStart -= Character.isLowSurrogate(editText.getText().charAt(selectionStart - 1)) ? 2 : 1;

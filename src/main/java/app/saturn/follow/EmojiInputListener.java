@@ -58,10 +58,9 @@ public class EmojiInputListener implements EmojiPagerPanel.EmojiListener {
         }
 
         Editable editable = editText.getText();
-        int selectionStart = Selection.getSelectionStart(editable);
-        int selectionEnd = Selection.getSelectionStart(editable);
-        if ((selectionStart == selectionEnd && selectionStart != 0)
-                || (selectionStart != selectionEnd)) {
+        int selectionStart = Math.min(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+        int selectionEnd = Math.max(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+        if (selectionStart == selectionEnd && selectionStart != 0) {
             int dist = 1;
             // A low surrogate before the cursor is the second half of a pair, so two chars are
             // removed to avoid leaving half a character.
@@ -69,7 +68,7 @@ public class EmojiInputListener implements EmojiPagerPanel.EmojiListener {
                 // 代理对，增加一个距离
                 dist = 2;
             }
-            // 有字符串被选中或光标不在最前面
+            // 光标不在最前面
             selectionStart = selectionStart - dist >= 0 ? selectionStart - dist : 0;
         }
 
