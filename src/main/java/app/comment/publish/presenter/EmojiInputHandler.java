@@ -62,13 +62,13 @@ public class EmojiInputHandler implements EmojiPagerPanel.EmojiListener {
         }
 
         Editable editable = mEditText.getText();
-        int cursorPos  = Selection.getSelectionStart(editable);
-        // Both values come from the selection start, so they are always equal. The condition below
-        // therefore holds exactly when the cursor is not at 0.
-        int cursorEnd  = Selection.getSelectionStart(editable);
+        int cursorPos  = Math.min(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
+        // The values are the selection bounds. With a range selected, only the range is deleted;
+        // otherwise the char before the cursor is deleted when the cursor is not at 0.
+        int cursorEnd  = Math.max(Selection.getSelectionStart(editable), Selection.getSelectionEnd(editable));
         int selection  = cursorPos;
 
-        if ((cursorPos == cursorEnd && cursorPos != 0) || cursorPos != cursorEnd) {
+        if (cursorPos == cursorEnd && cursorPos != 0) {
             // If the char before the cursor is a low surrogate, two chars are removed so the pair
             // is not split. For example, with the cursor at 5 and a pair at 3–4, chars 3..5 are
             // removed and the cursor ends at 3.
