@@ -297,6 +297,9 @@ public abstract class PublishPresenter<ModelType extends PublishViewModel, Publi
         view.getEmojiIcon().setSelected(visible);
         view.getEmojiPanel().setVisibility(view.getEmojiIcon().isSelected() ? View.VISIBLE : View.GONE);
         if (view.getEmojiPanel().getVisibility() == View.VISIBLE) {
+            InputMethodManager inputMethodManager = (InputMethodManager) view.getView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputMethodManager.hideSoftInputFromWindow(view.getContentView().getWindowToken(), 0);
+        } else {
             KeyboardUtils.showKeyboard(view.getView().getContext(), view.getContentView());
         }
     }
