@@ -22,16 +22,19 @@ public class AssetsUtils {
                 throw new IOException("cannot create " + parent);
             }
             InputStream in = assets.open(assetPath);
-            OutputStream out = new FileOutputStream(dest);
             try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
+                OutputStream out = new FileOutputStream(dest);
+                try {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
                 }
             } finally {
                 in.close();
-                out.close();
             }
             return;
         }
