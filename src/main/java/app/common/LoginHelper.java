@@ -144,8 +144,8 @@ public class LoginHelper {
     }
 
     /**
-     * Forwards AccountManager callbacks to the current delegate. The delegate is kept after
-     * onFinish, so later account events still reach it until launchLogin sets another.
+     * Forwards AccountManager callbacks to the current delegate. The delegate is cleared on
+     * onFinish, so later account events do not reach it.
      */
     public static class DelegatingLoginListener implements AuthUserListener {
 
@@ -193,7 +193,9 @@ public class LoginHelper {
         @Override
         public void onFinish(@NonNull AuthUser user) {
             if (delegate != null) {
-                delegate.onFinish(user);
+                EmptyLoginListener listener = delegate;
+                clearListener();
+                listener.onFinish(user);
             } else clearListener();
         }
     }

@@ -4,7 +4,9 @@ import static cn.callalin.android.account.AccountTestSupport.signIn;
 import static cn.callalin.android.account.AccountTestSupport.snap;
 import static cn.callalin.android.account.AccountTestSupport.started;
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -12,7 +14,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import cn.callalin.android.saturn.core.activity.FragmentContainerActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
@@ -22,6 +26,7 @@ import webview.router.UrlRouterHolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +66,21 @@ public class MyIncomeTest extends ExamServerTest {
         shown(withdraw, "提现").performClick();
         waitFor(() -> ShadowToast.showedToast("余额不足"));
         snap(amount, "income_withdraw");
+    }
+
+    @Test
+    public void signedOutTheIncomePageOpensAfterItsSignInAndNotAgainOnALaterOne() throws Exception {
+        AccountTestSupport.openMineTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/user/my_income"));
+        started(LoginMultiDefaultSmsActivity.class);
+        signIn("13800007778");
+        started(FragmentContainerActivity.class);
+        // signed out and in again, not from the page: the page is not opened again
+        AccountManager.getInstance().logout();
+        signIn("13800007778");
+        awaitServer();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     /** the text view that shows the text, or null */
