@@ -39,6 +39,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
+import java.util.concurrent.ExecutionException;
 
 public class GlideImageLoader {
 
@@ -272,11 +273,12 @@ public class GlideImageLoader {
                 });
             } else {
                 try {
-                    // Off the main thread the caller waits in get() until the request ends. Any
-                    // exception from it, including interruption, is passed to onLoadingFailed.
+                    // Off the main thread the caller waits in get() until the request ends. A failed
+                    // load is already reported by the request listener; other exceptions, including
+                    // interruption, are passed to onLoadingFailed.
                     downloadFileRequestBuilder.N().get();
                 } catch (Throwable cause) {
-                    if (listener != null) {
+                    if (listener != null && !(cause instanceof ExecutionException)) {
                         listener.onLoadingFailed(model.toString(), null, cause);
                     }
                 }
@@ -421,7 +423,7 @@ public class GlideImageLoader {
                 try {
                     downloadFileRequestBuilder.N().get();
                 } catch (Throwable cause) {
-                    if (listener != null) {
+                    if (listener != null && !(cause instanceof ExecutionException)) {
                         listener.onLoadingFailed(model.toString(), null, cause);
                     }
                 }
