@@ -73,7 +73,11 @@ public class AudioPlayer {
         // accepted.
         player.reset();
         FileInputStream fileInputStream = new FileInputStream(realPath);
-        player.setDataSource(fileInputStream.getFD());
+        try {
+            player.setDataSource(fileInputStream.getFD());
+        } finally {
+            fileInputStream.close();
+        }
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
