@@ -54,7 +54,8 @@ public class CoverTipsHelper {
         boolean hideTarget = false;
         int childCount = targetParent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            CoverTips tag = (CoverTips) targetParent.getChildAt(i).getTag();
+            Object childTag = targetParent.getChildAt(i).getTag();
+            CoverTips tag = childTag instanceof CoverTips ? (CoverTips) childTag : null;
             if (tag != null) {
                 hideTarget = hideTarget || tag.hideTarget;
                 if (hideTarget) {
