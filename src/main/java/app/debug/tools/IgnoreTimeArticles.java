@@ -45,9 +45,13 @@ public class IgnoreTimeArticles {
             InputStream ins = manager.open("ignoreTimeArticles.txt");
             BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
 
-            String row;
-            while ((row = reader.readLine()) != null) {
-                ret.add(Long.parseLong(row.trim()));
+            try {
+                String row;
+                while ((row = reader.readLine()) != null) {
+                    ret.add(Long.parseLong(row.trim()));
+                }
+            } finally {
+                reader.close();
             }
         } catch (Exception e) {
             SaturnLog.logException(e);
