@@ -42,19 +42,26 @@ public class TextFormatter {
             return (deltaTime / 60) + "分钟前"; // 1小时内
         } else if (deltaTime < 60 * 60 * 24) {
             return (deltaTime / 3600) + "小时前"; // 24小时内
-        } else if (deltaTime < 60 * 60 * 48) {
+        } else if (deltaTime < 60 * 60 * 48 && isYesterday(displayCal)) {
             return "昨天 " + new SimpleDateFormat("HH:mm").format(displayDate); // 2天之内
         } else {
             int displayYear = displayCal.get(Calendar.YEAR);
             Calendar curCal = Calendar.getInstance();
             int curYear = curCal.get(Calendar.YEAR);
 
-            // Only the year is compared for entries older than 48 hours.
+            // Only the year is compared for the remaining entries.
             if (curYear == displayYear) { // 同一年内
                 return new SimpleDateFormat("MM-dd").format(displayDate);
             } else { // 之前年份
                 return new SimpleDateFormat("yy-MM-dd").format(displayDate);
             }
         }
+    }
+
+    private static boolean isYesterday(Calendar displayCal) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        return yesterday.get(Calendar.YEAR) == displayCal.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == displayCal.get(Calendar.DAY_OF_YEAR);
     }
 }
