@@ -79,11 +79,26 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
+            content = savedInstanceState.getString("content");
+            leftText = savedInstanceState.getString("leftText");
+            rightText = savedInstanceState.getString("rightText");
+        }
         int style = DialogFragment.STYLE_NO_TITLE;
         // setStyle only takes effect if it is called before the dialog is created, which is why it
         // is in onCreate.
         int theme = R.style.moon__dialog_fragment;
         setStyle(style, theme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("title", title);
+        outState.putString("content", content);
+        outState.putString("leftText", leftText);
+        outState.putString("rightText", rightText);
     }
 
     @Override
