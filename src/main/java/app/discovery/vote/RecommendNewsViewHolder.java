@@ -102,6 +102,8 @@ public class RecommendNewsViewHolder extends BaseArticleHolder {
                                             , entity.cardId, entity.getCategoryId());
                                 }
                             });
+                        } else {
+                            nii.setOnClickListener(null);
                         }
                     }else {
                         nii.setOnClickListener(new View.OnClickListener(){
