@@ -37,6 +37,8 @@ public class VideoAdHolder extends ImageItemHolder {
     public CommonPullToAdRefreshListView listView;
     public boolean playing = false;
     public ViewGroup container;
+    private CommonPullToAdRefreshListView scrollListenerOwner;
+    private boolean attachListenerAdded = false;
 
     public VideoAdHolder(ViewGroup parent, AdapterConfig adapterConfig) {
         super(parent, adapterConfig);
@@ -57,9 +59,10 @@ public class VideoAdHolder extends ImageItemHolder {
     }
 
     public void bindScrollListener() {
-        if (listView == null) {
+        if (listView == null || listView == scrollListenerOwner) {
             return;
         }
+        scrollListenerOwner = listView;
         listView.addOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -183,18 +186,21 @@ public class VideoAdHolder extends ImageItemHolder {
 
         }
 
-        // A new listener is added on every bind. It only logs.
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                Logger.debug("列表视频广告", "onViewAttachedToWindow");
-            }
+        // A listener is added on the first bind only. It only logs.
+        if (!attachListenerAdded) {
+            attachListenerAdded = true;
+            view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    Logger.debug("列表视频广告", "onViewAttachedToWindow");
+                }
 
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                Logger.debug("列表视频广告", "onViewDetachedFromWindow");
-            }
-        });
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    Logger.debug("列表视频广告", "onViewDetachedFromWindow");
+                }
+            });
+        }
     }
 
     /**
