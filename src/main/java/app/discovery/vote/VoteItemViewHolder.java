@@ -223,15 +223,15 @@ public class VoteItemViewHolder implements ArticleViewHolder<VoteItemEntity>, Vi
             } catch (Exception e) {
                 return;
             }
-            if (voteItem.contentType.equals("video")) {
+            if ("video".equals(voteItem.contentType)) {
                 if (id > 0) {
                     VideoNewsActivity.start(CallalinConfig.getContext(), id, 0, "0", "-999");
                 }
-            } else if (voteItem.contentType.equals("article")) {
+            } else if ("article".equals(voteItem.contentType)) {
 				if (id > 0) {
                     NewsDetailsActivity.startForArticle(id);
                 }
-            } else if (voteItem.contentType.equals("image")) {
+            } else if ("image".equals(voteItem.contentType)) {
 				if (id > 0) {
                     PhotoActivity.start(CallalinConfig.getContext(), id, 0, "-999", ArticlePhotoFragment.class);
                 }
@@ -254,7 +254,7 @@ public class VoteItemViewHolder implements ArticleViewHolder<VoteItemEntity>, Vi
                 // Chooses to vote without logging in, using the option index given to the dialog.
                 voteItem.status = 1;
 
-                if (CollectionUtils.isNotEmpty(voteItem.voteOptions)) {
+                if (CollectionUtils.isNotEmpty(voteItem.voteOptions) && index < voteItem.voteOptions.size()) {
                     String optionId = voteItem.voteOptions.get(index).optionId;
                     ApiExecutor.execute(new VoteSubmitTask(VoteItemViewHolder.this, voteItem.voteId, optionId));
                     selectedVoteId = voteItem.voteId;
@@ -269,6 +269,7 @@ public class VoteItemViewHolder implements ArticleViewHolder<VoteItemEntity>, Vi
                 IntentFilter intentFilter = new IntentFilter("cn.callalin.android.account.ACTION_LOGINED");
                 // The receiver is registered only when the user chooses to log in. It is removed
                 // again when the root view detaches from the window.
+                LocalBroadcastManager.getInstance(v.getContext()).unregisterReceiver(loginReceiver);
                 LocalBroadcastManager.getInstance(v.getContext()).registerReceiver(loginReceiver, intentFilter);
                 LoginHelper.requireLogin("VoteItemViewHolder");
             }
@@ -283,6 +284,7 @@ public class VoteItemViewHolder implements ArticleViewHolder<VoteItemEntity>, Vi
         @Override
 		public void onReceive(Context context, Intent intent) {
             if ("cn.callalin.android.account.ACTION_LOGINED".equals(intent.getAction())) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 // Status is set to 1 before the request is sent. The entity is marked as waiting
                 // whether or not the vote succeeds.
                 voteItem.status = 1;
@@ -409,6 +411,8 @@ public class VoteItemViewHolder implements ArticleViewHolder<VoteItemEntity>, Vi
             } else {
                 rootView.setTag(R.id.toutiao__tag_data, contentLink.contentId);
             }
+        } else if (inList) {
+            ((View) rootView.getParent()).setTag(R.id.toutiao__tag_data, 0L);
         } else {
             rootView.setTag(R.id.toutiao__tag_data, 0L);
         }
