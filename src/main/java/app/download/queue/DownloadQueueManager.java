@@ -178,8 +178,9 @@ public class DownloadQueueManager {
         DownloadTask task = findActiveTask(id);
         // An active task is paused by interrupting its worker, which then writes 16 itself, or 256
         // when stopped. A queued task is removed and marked 16 here.
-        if(task != null && task.worker != null) {
-            task.worker.interrupt();
+        DownloadWorker activeWorker = task != null ? task.worker : null;
+        if(activeWorker != null) {
+            activeWorker.interrupt();
         } else {
             synchronized(this) {
                 for(DownloadTask t : tasks) {
@@ -501,6 +502,8 @@ public class DownloadQueueManager {
                 Log.i("DownloadManager","DownloadQueueManager doRealDownload finish thread:"+Thread.currentThread()+" task:"+currentTask.entity.getId());
                 currentTask = null;
                 task.worker = null;
+                // A late interrupt aimed at the finished task must not reach the next one.
+                Thread.interrupted();
                 // The delete runs after doDownload has closed the file, so it never removes a file
                 // that is still being written.
                 if(deleted) {
@@ -602,6 +605,7 @@ public class DownloadQueueManager {
                                 entity.setContentLength(0);
                                 entity.setDownloadedLength(0);
                                 manager.saveLengths(entity);
+                                closeBody(response);
                                 retryTask(task);
                                 return;
                             }
@@ -681,6 +685,7 @@ public class DownloadQueueManager {
                     } catch (Exception e) {
                         Logger.error(Exception.class.getSimpleName(), e);
                         closeQuietly(raf, false);
+                        closeBody(response);
                         // A file that cannot be opened ends with 128. A stream that cannot be
                         // opened ends with 64, the same status retryTask sets once retries run
                         // out.
@@ -754,6 +759,17 @@ public class DownloadQueueManager {
 
         public DownloadTask getCurrentTask() {
             return currentTask;
+        }
+
+        private void closeBody(a0 response) {
+            try {
+                b0 body = response.a();
+                if (body != null) {
+                    closeQuietly(body.a(), true);
+                }
+            } catch (Exception e) {
+                Logger.error(Exception.class.getSimpleName(), e);
+            }
         }
     }
 
