@@ -143,6 +143,8 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
             R.drawable.selnotia__ic_arrow_up_down_selector,
             0
         )
+        popup?.dismiss()
+        popup = null
         binding.stvAnalysis.setOnActionClickListener(ActionClickListener(binding, this))
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = adapter
@@ -204,7 +206,7 @@ class QuestionWrongFragment : ViewBindingFragment<SelnotiaQuestionWrongFragmentB
     ) : SectionTitleView.OnActionClickListener {
         override fun onClick(view: View?) {
             val context = binding.stvAnalysis.context
-            // The popup is built once and reused, since its options never change.
+            // The popup is built once per view and reused, since its options never change.
             if (fragment.popup == null) {
                 fragment.popup = StringListPopupWindow(context,
                     items = fragment.buildFilterOptions(),
