@@ -44,6 +44,13 @@ class RankFragment : ViewBindingFragment<SelnotiaRankFragmentBinding>() {
         sharedViewModel = getViewModel(this, StringPopupViewModel::class.java)
     }
 
+    override fun onDestroyView() {
+        // The popup's listeners hold this view's binding, so it is rebuilt with the next view.
+        filterPopup?.dismiss()
+        filterPopup = null
+        super.onDestroyView()
+    }
+
     private fun initViews() {
         val adapter = RankPagerAdapter(childFragmentManager, labelId)
         viewBinding.pager.adapter = adapter
