@@ -31,6 +31,7 @@ class UserRankInfoAdapter(private val listener: OnUserInfoClickListener? = null)
                 tvRank.text = if (item.rank > 100 || item.rank < 0) "100+" else if (item.rank == 0) "--" else item.rank.toString()
                 ImageLoader.loadUrlCropped(ivAvatar, item.avatar, R.drawable.selnotia__ic_default_avatar, R.drawable.selnotia__ic_default_avatar, null)
                 tvName.text = item.nickname
+                llUserInfo.setOnClickListener(null)
                 // This uses the same rank 0 test as the rank text, so an unranked user gets a
                 // message instead of a zero score.
                 if (item.rank == 0) {
