@@ -1,5 +1,7 @@
 package app.exercise.pager;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -48,6 +50,16 @@ public final class RankPagerAdapter extends FragmentPagerAdapter {
     @NotNull
     public Fragment getItem(int position) {
         return this.fragmentList.get(position);
+    }
+
+    @Override // androidx.fragment.app.FragmentPagerAdapter
+    @NotNull
+    public Object instantiateItem(@NotNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof Fragment) {
+            this.fragmentList.set(position, (Fragment) item);
+        }
+        return item;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -1,6 +1,7 @@
 package cn.selnotia.app.android.answerresult;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import answer.paper.RemotePaperLoader;
+import app.answer.share.SharePreviewDialog;
 import app.api.exercise.ExamTranscriptApi;
 import app.exam.dao.ExamDao;
 import app.exam.dao.XingceExamQuestionDao;
@@ -124,6 +128,25 @@ public class ResultScreensTest extends ExamServerTest {
         assertEquals("22.2分", text(podium, R.id.tv_score_1));
         assertEquals("01:00", text(podium, R.id.tv_time_1));
         assertEquals("--分", text(podium, R.id.tv_score_2));
+    }
+
+    @Test
+    public void theRankingIsSharedAlsoAfterTheScreenIsRebuilt() {
+        Application app = RuntimeEnvironment.getApplication();
+        new ExamTranscriptApi().submitExamResult(1201, System.currentTimeMillis(),
+                "{\"elapsed\":60000,\"type\":2,\"questions\":[{\"code\":\"1201001\",\"answer\":\"16\"}]}");
+        Intent intent = new Intent(app, ExamReportAndRankActivity.class).putExtra("label_id", 1201L);
+        ActivityController<ExamReportAndRankActivity> controller =
+                Robolectric.buildActivity(ExamReportAndRankActivity.class, intent).setup();
+        controller.get().findViewById(R.id.right_tab).performClick();
+        settle(() -> rankRows(controller.get()), 3);
+        // rebuilt as on a rotation: the ranking's pages come back from the saved state
+        Activity activity = controller.recreate().get();
+        activity.findViewById(R.id.right_tab).performClick();
+        settle(() -> rankRows(activity), 3);
+        View rank = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(1).getView();
+        rank.findViewById(R.id.tv_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SharePreviewDialog);
     }
 
     private static QuestionStatusEntity status(String code, int status, String answer) {
