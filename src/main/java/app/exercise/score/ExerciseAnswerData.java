@@ -77,7 +77,7 @@ public final class ExerciseAnswerData {
         // The field is read once into a local, so the null check and the parse see the same
         // string.
         String idList = this.idList;
-        if (idList != null) {
+        if (idList != null && !idList.isEmpty()) {
             List<String> parts = java.util.Arrays.asList(idList.split(",", -1));
             Collection<Long> ids = new ArrayList<>(p.a(parts, 10));
             for (String part : parts) {
