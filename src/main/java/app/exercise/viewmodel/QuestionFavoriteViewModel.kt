@@ -58,7 +58,7 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
         ThreadPool.addTask(CategoryLoadTask(this, labelId, days))
     }
 
-    fun toggleExpand(item: ExerciseCategoryData) {
+    fun toggleExpand(item: ExerciseCategoryData): Unit = synchronized(items) {
         // currentIndex ends as the position of the matched row. If nothing matches, or the row has
         // no children, row stays null and the toggle does nothing.
         var currentIndex = 0
@@ -92,9 +92,9 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
                     items.addAll(currentIndex + 1, row.children)
                 }
             }
-            // Observers get the same list object that later toggles and reloads mutate, not a
-            // copy.
-            expandedItems.postValue(items)
+            // Observers get a copy, so later toggles and reloads do not change the list they
+            // hold.
+            expandedItems.postValue(ArrayList(items))
         }
     }
 
@@ -134,7 +134,7 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
             if (result.isSuccess) {
                 // Cleared before rebuilding, so a reload replaces the rows. If itemList is null,
                 // items stays empty and categories is not posted.
-                viewModel.items.clear()
+                synchronized(viewModel.items) { viewModel.items.clear() }
                 result.value?.itemList?.let { list ->
                     for (category in list) {
                         // Only two levels are assigned: top rows get 0 and their direct children
@@ -146,8 +146,10 @@ class QuestionFavoriteViewModel(application: Application) : BaseViewModel(applic
                             }
                         }
                     }
-                    viewModel.items.addAll(list)
-                    viewModel.categories.postValue(viewModel.items)
+                    synchronized(viewModel.items) {
+                        viewModel.items.addAll(list)
+                        viewModel.categories.postValue(ArrayList(viewModel.items))
+                    }
                 }
             }
         }
