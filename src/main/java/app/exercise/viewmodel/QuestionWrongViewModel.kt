@@ -1,6 +1,8 @@
 package app.exercise.viewmodel
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.data.ViewState
@@ -135,22 +137,25 @@ class QuestionWrongViewModel(application: Application) : BaseViewModel(applicati
             val result = DataResult.fromCallable(WrongCategoryListCall(this))
             viewModel.listState.postValue(ViewState.fromResult(result))
             if (result.isSuccess) {
-                // Cleared first so a reload replaces the rows. A null itemList leaves items empty
-                // and posts no categories.
-                viewModel.items.clear()
-                result.value?.itemList?.let { list ->
-                    for (category in list) {
-                        // Top rows get level 0 and direct children level 1. Deeper rows are not
-                        // assigned here.
-                        category.level = 0
-                        if (CollectionUtils.isNotEmpty(category.children)) {
-                            for (child in category.children) {
-                                child.level = 1
+                // Rows are replaced on the main thread, where toggles also run.
+                Handler(Looper.getMainLooper()).post {
+                    // Cleared first so a reload replaces the rows. A null itemList leaves items empty
+                    // and posts no categories.
+                    viewModel.items.clear()
+                    result.value?.itemList?.let { list ->
+                        for (category in list) {
+                            // Top rows get level 0 and direct children level 1. Deeper rows are not
+                            // assigned here.
+                            category.level = 0
+                            if (CollectionUtils.isNotEmpty(category.children)) {
+                                for (child in category.children) {
+                                    child.level = 1
+                                }
                             }
                         }
+                        viewModel.items.addAll(list)
+                        viewModel.categories.postValue(viewModel.items)
                     }
-                    viewModel.items.addAll(list)
-                    viewModel.categories.postValue(viewModel.items)
                 }
             }
         }
