@@ -158,7 +158,7 @@ public class BrowseHistorySync {
                     OptimusSqliteDb.getInstance().getDb().d(browseHistoryItem);
                 }
             }
-            SyncCarBrowseHistoryItemEntity syncItem = new SyncCarBrowseHistoryItemEntity(AccountManager.o().f() ? AccountManager.o().b().getCallalinId() : "default_user", carInfo);
+            SyncCarBrowseHistoryItemEntity syncItem = new SyncCarBrowseHistoryItemEntity(userId, carInfo);
             syncItem.syncStatus = 1;
             OptimusSqliteDb.getInstance().getDb().b(syncItem);
         }
