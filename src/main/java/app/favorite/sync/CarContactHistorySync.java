@@ -203,7 +203,8 @@ public class CarContactHistorySync {
             List<SyncCarContactHistoryItemEntity> itemList = OptimusSqliteDb.getInstance().getDb().queryList(
                     SyncCarContactHistoryItemEntity.class,
                     SqlQuery.create("select * from t_sync_car_contact_history_item"
-                                    + " where sync_status != ? and user_id = ?",
+                                    + " where sync_status != ? and user_id = ?"
+                                    + " order by update_time desc",
                             String.valueOf(3),
                             userId));
 
