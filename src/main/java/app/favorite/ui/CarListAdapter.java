@@ -84,14 +84,16 @@ public class CarListAdapter extends d_2<CarItemWrapper, CarListAdapter.CarItemVi
                 if (longClickListener != null) {
                     longClickListener.onItemLongClick(context, item);
                 }
-                // Returns false, so the long press is reported as not consumed.
-                return false;
+                // The long press is consumed when a listener handles it, so no click follows.
+                return longClickListener != null;
             }
         });
 
-        // With no small image, ImageLoader is not called and the view keeps its previous image.
+        // With no small image, ImageLoader is not called and the view is cleared.
         if (car.image != null && car.image.small != null) {
             ImageLoader.displayImage(holder.carImage, car.image.small);
+        } else {
+            holder.carImage.setImageDrawable(null);
         }
 
         Integer status = car.status2;
