@@ -279,6 +279,7 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
             adapter.notifyDataSetChanged();
         } else {
 
+            adapter.notifyDataSetChanged();
             homePagePresenter.loadRecommendCars(cityCode, range);
         }
     }
@@ -454,9 +455,8 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
                     CarInfo carInfo = carList.get(j);
                     if (carInfo == null)
                         continue;
-                    // A favorite takes every CarInfo whose id occurs within its carid. If several
-                    // match, the last one in carList wins.
-                    if (carItemWrapper.getEntity().carid.contains(carInfo.getId())) {
+                    // A favorite takes the CarInfo whose id equals its carid.
+                    if (carItemWrapper.getEntity().carid.equals(carInfo.getId())) {
                         favoriteItems.get(i).setCarInfo(carInfo);
                     }
                 }
@@ -485,7 +485,7 @@ public class FavoriteFragment extends LazyStateFragment implements SubscribeView
     @Override
     public void onCarsAppended(List<CarInfo> carList) {
         Logger.info("optimus", "我的收藏获取猜你喜欢列表成功");
-        if (CollectionUtils.isNotEmpty(carList)) {
+        if (CollectionUtils.isNotEmpty(carList) && guessCarList.isEmpty()) {
             // Fills the cache that loadData reuses. The new cars are appended after whatever the
             // favorites section already added.
             guessCarList.addAll(carList);
