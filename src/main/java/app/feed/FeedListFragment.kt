@@ -115,6 +115,7 @@ abstract class FeedListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        loaded = false
         onViewDestroyed()
     }
 }
