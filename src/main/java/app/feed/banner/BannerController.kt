@@ -29,6 +29,8 @@ class BannerController(private val bannerView: BannerView) {
     private var autoScrolling: Boolean = false
     // 自动滚动的Runnable
     private var scrollRunnable: Runnable? = null
+    // 翻页监听是否已添加
+    private var pageListenerAdded: Boolean = false
 
     private val touchCallback = object : TouchEventCallback {
         override fun onTouchDown() {
@@ -91,6 +93,10 @@ class BannerController(private val bannerView: BannerView) {
     }
 
     private fun addPageListener() {
+        if (pageListenerAdded) {
+            return
+        }
+        pageListenerAdded = true
         bannerView.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
