@@ -309,6 +309,9 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
       // 4. 如果都为空, 隐藏静态图
       loadingView.setVisibility(View.GONE);
       gifView.setVisibility(View.GONE);
+      loadingView.setTag(R.id.toutiao__tag_data, null);
+      gifView.setTag(R.id.toutiao__tag_data, null);
+      imageView.setTag(R.id.toutiao__tag_data, null);
       String imgUrl = null;
       if (entity.images != null && entity.images.length > 0) {
         imgUrl = entity.images[0];
@@ -322,6 +325,7 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
       if (StringUtils.isEmpty(imgUrl)) {
         imageView.setVisibility(View.GONE);
       } else {
+        imageView.setVisibility(View.VISIBLE);
         ImageLoader.downloadFile(
             imgUrl,
             true,
@@ -442,7 +446,7 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
     public final String imageUrl;
 
     public ImageLoadListener(ImageView view, String imgUrl) {
-      view.setTag(imgUrl);
+      view.setTag(R.id.toutiao__tag_data, imgUrl);
       imageViewRef = new WeakReference<>(view);
       this.imageUrl = imgUrl;
     }
@@ -479,8 +483,8 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
 
         final int width = quotePresenter;
         // Uses the height set in bind, which may be capped to one screen. When that is
-        // MATCH_PARENT or WRAP_CONTENT (non-positive), the measured height is used instead.
-        final int height = imageView.getLayoutParams().height <= 0 ? imageView.getMeasuredHeight() : imageView.getLayoutParams().height;
+        // MATCH_PARENT or WRAP_CONTENT (non-positive), the whole image is shown uncropped.
+        final int height = imageView.getLayoutParams().height;
         final String pathKey = file.getAbsolutePath();
 
         Runnable runnable = new Runnable() {
@@ -495,7 +499,7 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
               int bitmapHeight = options.outHeight;
               // 计算需要显示的图片高度
               int realBitmapHeight = bitmapWidth * height / width + 2;
-              if (realBitmapHeight > bitmapHeight) { // 说明原图片不用裁剪
+              if (height <= 0 || realBitmapHeight > bitmapHeight) { // 说明原图片不用裁剪
                 // 直接用原图
                 result = BitmapFactory.decodeFile(pathKey);
                 showBitmap(result);
@@ -506,7 +510,11 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
               if (rd != null) {
                 // Decoding only the top region avoids loading a very tall image into memory in
                 // full.
-                result = rd.decodeRegion(new Rect(0, 0, bitmapWidth, realBitmapHeight), options);
+                try {
+                  result = rd.decodeRegion(new Rect(0, 0, bitmapWidth, realBitmapHeight), options);
+                } finally {
+                  rd.recycle();
+                }
               } else {
                 result = BitmapFactory.decodeFile(pathKey);
               }
