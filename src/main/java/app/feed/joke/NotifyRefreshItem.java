@@ -15,6 +15,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
 public class NotifyRefreshItem extends BaseArticleHolder {
     private final TextView notifyText;
+    private ArticleListEntity boundEntity;
 
     public NotifyRefreshItem(ViewGroup parent, AdapterConfig adapterConfig) {
         super(parent, adapterConfig);
@@ -31,6 +32,7 @@ public class NotifyRefreshItem extends BaseArticleHolder {
         // Read before the background task is posted, so the lookup uses the category of this bind
         // call.
         final long categoryId = articleListEntity.getCategoryId();
+        boundEntity = articleListEntity;
         boolean updateTimeEnabled = false;
         // Only a positive update time is shown directly; zero or a negative value falls back to
         // the channel's last refresh time.
@@ -50,6 +52,9 @@ public class NotifyRefreshItem extends BaseArticleHolder {
                     ToastUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (boundEntity != articleListEntity) {
+                                return;
+                            }
                             notifyText.setText(text + "看到这里 点击刷新");
                         }
                     });
