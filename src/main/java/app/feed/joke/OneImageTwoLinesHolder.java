@@ -57,10 +57,12 @@ public class OneImageTwoLinesHolder extends ImageItemHolder {
                 setHeight(titleContainer, footerRoot);
             }
 
-            // Only images[0] is loaded. Without images the view stays visible and no new load
-            // starts.
+            // Only images[0] is loaded. Without images the view stays visible, emptied of the
+            // previous row's picture.
             if (entity.images != null && entity.images.length > 0) {
                 ImageLoader.display(entity.images[0], rightImage, ImageLoader.optionsWithoutError(headerRoot));
+            } else {
+                rightImage.setImageDrawable(null);
             }
         }
     }
