@@ -35,7 +35,8 @@ public class RecommendFixedHolder extends FixedPositionHolder {
             view = parent.getChildAt(0);
         } else {
             LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
-            view = layoutInflater.inflate(R.layout.toutiao__fixed_type_2, parent);
+            view = layoutInflater.inflate(R.layout.toutiao__fixed_type_2, parent, false);
+            parent.addView(view);
         }
 
         // An empty or missing dataList hides the content instead of removing it, so the same view
@@ -98,6 +99,7 @@ public class RecommendFixedHolder extends FixedPositionHolder {
                 videoDuration.setText(DimensionUtils.formatDuration(recommend.getDuration()));
             } else {
                 videoDuration.setVisibility(View.INVISIBLE);
+                imageCount.setVisibility(View.INVISIBLE);
                 if (recommend.getType() == 4) {
                     if (StringUtils.isEmpty(recommend.getContent())) {
                         imageCount.setVisibility(View.INVISIBLE);
