@@ -44,6 +44,9 @@ public class ThreeImageItem extends ImageItemHolder {
             int base = 0;
             // URLs fill the slots in list order. A null list skips loading.
             for (String imageUrl : entity.images) {
+                if (base >= images.length) {
+                    break;
+                }
                 ImageLoader.display(imageUrl, images[base++], ImageLoader.optionsWithoutError(extraPresenter));
             }
         }

@@ -2,6 +2,7 @@ package app.article.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -18,9 +19,11 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.article.ArticleViewHelper;
 import app.search.SearchApi;
 import app.search.list.SearchArticleRequest;
 import app.video.api.UserVideoRequest;
+import app.video.detail2.NewsUtils;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.framework.video.lib.common.model.entity.GenericPagingRsp;
@@ -34,6 +37,7 @@ import cn.callalin.android.qichetoutiao.lib.search.SearchActivity;
 import cn.callalin.android.qichetoutiao.lib.tordaria.TordaRiaPageActivity;
 import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
+import news.list.holder.ArticleViewHolder;
 import webview.router.UrlRouterHolder;
 
 import java.util.ArrayList;
@@ -118,6 +122,17 @@ public class NewsServerJobsTest extends ExamServerTest {
         GenericPagingRsp<Video> next = new UserVideoRequest(null, "v-user-1", first.getCursor(), 2).fetchPage();
         assertEquals(1, next.getItemList().size());
         assertEquals("考前一晚该做什么", next.getItemList().get(0).getTitle());
+    }
+
+    @Test
+    public void aThreePictureRowTakesAnAlbumOfFourPictures() throws Exception {
+        ArticleListEntity album = new SearchArticleRequest().searchArticles("考点探访", "article", 1, 10, false).get(0);
+        album.images = NewsUtils.parseImageUrls(new ArticleDetailApi().fetchDetail(1027, "test", null).getThumbnails());
+        assertEquals(4, album.images.length);
+        ViewGroup list = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get().findViewById(android.R.id.content);
+        ArticleViewHolder<ArticleListEntity> row = ArticleViewHelper.createViewHolder(list, ArticleViewHelper.resolveViewType(album), null);
+        row.bind(album);
+        assertNotNull(((ImageView) row.getView().findViewById(R.id.item_list_news_image3)).getDrawable());
     }
 
     @Test
