@@ -21,7 +21,8 @@ public class PriceFormatter {
     }
 
     public static String formatThousands(long number) {
-        String str = String.valueOf(number);
+        String sign = number < 0 ? "-" : "";
+        String str = String.valueOf(number).substring(sign.length());
         // Digits left over in front of a whole group. For 1234567, the length is 7 and size is 1,
         // giving "1" + ",234,567".
         int size = str.length() % 3;
@@ -35,7 +36,7 @@ public class PriceFormatter {
             after = after.replaceAll("(\\d{3})", ",$1");
             str = before + after;
         }
-        return str;
+        return sign + str;
     }
 
     /** The same for a whole-yuan price (the car records' Integer prices, from Kotlin). */
