@@ -169,6 +169,8 @@ public class AppDownloadManager {
                     public void onResult(final DownloadEntity downloadEntity) {
                         if(downloadEntity == null) {
                             app.removeDownload(AppDownloadManager.this.context);
+                            AppDatabase.getInstance().saveApp(app);
+                            AppDownloadManager.this.enqueueAppDownload(app, networkType, showToast);
                         } else {
                             switch(downloadEntity.getDownloadStatus()) {
                                 case 0:
@@ -382,6 +384,7 @@ public class AppDownloadManager {
                                     Logger.log("Moon", "downloadManager.remove:" + downloadId);
                                 } else {
                                     ToastUtils.show(this.appName + "已在下载队列中");
+                                    cursor.close();
                                     return;
                                 }
                                 break;
@@ -391,8 +394,12 @@ public class AppDownloadManager {
                                 break;
                             default:
                                 ToastUtils.show(this.appName + "已在下载中");
+                                cursor.close();
                                 return;
                         }
+                    }
+                    if(cursor != null) {
+                        cursor.close();
                     }
 
                     try {
@@ -402,7 +409,7 @@ public class AppDownloadManager {
                     }
                 }
 
-                Uri downloadUri = Uri.parse(this.appIcon);
+                Uri downloadUri = Uri.parse(this.webUrl);
                 android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(downloadUri);
                 request.setAllowedNetworkTypes(this.networkType);
                 request.setMimeType("application/vnd.android.package-archive");
