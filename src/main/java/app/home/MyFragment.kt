@@ -224,6 +224,14 @@ class MyFragment : ViewBindingFragment<SelnotiaMyFragmentBinding>() {
             .addListener(loginListener)
     }
 
+    override fun onDestroyView() {
+        val listeners = AccountManager.getInstance().listeners
+        synchronized(listeners) {
+            listeners.removeAll { it.get() == null || it.get() === loginListener }
+        }
+        super.onDestroyView()
+    }
+
     /**
      * 更新用户个人信息
      */
