@@ -245,6 +245,8 @@ public class CarListAdapter extends d_2<CarInfo, CarListAdapter.CarViewHolder> {
             if (car.image != null) {
                 // bigMode is always false in this branch, so the small image is always used.
                 ImageLoader.display(holder.carImage, bigMode ? car.image.big : car.image.small);
+            } else {
+                holder.carImage.setImageDrawable(null);
             }
             // 横线
             holder.horizontalDivider.setVisibility(selectMode ? View.VISIBLE : View.GONE);
