@@ -743,7 +743,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
         if (priceMin > 0 || priceMax > 0) {
             range = new Range(
                     priceMin != Integer.MIN_VALUE ? priceMin / 10000 : priceMin,
-                    priceMax != Integer.MAX_VALUE ? priceMax / 10000 : Integer.MAX_VALUE
+                    priceMax > 0 && priceMax != Integer.MAX_VALUE ? priceMax / 10000 : Integer.MAX_VALUE
             );
         } else {
             range = DnaSettings.getInstance(getActivity()).getDnaRange();
