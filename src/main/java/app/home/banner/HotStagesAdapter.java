@@ -85,7 +85,7 @@ public class HotStagesAdapter extends BaseItemBinder<HotStages, HotStagesAdapter
                         // The span starts at 5, just after "首付低至 " (four characters and a space).
                         // It ends at the builder's length once the amount is appended, so only the
                         // amount is enlarged. The " 万" added afterwards keeps the normal size.
-                        builder.append("首付低至 ").append(PriceFormatter.formatTenThousand(info.downPayment + 12345)).setSpan(new AbsoluteSizeSpan(18, true), 5, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.append("首付低至 ").append(PriceFormatter.formatTenThousand(info.downPayment)).setSpan(new AbsoluteSizeSpan(18, true), 5, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.append(" 万");
                     }
                     priceTv.setText(builder);
