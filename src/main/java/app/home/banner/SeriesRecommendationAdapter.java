@@ -37,11 +37,13 @@ public class SeriesRecommendationAdapter extends BaseItemBinder<SeriesRecommenda
 
     @Override
     public void onBindViewHolder(@NonNull SeriesRecommendationAdapter.SeriesViewHolder holder, @NonNull SeriesRecommendation item) {
-        // A null list or one with fewer than three series returns before the holder is touched, so
-        // the holder keeps its previous adapter, listener and data.
+        // A null list or one with fewer than three series hides the strip and returns, so a
+        // recycled holder shows none of its previous data.
         if (item.getSeriesList() == null || item.getSeriesList().size() < 3) {
+            holder.seriesView.setVisibility(View.GONE);
             return;
         }
+        holder.seriesView.setVisibility(View.VISIBLE);
         // Only the first three entries are shown and any extras are ignored. subList is a view
         // backed by the item's list, not a copy.
         List<CarSerialStats> models = item.getSeriesList().subList(0, 3);
