@@ -39,9 +39,11 @@ public class TopicRecommendationAdapter extends BaseItemBinder<TopicRecommendLis
 
     @Override
     public void onBindViewHolder(@NonNull TopicRecommendationAdapter.TopicViewHolder holder, @NonNull TopicRecommendListHolder item) {
-        // Fewer than four topics, or none, returns early and leaves the holder's previous listener
-        // and data. Otherwise the whole list is shown, not just the first four.
+        // Fewer than four topics, or none, clears the holder's previous listener and data and
+        // returns early. Otherwise the whole list is shown, not just the first four.
         if (item.getTopics() == null || item.getTopics().size() < 4) {
+            holder.topicView.setOnItemClickListener(null);
+            holder.topicView.setData(new ArrayList<TopicRecommend>());
             return;
         }
         holder.topicView.setOnItemClickListener(new HorizontalElementView.OnItemClickListener<TopicRecommend>() {
