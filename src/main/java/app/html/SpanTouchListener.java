@@ -53,9 +53,9 @@ public class SpanTouchListener implements View.OnTouchListener {
                 pressing = false;
             }
             if (!longPressFired) {
-                // Any later event at or past the timeout also triggers the long click, even after
-                // movement. longPressFired stops a second trigger.
-                if (System.currentTimeMillis() - downTime >= ViewConfiguration.getLongPressTimeout()) {
+                // A later event at or past the timeout also triggers the long click while the press
+                // is still held without movement. longPressFired stops a second trigger.
+                if (pressing && System.currentTimeMillis() - downTime >= ViewConfiguration.getLongPressTimeout()) {
                     view.performLongClick();
                     longPressFired = true;
                     pressing = false;
