@@ -78,10 +78,11 @@ class TipsSpan @JvmOverloads constructor(
         var drawX = x + paint.measureText(text.subSequence(start, end).toString())
         drawX -= textWidth
         // The left edge wins if the tips are wider than maxWidth.
+        if (drawX + textWidth > maxWidth) {
+            drawX = maxWidth - textWidth
+        }
         if (drawX < 0) {
             drawX = 0f
-        } else if (drawX + textWidth > maxWidth) {
-            drawX = maxWidth - textWidth
         }
         // Baseline sits 1dp above the line bottom, inside the space added in getSize.
         canvas.drawText(tips, drawX, bottom.toFloat() - DensityUtils.dp2px(1f), this.paint)
