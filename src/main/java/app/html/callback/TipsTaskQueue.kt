@@ -25,6 +25,7 @@ class TipsTaskQueue {
     fun runNext() {
         // One task at a time; the next starts from the current task's onDismiss.
         if (running) return
+        while (tasks.firstOrNull()?.isCompleted == true) tasks.pollFirst()
         val tipsTask = tasks.firstOrNull()
         if (tipsTask != null && !tipsTask.isCompleted) {
             running = true
@@ -35,12 +36,12 @@ class TipsTaskQueue {
                     runNext() // Run next chain
                 }
             })
+            tasks.remove(tipsTask)
             Logger.log("aadd", "Run task: " + tipsTask.javaClass.simpleName)
             tipsTask.run()
             // Marked done as soon as run returns, so the tip is not shown again even if dismiss
             // never comes.
             tipsTask.markDone()
-            tasks.remove(tipsTask)
         }
     }
 }
