@@ -283,10 +283,12 @@ public class ImageLoader {
                 object = future.get();
         } catch (InterruptedException e) {
             Log.d("Exception", e.toString());
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             Log.d("Exception", e.toString());
         } catch (TimeoutException e) {
             Log.d("Exception", e.toString());
+            future.cancel(true);
         }
 
         return object;
