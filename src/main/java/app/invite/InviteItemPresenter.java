@@ -58,6 +58,8 @@ public class InviteItemPresenter extends BasePresenter2<InviteItemHolder, Invite
         // 用户昵称
         if (StringUtils.isNotEmpty(viewModel.nickName)) {
             ((InviteItemHolder)this.holder).nameView.setText(Html.fromHtml(viewModel.nickName));
+        } else {
+            ((InviteItemHolder)this.holder).nameView.setText("");
         }
         // 身份
         ((InviteItemHolder)this.holder).identityView.setText(viewModel.identity);
