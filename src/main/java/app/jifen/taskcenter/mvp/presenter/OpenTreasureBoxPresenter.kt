@@ -92,6 +92,7 @@ class OpenTreasureBoxPresenter(view: OpenTreasureBoxView, private val getCoinsEv
                         }
 
                         override fun onApiFailure(exception: Exception?) {
+                            ToastUtils.showShort("开启宝箱失败，请稍后重试")
 
                         }
 
