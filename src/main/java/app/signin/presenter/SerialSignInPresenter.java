@@ -89,6 +89,7 @@ public class SerialSignInPresenter extends BasePresenter<SerialSignInView, Seria
             calendarAdapter.setInfoModel(infoModel);
             calendarAdapter.setListener(listener);
             view.getSignInCalendar().setAdapter(calendarAdapter);
+            view.getSignInCalendar().clearOnPageChangeListeners();
             view.getSignInCalendar().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

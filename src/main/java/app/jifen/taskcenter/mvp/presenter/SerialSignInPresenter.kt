@@ -27,6 +27,7 @@ class SerialSignInPresenter(view: SerialSignInView, private val signInEventListe
     private var signInInfo: MySignInInfoViewModel? = null
     private var currentPage: Int = 0
     private var lastClickTime: Long = 0
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     init {
         calendarAdapter = SignInCalendarAdapter()
@@ -83,7 +84,8 @@ class SerialSignInPresenter(view: SerialSignInView, private val signInEventListe
         calendarAdapter.setSignInEventListener(signInEventListener)
         view.signInCalendar.adapter = calendarAdapter
 
-        view.signInCalendar.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { view.signInCalendar.removeOnPageChangeListener(it) }
+        val listener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -95,7 +97,9 @@ class SerialSignInPresenter(view: SerialSignInView, private val signInEventListe
             override fun onPageScrollStateChanged(state: Int) {
 
             }
-        })
+        }
+        pageChangeListener = listener
+        view.signInCalendar.addOnPageChangeListener(listener)
 
         // Zero counts as "not yet chosen": the first bind jumps to today's page. If the user
         // really selected page 0, the next bind also jumps to today.
