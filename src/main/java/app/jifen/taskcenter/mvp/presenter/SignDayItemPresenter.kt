@@ -93,7 +93,7 @@ class SignDayItemPresenter(view: SignDayItemView, private val signInEventListene
                 view.status.setImageResource(R.drawable.jifen__ic_task_center_sign_in_finished)
             }
         }
-        // Days are matched by day of year. Today's cell is highlighted unless already signed, and
+        // Days are matched by year and day of year. Today's cell is highlighted unless already signed, and
         // labelled today. If day-of-year 101 is the cell and 100 is today, it gets the tomorrow
         // label. If parsing fails, the date text is left unchanged.
         try {
@@ -102,14 +102,16 @@ class SignDayItemPresenter(view: SignDayItemView, private val signInEventListene
             today.get(Calendar.DAY_OF_YEAR)
             val signDayCal = Calendar.getInstance()
             signDayCal.time = signDay
-            if (today[Calendar.DAY_OF_YEAR] == signDayCal[Calendar.DAY_OF_YEAR]) {
+            val tomorrow = today.clone() as Calendar
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1)
+            if (today[Calendar.YEAR] == signDayCal[Calendar.YEAR] && today[Calendar.DAY_OF_YEAR] == signDayCal[Calendar.DAY_OF_YEAR]) {
                 if (data.status != 3) {
                     view.content.setTextColor(Color.parseColor("#FFFFFF"))
                     view.iconContainer.setBackgroundResource(R.drawable.jifen__bg_task_center_day_circle_today)
                     view.date.setTextColor(Color.parseColor("#657BDD"))
                 }
                 view.date.setText(R.string.jifen__today)
-            } else if (!showTomorrowLabel && signDayCal[Calendar.DAY_OF_YEAR] - today[Calendar.DAY_OF_YEAR] == 1) {
+            } else if (!showTomorrowLabel && tomorrow[Calendar.YEAR] == signDayCal[Calendar.YEAR] && tomorrow[Calendar.DAY_OF_YEAR] == signDayCal[Calendar.DAY_OF_YEAR]) {
                 view.date.setText(R.string.jifen__tomorrow)
             } else {
                 // Calendar.MONTH is zero-based, hence +1. Month 03, day 05 shows as "3.5".
