@@ -26,9 +26,9 @@ class SignInBonusPresenter(
             view.bonusContainer.visibility = View.GONE
             return
         }
-        // Item views are created once. Later binds reuse the existing children and bind new data
-        // to them by index.
-        if (view.bonusContainer.childCount <= 0) {
+        // Item views are created on the first bind, and again when the list has fewer entries than
+        // there are children. Later binds reuse the existing children and bind new data to them by index.
+        if (view.bonusContainer.childCount <= 0 || model.bonusList.size < view.bonusContainer.childCount) {
             view.bonusContainer.visibility = View.VISIBLE
             view.bonusContainer.removeAllViews()
             val bonuses = model.bonusList
@@ -54,6 +54,7 @@ class SignInBonusPresenter(
                 }
             })
         } else {
+            view.bonusContainer.visibility = View.VISIBLE
             if (CollectionUtils.isEmpty(model.bonusList)) {
                 return
             }
