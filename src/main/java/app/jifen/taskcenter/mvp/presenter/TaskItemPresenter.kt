@@ -51,7 +51,7 @@ class TaskItemPresenter(view: TaskCenterTaskItemView) : BasePresenter2<TaskCente
                 } else if (!TextUtils.isEmpty(info.actionUrl)) {
                     if (info.actionUrl.startsWith("market://")) {
                         JifenNavigator.openMarket(info.actionUrl)
-                    } else if (info.actionUrl.startsWith("http://")) {
+                    } else if (info.actionUrl.startsWith("http://") || info.actionUrl.startsWith("https://")) {
                         UrlRouter.getInstance().open(info.actionUrl)
                     }
                 }
