@@ -99,8 +99,10 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
     fun refresh(isRefresh: Boolean) {
         if (isRefresh) {
             // Only a refresh resets paging. Load-more continues from the current page.
-            page = 1
-            hasMore = true
+            synchronized(this) {
+                page = 1
+                hasMore = true
+            }
         }
         // The fetch runs on a background executor. UI changes are posted back through
         // ToastUtils.post.
@@ -114,8 +116,8 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
             internal class RetryLoadMoreListener(private val failureTask: LoadMoreFailureTask) : View.OnClickListener {
 
                 override fun onClick(v: View) {
-                    // Retry loads more without resetting the page counter.
-                    failureTask.task.presenter.refresh(false)
+                    // Retry repeats the failed load: a refresh from page 1 again, a load-more the same page.
+                    failureTask.task.presenter.refresh(failureTask.task.isRefresh)
                 }
             }
 
@@ -152,14 +154,19 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
         override fun run() {
             try {
                 val fetchApi = JifenFetchApi()
-                val page = fetchApi.getJifenHistory(presenter.page)
+                val requestPage = synchronized(presenter) { presenter.page }
+                val page = fetchApi.getJifenHistory(requestPage)
                 // A null or empty page posts nothing and leaves page and hasMore unchanged.
                 if (page != null && !CollectionUtils.isEmpty(page.getItemList())) {
                     // hasMore is computed before page advances. For example, requesting page 2
                     // when getPage() returns 3 gives hasMore = true, and the next request is page
                     // 3.
-                    presenter.hasMore = presenter.page < page.getPage()
-                    presenter.page += 1
+                    synchronized(presenter) {
+                        // A result whose page no longer matches the current counter is outdated.
+                        if (presenter.page != requestPage) return
+                        presenter.hasMore = requestPage < page.getPage()
+                        presenter.page += 1
+                    }
 
                     ToastUtils.post(HistoryPageUpdater(this, page))
                 }
