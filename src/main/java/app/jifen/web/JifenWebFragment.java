@@ -364,7 +364,7 @@ public class JifenWebFragment extends BaseFragment {
         if (getArguments() != null) {
             getArguments().putAll(arguments);
         }
-        readUrlFromArguments(getArguments());
+        readUrlFromArguments(getArguments() != null ? getArguments() : arguments);
         if (isAdded()) {
             webView.loadUrl(currentUrl);
         }
