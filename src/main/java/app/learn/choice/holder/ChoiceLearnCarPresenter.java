@@ -55,6 +55,12 @@ public final class ChoiceLearnCarPresenter extends BasePresenter<ChoiceLearnCarV
                 }
             }
         } else {
+            if(this.view != null){
+                LinearLayout title = this.view.getTitle();
+                if(title != null){
+                    title.setVisibility(View.VISIBLE);
+                }
+            }
             titlePresenter.bindModel(titleModel);
         }
         if(model != null){
