@@ -26,11 +26,13 @@ class ChoiceTitleHolder(titleView: ChoiceTitleView?) : BasePresenter2<ChoiceTitl
         view.findViewById<TextView>(R.id.titleView).text = model?.title
 
         // The menu listener is attached only when the right icon is shown. Otherwise the arrow is
-        // hidden and no listener is set here.
+        // hidden and any earlier listener is cleared.
         if (model?.isShowRightIcon == true){
+            view.findViewById<ImageView>(R.id.arrowView).visibility = View.VISIBLE
             view.findViewById<RelativeLayout>(R.id.title_menu).setOnClickListener(TitleMenuClickListener(model))
         } else {
             view.findViewById<ImageView>(R.id.arrowView).visibility = View.GONE
+            view.findViewById<RelativeLayout>(R.id.title_menu).setOnClickListener(null)
         }
     }
 
