@@ -28,6 +28,8 @@ class ChoiceYolaHolder(yolaView: ChoiceYolaView) : BasePresenter2<ChoiceYolaView
         // The arrow is only ever made visible here, and only when a title URL exists.
         if (model.getTitleClickUrl() != null){
             view.findViewById<ImageView>(R.id.arrowView).visibility = View.VISIBLE
+        } else {
+            view.findViewById<ImageView>(R.id.arrowView).visibility = View.GONE
         }
 
         // The listener is attached whatever the URL, so it opens getTitleClickUrl even when that
@@ -38,7 +40,7 @@ class ChoiceYolaHolder(yolaView: ChoiceYolaView) : BasePresenter2<ChoiceYolaView
         var index = 0
         if (topics != null) {
             // Slots are filled from index 0 in topic order after reset. When topics is null, the
-            // slots are not touched.
+            // slots are only reset.
             view.xhxc.reset()
             for (item in topics) {
                 // The local view is not yet in scope on the right side, so xhxc is still read from
@@ -46,6 +48,8 @@ class ChoiceYolaHolder(yolaView: ChoiceYolaView) : BasePresenter2<ChoiceYolaView
                 val view = view.xhxc.obtainItem(index++)
                 ChoiceYolaItemHolder(view).bind(item)
             }
+        } else {
+            view.xhxc.reset()
         }
 
     }
