@@ -89,7 +89,6 @@ class ZoneJoinPresenter(
     }
 
     fun joinZone(zoneId: Long?, fromCallback: Boolean) {
-        this.joining = true
         val accountManager = AccountManager.getInstance()
         val authUser = accountManager.getUser()
         // When logged out, the join waits for login, and the logged-in path runs later from
@@ -106,10 +105,10 @@ class ZoneJoinPresenter(
             }
             LoginHelper.startLogin("加入圈子")
         } else {
-            if (!joining) {
+            if (joining) {
                 return
             }
-            this.joining = false
+            this.joining = true
 
             // There is no loading dialog when no current activity exists, so every use of it below
             // is null-safe.
@@ -160,6 +159,7 @@ class ZoneJoinPresenter(
                     dialog?.showFailure("加入失败")
                 } finally {
                     dialog?.dismiss()
+                    joining = false
 
                     Zone.scheduleShutdown()
                 }
