@@ -59,7 +59,7 @@ internal class MyRankViewHolder(view: ZoneDailyLearnRankItemMyView?) : BasePrese
             // here, or bind throws.
             model.activityRank!!.run {
                 // A rank of 0 shows the no-rank text, so "第0名" is never displayed.
-                if (this.rank != null && this.rank == 0) {
+                if (this.rank == null || this.rank == 0) {
                     view.findViewById<TextView>(R.id.rank).text = "暂无排名"
                 } else {
                     view.findViewById<TextView>(R.id.rank).text = "第${this.rank}名"
