@@ -59,14 +59,10 @@ class MyZonePresenter(view: MyZoneView?) : BasePresenter2<MyZoneView, MyZoneMode
             } else if (model.rankList.size == 2) {
                 bindRankItem(view.rankAvatar01, view.rankTime01, model.rankList[0])
                 bindRankItem(view.rankAvatar02, view.rankTime02, model.rankList[1])
-            } else if (model.rankList.size == 3){
+            } else {
                 bindRankItem(view.rankAvatar01, view.rankTime01, model.rankList[0])
                 bindRankItem(view.rankAvatar02, view.rankTime02, model.rankList[1])
                 bindRankItem(view.rankAvatar03, view.rankTime03, model.rankList[2])
-            } else {
-                // More than three entries hides the whole rank row instead of showing the first
-                // three.
-                view.findViewById<LinearLayout>(R.id.rankLayout).visibility = View.GONE
             }
         } else {
             view.findViewById<LinearLayout>(R.id.rankLayout).visibility = View.GONE
@@ -107,10 +103,6 @@ class MyZonePresenter(view: MyZoneView?) : BasePresenter2<MyZoneView, MyZoneMode
                 // Status 0 waits for an activity change. When the listener fires, the daily VIP
                 // title is shown whatever the pass value is.
                 ListenerRegistry.getInstance().register(activityListener)
-            } else {
-                // Any status other than 1 or 0 while display is true returns here, so the cheats
-                // section below is not bound and keeps its previous visibility.
-                return
             }
         }
 
@@ -131,10 +123,12 @@ class MyZonePresenter(view: MyZoneView?) : BasePresenter2<MyZoneView, MyZoneMode
             ImageLoader.displayTagImage(avatarView, model.avatar)
         }
         timeView.text = model.info
-        // The avatar is clickable only when a userId is present. A row without one gets no new
-        // listener here.
+        // The avatar is clickable only when a userId is present. A row without one has its
+        // listener cleared here.
         if (model.userId != null) {
             avatarView.setOnClickListener(RankAvatarClickListener(avatarView, model))
+        } else {
+            avatarView.setOnClickListener(null)
         }
     }
 
