@@ -34,11 +34,16 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
             // hour and minute fields say.
             remainingSeconds--
             if (remainingSeconds.toInt() <= 0) {
+                timerRunning = false
                 view!!.zoneViewMenu.visibility = View.GONE
                 cancel()
+
+                ListenerRegistry.getInstance()
+                        .dispatch(ActivityListener.ZoneRefreshEvent(true))
+                return
             }
             // Seconds left in the current minute, e.g. 59400 ms shows 59.
-            val second = millisUntilFinished / 1000
+            val second = if (remainingSeconds < 60) remainingSeconds else millisUntilFinished / 1000
             view!!.zoneVipTimeSecond.text = second.toString()
         }
 
@@ -106,7 +111,7 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
                 view.zoneVipTimeHour.text = "00"
                 view.zoneVipTimeMinute.text = "00"
 
-                totalMillis = remainingSeconds!!
+                totalMillis = remainingSeconds!! * 1000
             }
             else -> {
                 // Expects hours in the first field and minutes in the second.
