@@ -66,7 +66,11 @@ class RankZanPresenter internal constructor(view: RankZanView) : BasePresenter2<
                 // A false result counts as failure just like an exception; a null userId throws
                 // and lands in the general catch.
                 success = zoneApi.praiseMember(zoneId, memberId!!, zan)
-                ToastUtils.show(if (zan) "点赞成功" else "取消点赞成功")
+                if (success) {
+                    ToastUtils.show(if (zan) "点赞成功" else "取消点赞成功")
+                } else {
+                    ToastUtils.show(if (zan) "点赞失败" else "取消赞失败")
+                }
 
                 SaturnStats.recordEvent("每日学习排行榜-点赞")
             } catch (e: ApiException) {
