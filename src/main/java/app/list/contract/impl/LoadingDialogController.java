@@ -13,7 +13,10 @@ public class LoadingDialogController implements LoadingDisplay {
 
     @Override
     public void show(String message) {
-        // Each call replaces the stored dialog, so hide dismisses only the latest one.
+        // Each call dismisses any earlier dialog before replacing the stored one.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = DialogUtils.createDialog(CallalinConfig.getCurrentActivity(), message);
     }
 
