@@ -48,12 +48,14 @@ public final class LoaderLifeKt {
 
             // A fragment with no activity yet gets no callbacks here, but the lifecycle observer
             // below is still added.
-            if (fragmentApplication != null) {
+            if (fragmentApplication != null && innerData.getFragmentCallbacks() == null) {
                 innerData.setFragmentCallbacks(new LoaderLifecycleCallbacks(innerData));
                 fragmentApplication.registerActivityLifecycleCallbacks(innerData.getFragmentCallbacks());
             }
 
-            innerData.setFragmentObserver(new ReleaseByFragment(innerData));
+            if (innerData.getFragmentObserver() == null) {
+                innerData.setFragmentObserver(new ReleaseByFragment(innerData));
+            }
             ReleaseByFragment observer = innerData.getFragmentObserver();
             if (observer != null) {
                 Fragment owner = innerData.getFragment();
