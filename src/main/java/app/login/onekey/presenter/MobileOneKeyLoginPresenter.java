@@ -31,7 +31,7 @@ public class MobileOneKeyLoginPresenter extends QuickLoginPresenter {
     }
 
     public final void requestOneKeyLogin() {
-        // Dismissed through loginWithToken and again at the end of the login task.
+        // Dismissed through loginWithToken when there is no token, else at the end of the login task.
         loadingDialog.showLoading("正在请求登录...");
         OneKeyLoginManager manager = new OneKeyLoginManager();
         manager.getToken(new TokenCallback() {
@@ -59,10 +59,11 @@ public class MobileOneKeyLoginPresenter extends QuickLoginPresenter {
         // A null or empty token performs no login.
         if (StringUtils.isNotEmpty(token)) {
             doChinaMobileLogin(token);
+        } else {
+            // Runs only without a token. Otherwise the task passed to
+            // CallalinConfig.execute dismisses when it ends.
+            dismissLoadingDialog();
         }
-        // Runs once doChinaMobileLogin returns, whatever the token. The task passed to
-        // CallalinConfig.execute also dismisses when it ends.
-        dismissLoadingDialog();
     }
 
 
