@@ -26,6 +26,7 @@ public class MedalMarketPresenter extends BasePresenter2<MedalMarketView, UserMe
      */
     public final GridLayoutManager layoutManager = new GridLayoutManager(CallalinConfig.getContext(), 5);
     public final MedalAdapter adapter = new MedalAdapter();
+    private final MedalItemDecoration itemDecoration = new MedalItemDecoration();
     public final List<MedalItemModel> medalItems = new ArrayList<>();
 
     public MedalMarketPresenter(MedalMarketView view) {
@@ -49,7 +50,8 @@ public class MedalMarketPresenter extends BasePresenter2<MedalMarketView, UserMe
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
-        recyclerView.addItemDecoration(new MedalItemDecoration());
+        recyclerView.removeItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
     }
 }
