@@ -60,6 +60,7 @@ public class MyOwnMedalPresenter extends BasePresenter2<MyOwnMedalView, MyOwnMed
             // later non-edit bind can then find it and detach it.
             if (model.isEditMode()) {
                 view.getSort().setText("完成");
+                final List<MedalJsonData> orderedData = new ArrayList<>(model.getMedalDetailList());
                 helper = new ItemTouchHelper(new MedalItemTouchCallback(new MedalDragListener() {
                     @Override
                     public void onMove(int fromPosition, int toPosition) {
@@ -68,12 +69,18 @@ public class MyOwnMedalPresenter extends BasePresenter2<MyOwnMedalView, MyOwnMed
                         MedalItemModel model = adapter.getItems().get(fromPosition);
                         adapter.getItems().remove(model);
                         adapter.getItems().add(toPosition, model);
+                        orderedData.add(toPosition, orderedData.remove(fromPosition));
                         adapter.notifyItemMoved(fromPosition, toPosition);
                     }
 
                     @Override
                     public void onDrop(int position) {
-                        // Once the drag ends, every cell is rebound.
+                        // Once the drag ends, the models are rebuilt with their current positions
+                        // and every cell is rebound.
+                        ItemTouchHelper dragHelper = (ItemTouchHelper) view.getRecyclerView().getTag();
+                        for (int i = 0; i < orderedData.size(); i++) {
+                            adapter.getItems().set(i, new MedalItemModel(orderedData.get(i), dragHelper, adapter, i));
+                        }
                         adapter.notifyDataSetChanged();
                     }
                 }));
