@@ -76,6 +76,11 @@ public class OtherOwnMedalPresenter extends BasePresenter2<OtherOwnMedalView, Us
             recyclerView.setNestedScrollingEnabled(false);
             // Fixed size is true here, while the grid presenters set it to false.
             recyclerView.setHasFixedSize(true);
+            for (int i = recyclerView.getItemDecorationCount() - 1; i >= 0; i--) {
+                if (recyclerView.getItemDecorationAt(i) instanceof MedalDividerDecoration) {
+                    recyclerView.removeItemDecorationAt(i);
+                }
+            }
             recyclerView.addItemDecoration(new MedalDividerDecoration(75, 0));
             recyclerView.setAdapter(adapter);
         }
