@@ -64,12 +64,12 @@ public class MedalDividerDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             if (parent.getChildAdapterPosition(child) != parent.getAdapter().getItemCount() - 1) {
-                // The bounds run from the child's top to dividerHeight below its bottom. Drawing
+                // The bounds cover only the dividerHeight strip below the child's bottom. Drawing
                 // here happens under the item views, so where the child is opaque, only the
                 // reserved strip below it shows.
                 divider.setBounds(
                         child.getLeft() + leftMargin,
-                        child.getTop(),
+                        child.getBottom(),
                         child.getRight() - rightMargin,
                         child.getBottom() + dividerHeight
                 );
