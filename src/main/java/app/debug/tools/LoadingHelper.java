@@ -86,7 +86,7 @@ public class LoadingHelper {
                         ToastUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if (loadingDialog != null) {
+                                if (loadingDialog != null && !activity.isDestroyed()) {
                                     loadingDialog.dismiss();
                                 }
                             }

@@ -60,6 +60,9 @@ public class LoadingTask {
                 ToastUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (activity != null && activity.isDestroyed()) {
+                            return;
+                        }
                         if (dialog != null) {
                             dialog.dismiss();
                         }
