@@ -519,7 +519,7 @@ public class MoonManager {
     }
 
     public synchronized boolean tryShowGuide(Context context, Trigger trigger, boolean ruleCheck) {
-        return tryShowGuide(context, trigger, true, ruleCheck);
+        return tryShowGuide(context, trigger, ruleCheck, true);
     }
 
     public synchronized boolean tryShowGuide(Context context, Trigger trigger, boolean ruleCheck, boolean showNow) {
