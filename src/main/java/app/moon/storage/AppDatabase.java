@@ -128,7 +128,7 @@ public class AppDatabase {
 
     /**
      * Each script runs in its own transaction. A failing statement rolls back the whole script,
-     * but the error is only logged, so the upgrade goes on to the next script.
+     * and the error is logged and rethrown, so the upgrade stops there.
      */
     public final void executeScript(SQLiteDatabase db, String sqlFileName) {
         db.beginTransaction();
@@ -143,6 +143,7 @@ public class AppDatabase {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             Logger.logError("Moon", e);
+            throw new RuntimeException(e);
         } finally {
             db.endTransaction();
         }
