@@ -89,7 +89,16 @@ public final class RequestUtils {
         if (headers == null || headers.trim().isEmpty()) {
             return fields;
         }
-        JSONObject json = JSON.parseObject(headers);
+        Object parsed;
+        try {
+            parsed = JSON.parse(headers);
+        } catch (RuntimeException e) {
+            return fields;
+        }
+        if (!(parsed instanceof JSONObject)) {
+            return fields;
+        }
+        JSONObject json = (JSONObject) parsed;
         for (String name : json.keySet()) {
             fields.add(new FormField(name, json.getString(name)));
         }
