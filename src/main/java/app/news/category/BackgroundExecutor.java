@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
  * 自建后台线程池。
  */
 public class BackgroundExecutor {
-    public static BackgroundExecutor instance;
+    public static volatile BackgroundExecutor instance;
     /**
      * One worker and an unbounded queue, so tasks run one at a time in submission order.
      */
@@ -21,7 +21,9 @@ public class BackgroundExecutor {
     public static BackgroundExecutor getInstance() {
         if (instance == null) {
             synchronized (BackgroundExecutor.class) {
-                instance = new BackgroundExecutor();
+                if (instance == null) {
+                    instance = new BackgroundExecutor();
+                }
             }
         }
         return instance;
