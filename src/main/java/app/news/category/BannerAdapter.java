@@ -37,7 +37,11 @@ public class BannerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
 
         ImageView imageView = null;
-        imageView = new ImageView(container.getContext());
+        if (!recycledViews.isEmpty()) {
+            imageView = recycledViews.remove(recycledViews.size() - 1);
+        } else {
+            imageView = new ImageView(container.getContext());
+        }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Maps the looping page index to a banner. With 3 banners, page 16384 shows banner 1.
         position %= entity.banners.size();
@@ -54,7 +58,7 @@ public class BannerAdapter extends PagerAdapter {
         if (object != null && object instanceof ImageView) {
             recycledViews.add((ImageView) object);
         }
-        // The page view must leave the container here, because instantiateItem adds a new view
+        // The page view must leave the container here, because instantiateItem adds its view
         // every time.
         if (object instanceof View) {
             container.removeView((View) object);
