@@ -157,9 +157,9 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
 
     @Override
     public BaseListAdapter OnAdapterCreate() {
-        // The adapter is returned to the caller, and this method does not assign the adapter
-        // field. refreshListState runs after creation, as its contract states.
-        BaseListAdapter<M> adapter = createAdapter();
+        // The adapter is kept in the adapter field and returned to the caller.
+        // refreshListState runs after creation, as its contract states.
+        adapter = createAdapter();
         setupDataFilter();
         refreshListState();
         return adapter;
