@@ -229,11 +229,15 @@ public class ReadHistoryFragment extends BaseToutiaoFragment implements AbsListV
                         List<Long> temp = new ArrayList<Long>();
                         temp.add(entity.getId());
                         NewsDatabase.getInstance().deleteReads(temp);
+                        boolean hadMore = !noMoreData;
                         readList.remove(entity);
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();
                         }
                         updateContentState();
+                        if (hadMore) {
+                            noMoreData = false;
+                        }
                     }
                 }).setCancelable(true).create();
         alertDialog.setCanceledOnTouchOutside(true);
@@ -303,6 +307,11 @@ public class ReadHistoryFragment extends BaseToutiaoFragment implements AbsListV
                 noMoreData = false;
             } else {
                 noMoreData = true;
+            }
+            // Rows of this page already shown, after deletions shifted the database rows, are skipped.
+            int shown = readList.size() % LIMIT_COUNT;
+            if (temp != null && shown > 0) {
+                temp = new ArrayList<>(temp.subList(Math.min(shown, temp.size()), temp.size()));
             }
             if (temp != null && temp.size() > 0) {
                 readList.addAll(temp);
