@@ -206,8 +206,10 @@ public class SubscribeFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The receiver is registered here and unregistered in onDestroy, both on the same context,
-        // so each registration has exactly one matching removal.
+        // The receiver is registered here and unregistered in onDestroy, both on the same context.
+        // A registration left from an earlier view of this fragment is removed first, so it is
+        // registered once.
+        LocalBroadcastManager.getInstance(CallalinConfig.getContext()).unregisterReceiver(subscribeReceiver);
         registerReceiver();
         loadSubscribes();
     }
@@ -309,6 +311,8 @@ public class SubscribeFragment
         netErrorView.setVisibility(View.GONE);
         emptyContainer.setVisibility(View.GONE);
         if (CollectionUtils.isEmpty(subscribeList)) {
+            entities.clear();
+            adapter.notifyDataSetChanged();
             showEmptyView();
         } else {
             // The list is refilled in place because the adapter reads this same instance.
@@ -374,6 +378,7 @@ public class SubscribeFragment
         if (entity.badge > 0) {
             entity.badge = 0;
             adapter.notifyDataSetChanged();
+            final int badgeTotal = getBadgeTotal();
             BackgroundExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -381,7 +386,7 @@ public class SubscribeFragment
                     // The total is summed over the in-memory list, which already holds this
                     // entry's 0. The event counter is decreased only when no other subscription
                     // still has a badge.
-                    if (getBadgeTotal() <= 0) {
+                    if (badgeTotal <= 0) {
                         NewsDatabase.getInstance().decreaseEventNumber("event_subscribe");
                     }
                 }
