@@ -299,10 +299,10 @@ public class TopicFragment extends BaseToutiaoFragment implements AdapterView.On
                 if (data.topics.get(i).topicType == 5) {//ONE_BY_FOUR
                     ArrayList<ArticleListEntity> list = data.topics.get(i).realItemListData;
                     int maxPage;
-                    // A null list stops the whole loop, so later topics in the response are not
+                    // A null list skips only this topic; later topics in the response are still
                     // regrouped.
                     if (list == null) {
-                        break;
+                        continue;
                     }
                     data.topics.get(i).realItemListData = new ArrayList<>();
                     // Rounds up. For example, 10 articles give 10/4 + 1 = 3 pages.
@@ -587,6 +587,7 @@ public class TopicFragment extends BaseToutiaoFragment implements AdapterView.On
      * 自动滚动
      */
     public final void scheduleAutoScroll() {
+        ToastUtils.removeCallbacks(autoScrollTask);
         ToastUtils.postDelayed(autoScrollTask, 2000);
     }
 
