@@ -51,6 +51,8 @@ public class TopicVideoFragment extends BaseVideoNewsFragment
      */
     public long selectedArticleId;
 
+    private boolean selectedArticleFailed;
+
 
     @Override
     public void loadData() {
@@ -184,6 +186,7 @@ public class TopicVideoFragment extends BaseVideoNewsFragment
 
         @Override
         public void onApiFailure(Exception exception) {
+            selectedArticleFailed = true;
             ToastUtils.show("加载视频失败，请点击列表重试~");
         }
 
@@ -222,12 +225,13 @@ public class TopicVideoFragment extends BaseVideoNewsFragment
 
     @Override
     public void onArticleSelected(long selectedId) {
-        // Reselecting the current article does nothing, so there is no duplicate request or stat
-        // event.
-        if (selectedArticleId == selectedId) {
+        // Reselecting the current article does nothing unless its request failed, so there is no
+        // duplicate request or stat event.
+        if (selectedArticleId == selectedId && !selectedArticleFailed) {
             return;
         }
         selectedArticleId = selectedId;
+        selectedArticleFailed = false;
 
         EventUtil.onEvent("新闻-视频专辑-点击视频");
 

@@ -194,10 +194,8 @@ public class VideoListFragment3 extends BaseToutiaoFragment implements AdapterVi
 
         ArticleListEntity entity = articleList.get(index - offset);
         AdapterConfig dataSource = adapter.getDataSource();
-        // Tapping the already selected row does nothing.
-        if (dataSource.selectedArticleId == entity.getArticleId()) {
-            return;
-        }
+        // Tapping the already selected row reaches the listener too, which asks for it again only
+        // when its load failed.
         // Selection changes only when the config is selectable, which onActivityCreated sets to
         // true.
         if (dataSource.selectable) {
