@@ -372,7 +372,7 @@ public class VideoListFragment extends CategoryNewsFragment implements VideoList
         }
 
         public void fadeMask(int topPercent) {
-            if (topPercent > 0 && topPercent <= 0) {
+            if (topPercent > 0) {
                 View mask = view.findViewById(R.id.mask);
                 if (mask != null) {
                     float alpha = percent * 1.0f / topPercent;
