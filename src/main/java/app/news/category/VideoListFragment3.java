@@ -67,7 +67,8 @@ public class VideoListFragment3 extends BaseToutiaoFragment implements AdapterVi
     public final void loadArticleList() {
         // Null when the argument is missing. The unchecked cast relies on newInstance having
         // stored an ArrayList of ArticleListEntity.
-        articleList = (List<ArticleListEntity>) getArguments().getSerializable("___key_video_data");
+        List<ArticleListEntity> data = (List<ArticleListEntity>) getArguments().getSerializable("___key_video_data");
+        articleList = data == null ? null : new ArrayList<ArticleListEntity>(data);
     }
 
     /**
