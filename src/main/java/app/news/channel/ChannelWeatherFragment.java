@@ -274,12 +274,10 @@ public class ChannelWeatherFragment extends CategoryNewsFragment implements Loca
     public final void addHeaders() {
         // Both headers are removed before being added again, so repeated reloads don't stack
         // copies. The weather banner is always added first.
-        if (weatherBanner.getParent() != null) {
-            listView.getListView().removeHeaderView(weatherBanner);
-        }
+        listView.removeHeaderView(weatherBanner);
         listView.addHeaderView(weatherBanner);
         if (headerView != null) {
-            listView.getListView().removeHeaderView(headerView);
+            listView.removeHeaderView(headerView);
         }
 
         // Re-read from arguments before building the car entry view; Long.MIN_VALUE if missing.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -236,6 +237,16 @@ public class CommonPullToAdRefreshListView<M> extends FrameLayout {
     public void addHeaderView(View view) {
         listView.addHeaderView(boxed(view));
         headerViews.add(view);
+    }
+
+    /** Takes a header that addHeaderView added out of the list, with its box. */
+    public void removeHeaderView(View view) {
+        headerViews.remove(view);
+        if (view.getParent() instanceof ViewGroup) {
+            ViewGroup box = (ViewGroup) view.getParent();
+            listView.removeHeaderView(box);
+            box.removeView(view);
+        }
     }
 
     /** A header in a box: a list lays a hidden header out at its full height, its box at none. */
