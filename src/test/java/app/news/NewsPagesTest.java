@@ -13,9 +13,11 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.news.channel.WeatherCityUtils;
+import app.news.db.BindInstallStrategy;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.entity.BindSloganCategoryEntity;
 import cn.callalin.android.qichetoutiao.lib.news.video.VideoPlayListActivity;
 import cn.callalin.android.qichetoutiao.lib.home.ToutiaoHomeNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
@@ -209,5 +211,16 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("视频：三分钟看懂货币的时间价值", "视频：机考系统操作演示")));
         // no failure toasted
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theListsBottomBannerTakesRulesWithoutItsButtonEntry() {
+        // the slogan list holding only its pacing rule, no button entry
+        BindSloganCategoryEntity rule = new BindSloganCategoryEntity();
+        rule.setExtraInfo("{\"rule\":{\"intervalInSeconds\":30,\"total\":5}}");
+        BindInstallStrategy strategy = new BindInstallStrategy();
+        new BindInstallStrategy.LoadStrategyCallback(strategy).onApiSuccess(List.of(rule));
+        assertEquals(5, strategy.ruleTotal);
+        assertNull(strategy.buttonEntity);
     }
 }

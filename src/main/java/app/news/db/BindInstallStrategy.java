@@ -117,7 +117,7 @@ public class BindInstallStrategy {
             // Entry 1 holds the button titles and the limits tryShow reads: loadTime is the
             // spacing between shows and total is the lifetime cap. Keys that are absent read as 0,
             // which stops tryShow from showing.
-            if (result.get(1) != null) {
+            if (result.size() > 1 && result.get(1) != null) {
                 strategy.buttonEntity = result.get(1);
                 try {
                     JSONObject extraInfo = JSON.parseObject(strategy.buttonEntity.getExtraInfo());
@@ -129,7 +129,7 @@ public class BindInstallStrategy {
                 } catch (Exception e) {
                     Logger.error("LoadBindInstallStrategy", e.getMessage());
                     strategy.loadTime = 0;
-                    strategy.ruleTotal = 0;
+                    strategy.total = 0;
                 }
             }
         }
@@ -152,7 +152,7 @@ public class BindInstallStrategy {
     }
 
     public void bindView(final View view) {
-        boolean canShow = true;
+        boolean canShow = enabled;
         enabled = canShow;
         if (!canShow) {
             return;
