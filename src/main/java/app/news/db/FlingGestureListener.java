@@ -69,16 +69,16 @@ public abstract class FlingGestureListener extends GestureDetector.SimpleOnGestu
         view.getLocationOnScreen(location);
         int left = location[0];
         int top = location[1];
-        if (event.getX() < left) {
+        if (event.getRawX() < left) {
             return false;
         }
-        if (event.getX() > left + view.getWidth()) {
+        if (event.getRawX() > left + view.getWidth()) {
             return false;
         }
-        if (event.getY() < top) {
+        if (event.getRawY() < top) {
             return false;
         }
-        if (event.getY() > top + view.getHeight()) {
+        if (event.getRawY() > top + view.getHeight()) {
             return false;
         }
         return true;
