@@ -572,7 +572,7 @@ public class ShareDialogController
                     animation.start();
                     //判断是否要添加至桌面
                 } else if (view.getId() == R.id.share_item_add_2_desktop) {
-                    createDesktopShortcutFor(ShareDialogController.this, config.shortcutName, config.shortcutIcon, config.getArticleId());
+                    createDesktopShortcutFor(ShareDialogController.this, config.shortcutName, config.shortcutIcon, config.tordaRiaId);
                     dialog.dismiss();
                     EventUtil.onEvent("自媒体页面-功能键-添加到桌面-点击总次数");
                     //判断是否进入自媒体页面
