@@ -212,6 +212,7 @@ public class ArticleListAdapter extends BaseListAdapter<ArticleListEntity> {
         } else if (item.getType() == 32) {
             albumTextView.setVisibility(View.INVISIBLE);
             videoBgView.setVisibility(View.INVISIBLE);
+            videoTextView.setVisibility(View.VISIBLE);
             videoTextView.setText("" + item.getLabelTitle());
         } else {
             albumTextView.setVisibility(View.INVISIBLE);
