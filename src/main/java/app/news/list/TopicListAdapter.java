@@ -1,6 +1,7 @@
 package app.news.list;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -138,9 +139,9 @@ public class TopicListAdapter
         try {
             // For "2/3  Cars" this gives a red "2" followed by "/3  Cars". A title with no "/"
             // makes strings[1] throw, and the catch falls back to the plain title.
-            String[] strings = articleListEntity.getTitle().split("/");
+            String[] strings = articleListEntity.getTitle().split("/", 2);
             String redTitle = "<font color=\"#ea431c\">" + strings[0] + "</font>";
-            sectionTitle.setText(Html.fromHtml(redTitle + "/" + strings[1]));
+            sectionTitle.setText(Html.fromHtml(redTitle + "/" + TextUtils.htmlEncode(strings[1])));
         } catch (Exception e) {
             sectionTitle.setText(articleListEntity.getTitle());
         }
