@@ -651,12 +651,12 @@ public class VideoListAdapter extends BaseListAdapter<ArticleListEntity>
                             task.view.setText("关注");
                             task.view.setCompoundDrawablesWithIntrinsicBounds(R.drawable.toutiao__video_attention, 0, 0, 0);
                         }
-                    }
 
-                    // The subscribed flag and the click listener are set only after a lookup has
-                    // landed, so taps before the first result do nothing.
-                    task.view.setTag(R.id.toutiao__tag_item, subscribed);
-                    bindSubscribeClickFor(task.adapter, task.view);
+                        // The subscribed flag and the click listener are set only after a lookup has
+                        // landed, so taps before the first result do nothing.
+                        task.view.setTag(R.id.toutiao__tag_item, subscribed);
+                        bindSubscribeClickFor(task.adapter, task.view);
+                    }
                 }
             }
         }
@@ -822,7 +822,7 @@ public class VideoListAdapter extends BaseListAdapter<ArticleListEntity>
 
                 @Override
                 public void onProgress(long position, long duration) {
-                    if (playIndex + 1 > items.size() + 1 ) {
+                    if (playIndex + 1 > items.size() - 1 ) {
                         return;
                     }
                     // Fires at most once per playback, when between 3 and 1 seconds of the clip
