@@ -63,6 +63,7 @@ public class AdCardHolder extends BaseArticleHolder {
                 AdItemImages adItemImages = adItem.getImages().get(0);
 
                 imageView.getLayoutParams().width = cardWidth;
+                imageContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                 if (adItemImages.getWidth() > 0 && adItemImages.getHeight() > 0) {
                     // Width is fixed and height follows the image ratio. Example: cardWidth 1074
