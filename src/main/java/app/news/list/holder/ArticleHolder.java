@@ -46,6 +46,8 @@ public abstract class ArticleHolder extends BaseArticleHolder {
     public boolean videoSelected;
     public long selectedVideoId;
 
+    private long readStateArticleId;
+
     public ArticleHolder(View itemView) {
         super(itemView);
         init();
@@ -206,6 +208,7 @@ public abstract class ArticleHolder extends BaseArticleHolder {
 
     public void bindReadStatus(ArticleListEntity article) {
         // 缓存中有状态时直接着色，否则在后台查询
+        readStateArticleId = article.getArticleId();
         Boolean favorite = FavoriteStateCache.getState(article.getArticleId());
         if (favorite != null) {
             setTitleColorByState(titleView, favorite);
@@ -274,6 +277,7 @@ public abstract class ArticleHolder extends BaseArticleHolder {
         } else if (type == 32) {
             videoIcon.setVisibility(View.INVISIBLE);
             imageCount.setVisibility(View.INVISIBLE);
+            videoShowTextView.setVisibility(View.VISIBLE);
             videoShowTextView.setText("" + article.getLabelTitle());
         } else {
             imageCount.setVisibility(View.INVISIBLE);
@@ -315,6 +319,7 @@ public abstract class ArticleHolder extends BaseArticleHolder {
                 public void run() {
                     TextView titleView = viewRef.get();
                     if (titleView == null) return;
+                    if (readStateArticleId != articleId) return;
 
                     setTitleColorByState(titleView, finalSelected);
                 }
