@@ -46,9 +46,11 @@ public class BigPicTopNewsHolder extends ArticleHolder {
             playIcon.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.VISIBLE);
             // Duration is multiplied by 1000 before formatting, e.g. 90 becomes 90000. With 0 or
-            // less the text is not set and keeps what it held before.
+            // less the text is cleared.
             if(entity.getDuration()>0) {
                 durationText.setText(TimeFormatter.formatDuration(entity.getDuration() * 1000));
+            } else {
+                durationText.setText("");
             }
         }else{
             playIcon.setVisibility(View.GONE);
