@@ -113,7 +113,7 @@ public class DialogBindCategory extends BindCategory {
             // 如果是在测试包中运行，则直接使用默认值
             json = JSON.parseObject("{imageUrl:\"http://ww1.sinaimg.cn/large/bca0b9cfjw1dzjs01ln3aj.jpg\",title:\"\u4e0d\u77e5\u9053\u4e3a\u4ec0\u4e48\uff0c\u7a81\u7136\u60f3\u6253\u4e2a\u5e7f\u544a\",description:\"\u91cc\u9762\u6709\u4ec0\u4e48\uff1f\u770b\u5230\u56fe\u7247\uff0c\u4f60\u5e94\u8be5\u61c2\u7684\u5427...\",actionText:\"\u679c\u65ad\u4e0b\u8f7d\"}");
         }
-        // With a null json, getString throws and the catch swallows it, so no dialog appears.
+        // With a null json, getString throws and the catch logs it, so no dialog appears.
         try {
             long timeBegin = System.nanoTime();
             String imageUrl = json.getString("imageUrl");
@@ -128,6 +128,7 @@ public class DialogBindCategory extends BindCategory {
             timeDelta = System.nanoTime() - timeBegin;
             Logger.log("TAG", "total time = " + timeDelta / 1000);
         } catch (Exception e) {
+            Logger.log("TAG", "handleJson failed: " + e);
         }
     }
 
