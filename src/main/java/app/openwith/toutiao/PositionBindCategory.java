@@ -71,8 +71,9 @@ public class PositionBindCategory extends BindCategory {
         } catch (Exception e) {
             Logger.log("BindCategory", e.getMessage());
         }
+        int[] previous = positions;
         handleJson(jsonObj);
-        return true;
+        return positions != previous;
     }
 
     @Override
