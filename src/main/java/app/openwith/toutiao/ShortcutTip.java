@@ -113,7 +113,7 @@ public class ShortcutTip extends BindCategory {
             long lastTime = UserConfig.getLong("last_trigger_time_shortcut");
             long current = System.currentTimeMillis();
 
-            if ((current - lastTime) < (time * 24 * 60 * 60 * 1000) && !CallalinConfig.isDebug()) {
+            if ((current - lastTime) < (time * 24L * 60 * 60 * 1000) && !CallalinConfig.isDebug()) {
                 // 根据time参数来限制弹框频率，单位天
                 return;
             }
