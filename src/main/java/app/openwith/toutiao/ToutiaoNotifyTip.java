@@ -86,7 +86,7 @@ public class ToutiaoNotifyTip extends BindCategory {
             }
 
             // Days become milliseconds here, e.g. 3 days gives 3 × 86,400,000 = 259,200,000 ms.
-            if (current - firstOpenTime < time * 24 * 60 * 60 * 1000) {
+            if (current - firstOpenTime < time * 24L * 60 * 60 * 1000) {
                 // firstOpenTime | 第一次打开APP的时间限制（天）
                 return;
             }
