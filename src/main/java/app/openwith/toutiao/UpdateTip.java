@@ -218,7 +218,7 @@ public class UpdateTip extends BindCategory {
                     return;
                 }
             }
-            if ((current - firstOpenTime) < (firstOpenTimeConfig * 24 * 60 * 60 * 1000)) {
+            if ((current - firstOpenTime) < (firstOpenTimeConfig * 24L * 60 * 60 * 1000)) {
                 // firstOpenTime | 第一次打开APP的时间限制（天）
                 return;
             }
@@ -227,7 +227,7 @@ public class UpdateTip extends BindCategory {
             // lastTime is 0, so tooShort is false.
             boolean tooFrequency = frequencyConfig != 0 && count % frequencyConfig != 0;
             // frequency | 每隔几次提醒
-            boolean tooShort = (current - lastTime) < timeConfig * 24 * 60 * 60 * 1000;
+            boolean tooShort = (current - lastTime) < timeConfig * 24L * 60 * 60 * 1000;
 
             if ("or".equals(type)) {
                 if (tooFrequency && tooShort) {
@@ -269,13 +269,18 @@ public class UpdateTip extends BindCategory {
     }
 
     /**
-     * Holds the image view and dialog weakly so a pending download doesn't keep them reachable.
+     * Keeps the image view and dialog reachable while the download is pending, so the dismissed
+     * dialog can be shown again when the image arrives.
      */
     public class ImageDialogCallback implements ImageLoader.LoadingListener<File> {
         public final Reference<ImageView> imageRef;
         public final Reference<Dialog> dialogRef;
+        private final ImageView heldImage;
+        private final Dialog heldDialog;
 
         public ImageDialogCallback(ImageView imageView, Dialog dialog) {
+            this.heldImage = imageView;
+            this.heldDialog = dialog;
             this.imageRef = new WeakReference<>(imageView);
             this.dialogRef = new WeakReference<>(dialog);
         }
