@@ -30,6 +30,11 @@ public class OwnerAnswerEnterPresenter extends BasePresenter2<OwnerAnswerEnterVi
             hideView();
             return;
         }
+        ViewGroup.LayoutParams params = itemView.getLayoutParams();
+        params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        itemView.setLayoutParams(params);
+        itemView.setAlpha(1f);
+        itemView.setScaleY(1f);
         itemView.setVisibility(View.VISIBLE);
         ImageLoader.displayImageWithPlaceholder(itemView.imageView, model.url, R.color.saturn__focused_bg);
         itemView.imageView.setOnClickListener(new View.OnClickListener() {
@@ -63,12 +68,13 @@ public class OwnerAnswerEnterPresenter extends BasePresenter2<OwnerAnswerEnterVi
      */
     public final void animateCollapse() {
         // 折叠高度动画
+        final int startHeight = itemView.getHeight();
         ObjectAnimator hideHeightAnim = ObjectAnimator.ofFloat(itemView, "scaleY", 1f, 0f);
         hideHeightAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-                layoutParams.height = itemView.getHeight() - Math.round((Float) animation.getAnimatedValue());
+                layoutParams.height = Math.round(startHeight * (Float) animation.getAnimatedValue());
                 itemView.setLayoutParams(layoutParams);
             }
         });
