@@ -28,6 +28,7 @@ import java.util.List;
  */
 public class OwnerRewardReportPresenter extends BasePresenter2<OwnerRewardReportView, BaseModel> {
     public BaseModel currentModel;
+    private View.OnAttachStateChangeListener marqueeAttachListener;
 
     public OwnerRewardReportPresenter(OwnerRewardReportView itemView) {
         super(itemView);
@@ -59,7 +60,10 @@ public class OwnerRewardReportPresenter extends BasePresenter2<OwnerRewardReport
             itemView.reportLayout.setVisibility(View.VISIBLE);
             // The marquee flips only while it is attached to a window and stops when it is
             // detached.
-            itemView.marqueeView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            if (marqueeAttachListener != null) {
+                itemView.marqueeView.removeOnAttachStateChangeListener(marqueeAttachListener);
+            }
+            marqueeAttachListener = new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     itemView.marqueeView.startFlipping();
@@ -69,7 +73,8 @@ public class OwnerRewardReportPresenter extends BasePresenter2<OwnerRewardReport
                 public void onViewDetachedFromWindow(View v) {
                     itemView.marqueeView.stopFlipping();
                 }
-            });
+            };
+            itemView.marqueeView.addOnAttachStateChangeListener(marqueeAttachListener);
 
             // Children are rebuilt only when a different model instance is bound, so rebinding the
             // same instance keeps the current views. An empty list leaves currentModel unchanged.
