@@ -26,23 +26,30 @@ import java.util.List;
  */
 public class HotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXItemHotBoardViewModel> {
     public HorizontalIconItemAdapter itemAdapter;
+    private JXItemHotBoardViewModel boundViewModel;
+    private RecyclerView.OnScrollListener boardScrollListener;
+    private View.OnAttachStateChangeListener boardAttachListener;
 
     public HotBoardPresenter(JXItemHotBoardView view) {
         super(view);
     }
 
     /**
-     * Each call adds a new scroll listener and a new attach listener. The adapter is created only
+     * Each call replaces the scroll listener and the attach listener. The adapter is created only
      * on the first call; later calls only swap the data and restore the saved scroll state.
      */
     public final void setupBoardList(final JXItemHotBoardViewModel viewModel) {
         final List<ActionLink> actionLinkList = viewModel.themeData.getActionLinkList();
+        boundViewModel = viewModel;
         final RecyclerView recyclerView = view.getRecyclerView();
         LinearLayoutManager manager = new LinearLayoutManager(view.getContext());
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (boardScrollListener != null) {
+            recyclerView.removeOnScrollListener(boardScrollListener);
+        }
+        boardScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -65,8 +72,12 @@ public class HotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXItem
                             });
                 }
             }
-        });
-        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        };
+        recyclerView.addOnScrollListener(boardScrollListener);
+        if (boardAttachListener != null) {
+            recyclerView.removeOnAttachStateChangeListener(boardAttachListener);
+        }
+        boardAttachListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -80,10 +91,11 @@ public class HotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXItem
                     viewModel.layoutManagerSavedState = recyclerView.getLayoutManager().onSaveInstanceState();
                 }
             }
-        });
+        };
+        recyclerView.addOnAttachStateChangeListener(boardAttachListener);
 
         // The click listener is attached once, together with the adapter. Its stats read board id
-        // and content type from the view model passed to that first call.
+        // and content type from the view model of the latest call.
         if (itemAdapter == null) {
             itemAdapter = new HorizontalIconItemAdapter(view.getContext());
             itemAdapter.setOnItemClickListener(new HorizontalIconItemAdapter.OnItemClickListener<ActionLink>() {
@@ -97,8 +109,8 @@ public class HotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXItem
                     SaturnStats.recordEvent("精选Tab页-热门板块-内容点击",
                             new String[]{
                                     String.valueOf(item.getId()),
-                                    viewModel.themeData.getStatContentType(),
-                                    String.valueOf(viewModel.themeData.getBoardId())
+                                    boundViewModel.themeData.getStatContentType(),
+                                    String.valueOf(boundViewModel.themeData.getBoardId())
                             });
                     UrlRouterHolder.open(item.getActionUrl());
                 }
