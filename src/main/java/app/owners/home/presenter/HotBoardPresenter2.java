@@ -31,6 +31,8 @@ public class HotBoardPresenter2 extends BasePresenter2<JXItemSpecialBoardView, J
      */
     public ActionLinkAdapter2 adapter = null;
 
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
+
     public HotBoardPresenter2(JXItemSpecialBoardView view) {
         super(view);
     }
@@ -96,7 +98,10 @@ public class HotBoardPresenter2 extends BasePresenter2<JXItemSpecialBoardView, J
 
         // Records a swipe event for the selected item. A position at or past the list size records
         // nothing.
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -114,7 +119,8 @@ public class HotBoardPresenter2 extends BasePresenter2<JXItemSpecialBoardView, J
                         new String[]{String.valueOf(actionLink.getId()),
                                 String.valueOf(data.getBoardId())});
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (adapter == null) {
             adapter = new ActionLinkAdapter2(view.getContext());
