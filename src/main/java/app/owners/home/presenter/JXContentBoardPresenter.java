@@ -133,12 +133,12 @@ public class JXContentBoardPresenter extends BasePresenter2<JXItemContentBoardVi
                 continue;
             }
 
-            view.getLayoutContent().addView(itemView);
-
-            if (i < topics.size() - 1) {
+            if (view.getLayoutContent().getChildCount() > 0) {
                 View divider = ViewUtils.inflate(view.getLayoutContent(), R.layout.saturn__home_jx_item_content_board_divider);
                 view.getLayoutContent().addView(divider);
             }
+
+            view.getLayoutContent().addView(itemView);
 
             // Each row gets new params carrying the board id as its traffic index.
             StatisticsParams statisticsParams = new StatisticsParams("精选Tab页-内容板块-内容点击", trafficIndex);
