@@ -77,9 +77,7 @@ public class PkPresenter extends JXItemTopicPresenter<JXItemPkView, JXItemTopicV
         super.bind(viewModel);
         final CarVoteData carVoteData = viewModel.topicData.getCarVoteData();
         bindCars(carVoteData);
-        if (carVoteData != null) {
-            bindTags(carVoteData.getTags());
-        }
+        bindTags(carVoteData != null ? carVoteData.getTags() : null);
     }
 
     /**
