@@ -210,11 +210,17 @@ public class OwnerAdvancePublishFragment extends BaseFragment {
         }
 
         // After deletion the draft is reloaded from scratch, so the tag id, page source and quote
-        // set above apply only to the earlier instance.
+        // are applied again to the new instance.
         if (params.deleteDraft) {
             // 删除该入口的草稿后重新加载
             DraftDb.getInstance().deleteDraftByEntry(entryType);
             draftData = TopicHelper.loadEnsureDraftDataFromClub(entryType);
+            draftData.getDraftEntity().setTagId(params.tagId);
+            draftData.getDraftEntity().setPageFrom(7);
+            if (params.quoteDataEntity != null) {
+                draftData.getDraftEntity().quoteDataEntity = params.quoteDataEntity;
+                draftData.getDraftEntity().parseQuoteData2Json();
+            }
         }
         // System tags are cleared before params.tags are appended, so tags from an earlier session
         // do not pile up.
@@ -311,6 +317,9 @@ public class OwnerAdvancePublishFragment extends BaseFragment {
             ToastUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isAdded() || getActivity() == null) {
+                        return;
+                    }
                     // Looks up the item at position 1 after a 100 ms delay. If that row is not
                     // laid out yet, no guide is shown.
                     View view = recyclerView.getLayoutManager().findViewByPosition(1);
@@ -362,8 +371,8 @@ public class OwnerAdvancePublishFragment extends BaseFragment {
     }
 
     /**
-     * Only the first call inflates the quote view and binds the passed entity. Later calls only
-     * toggle its visibility and ignore the new entity.
+     * Only the first call inflates the quote view and binds the passed entity, the draft's one
+     * quote. Later calls only toggle its visibility.
      */
     public final OwnerNewTopicInfoPresenter.QuoteCallback quoteListener = new OwnerNewTopicInfoPresenter.QuoteCallback() {
         @Override
@@ -385,7 +394,8 @@ public class OwnerAdvancePublishFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         // This clears the quote from the in-memory draft and from the presenter,
-                        // but the quote view itself stays as it is.
+                        // and hides the quote view.
+                        quoteView.setVisibility(View.GONE);
                         draftData.getDraftEntity().quoteDataEntity = null;
                         draftData.getDraftEntity().setQuoteData(null);
                         if(publisher != null){
