@@ -181,32 +181,7 @@ public class OwnerNewTopicFragment extends BaseFragment {
      */
     private boolean loadDraft() {
         draftData = TopicHelper.loadEnsureDraftDataFromClub(params.topicType);
-        if (draftData != null
-                && CollectionUtils.isNotEmpty(draftData.getImageList())) {
-            Iterator<DraftImageEntity> iterator = draftData.getImageList().iterator();
-            while (iterator.hasNext()) {
-                if (StringUtils.isEmpty(iterator.next().getImageUrl())) {
-                    iterator.remove();
-                }
-            }
-        }
-        // Any saved quote is cleared on every open, so only the quote passed in params survives
-        // into this session.
         if (draftData != null && draftData.getDraftEntity() != null) {
-            draftData.getDraftEntity().quoteDataEntity = null;
-            draftData.getDraftEntity().setQuoteData(null);
-            if (params.quoteDataEntity != null) {
-                draftData.getDraftEntity().quoteDataEntity = params.quoteDataEntity;
-                draftData.getDraftEntity().parseQuoteData2Json();
-            }
-
-            // Page source is 2 for 105-type topics and 6 for everything else.
-            if (StatusCodes.isType105(params.topicType)) {
-                draftData.getDraftEntity().setPageFrom(2);
-            } else {
-                draftData.getDraftEntity().setPageFrom(6);
-            }
-
             if (params.topicType < 0) {
                 return false;
             }
@@ -221,6 +196,31 @@ public class OwnerNewTopicFragment extends BaseFragment {
                 DraftDb.getInstance().deleteDraftByEntry(params.topicType);
                 draftData = TopicHelper.loadEnsureDraftDataFromClub(params.topicType);
             }
+            if (draftData != null
+                    && CollectionUtils.isNotEmpty(draftData.getImageList())) {
+                Iterator<DraftImageEntity> iterator = draftData.getImageList().iterator();
+                while (iterator.hasNext()) {
+                    if (StringUtils.isEmpty(iterator.next().getImageUrl())) {
+                        iterator.remove();
+                    }
+                }
+            }
+            // Any saved quote is cleared on every open, so only the quote passed in params survives
+            // into this session.
+            draftData.getDraftEntity().quoteDataEntity = null;
+            draftData.getDraftEntity().setQuoteData(null);
+            if (params.quoteDataEntity != null) {
+                draftData.getDraftEntity().quoteDataEntity = params.quoteDataEntity;
+                draftData.getDraftEntity().parseQuoteData2Json();
+            }
+
+            // Page source is 2 for 105-type topics and 6 for everything else.
+            if (StatusCodes.isType105(params.topicType)) {
+                draftData.getDraftEntity().setPageFrom(2);
+            } else {
+                draftData.getDraftEntity().setPageFrom(6);
+            }
+
             //每次全部清除，添加列表中的标签
             draftData.getDraftEntity().setSystemTags("");
             draftData.getDraftEntity().appendTags(params.tags);
@@ -448,7 +448,6 @@ public class OwnerNewTopicFragment extends BaseFragment {
         switch (params.topicType) {
             case 100:
                 DimenUtils.onEvent("点击发帖－点击话题－点击发帖发布");
-                DimenUtils.onEvent("点击发帖－点击提问－点击发帖发布");
                 break;
             case 105:
                 DimenUtils.onEvent("点击发帖－点击提问－点击发帖发布");
@@ -815,10 +814,10 @@ public class OwnerNewTopicFragment extends BaseFragment {
             int index = 0;
             for (NewTopicParams.AskUser askUser : askUsers) {
                 if (StringUtils.isNotEmpty(askUser.userId)) {
-                    ids.append(askUser.userId);
-                    if (index != askUsers.size() - 1) {
+                    if (ids.length() > 0) {
                         ids.append(",");
                     }
+                    ids.append(askUser.userId);
                 }
                 index++;
             }
@@ -893,8 +892,11 @@ public class OwnerNewTopicFragment extends BaseFragment {
         getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (getView() == null) {
+                    return;
+                }
                 getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                if (getView() == null || destroyed) {
+                if (destroyed) {
                     return;
                 }
                 ToastUtils.postDelayed(new Runnable() {
