@@ -28,6 +28,7 @@ import cn.callalin.android.core.webview.core.page.AsteroidManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class PageContainer {
     public volatile boolean layoutEnabled = true;
     public volatile boolean transitionsEnabled = true;
     public volatile Runnable pendingRunnable;
-    public final Map<String, AsteroidCache> bridgeCache = new HashMap<>();
+    public final Map<String, AsteroidCache> bridgeCache = Collections.synchronizedMap(new HashMap<>());
     public PageReadyCallback listener;
 
     public PageContainer(Context context, PageAppConfig appConfig) {
@@ -327,13 +328,27 @@ public class PageContainer {
      */
     public final boolean popToPage(String popToPage) {
         boolean found = false;
+        for (PageHistory history : histories) {
+            if (popToPage.equals(history.getPageName())) {
+                found = true;
+            }
+        }
+        if (!found) {
+            return false;
+        }
         for (int i = histories.size() - 1; i >= 0; i--) {
             final PageHistory pageHistory = histories.get(i);
             if (popToPage.equals(pageHistory.getPageName())) {
+                if (pageHistory == currentHistory) {
+                    found = true;
+                    break;
+                }
                 PageView pageView = currentHistory.pageView;
-                pageView.doPause();
-                pageView.doDestroy();
-                container.removeView(pageView);
+                if (pageView != null) {
+                    pageView.doPause();
+                    pageView.doDestroy();
+                    container.removeView(pageView);
+                }
 
                 PageView newPageView = pageHistory.pageView;
                 // 创建新的page
@@ -343,6 +358,7 @@ public class PageContainer {
                     newPageView = createPageView(pageHistory);
                     container.addView(newPageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     newPageView.doRestoreInstanceState(pageHistory.pageState);
+                    newPageView.doResume(pageHistory.getPageArgument());
                 } else {
                     newPageView.doResume(pageHistory.getPageArgument());
                 }
