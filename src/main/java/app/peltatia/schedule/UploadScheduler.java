@@ -13,6 +13,7 @@ import cn.callalin.android.core.utils.MiscUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Oort 上传调度器
@@ -26,6 +27,8 @@ public class UploadScheduler {
      */
     public long lastUploadTime = 0;
 
+    private final AtomicBoolean taskRunning = new AtomicBoolean(false);
+
     public UploadScheduler(OortConfig config) {
         eventStore = new OortEventStore(config.getProfileName());
         executor = ExecutorHolder.getExecutor();
@@ -38,13 +41,25 @@ public class UploadScheduler {
         if (NetworkUtils2.isNetworkUnavailable()) {
             return;
         }
-        // Skips if a task is already waiting. A task that is running is not in the queue, so it is
-        // not detected here.
+        // Skips if a task is already waiting. A task that is running is not in the queue; it is
+        // tracked by taskRunning instead.
         BlockingQueue<Runnable> queue = executor.getQueue();
         if (queue != null && queue.size() > 0) {
             return;
         }
-        executor.execute(new UploadTask());
+        startTask();
+    }
+
+    private void startTask() {
+        if (!taskRunning.compareAndSet(false, true)) {
+            return;
+        }
+        try {
+            executor.execute(new UploadTask());
+        } catch (RuntimeException e) {
+            taskRunning.set(false);
+            throw e;
+        }
     }
 
     /**
@@ -54,7 +69,7 @@ public class UploadScheduler {
         if (NetworkUtils2.isNetworkUnavailable()) {
             return;
         }
-        executor.execute(new UploadTask());
+        startTask();
     }
 
     /**
@@ -112,6 +127,8 @@ public class UploadScheduler {
                 }
             } catch (Throwable e) {
                 Logger.e("默认替换", e);
+            } finally {
+                taskRunning.set(false);
             }
         }
     }
