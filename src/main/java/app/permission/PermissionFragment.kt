@@ -133,6 +133,7 @@ class PermissionFragment : Fragment() {
         // Missing permissions are requested. Held ones go to specialPermissions and are reported
         // as granted without asking.
         val realPermissions = mutableListOf<String>()
+        specialPermissions.clear()
         permissions.forEach {
 
             if (!PermissionUtils.isGranted(
