@@ -173,16 +173,14 @@ public class ProgramListFragment extends ArticleListFragment {
             pushCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // The flag is stored at once, before the request returns, so the box keeps the
-                    // user's choice even if the request fails.
+                    // The flag is stored at once, before the request returns. FollowTask restores
+                    // the flag and the box if the request fails.
                     ApiExecutor.execute(new FollowTask(ProgramListFragment.this, programId, isChecked));
                     // This is the same key that is read above when the box is bound.
                     UserConfig.putBoolean("__program_key_id_" + programId, isChecked);
                     if (isChecked) {
-                        ToastUtils.showToast("已打开更新提醒");
                         EventUtil.onEvent("节目列表-开启推送提醒-总次数");
                     } else {
-                        ToastUtils.showToast("已关闭更新提醒");
                         EventUtil.onEvent("节目列表-关闭推送提醒-总次数");
                     }
                 }
@@ -214,10 +212,18 @@ public class ProgramListFragment extends ArticleListFragment {
             // Writes the flag again with the value sent, matching what the listener already
             // stored.
             UserConfig.putBoolean("__program_key_id_" + programId, checked);
+            ToastUtils.showToast(checked ? "已打开更新提醒" : "已关闭更新提醒");
         }
 
         @Override
         public void onApiFailure(Exception exception) {
+            UserConfig.putBoolean("__program_key_id_" + programId, !checked);
+            ProgramListFragment fragment = get();
+            if (fragment != null && fragment.headerView != null) {
+                CheckBox pushCheckbox = fragment.headerView.findViewById(R.id.push_checkbox);
+                pushCheckbox.setOnCheckedChangeListener(null);
+                fragment.bindHeader();
+            }
         }
     }
 
