@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 public class RetryScheduler {
     public final static String TAG = "d";
     public ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static RetryScheduler instance;
+    public static volatile RetryScheduler instance;
 
     public static RetryScheduler getInstance() {
         if (instance == null) {
@@ -86,6 +86,7 @@ public class RetryScheduler {
                 if (!task.isNotExpired()) {//如果已失效
                     Logger.debug(TAG, "请求已经失效:" + request.getId() + " " + request.getPathParams());
                     RetryRequestStore.getInstance().deleteById(request.getId());
+                    continue;
                 }
                 // Skipped records stay stored and get no broadcast.
                 if (blockedGroup.contains(request.getRequestGroup())) {
