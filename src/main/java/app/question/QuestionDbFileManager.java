@@ -58,8 +58,8 @@ public final class QuestionDbFileManager {
      * @param dbFile 将assets数据库拷贝到本地的地址
      */
     public void copyAssetToFile(long labelId, @NotNull File dbFile) {
-        // Failures are logged and swallowed, so after a failed copy the file may be missing or
-        // partial.
+        // Failures are logged and swallowed, and the partial file is removed, so after a failed
+        // copy the file is missing.
         dbFile.getParentFile().mkdirs();
 
         try (InputStream inputStream = ArchApp.getApp().getAssets().open(assetPath(labelId));
@@ -68,6 +68,7 @@ public final class QuestionDbFileManager {
             fos.flush();
         } catch (Exception e) {
             Logger.error("QuestionDbFileManager", "Copy db file failed", e);
+            dbFile.delete();
         }
     }
 
