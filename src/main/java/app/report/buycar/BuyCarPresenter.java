@@ -27,6 +27,7 @@ import cn.callalin.android.saturn.core.topic.report.presenter.ReportTitleBarPres
 import cn.callalin.android.saturn.core.topic.report.view.ReportItemsFormView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -44,7 +45,7 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
 
     public SelectCarHandler carSelector = new SelectCarHandler();
     public SelectCityHandler citySelector = new SelectCityHandler();
-    public final DecimalFormat priceFormat = new DecimalFormat("0.##");
+    public final DecimalFormat priceFormat = new DecimalFormat("0.##", new DecimalFormatSymbols(Locale.US));
 
     public SimpleDateFormat dateFormat;
     public ReportItemsFormModel model;
@@ -129,6 +130,7 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
                                 // 3 with three decimals, so everything from index 6 on is cut,
                                 // giving "123.45".
                                 editable.delete(index + 2 + 1, editable.length());
+                                index = editable.toString().indexOf(".");
                             }
                             // Cuts the integer part to its first five digits. For example,
                             // "1234567.8" has the dot at 7, so indices 5 to 7 are removed, giving
@@ -159,6 +161,9 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
             priceForm.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
+                    if (b) {
+                        priceForm.getEditText().setCursorVisible(true);
+                    }
                     // Runs on both gaining and losing focus and rewrites the field from the stored
                     // price, so the display shows the formatted value.
                     fillPrice(BuyCarPresenter.this.model);
@@ -361,6 +366,7 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
                 }
                 model.setBuyCarTime(calendar.getTimeInMillis());
                 timeForm.getEditText().setText(formatDate(model.getBuyCarTime()));
+                publishValidity();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         dateDialog.show();
