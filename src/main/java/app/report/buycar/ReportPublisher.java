@@ -127,6 +127,7 @@ public class ReportPublisher {
 
         if (params != null && params.tagId > 0) {
             draftData.getDraftEntity().setTagId(params.tagId);
+            DraftDb.getInstance().saveOrUpdateDraftData(draftData);
         }
 
         // The draft is deleted and runnable run only when the check passes. Otherwise the saved
