@@ -223,6 +223,7 @@ public abstract class CacheRequester<T> extends CachingApiClient {
 
         final String url = buildUrl();
         final String apiPath = getApiPath();
+        final Map<String, String> postParams = getExtraParams4();
 
         if (refresh) {
             try {
@@ -285,7 +286,7 @@ public abstract class CacheRequester<T> extends CachingApiClient {
                     try {
                         onPrepare();
                         final ApiResponse response = (getRequestMode() == 0) ? httpGet(url) :
-                                (isEncrypt ? httpPostEncrypted(apiPath, getPostBody()) : httpPost(apiPath, toRequestParams(getExtraParams4())));
+                                (isEncrypt ? httpPostEncrypted(apiPath, getPostBody()) : httpPost(apiPath, toRequestParams(postParams)));
                         // A null response becomes an error, so the listener still gets onError.
                         if (response == null) {
                             throw new HttpException("response is null");
