@@ -15,6 +15,8 @@ import cn.callalin.android.saturn.owners.carclub.list.CarClub;
 import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
 import cn.callalin.android.ui.framework.fetcher.page.PageModel;
 
+import android.net.Uri;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +113,7 @@ public final class CarClubApi extends SaturnApiClient {
 
     @NotNull
     public final List<CarClub> searchClubs(@NotNull String keyword, @NotNull PageModel pageModel) throws ApiException, HttpException, InternalException {
-        ApiResponse response = httpGet("/api/open/search/search-car-club.htm?keyword=" + keyword + "&page=" + pageModel.getPage() + "&limit=" + pageModel.getPageSize());
+        ApiResponse response = httpGet("/api/open/search/search-car-club.htm?keyword=" + Uri.encode(keyword) + "&page=" + pageModel.getPage() + "&limit=" + pageModel.getPageSize());
         // Search results are read from the nested path data.result.tagList, not from the top-level
         // data list.
         List<CarClub> dataArray = response.getDataArray("data.result.tagList", CarClub.class);
