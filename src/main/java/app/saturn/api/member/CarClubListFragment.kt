@@ -3,6 +3,7 @@ package app.saturn.api.member
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.ask.fragment.BaseTopicListFragment
 import app.fetcher.page.PageLoader
@@ -21,6 +22,8 @@ import cn.callalin.android.ui.framework.fetcher.page.PageModel
  * 车友会列表
  */
 class CarClubListFragment : BaseTopicListFragment() {
+
+    private var publishIconView: View? = null
 
     override fun createDataProvider(): PageLoader<TopicItemViewModel> {
         return object : PageLoader<TopicItemViewModel>() {
@@ -77,6 +80,7 @@ class CarClubListFragment : BaseTopicListFragment() {
         val parent = activity?.findViewById<FrameLayout>(android.R.id.content)
         val publishIcon = LayoutInflater.from(context).inflate(R.layout.saturn__button_publish, parent, false)
         parent?.addView(publishIcon)
+        publishIconView = publishIcon
         publishIcon.setOnClickListener {
             val clubPublishDialog = ClubPublishDialog(activity, 0)
             // The publish dialog offers only the primary option.
@@ -87,6 +91,8 @@ class CarClubListFragment : BaseTopicListFragment() {
     }
 
     override fun onDestroyView() {
+        (publishIconView?.parent as? ViewGroup)?.removeView(publishIconView)
+        publishIconView = null
         super.onDestroyView()
     }
 
