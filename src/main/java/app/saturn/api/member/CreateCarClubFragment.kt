@@ -143,6 +143,8 @@ class CreateCarClubFragment : BaseFragment2(), View.OnClickListener {
                 ToastUtils.showToast("请填写完整信息")
                 return
             }
+            val introduction = requireView().findViewById<EditText>(R.id.descEt).text.toString().trim()
+            val cityName = requireView().findViewById<EditText>(R.id.cityEt).text.toString().trim()
             // The loading state is shown before the work starts. The finally block posts
             // hideLoading to the main thread whether the upload and submit succeed or throw.
             showLoading()
@@ -160,11 +162,11 @@ class CreateCarClubFragment : BaseFragment2(), View.OnClickListener {
                     clubApplyParams.name = title
                     clubApplyParams.applyUserName = name
                     clubApplyParams.applyPhone = phone
-                    // Description and city name are read from the fields at submit time, unlike
-                    // title, name and phone, which were captured during validation.
-                    clubApplyParams.introduction = requireView().findViewById<EditText>(R.id.descEt).text.toString().trim()
+                    // Description and city name were read from the fields on the main thread,
+                    // like title, name and phone, which were captured during validation.
+                    clubApplyParams.introduction = introduction
                     clubApplyParams.cityCode = cityCode
-                    clubApplyParams.cityName = requireView().findViewById<EditText>(R.id.cityEt).text.toString().trim()
+                    clubApplyParams.cityName = cityName
                     // Series fields stay unset when no car was chosen.
                     selectedCar?.let {
                         clubApplyParams.seriesId = it.serialId.toString()
