@@ -102,6 +102,10 @@ public class AudioExtraPresenter extends BaseHolder<AudioExtraView, AudioExtraMo
         // previous clip's UI state.
         resetPlayer();
         if (audio == null || StringUtils.isEmpty(audio.getUrl())) {
+            if (this.audio != null) {
+                AudioPlayer.getInstance().removeListener(AudioPlayerManager.toLocalPath(this.audio.getUrl()), this);
+                this.audio = null;
+            }
             return;
         }
         // The old clip is kept so switchListener can unregister from its path before registering
