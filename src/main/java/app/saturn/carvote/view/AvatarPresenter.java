@@ -141,6 +141,8 @@ public class AvatarPresenter extends BaseHolder<AvatarView, AvatarModel> {
         if (model.isLiveHost()) {
             view.getIdentity().setVisibility(View.VISIBLE);
             view.getIdentity().setImageResource(R.drawable.saturn__live_host);
+        } else {
+            view.getIdentity().setVisibility(View.GONE);
         }
 
         // The widget shows only with a non-empty URL and big avatars enabled. Otherwise the bitmap
