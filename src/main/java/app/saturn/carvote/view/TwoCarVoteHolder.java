@@ -106,9 +106,13 @@ public class TwoCarVoteHolder extends BaseHolder<TwoCarVoteView, CarVoteModel> {
     public final void bindAnimated(final CarVoteModel model) {
         ToastUtils.runOnUiThread(new Runnable() {
             public void run() {
+                boolean animate = model.isAnimate();
+                boolean updateImages = model.isUpdateImages();
                 model.setAnimate(true);
                 model.setUpdateImages(false);
                 bind(model);
+                model.setAnimate(animate);
+                model.setUpdateImages(updateImages);
             }
         });
 
@@ -132,6 +136,9 @@ public class TwoCarVoteHolder extends BaseHolder<TwoCarVoteView, CarVoteModel> {
      */
     @Override
     public void bind(final CarVoteModel model) {
+        if (animator != null) {
+            animator.cancel();
+        }
         List<CarVote> carVotes = null;
         CarVoteResult userVoteResult = null;
         boolean isVoteExpired = true;
@@ -144,6 +151,7 @@ public class TwoCarVoteHolder extends BaseHolder<TwoCarVoteView, CarVoteModel> {
         // stays at the centre.
         boolean hasJoinedVote = (userVoteResult != null || isVoteExpired);
         if (carVotes != null && carVotes.size() == 2) {
+            container.setVisibility(View.VISIBLE);
             int total = carVotes.get(0).getVoteCount() + carVotes.get(1).getVoteCount();
             countView.setText("共" + total + "人投票");
             leftVoteNumView.setText(carVotes.get(0).getVoteCount() + "人");
