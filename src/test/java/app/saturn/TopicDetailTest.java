@@ -1,6 +1,7 @@
 package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,9 +12,15 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.saturn.api.TopicApiClient;
+import app.saturn.carvote.view.ZanDetailPresenter;
+import app.saturn.carvote.view.ZanToggleTask;
+import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
 import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
+import cn.callalin.android.saturn.core.model.ZanDetailModel;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMediaImageView;
+import cn.callalin.android.saturn.core.view.NewZanView;
 import cn.callalin.android.saturn.core.view.VideoExtraView;
 import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
 import examserver.ExamServerTest;
@@ -21,6 +28,7 @@ import examserver.ExamServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import webview.router.UrlRouterHolder;
@@ -176,5 +184,24 @@ public class TopicDetailTest extends ExamServerTest {
                 && view instanceof ImageView && view.getParent() instanceof VideoExtraView
                 && ((ImageView) view).getDrawable() instanceof BitmapDrawable));
         CommunityScreens.snap(page, "topic_audio_video");
+    }
+
+    @Test
+    public void aLikeOnATopicWithNoLikersListedIsCancelled() throws Exception {
+        AccountTestSupport.signIn("13800002002");
+        CommunityPosts.channel(OTHER, 34099, "提车作业");
+        long topicId = Long.parseLong(CommunityPosts.topic(OTHER, 34099, "换轮胎", "前轮换了一对")
+                .replaceAll(".*\"topicId\":(\\d+).*", "$1"));
+        String token = AccountManager.getInstance().getUser().getAuthToken();
+        CommunityPosts.post("topic/add-zan.htm", token, "topicId", String.valueOf(topicId));
+        // the topic as the page holds it, liked by the user, its likers not listed
+        TopicDetailJsonData topic = new TopicDetailJsonData();
+        topic.setTopicId(topicId);
+        topic.setZanable(false);
+        topic.setZanCount(1);
+        new ZanToggleTask(new ZanDetailPresenter(new NewZanView(RuntimeEnvironment.getApplication())),
+                new ZanDetailModel(topic, 34099)).run();
+        assertTrue(topic.isZanable());
+        assertEquals(0, topic.getZanCount());
     }
 }

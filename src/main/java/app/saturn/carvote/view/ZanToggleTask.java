@@ -43,10 +43,12 @@ public class ZanToggleTask implements Runnable {
         UserSimpleJsonData userSimpleJsonData = presenter.toSimpleUserData(AccountManager.o().b());
         // Only the first entry with the user's id is removed. The break is needed because
         // continuing the for-each after remove can throw ConcurrentModificationException.
-        for (UserSimpleJsonData userSimpleJsonData1 : model.getTopicDetailJsonData().getZanList()) {
-          if (userSimpleJsonData1.getUserId().equals(userSimpleJsonData.getUserId())) {
-            model.getTopicDetailJsonData().getZanList().remove(userSimpleJsonData1);
-            break;
+        if (model.getTopicDetailJsonData().getZanList() != null) {
+          for (UserSimpleJsonData userSimpleJsonData1 : model.getTopicDetailJsonData().getZanList()) {
+            if (userSimpleJsonData1.getUserId().equals(userSimpleJsonData.getUserId())) {
+              model.getTopicDetailJsonData().getZanList().remove(userSimpleJsonData1);
+              break;
+            }
           }
         }
 
