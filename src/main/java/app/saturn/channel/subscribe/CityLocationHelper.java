@@ -100,6 +100,7 @@ public class CityLocationHelper {
             // -10002 is the city channel localId also used by CitySubscribeChannelProvider.
             if (model != null) {
                 model.name = cityName;
+                model.value = cityCode;
                 SubscribeManager.getInstance().replaceModel(model, new SubscribeCallback() {
                     @Override
                     public void onException(Exception ex) {
