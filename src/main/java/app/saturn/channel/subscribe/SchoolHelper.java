@@ -105,8 +105,9 @@ public class SchoolHelper {
     public static void updateSchoolChannel(SchoolInfo info) {
         SubscribeModel model = SubscribeManager.getInstance().findModel(-10004L);
         if (model != null) {
-            // Compared by name only; an equal name skips the replace.
-            if (model.name != null && model.name.equals(info.getSchoolName())) {
+            // An equal name with no new positive tagId skips the replace.
+            if (model.name != null && model.name.equals(info.getSchoolName())
+                    && (info.getTagId() <= 0 || info.getTagId() == model.id)) {
                 return;
             }
 
@@ -233,6 +234,8 @@ public class SchoolHelper {
             } else {
                 model.value = info.getSchoolCode();
                 model.name = info.getSchoolName();
+                model.id = info.getTagId() > 0 ? info.getTagId() : model.id;
+                fetchSchoolTagInfo(info);
             }
             SubscribeManager.getInstance().replaceModel(model, new SubscribeCallback() {
                 @Override
@@ -268,6 +271,9 @@ public class SchoolHelper {
                     try {
                         TagApi api = new TagApi();
                         TagDetailJsonData detail = api.getTagDetailByTitle(info.getSchoolCode());
+                        if (SchoolHelper.currentSchool != info) {
+                            return;
+                        }
                         info.setTagId(detail.getTagId());
                         info.setLogo(detail.getLogo());
                         info.setTopicCount(detail.getTopicCount());
