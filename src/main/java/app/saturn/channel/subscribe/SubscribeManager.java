@@ -426,7 +426,7 @@ public final class SubscribeManager {
     private void mergeTagDetails(List<TagDetailJsonData> tags, long timestamp) {
         // The copy holds the same model objects, so clearing group 4 here changes the live models
         // too; recommended tags no longer returned lose the flag.
-        synchronized (models) {
+        synchronized (this) {
             List<SubscribeModel> modelList = new ArrayList<>(models);
             // 先清除所有标签的推荐分组标识
             for (SubscribeModel subscribeModel : modelList) {
@@ -680,8 +680,10 @@ public final class SubscribeManager {
             public int compare(SubscribeModel o1, SubscribeModel o2) {
                 if (o1.index > o2.index) {
                     return -1;
-                } else {
+                } else if (o1.index < o2.index) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -875,11 +877,11 @@ public final class SubscribeManager {
         for (SubscribeModel model : models) {
             // Unknown models are appended; a match that is subscribed is replaced in place; a
             // match that is not subscribed is removed and the new model appended at the end.
-            int index = allCopy.indexOf(model);
+            int index = all.indexOf(model);
             if (index == -1) {
                 all.add(model);
             } else {
-                SubscribeModel exists = allCopy.get(index);
+                SubscribeModel exists = all.get(index);
                 if (exists.isSubscribed()) {
                     all.set(index, model);
                 } else {
