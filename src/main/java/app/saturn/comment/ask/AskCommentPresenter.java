@@ -410,11 +410,6 @@ public class AskCommentPresenter extends CommentViewHolder<CommentAskView, Topic
             public void onClick(DialogInterface dialog, int which) {
                 clickListener.presenter.setBestAnswer(clickListener.model);
                 try {
-                    SaturnStats.recordEvent("话题详情页-点击回答采纳",
-                            new String[]{
-                                    null,
-                                    String.valueOf(clickListener.model.getCommentListJsonData().getTopicId())
-                            });
                     SaturnStats.recordEvent("回复列表-采纳回答-点击", new String[]{
                             String.valueOf(clickListener.model.getCommentListJsonData().getTopicId()),
                             String.valueOf(clickListener.model.getCommentListJsonData().getCommentId()),
