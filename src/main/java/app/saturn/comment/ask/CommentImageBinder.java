@@ -131,6 +131,7 @@ public class CommentImageBinder {
             final ImageData singleImage = images.get(0);
             // Both variants are required: detail supplies the size and list supplies the URL.
             if (singleImage.getList() == null || singleImage.getDetail() == null) {
+                mediaView.getSingleImageView().setVisibility(View.GONE);
                 return;
             }
             mediaView.getSingleImageView().setOnClickListener(new View.OnClickListener() {
