@@ -39,6 +39,9 @@ public class RecommendListPresenter extends BasePresenter2<CommentAskRecommendVi
             new AskCommentPresenter(commentView).bind(model);
             index++;
         }
+        if (view.getChildCount() > index) {
+            view.removeViews(index, view.getChildCount() - index);
+        }
     }
 
 }
