@@ -2,6 +2,8 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,9 @@ import app.saturn.draft.DraftChecker;
 
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
+import cn.callalin.android.saturn.core.db.DraftDb;
+import cn.callalin.android.saturn.core.db.data.DraftData;
+import cn.callalin.android.saturn.core.db.entity.DraftEntity;
 import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
@@ -146,6 +151,38 @@ public class PublishTopicTest extends ExamServerTest {
         Activity tag = CommunityScreens.started();
         waitFor(() -> reveal(tag, "新车三张照片") && picturesShown(tag) == 3);
         CommunityScreens.snap(tag, "tag_pictures");
+    }
+
+    @Test
+    public void aDraftWhosePictureUploadIsCancelledIsNotSentAndIsKept() throws Exception {
+        AccountTestSupport.signIn("13800002007");
+        CommunityPosts.channel("token-of-another-user", 34099, "提车作业");
+        DraftEntity entity = new DraftEntity();
+        entity.setTitle("新车一张照片");
+        entity.setContent("车头的照片");
+        entity.setTagId(34099);
+        DraftImageEntity picture = new DraftImageEntity();
+        picture.setImagePath("/sdcard/DCIM/car.png");
+        DraftData draft = new DraftData();
+        draft.setDraftEntity(entity);
+        draft.setImageList(new ArrayList<>(List.of(picture)));
+        DraftChecker.saveDraft(draft);
+        // the page cancels the upload before the picture has its address
+        DraftChecker.Progress cancelled = new DraftChecker.Progress() {
+            public boolean isCancelled() {
+                return true;
+            }
+
+            public void onProgress(int total, DraftImageEntity image) {
+            }
+
+            public void onCancelled() {
+            }
+        };
+        DraftChecker.DraftCheckResult result = Executors.newSingleThreadExecutor()
+                .submit(() -> new DraftChecker().send(draft, cancelled)).get();
+        assertFalse(result.success);
+        assertNotNull(DraftDb.getInstance().loadDraftData(entity.getId()));
     }
 
     /** Scrolls the list on screen to the topic's row; whether it holds one. */

@@ -370,7 +370,13 @@ public class DraftChecker {
         for (DraftImageEntity image : new ArrayList<>(images)) {
             if (progress != null && progress.isCancelled()) {
                 progress.onCancelled();
-                return failed;
+                int missing = 0;
+                for (DraftImageEntity left : images) {
+                    if (StringUtils.isEmpty(left.getImageUrl())) {
+                        missing++;
+                    }
+                }
+                return missing;
             }
             if (StringUtils.isNotEmpty(image.getImageUrl())) {
                 continue;
