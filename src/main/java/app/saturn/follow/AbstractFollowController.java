@@ -50,6 +50,7 @@ public abstract class AbstractFollowController<T extends FollowUserJsonData, V e
                     // Status -1 stores the opposite of isFollow; any other non-zero status stores
                     // isFollow itself. 1 means following, 0 means not.
                     data.setFollowStatus(information.getOperationStatus() == -1 ? !isFollow ? 1 : 0 : isFollow ? 1 : 0);
+                    adapter.notifyDataSetChanged();
                     break;
                 }
             }
