@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.debug.tools.DimenUtils;
@@ -75,7 +76,7 @@ public final class CarTagRouter {
                                 .append("&")
                                 .append("from=shequbiaoqian")
                                 .append("&")
-                                .append("brandName=").append(brandName)
+                                .append("brandName=").append(Uri.encode(brandName))
                                 .toString());
             } catch (Exception e) {
                 SaturnLog.logException(e);
@@ -92,7 +93,7 @@ public final class CarTagRouter {
                                 .append("http://car.nav.app.example/car-serial/view?")
                                 .append("serialId=").append(DimenUtils.join(serialIds))
                                 .append("&")
-                                .append("serialName=").append(serialName)
+                                .append("serialName=").append(Uri.encode(serialName))
                                 .append("&")
                                 .append("from=shequbiaoqian")
                                 .toString()
