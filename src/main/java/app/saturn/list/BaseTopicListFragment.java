@@ -279,6 +279,10 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         if (!isAdded()) {
             return;
         }
+        if (refreshing) {
+            refreshing = false;
+            recyclerView.d();
+        }
         // A failure on the first page replaces the list with the network error view. A failure on
         // a later page keeps the list and offers a snackbar retry.
         if (isLastPage(pageModel)) {
