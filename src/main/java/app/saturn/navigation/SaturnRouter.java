@@ -3,6 +3,7 @@ package app.saturn.navigation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import app.core.util.AppChannel;
@@ -365,7 +366,7 @@ public final class SaturnRouter {
      * 车型筛选
      */
     public static void openSeriesCarTypeFilter(String seriesId, String title) {
-        UrlRouterHolder.open("http://importcar.nav.example/series/cartype/filter?series_id=" + seriesId + "&title=" + title);
+        UrlRouterHolder.open("http://importcar.nav.example/series/cartype/filter?series_id=" + seriesId + "&title=" + Uri.encode(title));
     }
 
     /**
@@ -374,7 +375,7 @@ public final class SaturnRouter {
     public static void openPriceQuery(boolean queryDialog, String seriesId, String seriesName, String logoUrl, String from, String entrancePage2) {
         if (queryDialog) {
             UrlRouterHolder.open("http://importcar.nav.example/queryprice/dialog?seriesId=" + seriesId + "&name=" + seriesName +
-                    "&logoUrl=" + logoUrl + "&entrancePage=8940220&submitPoint=0");
+                    "&logoUrl=" + Uri.encode(logoUrl) + "&entrancePage=8940220&submitPoint=0");
         } else {
             UrlRouterHolder.open("http://car.nav.example/car/price" +
                     "?serialId=" + seriesId +
@@ -550,7 +551,7 @@ public final class SaturnRouter {
         int launchUserCenter = authUser.getCallalinId().equals(callalinId) ? 0 : 1;
         UrlRouterHolder.open(
                 "http://jifen.nav.example/widget?userId=" + authUser.getCallalinId()
-                        + (StringUtils.isEmpty(userHeadUrl) ? "" : "&avatarUrl=" + userHeadUrl)
+                        + (StringUtils.isEmpty(userHeadUrl) ? "" : "&avatarUrl=" + Uri.encode(userHeadUrl))
                         + "&launchUserCenter=" + launchUserCenter
         );
     }
@@ -721,6 +722,6 @@ public final class SaturnRouter {
         builder.setUrl(url);
         builder.setShowTitleBar(showBar);
         HtmlExtra extra = builder.build();
-        WebUtils.open(CallalinConfig.getCurrentActivity(), extra);
+        WebUtils.open(activity, extra);
     }
 }
