@@ -47,7 +47,7 @@ class OwnerHomeAskFragment: AskTagTopicListFragment() {
             guideView?.setOnClickListener {
                 // The flag is written before removal so later first-page loads never rebuild the
                 // guide. guideView stays non-null after removal, which also blocks re-adding it in
-                // this fragment.
+                // this view.
                 SaturnPrefs.putBoolean("key_owner_home_publish_ask_page", true)
                 guideContainer?.removeView(guideView)
                 listener?.onClick()
@@ -91,5 +91,11 @@ class OwnerHomeAskFragment: AskTagTopicListFragment() {
         if (view is ViewGroup) {
             guideContainer = view
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        guideView = null
+        guideContainer = null
     }
 }
