@@ -122,6 +122,8 @@ public class SearchChannelItemPresenter extends SearchContentPresenter<SearchCha
         // unsubscribed and the success toast is shown.
         if (subModel == null) {
             ToastUtils.show(view.getContext().getString(R.string.saturn__toast_unsubscribe_success));
+            subscribed = false;
+            bindSubscribeButton(model);
             return;
         }
         SubscribeManager.getInstance().unsubscribe(subModel, new SubscribeCallback() {
