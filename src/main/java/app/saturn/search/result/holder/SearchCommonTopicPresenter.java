@@ -120,7 +120,7 @@ public class SearchCommonTopicPresenter extends SearchContentPresenter<SearchCom
             }
             CommentListJsonData answer = askExtraJsonData.getBestAnswer();
             view.getBestAnswer().setVisibility(0);
-            view.getBestAnswerDivider().setVisibility(8);
+            view.getBestAnswerDivider().setVisibility(0);
             UserSimpleJsonData user = askExtraJsonData.getBestAnswer().getAuthor();
             // Users with this identity bit get their answer content formatted differently.
             boolean isBusinessIdentity = user != null && StatusCodes.hasBit2Copy(user.getBusinessIdentity());
