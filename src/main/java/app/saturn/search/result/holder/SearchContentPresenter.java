@@ -20,8 +20,12 @@ public class SearchContentPresenter<V extends ItemView, M extends SearchContentM
 
     @Override
     public void bind(final M model) {
-        // Without a view, model or action, no click listener is attached at all.
-        if (view == null || model == null || model.getAction() == null) {
+        // Without a view, model or action, no click listener is attached, and any earlier one is cleared.
+        if (view == null) {
+            return;
+        }
+        if (model == null || model.getAction() == null) {
+            this.view.getView().setOnClickListener(null);
             return;
         }
         this.view.getView().setOnClickListener(new View.OnClickListener() {
