@@ -46,7 +46,7 @@ public class SearchKeywordPresenter extends SearchChildTagsPresenter<FrameLayout
                 // registry.
                 ListenerRegistry.getInstance().dispatch(new OnKeywordChangedListener.SearchKeywordEvent(keyword));
                 // The event names depend on showClear of the currently bound model.
-                DimenUtils.onEvent(model.showClear ? "搜索-点击热门推荐" : "搜索-点击搜索历史");
+                DimenUtils.onEvent(model.showClear ? "搜索-点击搜索历史" : "搜索-点击热门推荐");
                 SaturnStats.logEvent(model.showClear ? "搜索-点击搜索历史" : "搜索-点击热门推荐", new String[0]);
                 SaturnStats.logEvent("搜索页-热词-点击", new String[]{keyword});
             }
