@@ -270,9 +270,9 @@ public class SearchTagFragment extends SearchResultFragment {
                 selectedTagsView.removeTag(tag);
                 selectedTagMap.remove(tag.toString());
             }
-            // After the first change, the limit is checked against every selected tag, including
+            // After each change, the limit is checked against the map size, which leaves out
             // types 6 and 7.
-            selectedTagsView.setAddMoreEnabled(selectedTags.size() < maxSelectCount);
+            selectedTagsView.setAddMoreEnabled(selectedTagMap.size() < maxSelectCount);
             hasChanged = true;
         }
     };
