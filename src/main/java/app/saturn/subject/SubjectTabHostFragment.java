@@ -182,7 +182,8 @@ public class SubjectTabHostFragment extends TabHostFragment {
             @Override
             public void onClick(View v) {
                 // The chooser's pick comes back through onActivityResult.
-                SubjectTabChooserActivity.start(SubjectTabHostFragment.this, tabLinks, selectedLink.getId());
+                SubjectTabChooserActivity.start(SubjectTabHostFragment.this, tabLinks,
+                        selectedLink != null ? selectedLink.getId() : null);
             }
         });
 
