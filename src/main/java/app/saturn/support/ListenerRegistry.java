@@ -75,10 +75,10 @@ public class ListenerRegistry {
        removeClearedRefs(listenerList);
         // 分发事件
         for (WeakReference<TopicListener> ref : listenerList) {
-            if (ref.get() != null) {
-                // Held strongly from here on, so the Runnable still has the listener even if the
-                // weak reference clears before it runs.
-                final TopicListener listener = ref.get();
+            // Held strongly from here on, so the Runnable still has the listener even if the
+            // weak reference clears before it runs.
+            final TopicListener listener = ref.get();
+            if (listener != null) {
                 ToastUtils.post(new Runnable() {
                     @Override
                     public void run() {
