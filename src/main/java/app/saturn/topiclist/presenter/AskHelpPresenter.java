@@ -77,7 +77,12 @@ public class AskHelpPresenter extends BasePresenter<HotListAskHelpLayoutView, Ho
             @Override
             public void onClick(View v) {
                 // Fetches another topic into the same model object and rebinds it.
-                loadAskHelp(model);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadAskHelp(model);
+                    }
+                }).start();
                 SaturnStats.recordEvent("热门tab-考友求助-点击换一换");
             }
         });
