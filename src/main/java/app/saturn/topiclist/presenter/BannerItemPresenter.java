@@ -25,8 +25,7 @@ public class BannerItemPresenter extends BasePresenter2<BannerItemView, BannerIt
             ImageLoader.displayImageWithSize(view.getBannerView(),
                     model.bannerUrl,
                     R.color.saturn__default_divider_color);
-            // With an empty action URL no listener is set here, so the banner keeps any listener
-            // it already had.
+            // With an empty action URL any listener the banner already had is cleared.
             if (StringUtils.isNotEmpty(model.actionUrl)) {
                 view.getBannerView().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -45,6 +44,8 @@ public class BannerItemPresenter extends BasePresenter2<BannerItemView, BannerIt
                         UrlRouterHolder.open(model.actionUrl);
                     }
                 });
+            } else {
+                view.getBannerView().setOnClickListener(null);
             }
         }
     }
