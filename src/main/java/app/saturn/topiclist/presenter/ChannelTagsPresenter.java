@@ -19,9 +19,11 @@ public class ChannelTagsPresenter extends BasePresenter2<ChannelAverageTagsView,
 
     @Override
     public void bind(final ChannelTagHorizontalViewModel model) {
-        // A null model or an empty list returns early and leaves the previous tags and listener on
-        // the view.
+        // A null model or an empty list clears the previous tags and listener from the view and
+        // returns early.
         if (model == null || CollectionUtils.isEmpty(model.dataList)) {
+            view.setTagList(new ArrayList<String>());
+            view.setOnTagClickListener(null);
             return;
         }
         // Labels follow dataList order, so a clicked position indexes straight back into dataList.
