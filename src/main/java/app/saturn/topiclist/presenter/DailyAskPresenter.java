@@ -20,7 +20,7 @@ import java.util.Calendar;
 public class DailyAskPresenter extends BasePresenter2<DailyAskView, DailyAskModel> {
 
     /**
-     * Index into model.askList. It is kept across binds and changed only by "换一换".
+     * Index into model.askList. It is kept across binds, reset to 0 when out of range, and otherwise changed only by "换一换".
      */
     public int currentIndex = 0;
     public DailyAskModel model;
@@ -41,6 +41,9 @@ public class DailyAskPresenter extends BasePresenter2<DailyAskView, DailyAskMode
         view.getClose().setOnClickListener(clickListener);
         view.getView().setOnClickListener(clickListener);
 
+        if (currentIndex >= model.askList.size()) {
+            currentIndex = 0;
+        }
         bindContent(model.askList.get(currentIndex));
     }
 
