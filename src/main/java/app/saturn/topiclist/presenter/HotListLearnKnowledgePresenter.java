@@ -93,7 +93,12 @@ public class HotListLearnKnowledgePresenter extends BasePresenter2<HotListLearnK
         view.getChangeView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadData(model);
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        loadData(model);
+                    }
+                }).start();
                 SaturnStats.recordEvent("热门tab-学车小知识-点击换一换");
             }
         });
