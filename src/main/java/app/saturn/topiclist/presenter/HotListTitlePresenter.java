@@ -34,6 +34,8 @@ public class HotListTitlePresenter extends BasePresenter<HotListTitleView, HotLi
                     openTagDetail(model);
                 }
             });
+        } else {
+            view.getView().setOnClickListener(null);
         }
     }
 
