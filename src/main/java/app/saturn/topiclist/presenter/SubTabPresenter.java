@@ -44,6 +44,7 @@ public class SubTabPresenter extends BasePresenter2<SubTabView, SubTabViewModel>
         // The index and click listeners are reset only for a new model instance, so rebinding the
         // same model keeps the tab the user picked.
         if (model != this.model) {
+            selectedIndex = -1;
             for (int i = 0; i < model.subTabs.size(); i++) {
                 // Tabs are matched by URL path, and the first tab with the selected path wins.
                 if (model.subTabs.get(i).getUrlPath().equals(model.selectedTab.getUrlPath())) {
@@ -80,7 +81,7 @@ public class SubTabPresenter extends BasePresenter2<SubTabView, SubTabViewModel>
             @Override
             public void onMeasured(int width, int height) {
                 // 把宽度均分
-                int showTabCount = SubTabPresenter.this.model.subTabs.size();
+                int showTabCount = Math.min(SubTabPresenter.this.model.subTabs.size(), view.getTabViews().size());
                 int singleWidth = View.MeasureSpec.getSize(width) / showTabCount;
                 for (int i = 0; i < showTabCount && i < view.getTabViews().size(); i++) {
                     View tabView = view.getTabViews().get(i);
