@@ -16,7 +16,9 @@ import cn.callalin.android.saturn.sdk.data.UserRankJsonData;
 import cn.callalin.android.saturn.sdk.model.UserSimpleJsonData;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows up to three avatars, in this order: leader, managers, then ranked users.
@@ -31,6 +33,11 @@ public class TalentTagInfoPresenter extends BasePresenter2<TalentTagInfoView, Ta
      * The last item bound. Its right margin is zeroed so the row ends flush.
      */
     private TalentTagInfoItemView lastItemView;
+
+    /**
+     * Width, height and right margin of each item as first seen, restored before every bind.
+     */
+    private final Map<TalentTagInfoItemView, int[]> originalLayouts = new HashMap<>();
 
     @Override
     public void bind(TalentTagInfoModel model) {
@@ -71,6 +78,7 @@ public class TalentTagInfoPresenter extends BasePresenter2<TalentTagInfoView, Ta
         itemViews.add(view.item2);
         itemViews.add(view.item3);
         for (int i = 0; i < itemViews.size(); i++) {
+            restoreLayout(itemViews.get(i));
             if (i < dataList.size()) {
                 bindItem(itemViews.get(i), dataList.get(i));
             } else {
@@ -88,6 +96,21 @@ public class TalentTagInfoPresenter extends BasePresenter2<TalentTagInfoView, Ta
             if (layoutParams != null) {
                 layoutParams.rightMargin = 0;
             }
+        }
+    }
+
+    private void restoreLayout(TalentTagInfoItemView item) {
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
+        if (layoutParams == null) {
+            return;
+        }
+        int[] original = originalLayouts.get(item);
+        if (original == null) {
+            originalLayouts.put(item, new int[]{layoutParams.width, layoutParams.height, layoutParams.rightMargin});
+        } else {
+            layoutParams.width = original[0];
+            layoutParams.height = original[1];
+            layoutParams.rightMargin = original[2];
         }
     }
 
