@@ -48,6 +48,9 @@ public class TextItemPresenter extends BasePresenter2<TextItemView, TextItemView
                     UrlRouterHolder.open(model.actionUrl);
                 }
             });
+        } else {
+            view.getTextView().setOnClickListener(null);
+            view.getTextView().setClickable(false);
         }
     }
 }
