@@ -28,14 +28,14 @@ public class TopTopicPresenter extends BasePresenter2<TopTopicView, TopTopicView
             return;
         }
 
-        // Starts with only the first notice visible. The switch below reveals the others.
-        view.getNotice1().setVisibility(View.VISIBLE);
+        // Starts with only the first notice visible, if there is one. The switch below reveals the others.
+        view.getNotice1().setVisibility(model.noticeList.isEmpty() ? View.GONE : View.VISIBLE);
         view.getNotice2().setVisibility(View.GONE);
         view.getNotice3().setVisibility(View.GONE);
 
         // The missing breaks are intended. Size 3 fills notices 3, 2 and 1, and size 2 fills 2 and
         // 1.
-        switch (model.noticeList.size()) {
+        switch (Math.min(model.noticeList.size(), 3)) {
             case 3:
                 view.getNotice3().getText().setText(model.noticeList.get(2).getTitle());
                 view.getNotice3().setVisibility(View.VISIBLE);
@@ -52,7 +52,7 @@ public class TopTopicPresenter extends BasePresenter2<TopTopicView, TopTopicView
 
         // Falls through in the same way as bind. Each listener reads the notice from the list only
         // when it is clicked.
-        switch (model.noticeList.size()) {
+        switch (Math.min(model.noticeList.size(), 3)) {
             case 3:
                 view.getNotice3().setOnClickListener(new View.OnClickListener() {
                     @Override
