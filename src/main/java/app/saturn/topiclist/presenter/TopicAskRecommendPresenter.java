@@ -44,7 +44,9 @@ public class TopicAskRecommendPresenter extends BasePresenter2<TopicAskRecommend
             // The label list is rebuilt from the updated tag list so the two stay in step. The tag
             // click handler indexes the tag list by label position.
             model.tagLabelList = TagLabelHelper.toLabelList(model.topicData.getTagList());
-            view.getTags().setTagList(model.tagLabelList);
+            if (view.getTags() != null) {
+                view.getTags().setTagList(model.tagLabelList);
+            }
             DraftValidator.onTagsAdded(addedTagList);
         }
     };
