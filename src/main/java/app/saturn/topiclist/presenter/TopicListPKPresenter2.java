@@ -54,10 +54,11 @@ public class TopicListPKPresenter2 extends TopicListItemPresenter<TopicListPKTwo
     @Override
     public void bind(final TopicListPKViewModel model) {
         super.bind(model);
-        // super.bind runs first. Without vote data the method returns here, and pkModel and the
-        // views keep whatever the previous bind left.
+        // super.bind runs first. Without vote data the PK area is hidden and the method returns
+        // here, and pkModel keeps whatever the previous bind left.
         if (model == null || model.carVoteModel == null
                 || model.carVoteModel.getCaVoteData() == null) {
+            view.getPkContainer().setVisibility(View.GONE);
             return;
         }
         // Set before anything below, because the logo click listeners read pkModel.tagId when
