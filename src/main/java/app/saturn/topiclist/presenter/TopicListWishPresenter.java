@@ -15,6 +15,7 @@ import cn.callalin.android.saturn.core.topiclist.mvp.view.TopicListWishView;
  */
 public class TopicListWishPresenter<V extends TopicListWishView, M extends TopicListWishViewModel> extends TopicListItemPresenter<TopicListWishContentView, M> {
     public WishTitlePresenter wishTitlePresenter;
+    private Integer defaultNameRightMargin;
 
     public TopicListWishPresenter(V view) {
         super(view.getWishContent());
@@ -36,7 +37,14 @@ public class TopicListWishPresenter<V extends TopicListWishView, M extends Topic
             if (params == null) {
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
+            if (defaultNameRightMargin == null) {
+                defaultNameRightMargin = params.rightMargin;
+            }
             params.rightMargin = DensityUtils.dipToPx(66);
+            view.getName().setLayoutParams(params);
+        } else if (defaultNameRightMargin != null) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getName().getLayoutParams();
+            params.rightMargin = defaultNameRightMargin;
             view.getName().setLayoutParams(params);
         }
     }
