@@ -175,8 +175,8 @@ public class TopicMediaImageVideoPresenter extends BasePresenter<TopicMediaImage
                     }
                 });
             }
-            // Grid children beyond the entry count are hidden.
-            for (int i = sizeCount; i < imageGrid.getChildCount(); i++) {
+            // Grid children beyond the filled cells are hidden.
+            for (int i = finalMaxViewCount; i < imageGrid.getChildCount(); i++) {
                 imageGrid.getChildAt(i).setVisibility(View.GONE);
             }
 
