@@ -83,8 +83,7 @@ public class SwipeDragCallback extends ItemTouchHelper.Callback {
         if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
-        listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
-        return true;
+        return listener.onMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
