@@ -17,6 +17,7 @@ import cn.callalin.android.qichetoutiao.lib.entity.CategoryEntity;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 
 import java.lang.ref.SoftReference;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -155,8 +156,7 @@ public class ManualCategoryButton {
                     // and the old 6, 7, 8 become 7, 8, 9.
                     categoryEntity.sort = 6;
                     List<CategoryEntity> channels = NewsDatabase.getInstance().getAllCategories();
-                    // When no categories are stored, nothing is written, yet the toast and
-                    // broadcast below still run.
+                    // When no categories are stored, the new entry is written on its own.
                     if (CollectionUtils.isNotEmpty(channels)) {
                         if (channels.size() >= 6) {
                             CategoryEntity lastItem = channels.get(5);
@@ -174,6 +174,10 @@ public class ManualCategoryButton {
                         }
                         channels.add(categoryEntity);
                         NewsDatabase.getInstance().replaceCategories(channels);
+                    } else {
+                        List<CategoryEntity> single = new ArrayList<>();
+                        single.add(categoryEntity);
+                        NewsDatabase.getInstance().replaceCategories(single);
                     }
 
                     ToastUtils.runOnUiThread(new Runnable() {
