@@ -30,7 +30,7 @@ public class SearchResultFragment extends ArticleListFragment implements QueryLi
     public String searchType;
     public boolean highlight;
     /**
-     * The next page number sent to the server. requestPage uses this field, not its own argument.
+     * The next page number sent to the server. requestPage uses this field, and resets it when asked for page 1.
      * It goes up after each handled list and goes back to 1 on a new query.
      */
     public int page7 = 1;
@@ -77,6 +77,10 @@ public class SearchResultFragment extends ArticleListFragment implements QueryLi
 
     @Override
     public boolean handleList(List<ArticleListEntity> articleList) {
+        // A pull-down refresh asked for page 1 again, so the rows it replaces are cleared.
+        if (page == 1) {
+            dataList.clear();
+        }
         // Goes up even when the list is empty, then tells listeners that the refresh is complete.
         page7++;
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent(CategoryNewsFragment.refreshCompleteAction));
@@ -172,6 +176,9 @@ public class SearchResultFragment extends ArticleListFragment implements QueryLi
 
     @Override
     public List<ArticleListEntity> requestPage(int page) throws Exception {
+        if (page == 1) {
+            page7 = 1;
+        }
         // Highlighting is asked for only when the argument flag and isHighlightEnabled are both
         // true.
         return new SearchArticleRequest().searchArticles(searchText, searchType, page7, pageSize, highlight && isHighlightEnabled());
