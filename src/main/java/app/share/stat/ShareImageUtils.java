@@ -96,15 +96,19 @@ public class ShareImageUtils {
             public void run() {
                 HttpClient httpClient = HttpClient.getDefault();
                 InputStream inputStream = null;
+                FileOutputStream fileOutputStream = null;
                 try {
                     inputStream = httpClient.openStream(imageUrl);
                     File tempFile = getTempImageFile();
-                    FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
+                    fileOutputStream = new FileOutputStream(tempFile);
                     DisplayUtils.copy(inputStream, fileOutputStream);
                     callback.onResult(tempFile.getAbsolutePath());
                 } catch (Exception e) {
                     Logger.error("exception", e);
                     callback.onResult(null);
+                } finally {
+                    IoUtils.closeQuietly(inputStream);
+                    IoUtils.closeQuietly(fileOutputStream);
                 }
             }
         });
@@ -115,9 +119,10 @@ public class ShareImageUtils {
         if (bitmap == null) {
             return null;
         }
+        FileOutputStream fileOutputStream = null;
         try {
             File file = getCacheImageFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so quality has no effect. Returns null when compress reports
             // failure.
             if (bitmap.compress(Bitmap.CompressFormat.PNG, quality, fileOutputStream)) {
@@ -125,6 +130,8 @@ public class ShareImageUtils {
             }
         } catch (Exception e) {
             Logger.error("exception", e);
+        } finally {
+            IoUtils.closeQuietly(fileOutputStream);
         }
         return null;
     }
