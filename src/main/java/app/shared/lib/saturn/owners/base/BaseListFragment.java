@@ -220,6 +220,9 @@ public abstract class BaseListFragment<T> extends LazyFragment {
         pageLoader.load(model, new PageLoader.PageCallback<T>() {
             @Override
             public void onLoaded(PageModel loaded, List<T> result) {
+                if (model != pageModel) {
+                    return;
+                }
                 loadingPage = false;
                 if (!isAdded()) {
                     return;
@@ -229,6 +232,9 @@ public abstract class BaseListFragment<T> extends LazyFragment {
 
             @Override
             public void onFailed(PageModel failed) {
+                if (model != pageModel) {
+                    return;
+                }
                 loadingPage = false;
                 if (recyclerView != null) {
                     recyclerView.refreshComplete();
