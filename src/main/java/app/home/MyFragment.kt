@@ -225,10 +225,7 @@ class MyFragment : ViewBindingFragment<SelnotiaMyFragmentBinding>() {
     }
 
     override fun onDestroyView() {
-        val listeners = AccountManager.getInstance().listeners
-        synchronized(listeners) {
-            listeners.removeAll { it.get() == null || it.get() === loginListener }
-        }
+        AccountManager.getInstance().removeListener(loginListener)
         super.onDestroyView()
     }
 

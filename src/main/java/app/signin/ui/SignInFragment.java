@@ -359,4 +359,10 @@ public class SignInFragment extends LazyFragment {
         // them.
         AccountManager.getInstance().addListener(accountListener);
     }
+
+    @Override
+    public void onDestroyView() {
+        AccountManager.getInstance().removeListener(accountListener);
+        super.onDestroyView();
+    }
 }

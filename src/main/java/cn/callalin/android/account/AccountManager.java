@@ -508,6 +508,18 @@ public class AccountManager {
         }
     }
 
+    public void removeListener(final AuthUserListener listener) {
+        synchronized (listeners) {
+            Iterator<WeakReference<AuthUserListener>> iterator = listeners.iterator();
+            while (iterator.hasNext()) {
+                AuthUserListener registered = iterator.next().get();
+                if (registered == null || registered == listener) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
     /**
      * The upload runs on the background executor with the passed user's token. Logout calls this
      * with the old user.
