@@ -195,8 +195,8 @@ public class TalentFragment extends Fragment {
     }
 
     /**
-     * The label is set from the current expanded flag on creation, not reset. Each click flips the
-     * flag and shows or hides every collapsed manager row.
+     * The label is set from the expanded flag, which bindPage resets before building the rows.
+     * Each click flips the flag and shows or hides every collapsed manager row.
      */
     private View createExpandItem() {
         View expandView = ViewUtils.inflate(getContext(), R.layout.saturn__club_talent_expand_item);
@@ -393,6 +393,7 @@ public class TalentFragment extends Fragment {
             // The index counts skipped null entries too. With 5 managers, rows 0 and 1 stay
             // visible and rows 2 to 4 start hidden.
             hiddenViews = new ArrayList<View>();
+            expanded = false;
             for (int i = 0; i < managers.size(); i++) {
                 UserLocationJsonData managerInfo = managers.get(i);
                 if (managerInfo == null) {
