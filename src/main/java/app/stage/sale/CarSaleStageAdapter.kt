@@ -75,6 +75,8 @@ class CarSaleStageAdapter : d_2<CarInfo, CarSaleStageAdapter.StageSaleViewHolder
         //图
         if (carInfo.image != null) {
             ImageLoader.displayImage(holder.image, carInfo.image.small)
+        } else {
+            ImageLoader.displayImage(holder.image, null)
         }
         //降价车辆
         val decline = carInfo.decline
