@@ -118,8 +118,11 @@ public class SubscribeAdapter extends BaseListAdapter<SubscribeAdapter.Item> {
                 // With empty filter JSON no tags are rendered, but the click handling below is
                 // still attached.
                 if (!TextUtils.isEmpty(filterJson)) {
+                    holder.currentFilter.setVisibility(View.VISIBLE);
                     FilterParam filterParam = FilterParam.from(filterJson, false);
                     new CurrentFilterAdapter.FilterTagBuilder(holder.currentFilter, filterParam, null, null).renderTags();
+                } else {
+                    holder.currentFilter.setVisibility(View.GONE);
                 }
                 // The row position travels as a keyed tag so the shared clickListener can tell
                 // which row was clicked or long-pressed.
