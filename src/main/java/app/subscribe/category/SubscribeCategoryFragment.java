@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -171,6 +172,10 @@ public class SubscribeCategoryFragment extends BaseFragment implements ApiCallba
         adapter.appendCategories(subscribeTypeEntityList);
 
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        Fragment restored = getActivity().getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (restored instanceof TordaRiaSubscribeCategoryFragment) {
+            transaction.remove(restored);
+        }
         detailFragment = TordaRiaSubscribeCategoryFragment.newInstance(subscribeTypeEntityList.get(0).categoryId);
         transaction.add(R.id.content_layout, detailFragment);
         // Allows state loss because the result can arrive after the activity has saved its state.
