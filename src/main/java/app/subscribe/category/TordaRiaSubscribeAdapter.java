@@ -66,7 +66,7 @@ public class TordaRiaSubscribeAdapter extends RecyclerView.Adapter<TordaRiaSubsc
         if (startIndex == 0) {
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(startIndex + 1, insertCount);
+            notifyItemRangeInserted(startIndex, insertCount);
         }
     }
 
