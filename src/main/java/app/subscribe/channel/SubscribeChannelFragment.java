@@ -137,6 +137,7 @@ public class SubscribeChannelFragment extends BaseToutiaoFragment implements Sub
             }
 
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                SubscribeChannelFragment.this.scrollListener.onScrollStateChanged(view, scrollState);
             }
         });
     }
@@ -161,6 +162,12 @@ public class SubscribeChannelFragment extends BaseToutiaoFragment implements Sub
         this.listView.setEmptyTextInfo("暂无数据，请稍后重试~");
         this.listView.setOnPrimaryListener(this.firstLoadListener, this.loadMoreListener, this.pullDownListener, this.adapterCreateListener);
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -291,10 +298,15 @@ public class SubscribeChannelFragment extends BaseToutiaoFragment implements Sub
             this.loader.loadData(true, -1, loadType);
             this.listView.setHasFooter(true);
         } else {
-            // The last item's tordaRiaId is the load-more cursor. This assumes the last item has a
-            // tordaRiaProfile.
-            SubscribeDataListEntity entity = (SubscribeDataListEntity) adapter.getItems().get(adapter.getItems().size() - 1);
-            long lastTordaRiaId = entity.tordaRiaProfile.tordaRiaId;
+            // The tordaRiaId of the last item that has a tordaRiaProfile is the load-more cursor.
+            long lastTordaRiaId = -1;
+            for (int i = adapter.getItems().size() - 1; i >= 0; i--) {
+                SubscribeDataListEntity entity = (SubscribeDataListEntity) adapter.getItems().get(i);
+                if (entity != null && entity.tordaRiaProfile != null) {
+                    lastTordaRiaId = entity.tordaRiaProfile.tordaRiaId;
+                    break;
+                }
+            }
             this.loader.loadData(false, lastTordaRiaId, loadType);
         }
 
