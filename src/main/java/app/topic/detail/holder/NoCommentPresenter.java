@@ -16,8 +16,8 @@ public class NoCommentPresenter extends BasePresenter2<TopicDetailNoCommentView,
     }
 
     /**
-     * Only the open-comment branch sets a click listener. The closed branch changes only the tip
-     * text.
+     * Only the open-comment branch sets a click listener. The closed branch changes the tip
+     * text and clears any click listener.
      */
     @Override
     public void bind(TopicDetailNoCommentViewModel model) {
@@ -38,6 +38,7 @@ public class NoCommentPresenter extends BasePresenter2<TopicDetailNoCommentView,
             });
         } else {
             view.noCommentTipView.setText("该话题无法进行回复");
+            view.getView().setOnClickListener(null);
         }
     }
 }
