@@ -330,6 +330,8 @@ public class OwnerTopicDetailAskPresenter<V extends OwnerTopicDetailAskView, M e
                     SaturnStats.recordEvent("问答详情页-主题-点击", String.valueOf(viewModel.topicData.getTopicId()), viewModel.topicData.getSubjectId() + "");
                 }
             });
+        } else {
+            view.subjectLayout.setVisibility(View.GONE);
         }
 
         // Captured as finals at bind time, so the click handlers use the car serial bound here
@@ -359,7 +361,7 @@ public class OwnerTopicDetailAskPresenter<V extends OwnerTopicDetailAskView, M e
                     if (fromParallel) {
                         SaturnRouter.openSeriesCarTypeFilter(serialId, carName);
                     } else {
-                        String to = String.format("http://autos.example/car-serial/view?serialId=%s&serialName=%s&from=%s", serialId, carName, "社区问答帖子");
+                        String to = String.format("http://autos.example/car-serial/view?serialId=%s&serialName=%s&from=%s", serialId, Uri.encode(carName), "社区问答帖子");
                         UrlRouterHolder.open(to);
                     }
                     SaturnStats.recordEvent("问答详情页-车系模块-点击", serialId, viewModel.topicData.getTopicId() + "");
@@ -457,19 +459,19 @@ public class OwnerTopicDetailAskPresenter<V extends OwnerTopicDetailAskView, M e
 
         bindTopicInfo();
 
+        // Clears earlier rows before the append rows and question appends are added, so rebinding
+        // does not stack duplicates.
+        view.getAppendContainer().removeAllViews();
         bindTitleAndContent(viewModel);
+        // Drops the bus registered by an earlier bind before a new one is created. Otherwise each
+        // rebind would leave another listener reacting to zan events.
+        releaseChildPresenters();
         bindHeader();
 
         view.getView().setClickable(false);
         DebugMenu.attachLongClick((View) view);
 
-        // Drops the bus registered by an earlier bind before a new one is created. Otherwise each
-        // rebind would leave another listener reacting to zan events.
-        releaseChildPresenters();
         bindZanListener(viewModel);
-        // Clears earlier rows before the question appends are added, so rebinding does not stack
-        // duplicates.
-        view.getAppendContainer().removeAllViews();
 
         TopicAskExtraJsonData topicAskExtraJsonData = TopicAskExtraJsonData.from(viewModel.topicData.getExtraData());
 
@@ -515,10 +517,11 @@ public class OwnerTopicDetailAskPresenter<V extends OwnerTopicDetailAskView, M e
                     }
                 }
             } else {
-                view.getAppendContainer().setVisibility(View.GONE);
+                // The topic's append rows, if any, stay shown.
+                view.getAppendContainer().setVisibility(view.getAppendContainer().getChildCount() > 0 ? View.VISIBLE : View.GONE);
             }
         } else {
-            view.getAppendContainer().setVisibility(View.GONE);
+            view.getAppendContainer().setVisibility(view.getAppendContainer().getChildCount() > 0 ? View.VISIBLE : View.GONE);
         }
 
         updateFollowButton();
