@@ -49,6 +49,9 @@ public class RewardPresenter extends BasePresenter2<TopicDetailRewardView, Topic
         }
 
         view.setVisibility(View.VISIBLE);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            view.getChildAt(i).setVisibility(View.VISIBLE);
+        }
         // A new adapter is made on each bind. It keeps a reference to model.dataList, not a copy.
         view.rewardList.setAdapter(new RewardAdapter(model.dataList));
     }
