@@ -41,6 +41,7 @@ public class TopicDetailAppendPresenter extends BasePresenter2<TopicDetailAppend
         view.titleView.setText(CallalinConfig.getContext().getResources().getString(
                 R.string.saturn__topic_detail_append_title, dateFormat.format(new Date(model.getTime()))));
 
+        ((ViewGroup) view.getView().findViewById(R.id.imageContainer)).removeAllViews();
         if (CollectionUtils.isNotEmpty(model.getData().getImageList())) {
             ViewGroup imageContainer = (ViewGroup) view.getView().findViewById(R.id.imageContainer);
             List<ImageData> imageUrls = new ArrayList<>();
