@@ -271,9 +271,12 @@ public class TopicDetailWebMiscPresenter extends TopicDetailCommonHolder<TopicDe
                 }
 
 
-                // Only status -1 changes the button, and only its text is restored.
+                // Only status -1 changes the button, and its unfollowed style is restored.
                 if (actionInfo.getOperationStatus() == -1) {
                     view.followView.setText("关注");
+                    view.followView.setTextColor(Color.parseColor("#657BDD"));
+                    view.followView.setBackgroundResource(R.drawable.saturn__common_btn_bg_blue);
+                    view.followView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.saturn__attention_add, 0, 0, 0);
                 }
                 // 成功情况下 不用处理 因为已经处理了关注 样式
             }
