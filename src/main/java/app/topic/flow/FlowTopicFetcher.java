@@ -103,7 +103,7 @@ public class FlowTopicFetcher extends FutureChain {
             public int compare(FlowTopicPublishJsonData o1, FlowTopicPublishJsonData o2) {
                 // Ascending by position, so each insert lands after the earlier ones it accounts
                 // for.
-                return o1.getPosition() < o2.getPosition() ? -1 : 1;
+                return o1.getPosition() < o2.getPosition() ? -1 : (o1.getPosition() > o2.getPosition() ? 1 : 0);
             }
         });
 
