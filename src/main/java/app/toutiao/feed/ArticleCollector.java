@@ -23,6 +23,7 @@ import cn.callalin.android.qichetoutiao.lib.R;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -33,8 +34,8 @@ import java.util.Map;
 public class ArticleCollector {
     /**
      * Shared by all collectors and keyed by article id. Soft references keep the cache from
-     * holding listeners alive. Cleared references stay in the list and are skipped when read;
-     * entries are never removed here.
+     * holding listeners alive. Cleared references are skipped when read and dropped when a
+     * listener is added for the same id; map entries are never removed here.
      */
     public static final Map<Long, List<SoftReference<CollectListener>>> listenerCache = new HashMap<>();
     public final CollectListener listener;
@@ -62,11 +63,19 @@ public class ArticleCollector {
 
     public final void addListener(long articleId, CollectListener listener) {
         List<SoftReference<CollectListener>> listenerList = listenerCache.get(articleId);
-        // An existing but empty list is replaced too. Adding the same listener twice means it is
-        // notified twice.
+        // An existing but empty list is replaced too. Cleared references and earlier entries for
+        // the same listener are dropped first, so each listener is held at most once.
         if (CollectionUtils.isEmpty(listenerList)) {
             listenerList = new ArrayList<>();
             listenerCache.put(articleId, listenerList);
+        }
+        Iterator<SoftReference<CollectListener>> it = listenerList.iterator();
+        while (it.hasNext()) {
+            SoftReference<CollectListener> ref = it.next();
+            CollectListener existing = ref == null ? null : ref.get();
+            if (existing == null || existing == listener) {
+                it.remove();
+            }
         }
         listenerList.add(new SoftReference<>(listener));
     }
