@@ -25,6 +25,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     public StickyHeaderAdapter adapter;
     public RecyclerView recyclerView;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     public StickyHeaderDecoration(@NonNull StickyHeaderAdapter adapter) {
         this.adapter = adapter;
@@ -40,6 +41,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
         if (this.recyclerView != null) {
             removeDecoration(this.recyclerView);
+            this.recyclerView.removeOnItemTouchListener(touchListener);
         }
         this.recyclerView = recyclerView;
         if (this.recyclerView == null) {
@@ -48,7 +50,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         stickyHolder = adapter.createViewHolder(recyclerView);
         attachMeasureListener();
         setupCallbacks();
-        recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+        touchListener = new RecyclerView.SimpleOnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 // ACTION_DOWN inside the header's height at the top is intercepted, so rows
@@ -57,7 +59,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                         && stickyHolder != null
                         && e.getY(0) <= stickyHolder.itemView.getHeight();
             }
-        });
+        };
+        recyclerView.addOnItemTouchListener(touchListener);
     }
 
     @Override
@@ -84,12 +87,15 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         }
 
         // Picks the row lying under the header's bottom edge. It falls back to the last row used,
-        // then to a child by index.
+        // then to the first visible row.
         View currentView = findChildAt(parent, stickyHolder.itemView.getBottom());
         if (currentView == null && stickyView != null) {
             currentView = stickyView;
         } else if (currentView == null) {
-            currentView = parent.getChildAt(firstVisible);
+            currentView = layoutManager.findViewByPosition(firstVisible);
+        }
+        if (currentView == null) {
+            return;
         }
         stickyView = currentView;
         int position = parent.getChildAdapterPosition(currentView);
