@@ -446,7 +446,8 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
                         adapter.setData(pageItems);
                         pageItems = null;
                     }
-                    if (!loadingMore) {
+                    if (totalItemCount > lastItemCount) {
+                        lastItemCount = totalItemCount;
                         loadMore();
                     }
                 }
