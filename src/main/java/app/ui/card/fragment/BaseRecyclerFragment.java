@@ -121,10 +121,14 @@ public abstract class BaseRecyclerFragment<M extends BaseModel> extends LazyFrag
     }
 
     public void onPageLoadFailed(PageModel pageModel) {
-        // A failed first page only removes the loading overlay and calls onRefreshed; the subclass
-        // decides what to show.
+        // A failed first page removes the loading overlay, ends a pull refresh and calls
+        // onRefreshed; the subclass decides what to show.
         if (isFirstPage(pageModel)) {
             hideLoadingView();
+            if (refreshing) {
+                refreshing = false;
+                recyclerView.refreshComplete();
+            }
             onRefreshed();
         } else {
             if (loadingMore) {
