@@ -19,7 +19,7 @@ public abstract class LazyFragment extends BaseRootFragment {
     public Bundle savedState = null;
 
     /**
-     * initView runs at most once.
+     * initView runs at most once per view.
      */
     public final void initialize() {
         if (!loaded) {
@@ -89,6 +89,13 @@ public abstract class LazyFragment extends BaseRootFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        loaded = false;
+        loading = false;
     }
 
     @Override
