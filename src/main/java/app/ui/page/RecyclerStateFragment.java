@@ -136,6 +136,9 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
             stateLayout.removeAllViews();
             stateLayout = null;
         }
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         recyclerView = null;
         super.onDestroyView();
     }
