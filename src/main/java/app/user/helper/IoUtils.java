@@ -90,6 +90,14 @@ public class IoUtils {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        copyStream(new FileInputStream(from), new FileOutputStream(to), true, true);
+        InputStream input = new FileInputStream(from);
+        OutputStream output;
+        try {
+            output = new FileOutputStream(to);
+        } catch (Exception e) {
+            closeQuietly(input);
+            throw e;
+        }
+        copyStream(input, output, true, true);
     }
 }
