@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +36,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -117,6 +120,18 @@ public class CommunityPagesTest extends ExamServerTest {
             assertTrue(!(cell instanceof MedalItemView) || !cell.isShown() || cell.getHeight() > 0);
         }
         CommunityScreens.snap(wall, "my_medals");
+    }
+
+    @Test
+    public void aUsersProfileShowsTheSameUserOnceThePageIsRecreated() throws Exception {
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/user/detail?userId=" + OTHER));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitFor(() -> CommunityScreens.shown(page.get(), "用户user") != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> CommunityScreens.shown(page.get(), "用户user") != null);
     }
 
     @Test

@@ -213,7 +213,7 @@ public class UserCenterFragment extends BaseLoadingFragment<TopicItemViewModel> 
                         if (((UserProfileTopViewModel) result.getDataList().get(0)).getUserJsonData() != null)
                             ((UserProfileTopViewModel) result.getDataList().get(0)).getUserJsonData().setNameColor("");
                     }
-                    updatePageModel(UserCenterFragment.this.pageModel);
+                    updatePageModel(pageModel);
                     return result.getDataList();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,6 +299,9 @@ public class UserCenterFragment extends BaseLoadingFragment<TopicItemViewModel> 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (getArguments() != null) {
+            outState.putAll(getArguments());
+        }
     }
 
     @Override
