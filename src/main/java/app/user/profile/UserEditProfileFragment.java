@@ -786,7 +786,7 @@ public class UserEditProfileFragment extends BaseFragment implements EditLineCal
 
     /**
      * Each flag selects one update call: isShowDivider sends gender, isEditable sends description,
-     * isVisible sends avatar and isShowName sends city code. The getter names do not match the
+     * isVisible sends city code and isShowName sends avatar. The getter names do not match the
      * fields they send, so check this mapping before building EditFlags. Every call sends the
      * whole current `user` state.
      */
@@ -800,10 +800,10 @@ public class UserEditProfileFragment extends BaseFragment implements EditLineCal
             userProfileApi.updateDescription(updateUserInfo);
         }
         if (editFlags.isVisible()) {
-            userProfileApi.updateAvatar(updateUserInfo);
+            userProfileApi.updateCityCode(updateUserInfo);
         }
         if (editFlags.isShowName()) {
-            userProfileApi.updateCityCode(updateUserInfo);
+            userProfileApi.updateAvatar(updateUserInfo);
         }
         // These steps run only after all selected update calls have returned. An exception skips
         // the line callbacks, the broadcast and the event post, and propagates to

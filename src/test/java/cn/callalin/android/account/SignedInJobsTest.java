@@ -213,6 +213,28 @@ public class SignedInJobsTest extends ExamServerTest {
     }
 
     @Test
+    public void aCityPickedInTheProfileEditorIsSavedOnTheServer() throws Exception {
+        Activity main = AccountTestSupport.openMineTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        main.findViewById(R.id.fl_user_info).performClick();
+        Activity editor = started(EditProfileActivity.class);
+        View nickname = editor.findViewById(R.id.edit_nickname);
+        waitFor(() -> "用户2222".contentEquals(((TextView) nickname.findViewById(R.id.user_edit_value)).getText()));
+        editor.findViewById(R.id.edit_area).findViewById(R.id.user_edit_line).performClick();
+        Intent picker = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_CITY_CODE", "320100").putExtra("RESULT_CITY_NAME", "南京"));
+        String id = AccountManager.getInstance().getUser().getCallalinId();
+        waitFor(() -> {
+            try {
+                return "320100".equals(new UserProfileApi().getUserByCallalinId(id).getCityCode());
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
     public void signingOutInTheSettingsShowsTheMineTabSignedOut() throws Exception {
         Activity main = AccountTestSupport.openMineTab();
         TextView name = main.findViewById(R.id.tv_name);
