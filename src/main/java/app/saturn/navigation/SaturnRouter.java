@@ -374,12 +374,12 @@ public final class SaturnRouter {
      */
     public static void openPriceQuery(boolean queryDialog, String seriesId, String seriesName, String logoUrl, String from, String entrancePage2) {
         if (queryDialog) {
-            UrlRouterHolder.open("http://importcar.nav.example/queryprice/dialog?seriesId=" + seriesId + "&name=" + seriesName +
+            UrlRouterHolder.open("http://importcar.nav.example/queryprice/dialog?seriesId=" + seriesId + "&name=" + Uri.encode(seriesName) +
                     "&logoUrl=" + Uri.encode(logoUrl) + "&entrancePage=8940220&submitPoint=0");
         } else {
             UrlRouterHolder.open("http://car.nav.example/car/price" +
                     "?serialId=" + seriesId +
-                    "&serialName=" + seriesName +
+                    "&serialName=" + Uri.encode(seriesName) +
                     "&from=" + from +
                     "&entrancePage2=" + entrancePage2);
         }

@@ -1,5 +1,6 @@
 package app.video.detail;
 
+import android.net.Uri;
 import android.view.View;
 
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
@@ -177,7 +178,7 @@ public class VideoClickListener implements View.OnClickListener {
                 UrlRouterHolder.navigate("http://car.nav.callalin.cn/car-serial/view?serialId=" +
                         video.getSeries().getId() +
                         "&serialName=" +
-                        video.getSeries().getName());
+                        Uri.encode(video.getSeries().getName()));
             }
         } else if (v == holder.shootIcon) {
             if (binder.listener != null) {
