@@ -1087,13 +1087,12 @@ public class VideoDetailBinder extends BaseItemBinder<Video, VideoDetailBinder.V
 
                         if (playbackState == Player.STATE_READY) {
                             shareIcon.setImageResource(R.drawable.video__share_comment);
+                            VideoStatisticUtils.onEvent(page, "视频开始播放", video, pageName, pageSource);
                         }
 
-                        if (playbackState != Player.STATE_IDLE) {
+                        if (playbackState == Player.STATE_ENDED) {
                             VideoStatisticUtils.onEvent(page, "视频结束播放", video, pageName, pageSource);
                         }
-
-                        VideoStatisticUtils.onEvent(page, "视频开始播放", video, pageName, pageSource);
 
                         removeProgressChecker();
                     }
