@@ -592,6 +592,10 @@ public class VideoDetailFragment extends BaseLazyFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (listenerRegistered && accountListener != null) {
+            AccountManager.getInstance().removeListener(accountListener);
+            listenerRegistered = false;
+        }
         accountListener = null;
         pendingAction = null;
         if (likeManager != null) {
@@ -720,7 +724,10 @@ public class VideoDetailFragment extends BaseLazyFragment implements
         Intent intent = new Intent();
         intent.setAction("action_video_dislike");
         intent.putExtra("extra_video_id", id);
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        Context context = getContext();
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
         notifyVideoVoted(id, false);
     }
 
@@ -750,7 +757,10 @@ public class VideoDetailFragment extends BaseLazyFragment implements
         Intent intent = new Intent();
         intent.setAction("action_video_like");
         intent.putExtra("extra_video_id", id);
-        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
+        Context context = getContext();
+        if (context != null) {
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        }
         notifyVideoVoted(id, true);
     }
 
