@@ -291,7 +291,7 @@ public class ArticlePhotoFragment extends PhotoViewerFragment
 
         if (objects[1] != null && (objects[1] instanceof AdLoader.AdResult)) {
             AdLoader.AdResult lastPage = (AdLoader.AdResult) objects[1];
-            AdItemHandler adItem = (AdItemHandler) lastPage.getAdItemHandlers().get(0);
+            AdItemHandler adItem = CollectionUtils.isNotEmpty(lastPage.getAdItemHandlers()) ? (AdItemHandler) lastPage.getAdItemHandlers().get(0) : null;
             bindAdView(lastPageView, adItem);
         }
     }
@@ -536,7 +536,9 @@ public class ArticlePhotoFragment extends PhotoViewerFragment
                 commentNumber = article.getCommentCount();
             }
             toolBar.setCommentCount(commentNumber);
-            toolBar.setShareOption(buildShareOption());
+            if (article != null) {
+                toolBar.setShareOption(buildShareOption());
+            }
             toolBar.getShareBtn().setImageResource(R.drawable.toutiao__news_menu_icon_white);
             // R.id.shadow must exist in the toolbar layout, because hideShadow uses it without a
             // null check.
@@ -603,6 +605,7 @@ public class ArticlePhotoFragment extends PhotoViewerFragment
             // This repeats the toolbar setup from clearGroup now that the share link and author
             // are known.
             toolBar.setArticleId(commentId, 4, article.getShareLink(), article.getAuthorMcId());
+            toolBar.setShareOption(buildShareOption());
         }
     }
 
