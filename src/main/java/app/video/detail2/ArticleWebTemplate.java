@@ -64,7 +64,11 @@ public final class ArticleWebTemplate {
 
             errorImage.createNewFile();
             FileOutputStream fos = new FileOutputStream(errorImage);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
             bitmap.recycle();
         } catch (Exception e) {
             Logger.logError("ArticleWebTemplateUtils", "copyImage", e);
