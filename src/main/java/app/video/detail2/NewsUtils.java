@@ -40,6 +40,7 @@ import java.io.Closeable;
 import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public class NewsUtils {
         boolean directoryExists = FileUtils.ensureDir(tempNewsDir, false);
         if (directoryExists) {
             // 创建images文件夹
-            FileUtils.ensureDir(tempNewsDir + "images", false);
+            FileUtils.ensureDir(tempNewsDir + File.separator + "images", false);
             File index = new File(tempNewsDir, "index.html");
             PerfLogger performanceLogger = new PerfLogger("WriteFile");
             performanceLogger.start();
@@ -167,9 +168,10 @@ public class NewsUtils {
      * Returns the asset as one string without line breaks, or null on any error.
      */
     public static String readAssetText(Context context, String fileName) {
+        BufferedReader bufferedReader = null;
         try {
             InputStreamReader reader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufferedReader = new BufferedReader(reader);
+            bufferedReader = new BufferedReader(reader);
             StringBuilder builder = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -179,6 +181,8 @@ public class NewsUtils {
         } catch (Exception e) {
             Logger.logException("默认替换", e);
             return null;
+        } finally {
+            IoUtils.closeQuietly(bufferedReader);
         }
     }
 
@@ -200,7 +204,7 @@ public class NewsUtils {
             }
 
             // 2. 打开车系页面
-            String carServiceUrl = "http://serial.router.example/car-serial/view?serialId=" + serialId + "&serialName=" + serialName + "&from=头条文章";
+            String carServiceUrl = "http://serial.router.example/car-serial/view?serialId=" + serialId + "&serialName=" + URLEncoder.encode(String.valueOf(serialName), "UTF-8") + "&from=头条文章";
 
             // Any exception while building or opening the fallback url is swallowed.
             if (StringUtils.isNotEmpty(carServiceUrl)) {
