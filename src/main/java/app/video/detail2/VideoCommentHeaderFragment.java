@@ -711,6 +711,7 @@ public class VideoCommentHeaderFragment extends BaseToutiaoFragment implements V
     private void bindCarSerials(final String carSerials) {
         if (StringUtils.isEmpty(carSerials)) {
             carTitle.setVisibility(View.GONE);
+            carContainer.setVisibility(View.GONE);
             return;
         }
         ToastUtils.runOnUiThread(new Runnable() {
