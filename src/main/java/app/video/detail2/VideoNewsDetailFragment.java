@@ -287,8 +287,8 @@ public class VideoNewsDetailFragment extends BaseVideoNewsFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        // Saved on every pause, keyed by articleId rather than lastArticleId.
-        NewsDatabase.getInstance().updateCommentCount(articleId, commentCount);
+        // Saved on every pause, keyed by the shown article's id, or articleId before any load.
+        NewsDatabase.getInstance().updateCommentCount(article == null ? articleId : article.getArticleId(), commentCount);
         if (commentView != null) {
             commentView.onPause();
         }
