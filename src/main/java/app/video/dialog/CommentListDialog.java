@@ -149,7 +149,9 @@ public class CommentListDialog extends BaseDialogFragment
                             // statuses leave both untouched.
                             if (status == 2) {
                                 reload(CommentListDialog.this);
-                                getCallback(CommentListDialog.this).onCommentStateChanged(getVideoPosition(CommentListDialog.this), true);
+                                if (getCallback(CommentListDialog.this) != null) {
+                                    getCallback(CommentListDialog.this).onCommentStateChanged(getVideoPosition(CommentListDialog.this), true);
+                                }
                             }
                         }
                     });
@@ -391,7 +393,9 @@ public class CommentListDialog extends BaseDialogFragment
             @Override
             public void onDeleteConfirmed(int videoPosition, long commentId) {
                 // 更新评论数量记录
-                getCallback(CommentListDialog.this).onCommentStateChanged(videoPosition, false);
+                if (getCallback(CommentListDialog.this) != null) {
+                    getCallback(CommentListDialog.this).onCommentStateChanged(videoPosition, false);
+                }
                 // 刷新评论列表
                 reload(CommentListDialog.this);
             }
@@ -416,7 +420,9 @@ public class CommentListDialog extends BaseDialogFragment
             @Override
             public void onPosted(String message, int status) {
                 if (status == 2) {
-                    getCallback(CommentListDialog.this).onCommentStateChanged(getVideoPosition(CommentListDialog.this), true);
+                    if (getCallback(CommentListDialog.this) != null) {
+                        getCallback(CommentListDialog.this).onCommentStateChanged(getVideoPosition(CommentListDialog.this), true);
+                    }
                     reload(CommentListDialog.this);
                 }
             }
@@ -454,6 +460,9 @@ public class CommentListDialog extends BaseDialogFragment
     private void updateLiked(long commentId, boolean liked) {
         List<?> items = adapter.a();
         for (int i = 0; i < items.size(); i++) {
+            if (!(items.get(i) instanceof Comment)) {
+                continue;
+            }
             Comment comment = (Comment) items.get(i);
             if (comment.getId() != commentId) {
                 continue;
