@@ -11,8 +11,10 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.util.NetworkUtils;
 import app.video.detail2.ArticlePhotoFragment;
 import app.video.download.VideoDownloadDao;
+import app.video.download.VideoDownloadHelper;
 import cn.callalin.android.qichetoutiao.lib.MediaActivity;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.MediaInfoEntity;
@@ -41,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The news pages no other check opens, each from the route or intent that opens it, with the news server's
@@ -143,6 +146,17 @@ public class NewsOtherPagesTest extends ExamServerTest {
         NewsScreens.settle();
         NewsScreens.save(manager, "news-downloads");
         assertTrue(NewsScreens.texts(manager.getWindow().getDecorView()).contains("备考小课堂"));
+    }
+
+    @Test
+    public void aDownloadOnAMobileNetworkStartsOnlyOnceTheUserConfirms() throws Exception {
+        // Robolectric's network is a connected mobile one
+        assertTrue(NetworkUtils.isMobileNetwork());
+        int[] started = {0};
+        new VideoDownloadHelper().checkNetworkThen(flags -> started[0]++);
+        assertEquals(0, started[0]);
+        NewsScreens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, started[0]);
     }
 
     @Test

@@ -96,7 +96,7 @@ public class VideoDownloadHelper {
             return false;
         }
 
-        // The download starts only when the callback runs. That happens at once on a mobile
+        // The download starts only when the callback runs. That happens at once off a mobile
         // network or once bit 2 is set, otherwise after the user confirms. With no activity it
         // never starts.
         checkNetworkThen(new DownloadStarter(this, download, file));
@@ -116,7 +116,7 @@ public class VideoDownloadHelper {
         if (callback == null) {
             return;
         }
-        if (NetworkUtils.isMobileNetwork()) {
+        if (!NetworkUtils.isMobileNetwork()) {
             callback.onResult(permissionFlags);
             return;
         }
