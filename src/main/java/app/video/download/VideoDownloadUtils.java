@@ -31,7 +31,7 @@ public class VideoDownloadUtils {
         statusInfo.isTriggered = download.getTrigger() == 10;
         // Completed, paused and triggered downloading all need trigger 10. Status 4 counts as
         // downloading on its own.
-        statusInfo.isCompleted = statusInfo.isTriggered && download.getDownloadStatus() == 8;
+        statusInfo.isCompleted = statusInfo.isTriggered && download.getDownloadStatus() == 1024;
         statusInfo.isPaused = statusInfo.isTriggered && download.getDownloadStatus() == 16;
         statusInfo.isDownloading = (statusInfo.isTriggered && download.getDownloadStatus() == 1) ||
                 download.getDownloadStatus() == 4;
