@@ -105,6 +105,7 @@ public class VideoFileUtil {
             throw new IOException("存储空间不足！");
         }
         ZipFile zipFile = new ZipFile(mp4File);
+        try {
         Enumeration<? extends ZipEntry> entries = zipFile.entries();
         while (entries.hasMoreElements()) {
             ZipEntry entry = entries.nextElement();
@@ -130,7 +131,9 @@ public class VideoFileUtil {
                 }
             }
         }
-
+        } finally {
+            zipFile.close();
+        }
     }
 
     /**
