@@ -14,8 +14,7 @@ public class GifChecker {
         if (file == null || !file.exists()) {
             return false;
         }
-        try {
-            FileInputStream in = new FileInputStream(file);
+        try (FileInputStream in = new FileInputStream(file)) {
             int[] b = new int[4];
             for (int i = 0; i < b.length; i++) {
                 b[i] = in.read();
