@@ -9,6 +9,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 
 public class OrientationHelper {
     public final OrientationAcceptor callback;
+    private final OrientationEventListener orientationListener;
     /**
      * Sentinel for "none yet". It matches none of the four orientations mapRotation returns.
      */
@@ -16,7 +17,7 @@ public class OrientationHelper {
 
     public OrientationHelper(OrientationAcceptor callback) {
         this.callback = callback;
-        new OrientationEventListener(CallalinConfig.getContext()) {
+        this.orientationListener = new OrientationEventListener(CallalinConfig.getContext()) {
             @Override
             public void onOrientationChanged(int rotation) {
                 Logger.debug("OrientationEventListener", "rotation : " + rotation);
@@ -24,6 +25,7 @@ public class OrientationHelper {
                 applyOrientation(orientation);
             }
         };
+        this.orientationListener.enable();
     }
 
     public final void applyOrientation(int orientation) {
