@@ -601,7 +601,7 @@ public class VideoPlayer implements VideoPlayerListener, video.player.VideoPlaye
         if (keySet.size() > 0) {
             for (String key : keySet) {
                 VideoPlayer player = players.get(key);
-                if (StringUtils.isNotEmpty(tag) && tag.equals(player.tag)) {
+                if (player != null && StringUtils.isNotEmpty(tag) && tag.equals(player.tag)) {
                     return player;
                 }
             }
