@@ -43,6 +43,7 @@ public class HeaderProbe {
         }
         // open data source
         j_2 dataSource = factory.a();
+        attachListeners(dataSource, listeners);
         long openedBytes = dataSource.a(dataSpec);
         return Pair.create(dataSource, openedBytes);
     }
