@@ -83,7 +83,6 @@ public class InlineVideoManager {
                      String from,
                      int index,
                      View.OnClickListener clickListener) {
-        playingTag = tag;
         if (container == null) {
             initViews(viewGroup);
         }
@@ -97,6 +96,7 @@ public class InlineVideoManager {
             }
             viewGroup.addView(container);
         }
+        playingTag = tag;
 
         // Playback always starts muted. The icon is reset to match because the views carry state
         // from the previous row.
