@@ -123,6 +123,7 @@ public class VisionHomeFragment extends BaseToutiaoFragment implements View.OnCl
     public final void initTabs() {
         if (CollectionUtils.isEmpty(subCategories) || subCategories.size() <= 1) {
             tabView.setVisibility(View.GONE);
+            return;
         }
         tabView.removeAllViews();
         ArrayList<String> titles = new ArrayList<>();
@@ -170,6 +171,7 @@ public class VisionHomeFragment extends BaseToutiaoFragment implements View.OnCl
         int scrollX = Math.min(Math.max(0, tabOrgLeft - tabScrollWidth / 2 + tabWidth / 2), tabView.getWidth() - tabScrollWidth);
         // Any scroll still running is cancelled, so only one animator drives scrollX at a time.
         if (scrollAnimator != null) {
+            scrollAnimator.removeAllListeners();
             scrollAnimator.cancel();
         }
         scrollAnimator = ObjectAnimator.ofInt(tabScroll, "scrollX", scrollX);
