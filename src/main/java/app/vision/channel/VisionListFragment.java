@@ -233,9 +233,9 @@ public class VisionListFragment extends ArticleListFragment {
                 if (CollectionUtils.isEmpty(articleListEntities)) {
                     return 1;
                 }
-                // The list index skips the header count plus one more position. Positions beyond
-                // the list, such as footers, take a single cell.
-                int pos = position - 1 - getHeaderCount();
+                // The list gives its headers a whole row and hands on the item's own position,
+                // the list index. Positions beyond the list, such as footers, take a single cell.
+                int pos = position;
                 if (pos > articleListEntities.size() - 1) {
                     return 1;
                 }
