@@ -24,8 +24,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
-import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 /**
  * 首页开屏的升级提示
@@ -273,50 +271,34 @@ public class UpdateTip extends BindCategory {
      * dialog can be shown again when the image arrives.
      */
     public class ImageDialogCallback implements ImageLoader.LoadingListener<File> {
-        public final Reference<ImageView> imageRef;
-        public final Reference<Dialog> dialogRef;
-        private final ImageView heldImage;
-        private final Dialog heldDialog;
+        public final ImageView imageView;
+        public final Dialog dialog;
 
         public ImageDialogCallback(ImageView imageView, Dialog dialog) {
-            this.heldImage = imageView;
-            this.heldDialog = dialog;
-            this.imageRef = new WeakReference<>(imageView);
-            this.dialogRef = new WeakReference<>(dialog);
+            this.imageView = imageView;
+            this.dialog = dialog;
         }
 
         @Override
         public void onLoadingStarted(String imageUri, View view) {
-            Dialog dialog = dialogRef.get();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
 
         @Override
         public boolean onLoadingFailed(String imageUri, View view, Throwable failReason) {
-            Dialog dialog = dialogRef.get();
-            if (dialog != null && dialog.isShowing()) {
+            if (dialog.isShowing()) {
                 dialog.dismiss();
             }
             return false;
         }
 
         /**
-         * Re-shows the dialog and displays the image. It does nothing if either reference has been
-         * cleared.
+         * Re-shows the dialog and displays the image.
          */
         @Override
         public boolean onLoadingComplete(String imageUri, View view, File loadedImage) {
-            final ImageView imageView = imageRef.get();
-            if (imageView == null) {
-                return false;
-            }
-            Dialog dialog = dialogRef.get();
-            if (dialog == null) {
-                return false;
-            }
-
             dialog.show();
             ImageLoader.DisplayOptions options = ImageLoader.defaultOptions();
             options.setAsBitmap(true);
