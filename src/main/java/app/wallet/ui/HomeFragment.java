@@ -166,7 +166,7 @@ public class HomeFragment extends BaseAsyncListFragment {
             @Override
             public List fetchPage(PageModel pageModel) {
                 // Missing prerequisites and failures all yield null. Only an ApiException shows
-                // its message as a toast; any other exception is dropped silently.
+                // its message as a toast; any other exception is only logged.
                 if (HomeFragment.this.walletInfo == null || listener == null) {
                     return null;
                 }
@@ -176,6 +176,7 @@ public class HomeFragment extends BaseAsyncListFragment {
                     ToastUtils.showToast(e.getMessage());
                     return null;
                 } catch (Exception e) {
+                    Logger.error("Wallet", "load home items error" + e.getMessage());
                     return null;
                 }
             }
