@@ -57,6 +57,7 @@ public class WithdrawFragment extends BaseRootFragment implements View.OnClickLi
         }
     };
     private TextView tipsText;
+    private int feeRequestSeq;
 
     public static WithdrawFragment newInstance() {
         return new WithdrawFragment();
@@ -169,6 +170,7 @@ public class WithdrawFragment extends BaseRootFragment implements View.OnClickLi
                 boolean result = amountInput.checkInput(false);
                 // Recalculate the fee 300 ms after the last valid input
                 ToastUtils.removeCallbacks(feeRunnable);
+                feeRequestSeq++;
                 if (result) {
                     // With this delay, typing "1", "2", "3" in quick succession sends a single fee
                     // request for 123. An invalid edit cancels the pending request and schedules
@@ -263,6 +265,7 @@ public class WithdrawFragment extends BaseRootFragment implements View.OnClickLi
 
     private void calcFee() {
         final float amount = NumberUtils.parseFloat(amountInput.getText().toString());
+        final int seq = feeRequestSeq;
         // A zero or negative amount sends no fee request and leaves errorText unchanged.
         if (amount <= 0) {
             return;
@@ -280,7 +283,7 @@ public class WithdrawFragment extends BaseRootFragment implements View.OnClickLi
 
             @Override
             public void onSuccess(RealAmountInfo realAmountInfo) {
-                if (realAmountInfo == null) {
+                if (realAmountInfo == null || seq != feeRequestSeq) {
                     return;
                 }
 
