@@ -109,22 +109,24 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
         long timeout = NumberUtils.parseIntOrDefault(parameters.get("timeout"), 5) * 1000;
 
         String finalUrl = buildUrl(method, url, params, sign, noBasicParams);
+        String cacheKey = StringUtils.isNotEmpty(params) ? url + "?" + params : url;
 
         // 请求结果
         final String[] exception = {""};
+        final boolean[] fromCache = {false};
         final CallalinProtocolHttpClient.HttpResult[] httpResult = new CallalinProtocolHttpClient.HttpResult[1];
         final ApiConfig apiConfig = ApiConfig.defaultConfig();
         try {
             if (method == CallalinProtocolHttpClient.HttpMethod.Get) {
                 if (useCache) {
                     // 使用Cache
-                    CacheEntry cacheEntry = apiConfig.getEntry(url);
+                    CacheEntry cacheEntry = apiConfig.getEntry(cacheKey);
                     boolean cacheValid = isCacheValid(cacheEntry, System.currentTimeMillis());
                     ApiResponse apiResponse = null;
                     if (cacheValid) {
                         apiResponse = cacheEntry.getResponse();
                     } else {
-                        apiConfig.invalidate(url);
+                        apiConfig.invalidate(cacheKey);
                         cacheEntry = null;
                     }
                     if (isCacheExpired(cacheEntry, System.currentTimeMillis())) {
@@ -134,6 +136,7 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
                         // 给出Cache结果
                         CallalinProtocolHttpClient.HttpResult cacheHttpResult = new CallalinProtocolHttpClient.HttpResult();
                         cacheHttpResult.content = apiResponse.getJsonObject().toJSONString();
+                        fromCache[0] = true;
                         httpResult[0] = cacheHttpResult;
                     }
                 } else {
@@ -147,7 +150,7 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
             Logger.log("默认替换", ignore);
             exception[0] = ignore.getMessage();
         }
-        return buildResult(url, useCache, exception, httpResult[0], apiConfig, originalData);
+        return buildResult(cacheKey, useCache && !fromCache[0], exception, httpResult[0], apiConfig, originalData);
     }
 
     public final String buildResult(String url, boolean useCache, String[] exception, CallalinProtocolHttpClient.HttpResult httpResult, ApiConfig apiConfig, boolean originData) {
