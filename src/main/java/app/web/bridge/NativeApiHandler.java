@@ -330,7 +330,6 @@ public class NativeApiHandler extends BridgeRegisteringHandler {
 
                     @Override
                     public void onStart(ShareChannel2 channel) {
-                        respondEmpty(params.get("callbackName"), false);
                     }
 
                     @Override
@@ -407,7 +406,7 @@ public class NativeApiHandler extends BridgeRegisteringHandler {
         CallalinConfig.execute(() -> {
             try {
                 Uri uri = Uri.parse(serverUrl);
-                String host = uri.getScheme() + "://" + uri.getHost();
+                String host = uri.getScheme() + "://" + uri.getEncodedAuthority();
                 String server = serverUrl.replace(host, "");
                 FileUploadApi fileUploadApi = new FileUploadApi(host, server, bucketName, contentType, sign);
                 JSONObject jsonObject = fileUploadApi.uploadFile(file, (completedCount, totalCount, success) -> {
