@@ -50,6 +50,8 @@ public class ShareBridge extends BridgeRegisteringHandler {
                             openShare(params);
                         }
                     });
+                } else {
+                    openShare(params);
                 }
                 return null;
             }
@@ -83,12 +85,14 @@ public class ShareBridge extends BridgeRegisteringHandler {
             @Override
             public void onSuccess(ShareChannel2 shareChannel) {
                 ToastUtils.showToast("分享成功");
+                protocolRef = new WeakReference<>(bridge);
                 notifyShareResult(channel, true, "分享成功");
             }
 
             @Override
             public void onError(ShareChannel2 shareChannel, int code, Throwable e) {
                 ToastUtils.showToast("分享失败");
+                protocolRef = new WeakReference<>(bridge);
                 notifyShareResult(channel, false, "分享失败");
             }
         };
@@ -117,6 +121,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
             return;
         }
 
+        protocolRef = new WeakReference<>(bridge);
         ProtocolContext protocolContext = webView.getProtocolContext();
         String shareType = params.get("type");
         if (StringUtils.isEmpty(shareType)) {
@@ -129,7 +134,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
         }
 
         if (StringUtils.isNotEmpty(shareTitle)) {
-            EventTracker.logShareClick(protocolContext.getData());
+            EventTracker.logShareClick(shareTitle);
         }
 
         String shareData = protocolContext.getHandler().getIcon();
@@ -140,7 +145,12 @@ public class ShareBridge extends BridgeRegisteringHandler {
         ShareManager.Params shareParams = new ShareManager.Params(shareTitle);
         shareParams.setShareChannel(ShareChannel.parseByChannel(channel.toLowerCase()));
         if ("image".equals(shareType)) {
-            ShareData imageShareData = JSON.parseObject(shareData, ShareData.class);
+            ShareData imageShareData = null;
+            try {
+                imageShareData = JSON.parseObject(shareData, ShareData.class);
+            } catch (Exception e) {
+                Logger.logError("e", e);
+            }
             if (imageShareData != null) {
                 try {
                     shareParams.setShareType(ShareType.SHARE_IMAGE);

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.answer.share.PrefsFacade;
 import app.home.AdvertDialog;
 import cn.callalin.android.core.webview.HTML5Activity;
+import cn.callalin.android.core.webview.core.CallalinWebView;
 import cn.callalin.android.toutiao.ui.channel.ChannelFeedActivity;
 import cn.callalin.android.toutiao.ui.subject.SubjectDetailActivity;
 import cn.callalin.android.download.service.DownloadService;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The practice tab of MainActivity under MyApp, with the exam server's stand-in: the popup advert and the
@@ -122,6 +124,11 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         Screens.save(web, "web_page");
         assertTrue(web.getActionBar().isShowing());
         assertTrue(texts(web.getWindow().getDecorView()).contains(app.getString(R.string.app_name)));
+        // a share link of the page goes on to WeChat, which is not installed
+        CallalinWebView webPage = webView(web.getWindow().getDecorView());
+        shadowOf(webPage).getWebViewClient().shouldOverrideUrlLoading(webPage, "mc-web://core.luban.callalin.cn/share/setting?shareKey=selnotia-common");
+        shadowOf(webPage).getWebViewClient().shouldOverrideUrlLoading(webPage, "mc-web://core.luban.callalin.cn/share/open?channel=weixin");
+        assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("客户端没有安装!")));
         cn.solvotra.android.jinrongkaoshi.Screens.tap(navigateUp(web.getWindow().getDecorView()));
         assertTrue(web.isFinishing());
     }
@@ -162,6 +169,20 @@ public class PracticeTabFragmentTest extends ExamServerTest {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = navigateUp(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** the window's web page */
+    private static CallalinWebView webView(View view) {
+        if (view instanceof CallalinWebView) {
+            return (CallalinWebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CallalinWebView found = webView(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }
