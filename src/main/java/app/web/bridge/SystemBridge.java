@@ -268,7 +268,7 @@ public class SystemBridge extends BridgeRegisteringHandler {
     }
 
     /**
-     * 将内容复制到粘贴板；未传文本时把剪贴板内容回传给js
+     * 将内容复制到粘贴板；未传文本时把剪贴板内容回传给白名单域名的js
      */
     public final void copyText(final Map<String, String> params) {
         ToastUtils.runOnUiThread(new Runnable() {
@@ -278,7 +278,7 @@ public class SystemBridge extends BridgeRegisteringHandler {
                 if (StringUtils.isNotEmpty(text)) {
                     setSystemValueTo(text);
                 } else {
-                    String data = fetchPlainInfo();
+                    String data = WebUrlUtils.isWhitelistedUrl(webView.getProtocolContext().getUrl()) ? fetchPlainInfo() : "";
                     JSONObject response = new JSONObject();
                     fillResponse(response, data, true, 0, "");
                     webView.getProtocolHandler().invokeCallback(params.get(PARAMS_KEY_CALLBACK), response.toString());
