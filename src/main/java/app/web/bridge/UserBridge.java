@@ -32,7 +32,7 @@ public class UserBridge extends BridgeRegisteringHandler {
 
     private static final String KEY_PARAMS_CALLBACK = "callbackName";
 
-    // 保存最近一次调用传入的 callbackName，登录完成后用它回调js
+    // 保存最近一次调用传入的 callbackName（/user/get 不覆盖尚未回调的），登录完成后用它回调js
     public String callbackName = null;
 
     public AuthUserListener loginListener = new AuthUserListener() {
@@ -173,7 +173,9 @@ public class UserBridge extends BridgeRegisteringHandler {
         bridge.registerFunction(FUNCTION_USER_GET, new JsBridge.BridgeFunction() {
             @Override
             public String invoke(Map<String, String> params) {
-                callbackName = params.get(KEY_PARAMS_CALLBACK);
+                if (callbackName == null) {
+                    callbackName = params.get(KEY_PARAMS_CALLBACK);
+                }
                 return buildUserInfo();
             }
         });
