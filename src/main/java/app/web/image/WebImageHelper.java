@@ -163,9 +163,6 @@ public class WebImageHelper {
      */
     public static void downloadImage(final String url, final BooleanCallback callback) {
         if (StringUtils.isEmpty(url)) {
-            return;
-        }
-        if (StringUtils.isEmpty(url)) {
             if (callback != null) {
                 callback.onComplete(false);
             }
@@ -215,9 +212,12 @@ public class WebImageHelper {
                 }
             });
         } else if (url.startsWith("data:")) {
+            boolean saved = saveBase64ToGallery(url);
             if (callback != null) {
-                callback.onComplete(saveBase64ToGallery(url));
+                callback.onComplete(saved);
             }
+        } else if (callback != null) {
+            callback.onComplete(false);
         }
     }
 
@@ -339,7 +339,7 @@ public class WebImageHelper {
         String jsResult;
         try {
             baos = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+            bitmap.compress(getCompressFormat(url), 100, baos);
             byte[] byteArray = baos.toByteArray();
             baos.flush();
             baos.close();
