@@ -164,7 +164,7 @@ public class WebUrlUtils {
         StringBuilder builder = new StringBuilder();
         builder.append("http://");
         builder.append("local-file.interceptor.lima.example?file=");
-        builder.append(url);
+        builder.append(Uri.encode(url, "/"));
         return builder.toString();
     }
 
@@ -224,7 +224,7 @@ public class WebUrlUtils {
                 String ps = urlParts[1];
                 String[] strings = ps.split("&");
                 for (String param : strings) {
-                    String[] strings1 = param.split("=");
+                    String[] strings1 = param.split("=", 2);
                     String key = URLDecoder.decode(strings1[0], "UTF-8");
                     String value = "";
                     if (strings1.length > 1) {
