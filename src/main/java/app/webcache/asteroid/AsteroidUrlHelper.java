@@ -7,6 +7,7 @@ import app.net.request.model.RequestConfig;
 import cn.callalin.android.core.config.CallalinConfig;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Where the files of web applets ("asteroid" pages, served from hosts under
@@ -36,7 +37,15 @@ public final class AsteroidUrlHelper {
         if (uri.getHost() == null || uri.getPath() == null) {
             return null;
         }
-        File file = new File(getExtractDir(uri.getHost()), uri.getPath());
+        File dir = getExtractDir(uri.getHost());
+        File file = new File(dir, uri.getPath());
+        try {
+            if (!file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator)) {
+                return null;
+            }
+        } catch (IOException e) {
+            return null;
+        }
         return file.exists() ? Uri.fromFile(file).toString() : null;
     }
 
