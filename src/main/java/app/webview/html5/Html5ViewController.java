@@ -102,6 +102,8 @@ public class Html5ViewController implements WebViewController {
 
     public boolean closeButtonVisible = true;
 
+    private boolean webViewPaused;
+
     /**
      * buildUrl must run before loadInitialUrl, which reads urlBuilder.
      */
@@ -215,11 +217,12 @@ public class Html5ViewController implements WebViewController {
     public void pauseWebView() {
         if (webView != null) {
             // After 500 ms, transient music focus is requested up to 10 times, stopping at the
-            // first AUDIOFOCUS_REQUEST_GRANTED. resumeWebView abandons it again.
+            // first AUDIOFOCUS_REQUEST_GRANTED, unless resumed meanwhile. resumeWebView abandons it again.
+            webViewPaused = true;
             ToastUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (audioManager != null && audioFocusListener != null) {
+                    if (webViewPaused && audioManager != null && audioFocusListener != null) {
                         int status = audioManager.AUDIOFOCUS_REQUEST_FAILED;
                         int tryTimes = 0;
                         while (status != audioManager.AUDIOFOCUS_REQUEST_GRANTED
@@ -256,6 +259,7 @@ public class Html5ViewController implements WebViewController {
     public void resumeWebView() {
         if (webView != null) {
             //释放音频焦点
+            webViewPaused = false;
             audioManager.abandonAudioFocus(audioFocusListener);
             webView.onResume();
         }
@@ -690,8 +694,9 @@ public class Html5ViewController implements WebViewController {
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The callback stays pending while settings are open;
-                                    // resumeWebView drops it when the user returns.
+                                    // The upload is cancelled before settings open so the
+                                    // WebView is not left waiting.
+                                    cancelUpload();
                                     PermissionUtils.openAppSettings(controller.getActivity());
                                 }
                             }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
