@@ -107,7 +107,7 @@ public class JsBridge {
         if (StringUtils.isEmpty(functionName)) {
             throw new IllegalArgumentException("functionName must not be null.");
         }
-        if (!functions.containsKey(functionName)) {
+        if (!functions.containsKey(!"main.jsbridge.example".equals(spaceName) && !functionName.startsWith("/") ? "/" + functionName : functionName)) {
             registerFunction(functionName, null);
         }
         // A null callbackId only reserves the name, so no WebView is needed in that case.
@@ -116,7 +116,7 @@ public class JsBridge {
         }
         // The WebView is needed only to register the callback; if it has been collected, this
         // throws.
-        CallalinWebView webView = webViewRef.get();
+        CallalinWebView webView = webViewRef == null ? null : webViewRef.get();
         if (webView == null) {
             throw new RuntimeException("You should use JsBridge(String spaceName, CallalinWebView webView) outside of HTML5Fragment and HTML5Activity.");
         }
