@@ -142,8 +142,8 @@ internal object ZoneDataLoader {
     private class MyZoneCallable(private val element: MyZonePrams) : Callable<Any> {
         override fun call(): MyZoneModel? {
             val detailData = ZoneApi().getZoneDetail(element.zoneId)
-            // The `!!` throws if there is no activity entrance, so this task fails.
-            val activityEntrance = ZoneApi().activityEntrance!!
+            // The activity entrance may be absent; the factory accepts null activity data.
+            val activityEntrance = ZoneApi().activityEntrance
             val subjectData = ZoneApi().getSubjectTopics()
             return ZoneModelFactory.instance.buildMyZoneModel(detailData, activityEntrance, subjectData)
         }

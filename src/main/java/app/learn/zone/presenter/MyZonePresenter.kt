@@ -91,12 +91,13 @@ class MyZonePresenter(view: MyZoneView?) : BasePresenter2<MyZoneView, MyZoneMode
         newUserPresenter.bind(MyZoneNewUserModel(avatarViewModel, newUserText, cusor, zoneId))
 
         // VIP
-        val isVIP: Boolean = model.zoneActivityData!!.display!!
+        // Without the activity entrance there is no VIP card.
+        val isVIP: Boolean = model.zoneActivityData?.display ?: false
         val startTime: String? = model.zoneActivityData?.startTime
         val old: Long? = model.zoneActivityData?.remaining
-        val activityStatus: Int? = model.zoneActivityData!!.activityStatus
+        val activityStatus: Int? = model.zoneActivityData?.activityStatus
         vipCardPresenter.bind(MyZoneVipModel(isVIP, startTime, old, activityStatus))
-        if (model.zoneActivityData!!.display!!) {
+        if (isVIP) {
             if (model.zoneActivityData!!.activityStatus == 1) {
                 view.findViewById<TextView>(R.id.dailyTitleVip).visibility = View.VISIBLE
             } else if(model.zoneActivityData!!.activityStatus == 0) {
