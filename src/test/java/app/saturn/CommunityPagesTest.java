@@ -327,6 +327,12 @@ public class CommunityPagesTest extends ExamServerTest {
     }
 
     @Test
+    public void theZoneToJoinWithNoCityChosen() throws Exception {
+        CityLocationHelper.saveLastLocation(null);
+        open("circle/join", "圈子·同城考友圈", "zone_join_no_city");
+    }
+
+    @Test
     public void theSearchFromTheClubHomesSearchBox() throws Exception {
         Activity home = open("club/home", TOPIC, "club_home_search_box");
         View box = home.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.search);

@@ -163,6 +163,10 @@ class JoinZoneFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (isLoginOp) {
+            AccountManager.getInstance().removeListener(loginListener)
+            isLoginOp = false
+        }
     }
 
     /* -------------------- 数据加载 -------------------- */
@@ -176,7 +180,7 @@ class JoinZoneFragment : BaseFragment() {
         CallalinConfig.execute(Runnable{
             try {
                 CityLocationHelper.syncCityFromConfig()
-                val cityCode = CityLocationHelper.getLastLocation().cityCode
+                val cityCode = CityLocationHelper.getLastLocation()?.cityCode ?: ""
                 val zoneDetail = ZoneApi().getZoneIntroduce(cityCode)
                 this.zoneDetail = zoneDetail
                 // UI操作
@@ -209,6 +213,7 @@ class JoinZoneFragment : BaseFragment() {
      * 绑定数据
      */
     private fun bindData(data: ZoneJoinDetailJsonData?, windmillEnabled: Boolean) {
+        if (view == null) return
         data?.let{
             // 文字描述
             data.dataList?.let{
