@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import app.ask.fragment.BaseLoadingFragment
 import app.manager.topiclist.TopicItemAdapter
+import app.debug.tools.SaturnLog
 import app.zone.factory.ZoneDataLoader
 
 import cn.callalin.android.saturn.learn.zone.data.MyZonePrams
@@ -39,6 +40,7 @@ class MyZoneFragment : BaseLoadingFragment<TopicItemViewModel>() {
                 try {
                     return ZoneDataLoader.getMyZoneTopics(params, model)?.toMutableList()
                 } catch (e: Exception) {
+                    SaturnLog.logException(e)
                     // 加载失败时返回 null
                 }
                 return null
