@@ -7,6 +7,7 @@ import android.view.ViewGroup
 
 import app.ask.fragment.BaseLoadingFragment
 import app.core.util.ToastUtils
+import app.debug.tools.SaturnLog
 import app.manager.topiclist.TopicItemAdapter
 import app.zone.factory.ZoneDataLoader
 
@@ -74,6 +75,7 @@ class ZoneMemberListFragment : BaseLoadingFragment<TopicItemViewModel>() {
                     return list
                 } catch (e: Exception) {
                     // 加载失败时返回 null
+                    SaturnLog.logException(e)
                 }
                 return null
             }
