@@ -219,6 +219,7 @@ public abstract class CachingApiClient extends ApiClient {
             }
         } catch (InterruptedException e) {
             Logger.log("默认替换", e);
+            Thread.currentThread().interrupt();
         }
         return apiResponses[0] != null ? apiResponses[0] : null;
     }
