@@ -164,7 +164,7 @@ public class PopupMenu {
             int bottom = pos[1] + anchor.getHeight();
             int[] containerPos = new int[2];
             container.getLocationOnScreen(containerPos);
-            int containerW = config.width > 0 ? config.width : container.getWidth();
+            int containerW = config.width > 0 ? config.width : container.getMeasuredWidth();
             // Example: an anchor at x=100 with width 40 and right_bottom gives 140. With the
             // container at screen x=0 and width 256, this is 140-256=-116, which puts the right
             // edges of the two in line.
