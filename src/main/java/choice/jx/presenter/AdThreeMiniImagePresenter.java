@@ -85,7 +85,7 @@ public class AdThreeMiniImagePresenter extends BasePresenter2<AdThreeMiniImageIt
         // zero counts as one. Height keeps the source aspect ratio. For example, at 3x density on
         // a 1080px screen, (1080 - 72) / 3 = 336, so a 200x100 image becomes 336x168.
         int adWidth = (CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels - DensityUtils.dp2px(12.0f) * 2) / (imageTotalCount == 0 ? 1 : imageTotalCount);
-        int adHeight = (int) (height * (adWidth * 1.0f / width));
+        int adHeight = width == 0 ? LinearLayout.LayoutParams.WRAP_CONTENT : (int) (height * (adWidth * 1.0f / width));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(adWidth, adHeight);
         imageView.setLayoutParams(layoutParams);
     }
