@@ -68,12 +68,12 @@ public class JXContentBoardPresenter extends BasePresenter2<JXItemContentBoardVi
             }
             view.getLayoutContent().addView(itemView);
 
-            // A divider follows each row except the one at the last index.
-            if (i < dataList.size() - 1) {
+            // A divider precedes each row except the first one added.
+            if (view.getLayoutContent().getChildCount() > 1) {
                 View divider = ViewUtils.inflate(
                         view.getLayoutContent(),
                         R.layout.saturn__home_jx_item_content_board_divider);
-                view.getLayoutContent().addView(divider);
+                view.getLayoutContent().addView(divider, view.getLayoutContent().getChildCount() - 1);
             }
 
             // Every row's click statistics carry this board's id under one fixed event name.
