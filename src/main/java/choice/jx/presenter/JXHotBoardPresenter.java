@@ -28,6 +28,10 @@ public class JXHotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXIt
      */
     public ActionLinkAdapter adapter;
 
+    private RecyclerView.OnScrollListener scrollListener;
+
+    private View.OnAttachStateChangeListener attachStateChangeListener;
+
     public JXHotBoardPresenter(JXItemHotBoardView view) {
         super(view);
     }
@@ -53,13 +57,20 @@ public class JXHotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXIt
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
-        });
-        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        };
+        recyclerView.addOnScrollListener(scrollListener);
+        if (attachStateChangeListener != null) {
+            recyclerView.removeOnAttachStateChangeListener(attachStateChangeListener);
+        }
+        attachStateChangeListener = new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
 
@@ -75,7 +86,8 @@ public class JXHotBoardPresenter extends BasePresenter2<JXItemHotBoardView, JXIt
                             recyclerView.getLayoutManager().onSaveInstanceState();
                 }
             }
-        });
+        };
+        recyclerView.addOnAttachStateChangeListener(attachStateChangeListener);
 
         if (adapter == null) {
             adapter = new ActionLinkAdapter(view.getContext());
