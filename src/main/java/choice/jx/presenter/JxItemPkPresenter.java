@@ -51,11 +51,8 @@ public class JxItemPkPresenter extends JXItemTopicPresenter<JXItemPkView, JXItem
         super.bind(model);
         CarVoteData carVoteData = model.topicData.getCarVoteData();
         renderCars(carVoteData);
-        // With no vote data the tags are not rendered, so the tag layout keeps what an earlier
-        // bind left there.
-        if (carVoteData != null) {
-            renderTags(carVoteData.getTags());
-        }
+        // With no vote data the tag layout is cleared and hidden.
+        renderTags(carVoteData != null ? carVoteData.getTags() : null);
     }
 
     @SuppressLint("RestrictedApi")
