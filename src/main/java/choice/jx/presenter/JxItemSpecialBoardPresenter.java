@@ -28,6 +28,8 @@ public class JxItemSpecialBoardPresenter extends BasePresenter2<JXItemSpecialBoa
      */
     public ActionLinkAdapter2 pagerAdapter = null;
 
+    private ViewPager.OnPageChangeListener pageChangeListener = null;
+
     public JxItemSpecialBoardPresenter(JXItemSpecialBoardView view) {
         super(view);
     }
@@ -95,7 +97,8 @@ public class JxItemSpecialBoardPresenter extends BasePresenter2<JXItemSpecialBoa
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        if (pageChangeListener == null) {
+            pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -107,7 +110,10 @@ public class JxItemSpecialBoardPresenter extends BasePresenter2<JXItemSpecialBoa
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
             }
-        });
+            };
+        }
+        viewPager.removeOnPageChangeListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (pagerAdapter == null) {
             // The adapter keeps the context of the view from the first bind.
