@@ -162,6 +162,7 @@ public class AccountManager {
 
             AppIdProvider.onEvent("账户中心-老版登录");
             saveUser(user, false);
+            CallalinConfig.getContext().getSharedPreferences("_AuthManager.db", Context.MODE_PRIVATE).edit().clear().apply();
         }
         // Announces the restored session by re-registering the auth token and notifying broadcasts
         // and listeners, with no extra data.
@@ -289,18 +290,18 @@ public class AccountManager {
     }
 
     /**
-     * onAccountVerified fires before the new check type is set and saved, so listeners see the
-     * user with its previous check type.
+     * onAccountVerified fires after the new check type is set and saved, so listeners see the
+     * user with its new check type.
      */
     public void setCheckType(CheckType checkType) {
         if (user == null) {
             return;
         }
+        user.setCheckType(checkType);
+        saveUser(user, false);
         if (checkType == CheckType.TRUE) {
             onAccountVerified();
         }
-        user.setCheckType(checkType);
-        saveUser(user, false);
     }
 
     public boolean isCertified() {

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -248,5 +249,18 @@ public class SignedInJobsTest extends ExamServerTest {
         assertTrue(settings.isFinishing());
         waitFor(() -> "立即登录".contentEquals(name.getText()));
         snap(name, "account_signed_out");
+    }
+
+    @Test
+    public void aSessionOfTheOldStoreStaysSignedOutAfterSigningOut() {
+        AccountManager.getInstance().logout();
+        app.getSharedPreferences("_AuthManager.db", Context.MODE_PRIVATE).edit()
+                .putString("accessToken", "old-store-token")
+                .putLong("expiredTime", System.currentTimeMillis() + 86400000L).commit();
+        AccountManager.getInstance().restoreSession();
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        AccountManager.getInstance().logout();
+        AccountManager.getInstance().restoreSession();
+        assertFalse(AccountManager.getInstance().isLoggedIn());
     }
 }
