@@ -92,6 +92,9 @@ public class LoginMultiDefaultSmsActivity extends AccountBaseActivity {
         if (!ActivityUtils.isActivity(context)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
+        if (clearTop) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
         intent.putExtra("__key_extra_model__", model);
         context.startActivity(intent);
     }
