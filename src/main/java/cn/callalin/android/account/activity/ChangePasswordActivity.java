@@ -1,6 +1,8 @@
 package cn.callalin.android.account.activity;
 
 import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -90,6 +92,12 @@ public class ChangePasswordActivity extends AccountBaseActivity {
         } else if (id == R.id.forgot_password_btn) {
             // From here, forgetting the password leads to the verify-then-set flow.
             ValidationNavigator.openSetPasswordAfterVerify(this, 0);
+        } else if (id == R.id.new_password_eye) {
+            boolean show = newPasswordEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
+            v.setSelected(show);
+            newPasswordEdit.setTransformationMethod(show ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            newPasswordEdit.setSelection(newPasswordEdit.getText().length());
         }
     }
 

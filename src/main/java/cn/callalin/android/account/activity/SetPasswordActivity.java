@@ -2,6 +2,8 @@ package cn.callalin.android.account.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -110,6 +112,13 @@ public class SetPasswordActivity extends AccountBaseActivity {
             finish();
         } else if (id == R.id.btn_ok) {
             submitPassword();
+        } else if (id == R.id.password_eye) {
+            // Follows the field's own state, so a field that starts in plain text hides first.
+            boolean show = passwordEdit.getTransformationMethod() instanceof PasswordTransformationMethod;
+            v.setSelected(show);
+            passwordEdit.setTransformationMethod(show ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            passwordEdit.setSelection(passwordEdit.getText().length());
         }
     }
 
