@@ -95,6 +95,7 @@ public class FullImageActivity extends CallalinActivity implements ViewPager.OnP
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(position);
         currentImage = allImages.get(position);
+        imageCountText.setText((position + 1) + "/" + allImages.size());
 
         // The initial state is set before the listener is attached, so it never counts as a user
         // selection.
