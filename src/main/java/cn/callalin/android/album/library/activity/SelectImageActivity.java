@@ -161,6 +161,8 @@ public class SelectImageActivity extends CallalinActivity implements AdapterView
             setResult(Activity.RESULT_OK, intent);
             finish();
         } else if (requestCode == 6969) {
+            // cameraFile is only null here when the activity was recreated while the camera was in front
+            boolean recreated = cameraFile == null;
             if (resultCode == Activity.RESULT_OK) {
                 // The file may be lost if the activity was recreated; fall back to the stored path
                 if (cameraFile == null) {
@@ -180,7 +182,11 @@ public class SelectImageActivity extends CallalinActivity implements AdapterView
                                     loadImages(true);
                                 }
                             });
+                } else if (recreated) {
+                    loadImages(false);
                 }
+            } else if (recreated) {
+                loadImages(false);
             }
             // Cleared after every camera result, OK or not, so that the next checkCameraFile call
             // loads images again.
