@@ -55,6 +55,7 @@ public class CommentHotView extends LinearLayout {
     /** Loads the config's hot comments on the page's theme colour; the listener hears their count. */
     public void bind(final CommentConfig config, int themeColor, final CommentListener listener) {
         this.commentConfig = config;
+        showComments(null);
         setBackgroundColor(themeColor);
         ApiExecutor.execute(new ApiCallback<JinghuaJsonData>() {
             @Override
