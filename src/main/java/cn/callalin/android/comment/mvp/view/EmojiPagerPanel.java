@@ -337,9 +337,8 @@ public class EmojiPagerPanel extends LinearLayout {
             indicatorContainer.addView(createIndicatorDot(indexOfCategory == i));
         }
 
-        // Also visits the delete button, the last child. Its index never equals a category index,
-        // so it is always unselected and transparent after this.
-        for (int i = 0; i < categoryBar.getChildCount(); i++) {
+        // Stops before the delete button, the last child, so it keeps its selector background.
+        for (int i = 0; i < categoryBar.getChildCount() - 1; i++) {
             categoryBar.getChildAt(i).setSelected(i == categoryIndex);
             if (i == categoryIndex) {
                 categoryBar.getChildAt(i).setBackgroundColor(Color.parseColor("#dfdfdf"));
