@@ -26,10 +26,9 @@ public class CommentNameViewImpl extends RelativeLayout implements CommentNameVi
     public TextView nameView;
     public LinearLayout iconContainer;
     /**
-     * Java defaults this to 0, so icons obtained before setIconsCoverColor is called are fully
-     * transparent.
+     * Starts at 1, so icons obtained before setIconsCoverColor is called are fully opaque.
      */
-    public float iconsAlpha;
+    public float iconsAlpha = 1f;
 
     public CommentNameViewImpl(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -144,7 +143,7 @@ public class CommentNameViewImpl extends RelativeLayout implements CommentNameVi
             nameView.measure(MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 
             int height = Math.max(iconContainer.getMeasuredHeight(), nameView.getMeasuredHeight());
-            setMeasuredDimension(widthMeasureSpec, height + MeasureSpec.EXACTLY);
+            setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
