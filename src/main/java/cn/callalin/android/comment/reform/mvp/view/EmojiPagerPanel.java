@@ -272,7 +272,7 @@ public class EmojiPagerPanel extends LinearLayout {
                 // 第一个分页从0开始， 因此 i * pageEmojiCount
                 int endPos = (i + 1) * pageEmojiCount;
                 if (endPos >= category.getEmojis().size()) {
-                    endPos = category.getEmojis().size() - 1;
+                    endPos = category.getEmojis().size();
                 }
                 // subList is a view over the category's list, not a copy.
                 List<String> pageEmojis = category.getEmojis().subList(i * pageEmojiCount, endPos);
@@ -302,8 +302,7 @@ public class EmojiPagerPanel extends LinearLayout {
         });
         del.setBackgroundResource(R.drawable.saturn__selector_emoji);
 
-        // The delete button is added after every category tab, so its child index equals
-        // categories.size() and is never marked selected as a tab.
+        // The delete button is added after every category tab, so it is the last child.
         tabContainer.addView(del);
         // Without this removal, each repeated populate would add another listener and fire the
         // callbacks more than once.
@@ -490,7 +489,8 @@ public class EmojiPagerPanel extends LinearLayout {
             indicatorContainer.addView(createIndicatorDot(seletedIndex == i));
         }
 
-        for (int i = 0; i < tabContainer.getChildCount(); i++) {
+        // Stops before the delete button, the last child, so it keeps its selector background.
+        for (int i = 0; i < tabContainer.getChildCount() - 1; i++) {
             tabContainer.getChildAt(i).setSelected(i == page);
             if (i == page) {
                 tabContainer.getChildAt(i).setBackgroundColor(Color.parseColor("#dfdfdf"));
