@@ -37,6 +37,7 @@ public class GeetestVerifyActivity extends Activity {
      */
     public String reqId;
     public ProgressDialog progressDialog;
+    private boolean resultNotified;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,15 +59,15 @@ public class GeetestVerifyActivity extends Activity {
     }
 
     /**
-     * Reports failure to the registered handler whenever the activity is destroyed, including
-     * after back, cancel, load failure or submit failure.
+     * Reports failure to the registered handler when the activity is destroyed without a
+     * successful result, including after back, cancel, load failure or submit failure.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
 
         ResultDispatcher verifyHandler = getVerifyHandler();
-        if (verifyHandler != null) {
+        if (verifyHandler != null && !resultNotified) {
             verifyHandler.notifyResult(false, null);
         }
     }
@@ -82,7 +83,6 @@ public class GeetestVerifyActivity extends Activity {
         ApiExecutor.execute(new ApiCallback<GeetestCheckInfo>() {
             @Override
             public void onApiSuccess(GeetestCheckInfo checkInfo) {
-                progressDialog.dismiss();
                 GeetestVerifyActivity.this.reqId = checkInfo.getReqId();
                 // The content is a JSON object whose "gt", "challenge" and "success" fields
                 // configure GeetestDialog.
@@ -119,6 +119,7 @@ public class GeetestVerifyActivity extends Activity {
      */
     public final void submitVerify(final String geetestChallenge, final String geetestValidate, final String geetestSeccode) {
         progressDialog.setMessage("正在验证");
+        progressDialog.show();
 
         ApiExecutor.execute(new ApiCallback<Void>() {
             @Override
@@ -127,6 +128,7 @@ public class GeetestVerifyActivity extends Activity {
                 if (verifyHandler != null) {
                     verifyHandler.notifyResult(true, null);
                 }
+                resultNotified = true;
                 finish();
             }
 
