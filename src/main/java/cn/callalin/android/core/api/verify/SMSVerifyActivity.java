@@ -38,6 +38,7 @@ public class SMSVerifyActivity extends CallalinActivity {
      */
     public String smsId;
     public ProgressDialog progressDialog;
+    private boolean verified;
 
     @ViewById(resName = "message")
     public TextView messageView;
@@ -116,9 +117,9 @@ public class SMSVerifyActivity extends CallalinActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Failure is reported on every destroy, whether through cancel or back.
+        // Failure is reported on destroy, whether through cancel or back, unless the code was verified.
         ResultDispatcher verifyHandler = getVerifyHandler();
-        if (verifyHandler != null) {
+        if (verifyHandler != null && !verified) {
             verifyHandler.notifyResult(false, null);
         }
 
@@ -144,6 +145,7 @@ public class SMSVerifyActivity extends CallalinActivity {
                 if (verifyHandler != null) {
                     verifyHandler.notifyResult(true, null);
                 }
+                verified = true;
                 finish();
             }
 
