@@ -62,10 +62,15 @@ public class PageActivity extends CallalinActivity
         PageArgument pageArgument = (PageArgument) intent.getSerializableExtra("__page_argument");
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        pageFragment = PageFragment.newInstance(appConfig, pageClass, pageArgument);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fragment_container, pageFragment)
-                .commit();
+        if (savedInstanceState != null) {
+            pageFragment = (PageFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        }
+        if (pageFragment == null) {
+            pageFragment = PageFragment.newInstance(appConfig, pageClass, pageArgument);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.fragment_container, pageFragment)
+                    .commit();
+        }
 
         pageLifecycle = new ActivityHelper(this);
     }
