@@ -250,7 +250,7 @@ public class CallalinWebView extends CallalinWebViewBase implements ProtocolData
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         getSettings().setMediaPlaybackRequiresUserGesture(false);
