@@ -132,14 +132,17 @@ public class AsteroidManager {
         File tempFile = new File(
                 CallalinConfig.getContext().getCacheDir(),
                 "temp_" + tempFileCounter.incrementAndGet());
-        DisplayUtils.downloadFile(url, tempFile, hash);
-        File destDir = AsteroidUrlHelper.getExtractDir(mark);
-        //noinspection ResultOfMethodCallIgnored
-        if (!destDir.exists()) {
-            destDir.mkdirs();
+        try {
+            DisplayUtils.downloadFile(url, tempFile, hash);
+            File destDir = AsteroidUrlHelper.getExtractDir(mark);
+            //noinspection ResultOfMethodCallIgnored
+            if (!destDir.exists()) {
+                destDir.mkdirs();
+            }
+            DisplayUtils.unzip(tempFile, destDir);
+        } finally {
+            DisplayUtils.deleteFile(tempFile);
         }
-        DisplayUtils.unzip(tempFile, destDir);
-        DisplayUtils.deleteFile(tempFile);
     }
 
     public static class CheckClient extends ApiClient {
