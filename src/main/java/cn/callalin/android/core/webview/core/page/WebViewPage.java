@@ -40,6 +40,7 @@ import cn.callalin.android.core.ui.page.PageView;
 import cn.callalin.android.core.webview.core.CallalinWebView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -54,7 +55,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
     public PageView pageView;
 
     public PageContainer pageManager;
-    public List<CallbackData> callbackDataList = new ArrayList<CallbackData>();
+    public List<CallbackData> callbackDataList = Collections.synchronizedList(new ArrayList<CallbackData>());
     public PageData savePageData = new PageData();
 
     // 协议回调监听
@@ -198,6 +199,9 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
         final WebPageArgument webArgument = (WebPageArgument) arg;
         if (webView == null) {
             initWebView();
+            addWebJs();
+            addThirdJsBridge();
+            DataReporter.getInstance().addListener(protocolCallbackDataAddedListener);
         }
         protocol.setHost(Uri.parse(webArgument.getUrl()).getHost());
 
@@ -318,10 +322,14 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
 
 
     private void sendWebCallback() {
-        for (CallbackData data : callbackDataList) {
+        List<CallbackData> pending;
+        synchronized (callbackDataList) {
+            pending = new ArrayList<CallbackData>(callbackDataList);
+            callbackDataList.clear();
+        }
+        for (CallbackData data : pending) {
             protocol.send(data);
         }
-        callbackDataList.clear();
     }
 
     public void addJsBridge(@NonNull JsBridge jsBridge) {
