@@ -32,6 +32,9 @@ public class DownloadListActivity extends CallalinActivity {
         @Override
         public void onProgress(List<DownloadProgress> progresses) {
             super.onProgress(progresses);
+            if (adapter == null) {
+                return;
+            }
 
             // Each progress entry is matched by a linear search of taskEntities, which costs
             // progresses × tasks comparisons per callback.
@@ -51,6 +54,9 @@ public class DownloadListActivity extends CallalinActivity {
         @Override
         public void onStatusChange(DownloadStatusChange statusChange) {
             super.onStatusChange(statusChange);
+            if (adapter == null) {
+                return;
+            }
 
             for (DownloadEntity entity : taskEntities) {
                 if (entity.getId().longValue() == statusChange.id) {
@@ -65,6 +71,9 @@ public class DownloadListActivity extends CallalinActivity {
         @Override
         public void onDownloadDeleted(long id) {
             super.onDownloadDeleted(id);
+            if (adapter == null) {
+                return;
+            }
 
             for (DownloadEntity entity : taskEntities) {
                 if (entity.getId().longValue() == id) {
