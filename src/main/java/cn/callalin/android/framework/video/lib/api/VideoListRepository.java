@@ -77,9 +77,15 @@ public abstract class VideoListRepository {
 
     /** Drops a video (one that was deleted) from the list. */
     public void remove(long videoId) {
+        int index = 0;
         for (Iterator<Video> it = data.iterator(); it.hasNext(); ) {
             if (it.next().getId() == videoId) {
                 it.remove();
+                if (index < currentIndex) {
+                    currentIndex--;
+                }
+            } else {
+                index++;
             }
         }
         if (currentIndex >= data.size()) {
