@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
@@ -28,7 +29,7 @@ public class CallalinCircleImageView extends CallalinImageView {
         // size before CircleCrop cuts the circle from it.
         switch (getScaleType()) {
             case CENTER_INSIDE:
-                options.transform(new MultiTransformation(new CenterCrop(), new CircleCrop()));
+                options.transform(new MultiTransformation(new CenterInside(), new CircleCrop()));
                 break;
             case CENTER_CROP:
                 options.transform(new MultiTransformation(new CenterCrop(), new CircleCrop()));
