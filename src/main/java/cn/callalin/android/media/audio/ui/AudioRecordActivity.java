@@ -64,7 +64,14 @@ public class AudioRecordActivity extends Activity {
     }
 
     private void stop() {
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            recorder.release();
+            recorder = null;
+            button.setText("点击开始录音");
+            return;
+        }
         recorder.release();
         recorder = null;
         Intent data = new Intent();
