@@ -102,7 +102,8 @@ public class AudioRecordView extends RelativeLayout {
             }
         });
 
-        // A touch starts recording only in RECORD and ends it on ACTION_UP only in RECORDING.
+        // A touch starts recording only in RECORD and ends it on ACTION_UP or ACTION_CANCEL only
+        // in RECORDING.
         // Returning true there takes the gesture. Every other event returns false, so taps in PLAY
         // and PLAYING still reach the click listener.
         recordButton.setOnTouchListener(new OnTouchListener() {
@@ -114,7 +115,7 @@ public class AudioRecordView extends RelativeLayout {
                         triggerRecord();
                         return true;
                     }
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     if (status == Status.RECORDING) {
                         triggerStopRecord();
                         return true;
