@@ -2,6 +2,7 @@ package cn.callalin.android.moon.entity;
 
 import android.app.DownloadManager;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import cn.callalin.android.moon.db.entity.AppEntity;
 import com.alibaba.fastjson.JSON;
@@ -36,9 +37,20 @@ public class App extends AppEntity {
 
     /** Starts the download again from the beginning, with the system's download manager. */
     public void restartDownload(Context context) {
-        removeDownload(context);
         String url = getDownloadUrl() != null ? getDownloadUrl() : getAppUrl();
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        // The id is the system's only after an earlier restart (else the app's own download
+        // manager's): that download of the url, still writing to the file, is stopped first.
+        if (url != null && manager != null && getDownloadId() > 0L) {
+            Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(getDownloadId()));
+            if (cursor != null) {
+                if (cursor.moveToFirst() && url.equals(cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_URI)))) {
+                    manager.remove(getDownloadId());
+                }
+                cursor.close();
+            }
+        }
+        removeDownload(context);
         if (url == null || manager == null) {
             return;
         }
