@@ -161,7 +161,7 @@ public class ArticleWebView extends WebView {
                         Uri uri = Uri.parse(url);
                         final String from = uri.getQueryParameter("from");
                         if (StringUtils.isEmpty(from)) {
-                            url = url + "&from=" + getResources().getString(R.string.product_category);
+                            url = url + (url.contains("?") ? "&" : "?") + "from=" + getResources().getString(R.string.product_category);
                         }
                     }
                 }
@@ -495,7 +495,7 @@ public class ArticleWebView extends WebView {
 
                 // 获取捆绑类型
                 if (appInfo != null && !isOpenWithToutiaoReady(appInfo)) {
-                    long aIdLong = Long.parseLong(articleId);
+                    long aIdLong = aId;
                     OpenWithToutiaoManager.openOrDownload(CallalinConfig.getContext(), appInfo, aIdLong, 5, bindCategory.getBindKey(), new EventTrigger(bindCategory.getBindKey(), 100, 2));
                 } else {
                     if (videoList != null) {
@@ -539,8 +539,14 @@ public class ArticleWebView extends WebView {
     public class LogJsInterface {
         @JavascriptInterface
         public void log(final String log) {
-            CallalinConfig.isDebug();
-            Toast.makeText(getContext(), "" + log, Toast.LENGTH_SHORT).show();
+            if (CallalinConfig.isDebug()) {
+                ToastUtils.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getContext(), "" + log, Toast.LENGTH_SHORT).show();
+                    }
+                });
+            }
             Logger.warn("HTML", "" + log);
         }
     }
@@ -573,7 +579,7 @@ public class ArticleWebView extends WebView {
         }
         try {
             index = Math.max(0, index);
-            index = Math.min(dataTypes.length, index);
+            index = Math.min(dataTypes.length - 1, index);
             return dataTypes[index];
         } catch (Exception e) {
             return null;
