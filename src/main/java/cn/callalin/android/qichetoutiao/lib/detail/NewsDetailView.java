@@ -1006,6 +1006,7 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
         // caught exceptions. It must exist before loadArticle starts the page-building task that
         // waits on it.
         loadLatch = new CountDownLatch(1);
+        voteInfo = null;
         if (StringUtils.isEmpty(vote)) {
             loadLatch.countDown();
         } else {
@@ -1546,6 +1547,7 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
                 } else {
                     wxAttentionContainer.setVisibility(VISIBLE);
                     WeixinAttentionView wxAttentionView = (WeixinAttentionView) LayoutInflater.from(getContext()).inflate(R.layout.toutiao__detail_wx_attention_root, wxAttentionContainer, false);
+                    wxAttentionContainer.removeAllViews();
                     wxAttentionContainer.addView(wxAttentionView);
                     wxAttentionView.setData(wxInfo);
                 }
