@@ -569,7 +569,10 @@ public class OpenWithToutiaoManager {
 
     /** Opens the next cached joke in the detail page. */
     public static void openJoke(Activity activity) {
-        long articleId = nextJokeArticleId(true);
+        long articleId = nextJokeArticleId(false);
+        if (articleId <= 0) {
+            articleId = nextJokeArticleId(true);
+        }
         if (articleId > 0) {
             Intent intent = new Intent().setClassName(activity, DETAIL_ACTIVITY);
             intent.putExtra("toutiao__key_is_joke", true);
