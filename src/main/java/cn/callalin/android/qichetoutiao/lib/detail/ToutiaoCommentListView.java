@@ -58,7 +58,18 @@ public class ToutiaoCommentListView extends FrameLayout {
         commentList.getListViewDisplay().setFetchMoreEnable(false);
         commentHotView = new CommentHotView(context);
         getAdapter().addHeaderView(commentHotView);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         CommentManager.getInstance().getLikeManager().addListener(publishListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CommentManager.getInstance().getLikeManager().publishListeners.remove(publishListener);
+        super.onDetachedFromWindow();
     }
 
     /** Shows the article's comments on the page's theme colour; the listener hears their count. */
