@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.article.api.ArticleDetailApi;
 import app.article.api.HomeHeaderApi;
 import app.article.api.VoteApi2;
 import app.common.ArticleNavigator;
 import app.discovery.vote.VoteItemViewHolder;
+import app.news.db.NewsDatabase;
 import app.video.detail2.VideoNewsDetailFragment;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
@@ -79,6 +81,15 @@ public class VideoAndVoteTest extends ExamServerTest {
         return page.presenter == null ? null : page.presenter.videoView;
     }
 
+    /** The article's likes as the server counts them. */
+    private static int upCount(long articleId) {
+        try {
+            return new ArticleDetailApi().checkUpdate(articleId, 0L, null, null, null).getUpCount();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void aVideoShowsItsPlayerInViewAndItsRelatedVideosOpenTheNext() throws Exception {
         Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
@@ -109,6 +120,24 @@ public class VideoAndVoteTest extends ExamServerTest {
         NewsScreens.settle();
         assertEquals("视频：机考系统操作演示", NewsScreens.videoTitle(video));
         assertEquals(1010L, page.presenter.playInfo.articleId);
+    }
+
+    @Test
+    public void aLikeTakenBackOnTheVideoPageIsTakenBackOnTheServer() throws Exception {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        ArticleNavigator.open(front, 1005L, 5, 0, null);
+        Activity video = started(VideoNewsActivity.class);
+        waitFor(() -> player(video) != null);
+        NewsScreens.settle();
+        VideoNewsDetailFragment page = (VideoNewsDetailFragment) ((FragmentActivity) video).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        TextView praise = page.commentView.headerView.praiseView;
+        praise.performClick();
+        waitFor(() -> upCount(1005L) == 1);
+        praise.performClick();
+        waitFor(() -> !NewsDatabase.getInstance().isZan(1005L));
+        NewsScreens.settle();
+        waitFor(() -> upCount(1005L) == 0);
     }
 
     @Test

@@ -464,9 +464,8 @@ public class ShareDialogController
                     final ImageView imageView = (ImageView) view.findViewById(R.id.image_share_item_zan);
                     Window window = dialog.getWindow();
                     TextView tvZan = (TextView) window.findViewById(R.id.tv_zan);
-                    // The server flag is computed before the local record changes, so it is the
-                    // new state: a liked article sends false.
-                    ApiExecutor.execute(new ZanCaiTask(dialog, config.getArticleId(), !((NewsDatabase) null).getInstance().isZan(config.getArticleId())));
+                    // Read before the local record changes: a liked article withdraws its like.
+                    ApiExecutor.execute(new ZanCaiTask(dialog, config.getArticleId(), true, ((NewsDatabase) null).getInstance().isZan(config.getArticleId())));
                     // A liked article becomes unliked. Otherwise it becomes liked, and any dislike
                     // is cleared first in the UI, the local record and a separate server request.
                     if (((NewsDatabase) null).getInstance().isZan(config.getArticleId())) {
@@ -525,10 +524,10 @@ public class ShareDialogController
                     final ImageView imageView = (ImageView) view.findViewById(R.id.image_share_item_cai);
                     Window window = dialog.getWindow();
                     TextView tvCai = (TextView) window.findViewById(R.id.tv_cai);
-                    // Mirror of the like branch. The flag is the new dislike state, and clearing a
-                    // like removes the record, resets the label to zanCount and sends its own
+                    // Mirror of the like branch: a disliked article withdraws its dislike, and clearing
+                    // a like removes the record, resets the label to zanCount and sends its own
                     // request.
-                    ApiExecutor.execute(new ZanCaiTask(dialog, config.getArticleId(), !((NewsDatabase) null).getInstance().isCai(config.getArticleId())));
+                    ApiExecutor.execute(new ZanCaiTask(dialog, config.getArticleId(), false, ((NewsDatabase) null).getInstance().isCai(config.getArticleId())));
                     if (((NewsDatabase) null).getInstance().isCai(config.getArticleId())) {
                         ((NewsDatabase) null).getInstance().deleteZanRecord(config.getArticleId());
                         imageView.setBackground(null);

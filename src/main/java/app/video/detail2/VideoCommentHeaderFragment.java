@@ -657,7 +657,7 @@ public class VideoCommentHeaderFragment extends BaseToutiaoFragment implements V
         long articleId = article.getArticleId();
         if (NewsDatabase.getInstance().isZan(articleId)) {
             NewsDatabase.getInstance().deleteZanRecordByArticle(articleId);
-            ApiExecutor.execute(new FavoriteTask(this, articleId, true, false));
+            ApiExecutor.execute(new FavoriteTask(this, articleId, true, true));
         } else {
             if (NewsDatabase.getInstance().isCai(articleId)) {
                 NewsDatabase.getInstance().deleteZanRecord(articleId);

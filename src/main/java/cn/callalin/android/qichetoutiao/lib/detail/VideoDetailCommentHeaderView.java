@@ -163,7 +163,7 @@ public class VideoDetailCommentHeaderView
         final long articleId = entity.getArticleId();
         if (NewsDatabase.getInstance().isZan(articleId)) {
             NewsDatabase.getInstance().deleteZanRecordByArticle(articleId);
-            ApiExecutor.execute(new CollectTask(this, articleId, true, false));
+            ApiExecutor.execute(new CollectTask(this, articleId, true, true));
         } else {
             // 之前踩过，先取消踩
             if (NewsDatabase.getInstance().isCai(articleId)) {
