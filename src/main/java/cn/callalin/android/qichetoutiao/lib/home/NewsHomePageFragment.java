@@ -117,6 +117,8 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
     public List<CategoryEntity> categories = new ArrayList<>();
     /** A channel asked for (selectCategoryById) that no list shown so far held; 0 for none. */
     public long pendingCategoryId;
+    /** The page listener added by the last setupTabsAndPager call. */
+    private ViewPager.OnPageChangeListener tabPageChangeListener;
     public TouTiaoHomeConfig config;/// 配置类
 
     public View searchEntryView;
@@ -710,7 +712,9 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                                 toutiao__home_message_bell,
                         R.color.
                                 message_bell_tint_color_white);
-                containerForMessage.addView(redDotWithResource);
+                if (!config.interceptSearchIcon || !config.showRightMsgIcon) {
+                    containerForMessage.addView(redDotWithResource);
+                }
             }
             MarqueeView searchScrollView = (MarqueeView) view.findViewById(R.id.search_scroll);
             HotSearchManager.INSTANCE.loadHotSearch();
@@ -906,18 +910,24 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         scrollAnimator = ObjectAnimator.ofInt(tabScrollView, "scrollX", x); // x为目标位置，300表示时长
         scrollAnimator.setDuration(300);
         scrollAnimator.addListener(new Animator.AnimatorListener() {
+            boolean cancelled = false;
+
             @Override
             public void onAnimationStart(Animator animator) {
             }
 
             @Override
             public void onAnimationEnd(Animator animator) {
+                if (cancelled) {
+                    return;
+                }
                 tabView.selectTab(position, true);
                 scrollAnimator = null;
             }
 
             @Override
             public void onAnimationCancel(Animator animator) {
+                cancelled = true;
             }
 
             @Override
@@ -962,28 +972,6 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                 final List<CategoryEntity> myNewCategoryList = NewsDatabase.getInstance().getCategories(3);
                 // 调整列表，增加第一个插入的频道
                 insertFirstTab(myNewCategoryList);
-                boolean clearCategories = false;
-                // An empty stored list keeps the current tabs.
-                if (!CollectionUtils.isEmpty((Collection) myNewCategoryList)) {
-                    if (!isSameCategoryList(myNewCategoryList, categories)) {
-                        clearCategories = true;
-                    }
-                }
-                int clickedIndex = tabView.getCurrentTab();
-                // The index is looked up in the new list. With 0, the currently selected tab index
-                // is reused.
-                if (clickedCategoryId != 0L) {
-                    for (int i = 0; i < myNewCategoryList.size(); i++) {
-                        CategoryEntity categoryEntity = myNewCategoryList.get(i);
-                        if (categoryEntity.categoryId == clickedCategoryId) {
-                            clickedIndex = i;
-                            break;
-                        }
-                    }
-                }
-
-                final boolean finalClearCategories = clearCategories;
-                final int finalClickedIndex = clickedIndex;
 
                 ToastUtils.post(new Runnable() {
                     @Override
@@ -991,11 +979,30 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                         if (isDestroyed()) {
                             return;
                         }
-                        if (finalClearCategories) {
+                        boolean clearCategories = false;
+                        // An empty stored list keeps the current tabs.
+                        if (!CollectionUtils.isEmpty((Collection) myNewCategoryList)) {
+                            if (!isSameCategoryList(myNewCategoryList, categories)) {
+                                clearCategories = true;
+                            }
+                        }
+                        int clickedIndex = tabView.getCurrentTab();
+                        // The index is looked up in the new list. With 0, the currently selected tab index
+                        // is reused.
+                        if (clickedCategoryId != 0L) {
+                            for (int i = 0; i < myNewCategoryList.size(); i++) {
+                                CategoryEntity categoryEntity = myNewCategoryList.get(i);
+                                if (categoryEntity.categoryId == clickedCategoryId) {
+                                    clickedIndex = i;
+                                    break;
+                                }
+                            }
+                        }
+                        if (clearCategories) {
                             categories = myNewCategoryList;
                             setupTabsAndPager(myNewCategoryList);
                         }
-                        int targetTab = finalClickedIndex;
+                        int targetTab = clickedIndex;
                         // Clamped to the list actually shown, which is still the old one when no
                         // rebuild happened.
                         if (targetTab < 0) {
@@ -1164,6 +1171,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                 return;
             }
             myNewCategoryList = NewsDatabase.getInstance().getCategories(3); // the tabs show the kept list, in its order
+            get().insertFirstTab(myNewCategoryList);
 
             NewsHomePageFragment fragment = get();
             // The same ids and names in the same order means there is nothing to rebuild.
@@ -1352,6 +1360,10 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                 categoryListener.onPositionChanged(position);
             }
         };
+        if (tabPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(tabPageChangeListener);
+        }
+        tabPageChangeListener = onPageChangeListener;
         viewPager.addOnPageChangeListener(onPageChangeListener);
         // The adapter reads the categories field, not categoryList, so callers assign categories
         // first.
