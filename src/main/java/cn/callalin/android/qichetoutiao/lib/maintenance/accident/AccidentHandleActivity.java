@@ -344,10 +344,11 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
                 cameraManager.setTorchMode("0", turnOn);
             } catch (Throwable throwable2) {
                 throwable2.printStackTrace();
+                return;
             }
         }
 
-        // Updated whether or not either setTorchMode call above succeeded.
+        // Updated only when one of the setTorchMode calls above succeeded.
         flashOn = turnOn;
         if (turnOn) {
             lightImage.setImageResource(R.drawable.accident_light_on);
@@ -388,6 +389,9 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
     public void onDestroy() {
         super.onDestroy();
         releaseCamera();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && flashOn) {
+            setTorch(false);
+        }
     }
 
     @Override
@@ -468,7 +472,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
 
                 // Only the rows named "事故报案" and "高速报案" are updated, and only for the numbers that
                 // were found. The other rows keep their numbers.
-                for (int i = 0; i < phoneAdapter.getItems().size(); i++) {
+                for (int i = 0; phoneAdapter != null && i < phoneAdapter.getItems().size(); i++) {
                     if (phoneAdapter.getItems().get(i).name.equals("事故报案")) {
                         if (accidentPhoneItem != null) {
                             phoneAdapter.getItems().get(i).phone = accidentPhoneItem.phone;
@@ -479,7 +483,9 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
                         }
                     }
                 }
-                phoneAdapter.notifyDataSetChanged();
+                if (phoneAdapter != null) {
+                    phoneAdapter.notifyDataSetChanged();
+                }
             } else if (requestCode == 10001) {
                 String type = data.getStringExtra("type");
                 AccidentPhoneItem item = (AccidentPhoneItem) data.getSerializableExtra("selectPhone");
