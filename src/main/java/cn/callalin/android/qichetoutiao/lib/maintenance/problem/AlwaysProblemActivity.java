@@ -246,7 +246,6 @@ public class AlwaysProblemActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                super.destroyItem(container, position, object);
                 container.removeView(pageViews.get(position));
             }
 
