@@ -20,6 +20,8 @@ import cn.callalin.android.core.config.CallalinConfig;
  */
 public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
 
+    private int rootId;
+
     /** A subject's page; the subject id as the link gives it, and the id of its category (-1: none). */
     public static void start(String subjectId, long categoryId) {
         Context context = CallalinConfig.getCurrentActivity();
@@ -40,7 +42,10 @@ public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setFitsSystemWindows(false);
-        root.setId(View.generateViewId());
+        rootId = savedInstanceState != null
+                ? savedInstanceState.getInt("root_id", View.generateViewId())
+                : View.generateViewId();
+        root.setId(rootId);
         setContentView(root);
         String subjectId = getIntent().getStringExtra("subject_id");
         if (subjectId != null) {
@@ -48,5 +53,11 @@ public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
                     .replace(root.getId(), SubjectFragment.newSubjectInstance(CategoryUtils.parseLong(subjectId), true))
                     .commitAllowingStateLoss();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("root_id", rootId);
     }
 }
