@@ -114,6 +114,9 @@ public class FunctionsActivity extends NoSaveStateBaseActivity {
                 ToastUtils.postOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (isDestroyedOrFinishing()) {
+                            return;
+                        }
                         showArticles(articles);
                     }
                 });
@@ -136,6 +139,12 @@ public class FunctionsActivity extends NoSaveStateBaseActivity {
             }
         });
         loadFunctions();
+    }
+
+    @Override
+    public void onDestroy() {
+        hideLoading();
+        super.onDestroy();
     }
 
     /**
