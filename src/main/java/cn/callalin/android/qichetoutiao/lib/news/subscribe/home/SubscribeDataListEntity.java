@@ -33,18 +33,15 @@ public class SubscribeDataListEntity extends IdEntity {
             return false;
         }
 
-        // 按首篇文章ID、自媒体号ID与类型之和比较
+        // 按首篇文章ID、自媒体号ID与类型分别比较
         SubscribeDataListEntity that = (SubscribeDataListEntity) o;
-        // Each side reduces to one long: first article id (0 if the list is null or empty) plus
-        // tordaRiaId (0 if no profile) plus itemType. For example, article 100, media 20 and type 3
-        // give 123.
-        long thatLong = (CollectionUtils.isEmpty(that.articleList) ? 0 : that.articleList.get(0).getArticleId())
-                + (that.tordaRiaProfile == null ? 0 : that.tordaRiaProfile.tordaRiaId)
-                + that.itemType;
-        long thisLong = (CollectionUtils.isEmpty(this.articleList) ? 0 : this.articleList.get(0).getArticleId())
-                + (tordaRiaProfile == null ? 0 : tordaRiaProfile.tordaRiaId)
-                + itemType;
-        return thatLong == thisLong;
+        // Compares first article id (0 if the list is null or empty), tordaRiaId (0 if no profile)
+        // and itemType one by one.
+        long thatArticleId = (CollectionUtils.isEmpty(that.articleList) ? 0 : that.articleList.get(0).getArticleId());
+        long thisArticleId = (CollectionUtils.isEmpty(this.articleList) ? 0 : this.articleList.get(0).getArticleId());
+        long thatTordaRiaId = (that.tordaRiaProfile == null ? 0 : that.tordaRiaProfile.tordaRiaId);
+        long thisTordaRiaId = (tordaRiaProfile == null ? 0 : tordaRiaProfile.tordaRiaId);
+        return thatArticleId == thisArticleId && thatTordaRiaId == thisTordaRiaId && that.itemType == itemType;
     }
 
     @Override
