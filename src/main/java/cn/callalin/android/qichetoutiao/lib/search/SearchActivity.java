@@ -554,6 +554,7 @@ public class SearchActivity extends NoSaveStateBaseActivity
     private void showSurprise(List<SearchSurpriseEntity> searchSurpriseEntityList) {
         if (CollectionUtils.isEmpty(searchSurpriseEntityList)) {
             surpriseLayout.setVisibility(View.GONE);
+            return;
         } else {
             surpriseLayout.setVisibility(View.VISIBLE);
         }
