@@ -91,9 +91,11 @@ public class SearchResultTabAllFragment extends BaseArticleListFragment implemen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Config is re-read from the arguments each time the view is created; a missing entry
+        // Config is read from the arguments only when none is set yet; a missing entry
         // falls back to defaults.
-        config = (Config) getArguments().getSerializable("arg_config");
+        if (config == null) {
+            config = (Config) getArguments().getSerializable("arg_config");
+        }
         if (config == null) {
             config = new Config();
         }
@@ -274,7 +276,15 @@ public class SearchResultTabAllFragment extends BaseArticleListFragment implemen
         GlobalSearchResult globalSearchResult = loadSearchResult();
         // A null result is reported as a failure and yields no list.
         if (globalSearchResult == null) {
-            onLoadFailed();
+            UiThread.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isDestroyed()) {
+                        return;
+                    }
+                    onLoadFailed();
+                }
+            });
             return null;
         }
         if (globalSearchResult.header != null) {
