@@ -275,10 +275,15 @@ public class SuggestWordsView extends ListView {
         public final View bindSuggestionItem(int position, View convertView) {
             final SuggestWordsEntity entity = entities.get(position);
             TextView titleView = (TextView) convertView.findViewById(R.id.title);
-            // An empty word returns before the new-arrival badge, ask-price button and tips view
-            // are touched.
+            // An empty word hides the new-arrival badge, ask-price button and tips view, then
+            // returns.
             if (StringUtils.isEmpty(entity.word)) {
                 titleView.setText("");
+                convertView.findViewById(R.id.tv_new_arrive).setVisibility(GONE);
+                View emptyAskPriceView = convertView.findViewById(R.id.tvAskPrice);
+                emptyAskPriceView.setVisibility(GONE);
+                emptyAskPriceView.setOnClickListener(null);
+                convertView.findViewById(R.id.tips).setVisibility(GONE);
                 return convertView;
             }
             // Every case-sensitive occurrence of the keyword is wrapped. For example, word "A4L"
