@@ -33,6 +33,7 @@ public abstract class SearchModelScrollBaseView<T> extends LinearLayout implemen
     public ViewGroup dotContainer;
     public ViewPager viewPager;
     public int sidePadding;
+    private ViewPager.OnPageChangeListener dotPageListener;
 
     public class Page {
         public List<T> items;
@@ -115,7 +116,10 @@ public abstract class SearchModelScrollBaseView<T> extends LinearLayout implemen
         // The first dot is marked here to match page 0 of the adapter set right after this call.
         // Later dots follow page selection.
         selectDot(0);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (dotPageListener != null) {
+            viewPager.removeOnPageChangeListener(dotPageListener);
+        }
+        dotPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
@@ -130,7 +134,8 @@ public abstract class SearchModelScrollBaseView<T> extends LinearLayout implemen
             public void onPageScrollStateChanged(int i) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(dotPageListener);
     }
 
     public final View createDotView() {
