@@ -203,9 +203,9 @@ public class SearchModelRelativeView extends SearchModelBaseView<ClickableItem> 
             title.setPadding(0, 0, 0, 0);
         }
 
-        // Uses getRowCount (10) rather than the shown row count. Only indices 18 and up lose their
-        // bottom line.
-        if (index >= (getRowCount() - 1) * getColumnCount()) {
+        // Only cells in the last row shown lose their bottom line. For example, 5 cells shown put
+        // indices 4 and up in the last row.
+        if (index >= (getDisplayList(entity).size() - 1) / getColumnCount() * getColumnCount()) {
             bottomLine.setVisibility(View.INVISIBLE);
         } else {
             bottomLine.setVisibility(View.VISIBLE);
