@@ -133,7 +133,7 @@ public class SearchModelBaikeView extends SearchModelBaseView<ArticleListEntity>
         SearchModelTitleView titleView = (SearchModelTitleView) view;
         // The keyword is shown in red and followed by "_百科". Null keywords render as the literal
         // text "null".
-        Spanned title = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>" + "_百科");
+        Spanned title = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>" + "_百科");
         titleView.getTitle().setText(title);
         titleView.getMore().setVisibility(View.GONE);
         return view;

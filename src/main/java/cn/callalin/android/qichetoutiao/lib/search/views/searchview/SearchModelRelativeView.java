@@ -76,7 +76,7 @@ public class SearchModelRelativeView extends SearchModelBaseView<ClickableItem> 
         // The forum title shows the search keywords in red. Any other tag uses the header title or
         // the default text.
         if ("tag_topic".equals(searchTag)) {
-            resultTitle = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>的相关论坛");
+            resultTitle = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>的相关论坛");
         } else {
             if (entity != null && entity.searchModelHeaderEntity != null && StringUtils.isNotEmpty(entity.searchModelHeaderEntity.title)) {
                 resultTitle = entity.searchModelHeaderEntity.title;

@@ -40,7 +40,7 @@ public class SearchModelReputationView extends SearchModelBaseView<SearchReputat
         SearchModelTitleView searchModelTitleView = (SearchModelTitleView) view;
 
         // The search keywords are shown in red.
-        Spanned spanned = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>相关的口碑");
+        Spanned spanned = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>相关的口碑");
         searchModelTitleView.getTitle().setText(spanned);
         searchModelTitleView.getMore().setVisibility(View.GONE);
 

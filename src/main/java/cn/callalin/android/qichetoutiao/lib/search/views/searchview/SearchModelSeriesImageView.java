@@ -150,7 +150,7 @@ public class SearchModelSeriesImageView extends SearchModelBaseView<SearchSeries
 
             SearchModelTitleView titleView = (SearchModelTitleView) view;
             // The keywords are highlighted in red and followed by a fixed suffix.
-            Spanned title = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>的相关图片");
+            Spanned title = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>的相关图片");
 
             titleView.getTitle().setText(title);
             titleView.getMore().setVisibility(View.GONE);

@@ -111,7 +111,7 @@ public class SearchModelTopicView extends SearchModelBaseView<SearchTopicItemEnt
 
             SearchModelTitleView titleView = (SearchModelTitleView) view.findViewById(R.id.topic_header);
             // For example, a Q&A result reads as the keywords in red followed by "问答".
-            Spanned title = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>" + keywordsTitle);
+            Spanned title = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>" + keywordsTitle);
 
             titleView.getTitle().setText(title);
             titleView.getMore().setVisibility(View.GONE);
@@ -123,7 +123,7 @@ public class SearchModelTopicView extends SearchModelBaseView<SearchTopicItemEnt
             if (!isQuestion && !app.core.util.StringUtils.isEmpty(topicProtocol)) {
                 tagLine.setVisibility(View.VISIBLE);
                 tagView.setVisibility(View.VISIBLE);
-                tagView.setText(Html.fromHtml("<font color='red'>" + entity.keywords + "</font>" + "论坛" + keywordsTitle));
+                tagView.setText(Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>" + "论坛" + keywordsTitle));
                 tagView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

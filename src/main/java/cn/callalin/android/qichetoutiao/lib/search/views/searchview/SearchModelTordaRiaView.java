@@ -45,7 +45,7 @@ public class SearchModelTordaRiaView extends SearchModelBaseView<SearchTordaRiaE
         // Reuses the given view when present, so it must already be a SearchModelTitleView.
         View titleView = view == null ? createTitleView() : view;
         SearchModelTitleView title = (SearchModelTitleView) titleView;
-        Spanned text = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>_相关订阅号");
+        Spanned text = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>_相关订阅号");
         title.getTitle().setText(text);
         title.getMore().setVisibility(View.VISIBLE);
         title.getMore().setText("更多");

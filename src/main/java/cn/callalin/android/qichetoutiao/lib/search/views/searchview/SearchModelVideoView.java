@@ -49,7 +49,7 @@ public class SearchModelVideoView extends SearchModelBaseView<ArticleListEntity>
         // returns.
         View titleView = view == null ? createTitleView() : view;
         SearchModelTitleView title = (SearchModelTitleView) titleView;
-        Spanned text = Html.fromHtml("<font color='red'>" + entity.keywords + "</font>的相关视频");
+        Spanned text = Html.fromHtml("<font color='red'>" + Html.escapeHtml(String.valueOf(entity.keywords)) + "</font>的相关视频");
         title.getTitle().setText(text);
         title.getMore().setVisibility(View.GONE);
 
