@@ -128,8 +128,8 @@ public class SearchModelVideoView extends SearchModelBaseView<ArticleListEntity>
         } else {
             ((ViewGroup.MarginLayoutParams)container.getLayoutParams()).rightMargin = 0;
             ((ViewGroup.MarginLayoutParams)container.getLayoutParams()).leftMargin = itemSpacing;
-            ((ViewGroup.MarginLayoutParams)titleView.getLayoutParams()).rightMargin = itemSpacing;
-            ((ViewGroup.MarginLayoutParams)titleView.getLayoutParams()).leftMargin = 0;
+            ((ViewGroup.MarginLayoutParams)titleView.getLayoutParams()).rightMargin = 0;
+            ((ViewGroup.MarginLayoutParams)titleView.getLayoutParams()).leftMargin = itemSpacing;
         }
         TextView videoTime = itemView.findViewById(R.id.video_time);
         // No duration means the time badge is hidden rather than showing a zero length.
