@@ -106,7 +106,7 @@ public class SearchParallelSeriesSummaryView extends SearchModelBaseView<SearchP
         TextView tvCarNum = itemView.findViewById(R.id.tvCarNum);
         ImageLoader.display(item.logo, imgCarSerial);
         tvCarSerialName.setText(item.name);
-        String price = item.minPrice + "万起";
+        String price = item.minPrice == null ? null : item.minPrice + "万起";
         tvCarSerialPrice.setText(StringUtils.isEmpty(price) ? "暂无报价" : price);
         // The vehicle count is shown in red inside the sentence.
         tvCarNum.setText(Html.fromHtml("共<font color=\"#EA413C\">" + item.productCount + "</font>辆车源>"));
