@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import app.sdk.android.core.net.callback.ActivityApiTask;
@@ -405,7 +406,9 @@ public class TordaRiaPageActivity extends NoSaveStateBaseActivity implements Vie
         }
         fragmentCache.clear();
         tagViews.clear();
-        activeTopArticleId = -1L;
+        if (CallalinConfig.getCurrentActivity() == this) {
+            activeTopArticleId = -1L;
+        }
         topArticleId = -1L;
     }
 
@@ -511,7 +514,7 @@ public class TordaRiaPageActivity extends NoSaveStateBaseActivity implements Vie
                             ToastUtils.runOnMainThread(new Runnable() {
                                 public void run() {
                                     if (TordaRiaPageActivity.this != null && !isFinishing()) {
-                                        FrameLayout framelayout = (FrameLayout) CallalinConfig.getCurrentActivity().findViewById(R.id.root_frame_layout);
+                                        FrameLayout framelayout = (FrameLayout) TordaRiaPageActivity.this.findViewById(R.id.root_frame_layout);
                                         if (framelayout == null) {
                                             return;
                                         }
@@ -528,7 +531,7 @@ public class TordaRiaPageActivity extends NoSaveStateBaseActivity implements Vie
                                         // root_frame_layout, directly above the first child.
                                         int dimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200, Resources.getSystem().getDisplayMetrics());
                                         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) dimension);
-                                        ImageView shadeImgView = new ImageView(CallalinConfig.getCurrentActivity());
+                                        ImageView shadeImgView = new ImageView(TordaRiaPageActivity.this);
                                         shadeImgView.setBackgroundColor(0x80000000);
                                         shadeImgView.setLayoutParams(layoutParams);
                                         framelayout.addView(shadeImgView, 1);
@@ -562,7 +565,10 @@ public class TordaRiaPageActivity extends NoSaveStateBaseActivity implements Vie
         rootCoordinatorLayout.setVisibility(View.VISIBLE);
 
         if (null != entity.topArticleId) {
-            activeTopArticleId = topArticleId = entity.topArticleId;
+            topArticleId = entity.topArticleId;
+            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                activeTopArticleId = topArticleId;
+            }
         }
 
         if (shareParams == null) {
