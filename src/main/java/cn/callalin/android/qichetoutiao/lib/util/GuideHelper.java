@@ -126,10 +126,12 @@ public class GuideHelper {
                         iconSize[1] - (offset != null ? offset[1] : 0);
                 break;
             case CENTER_INSIDE:
-                // Uses only the anchor's measured size, not its screen location, and ignores
-                // offset. For example, width 300 and icon 100 give x = 100.
-                xy[0] = (anchorView.getMeasuredWidth() - iconSize[0]) / 2;
-                xy[1] = (anchorView.getMeasuredHeight() - iconSize[1]) / 2;
+                // Uses the anchor's screen location and measured size, and ignores offset.
+                // For example, anchor x 0, width 300 and icon 100 give x = 100.
+                int[] anchorXY5 = new int[2];
+                anchorView.getLocationOnScreen(anchorXY5);
+                xy[0] = anchorXY5[0] + (anchorView.getMeasuredWidth() - iconSize[0]) / 2;
+                xy[1] = anchorXY5[1] + (anchorView.getMeasuredHeight() - iconSize[1]) / 2;
                 break;
         }
         return xy;
