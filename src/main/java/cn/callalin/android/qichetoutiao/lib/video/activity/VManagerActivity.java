@@ -33,10 +33,13 @@ public class VManagerActivity extends CallalinActivity {
     }
 
     public void initViews() {
-        contentFragment = new VideoManagerFragment();
-        String firstInitTab = getIntent().getStringExtra("__extra_first_init_tab__");
-        contentFragment.setTitle(firstInitTab);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFragment).commitAllowingStateLoss();
+        contentFragment = (VideoManagerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        if (contentFragment == null) {
+            contentFragment = new VideoManagerFragment();
+            String firstInitTab = getIntent().getStringExtra("__extra_first_init_tab__");
+            contentFragment.setTitle(firstInitTab);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, contentFragment).commitAllowingStateLoss();
+        }
         deleteButton = (TextView)findViewById(R.id.btn_delete);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
