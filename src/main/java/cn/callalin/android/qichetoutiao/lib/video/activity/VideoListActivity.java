@@ -70,15 +70,18 @@ public class VideoListActivity extends CallalinActivity {
         }
         ((TextView)findViewById(R.id.top_title)).setText(title);
 
-        listFragment = new VideoDownloadListFragment();
+        listFragment = (VideoDownloadListFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // A missing type means 0. Type 0 shows the download-manager entry and free space; any
         // other type shows the edit button, and deleteButton stays null for type 0.
         int type = getIntent().getIntExtra("__extra_list_type__", 0);
-        Bundle bundle = createArguments(type);
+        if (listFragment == null) {
+            listFragment = new VideoDownloadListFragment();
+            Bundle bundle = createArguments(type);
 
-        listFragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, listFragment)
-                .commitAllowingStateLoss();
+            listFragment.setArguments(bundle);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, listFragment)
+                    .commitAllowingStateLoss();
+        }
 
         if (type != 0) {
             deleteButton = (TextView)findViewById(R.id.btn_delete);
