@@ -67,7 +67,9 @@ public class VideoDownload extends IdEntity implements BaseModel {
         if (images != null && images.length > 0) {
             videoDownload.setImageUrl(images[0]);
         }
-        videoDownload.setImageUrl(entity.getCoverImage());
+        if (entity.getCoverImage() != null) {
+            videoDownload.setImageUrl(entity.getCoverImage());
+        }
         if (entity.tordaRiaDownloadInfo != null) {
             videoDownload.setDownloadUrl(entity.tordaRiaDownloadInfo.url);
             videoDownload.setFileSize(entity.tordaRiaDownloadInfo.fileSize);
