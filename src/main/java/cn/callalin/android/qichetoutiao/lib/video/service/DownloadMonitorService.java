@@ -147,6 +147,8 @@ public class DownloadMonitorService extends Service {
                                     fileTo.createNewFile();
                                     DisplayUtils.copy(mp4File, fileTo);
                                     videoDownload.setFileName(fileTo.getName());
+                                } else {
+                                    throw new IOException("no mp4 file in " + rawFile.getAbsolutePath());
                                 }
                                 // In this branch saveDir is the directory and the file name goes
                                 // in fileName, unlike the plain video branch.
