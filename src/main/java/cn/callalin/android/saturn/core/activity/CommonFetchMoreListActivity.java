@@ -95,9 +95,8 @@ public class CommonFetchMoreListActivity extends SaturnActivity {
 
     public final void initFragmentFromIntent() {
         Intent intent = getIntent();
-        // This local variable shadows the field, so on this path getStatName falls back to the
-        // default name.
-        String title = intent.getStringExtra("__title__");
+        // Stored in the field, so on this path getStatName also reports the screen title.
+        title = intent.getStringExtra("__title__");
         if (StringUtils.isEmpty(title)) {
             ToastUtils.showToast("标题不能为空");
             finish();
