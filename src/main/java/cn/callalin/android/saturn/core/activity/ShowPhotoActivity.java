@@ -288,7 +288,7 @@ public class ShowPhotoActivity extends SaturnActivity {
      * so the toast is still shown.
      */
     private void saveImage() {
-        if (CollectionUtils.isEmpty(dataList)) {
+        if (CollectionUtils.isEmpty(dataList) || currentIndex >= dataList.size()) {
             return;
         }
         PhotoData photoData = dataList.get(currentIndex);
@@ -360,6 +360,7 @@ public class ShowPhotoActivity extends SaturnActivity {
                         });
                     } catch (Exception e) {
                         SaturnLog.logException(e);
+                        loadingMore = false;
                         ToastUtils.showToast("获取更多照片失败");
                     } finally {
                         // Runs on the worker after the result handler has been posted, whether the
@@ -470,7 +471,7 @@ public class ShowPhotoActivity extends SaturnActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final PhotoData photoData = dataList.get(position);
+            final PhotoData photoData = position < dataList.size() ? dataList.get(position) : currentData;
             // A reference comparison, so only the placeholder instance itself gets the blank page.
             if (photoData == currentData) {
                 return buildBlankPage(container);
