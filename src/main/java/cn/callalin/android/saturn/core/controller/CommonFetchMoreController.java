@@ -145,7 +145,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
         cursor = null;
 
         // Every startRefresh needs a matching finishRefresh. The finally block posts that matching
-        // call.
+        // call, or onLoadError does on failure.
         startRefresh();
         this.cursor = null;
         onLoadStart();
@@ -154,6 +154,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
+                boolean failed = false;
                 try {
                     final ValueHolder requestHolder = createRequest();
 
@@ -172,6 +173,9 @@ public abstract class CommonFetchMoreController<T, V extends View>
                                 String tmpCursor = updateCursor(requestHolder, data, response.getCursor());
                                 cursor = tmpCursor;
                                 Logger.info("loadData get cursor", String.valueOf(cursor));
+                            } else {
+                                adapter.getDataList().clear();
+                                adapter.notifyDataSetChanged();
                             }
                             if (!shouldHandleResult(requestHolder, loadMoreHelper, response)) {
                                 DimenUtils.handleResult(loadMoreHelper, response);
@@ -184,21 +188,26 @@ public abstract class CommonFetchMoreController<T, V extends View>
                     updateEmptyState(data);
                 } catch (ApiException e) {
                     SaturnLog.logException(e);
+                    failed = true;
                     onLoadError(e);
                     bindRetry();
                 } catch (Exception e) {
                     SaturnLog.logException(e);
+                    failed = true;
                     onLoadError(new RuntimeException("加载失败，点此重试吧"));
                     bindRetry();
                 } finally {
-                    // Cleared before the UI callbacks are posted, so a new load may begin before
-                    // finishRefresh for this one has run.
-                    loading = false;
+                    // Cleared on the main thread after the posted results, so the next load sees the
+                    // updated cursor. On failure onLoadError has already posted finishRefresh.
+                    final boolean finishPosted = failed;
 
                     ToastUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
-                            finishRefresh();
+                            loading = false;
+                            if (!finishPosted) {
+                                finishRefresh();
+                            }
                             onDataReady();
                             onFetchFinished();
                         }
@@ -237,8 +246,7 @@ public abstract class CommonFetchMoreController<T, V extends View>
 
         pendingRefreshes.addAndGet(-1);
         if (pendingRefreshes.get() <= 0) {
-            // Clamped to zero because the error path calls finishRefresh both in onLoadError and
-            // in the finally block.
+            // Clamped to zero so an unmatched finishRefresh never drives the counter negative.
             pendingRefreshes.set(0);
 
             refreshListView.onRefreshComplete();
@@ -340,10 +348,10 @@ public abstract class CommonFetchMoreController<T, V extends View>
                     SaturnLog.logException(e);
                     showExceptionMessage(e);
                 } finally {
-                    loading = false;
                     ToastUtils.runOnMain(new Runnable() {
                         @Override
                         public void run() {
+                            loading = false;
                             onFetchFinished();
                         }
                     });
@@ -511,7 +519,8 @@ public abstract class CommonFetchMoreController<T, V extends View>
         // Pull-to-refresh is enabled only when the subclass supplies a listener. That listener
         // runs first, then refreshListener if one is set.
         if (listener != null) {
-            refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            refreshListView.setMode(refreshDisabled
+                    ? PullToRefreshBase.Mode.DISABLED : PullToRefreshBase.Mode.PULL_FROM_START);
             refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                 @Override
