@@ -136,7 +136,7 @@ public class DraftDb extends SQLiteOpenHelper {
      * Deletes the drafts written from the given entry (the topic type they publish).
      */
     public synchronized void deleteDraftByEntry(int entryType) {
-        getWritableDatabase().delete(TABLE, "publish_topic_type = ?", new String[]{String.valueOf(entryType)});
+        getWritableDatabase().delete(TABLE, "publish_topic_type = ? AND type = ?", new String[]{String.valueOf(entryType), "2"});
     }
 
     /**
