@@ -64,7 +64,7 @@ public class TopicTagHorizontalScrollView extends HorizontalScrollView implement
 
     /**
      * Tag views are cached by index. An index at or past the cache size inflates a new view and
-     * appends it; a smaller index returns the cached view and keeps its old text. A new view goes
+     * appends it; a smaller index returns the cached view with its text updated. A new view goes
      * into the next free slot, not into tabIndex, so calls that skip an index shift later lookups.
      */
     @Override
@@ -82,6 +82,7 @@ public class TopicTagHorizontalScrollView extends HorizontalScrollView implement
             tagViews.add(tv);
         } else {
             tv = tagViews.get(tabIndex);
+            tv.setText(tagModel.getLabelName());
         }
         return tv;
     }
