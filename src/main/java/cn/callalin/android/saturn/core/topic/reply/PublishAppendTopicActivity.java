@@ -88,7 +88,7 @@ public class PublishAppendTopicActivity extends ReplyTopicLayoutActivity {
                         throw new RuntimeException("上传图片出错");
                     }
                 } else {
-                    throw new RuntimeException("待上传的图片不存在");
+                    form.getImageList().add(new ImageSubmit(entity.getImageUrl(), entity.getWidth(), entity.getHeight()));
                 }
             }
         }
@@ -98,14 +98,17 @@ public class PublishAppendTopicActivity extends ReplyTopicLayoutActivity {
             // database.
             DraftDb.getInstance().deleteDraftData(draftData.getDraftEntity().getId());
             ToastUtils.showToast("补充成功！");
+            CallalinConfig.getContext().sendBroadcast(new Intent("__append_topic_success__"));
         }
-        CallalinConfig.getContext().sendBroadcast(new Intent("__append_topic_success__"));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Appends offer no car selection.
-        replyTopicLayout.getReplyLayout().getLayoutSelectCar().setVisibility(View.GONE);
+        // Appends offer no car selection. Without params the page is already closing and has no
+        // layout.
+        if (replyTopicLayout != null) {
+            replyTopicLayout.getReplyLayout().getLayoutSelectCar().setVisibility(View.GONE);
+        }
     }
 }
