@@ -47,6 +47,7 @@ public class ReplyTopicLayoutActivity extends CallalinActivity {
     public DraftData draftData;
     // Whether leaving the page saves the current input as a draft
     public boolean draftSaveEnabled = true;
+    private boolean receiverRegistered = false;
 
     public static CarForm parseCarForm(String extraData) {
         // Empty extra data yields null, which setCarForm ignores.
@@ -77,6 +78,7 @@ public class ReplyTopicLayoutActivity extends CallalinActivity {
         setContentView(R.layout.saturn__activity_reply_topic);
         if (!readReplyParams(savedInstanceState)) {
             ToastUtils.showToast("参数不全");
+            finish();
             return;
         }
         initViews();
@@ -160,6 +162,7 @@ public class ReplyTopicLayoutActivity extends CallalinActivity {
         // The receiver is registered on the shared config context rather than the activity, so
         // onDestroy must unregister it from that same context.
         CallalinConfig.getContext().registerReceiver(imageChangeReceiver, new IntentFilter("cn.callalin.android.saturn.ACTION_IMAGE_CHANGE"));
+        receiverRegistered = true;
     }
 
     public final void initViews() {
@@ -254,7 +257,9 @@ public class ReplyTopicLayoutActivity extends CallalinActivity {
     public void finish() {
         // The keyboard is hidden while the edit text is still attached. Passing 0, 0 after
         // super.finish() disables the exit animation.
-        DimenUtils.hideKeyboard(this, replyTopicLayout.getReplyLayout().getContentEditText());
+        if (replyTopicLayout != null) {
+            DimenUtils.hideKeyboard(this, replyTopicLayout.getReplyLayout().getContentEditText());
+        }
         super.finish();
         overridePendingTransition(0, 0);
     }
@@ -344,7 +349,8 @@ public class ReplyTopicLayoutActivity extends CallalinActivity {
         if (draftData != null && draftData.getDraftEntity() != null) {
             DraftChecker.markClosed(draftData.getDraftEntity().getId());
         }
-        if (imageChangeReceiver != null) {
+        if (imageChangeReceiver != null && receiverRegistered) {
+            receiverRegistered = false;
             CallalinConfig.getContext().unregisterReceiver(imageChangeReceiver);
         }
         if (replyParams != null) {
