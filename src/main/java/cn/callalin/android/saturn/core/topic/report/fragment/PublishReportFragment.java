@@ -93,7 +93,9 @@ public class PublishReportFragment extends BaseFragment implements ReportTitleBa
     public void onStop() {
         super.onStop();
         pauseChildFragments();
-        publishPresenter.saveDraft(true);
+        if (publishPresenter != null) {
+            publishPresenter.saveDraft(true);
+        }
     }
 
     public final void pauseChildFragments() {
