@@ -159,7 +159,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         } else if (dwidth < paddingWidth && dheight < paddingHeight) {
             scale = Math.max(paddingWidth / dwidth, paddingHeight / dheight);
         } else if (dwidth > paddingHeight && dheight > paddingHeight) {
-            scale = Math.min(paddingWidth / dwidth, paddingHeight / dwidth);
+            scale = Math.max(paddingWidth / dwidth, paddingHeight / dheight);
         }
 
         // 初始化缩放值
