@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
@@ -34,7 +35,8 @@ public class AppUserFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requireContext().getApplicationContext().registerReceiver(locationReceiver, new IntentFilter(ACTION_LOCATION));
+        ContextCompat.registerReceiver(requireContext().getApplicationContext(), locationReceiver,
+                new IntentFilter(ACTION_LOCATION), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
