@@ -1,5 +1,7 @@
 package cn.callalin.android.saturn.learn.choice.jx.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +21,10 @@ public class CommonVisitTagView extends LinearLayout {
 
     protected CommonVisitTagView() {
         super(null);
+    }
+
+    public CommonVisitTagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
