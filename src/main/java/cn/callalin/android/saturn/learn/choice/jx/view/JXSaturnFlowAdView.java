@@ -1,5 +1,7 @@
 package cn.callalin.android.saturn.learn.choice.jx.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -31,5 +33,9 @@ public class JXSaturnFlowAdView extends LinearLayout implements AdHolder {
 
     protected JXSaturnFlowAdView() {
         super(null);
+    }
+
+    public JXSaturnFlowAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
