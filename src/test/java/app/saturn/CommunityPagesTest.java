@@ -333,6 +333,19 @@ public class CommunityPagesTest extends ExamServerTest {
     }
 
     @Test
+    public void theZoneToJoinOnceThePageIsRecreated() throws Exception {
+        CityLocationHelper.saveLocation(0, "320100", "南京", true);
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/circle/join"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitFor(() -> CommunityScreens.shown(page.get(), "圈子·同城考友圈") != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> CommunityScreens.shown(page.get(), "圈子·同城考友圈") != null);
+    }
+
+    @Test
     public void theSearchFromTheClubHomesSearchBox() throws Exception {
         Activity home = open("club/home", TOPIC, "club_home_search_box");
         View box = home.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.search);

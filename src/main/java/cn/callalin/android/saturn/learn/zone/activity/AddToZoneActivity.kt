@@ -14,11 +14,20 @@ import cn.callalin.android.saturn.learn.zone.data.AddToZoneParams
  */
 class AddToZoneActivity : AppCompatActivity() {
 
+    private var containerId = View.NO_ID
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "加入圈子"
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
+            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
+        container.id = containerId
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment = JoinZoneFragment()
@@ -28,6 +37,8 @@ class AddToZoneActivity : AppCompatActivity() {
     }
 
     companion object {
+        private const val KEY_CONTAINER_ID = "add_to_zone_container_id"
+
         @JvmStatic
         fun launch() {
             val context = CallalinConfig.getCurrentActivity() ?: CallalinConfig.getContext()
