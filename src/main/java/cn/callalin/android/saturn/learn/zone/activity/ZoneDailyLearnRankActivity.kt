@@ -14,11 +14,17 @@ import cn.callalin.android.core.config.CallalinConfig
  */
 class ZoneDailyLearnRankActivity : AppCompatActivity() {
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "每日学习排行"
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID) ?: View.NO_ID
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        container.id = containerId
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment = ZoneDailyRankFragment()
@@ -27,7 +33,14 @@ class ZoneDailyLearnRankActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     companion object {
+        private const val KEY_CONTAINER_ID = "zone_daily_rank_container_id"
+
         /**
          * Opens the rank of one zone.
          */

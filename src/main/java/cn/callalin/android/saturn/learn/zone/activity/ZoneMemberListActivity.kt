@@ -14,11 +14,17 @@ import cn.callalin.android.saturn.learn.zone.data.ZoneMemberParams
  */
 class ZoneMemberListActivity : AppCompatActivity() {
 
+    private var containerId = View.NO_ID
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "圈子成员"
         val container = FrameLayout(this)
-        container.id = View.generateViewId()
+        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID) ?: View.NO_ID
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId()
+        }
+        container.id = containerId
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment = ZoneMemberListFragment()
@@ -27,7 +33,14 @@ class ZoneMemberListActivity : AppCompatActivity() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTAINER_ID, containerId)
+    }
+
     companion object {
+        private const val KEY_CONTAINER_ID = "zone_member_list_container_id"
+
         @JvmStatic
         fun launch(params: ZoneMemberParams) {
             val context = CallalinConfig.getCurrentActivity() ?: CallalinConfig.getContext()
