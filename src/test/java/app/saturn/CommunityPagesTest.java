@@ -302,6 +302,22 @@ public class CommunityPagesTest extends ExamServerTest {
     }
 
     @Test
+    public void theQuestionsToAnswerShowOnceThePageIsRecreated() throws Exception {
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/answer-list/home"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<? extends Activity> page = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        waitFor(() -> CommunityScreens.shown(page.get(), "最新") != null);
+        page.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            waitFor(() -> CommunityScreens.shown(page.get(), "最新") != null);
+        } finally {
+            CommunityScreens.snap(page.get(), "answers_recreated");
+        }
+    }
+
+    @Test
     public void theZoneToJoin() throws Exception {
         // the city the user chose on the same-city tab
         CityLocationHelper.saveLocation(0, "320100", "南京", true);

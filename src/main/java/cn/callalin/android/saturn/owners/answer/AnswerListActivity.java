@@ -18,6 +18,9 @@ import saturn.owners.answer.home.AnswerHomeFragment;
 public class AnswerListActivity extends FragmentActivity {
     public static final String EXTRA_TAB_ID = "tabId";
     public static final int TAB_INVITE = 2;
+    private static final String STATE_CONTAINER_ID = "containerId";
+
+    private int containerId;
 
     public static void start(Context context) {
         start(context, 0);
@@ -47,7 +50,12 @@ public class AnswerListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
+        container.setId(containerId);
         setContentView(container);
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
@@ -56,5 +64,11 @@ public class AnswerListActivity extends FragmentActivity {
                     .add(container.getId(), AnswerHomeFragment.newInstance(arguments))
                     .commit();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 }
