@@ -22,6 +22,7 @@ import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -84,7 +85,8 @@ public class TagListActivity extends SaturnBaseTitleActivity {
     public void loadTags() {
         final String apiPath = pageParam.getApiPath();
         final Handler mainHandler = new Handler(Looper.getMainLooper());
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 List<TagDetailJsonData> result = null;
@@ -109,6 +111,7 @@ public class TagListActivity extends SaturnBaseTitleActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     public void showTags(List<TagDetailJsonData> loaded) {
