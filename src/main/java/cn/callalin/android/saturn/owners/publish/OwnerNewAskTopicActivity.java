@@ -103,8 +103,10 @@ public class OwnerNewAskTopicActivity extends SaturnBaseActivity implements View
     public void onBackPressed() {
         super.onBackPressed();
         // Exit type 3 marks the back key. The title-bar back button uses 2.
-        OwnerConfigManager.getInstance().getSession().setExitType(3);
-        OwnerConfigManager.getInstance().end(getPageName());
+        if (askFragment == null || !askFragment.publishing) {
+            OwnerConfigManager.getInstance().getSession().setExitType(3);
+            OwnerConfigManager.getInstance().end(getPageName());
+        }
     }
 
     @Override
@@ -113,8 +115,10 @@ public class OwnerNewAskTopicActivity extends SaturnBaseActivity implements View
             submit();
         } else if (v.getId() == R.id.ui_framework__common_title_view_left_button) {
             // The session is ended before the draft is saved and the activity finishes.
-            OwnerConfigManager.getInstance().getSession().setExitType(2);
-            OwnerConfigManager.getInstance().end(getPageName());
+            if (askFragment == null || !askFragment.publishing) {
+                OwnerConfigManager.getInstance().getSession().setExitType(2);
+                OwnerConfigManager.getInstance().end(getPageName());
+            }
             if (askFragment != null) {
                 askFragment.saveDraft();
             }
