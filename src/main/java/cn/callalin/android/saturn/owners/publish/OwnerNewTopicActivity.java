@@ -126,6 +126,9 @@ public class OwnerNewTopicActivity extends SaturnBaseActivity implements View.On
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        if (isSending()) {
+            return;
+        }
         // Exit type 3 marks the back key. The title-bar back button uses 2.
         OwnerConfigManager.getInstance().getSession().setExitType(3);
         OwnerConfigManager.getInstance().end(getPageName());
@@ -136,8 +139,10 @@ public class OwnerNewTopicActivity extends SaturnBaseActivity implements View.On
         if (v.getId() == R.id.tv_public) {
             submit();
         } else if (v.getId() == R.id.ui_framework__common_title_view_left_button) {
-            OwnerConfigManager.getInstance().getSession().setExitType(2);
-            OwnerConfigManager.getInstance().end(getPageName());
+            if (!isSending()) {
+                OwnerConfigManager.getInstance().getSession().setExitType(2);
+                OwnerConfigManager.getInstance().end(getPageName());
+            }
             // The draft is saved without the quote before the activity closes.
             advanceFragment.saveDraftWithoutQuote();
             finish();
