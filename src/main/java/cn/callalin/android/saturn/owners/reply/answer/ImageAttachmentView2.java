@@ -200,6 +200,11 @@ public class ImageAttachmentView2 extends FrameLayout {
             UploadImageItem item = new UploadImageItem(new File(filePath));
             addItem(item, true);
         }
+
+        if (stringArrayListExtra.isEmpty()) {
+            updateDots();
+            notifyImagesChanged(true);
+        }
     }
 
     /**
@@ -334,7 +339,7 @@ public class ImageAttachmentView2 extends FrameLayout {
             @Override
             public int getCount() {
                 if (imageItems.size() > maxPhotoCount) {
-                    return maxPhotoCount / maxImageSizePerPage;
+                    return (maxPhotoCount + maxImageSizePerPage - 1) / maxImageSizePerPage;
                 }
 
                 // Ceiling division. For example, 5 items at 4 per page make 2 pages.
@@ -404,7 +409,7 @@ public class ImageAttachmentView2 extends FrameLayout {
                 DimenUtils.dp2px(6),
                 DimenUtils.dp2px(6));
         if (count > 0) {
-            dotView.setSelected(0);
+            dotView.setSelected(viewPager.getCurrentItem());
         }
     }
 
@@ -600,10 +605,10 @@ public class ImageAttachmentView2 extends FrameLayout {
                         // The current page is saved before the pager is rebuilt.
                         currentPageIndex = viewPager.getCurrentItem();
                         ImageAttachmentView2.this.imageItems.remove(item);
-                        updateDots();
                         // If the list was full, this brings the add placeholder back, then
                         // refreshes the pager.
                         ensureAddPlaceholder(true);
+                        updateDots();
                         notifyImagesChanged(true);
                     }
                 });
