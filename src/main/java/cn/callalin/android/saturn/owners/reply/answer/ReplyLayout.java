@@ -85,7 +85,13 @@ public class ReplyLayout extends FrameLayout {
     }
 
     public void setContentTextHint(String hint) {
-        contentEditText.setHint(hint);
+        if (contentEditText.getText().length() > 0) {
+            // While the field holds text, contentHint keeps the hint until the field is emptied.
+            contentHint = hint;
+            contentEditText.setHint(null);
+        } else {
+            contentEditText.setHint(hint);
+        }
     }
 
     public void setImageSwitchBadge(int imageCount) {
