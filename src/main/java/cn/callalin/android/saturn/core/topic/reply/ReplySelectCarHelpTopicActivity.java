@@ -282,7 +282,7 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
                 if (imageAttachmentView.getVisibility() == View.VISIBLE) {
                     replyLayout.setImageSwitchSelected(false);
                 } else {
-                    replyLayout.setImageSwitchSelected(false);
+                    replyLayout.setImageSwitchSelected(true);
                     if (imageAttachmentView.getImageUploadDataList().size() > 0) {
                         showImagePanel();
                     }

@@ -92,7 +92,7 @@ public class ReplyTopicLayout extends FrameLayout {
                 if (replyLayout.imageContainer.getVisibility() == VISIBLE) {
                     replyLayout.setImageSwitchSelected(false);
                 } else {
-                    replyLayout.setImageSwitchSelected(false);
+                    replyLayout.setImageSwitchSelected(true);
                     // The container is only revealed when there is at least one image to show.
                     if (replyLayout.imageContainer.getImageUploadDataList().size() > 0) {
                         hideKeyboardAndShowImages();
