@@ -135,7 +135,7 @@ public class RoleListActivity extends SaturnBaseActivity {
             dataList.add(dataItem);
         } else {
             List<UserSimpleJsonData> managers = tagDetail.getDarenSimple().getManagers();
-            for (int i = 0; i < managers.size(); i++) {
+            for (int i = 0; managers != null && i < managers.size(); i++) {
                 SimpleUserDataWrap dataItem = new SimpleUserDataWrap();
                 // Only the final manager is flagged as last. An empty managers list gives an empty
                 // adapter.
