@@ -64,7 +64,7 @@ class RoleManagerFragment : BaseTopicListFragment<BaseModel>() {
              * page has members), then one ItemMemberModel per member. Later pages contain members
              * only.
              */
-            override fun fetchPage(pageModel: PageModel): MutableList<BaseModel> {
+            override fun fetchPage(pageModel: PageModel): MutableList<BaseModel>? {
                 var data = ArrayList<BaseModel>()
                 try {
                     if (isFirstPage(pageModel)) {
@@ -83,9 +83,10 @@ class RoleManagerFragment : BaseTopicListFragment<BaseModel>() {
                         }
                     }
                 } catch (e: Exception) {
-                    // Any failure is logged, and the items collected so far are returned. A
-                    // failing page therefore yields a partial or empty list instead of an error.
+                    // Any failure is logged and the page comes back as null, which the page loader
+                    // reports as a failure, so the list offers a retry.
                     SaturnLog.logException(e)
+                    return null
                 }
                 return data
             }
