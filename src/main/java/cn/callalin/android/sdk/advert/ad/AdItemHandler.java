@@ -30,6 +30,7 @@ public class AdItemHandler extends AdItemWrapper {
     private final Ad ad;
     private final AdOptions adOptions;
     private boolean closed;
+    private boolean viewReported;
     /** The item's index in the ad's list, where the creator gave it. */
     private int index;
 
@@ -103,6 +104,10 @@ public class AdItemHandler extends AdItemWrapper {
             return;
         }
         adItem.getAdItemLogicModel().setIv(true);
+        if (viewReported) {
+            return;
+        }
+        viewReported = true;
         track(OsTrackType.view);
     }
 
