@@ -2,6 +2,8 @@ package cn.callalin.android.sdk.advert.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -325,6 +327,11 @@ public class AdItem implements Serializable, Cloneable {
     @JSONField(serialize = false, deserialize = false)
     public void setAdItemLogicModel(AdItemLogicModel adItemLogicModel) {
         this.adItemLogicModel = adItemLogicModel;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        adItemLogicModel = new AdItemLogicModel();
     }
 
     /** A copy of the ad that holds this item alone, for a flow ad shown item by item. */
