@@ -113,6 +113,7 @@ public class AdImageView extends AppCompatImageView {
 
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
+                setImageDrawable(placeholder);
             }
         };
         Glide.with(getContext()).load(url).into(target);
@@ -121,6 +122,7 @@ public class AdImageView extends AppCompatImageView {
     /** Shows a bitmap that was loaded for the url elsewhere; a null bitmap shows nothing. */
     public void setBitmap(String url, Bitmap bitmap) {
         this.url = url;
+        clearTarget();
         setImageBitmap(bitmap);
         if (bitmap != null) {
             notifyLoad(bitmap.getWidth(), bitmap.getHeight());
