@@ -36,8 +36,7 @@ open class AdItemView @JvmOverloads constructor(
     init {
         super.setOnLongClickListener { v ->
             display?.dispatchLongClick()
-            outerLongClickListener?.onLongClick(v)
-            false
+            outerLongClickListener?.onLongClick(v) ?: false
         }
 
         super.setOnClickListener { v ->
