@@ -20,8 +20,10 @@ object AdDomainManager {
 
     private var checkIntervalSeconds: Long = 10
     private var lastUpdateTime: Long = 0
+    @Volatile
     private var loading: Boolean = false
 
+    @Synchronized
     fun loadDomain() {
         if (loading) {
             return
@@ -53,7 +55,8 @@ object AdDomainManager {
         refreshIfExpired()
 
         var domain: String
-        if (StringUtils.isEmpty(cachedDomain)) {
+        val cached = cachedDomain
+        if (StringUtils.isEmpty(cached)) {
             domain = SharedPrefs.getString(
                 "__ad_fuck_the_sp_key__",
                 "fuckKey", ""
@@ -61,7 +64,7 @@ object AdDomainManager {
             cachedDomain = domain
             reportDomain("Get from local：$domain")
         } else {
-            domain = cachedDomain!!
+            domain = cached!!
         }
 
         if (StringUtils.isEmpty(domain)) {
