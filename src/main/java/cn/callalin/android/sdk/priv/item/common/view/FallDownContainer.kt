@@ -27,7 +27,7 @@ internal class FallDownContainer : FrameLayout {
             val firstChild = getChildAt(0)
             // Only the first child is placed: its top is childY and its height is its measured
             // height. Other children are not laid out here.
-            firstChild.layout(left, childY, right, childY + firstChild.measuredHeight)
+            firstChild.layout(0, childY, right - left, childY + firstChild.measuredHeight)
         }
     }
 
