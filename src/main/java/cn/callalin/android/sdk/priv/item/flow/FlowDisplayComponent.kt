@@ -94,7 +94,7 @@ class FlowDisplayComponent(param: DisplayParam) : AdViewRenderer(param) {
         param.view.setBackgroundColor(uiConfig.backgroundColor)
         // Rebinds the close button with the cover colour, replacing the zero colour bound in
         // updateUI.
-        CloseButtonBinder.bindCloseButton(adItemHandler!!, adTag, uiConfig.coverColor)
+        adItemHandler?.let { CloseButtonBinder.bindCloseButton(it, adTag, uiConfig.coverColor) }
     }
 
     private fun updateUI() {
