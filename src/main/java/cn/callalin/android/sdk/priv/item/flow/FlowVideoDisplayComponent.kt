@@ -154,7 +154,7 @@ internal class FlowVideoDisplayComponent(param: DisplayParam)
             // 按缓存尺寸设置封面宽度
             val coverImageView = coverImageView
             // The cached size is applied only when width and height are both positive. Otherwise
-            // the layout's own width stays.
+            // the layout's own size stays.
             if (coverImageView != null && videoUrl != null) {
                 var layoutParams = coverImageView.layoutParams
                 if (layoutParams == null) {
@@ -166,8 +166,8 @@ internal class FlowVideoDisplayComponent(param: DisplayParam)
 
                 BaiduAdCache.getCache().get(videoUrl)?.let {
                     if (it.getWidth() > 0 && it.getHeight() > 0) {
-                        layoutParams.width = it.getWidth() + View.MeasureSpec.EXACTLY
-                        layoutParams.width = it.getWidth() + View.MeasureSpec.EXACTLY
+                        layoutParams.width = it.getWidth()
+                        layoutParams.height = it.getHeight()
                         coverImageView.layoutParams = layoutParams
                     }
                 }
