@@ -239,7 +239,10 @@ class H5AdBridgeApplet {
 
     private fun loadAds(webViewTag: String?, spaceId: Long): String {
         // 加载之前，先移除掉旧的
-        removeAds(webViewTag, spaceId)
+        adsBySpace[spaceId]?.let { ads ->
+            ads.removeAll { it.name == webViewTag }
+            if (ads.isEmpty()) adsBySpace.remove(spaceId)
+        }
         // This still reports success with errorCode 0, just without a "data" field. The page gets
         // it on every failure path.
         val nullResponse = toJsonResponse(null)
