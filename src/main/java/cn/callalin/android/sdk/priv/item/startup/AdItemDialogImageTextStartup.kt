@@ -82,7 +82,9 @@ class AdItemDialogImageTextStartup(param: DisplayParam) : StartUpBaseDisplayComp
         if (StringUtils.isEmpty(adItemHandler?.subTitleValue)){
             subTitle.visibility = View.GONE
         }
-        label.visibility = View.GONE
+        if (StringUtils.isEmpty(adItemHandler?.label)) {
+            label.visibility = View.GONE
+        }
 
         titleLayout = getParam().view.findViewById(R.id.titleLayout)
     }
