@@ -35,7 +35,7 @@ object AdResourceManager {
 
     private val prefs: SharedPreferences = AdSdk.context.getSharedPreferences("__see_what_see__", Context.MODE_PRIVATE)
 
-    private val handlerRef = WeakReference(object : Handler(Looper.getMainLooper()) {
+    private val handler = object : Handler(Looper.getMainLooper()) {
 
         override fun handleMessage(msg: Message) {
             // Each refresh message preloads and then re-arms the timer, which makes the refresh
@@ -45,7 +45,9 @@ object AdResourceManager {
                 resetRefreshTimer()
             }
         }
-    })
+    }
+
+    private val handlerRef = WeakReference(handler)
 
     private fun doPreload() {
         // Runs on the task manager thread. Any failure is printed and swallowed, and the
