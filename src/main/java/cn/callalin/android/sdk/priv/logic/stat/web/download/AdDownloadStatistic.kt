@@ -178,11 +178,13 @@ class AdDownloadStatistic : WebStatCallback {
         if (info == null) {
             return
         }
-        loadDownloadInfos().also { items ->
-            if (!items.contains(info)) {
-                items.add(info)
+        synchronized(this) {
+            loadDownloadInfos().also { items ->
+                if (!items.contains(info)) {
+                    items.add(info)
+                }
+                saveDownloadInfos(items)
             }
-            saveDownloadInfos(items)
         }
     }
 
@@ -276,6 +278,7 @@ class AdDownloadStatistic : WebStatCallback {
         }
     }
 
+    @Synchronized
     private fun updatePackageInfo(url: String, packageName: String) {
         loadDownloadInfos().also { items ->
             for (info in items) {
@@ -289,6 +292,7 @@ class AdDownloadStatistic : WebStatCallback {
         }
     }
 
+    @Synchronized
     private fun removeByUrl(url: String?) {
         loadDownloadInfos().also { items ->
             for (info in items) {
@@ -333,7 +337,7 @@ class AdDownloadStatistic : WebStatCallback {
     }
 
     //清理无包名或过期的记录，并对已安装的应用补交安装成功
-    private fun submitLast(): () -> Unit = {
+    private fun submitLast(): () -> Unit = { synchronized(this@AdDownloadStatistic) {
         var delay = AdSdk.adRemoteConfig.downloadExpireSeconds()
         if (delay <= 0L) delay = AdSdk.adRemoteConfig.defaultDownloadExpireSeconds()
 
@@ -385,7 +389,7 @@ class AdDownloadStatistic : WebStatCallback {
             // Saving in finally keeps whatever pruning was done even if a later step throws.
             saveDownloadInfos(downloadInfos)
         }
-    }
+    } }
 
     private fun logTrack(info: AdDownloadInfo?, msg: String?) {
         // Nothing is logged for records without params or for an empty message.
@@ -396,6 +400,7 @@ class AdDownloadStatistic : WebStatCallback {
         val adItemId = info.adWebParams?.adItemId
         AdLogger().let {
             it.tag("download")
+            it.message(msg)
             it.spaceId(spaceId?.toInt())
             it.adItemId(adItemId?.toInt())
             it.print()
