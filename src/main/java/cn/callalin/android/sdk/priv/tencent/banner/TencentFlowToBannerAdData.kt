@@ -61,8 +61,6 @@ class TencentFlowToBannerAdData(
      * 注意：和 [onExposed] 的view保持一致
      */
     fun fireClick(view: View) {
-        realData.onClicked(view)
-
         // App ads report the click inside AdLog.runTask. Other ads report it directly.
         if (realData.isAPP) {
             AdLog.runTask {
