@@ -268,7 +268,7 @@ class DebugImpl internal constructor() : DebugHelper {
     }
 
     override fun printLog(text: String) {
-        if (!AdSdk.debug.isTestDbEnabled()) {
+        if (!AdSdk.debug.isToastEnabled()) {
             return
         }
         if (StringUtils.isEmpty(text)) {
@@ -361,7 +361,7 @@ class DebugImpl internal constructor() : DebugHelper {
                     return
                 }
                 logThread = createLogThread()
-                AdSdk.taskManager.submit(logThread!!)
+                logThread!!.start()
             } else {
                 if (logThread == null) {
                     return
