@@ -42,6 +42,9 @@ public class AscSelectCarActivity extends CallalinActivity {
     /** The rows shown: a leading "any" row (null) where the param asks for one, then the items. */
     public final List<Object> rows = new ArrayList<Object>();
     public ArrayAdapter<String> adapter;
+    /** The level of the rows shown, and the number of the latest load. */
+    private int rowsLevel;
+    private int loadSeq;
 
     public static Intent createIntent(Context context, AscSelectCarParam param) {
         Intent intent = new Intent(context, AscSelectCarActivity.class);
@@ -62,6 +65,9 @@ public class AscSelectCarActivity extends CallalinActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (level != rowsLevel) {
+                    return;
+                }
                 onPick(rows.get(position));
             }
         });
@@ -77,6 +83,7 @@ public class AscSelectCarActivity extends CallalinActivity {
 
     public void showRows(String title, boolean anyRow, String anyText, List<?> items, List<String> names) {
         setTitle(title);
+        rowsLevel = level;
         rows.clear();
         adapter.clear();
         if (anyRow) {
@@ -90,9 +97,13 @@ public class AscSelectCarActivity extends CallalinActivity {
 
     public void loadBrands() {
         level = AscSelectCarParam.LEVEL_BRAND;
+        final int seq = ++loadSeq;
         new BrandGroupRequest().load(new Listener<AscItemListHolder<AscBrandGroupEntity>>() {
             @Override
             public void onApiSuccess(AscItemListHolder<AscBrandGroupEntity> result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 List<AscBrandEntity> brands = new ArrayList<AscBrandEntity>();
                 List<String> names = new ArrayList<String>();
                 if (result != null && result.itemList != null) {
@@ -112,9 +123,13 @@ public class AscSelectCarActivity extends CallalinActivity {
 
     public void loadSerials() {
         level = AscSelectCarParam.LEVEL_SERIAL;
+        final int seq = ++loadSeq;
         new SeriesGroupRequest(String.valueOf(brand.getId())).load(new Listener<AscSerialListRsp>() {
             @Override
             public void onApiSuccess(AscSerialListRsp result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 List<AscSerialEntity> serials = new ArrayList<AscSerialEntity>();
                 List<String> names = new ArrayList<String>();
                 if (result != null && result.itemList != null) {
@@ -134,9 +149,13 @@ public class AscSelectCarActivity extends CallalinActivity {
 
     public void loadCars() {
         level = AscSelectCarParam.LEVEL_CAR;
+        final int seq = ++loadSeq;
         new ModelGroupRequest(serial.getId()).load(new Listener<AscCarListRsp>() {
             @Override
             public void onApiSuccess(AscCarListRsp result) {
+                if (seq != loadSeq) {
+                    return;
+                }
                 List<AscSelectCarResult> cars = new ArrayList<AscSelectCarResult>();
                 List<String> names = new ArrayList<String>();
                 if (result != null && result.itemList != null) {
