@@ -580,6 +580,9 @@ public class SelectCityStartupActivity extends CallalinActivity
      * 40 gives list position 41. If nothing matches, the result is -1 and nothing is cached.
      */
     private int getListPositionBySectionIndex(int idx) {
+        if (StringUtils.isNotEmpty(searchEdit.getText().toString())) {
+            return getFilteredListPosition(idx);
+        }
         int result = sectionToListPositionMap.get(idx, -1);
         if (result == -1) {
             int headerCount = provinceListView.getHeaderViewsCount();
@@ -601,6 +604,20 @@ public class SelectCityStartupActivity extends CallalinActivity
             }
         }
         return result;
+    }
+
+    /**
+     * While a query is shown, the index holds only the filtered section titles, so idx is matched
+     * against the title order in the adapter's current items. Returns -1 if nothing matches.
+     */
+    private int getFilteredListPosition(int idx) {
+        int titleCount = 0;
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (((CityListItem) adapter.getItem(i)).getType() == 0 && titleCount++ == idx) {
+                return i + provinceListView.getHeaderViewsCount();
+            }
+        }
+        return -1;
     }
 
     @Override
