@@ -116,6 +116,10 @@ public class WXEntryBaseActivity extends BaseAssistActivity implements IWXAPIEve
     }
 
     public final void onAuthResp(final SendAuth.Resp authResp) {
+        if (authResp.errCode != BaseResp.ErrCode.ERR_OK) {
+            notifyFailure(authResp.errCode, new Exception(authResp.errStr));
+            return;
+        }
         final ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage("登录中，请稍候...");
         dialog.show();
