@@ -141,8 +141,8 @@ public class ShareManager {
         }
         // Shown before the first dispatch. Both outcomes of that call close it.
         final ProgressDialog dialog = showLoadingDialog();
-        // The first dispatch gets no caller callback. Only on its success is the share repeated
-        // with the caller's callback. On failure the caller hears nothing; only the dialog closes.
+        // The first dispatch fills params and gets no caller callback. Only on its success is the
+        // share made, with the caller's callback. On failure the caller's callback hears of it.
         shareService.share(params, new ShareFailureCallback() {
             @Override
             public void onSuccess(Params params) {
@@ -154,6 +154,9 @@ public class ShareManager {
             @Override
             public void onFailure(Params params, Throwable throwable) {
                 dismissDialog(dialog);
+                if (callback != null) {
+                    callback.onFailure(params, throwable);
+                }
             }
         });
     }
