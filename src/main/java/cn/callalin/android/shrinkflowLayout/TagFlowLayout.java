@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import view.flow.FlowAdapter;
@@ -31,7 +32,7 @@ public class TagFlowLayout extends FlowLayout {
 
     private FlowAdapter adapter;
     private int maxSelectCount = -1;
-    private final Set<Integer> selected = new HashSet<>();
+    private final Set<Integer> selected = new LinkedHashSet<>();
     private OnTagClickListener onTagClickListener;
     private OnSelectListener onSelectListener;
 
