@@ -108,12 +108,12 @@ open class SimpleLoader {
      */
     private fun handleFinally(afterLoadedTempAction: (() -> Unit)?) = MainThreadRunner {
         state.isForceRefresh = false
-        afterLoadedTempAction?.invoke()
 
         val event = LoadStartEvent(
             loadType(),
             state.isEnabled
         )
+        afterLoadedTempAction?.invoke()
         state.loadStartListeners.safeForEach {
             it.onLoadStart(event)
         }
@@ -140,19 +140,19 @@ open class SimpleLoader {
     private fun doLoadData(afterLoadedTempAction: (() -> Unit)? = null) {
         val sessionId = handleLoadingStart()
 
-        // Only fetch-more in PAGE mode advances the page; a reload uses the restored page
-        // unchanged.
-        if (!state.isAttached && state.pageModel.pageMode == PageModel.PageMode.PAGE) {
-            state.pageModel.apply {
-                page ++
-            }
-        }
-
         state.pageModel.let {
             // The request works on a snapshot, so the live pageModel changes only when a current
             // result is accepted.
             val beforePageModel = PageModel()
             it.copyPageModel(beforePageModel)
+
+            // Only fetch-more in PAGE mode advances the page; a reload uses the restored page
+            // unchanged.
+            if (!state.isAttached && state.pageModel.pageMode == PageModel.PageMode.PAGE) {
+                beforePageModel.apply {
+                    page ++
+                }
+            }
             CallalinConfig.a {
                 try {
                     loadPage(sessionId, beforePageModel)
