@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -123,6 +124,22 @@ public class NewsPagesTest extends ExamServerTest {
         assertTrue(log.contains("feed/list.htm?channelId=301&page=2&limit=20"));
         // the five items stay, and no more follow
         assertEquals(5, NewsScreens.feedSize(feed));
+    }
+
+    @Test
+    public void aChannelsFeedRecreatedShowsOneFeed() throws Exception {
+        ActivityController<ChannelFeedActivity> controller = Robolectric.buildActivity(ChannelFeedActivity.class, new Intent()
+                .putExtra("channelId", 301L).putExtra("title", "招考信息")).setup();
+        NewsScreens.settle();
+        // as on a rotation: the restored feed is the only one
+        controller.recreate();
+        NewsScreens.settle();
+        int feeds = 0;
+        for (androidx.fragment.app.Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            feeds += f.getId() == cn.callalin.android.toutiao.R.id.contentLayout ? 1 : 0;
+        }
+        assertEquals(1, feeds);
+        assertEquals(5, NewsScreens.feedSize(controller.get()));
     }
 
     @Test

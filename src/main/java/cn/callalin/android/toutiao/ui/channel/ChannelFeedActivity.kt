@@ -40,9 +40,11 @@ class ChannelFeedActivity : BaseActivity() {
         }
         
         // 添加Fragment
-        supportFragmentManager.beginTransaction()
-            .add(R.id.contentLayout, ChannelFeedFragment.newInstance(getChannelId(), "频道信息流"))
-            .commitAllowingStateLoss()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.contentLayout, ChannelFeedFragment.newInstance(getChannelId(), "频道信息流"))
+                .commitAllowingStateLoss()
+        }
     }
     
     private fun getChannelTitle(): String {
