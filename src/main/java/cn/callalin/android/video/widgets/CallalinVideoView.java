@@ -750,7 +750,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
                 public void release() {
                     if (getContentType() == 2) {
                         VideoConfig next = getNextVideo();
-                        if (next != null && CollectionUtils.isNotEmpty(videoData) && !videoData.equals(next.videoData)) {
+                        if (next != null && CollectionUtils.isNotEmpty(videoData) && !loadedData.equals(next.videoData)) {
                             setVideo(next);
                             playCurrent();
                         }
@@ -783,12 +783,12 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     /**
-     * Returns the config after the one whose list equals videoData. Returns null when the current
+     * Returns the config after the one whose list was last loaded. Returns null when the current
      * one is last or not queued.
      */
     private VideoConfig getNextVideo() {
         for (int i = 0; i < configQueue.size(); i++) {
-            if (CollectionUtils.isNotEmpty(videoData) && videoData.equals(configQueue.get(i).videoData)) {
+            if (CollectionUtils.isNotEmpty(videoData) && loadedData.equals(configQueue.get(i).videoData)) {
                 if (i == configQueue.size() - 1) {
                     return null;
                 }
@@ -956,15 +956,18 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
         // This is the caller's type argument, not VideoConfig.videoType; setDescription reads it.
         this.videoType = type;
         this.videoData = videoData;
+        this.loadedData = videoData;
 
         preSeekTo = 0;
         surfaceInvalid = false;
 
         // On screens whose short side is under 720 px, a list of three or more sources loses its
-        // last entry. This edits the list itself, which the VideoConfig also holds, so each reload
-        // of that config can drop one more until two remain.
+        // last entry. The trim works on a copy, so the list the VideoConfig holds keeps all its
+        // sources.
         if (smallScreen && CollectionUtils.isNotEmpty(videoData) && videoData.size() > 2) {
+            videoData = new ArrayList<>(videoData);
             videoData.remove(videoData.size() - 1);
+            this.videoData = videoData;
         }
 
         seekBar.setProgress(0);
@@ -1255,7 +1258,7 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
                     // When this was the last queued item, after 500 ms the view reloads the queue
                     // head and shows complete. setShowProgress(100) hides the thin bar and resets
                     // it to 0, since only 1 to 99 is shown.
-                    if (next == null || !CollectionUtils.isNotEmpty(videoData) || videoData.equals(next.videoData)) {
+                    if (next == null || !CollectionUtils.isNotEmpty(videoData) || loadedData.equals(next.videoData)) {
                         ToastUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1977,6 +1980,8 @@ public class CallalinVideoView extends FrameLayout implements VideoPlayerListene
     }
 
     public ArrayList<VideoEntity> videoData;
+
+    private ArrayList<VideoEntity> loadedData;
 
     /**
      * The duration label shows only for videoType 2 with a non-empty text.
