@@ -85,6 +85,7 @@ public class HomeActivity extends WalletBaseActivity {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cn.callalin.android.wallet.action.ACCOUNT_FROZEN");
+        intentFilter.addAction("cn.callalin.android.wallet.action.CREATE_ACCOUNT_SUCCESS");
         intentFilter.addAction("cn.callalin.android.wallet.action.RECHARGE_SUCCESS");
         intentFilter.addAction("cn.callalin.android.wallet.action.WITHDRAW_SUCCESS");
         // Registered on the application context, so onDestroy must unregister on that same
