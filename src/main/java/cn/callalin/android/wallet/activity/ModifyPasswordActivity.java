@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -62,6 +63,17 @@ public class ModifyPasswordActivity extends WalletBaseActivity implements Wallet
             @Override
             public int getCount() {
                 return 2;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == 0) {
+                    verifyFragment = (PasswordFragment) fragment;
+                } else {
+                    setFragment = (PasswordFragment) fragment;
+                }
+                return fragment;
             }
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
