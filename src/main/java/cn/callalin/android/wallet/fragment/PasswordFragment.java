@@ -221,6 +221,9 @@ public class PasswordFragment extends BaseRootFragment {
 
             @Override
             public void onSuccess(Void data) {
+                if (listener == null) {
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("PASSWORD", pass);
                 listener.onEvent(Event.PASSWORD_VERIFIED, bundle);
