@@ -223,6 +223,7 @@ public abstract class BaseActivity extends OptimusActivity implements BaseView {
                         // from the back key.
                         navigationClicked = true;
                         onBackPressed();
+                        navigationClicked = false;
                     }
                 });
             }
