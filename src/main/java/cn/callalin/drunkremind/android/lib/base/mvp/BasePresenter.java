@@ -16,6 +16,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import com.alibaba.fastjson.JSON;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.lang.reflect.Proxy;
@@ -144,7 +145,7 @@ public class BasePresenter<T extends BaseView> implements LifecycleObserver {
             // Checked again on each call, so logging stops if debug mode is turned off after the
             // proxy was created.
             if (!CallalinConfig.isDebug()) {
-                return method.invoke(target, args);
+                return invokeTarget(method, args);
             }
             StringBuilder sb = new StringBuilder(target.getClass().getSimpleName());
             sb.append(".")
@@ -180,9 +181,16 @@ public class BasePresenter<T extends BaseView> implements LifecycleObserver {
                 }
             }
             Logger.log("ViewLogProxy", sb.toString());
-            // Exceptions from the view reach the caller wrapped, first by Method.invoke and then
-            // by the proxy.
-            return method.invoke(target, args);
+            // Exceptions from the view reach the caller as thrown by the view.
+            return invokeTarget(method, args);
+        }
+
+        private Object invokeTarget(Method method, Object[] args) throws Throwable {
+            try {
+                return method.invoke(target, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
         }
     }
 }
