@@ -258,6 +258,8 @@ public class CompositeCompareContentLayout extends FrameLayout {
             rightList = new ArrayList(carRight.highlight);
         }
 
+        int leftTotal = leftList.size();
+        int rightTotal = rightList.size();
         if (leftList.size() == 0 && rightList.size() == 0) {
             this.highlightTitle.setVisibility(View.GONE);
             this.highlightList.setVisibility(View.GONE);
@@ -297,7 +299,7 @@ public class CompositeCompareContentLayout extends FrameLayout {
 
             // With a limit in force and more items than it allows, this shows the expand arrow.
             // Clicking it rebinds with no limit.
-            if (maxItemCount > 0 && (leftList.size() > maxItemCount || rightList.size() > maxItemCount)) {
+            if (maxItemCount > 0 && (leftTotal > maxItemCount || rightTotal > maxItemCount)) {
                 highlightAllLayout.setVisibility(View.VISIBLE);
                 highlightAllText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.optimus__xialagengduo, 0);
                 highlightAllLayout.setOnClickListener(new View.OnClickListener() {
