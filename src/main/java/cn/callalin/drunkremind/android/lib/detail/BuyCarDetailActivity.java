@@ -139,9 +139,8 @@ public class BuyCarDetailActivity extends BaseActivity implements CarInfoCallbac
 
     @Override
     public void onGetCarInfoNetError(String message) {
-        // Network errors only hide the state layout, while onGetCarInfoError shows the error
-        // state.
-        hideState();
+        // Network errors show the error state, as onGetCarInfoError does.
+        showError();
         Logger.info("optimus", "车源详情，onGetCarInfoNetError");
     }
 
