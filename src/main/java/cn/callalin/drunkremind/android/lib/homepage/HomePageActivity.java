@@ -35,6 +35,7 @@ public class HomePageActivity extends BaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         setTitle("二手车");
+        if (savedInstanceState != null) return;
         HomePageFragment fragment = HomePageFragment.newInstance(cityCode, cityName, priceMin, priceMax);
         // Hiding then showing in one transaction leaves the fragment visible.
         // commitAllowingStateLoss avoids the exception a commit after state saving would throw,
