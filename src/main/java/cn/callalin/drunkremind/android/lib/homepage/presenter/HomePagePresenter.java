@@ -225,12 +225,15 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
 
     /**
      * Returns three merchants starting at merchantIndex, wrapping, when the list has at least
-     * three. Otherwise it returns the whole list and leaves the index untouched. The index is not
-     * reset between loads.
+     * three. Otherwise it returns the whole list and leaves the index untouched. The index is kept
+     * between loads and restarts at 0 when it lies past the end of the list.
      */
     public final List<GoldMedalMerchantEntity> pickMerchantSample(List<GoldMedalMerchantEntity> data) {
         List<GoldMedalMerchantEntity> merchantlist = new ArrayList<>();
         if (CollectionUtils.size(data) >= 3) {
+            if (merchantIndex >= data.size()) {
+                merchantIndex = 0;
+            }
             for (int i = 0; i < 3; i++) {
                 if (merchantIndex >= 0 && merchantIndex < data.size()) {
                     GoldMedalMerchantEntity merchantEntity = data.get(merchantIndex);
@@ -379,6 +382,9 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
     public final List<CarInfo> pickCarSample(List<CarInfo> data) {
         List<CarInfo> result = new ArrayList<>();
         if (data != null && data.size() >= 6) {
+            if (carIndex >= data.size()) {
+                carIndex = 0;
+            }
             for (int i = 0; i < 6; i++) {
                 if (carIndex >= 0 && carIndex < data.size()) {
                     CarInfo car = data.get(carIndex);
