@@ -69,6 +69,7 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
     public List<Item> items = new ArrayList<>();
     public SubscribeAdapter adapter;
     public String selectedQuery = "";
+    private boolean loadingMore;
 
     public LoadingView loadingView;
 
@@ -92,6 +93,7 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
 
         listView = (ListView) findViewById(R.id.list);
         listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
         TextView footerView = (TextView) LayoutInflater.from(this).inflate(R.layout.optimus__my_footer_more_info, listView, false);
         footerView.setText("没有更多订阅了");
         listView.addFooterView(footerView, null, false);
@@ -166,7 +168,8 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
         // This adapter wraps the list and counts the footer. Example: 10 rows plus the footer give
         // a count of 11, so last visible position 10 differs by 1 and the next page is requested.
         if (Math.abs(listView.getLastVisiblePosition() - listView.getAdapter().getCount()) < 2
-            && subscribePage.isHasMore()) {
+            && subscribePage != null && subscribePage.isHasMore() && !loadingMore) {
+            loadingMore = true;
             ApiExecutor.execute(new LoadSubscribeTask(this, loadingView, false));
         }
     }
@@ -192,7 +195,7 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
             return;
         }
         // The id is kept in a field because CancelSubscribeTask reads it from the activity when
-        // the request runs.
+        // the task is created.
         selectedQuery = (String) item.data;
         ApiExecutor.execute(new CancelSubscribeTask(this, null));
     }
@@ -234,8 +237,11 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
 
     public static class CancelSubscribeTask extends WeakRefViewCallback<MySubscribeActivity, Boolean> {
 
+        private final String queryId;
+
         public CancelSubscribeTask(MySubscribeActivity activity, View view) {
             super(activity, view);
+            this.queryId = getSelectedQuery(activity);
         }
 
         @Override
@@ -258,9 +264,8 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
         public Boolean request() throws Exception {
             AuthUser user = AccountManager.getInstance().getUser();
             SubscribedQueryDelete delete = new SubscribedQueryDelete();
-            // getItems() returns the task's activity. Its selectedQuery holds the subscription id
-            // set in deleteItem.
-            delete.addParam("id", getSelectedQuery(getItems()));
+            // queryId holds the subscription id that deleteItem set when this task was created.
+            delete.addParam("id", queryId);
             // With no logged-in user, an empty token is sent.
             delete.addParam("authToken", user != null ? user.getAuthToken() : "");
             return delete.delete();
@@ -279,18 +284,23 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
         @Override
         public void onApiFailure(Exception exception) {
             super.onApiFailure(exception);
+            getItems().loadingMore = false;
             ToastUtils.show("网络不给力");
         }
 
         @Override
         public void onApiSuccess(FetchResponse<CarSubscribe> page) {
             super.onApiSuccess(page);
-            // The page is stored and the rows are cleared before the null check. A null page
-            // therefore leaves no rows and no cursor.
+            getItems().loadingMore = false;
+            // The page is stored, and on a refresh the rows are cleared, before the null check. A
+            // null page on a refresh therefore leaves no rows and no cursor.
             setSubscribePage(getItems(), page);
-            MySubscribeActivity.getItems(getItems()).clear();
+            if (isRefresh) {
+                MySubscribeActivity.getItems(getItems()).clear();
+            }
 
             if (page == null) {
+                getItems().adapter.notifyDataSetChanged();
                 return;
             }
 
@@ -302,7 +312,7 @@ public class MySubscribeActivity extends CallalinExportableActivity implements
                 try {
                     // The query is shown URL-decoded. If decoding fails, the raw string is kept.
                     queryItem.data = URLDecoder.decode(subscribe.query, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     Logger.error("Exception", e);
                     queryItem.data = subscribe.query;
                 }
