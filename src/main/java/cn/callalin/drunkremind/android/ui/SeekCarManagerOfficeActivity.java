@@ -188,6 +188,7 @@ public class SeekCarManagerOfficeActivity extends CallalinActivity implements Vi
             // The adapter's data is cleared at the start of every request, before onApiSuccess
             // appends the new results.
             getItems().adapter.getData().clear();
+            getItems().adapter.notifyDataSetChanged();
         }
 
         @Override
