@@ -218,7 +218,7 @@ public class CarSerialListActivity extends CallalinActivity implements View.OnCl
 			if (carSerial != null) {
 				selectedSerial = carSerial;
 				returnSelectedSerial();
-				StatisticsManager.onEvent(this, "optimus", "搜索-点击热门搜索");
+				StatisticsManager.onEvent(this, "optimus", v.getParent() == historyRow ? "搜索-点击搜索记录" : "搜索-点击热门搜索");
 			} else {
 				StatisticsManager.onEvent(this, "optimus", "搜索-点击搜索记录");
 				searchInput.setText(text);
@@ -309,6 +309,9 @@ public class CarSerialListActivity extends CallalinActivity implements View.OnCl
 		public void onApiSuccess(List<CarSearchSerial> data) {
 			super.onApiSuccess(data);
 
+			if (!TextUtils.equals(keyword, getItems().searchInput.getEditableText().toString())) {
+				return;
+			}
 			getItems().searchAdapter.setItems(data);
 			getItems().searchAdapter.notifyDataSetChanged();
 		}
