@@ -42,6 +42,7 @@ public class SameCarPriceActivity extends CallalinActivity implements AdapterVie
 
     public FetchResponse<CarInfo> data;
     public CarInfo carInfo;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -87,6 +88,7 @@ public class SameCarPriceActivity extends CallalinActivity implements AdapterVie
 
         @Override
         public void onApiSuccess(FetchResponse<CarInfo> response) {
+            getItems().loadingMore = false;
             getLoadingView(getItems()).setVisibility(View.GONE);
             getErrorView(getItems()).setVisibility(View.GONE);
             getListView(getItems()).setVisibility(View.VISIBLE);
@@ -105,6 +107,7 @@ public class SameCarPriceActivity extends CallalinActivity implements AdapterVie
         @Override
         public void onApiFailure(Exception e) {
             super.onApiFailure(e);
+            getItems().loadingMore = false;
             getLoadingView(getItems()).setVisibility(View.GONE);
             getErrorView(getItems()).setVisibility(View.VISIBLE);
             getListView(getItems()).setVisibility(View.GONE);
@@ -176,6 +179,7 @@ public class SameCarPriceActivity extends CallalinActivity implements AdapterVie
         CarFilter filter = new CarFilter();
         filter.setMinPrice((int)(carInfo.price * 0.8 / 10000));
         filter.setMaxPrice((int)(carInfo.price * 1.25 / 10000));
+        loadingMore = true;
         ApiExecutor.execute(new SameCarPriceTask(this, loadingView, refresh));
     }
 
@@ -190,7 +194,7 @@ public class SameCarPriceActivity extends CallalinActivity implements AdapterVie
         if (Math.abs(listView.getLastVisiblePosition() - listView.getAdapter().getCount()) < 2) { // 真正底部
             // data is null until the first response arrives, and hasMore from the latest page
             // decides whether another request is sent.
-            if (data != null && data.isHasMore()) {
+            if (data != null && data.isHasMore() && !loadingMore) {
                 loadData(false);
             }
         }
