@@ -45,6 +45,7 @@ public class SameCarSeriesActivity extends CallalinActivity implements AdapterVi
 
     public FetchResponse<CarInfo> data;
     public String carId;
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,7 @@ public class SameCarSeriesActivity extends CallalinActivity implements AdapterVi
 
         @Override
         public void onApiSuccess(FetchResponse<CarInfo> response) {
+            getItems().loadingMore = false;
             getLoadingView(getItems()).setVisibility(View.GONE);
             getErrorView(getItems()).setVisibility(View.GONE);
             getListView(getItems()).setVisibility(View.VISIBLE);
@@ -107,6 +109,7 @@ public class SameCarSeriesActivity extends CallalinActivity implements AdapterVi
         @Override
         public void onApiFailure(Exception e) {
             super.onApiFailure(e);
+            getItems().loadingMore = false;
             getLoadingView(getItems()).setVisibility(View.GONE);
             getErrorView(getItems()).setVisibility(View.VISIBLE);
             getListView(getItems()).setVisibility(View.GONE);
@@ -187,7 +190,8 @@ public class SameCarSeriesActivity extends CallalinActivity implements AdapterVi
         // final row is on screen. With 20 rows, position 19 gives 1 and loads more, while 18 gives
         // 2 and does not.
         if (Math.abs(listView.getLastVisiblePosition() - listView.getAdapter().getCount()) < 2) { // 真正底部
-            if (data.isHasMore()) {
+            if (!loadingMore && data.isHasMore()) {
+                loadingMore = true;
                 loadData(false);
             }
         }
