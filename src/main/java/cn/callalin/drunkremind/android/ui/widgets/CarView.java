@@ -58,6 +58,8 @@ public class CarView extends FrameLayout {
         }
         if (car.image != null) {
             ImageLoader.loadUrl(carImage, bigImage ? car.image.big : car.image.small, 0);
+        } else {
+            carImage.setImageDrawable(null);
         }
         nameView.setText(car.getDisplayShortName() + " " + (car.year != null ? car.year + "款 " : " ")
                 + (car.modelName == null ? "" : car.modelName));
