@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,6 +54,7 @@ import examserver.ExamServerTest;
 @Config(sdk = 35, qualifiers = "w360dp-h640dp")
 public class AnswerActivityTest extends ExamServerTest {
     private Application app;
+    private ActivityController<AnswerActivity> controller;
     private View pager;
     private ViewGroup bar;
 
@@ -58,8 +62,8 @@ public class AnswerActivityTest extends ExamServerTest {
     public void openSequentialPractice() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         AnswerActivity.start(app, 1201L, 0, 0L, false, 0, 0, 0, false, null);
-        AnswerActivity activity =
-                Robolectric.buildActivity(AnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(AnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AnswerActivity activity = controller.get();
         settle();
         pager = activity.findViewById(R.id.question_pager);
         bar = activity.findViewById(R.id.bottom_bar_container);
@@ -157,6 +161,24 @@ public class AnswerActivityTest extends ExamServerTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertFalse(favourite.isSelected());
         assertFalse(QuestionStatusCache.isFavorite("1201001"));
+    }
+
+    @Test
+    public void aDraftDrawnAndClosedIsThereAgainAfterTheScreenIsRecreated() throws InterruptedException {
+        ((ViewGroup) bar.getChildAt(1)).getChildAt(0).performClick();
+        View draft = controller.get().findViewById(R.id.draft);
+        long t = SystemClock.uptimeMillis();
+        draft.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        draft.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 150, 0));
+        draft.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 150, 150, 0));
+        assertTrue(controller.get().findViewById(R.id.draft_clear).isEnabled());
+        controller.get().findViewById(R.id.draft_close).performClick();
+        // recreated as after a rotation; the draft opened again shows the stroke
+        controller.recreate();
+        settle();
+        ViewGroup bottomBar = controller.get().findViewById(R.id.bottom_bar_container);
+        ((ViewGroup) bottomBar.getChildAt(1)).getChildAt(0).performClick();
+        assertTrue(controller.get().findViewById(R.id.draft_clear).isEnabled());
     }
 
     private static void settle() throws InterruptedException {

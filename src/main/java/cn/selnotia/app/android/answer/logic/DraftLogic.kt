@@ -26,12 +26,14 @@ class DraftLogic : DefaultLifecycleObserver {
         // the panel only while it is visible.
         val backCallback = DraftBackPressedCallback(viewModel, true)
         val binding = activity.viewBinding
+        var draftShown = false
         // observe draft layout show state
         viewModel.paperLoaded.observe(activity, object : Observer<Boolean> {
             override fun onChanged(show: Boolean) {
                 if (show) {
                     activity.setStatusBarColor(Color.WHITE)
                     binding.draftLayout.visibility = View.VISIBLE
+                    draftShown = true
                     activity.onBackPressedDispatcher.addCallback(activity, backCallback)   // intercept back press to close draft layout
                     // load draft while opening
                     val qCode = viewModel.getCurrentCode().value
@@ -53,7 +55,7 @@ class DraftLogic : DefaultLifecycleObserver {
                     // save draft while closing
                     val qCode = viewModel.getCurrentCode().value
                     // With no current code, the closing draft is not saved.
-                    if (qCode != null) {
+                    if (qCode != null && draftShown) {
                         val draftJson: String = binding.draft.toJson()
                         viewModel.saveDraft(qCode, draftJson)
                     }
