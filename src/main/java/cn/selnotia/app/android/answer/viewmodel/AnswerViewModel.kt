@@ -61,6 +61,7 @@ import cn.selnotia.app.android.utils.eventbus.event.QuestionFavoriteCountChanged
 import cn.selnotia.app.android.utils.eventbus.event.QuestionWrongCountChangedEvent
 
 import java.util.ArrayList
+import java.util.Collections
 import java.util.LinkedHashMap
 
 class AnswerViewModel(
@@ -89,9 +90,9 @@ class AnswerViewModel(
     val questionCodeList = ValueLiveData<ArrayList<String>>()
     
     // State tracking
-    private val answeredCodes = mutableSetOf<String>()
-    private val wrongCodes = mutableSetOf<String>()
-    private val blankCodes = mutableSetOf<String>()
+    private val answeredCodes = Collections.synchronizedSet(mutableSetOf<String>())
+    private val wrongCodes = Collections.synchronizedSet(mutableSetOf<String>())
+    private val blankCodes = Collections.synchronizedSet(mutableSetOf<String>())
     private val scoreByCode = mutableMapOf<String, Int>()
     private val timeByCode = mutableMapOf<String, Int>()
     
@@ -111,8 +112,8 @@ class AnswerViewModel(
     
     // Question data
     private val questionCacheByCode = mutableMapOf<String, ElapsedTimer>()
-    private val questionDataByCode = mutableMapOf<String, SimpleQuestionData>()
-    private val questionStyleByCode = mutableMapOf<String, Int>()
+    private val questionDataByCode = Collections.synchronizedMap(mutableMapOf<String, SimpleQuestionData>())
+    private val questionStyleByCode = Collections.synchronizedMap(mutableMapOf<String, Int>())
     private val currentQuestionCode = ValueLiveData<String>()
     private val currentQuestionData = ValueLiveData<SimpleQuestionData>()
     
@@ -463,14 +464,14 @@ class AnswerViewModel(
                 wrongCount.postValue(wrongCodes.size)
                 blankCount.postValue(blankCodes.size)
                 
-                registerChapters(paper.chapters)
+                val codes = registerChapters(paper.chapters)
                 basePaper.postValue(paper)
                 
                 if (answerType == 2) {
                     val examEntity = ExamDao.findExam(examId)
                     // Exam mode resumes at the question stored for this exam, falling back to the
                     // first code.
-                    val currentCode = examEntity?.currentQuestionCode ?: questionCodeList.value?.getOrNull(0)
+                    val currentCode = examEntity?.currentQuestionCode ?: codes.getOrNull(0)
                     if (currentCode != null) {
                         setCurrentQuestion(currentCode, true)
                     }
@@ -591,12 +592,15 @@ class AnswerViewModel(
                     statuses?.forEach { statusEntity ->
                         val answer: String? = statusEntity.answer
                         // Only statuses with a non-blank answer are restored, always with status
-                        // 0. The default forceUpdate adjusts the counters per question.
+                        // 0. forceUpdate=false defers counting to the totals posted below.
                         if (!answer.isNullOrBlank()) {
                             val logId = (statusEntity as? ShenLunQuestionStatusEntity)?.logId
-                            saveState(statusEntity.code, statusEntity.answer, 0, logId = logId)
+                            saveState(statusEntity.code, statusEntity.answer, 0, false, logId)
                         }
                     }
+                    answeredCount.postValue(answeredCodes.size)
+                    wrongCount.postValue(wrongCodes.size)
+                    blankCount.postValue(blankCodes.size)
                 } else {
                     val statusMap = LinkedHashMap<String, ShenlunExamQuestionEntity>()
                     for (entity in ShenlunExamQuestionDao.listByExamId(paper.examId)) {
