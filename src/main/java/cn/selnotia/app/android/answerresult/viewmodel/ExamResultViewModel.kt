@@ -53,6 +53,7 @@ class ExamResultViewModel(app: Application) : BaseViewModel(app) {
                 submitResult.postValue(viewState)
                 if (result.isSuccess) {
                     examResult = result.value
+                    synchronized(displayList) {
                     displayList.clear()
                     // Only two levels are marked: top-level categories get 0 and their direct
                     // children 1. A null itemList leaves an empty list, which is still posted.
@@ -67,8 +68,9 @@ class ExamResultViewModel(app: Application) : BaseViewModel(app) {
                         }
                         displayList.addAll(itemList)
                     }
-                    // The same mutable list instance is posted every time, not a copy.
-                    categoryList.postValue(displayList)
+                    // A copy is posted each time, so observers never hold the mutable list.
+                    categoryList.postValue(ArrayList(displayList))
+                    }
                 }
             }
         }
@@ -77,6 +79,7 @@ class ExamResultViewModel(app: Application) : BaseViewModel(app) {
     fun toggleCategory(toggleItem: CategoryData) {
         // The matching item is found by equality; returning after it stops iteration over a list
         // that has just been changed.
+        synchronized(displayList) {
         displayList.forEachIndexed { index, item ->
             if (item == toggleItem && CollectionUtils.isNotEmpty(toggleItem.children)) {
                 // Collapsing also collapses each child and removes its children. For example, A
@@ -100,9 +103,10 @@ class ExamResultViewModel(app: Application) : BaseViewModel(app) {
                         displayList.addAll(index + 1, item.children)
                     }
                 }
-                categoryList.postValue(displayList)
+                categoryList.postValue(ArrayList(displayList))
                 return
             }
+        }
         }
     }
 }
