@@ -183,7 +183,7 @@ object LocalQuestionDao {
             val sql = "select q.code, q.style, qt.tag_id, q.status from t_question as q, t_question_tag as qt" +
                     " where q.code=qt.question_code and qt.tag_id in ($sTagIds)" +
                     " and q.question_year >= $examYear" +
-                    (if (condition != null) " and ($condition)" else " order by q.display_order")
+                    (if (condition != null) " and ($condition)" else "") + " order by q.display_order"
             val questionCursor = db.rawQuery(sql, null)
             questionCursor?.use { cs ->
                 logger.log("query questions")
