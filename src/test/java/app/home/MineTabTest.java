@@ -17,12 +17,14 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.answer.share.PrefsFacade;
 import app.api.exercise.QuestionCountApi;
 import app.core.util.SharedPrefs;
+import app.exam.report.QuestionFavoriteFragment;
 import app.sync.FavoriteApi;
 import app.sync.SyncManager;
 import app.sync.WrongQuestionApi;
@@ -210,6 +212,28 @@ public class MineTabTest extends ExamServerTest {
         Screens.dialog("确定清空所有的").findViewById(R.id.positive_button).performClick();
         waitFor(() -> "0".contentEquals(text(favourites, R.id.tv_count_total)));
         assertEquals(1, new QuestionCountApi().getWrongCount(1201).getTotalCount());
+    }
+
+    @Test
+    public void clearingOnTheRecreatedScreenEmptiesTheFavouritesItShows() throws Exception {
+        new FavoriteApi().deleteAllFavorite();
+        assertTrue(new FavoriteApi().addFavorite("1201002"));
+        QuestionWrongAndFavoriteActivity.start(RuntimeEnvironment.getApplication(), 1201, 1);
+        // recreated as after a rotation: the pager shows the fragments the fragment manager restored
+        QuestionWrongAndFavoriteActivity lists = Robolectric.buildActivity(QuestionWrongAndFavoriteActivity.class,
+                assertNextStarted(QuestionWrongAndFavoriteActivity.class)).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View favourites = null;
+        for (Fragment fragment : lists.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof QuestionFavoriteFragment) {
+                favourites = fragment.getView();
+            }
+        }
+        View shown = favourites;
+        waitFor(() -> "1".contentEquals(text(shown, R.id.tv_count_total)));
+        lists.findViewById(R.id.right_icon).performClick();
+        Screens.dialog("确定清空所有的").findViewById(R.id.positive_button).performClick();
+        waitFor(() -> "0".contentEquals(text(shown, R.id.tv_count_total)));
     }
 
     @Test

@@ -179,9 +179,9 @@ class QuestionWrongAndFavoriteActivity : SelnotiaBaseActivity(), RankDialogMarke
             builder.setNegativeButton("取消", LoginClickListener.INSTANCE)
             builder.setPositiveButton("清空", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    // getItem returns the instance built in initViews. If it does not implement
-                    // ActionCallback, confirming does nothing.
-                    val fragment: Fragment = activity.adapter.getItem(binding.viewPager.getCurrentItem())
+                    // instantiateItem returns the fragment the pager currently holds for this page.
+                    // If it does not implement ActionCallback, confirming does nothing.
+                    val fragment: Fragment = activity.adapter.instantiateItem(binding.viewPager, binding.viewPager.getCurrentItem()) as Fragment
                     if (fragment is ActionCallback) {
                         fragment.onAction()
                     }
