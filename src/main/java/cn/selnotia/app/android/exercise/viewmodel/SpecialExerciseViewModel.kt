@@ -156,11 +156,11 @@ class SpecialExerciseViewModel(application: Application) : BaseViewModel(applica
 
     class EntranceState(
         var entranceModel: EntranceHeaderData? = null,
-        var categories: List<ExerciseCategoryData>? = ArrayList(),
+        var categories: List<ExerciseCategoryData>? = null,
     ) {
         /**
-         * categories starts as an empty list, not null, so entranceModel alone decides
-         * completeness unless null is set explicitly.
+         * categories starts as null, so both the header and the categories must be set
+         * before the state counts as complete.
          */
         fun isComplete(): Boolean {
             return entranceModel != null && categories != null
