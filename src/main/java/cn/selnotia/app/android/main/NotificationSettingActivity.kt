@@ -190,6 +190,11 @@ class NotificationSettingActivity : SelnotiaBaseActivity() {
                 "sound_on",
                 isChecked,
             )
+            notificationOn = SharedPrefs.getBoolean(
+                "selnotia__notification_setting",
+                "notification_on",
+                true,
+            )
             PushManager.getInstance(this).updateSettings(
                 notificationOn,
                 soundOn,
@@ -207,6 +212,11 @@ class NotificationSettingActivity : SelnotiaBaseActivity() {
                 "selnotia__notification_setting",
                 "vibrate_on",
                 isChecked,
+            )
+            notificationOn = SharedPrefs.getBoolean(
+                "selnotia__notification_setting",
+                "notification_on",
+                true,
             )
             PushManager.getInstance(this).updateSettings(
                 notificationOn,
