@@ -239,13 +239,14 @@ class DraftView @JvmOverloads constructor(
                         // 第二根手指按下时，若当前笔迹不超过一个点，视为误触并擦除该笔迹
                         var firstTwoEventsFromSameLine = segmentSize <= 1
                         if (!firstTwoEventsFromSameLine && segmentSize <= 10) {
+                            firstTwoEventsFromSameLine = true
                             val firstPointX = lastSegment.points[0].x
                             val firstPointY = lastSegment.points[0].y
                             for (i in 1 until segmentSize) {
                                 val nextPointX = lastSegment.points[i].x
                                 val nextPointY = lastSegment.points[i].y
                                 if (abs(nextPointX - firstPointX) > touchSlop
-                                    || abs(nextPointY - firstPointY) < touchSlop
+                                    || abs(nextPointY - firstPointY) > touchSlop
                                 ) {
                                     firstTwoEventsFromSameLine = false
                                     break
@@ -318,12 +319,15 @@ class DraftView @JvmOverloads constructor(
                 lastX = -1f
                 lastY = -1f
                 drawing = false
-                onDraftChangedListener?.onDraftChanged(this)
+                if (segments.size != segmentCountOnDown && segments.lastOrNull()?.points?.isEmpty() == true) {
+                    segments.removeAt(segments.size - 1)
+                }
                 // A kept stroke starts new history, so redo and the clear snapshot are dropped.
                 if (segments.size != segmentCountOnDown) {
                     undoSegments.clear()
                     clearedSegments.clear()
                 }
+                onDraftChangedListener?.onDraftChanged(this)
             }
         }
         return true
@@ -342,6 +346,7 @@ class DraftView @JvmOverloads constructor(
             // top-left.
             scrollTo(jsonObject.getIntValue("scrollX"), jsonObject.getIntValue("scrollY"))
         }
+        invalidate()
         onDraftChangedListener?.onDraftChanged(this)
     }
 
