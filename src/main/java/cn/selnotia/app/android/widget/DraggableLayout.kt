@@ -94,6 +94,7 @@ class DraggableLayout @JvmOverloads constructor(
             override fun onDown(e: MotionEvent): Boolean {
                 downX = e.getX(0)
                 downY = e.getY(0)
+                dragging = false
                 if (isInThumb(e.getX(0).toInt(), e.getY(0).toInt())) {
                     dragging = true
                     return true
