@@ -145,7 +145,7 @@ public class LineChartView extends View {
         shadowGradientStart = array.getColor(R.styleable.Selnotia_LineChartView_selnotia__lcv_line_shadow_gradient_start, Color.parseColor("#007AE6C3"));
         shadowGradientEnd = array.getColor(R.styleable.Selnotia_LineChartView_selnotia__lcv_line_shadow_gradient_end, Color.parseColor("#4C17D1C4"));
         lineGradientStart = array.getColor(R.styleable.Selnotia_LineChartView_selnotia__lcv_line_gradient_start, Color.parseColor("#7AE6C3"));
-        lineGradientEnd = array.getColor(R.styleable.Selnotia_LineChartView_selnotia__lcv_line_gradient_start, Color.parseColor("#17D1C4"));
+        lineGradientEnd = array.getColor(R.styleable.Selnotia_LineChartView_selnotia__lcv_line_gradient_end, Color.parseColor("#17D1C4"));
         columnMargin = array.getDimensionPixelSize(R.styleable.Selnotia_LineChartView_selnotia__lcv_column_margin, DensityUtils.dipToPx(20));
         rowMargin = array.getDimensionPixelSize(R.styleable.Selnotia_LineChartView_selnotia__lcv_row_margin, DensityUtils.dipToPx(30));
         showRowText = array.getBoolean(R.styleable.Selnotia_LineChartView_selnotia__lcv_show_row_text, true);
@@ -438,7 +438,7 @@ public class LineChartView extends View {
             // animStep runs through the fifths of one segment. After the fifth it wraps to 1, and
             // one more column is revealed.
             if (animStep >= 5) {
-                animStep = 1;
+                animStep = 0;
                 animCount++;
             }
             animStep++;
@@ -486,8 +486,8 @@ public class LineChartView extends View {
                     // edges. It is drawn 5dp above the point.
                     if (point.x - view.getWidth() / 2 < offset) {
                         offsetX = offset - (point.x - view.getWidth() / 2);
-                    } else if (point.x + view.getWidth() > getWidth() - offset) {
-                        offsetX = getWidth() - offset - (point.x + view.getWidth());
+                    } else if (point.x + view.getWidth() / 2 > getWidth() - offset) {
+                        offsetX = getWidth() - offset - (point.x + view.getWidth() / 2);
                     }
                     canvas.save();
                     canvas.translate(point.x - view.getWidth() / 2 + offsetX,
