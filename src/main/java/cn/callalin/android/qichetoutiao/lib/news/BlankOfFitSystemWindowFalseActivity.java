@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.common.CategoryUtils;
 import app.news.category.SubjectFragment;
 import cn.callalin.android.core.config.CallalinConfig;
+import cn.callalin.android.qichetoutiao.lib.R;
 
 /**
  * A blank host page whose root does not fit the system windows, so its content runs under the
@@ -19,8 +19,6 @@ import cn.callalin.android.core.config.CallalinConfig;
  * subject links' new page), it shows the subject's articles.
  */
 public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
-
-    private int rootId;
 
     /** A subject's page; the subject id as the link gives it, and the id of its category (-1: none). */
     public static void start(String subjectId, long categoryId) {
@@ -42,10 +40,7 @@ public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
         root.setFitsSystemWindows(false);
-        rootId = savedInstanceState != null
-                ? savedInstanceState.getInt("root_id", View.generateViewId())
-                : View.generateViewId();
-        root.setId(rootId);
+        root.setId(R.id.fragment_container);
         setContentView(root);
         String subjectId = getIntent().getStringExtra("subject_id");
         if (subjectId != null) {
@@ -53,11 +48,5 @@ public class BlankOfFitSystemWindowFalseActivity extends AppCompatActivity {
                     .replace(root.getId(), SubjectFragment.newSubjectInstance(CategoryUtils.parseLong(subjectId), true))
                     .commitAllowingStateLoss();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt("root_id", rootId);
     }
 }

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
 import saturn.owners.answer.home.AnswerHomeFragment;
+import cn.callalin.android.saturn.R;
 
 /**
  * The answer page: the questions waiting for an answer, under the recommend (0), latest (1) and
@@ -18,9 +18,6 @@ import saturn.owners.answer.home.AnswerHomeFragment;
 public class AnswerListActivity extends FragmentActivity {
     public static final String EXTRA_TAB_ID = "tabId";
     public static final int TAB_INVITE = 2;
-    private static final String STATE_CONTAINER_ID = "containerId";
-
-    private int containerId;
 
     public static void start(Context context) {
         start(context, 0);
@@ -50,12 +47,7 @@ public class AnswerListActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout container = new FrameLayout(this);
-        containerId = savedInstanceState != null
-                ? savedInstanceState.getInt(STATE_CONTAINER_ID, View.NO_ID) : View.NO_ID;
-        if (containerId == View.NO_ID) {
-            containerId = View.generateViewId();
-        }
-        container.setId(containerId);
+        container.setId(R.id.fragment_container);
         setContentView(container);
         if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
@@ -64,11 +56,5 @@ public class AnswerListActivity extends FragmentActivity {
                     .add(container.getId(), AnswerHomeFragment.newInstance(arguments))
                     .commit();
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putInt(STATE_CONTAINER_ID, containerId);
     }
 }

@@ -3,31 +3,22 @@ package cn.callalin.android.saturn.learn.zone.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.zone.fragment.JoinZoneFragment
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.learn.zone.data.AddToZoneParams
+import cn.callalin.android.saturn.R
 /**
  * 加入圈子页：承载加入圈子的介绍和加入按钮。
  */
 class AddToZoneActivity : AppCompatActivity() {
 
-    private var containerId = View.NO_ID
-
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_CONTAINER_ID, containerId)
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "加入圈子"
         val container = FrameLayout(this)
-        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID)
-            ?.takeIf { it != View.NO_ID } ?: View.generateViewId()
-        container.id = containerId
+        container.id = R.id.fragment_container
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment = JoinZoneFragment()
@@ -37,8 +28,6 @@ class AddToZoneActivity : AppCompatActivity() {
     }
 
     companion object {
-        private const val KEY_CONTAINER_ID = "add_to_zone_container_id"
-
         @JvmStatic
         fun launch() {
             val context = CallalinConfig.getCurrentActivity() ?: CallalinConfig.getContext()

@@ -3,28 +3,22 @@ package cn.callalin.android.saturn.learn.zone.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.zone.fragment.ZoneMemberListFragment
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.learn.zone.data.ZoneMemberParams
+import cn.callalin.android.saturn.R
 /**
  * 圈子成员列表页。
  */
 class ZoneMemberListActivity : AppCompatActivity() {
 
-    private var containerId = View.NO_ID
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "圈子成员"
         val container = FrameLayout(this)
-        containerId = savedInstanceState?.getInt(KEY_CONTAINER_ID, View.NO_ID) ?: View.NO_ID
-        if (containerId == View.NO_ID) {
-            containerId = View.generateViewId()
-        }
-        container.id = containerId
+        container.id = R.id.fragment_container
         setContentView(container)
         if (savedInstanceState == null) {
             val fragment = ZoneMemberListFragment()
@@ -33,14 +27,7 @@ class ZoneMemberListActivity : AppCompatActivity() {
         }
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
-        super.onSaveInstanceState(outState)
-        outState.putInt(KEY_CONTAINER_ID, containerId)
-    }
-
     companion object {
-        private const val KEY_CONTAINER_ID = "zone_member_list_container_id"
-
         @JvmStatic
         fun launch(params: ZoneMemberParams) {
             val context = CallalinConfig.getCurrentActivity() ?: CallalinConfig.getContext()
