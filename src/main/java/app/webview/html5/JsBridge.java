@@ -75,14 +75,20 @@ public class JsBridge {
             throw new IllegalArgumentException("functionName must not be null.");
         }
 
+        // Registering a name twice replaces the earlier function.
+        functions.put(fullTargetName(functionName), function);
+    }
+
+    /**
+     * Outside the "main.jsbridge.example" space, names are stored with a leading slash: "share"
+     * becomes "/share", and "/share" stays as is.
+     */
+    private String fullTargetName(String functionName) {
         String fullTargetName = functionName;
-        // Outside the "main.jsbridge.example" space, names are stored with a leading slash:
-        // "share" becomes "/share", and "/share" stays as is. Registering a name twice replaces
-        // the earlier function.
         if (!"main.jsbridge.example".equals(spaceName) && !functionName.startsWith("/")) {
             fullTargetName = "/" + fullTargetName;
         }
-        functions.put(fullTargetName, function);
+        return fullTargetName;
     }
 
     /**
@@ -107,7 +113,7 @@ public class JsBridge {
         if (StringUtils.isEmpty(functionName)) {
             throw new IllegalArgumentException("functionName must not be null.");
         }
-        if (!functions.containsKey(!"main.jsbridge.example".equals(spaceName) && !functionName.startsWith("/") ? "/" + functionName : functionName)) {
+        if (!functions.containsKey(fullTargetName(functionName))) {
             registerFunction(functionName, null);
         }
         // A null callbackId only reserves the name, so no WebView is needed in that case.
