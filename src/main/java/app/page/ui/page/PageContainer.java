@@ -340,7 +340,6 @@ public class PageContainer {
             final PageHistory pageHistory = histories.get(i);
             if (popToPage.equals(pageHistory.getPageName())) {
                 if (pageHistory == currentHistory) {
-                    found = true;
                     break;
                 }
                 PageView pageView = currentHistory.pageView;
@@ -358,13 +357,10 @@ public class PageContainer {
                     newPageView = createPageView(pageHistory);
                     container.addView(newPageView, 0, new FrameLayout.LayoutParams(-1, -1));
                     newPageView.doRestoreInstanceState(pageHistory.pageState);
-                    newPageView.doResume(pageHistory.getPageArgument());
-                } else {
-                    newPageView.doResume(pageHistory.getPageArgument());
                 }
+                newPageView.doResume(pageHistory.getPageArgument());
                 currentHistory = pageHistory;
                 notifyListener(pageHistory.pageView);
-                found = true;
                 break;
             }
             // Release the views of pages above the target
