@@ -13,6 +13,7 @@ import app.ui.mvp.presenter.BasePresenter;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListAskHelpModel;
@@ -77,12 +78,12 @@ public class AskHelpPresenter extends BasePresenter<HotListAskHelpLayoutView, Ho
             @Override
             public void onClick(View v) {
                 // Fetches another topic into the same model object and rebinds it.
-                new Thread(new Runnable() {
+                CallalinConfig.execute(new Runnable() {
                     @Override
                     public void run() {
                         loadAskHelp(model);
                     }
-                }).start();
+                });
                 SaturnStats.recordEvent("热门tab-考友求助-点击换一换");
             }
         });

@@ -12,6 +12,7 @@ import app.ui.mvp.BasePresenter2;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListLearnKnowledgeLayoutModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.HotListTitleModel;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.HotListLearnKnowledgeLayoutView;
@@ -93,12 +94,12 @@ public class HotListLearnKnowledgePresenter extends BasePresenter2<HotListLearnK
         view.getChangeView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new Thread(new Runnable() {
+                CallalinConfig.execute(new Runnable() {
                     @Override
                     public void run() {
                         loadData(model);
                     }
-                }).start();
+                });
                 SaturnStats.recordEvent("热门tab-学车小知识-点击换一换");
             }
         });
