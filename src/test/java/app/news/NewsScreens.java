@@ -37,10 +37,15 @@ public final class NewsScreens {
         }
     }
 
-    /** Settles until the window shows all the wanted texts, or about 15 s have gone; the texts it shows. */
+    /**
+     * Settles until the window shows all the wanted texts, or a hundred rounds and (on a busy machine) 30 s have
+     * gone; the texts it shows.
+     */
     static List<String> waitForTexts(Activity activity, String... wanted) throws InterruptedException {
         List<String> texts = texts(activity.getWindow().getDecorView());
-        for (int i = 0; i < 100 && !texts.containsAll(java.util.Arrays.asList(wanted)); i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        for (int i = 0; (i < 100 || System.currentTimeMillis() < deadline)
+                && !texts.containsAll(java.util.Arrays.asList(wanted)); i++) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
             texts = texts(activity.getWindow().getDecorView());

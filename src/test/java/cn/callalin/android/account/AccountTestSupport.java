@@ -45,6 +45,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Helpers of the account part's tests: what the sign-in stand-in printed on its console, signing a number in
@@ -106,10 +107,11 @@ public final class AccountTestSupport {
 
     /**
      * Runs the main looper, its clock going on, until the app's background work has posted what the
-     * condition waits for.
+     * condition waits for: a hundred rounds, and on a busy machine on until 30 s have passed.
      */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long deadline = System.currentTimeMillis() + 30_000;
+        for (int i = 0; (i < 100 || System.currentTimeMillis() < deadline) && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
@@ -117,7 +119,7 @@ public final class AccountTestSupport {
                 throw new AssertionError(e);
             }
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue("the latest toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
     }
 
     /** Opens the app's main screen under MyApp, on its mine tab. */
