@@ -4,18 +4,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import account.login.callback.AuthUserListener;
+
+import app.answer.UserDataSyncManager;
+
 import cn.callalin.android.account.AccountManager;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 /**
@@ -59,6 +69,30 @@ public abstract class ExamServerTest {
             ExamServer.stop();
             started = false;
         }
+    }
+
+    /**
+     * Robolectric makes a new app for each test in one process, and the process's singletons keep what the earlier
+     * tests' apps left there: each app's start adds the sync's sign-in listener to AccountManager once more (so each
+     * sign-in would send its requests once for every earlier test), and the AnswerActivity pages that earlier tests
+     * left open keep the sign-in's sync off. This test's app starts with them as a new process has them.
+     */
+    @Before
+    public void startAsANewProcess() throws ReflectiveOperationException {
+        Set<WeakReference<AuthUserListener>> listeners = AccountManager.getInstance().listeners;
+        synchronized (listeners) {
+            Set<AuthUserListener> kept = Collections.newSetFromMap(new IdentityHashMap<>());
+            listeners.removeIf(listener -> listener.get() == null || !kept.add(listener.get()));
+        }
+        setSyncState("syncEnabled", true);
+        setSyncState("pendingSync", false);
+        setSyncState("answerActivityCount", 0);
+    }
+
+    private static void setSyncState(String name, Object value) throws ReflectiveOperationException {
+        Field field = UserDataSyncManager.class.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**
