@@ -54,8 +54,11 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h720dp")
 public class CommunityPagesTest extends ExamServerTest {
-    /** another user (用户user) with a topic and a question, and a fan of theirs (用户0808) */
-    static final String OTHER = "token-of-another-user";
+    /**
+     * another user (用户user) with a topic and a question, and a fan of theirs (用户0808): this class's own user, so
+     * that no other class's posts change the counts its pages show
+     */
+    static final String OTHER = "token-community-pages-user";
     static final String FAN = "token-fan-0808";
     static final String TOPIC = "周末洗车攻略";
     static final String QUESTION = "新车多久做一次保养";

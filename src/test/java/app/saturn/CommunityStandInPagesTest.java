@@ -82,7 +82,7 @@ public class CommunityStandInPagesTest extends ExamServerTest {
     @Test
     public void theCarClubHome() throws Exception {
         // the clubs' topics come newest first, after what the other test classes posted
-        CommunityPosts.topic(CommunityPagesTest.OTHER, 34099, "洗车后要不要打蜡", "打蜡能护漆");
+        CommunityPosts.topic(ChannelHomeTest.OTHER, 34099, "洗车后要不要打蜡", "打蜡能护漆");
         Activity home = CommunityPagesTest.open("carClub", "洗车后要不要打蜡", "car_club");
         // the club's line, and the banner's picture
         waitFor(() -> CommunityScreens.shown(home, "用车") != null);
