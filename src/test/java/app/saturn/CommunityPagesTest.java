@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import app.saturn.channel.subscribe.CityLocationHelper;
@@ -139,7 +140,10 @@ public class CommunityPagesTest extends ExamServerTest {
 
     @Test
     public void theRankingsAndSubjects() throws Exception {
-        open("ranking/home", TOPIC, "topic_ranking");
+        // the hottest topic heads the list: other classes' topics may have more replies than TOPIC
+        String hottest = JSON.parseObject(CommunityPosts.post("group/hot-topic.htm", FAN))
+                .getJSONObject("data").getJSONArray("itemList").getJSONObject(0).getString("title");
+        open("ranking/home", hottest, "topic_ranking");
         // fifteen posters and more: more than a page of the other lists
         for (int i = 1; i <= 14; i++) {
             CommunityPosts.topic(String.format("token-rank-%04d", i), 34099, "排行第" + i + "帖", "来排行");
