@@ -57,7 +57,7 @@ public class NodeSeekBar extends View {
     public float dragOriginX;
 
     public NodeSeekBar(Context context) {
-        super(context, null, 0);
+        this(context, null);
     }
 
     public NodeSeekBar(Context context, AttributeSet attrs) {
@@ -99,8 +99,8 @@ public class NodeSeekBar extends View {
         linePaint.setColor(nodeColor);
         linePaint.setStrokeWidth(lineWidth);
 
-        // The wrap-content width uses nodeRadius per gap between nodes.
-        minWidthStep = nodeRadius;
+        // The wrap-content width uses the handle diameter per gap between nodes.
+        minWidthStep = handleRadius * 2;
 
         handlePaint = new Paint();
         handlePaint.setAntiAlias(true);
@@ -188,8 +188,8 @@ public class NodeSeekBar extends View {
         int heightVal = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthSize != MeasureSpec.EXACTLY) {
-            // For example, 6 nodes at a 3dp radius give a width of 15dp.
-            widthVal = (int) ((nodeCount - 1) * minWidthStep);
+            // For example, 6 nodes and a 10dp handle radius give a width of 120dp.
+            widthVal = (int) Math.ceil((nodeCount - 1) * minWidthStep + handleRadius * 2);
         }
 
         if (heightSize != MeasureSpec.EXACTLY) {
@@ -247,6 +247,14 @@ public class NodeSeekBar extends View {
                 if (!dragging) {
                     moveToTappedNode(event);
                 } else {
+                    snapToNearestNode();
+                    this.dragging = false;
+                }
+
+                dragStarted = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
                     snapToNearestNode();
                     this.dragging = false;
                 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -179,6 +180,16 @@ public class AnswerActivityTest extends ExamServerTest {
         ViewGroup bottomBar = controller.get().findViewById(R.id.bottom_bar_container);
         ((ViewGroup) bottomBar.getChildAt(1)).getChildAt(0).performClick();
         assertTrue(controller.get().findViewById(R.id.draft_clear).isEnabled());
+    }
+
+    @Test
+    public void theSettingsOpenWithTheirTextSizeBar() throws Exception {
+        controller.get().findViewById(R.id.setting).performClick();
+        settle();
+        DialogFragment settings = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("answer_setting");
+        View seekBar = settings.requireDialog().findViewById(R.id.seek_bar);
+        assertTrue(seekBar.isShown() && seekBar.getWidth() > 0);
     }
 
     private static void settle() throws InterruptedException {
