@@ -36,19 +36,22 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context),
 
     private var dataSetObserver: DataSetObserver? = null
 
+    private var themeEnabled = false
+
     /**
      * adapter可能赋值在绑定ViewPager和页签控件之后
      */
     override fun onAdapterChanged(
         viewPager: ViewPager, oldAdapter: PagerAdapter?, newAdapter: PagerAdapter?
     ) {
-        bindPager(viewPager)
+        bindPager(viewPager, themeEnabled)
     }
 
     /**
      * 使用该方法进行初始化
      */
     fun bindIndicator(indicator: MagicIndicator, pager: ViewPager, useTheme: Boolean = false) {
+        themeEnabled = useTheme
         bindPager(pager, useTheme)
         indicator.navigator = this
         if (!initialized) {
@@ -78,7 +81,7 @@ class SelnotiaNavigator(context: Context) : CommonNavigator(context),
             if (dataSetObserver == null) {
                 dataSetObserver = object : DataSetObserver() {
                     override fun onChanged() {
-                        bindPager(pager)
+                        bindPager(pager, themeEnabled)
                     }
                 }
             }
