@@ -111,6 +111,7 @@ public class SettingItem extends FrameLayout {
             return;
         }
         extraContainer.setVisibility(VISIBLE);
+        extraContainer.removeAllViews();
         extraContainer.addView(view);
     }
 
