@@ -93,6 +93,7 @@ class TipsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
         } else {
             holeRect = RectF(clipRect)
             val set = ConstraintSet()
+            holeView?.let { removeView(it) }
             holeView = View(context)
             holeView!!.id = generateViewId()
             addView(holeView)
