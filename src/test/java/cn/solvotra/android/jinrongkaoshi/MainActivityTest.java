@@ -4,18 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import app.advert.viewmodel.AdvertViewModel;
+import app.home.AdvertDialog;
 import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.main.MainPagerTitleView;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
+import examserver.ExamServerTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class MainActivityTest {
+public class MainActivityTest extends ExamServerTest {
 
     @Test
     public void opensUnderMyAppAndTabClickChangesPage() {
@@ -56,6 +65,38 @@ public class MainActivityTest {
         titles.get(1).getRootView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theStartAdvertOfAScreenTurnedWhileItsImageLoadsShowsOnTheNewScreenOnly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        boolean[] delivered = new boolean[1];
+        new ViewModelProvider(controller.get()).get(AdvertViewModel.class).getAdvertLiveData()
+                .observeForever(advert -> delivered[0] = true);
+        // the advert reaches the screen, which loads its image on a pool thread; the screen turns meanwhile
+        assertTrue(platform.Screens.waitFor(() -> delivered[0]));
+        controller.recreate();
+        assertTrue(platform.Screens.waitFor(() -> !advertScreens().isEmpty()));
+        awaitServer();
+        assertEquals(List.of(controller.get()), advertScreens());
+    }
+
+    /** the screens of the shown advert dialogs */
+    private static List<Activity> advertScreens() {
+        List<Activity> screens = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AdvertDialog && dialog.isShowing()) {
+                ContextWrapper context = (ContextWrapper) dialog.getContext();
+                while (!(context instanceof Activity)) {
+                    context = (ContextWrapper) context.getBaseContext();
+                }
+                screens.add((Activity) context);
+            }
+        }
+        return screens;
     }
 
     private static void collectTitles(View view, List<View> out) {

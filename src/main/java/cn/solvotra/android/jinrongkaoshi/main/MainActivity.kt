@@ -66,6 +66,7 @@ class MainActivity : SelnotiaBaseActivity() {
 
     class AdvertDialogShowTask(val task: AdvertImageLoadTask, val bitmap: Bitmap) : Runnable {
         override fun run() {
+            if (task.observer.activity.isFinishing || task.observer.activity.isDestroyed) return
             StatisticsUtils.instance.trackEvent(task.observer.activity, "广告弹窗展现")
             AdvertDialog(task.observer.activity, bitmap, task.data.actionUrl).show()
             // Recorded only after show(), so an advert whose image never loaded is not marked as
