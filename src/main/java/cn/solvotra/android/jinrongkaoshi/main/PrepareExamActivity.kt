@@ -171,8 +171,8 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
     }
 
     /**
-     * Runs on the thread pool because the request blocks; the task only updates the shown city
-     * text.
+     * Runs on the thread pool because the request blocks; the task updates the shown city text,
+     * and on first setup the city that is submitted.
      */
     private fun requestLocation() {
         ThreadPool.execute(LocationRequestTask(this))
@@ -347,7 +347,8 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                 val newLabelIds = joinLabelIds()
                 // Plain string compare: an unchanged selection only counts as unchanged if
                 // joinLabelIds produces the same order and separator as labelIdsText.
-                if (config.cityCode != cityCode || config.labelIdsText != newLabelIds) {
+                val initialCityCode = if (config.cityCode.isNullOrEmpty()) "100000" else config.cityCode
+                if (initialCityCode != cityCode || config.labelIdsText != newLabelIds) {
                     // 调整信息时,提示用户是否保存
                     val builder = CommonDialog.DialogBuilder(this)
                     builder.setTitle("温馨提示")
@@ -431,7 +432,10 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                 activity.runOnUiThread(object : Runnable {
                     override fun run() {
                         // With no location result, the fixed code "100000" is looked up instead.
-                        activity.updateCityDesc(if (location != null) location.cityCode else "100000")
+                        val code = if (location != null) location.cityCode else "100000"
+                        // When adjusting, the saved city stays the one that back compares with.
+                        if (activity.firstSetup) activity.cityCode = code
+                        activity.updateCityDesc(code)
                     }
                 })
             }

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.exam.cache.PrepareExamConfigCache;
 import app.label.pager.PracticeFragment;
 import cn.solvotra.android.jinrongkaoshi.AppLauncher;
 import cn.solvotra.android.jinrongkaoshi.R;
@@ -69,6 +70,8 @@ public class PrepareExamActivityTest extends ExamServerTest {
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Screens.await(1000);
         Screens.save(main, "practice_tab");
+        // with no fix, the city sent is the fallback's shown on the row, not the locating placeholder
+        assertEquals("100000", PrepareExamConfigCache.config.getCityCode());
         ViewPager pager = practiceTab(main).findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("银行招聘", pager.getAdapter().getPageTitle(0).toString());
