@@ -242,9 +242,9 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Saved state takes precedence over the launch arguments; both are read under the same
-        // key.
-        if (savedInstanceState != null) {
+        // Saved state that holds the key takes precedence over the launch arguments, which a
+        // recreated fragment keeps; both are read under the same key.
+        if (savedInstanceState != null && savedInstanceState.containsKey("__comment_detail_config_")) {
             detailConfig = (CommentDetailConfig) savedInstanceState.getSerializable("__comment_detail_config_");
         } else if (getArguments() != null) {
             detailConfig = (CommentDetailConfig) getArguments().getSerializable("__comment_detail_config_");

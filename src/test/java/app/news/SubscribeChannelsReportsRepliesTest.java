@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -245,6 +246,12 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
         NewsScreens.save(detail, "news-comment-detail-replied");
         assertTrue(texts.toString(), texts.containsAll(List.of("我也在备考", "够用，每天两小时")));
         assertEquals(2, CommentManager.getInstance().getCommentApi().getDianpingDetail(commentId).getReplyCount());
+
+        // as on a rotation: the page recreated stays open on the same comment
+        ActivityController<CommentDetailActivity> rotated = Robolectric.buildActivity(
+                CommentDetailActivity.class, detail.getIntent()).setup().recreate();
+        texts = NewsScreens.waitForTexts(rotated.get(), params.getContent());
+        assertTrue(texts.toString(), !rotated.get().isFinishing() && texts.contains(params.getContent()));
     }
 
     @Test
