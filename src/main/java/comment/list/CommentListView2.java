@@ -130,7 +130,7 @@ public class CommentListView2 extends FetchMoreBinder<CommentListJsonData, Comme
         Collections.sort(adItemHandlers, new Comparator<AdItemHandler>() {
             @Override
             public int compare(AdItemHandler lhs, AdItemHandler rhs) {
-                return lhs.getDisplayOrder() > rhs.getDisplayOrder() ? 1 : -1;
+                return lhs.getDisplayOrder() > rhs.getDisplayOrder() ? 1 : (lhs.getDisplayOrder() < rhs.getDisplayOrder() ? -1 : 0);
             }
         });
         List<AdItemHandler> newAdList = null;
