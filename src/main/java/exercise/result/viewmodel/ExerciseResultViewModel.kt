@@ -1,6 +1,8 @@
 package exercise.result.viewmodel
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import app.answer.share.AppUtils
 import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
@@ -19,33 +21,36 @@ class ExerciseResultViewModel(app: Application) : BaseViewModel(app) {
     private val expandedItems: ArrayList<CategoryData> = ArrayList()
 
     fun loadCategories(examId: Long, questionStatuses: MutableList<out QuestionStatusEntity>?) {
-        // Loading runs on a pool thread, which is why results go out through postValue.
+        // Loading runs on a pool thread; the list is rebuilt on the main thread, where the UI and
+        // toggleCategory read it.
         ThreadPool.a {
             val result = DataResult.fromCallable<MutableList<CategoryData>> {
                 val bundle = AppUtils.createLabelBundle(examId)
                 bundle.putSerializable(
                     "question_state_list",
-                    questionStatuses as Serializable)
+                    questionStatuses as Serializable?)
                 ServiceLocator.get(ExerciseResultDataProvider::class.java, bundle).exerciseResult()
             }
             // On failure the previous list is kept and nothing is posted.
-            if (result.isSuccess) {
-                expandedItems.clear()
-                result.value?.let { data ->
-                    data.forEach {
-                        // Only the top two levels get a level value here. Deeper entries keep
-                        // whatever they already had.
-                        it.level = 0
-                        if (CollectionUtils.isNotEmpty(it.children)) {
-                            it.children.forEach { it1 ->
-                                it1.level = 1
+            Handler(Looper.getMainLooper()).post {
+                if (result.isSuccess) {
+                    expandedItems.clear()
+                    result.value?.let { data ->
+                        data.forEach {
+                            // Only the top two levels get a level value here. Deeper entries keep
+                            // whatever they already had.
+                            it.level = 0
+                            if (CollectionUtils.isNotEmpty(it.children)) {
+                                it.children.forEach { it1 ->
+                                    it1.level = 1
+                                }
                             }
                         }
+                        expandedItems.addAll(data)
+                        // The same mutable list is posted every time, so observers hold the
+                        // instance that toggleCategory later edits.
+                        categoryLiveData.postValue(expandedItems)
                     }
-                    expandedItems.addAll(data)
-                    // The same mutable list is posted every time, so observers hold the instance
-                    // that toggleCategory later edits.
-                    categoryLiveData.postValue(expandedItems)
                 }
             }
         }
