@@ -86,6 +86,8 @@ public class FeedbackListItemPresenter extends BasePresenter2<FeedbackListItemLa
         //最下面不显示分隔线
         if (feedbackBean.isLast()) {
             view.getDivider().setVisibility(View.INVISIBLE);
+        } else {
+            view.getDivider().setVisibility(View.VISIBLE);
         }
     }
 
