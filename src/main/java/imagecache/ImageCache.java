@@ -49,7 +49,7 @@ public class ImageCache {
     public String getFileExtension(String imageUrl) {
         int index = imageUrl.lastIndexOf(".");
         String imageExtension = "png";
-        if (index != -1) {
+        if (index != -1 && index > imageUrl.lastIndexOf("/")) {
             imageExtension = imageUrl.substring(index + 1);
         }
         return imageExtension;
