@@ -125,6 +125,7 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
         // The recycler stays hidden until a non-empty page 1 arrives; an empty page 1 never shows
         // it.
         loadingView.setVisibility(View.VISIBLE);
+        noDataView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
         pageIndex = 1;
         ApiExecutor.execute(new CoinPageTask(CoinListFragment.this, pageIndex));
