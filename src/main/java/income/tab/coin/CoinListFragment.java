@@ -227,6 +227,10 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
             }
         } else {
             refreshLayout.j();
+            // A later page that is not the one now expected belongs to a list that was reloaded.
+            if (page != pageIndex) {
+                return;
+            }
             // Empty and short later pages take the same branch; only a full page takes the other.
             if (CollectionUtils.isEmpty(data) || data.size() < getPageSize()) {
                 adapter.appendRecords(data);
@@ -236,7 +240,7 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
                 refreshLayout.b(true);
             }
         }
-        // Runs after every successful page, empty ones included.
+        // Runs after every accepted successful page, empty ones included.
         pageIndex++;
     }
 

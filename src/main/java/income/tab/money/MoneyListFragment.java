@@ -226,6 +226,10 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             refreshLayout.j();
+            // A later page that is not the one now expected belongs to a list that was reloaded.
+            if (page != pageIndex) {
+                return;
+            }
             // Empty and short later pages take the same branch; only a full page takes the other.
             if (CollectionUtils.isEmpty(data) || data.size() < getPageSize()) {
                 adapter.appendRecords(data);
@@ -235,7 +239,7 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
                 refreshLayout.b(true);
             }
         }
-        // Runs after every successful page, empty ones included.
+        // Runs after every accepted successful page, empty ones included.
         pageIndex++;
     }
 
