@@ -72,8 +72,8 @@ public class AccidentMenuAdapter extends RecyclerView.Adapter<AccidentMenuAdapte
                     // Recorded on every click, including types that open nothing.
                     EventUtil.onEvent("事故处理-常用问题-点击总次数");
                     // "directory" and "article" need numeric targetData. If parsing fails the
-                    // click does nothing: the directory branch drops the exception, and the
-                    // article branch logs it.
+                    // click does nothing: both the directory branch and the
+                    // article branch log the exception.
                     if ("directory".equals(menu.type)) {
                         try {
                             long directoryId = Long.parseLong(menu.targetData);
@@ -82,6 +82,7 @@ public class AccidentMenuAdapter extends RecyclerView.Adapter<AccidentMenuAdapte
                                 UseCarArticleListActivity.launch(v.getContext(), directoryId, menu.name);
                             }
                         } catch (Exception ugly) {
+                            Logger.log("", ugly.getMessage());
                         }
                     } else if ("article".equals(menu.type)) {
                         try {
