@@ -45,9 +45,9 @@ public class MenuItemDecoration extends RecyclerView.ItemDecoration {
                                   int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Example: childCount 10, spanCount 4 gives 10 - 10 % 4 = 8, so positions 8 and 9
-            // count as the last row.
-            if (pos >= childCount - childCount % spanCount)
+            // Example: childCount 10, spanCount 4 gives 10 - ((10 - 1) % 4 + 1) = 8, so positions
+            // 8 and 9 count as the last row.
+            if (pos >= childCount - ((childCount - 1) % spanCount + 1))
                 return true;
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager)
@@ -133,10 +133,11 @@ public class MenuItemDecoration extends RecyclerView.ItemDecoration {
                                RecyclerView parent) {
         int spanCount = getSpanCount2(parent);
         int childCount = parent.getAdapter().getItemCount();
-        // The last-row check runs first, so the bottom-right item gets a right offset but no
-        // bottom.
+        // The last-row check runs first; a last-row item in the last column gets no right offset
+        // either.
         if (isLastRowItem(parent, itemPosition, spanCount, childCount)) {// 如果是最后一行，则不需要绘制底部
-            outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
+            outRect.set(0, 0, isLastColumnItem(parent, itemPosition, spanCount, childCount)
+                    ? 0 : divider.getIntrinsicWidth(), 0);
         } else if (isLastColumnItem(parent, itemPosition, spanCount, childCount)) {// 如果是最后一列，则不需要绘制右边
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
