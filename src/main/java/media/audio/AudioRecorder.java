@@ -82,14 +82,13 @@ public class AudioRecorder {
         AudioManager audioManager = (AudioManager) CallalinConfig.getContext().getSystemService(Context.AUDIO_SERVICE);
         if(audioManager.isMicrophoneMute()
                 || !PermissionUtils.hasPermission(Manifest.permission.RECORD_AUDIO)) {
-            throw new SecurityException("Have not permission");
-        }
-
-        for (WeakReference<RecordListener> listener : listeners) {
-            RecordListener recordListener = listener.get();
-            if (recordListener != null) {
-                recordListener.onRecordError(this);
+            for (WeakReference<RecordListener> listener : listeners) {
+                RecordListener recordListener = listener.get();
+                if (recordListener != null) {
+                    recordListener.onRecordError(this);
+                }
             }
+            throw new SecurityException("Have not permission");
         }
     }
 
@@ -169,6 +168,7 @@ public class AudioRecorder {
         }
         try {
             prepareRecorder();
+            maxAmplitude = 0;
             recorder.start();
             // Set before schedulePoll, which polls only while recording is true.
             recording = true;
@@ -224,8 +224,7 @@ public class AudioRecorder {
                 }
                 return null;
             }
-            // Reset only when the recording is kept. The earlier returns leave the value
-            // unchanged.
+            // Reset when the recording is kept. After the earlier returns, start resets it.
             maxAmplitude = 0;
 
             if (outputFile != null) {
