@@ -190,8 +190,9 @@ public class ApiManager {
             // The user is read before the request, so the data is saved under the user who was
             // signed in when the fetch started.
             String userId = authUser == null ? null : authUser.getCallalinId();
+            String cursorKey = buildCursorKey();
             if (slaveApi != null) {
-                MessageRootData result = slaveApi.receiveMessages(loadCursor());
+                MessageRootData result = slaveApi.receiveMessages(SharedPrefs.getString("api_manager", cursorKey, ""));
                 if (result == null) {
                     return;
                 }
@@ -202,16 +203,16 @@ public class ApiManager {
                 if (pollInterval < 10) {
                     pollInterval = 10;
                 }
-                saveCursor(result.getCursor());
+                saveCursor(cursorKey, result.getCursor());
                 MessageManager.getInstance().saveRootData(result, userId);
             }
-            pendingRequests.set(0);
         } catch (ApiException e) {
             Logger.log(LOG_TAG, e);
             handleApiError(e); // 处理异常
         } catch (InterruptedException e) {
             Logger.log(LOG_TAG, e);
         } finally {
+            pendingRequests.set(0);
             // Listeners whose referents have been collected are skipped; callbacks run on the
             // fetching thread.
             for (WeakReference<FinishListener> listener : finishListeners) {
@@ -242,10 +243,17 @@ public class ApiManager {
             public void run() {
                 long now = System.currentTimeMillis();
                 // Example: with pollInterval 30 and a fetch 12 seconds ago, this run fetches
-                // nothing. The return comes before the try, so no next poll is posted from this
-                // run.
+                // nothing. The next poll is then posted for when the interval ends.
                 if (immediate && ((now - lastFetchTime) < (pollInterval * 1000L))) {
                     Logger.log(LOG_TAG, "本来是要取的,但是最近" + pollInterval + "秒已经取过了,这次算了吧");
+                    if (polling.get()) {
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                schedulePoll(true);
+                            }
+                        }, pollInterval * 1000L - (now - lastFetchTime));
+                    }
                     return;
                 }
                 Logger.log(LOG_TAG, "即将请求接收消息...");
@@ -256,7 +264,7 @@ public class ApiManager {
                 } catch (HttpException e) {
                     Logger.log(LOG_TAG, e);
                 } finally {
-                    if (immediate) {
+                    if (immediate && polling.get()) {
                         // pollInterval is read here, after the fetch, so a new sleep time applies
                         // to this delay.
                         handler.postDelayed(new Runnable() {
@@ -311,8 +319,8 @@ public class ApiManager {
     /**
      * 保存游标
      */
-    public final void saveCursor(String cursor) {
-        SharedPrefs.putString("api_manager", buildCursorKey(), cursor);
+    public final void saveCursor(String cursorKey, String cursor) {
+        SharedPrefs.putString("api_manager", cursorKey, cursor);
     }
 
     /**

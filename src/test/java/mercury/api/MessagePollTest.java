@@ -34,4 +34,20 @@ public class MessagePollTest extends ExamServerTest {
             manager.stopPolling();
         }
     }
+
+    @Test
+    public void aRestartWithinTheSleepTimeKeepsPolling() throws Exception {
+        ApiManager manager = new ApiManager();
+        manager.startPolling();
+        try {
+            // the fetch done, the next poll waits on the handler
+            assertTrue(Screens.waitFor(() -> manager.handler.hasMessages(0)));
+            manager.stopPolling();
+            manager.startPolling();
+            // so soon after the fetch the restart's poll fetches nothing, and waits for the next
+            assertTrue(Screens.waitFor(() -> manager.handler.hasMessages(0)));
+        } finally {
+            manager.stopPolling();
+        }
+    }
 }
