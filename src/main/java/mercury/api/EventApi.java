@@ -21,7 +21,7 @@ public class EventApi extends ApiClient {
         Uri uri = Uri.parse(url);
         // http://host.example/api/path.htm?key=1
         this.apiHost = uri.getScheme() + "://" + uri.getHost();
-        this.path = uri.getPath() + "?" + uri.getQuery();
+        this.path = uri.getQuery() == null ? uri.getPath() : uri.getPath() + "?" + uri.getQuery();
     }
 
     public void sendEvent(String params) throws InternalException, ApiException, HttpException {
