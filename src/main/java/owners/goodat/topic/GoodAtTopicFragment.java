@@ -169,6 +169,9 @@ public class GoodAtTopicFragment extends BaseFragment2 implements GoodAtTopicVie
             }
         } else if (requestCode == 3000) {
             AscSelectCarResult selectCarResult = CarSelectHelper.parseResult(requestCode, resultCode, data);
+            if (selectCarResult == null) {
+                return;
+            }
             int i = 0;
             while (true) {
                 if (i >= carTags.size()) {
@@ -364,7 +367,15 @@ public class GoodAtTopicFragment extends BaseFragment2 implements GoodAtTopicVie
             initialCarTags = new ArrayList<>();
             initialCarTags.addAll(carTags);
         }
-        // Lists and containers are appended to here, not cleared.
+        // Lists and containers are replaced here, so a reload shows each tag once.
+        this.topicTags.clear();
+        this.carTags.clear();
+        topContainer.removeAllViews();
+        bottomContainer.removeAllViews();
+        topContainer.setVisibility(View.GONE);
+        topWhiteSpace.setVisibility(View.VISIBLE);
+        bottomContainer.setVisibility(View.GONE);
+        bottomWhiteSpace.setVisibility(View.VISIBLE);
         this.topicTags.addAll(topicTags);
         this.carTags.addAll(carTags);
         if (CollectionUtils.isNotEmpty(topicTags)) {
