@@ -89,7 +89,9 @@ public class GoodAtTopicPresenter {
 
     public void addCarTag(String tagId, boolean isComplete) {
         if (NetworkUtils.isNetworkConnected()) {
-            ApiExecutor.execute(new TagSubmitCallback(this, tagId, false, true));
+            TagSubmitCallback callback = new TagSubmitCallback(this, tagId, false, true);
+            callback.isComplete = isComplete;
+            ApiExecutor.execute(callback);
         } else {
             ToastUtils.showToast(CallalinConfig.getContext().getResources().getString(R.string.saturn__no_network_toast));
         }
