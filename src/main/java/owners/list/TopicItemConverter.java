@@ -73,7 +73,7 @@ public class TopicItemConverter {
             Collections.sort(itemViewModels, new Comparator<JXItemViewModel>() {
                 @Override
                 public int compare(JXItemViewModel lhs, JXItemViewModel rhs) {
-                    return lhs.getIndex() >= rhs.getIndex() ? 1 : -1;
+                    return lhs.getIndex() < rhs.getIndex() ? -1 : (lhs.getIndex() > rhs.getIndex() ? 1 : 0);
                 }
             });
         }
