@@ -166,7 +166,9 @@ public class TopicListLoader extends PageCursorHolder {
                 // 2. 用户日报
                 if (configData.getEntryIcon() != null && (!CollectionUtils.isEmpty(configData.getEntryIcon().getAskReportList()) || configData.getEntryIcon().getTip() != null)) {
                     // Shuffles the server's list in place, so report order varies between loads.
-                    Collections.shuffle(configData.getEntryIcon().getAskReportList());
+                    if (configData.getEntryIcon().getAskReportList() != null) {
+                        Collections.shuffle(configData.getEntryIcon().getAskReportList());
+                    }
                     JXRewardReportViewModel viewModel = new JXRewardReportViewModel(configData.getEntryIcon().getAskReportList(), configData.getEntryIcon().getTip());
                     retList.add(viewModel);
                 }
