@@ -31,6 +31,9 @@ public class UserRankingTipsBinder extends BasePresenter2<UserRankingTipsView, U
                     SaturnStats.recordEvent("车友排行榜页-Tips-点击", viewModel.tabName, viewModel.label);
                 }
             });
+        } else {
+            view.linkView.setText("");
+            view.linkView.setOnClickListener(null);
         }
     }
 }
