@@ -102,7 +102,7 @@ public class ReplyReasonDialog implements View.OnClickListener {
         // A hidden dialog that already exists is shown again, so earlier selections are kept.
         if (this.dialog != null && !this.dialog.isShowing()) {
             this.dialog.show();
-        } else {
+        } else if (this.dialog == null) {
             createDialog();
             this.dialog.show();
         }
