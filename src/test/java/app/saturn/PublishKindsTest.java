@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,10 @@ import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The kinds of post other than a topic, each from its channel's publish button and the kind its
  * menu offers: a question from 热门, whose page opens with its text once it is posted, listed in 问答
- * and in the answer list's 最新; help choosing a car from 车友问答, a missing choice refused, listed in
+ * and in the answer list's 最新; a picture picked for a question, whose progress leaves the page once it is
+ * uploaded; help choosing a car from 车友问答, a missing choice refused, listed in
  * 车友问答 with its choices; choosing between the cars that the publish route gives, shown on the
  * form and posted with the topic; 提车作业's report with its car, price,
  * time, city and purposes, listed there with its title and text; a wish listed with its day and
@@ -117,6 +122,30 @@ public class PublishKindsTest extends ExamServerTest {
         CommunityScreens.shown(answers, "最新").performClick();
         waitFor(() -> CommunityScreens.shown(answers, "新车磨合期要注意什么") != null);
         CommunityScreens.snap(answers, "ask_answers_newest");
+    }
+
+    @Test
+    public void aPicturePickedForAQuestionIsUploadedAndItsProgressLeavesThePage() throws Exception {
+        AccountTestSupport.signIn("13800002306");
+        Activity main = CommunityScreens.openDiscoverTab();
+        waitFor(() -> main.findViewById(R.id.friend_circle_channel_fab_btn).hasOnClickListeners());
+        main.findViewById(R.id.friend_circle_channel_fab_btn).performClick();
+        chooseInMenu("提问");
+        Activity page = CommunityScreens.started();
+        waitFor(() -> CommunityScreens.shown(page, "本次提问免费，剩余免费次数：3") != null);
+        File picture = new File(page.getFilesDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the bar's 图片 opens the picker, which gives back the picture's path
+        CommunityScreens.shown(page, "图片").performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_selected", new ArrayList<>(List.of(picture.getPath()))));
+        assertTrue(page.findViewById(R.id.tv_progress) != null);
+        // once it is uploaded, the progress over the page is gone
+        waitFor(() -> page.findViewById(R.id.tv_progress) == null);
+        CommunityScreens.snap(page, "ask_picture");
     }
 
     @Test

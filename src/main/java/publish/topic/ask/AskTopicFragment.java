@@ -196,8 +196,8 @@ public class AskTopicFragment extends BaseRootFragment {
                 dotCount = 0;
             }
             dotLoadingText.setText(dotStr);
-            // Reschedules itself until the fragment is destroyed or cancelImageUpload cancels it
-            // through ToastUtils.cancel.
+            // Reschedules itself until the fragment is destroyed or it is cancelled through
+            // ToastUtils.cancel.
             ToastUtils.postDelayed(dotRunnable, 300);
         }
     };
@@ -243,6 +243,10 @@ public class AskTopicFragment extends BaseRootFragment {
                     progressText.setText(currentImageCount + " / " + total);
                     infoPresenter.setImageCount(currentImageCount);
                     extraPresenter.addImage(draftImageEntity);
+                    if (currentImageCount >= total) {
+                        ToastUtils.cancel(dotRunnable);
+                        ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(progressView);
+                    }
                 }
             });
         }
@@ -252,6 +256,9 @@ public class AskTopicFragment extends BaseRootFragment {
     public void onViewCreated2(View view, Bundle savedInstanceState) {
         readArguments();
         initViews(view);
+        if (params == null) {
+            return;
+        }
         if (loadDraft()) {
             if (params.topicType == 105) {
                 // 提问帖需先检查所需积分
@@ -367,7 +374,6 @@ public class AskTopicFragment extends BaseRootFragment {
         CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
-                if(destroyed) return;
                 DraftChecker.DraftCheckResult result = new DraftChecker().publish(draftData.getDraftEntity().getId(), uploadCallback);
                 requesting = false;
                 if (result.isSuccess()) {
@@ -473,7 +479,9 @@ public class AskTopicFragment extends BaseRootFragment {
                 public void onGlobalLayout() {
                     // Removes itself first so the scroll happens once per result, not on every
                     // later layout pass.
-                    getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    if (getView() != null) {
+                        getView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
                     if (getView() == null || destroyed) {
                         return;
                     }

@@ -1044,6 +1044,10 @@ public class OwnerNewTopicFragment extends BaseFragment {
                     progressText.setText(success + " / " + total);
                     infoPresenter.updateImageCount(success);
                     extraPresenter.addImage(imageEntity);
+                    if (success >= total) {
+                        ToastUtils.removeCallback(dotsRunnable);
+                        ((ViewGroup) getActivity().getWindow().getDecorView()).removeView(progressView);
+                    }
                 }
             });
         }
