@@ -163,7 +163,7 @@ public class CommentDetailLoader extends PageCursorHolder {
                     return;
                 }
                 // Comments published on other topics are ignored.
-                if (newComment.getTopicId() != firstComment.getTopicId()) {
+                if (firstComment == null || newComment.getTopicId() != firstComment.getTopicId()) {
                     return;
                 }
                 List<TopicDetailBaseViewModel> models = host.getDataList();
