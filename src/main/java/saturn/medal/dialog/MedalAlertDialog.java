@@ -89,6 +89,12 @@ public class MedalAlertDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("__data__", medal);
+    }
+
     /**
      * Saved state is checked first. Arguments are read only when there is no saved state, and
      * `medal` stays unchanged if neither holds a value.
