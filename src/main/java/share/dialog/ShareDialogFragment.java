@@ -131,6 +131,10 @@ public class ShareDialogFragment extends SafeDialogFragment implements View.OnCl
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (params == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Order matters: views before listeners, the hidden list resolved before items are bound,
         // and guideImage bound before startShare.
         bindViews(view);

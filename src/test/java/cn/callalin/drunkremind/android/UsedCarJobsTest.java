@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.carlist.request.InquiryBottomPriceCountRequest;
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -327,6 +329,24 @@ public class UsedCarJobsTest extends ExamServerTest {
         assertTrue(texts(panel).containsAll(List.of("微信", "朋友圈", "QQ", "QQ空间")));
         assertEquals(window(detail).getWidth(), find(panel, "取消").getWidth());
         png(panel, "share-panel");
+    }
+
+    @Test
+    public void aSharePanelRebuiltWithItsScreenClosesAndAChannelTappedGoesOnToItsApp() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                .putExtra("__optimus_car_id", "c1001");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup();
+        Activity first = controller.get();
+        waitFor(() -> texts(window(first)).contains("预约看车"));
+        first.findViewById(R.id.share_iv).performClick();
+        dialogShowing("朋友圈");
+        // rebuilt with the screen (a rotation), the panel has lost its share and closes
+        Activity detail = controller.recreate().get();
+        waitFor(() -> texts(window(detail)).contains("预约看车")
+                && ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("shareDialog") == null);
+        detail.findViewById(R.id.share_iv).performClick();
+        tap(dialogShowing("朋友圈"), "微信");
+        waitFor(() -> ShadowToast.showedToast("客户端没有安装!"));
     }
 
     @Test
