@@ -18,6 +18,6 @@ public class RegexInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length());
-        return result.matches(regex) ? null : "";
+        return result.matches(regex) ? null : (end > start ? dest.subSequence(dstart, dend) : "");
     }
 }
