@@ -194,7 +194,7 @@ public class NewTopicExtraPresenter extends BasePresenter2<NewTopicExtraView, Ne
             refreshImages();
             // Images passed in params are applied like a picker result on top of the stored draft.
             if (CollectionUtils.isNotEmpty(this.draftModel.params.images)) {
-                this.draftModel.draftData.getImageList().addAll(syncSelectedImages(this.draftModel.params.images));
+                syncSelectedImages(this.draftModel.params.images);
                 refreshImages();
             }
         }
