@@ -147,6 +147,9 @@ public class RecommendSubjectFragment extends BaseRootFragment implements Subjec
 
     @Override
     public void showSubjects(List<ActionLink> subjects) {
+        if (!isAdded()){
+            return;
+        }
         CoverTipsHelper.hide(loadingLayout, SaturnTipsType.LOADING);
         // A null or empty result shows the empty view and leaves the adapter's previous data in
         // place. Its retry reloads without showing the loading cover.
