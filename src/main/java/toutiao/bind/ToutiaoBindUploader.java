@@ -2,6 +2,7 @@ package toutiao.bind;
 
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 
 import androidx.annotation.WorkerThread;
 
@@ -133,10 +134,10 @@ public class ToutiaoBindUploader {
             // Reads the channel meta-data of the installed package. If the package is not
             // installed, NameNotFoundException is thrown and the origin falls back to
             // "qichetoutiao".
-            String tag = CallalinConfig.getContext().getPackageManager()
+            Bundle metaData = CallalinConfig.getContext().getPackageManager()
                     .getPackageInfo("cn.callalin.android.qichetoutiao",
-                            PackageManager.GET_META_DATA).applicationInfo.metaData.getString("BaiduMobAd_CHANNEL");
-            if (DimensionUtils.isValidChannel(tag)) {
+                            PackageManager.GET_META_DATA).applicationInfo.metaData;
+            if (metaData != null && DimensionUtils.isValidChannel(metaData.getString("BaiduMobAd_CHANNEL"))) {
                 hasToutiaoAppWithDefaultChannel = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
