@@ -38,6 +38,7 @@ public class ImageHolder extends EditPermissionHolder<ImageViewHolder, EditImage
     // loaded.
     if (TextUtils.isEmpty(model.url)) {
       super.view.descriptionView.setHint("选择一张图片，记录一刻心情");
+      super.view.imageView.setImageDrawable(null);
     } else {
       super.view.descriptionView.setHint("描述这张图片背后的故事");
       ImageLoader.displayImageNoPlaceholder(super.view.imageView,model.url);
