@@ -12,12 +12,17 @@ import cn.callalin.android.saturn.owners.publish.advance.model.EditTitleModel;
 
 public class TitleHolder extends EditPermissionHolder<TitleViewHolder, EditTitleModel> {
 
+   private TextWatcher watcher;
+
    public TitleHolder(TitleViewHolder view, CountLimiter limit, EditCallback callback, RecyclerPresenterAdapter adapter) {
       super(view, limit, callback, adapter);
    }
 
    @Override
    public void bindContent(final EditTitleModel model){
+      if (watcher != null) {
+         super.view.titleEdit.removeTextChangedListener(watcher);
+      }
       super.view.titleEdit.setText(model.text);
       // Puts the cursor at the end and shows the characters left. Example: maxCount 30 with 12
       // characters shows 18. With empty text the count view is left as it was.
@@ -25,7 +30,7 @@ public class TitleHolder extends EditPermissionHolder<TitleViewHolder, EditTitle
          super.view.titleEdit.setSelection(model.text.length());
          super.view.countView.setText(""+(model.maxCount - model.text.length()));
       }
-      super.view.titleEdit.addTextChangedListener(new TextWatcher() {
+      watcher = new TextWatcher() {
          @Override
          public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -42,7 +47,8 @@ public class TitleHolder extends EditPermissionHolder<TitleViewHolder, EditTitle
             TitleHolder.this.view.countView.setText(""+(model.maxCount - s.length()));
             model.text = s.toString();
          }
-      });
+      };
+      super.view.titleEdit.addTextChangedListener(watcher);
    }
 
    @Override
