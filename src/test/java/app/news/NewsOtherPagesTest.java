@@ -15,6 +15,9 @@ import app.core.util.NetworkUtils;
 import app.video.detail2.ArticlePhotoFragment;
 import app.video.download.VideoDownloadDao;
 import app.video.download.VideoDownloadHelper;
+import cn.callalin.android.download.DownloadEntity;
+import cn.callalin.android.download.DownloadProgress;
+import cn.callalin.android.download.client.DownloadManager;
 import cn.callalin.android.qichetoutiao.lib.MediaActivity;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.entity.MediaInfoEntity;
@@ -146,6 +149,30 @@ public class NewsOtherPagesTest extends ExamServerTest {
         NewsScreens.settle();
         NewsScreens.save(manager, "news-downloads");
         assertTrue(NewsScreens.texts(manager.getWindow().getDecorView()).contains("备考小课堂"));
+    }
+
+    @Test
+    public void theDownloadingListKeepsTheProgressOfEachDownloadInAReport() throws Exception {
+        for (long id = 71; id <= 72; id++) {
+            VideoDownload download = new VideoDownload();
+            download.setArticleId(1005);
+            download.setDownloadId(id);
+            download.setDownloadStatus(8);
+            VideoDownloadDao.getInstance().saveDownload(download);
+        }
+        Robolectric.buildActivity(VManagerActivity.class).setup();
+        NewsScreens.settle();
+        // the download monitor's report of both
+        DownloadManager.getInstance().notifyProgress(List.of(progress(71, 300), progress(72, 600)));
+        assertEquals(600, VideoDownloadDao.getInstance().queryByDownloadId(72).getCurrentLength());
+    }
+
+    private static DownloadProgress progress(long id, long downloaded) {
+        DownloadEntity entity = new DownloadEntity();
+        entity.setId(id);
+        entity.setContentLength(1000);
+        entity.setDownloadedLength(downloaded);
+        return new DownloadProgress(entity);
     }
 
     @Test

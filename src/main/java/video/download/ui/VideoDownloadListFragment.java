@@ -105,7 +105,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
             for (DownloadProgress progress : progressList) { // 更新数据库
                 VideoDownload videoDownload = getVideoDownload(progress.id);
                 if (videoDownload == null) {
-                    return;
+                    continue;
                 }
                 Logger.info("VideoDownload", "download id is " + progress.id + ", videoDownload id is " + videoDownload.getDownloadId());
                 videoDownload.setCurrentLength(progress.currentLength);
@@ -119,7 +119,6 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
                 videoDownload.setDownloadStatus(8);
                 adapter.notifyDataSetChanged();
                 VideoDownloadDao.getInstance().updateDownload(videoDownload);
-                break;
             }
         }
 
@@ -251,6 +250,9 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
      * Registered once per created view and unregistered in onDestroy.
      */
     private void registerDeleteReceiver() {
+        if (receiver != null) {
+            CallalinConfig.o().unregisterReceiver(receiver);
+        }
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter("com.handsgo.jiakao.android.ACTION_EXTRACTED_FAILED");
         filter.addAction("com.handsgo.jiakao.android.ACTION_EXTRACTED_SUCCESS");
