@@ -84,6 +84,9 @@ public class PlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer
         if (playbackState != STATE_IDLE) {
             return;
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
