@@ -54,8 +54,8 @@ public class VideoHomeAdapter extends d_2<Video, VideoHomeAdapter.ViewHolder> {
         AvatarLoader.load(holder.cover, coverUrl, R.drawable.video__image_placeholder);
 
         CharSequence displayTitle = video.getDisplayTitle();
-        // String.valueOf turns a null title into the text "null" rather than throwing.
-        holder.title.setText(String.valueOf(displayTitle));
+        // TextView shows a null title as empty text rather than throwing.
+        holder.title.setText(displayTitle);
 
         // getUser() must be non-null here, because both the avatar and the nickname read from it.
         AvatarLoader.load(holder.avatar, video.getUser().getAvatar(), R.drawable.video__default_avatar);

@@ -47,7 +47,7 @@ public class TagVideoBinder extends d_2<Video, TagVideoBinder.ViewHolder> {
             coverUrl = video.getCoverImage();
         }
         AvatarLoader.load(holder.cover, coverUrl, R.drawable.video__image_placeholder);
-        holder.title.setText(String.valueOf(video.getDisplayTitle()));
+        holder.title.setText(video.getDisplayTitle());
         holder.playCount.setText(PlayCountFormatter.format(video.getPlayCount()));
         holder.seriesName.setVisibility(View.GONE);
         int userVisibility = defaultGrid || video.getUser() == null ? View.GONE : View.VISIBLE;
