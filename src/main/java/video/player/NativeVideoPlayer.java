@@ -34,6 +34,7 @@ public class NativeVideoPlayer
     public boolean prepared;
     public int bufferPercent;
     public final Object lock = new Object();
+    private int prepareGeneration;
 
     @Override
     public void setReady(boolean ready) {
@@ -74,6 +75,10 @@ public class NativeVideoPlayer
     public void prepare(final PrepareListener listener) {
         setReady(false);
         bufferPercent = 0;
+        final int generation;
+        synchronized (lock) {
+            generation = ++prepareGeneration;
+        }
 
         // This is checked before the delayed task assigns mediaPlayer. release() does not clear
         // the field, so only the very first prepare counts as first.
@@ -84,6 +89,11 @@ public class NativeVideoPlayer
         ToastUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
+                synchronized (lock) {
+                    if (generation != prepareGeneration) {
+                        return;
+                    }
+                }
                 try {
                     // A fresh MediaPlayer replaces any previous one on every prepare.
                     mediaPlayer = new MediaPlayer();
@@ -100,7 +110,11 @@ public class NativeVideoPlayer
                         String prefix = "/android_asset/";
                         String asset = url.substring(prefix.length());
                         AssetFileDescriptor fileDescriptor = CallalinConfig.getContext().getAssets().openFd(asset);
-                        mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        try {
+                            mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                        } finally {
+                            fileDescriptor.close();
+                        }
                     } else {
                         mediaPlayer.setDataSource(url);
                     }
@@ -135,6 +149,9 @@ public class NativeVideoPlayer
         // Clearing readiness turns every getter and transport call into a default or no-op. The
         // mediaPlayer reference is kept.
         setReady(false);
+        synchronized (lock) {
+            prepareGeneration++;
+        }
         if (mediaPlayer != null) {
             bufferPercent = 0;
             try {
