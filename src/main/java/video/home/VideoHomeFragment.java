@@ -366,10 +366,12 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
         if (items == null || adapter == null || repository == null || gridLayoutManager == null) {
             return;
         }
-        // The list is rebuilt from repository data only, so the footer is absent until the next
-        // onGetVideoList.
+        // The list is rebuilt from repository data, with the footer after it once there is data.
         items.clear();
         items.addAll(repository.getData());
+        if (!items.isEmpty()) {
+            items.add(loadingFooter);
+        }
         adapter.notifyDataSetChanged();
 
         // 确保当前位置的视频可见

@@ -238,13 +238,16 @@ public class VideoTagFragment extends BaseLazyFragment implements VideoListView 
         // VideoDetailActivity.launch, so pages it holds show up here too.
         items.clear();
         items.addAll(repository.getData());
+        if (!items.isEmpty()) {
+            items.add(loadMoreState);
+        }
         adapter.notifyDataSetChanged();
         int currentIndex = repository.getCurrentIndex();
         int firstCompleteVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
         int lastCompleteVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         // The list scrolls only when currentIndex is not fully visible, so a row already on screen
         // keeps the current scroll.
-        if (firstCompleteVisibleItemPosition >= currentIndex || lastCompleteVisibleItemPosition < currentIndex) {
+        if (firstCompleteVisibleItemPosition > currentIndex || lastCompleteVisibleItemPosition < currentIndex) {
             recyclerView.scrollToPosition(currentIndex);
         }
     }
