@@ -65,7 +65,7 @@ public interface UrlRouter {
 
         @Override
         public boolean handle(Context context, String url) {
-            if(!url.startsWith("http://alias.links.example")) {
+            if(!url.startsWith("http://alias.links.example") && !url.startsWith("https://alias.links.example")) {
                 return false;
             }
             String configJson = RemoteConfig.getInstance().getConfig("virtual_protocols");
@@ -91,7 +91,7 @@ public interface UrlRouter {
             }
             // A target that is itself an alias is refused, so a lookup cannot chain back into this
             // handler.
-            if (jsonConfig.startsWith("http://alias.links.example")) {
+            if (jsonConfig.startsWith("http://alias.links.example") || jsonConfig.startsWith("https://alias.links.example")) {
                 return false;
             }
             Uri navUri = Uri.parse(jsonConfig);
