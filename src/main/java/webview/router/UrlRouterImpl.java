@@ -187,9 +187,9 @@ public class UrlRouterImpl implements UrlRouter {
         }
 
         // nav 协议的链接补上公共参数
-        // endsWith also matches any host ending in that text. A parameter already present in the
+        // Only that host itself or its subdomains match. A parameter already present in the
         // URL keeps its own value.
-        if (!StringUtils.isEmpty(host) && host.endsWith("links.example")) {
+        if (!StringUtils.isEmpty(host) && (host.equals("links.example") || host.endsWith(".links.example"))) {
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             Set<String> queryParamNames = uri.getQueryParameterNames();
             HashMap<String, String> params = CommonParams.getParams();

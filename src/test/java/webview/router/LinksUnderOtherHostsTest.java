@@ -91,6 +91,19 @@ public class LinksUnderOtherHostsTest extends ExamServerTest {
         }
     }
 
+    @Test
+    public void theAppsParametersGoOnlyToTheLinksHostItself() {
+        assertTrue(UrlRouterHolder.open("http://links.example/72Cvy"));
+        assertTrue(page(next(HTML5Activity.class)).startsWith("http://links.example/72Cvy?_platform=android&"));
+        // a host whose name merely ends the same way is an outside one, opened as it is
+        assertTrue(UrlRouterHolder.open("http://mylinks.example/72Cvy"));
+        assertEquals("http://mylinks.example/72Cvy", page(next(HTML5Activity.class)));
+    }
+
+    private static String page(Intent web) {
+        return ((HtmlExtra) web.getSerializableExtra(HTML5Activity.EXTRA_HTML)).originUrl;
+    }
+
     private Intent next(Class<?> page) {
         AccountTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
