@@ -21,7 +21,7 @@ public class OverrideTracker {
      * Written by a background task. It stays null until the first fetch finishes, and becomes null
      * again if a fetch fails. matchesUrl treats null as no match.
      */
-    private List<String> urlPatterns;
+    private volatile List<String> urlPatterns;
 
     /**
      * The pattern fetch starts asynchronously here, so matchesUrl can return false for calls made
