@@ -112,7 +112,11 @@ public class ApiManager {
     public final String loadCursor() {
         // The cursor key includes the current user id, so each account resumes from its own
         // cursor.
-        return SharedPrefs.getString("api_manager", buildCursorKey(), "");
+        return loadCursor(buildCursorKey());
+    }
+
+    public final String loadCursor(String cursorKey) {
+        return SharedPrefs.getString("api_manager", cursorKey, "");
     }
 
     /**
@@ -192,7 +196,7 @@ public class ApiManager {
             String userId = authUser == null ? null : authUser.getCallalinId();
             String cursorKey = buildCursorKey();
             if (slaveApi != null) {
-                MessageRootData result = slaveApi.receiveMessages(SharedPrefs.getString("api_manager", cursorKey, ""));
+                MessageRootData result = slaveApi.receiveMessages(loadCursor(cursorKey));
                 if (result == null) {
                     return;
                 }

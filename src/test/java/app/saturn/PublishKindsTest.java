@@ -84,10 +84,8 @@ public class PublishKindsTest extends ExamServerTest {
         shadowOf(menu).clickOnItem(index);
     }
 
-    @Test
-    public void aQuestionIsPostedFromAChannelAndListedInTheAskTagAndTheAnswerList() throws Exception {
-        AccountTestSupport.signIn("13800002301");
-        // 热门, the discover tab's first channel: its publish button offers a topic and a question
+    /** 热门, the discover tab's first channel: its publish button offers a topic and a question. */
+    private static Activity openTheQuestionPage() throws Exception {
         Activity main = CommunityScreens.openDiscoverTab();
         waitFor(() -> main.findViewById(R.id.friend_circle_channel_fab_btn).hasOnClickListeners());
         main.findViewById(R.id.friend_circle_channel_fab_btn).performClick();
@@ -95,6 +93,13 @@ public class PublishKindsTest extends ExamServerTest {
         Activity page = CommunityScreens.started();
         // a new user's free questions for the day
         waitFor(() -> CommunityScreens.shown(page, "本次提问免费，剩余免费次数：3") != null);
+        return page;
+    }
+
+    @Test
+    public void aQuestionIsPostedFromAChannelAndListedInTheAskTagAndTheAnswerList() throws Exception {
+        AccountTestSupport.signIn("13800002301");
+        Activity page = openTheQuestionPage();
         OwnerNewTopicContentView form = null;
         for (android.view.View view : CommunityScreens.all(page.getWindow().getDecorView())) {
             form = view instanceof OwnerNewTopicContentView ? (OwnerNewTopicContentView) view : form;
@@ -127,12 +132,7 @@ public class PublishKindsTest extends ExamServerTest {
     @Test
     public void aPicturePickedForAQuestionIsUploadedAndItsProgressLeavesThePage() throws Exception {
         AccountTestSupport.signIn("13800002306");
-        Activity main = CommunityScreens.openDiscoverTab();
-        waitFor(() -> main.findViewById(R.id.friend_circle_channel_fab_btn).hasOnClickListeners());
-        main.findViewById(R.id.friend_circle_channel_fab_btn).performClick();
-        chooseInMenu("提问");
-        Activity page = CommunityScreens.started();
-        waitFor(() -> CommunityScreens.shown(page, "本次提问免费，剩余免费次数：3") != null);
+        Activity page = openTheQuestionPage();
         File picture = new File(page.getFilesDir(), "car.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -1,12 +1,11 @@
 package exercise.result.viewmodel
 
 import android.app.Application
-import android.os.Handler
-import android.os.Looper
 import app.answer.share.AppUtils
 import app.arch.data.DataResult
 import app.arch.data.ValueLiveData
 import app.arch.viewmodel.BaseViewModel
+import app.base.android.core.utils.MainThreadUtils
 import app.core.di.ServiceLocator
 import app.core.util.CollectionUtils
 import cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool
@@ -32,7 +31,7 @@ class ExerciseResultViewModel(app: Application) : BaseViewModel(app) {
                 ServiceLocator.get(ExerciseResultDataProvider::class.java, bundle).exerciseResult()
             }
             // On failure the previous list is kept and nothing is posted.
-            Handler(Looper.getMainLooper()).post {
+            MainThreadUtils.runOnUiThread {
                 if (result.isSuccess) {
                     expandedItems.clear()
                     result.value?.let { data ->

@@ -69,9 +69,7 @@ public class MainActivityTest extends ExamServerTest {
 
     @Test
     public void theStartAdvertOfAScreenTurnedWhileItsImageLoadsShowsOnTheNewScreenOnly() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.setupService(DownloadService.class).onBind(new Intent(app, DownloadService.class)));
+        platform.Screens.bindDownloadService();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         boolean[] delivered = new boolean[1];
         new ViewModelProvider(controller.get()).get(AdvertViewModel.class).getAdvertLiveData()
