@@ -3,6 +3,7 @@ package examserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
 import account.login.callback.AuthUserListener;
 
@@ -103,6 +104,18 @@ public abstract class ExamServerTest {
     public void signOut() throws InterruptedException {
         awaitServer();
         AccountManager.getInstance().logout();
+    }
+
+    /**
+     * Each test ends with its windows closed, as a process's end closes them: an answer that comes on a pool thread
+     * after the test then lays out none of its pages while the next test's app is being made, where that fails.
+     */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     /** What the stand-in process has printed so far: each request ("host METHOD uri") and the codes it prints. */

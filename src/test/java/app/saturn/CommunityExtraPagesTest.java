@@ -124,6 +124,7 @@ public class CommunityExtraPagesTest extends ExamServerTest {
         } finally {
             CommunityScreens.snap(empty, "oil_log_empty");
         }
+        CommunityPosts.channel(token(), 34301, "自驾游");
         CommunityPosts.topic(token(), 34301, "换了冬季胎", "雪地更稳");
         AddOilRecordActivity.start(level);
         Activity log = CommunityScreens.started();
@@ -192,6 +193,7 @@ public class CommunityExtraPagesTest extends ExamServerTest {
     @Test
     public void theAlbumListsTheUsersPictures() throws Exception {
         AccountTestSupport.signIn("13800004305");
+        CommunityPosts.channel(token(), 34301, "自驾游");
         long topic = id(CommunityPosts.post("topic/create.htm", token(), "tagId", "34301", "title", "两张风景",
                 "content", "路上拍的", "imageList", "[{\"url\":\"http://saturn.example/images/3060e0.png?width=320&height=200\",\"width\":320,\"height\":200},"
                         + "{\"url\":\"http://saturn.example/images/e0a030.png?width=320&height=200\",\"width\":320,\"height\":200}]"), "topicId");

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,14 +71,18 @@ public class MainActivityTest extends ExamServerTest {
     @Test
     public void theStartAdvertOfAScreenTurnedWhileItsImageLoadsShowsOnTheNewScreenOnly() throws Exception {
         platform.Screens.bindDownloadService();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        boolean[] delivered = new boolean[1];
-        new ViewModelProvider(controller.get()).get(AdvertViewModel.class).getAdvertLiveData()
-                .observeForever(advert -> delivered[0] = true);
-        // the advert reaches the screen, which loads its image on a pool thread; the screen turns meanwhile
-        assertTrue(platform.Screens.waitFor(() -> delivered[0]));
-        controller.recreate();
-        assertTrue(platform.Screens.waitFor(() -> !advertScreens().isEmpty()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        boolean[] turned = new boolean[1];
+        // the advert reaches the screen, which loads its image on a pool thread; the screen turns before the main
+        // thread runs what that load sends back (watched from before the main thread first runs, as the answer comes)
+        new ViewModelProvider(controller.get()).get(AdvertViewModel.class).getAdvertLiveData().observeForever(advert -> {
+            if (!turned[0]) {
+                turned[0] = true;
+                new Handler(Looper.getMainLooper()).postAtFrontOfQueue(controller::recreate);
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        assertTrue(platform.Screens.waitFor(() -> turned[0] && !advertScreens().isEmpty()));
         awaitServer();
         assertEquals(List.of(controller.get()), advertScreens());
     }
