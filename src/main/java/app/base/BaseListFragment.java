@@ -134,10 +134,13 @@ public abstract class BaseListFragment<M extends BaseModel> extends BaseFragment
         return data.size() >= pageModel.getPageSize();
     }
 
+    /** Only the latest reload's pages reach the list: a page of an earlier one that answers later is dropped. */
     public PageLoader.PageCallback<M> pageCallback = new PageLoader.PageCallback<M>() {
         @Override
         public void onLoaded(PageModel pageModel, List<M> data) {
-            onPageLoaded(pageModel, data);
+            if (pageRequest != null && pageRequest.pageModel == pageModel) {
+                onPageLoaded(pageModel, data);
+            }
         }
 
         @Override
