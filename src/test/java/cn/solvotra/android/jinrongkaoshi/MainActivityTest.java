@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.advert.viewmodel.AdvertViewModel;
+import app.core.ActivityUtils;
 import app.home.AdvertDialog;
 import cn.callalin.android.download.service.DownloadService;
 import cn.selnotia.app.android.main.MainPagerTitleView;
@@ -92,11 +92,7 @@ public class MainActivityTest extends ExamServerTest {
         List<Activity> screens = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AdvertDialog && dialog.isShowing()) {
-                ContextWrapper context = (ContextWrapper) dialog.getContext();
-                while (!(context instanceof Activity)) {
-                    context = (ContextWrapper) context.getBaseContext();
-                }
-                screens.add((Activity) context);
+                screens.add(ActivityUtils.getActivity(dialog.getContext()));
             }
         }
         return screens;
