@@ -17,7 +17,6 @@ import app.core.util.StringUtils;
 import cn.callalin.android.optimus.lib.R;
 import cn.callalin.drunkremind.android.model.CarLabel;
 
-import java.util.Collection;
 import java.util.List;
 
 public class UserCarLabelHelper {
@@ -31,7 +30,7 @@ public class UserCarLabelHelper {
      * empty list hides the parent with INVISIBLE, so it still takes up layout space.
      */
     public static void bindLabelsWithOption(ViewGroup labelParentView, List<CarLabel> carLabels, boolean showFirst) {
-        if (CollectionUtils.isEmpty((Collection) carLabels)) {
+        if (CollectionUtils.isEmpty(carLabels)) {
             labelParentView.setVisibility(View.INVISIBLE);
             return;
         }

@@ -32,7 +32,6 @@ import cn.callalin.android.share.refactor.view.ShareDialogItemView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -177,7 +176,7 @@ public class ShareDialogFragment extends SafeDialogFragment implements View.OnCl
     public final void filterDisabledChannels() {
 
         // 没有设置要隐藏的渠道时,就从默认配置里面找到被禁用的渠道
-        if (CollectionUtils.isEmpty((Collection) channels)) {
+        if (CollectionUtils.isEmpty(channels)) {
             for (ShareChannel channel : ShareChannel.values()) {
                 String enableKey = String.format("core__share_channel_%s_enable", channel.getChannelString());
                 boolean isChannelEnabled = getResources().getBoolean(
@@ -238,7 +237,7 @@ public class ShareDialogFragment extends SafeDialogFragment implements View.OnCl
      */
     public void setChannelList(List<ShareChannel> channelList) {
         // Unlike setChannels, null or empty leaves the current list unchanged.
-        if (CollectionUtils.isEmpty((Collection) channelList)) {
+        if (CollectionUtils.isEmpty(channelList)) {
             return;
         }
         channels.clear();

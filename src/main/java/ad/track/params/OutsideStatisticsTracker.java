@@ -10,7 +10,6 @@ import cn.callalin.android.sdk.advert.bean.AdItemOutsideStatistics;
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -49,7 +48,7 @@ public final class OutsideStatisticsTracker {
      */
     public void trackOutsideStatistics() {
         List osList = this.adItem.getOutsideStatistics();
-        if (CollectionUtils.isEmpty((Collection) osList)) {
+        if (CollectionUtils.isEmpty(osList)) {
             return;
         }
 

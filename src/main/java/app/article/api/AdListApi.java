@@ -28,7 +28,6 @@ import app.moon.trigger.EventTrigger;
 import app.resource.bind.AppResourceBinder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class AdListApi extends TelepathyApi {
@@ -94,7 +93,7 @@ public class AdListApi extends TelepathyApi {
             articleList = apiResponse.getDataArray("data.articles", SpreadArticleEntity.class);
         } catch (Throwable ignored) {
         }
-        if (CollectionUtils.isNotEmpty((Collection) articleList)) {
+        if (CollectionUtils.isNotEmpty(articleList)) {
             List<ArticleListEntity> spreadAppArticles = new ArrayList<>();
             for (SpreadArticleEntity spreadArticleEntity : articleList) {
                 ArticleListEntity articleListEntity = BaseArticleApi.toArticleListEntity(spreadArticleEntity.article, locationId);
@@ -121,7 +120,7 @@ public class AdListApi extends TelepathyApi {
                 }
                 spreadAppArticles.add(articleListEntity);
             }
-            if (CollectionUtils.isNotEmpty((Collection) spreadAppArticles)) {
+            if (CollectionUtils.isNotEmpty(spreadAppArticles)) {
                 articleInsertResult.articles.addAll(spreadAppArticles);
             }
         }
@@ -130,7 +129,7 @@ public class AdListApi extends TelepathyApi {
             cards = apiResponse.getDataArray("data.cards", FixedPositionCard.class);
         } catch (Throwable ignored) {
         }
-        if (CollectionUtils.isNotEmpty((Collection) cards)) {
+        if (CollectionUtils.isNotEmpty(cards)) {
             String dislikedCards = DislikeStore.getDislikedCards(locationId);
             List<Long> dislikedCardIds = new ArrayList<>();
             if (StringUtils.isNotBlank(dislikedCards)) {
@@ -143,9 +142,9 @@ public class AdListApi extends TelepathyApi {
             List<ArticleListEntity> recommandArticles = new ArrayList<>();
             for (FixedPositionCard card : cards) {
                 // Cards with no articles and cards the user disliked are dropped.
-                if (!CollectionUtils.isEmpty((Collection) card.articles) && !dislikedCardIds.contains(card.cardId)) {
+                if (!CollectionUtils.isEmpty(card.articles) && !dislikedCardIds.contains(card.cardId)) {
                     List<ArticleListEntity> cardArticles = BaseArticleApi.toArticleListEntities(card.articles, locationId);
-                    if (CollectionUtils.isNotEmpty((Collection) cardArticles)) {
+                    if (CollectionUtils.isNotEmpty(cardArticles)) {
                         for (ArticleListEntity cardArticle : cardArticles) {
                             cardArticle.isRecommendFixd = true;
                             cardArticle.isShowNoInteresting = false;
@@ -177,7 +176,7 @@ public class AdListApi extends TelepathyApi {
                     }
                 }
             }
-            if (CollectionUtils.isNotEmpty((Collection) recommandArticles)) {
+            if (CollectionUtils.isNotEmpty(recommandArticles)) {
                 articleInsertResult.cards.addAll(recommandArticles);
             }
         }

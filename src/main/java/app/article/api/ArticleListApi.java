@@ -12,7 +12,6 @@ import app.core.util.CollectionUtils;
 import app.news.db.NewsDatabase;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Collection;
 import java.util.List;
 
 public class ArticleListApi extends BaseArticleApi {
@@ -28,7 +27,7 @@ public class ArticleListApi extends BaseArticleApi {
 
         // The list is cached only on request and only when it has entries. A null or empty result
         // leaves any earlier cache for this url unchanged.
-        if (needCache && CollectionUtils.isNotEmpty((Collection) articleList)) {
+        if (needCache && CollectionUtils.isNotEmpty(articleList)) {
             CacheEntity cacheEntity = new CacheEntity();
             cacheEntity.time = System.currentTimeMillis();
             cacheEntity.cacheId = 24L;

@@ -33,7 +33,6 @@ import app.common.PerfLogger;
 import app.video.detail2.NewsUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseArticleApi extends TelepathyApi {
@@ -144,7 +143,7 @@ public abstract class BaseArticleApi extends TelepathyApi {
 
         // A cache hit needs at least one entry plus one of: fetchFirst, no network, or an age
         // under 15 minutes (900,000 ms). Only the first entry is used.
-        if (CollectionUtils.isNotEmpty((Collection) cacheEntities)
+        if (CollectionUtils.isNotEmpty(cacheEntities)
                 && (fetchFirst
                 || !NetworkUtils.isNetworkAvailable()
                 || System.currentTimeMillis() - cacheEntities.get(0).time < 15 * 60 * 1000)) {
@@ -178,13 +177,13 @@ public abstract class BaseArticleApi extends TelepathyApi {
 
         AllTopicsEntity allTopicsEntity = apiResponse.getData(AllTopicsEntity.class);
 
-        if (CollectionUtils.isNotEmpty((Collection) allTopicsEntity.topics)) {
+        if (CollectionUtils.isNotEmpty(allTopicsEntity.topics)) {
             for (OneTopicEntity oneTopicEntity : allTopicsEntity.topics) {
-                if (CollectionUtils.isNotEmpty((Collection) oneTopicEntity.itemList)) {
+                if (CollectionUtils.isNotEmpty(oneTopicEntity.itemList)) {
                     // A topic whose itemList is non-empty always ends with a non-null
                     // realItemListData. Topics with an empty itemList keep whatever they had.
                     oneTopicEntity.realItemListData = toArticleListEntities(oneTopicEntity.itemList, -999L);
-                    if (CollectionUtils.isEmpty((Collection) oneTopicEntity.realItemListData)) {
+                    if (CollectionUtils.isEmpty(oneTopicEntity.realItemListData)) {
                         oneTopicEntity.realItemListData = new ArrayList<>();
                     }
                 }
@@ -255,7 +254,7 @@ public abstract class BaseArticleApi extends TelepathyApi {
 
     public static ArrayList<ArticleListEntity> toArticleListEntitiesWithFlag(List<RemoteArticleListEntity> remoteArticleListEntities, long categoryId, boolean notGroup) {
         // A null or empty input gives null rather than an empty list, and callers test for that.
-        if (CollectionUtils.isEmpty((Collection) remoteArticleListEntities)) {
+        if (CollectionUtils.isEmpty(remoteArticleListEntities)) {
             return null;
         }
 

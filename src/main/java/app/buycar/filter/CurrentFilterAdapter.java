@@ -22,7 +22,6 @@ import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 
 import g.b.a.d_2;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
@@ -82,7 +81,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
         // The row counts as subscribed when any map in subscribeList holds, under this item's city
         // code, a FilterParam equal to the current one. This depends on FilterParam.equals.
         boolean isSubscribe = false;
-        if (CollectionUtils.isNotEmpty((Collection) subscribeList)) {
+        if (CollectionUtils.isNotEmpty(subscribeList)) {
             FilterParam param = null;
             for (Map<String, FilterParam> temp : subscribeList) {
                 param = temp.get(model.cityCode);
@@ -254,7 +253,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 });
             }
             //标签
-            if (CollectionUtils.isNotEmpty((Collection) filter.getLabel())) {
+            if (CollectionUtils.isNotEmpty(filter.getLabel())) {
                 // Label, level, gear box and emission standard each show as one joined tag.
                 // Deleting that tag sets the whole list to null.
                 addTag(ConstantsHolder.joinNames(ConstantsHolder.label, filter.getLabel()), true, new DeletableView.OnItemDeleteListener() {
@@ -277,7 +276,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 });
             }
             //车级
-            if (CollectionUtils.isNotEmpty((Collection) filter.getLevel())) {
+            if (CollectionUtils.isNotEmpty(filter.getLevel())) {
                 addTag(ConstantsHolder.joinNames(ConstantsHolder.level, filter.getLevel()), true, new DeletableView.OnItemDeleteListener() {
                     @Override
                     public void onItemDelete() {
@@ -311,7 +310,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 });
             }
             //变速箱
-            if (CollectionUtils.isNotEmpty((Collection) filter.getGearBox())) {
+            if (CollectionUtils.isNotEmpty(filter.getGearBox())) {
                 addTag(ConstantsHolder.joinNames(ConstantsHolder.gearBox, filter.getGearBox()), true, new DeletableView.OnItemDeleteListener() {
                     @Override
                     public void onItemDelete() {
@@ -332,7 +331,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 });
             }
             //国别
-            if (CollectionUtils.isNotEmpty((Collection) filter.getCountry())) {
+            if (CollectionUtils.isNotEmpty(filter.getCountry())) {
                 // Country, factory type, colour and seat number get one tag per value. Deleting a
                 // tag removes only that value from the list.
                 for (String countryId : filter.getCountry()) {
@@ -349,7 +348,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 }
             }
             //厂商类型
-            if (CollectionUtils.isNotEmpty((Collection) filter.getFactoryType())) {
+            if (CollectionUtils.isNotEmpty(filter.getFactoryType())) {
                 for (String factoryTypeId : filter.getFactoryType()) {
                     final String factoryType = factoryTypeId;
                     addTag(ConstantsHolder.nameOf(ConstantsHolder.factoryType, factoryType), true, new DeletableView.OnItemDeleteListener() {
@@ -363,7 +362,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
             }
             //颜色
             final List colorList = filter.getColor();
-            if (CollectionUtils.isNotEmpty((Collection) colorList)) {
+            if (CollectionUtils.isNotEmpty(colorList)) {
                 for (String colorId : (List<String>) colorList) {
                     final String color = colorId;
                     addTag(ConstantsHolder.nameOf(ConstantsHolder.color, color), true,
@@ -378,7 +377,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
             }
             //座位数
             final List seatNumbers = filter.getSeatNumbers();
-            if (CollectionUtils.isNotEmpty((Collection) seatNumbers)) {
+            if (CollectionUtils.isNotEmpty(seatNumbers)) {
                 for (String seatId : (List<String>) seatNumbers) {
                     final String seatNumber = seatId;
                     addTag(ConstantsHolder.nameOf(ConstantsHolder.seatNumbers, seatNumber), true, new DeletableView.OnItemDeleteListener() {
@@ -391,7 +390,7 @@ public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAd
                 }
             }
             //排放标准
-            if (CollectionUtils.isNotEmpty((Collection) filter.getEmmisionStandard())) {
+            if (CollectionUtils.isNotEmpty(filter.getEmmisionStandard())) {
                 addTag(ConstantsHolder.joinNames(ConstantsHolder.emmisionStandard, filter.getEmmisionStandard()), true, new DeletableView.OnItemDeleteListener() {
                     @Override
                     public void onItemDelete() {

@@ -5,7 +5,6 @@ import cn.callalin.drunkremind.android.lib.model.entity.TopicRecommend;
 
 import com.alibaba.fastjson.JSON;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -25,7 +24,7 @@ public class TopicRecommendSourceImpl implements TopicRecommendSource {
                 // The remote theme config takes priority over the bundled asset.
                 List<TopicRecommend> themeList = JSON.parseArray(RemoteConfig.getInstance().getStringConfig("optimus_main_theme", ""), TopicRecommend.class);
                 // An empty remote config list falls back to the bundled asset file.
-                if (CollectionUtils.isEmpty((Collection) themeList)) {
+                if (CollectionUtils.isEmpty(themeList)) {
                     themeList = JSON.parseArray(AssetReader.read(CallalinConfig.getContext(), "homepagetopicreconmend/optimus__homepage_topic_recommend.json"), TopicRecommend.class);
                 }
                 // Keeps at most four topics. A list of six yields its first four, and shorter or

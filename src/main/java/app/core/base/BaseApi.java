@@ -21,7 +21,6 @@ import e.a.q;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -96,7 +95,7 @@ public abstract class BaseApi<T> extends CachingApiClient {
 
             // Non-empty items take precedence over body. With neither, response stays null and
             // ends in "Empty response".
-            if (CollectionUtils.isNotEmpty((Collection) postBody.getItems())) {
+            if (CollectionUtils.isNotEmpty(postBody.getItems())) {
                 response = httpPost(getPath(), postBody.getItems());
             } else if (postBody.getBody() != null) {
                 if (postBody.isEncrypted()) {

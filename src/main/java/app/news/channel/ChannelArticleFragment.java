@@ -17,7 +17,6 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -65,7 +64,7 @@ public class ChannelArticleFragment extends CategoryNewsFragment {
             clearOnLoad = false;
         }
         // An empty response leaves pageIndex unchanged, so the same page is requested next time.
-        if (CollectionUtils.isNotEmpty((Collection) list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             ++pageIndex;
         }
         return list;
@@ -75,7 +74,7 @@ public class ChannelArticleFragment extends CategoryNewsFragment {
     public boolean handleList(List<ArticleListEntity> list) {
         // The end is flagged only when the second page comes back empty while connected. An empty
         // result while offline is not treated as the end.
-        if(page == 2 && CollectionUtils.isEmpty((Collection)list) && NetworkUtils.isConnected()) {
+        if(page == 2 && CollectionUtils.isEmpty(list) && NetworkUtils.isConnected()) {
             reachedEnd = true;
         }
 

@@ -40,7 +40,6 @@ import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.common.CloseType;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -138,7 +137,7 @@ public class ChannelWeatherFragment extends CategoryNewsFragment implements Loca
             clearOnLoad = false;
         }
 
-        if (CollectionUtils.isNotEmpty((Collection) list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             ++pageIndex;
         }
 
@@ -153,7 +152,7 @@ public class ChannelWeatherFragment extends CategoryNewsFragment implements Loca
     @Override
     public boolean handleList(List<ArticleListEntity> list) {
         // End is flagged only for an empty second page while connected.
-        if(page == 2 && CollectionUtils.isEmpty((Collection)list) && NetworkUtils.isConnected()) {
+        if(page == 2 && CollectionUtils.isEmpty(list) && NetworkUtils.isConnected()) {
             reachedEnd = true;
         }
 

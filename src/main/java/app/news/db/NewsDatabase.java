@@ -40,7 +40,6 @@ import cn.callalin.android.qichetoutiao.lib.eventnotify.NotifyEventEntity;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -362,7 +361,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      */
     public void saveArticleLists(boolean refresh, long categoryId, List<ArticleListEntity> articleList, boolean fromHead) {
         synchronized (this.articleLock) {
-            if (!CollectionUtils.isEmpty((Collection) articleList)) {
+            if (!CollectionUtils.isEmpty(articleList)) {
                 System.currentTimeMillis();
                 if (refresh) {
                     this.db.delete(ArticleListEntity.class, "category_id=?", new String[]{String.valueOf(categoryId)});
@@ -417,7 +416,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      */
     public List<ArticleListEntity> getArticleListsBefore(long categoryId, int sort, int batchSize) {
         List<ArticleListEntity> list = this.db.findList(ArticleListEntity.class, SqlQuery.create("select * from t_article_list where category_id=? and sort<? order by sort desc limit ?", String.valueOf(categoryId), String.valueOf(sort), String.valueOf(batchSize)));
-        if (CollectionUtils.isEmpty((Collection) list)) {
+        if (CollectionUtils.isEmpty(list)) {
         }
         return list;
     }
@@ -529,11 +528,11 @@ public class NewsDatabase implements Db.UpgradeListener {
      * entries in the same input for the same article and day are both inserted.
      */
     public void saveUserReads(List<UserReadEntity> entityList) {
-        if (!CollectionUtils.isEmpty((Collection) entityList)) {
+        if (!CollectionUtils.isEmpty(entityList)) {
             long x = System.currentTimeMillis();
             for (UserReadEntity entity : entityList) {
                 List<UserReadEntity> oldReadList = this.db.findList(UserReadEntity.class, SqlQuery.create("select * from t_user_read where article_id = ?", "" + entity.getArticleId()));
-                if (!CollectionUtils.isEmpty((Collection) oldReadList)) {
+                if (!CollectionUtils.isEmpty(oldReadList)) {
                     for (UserReadEntity oldEntity : oldReadList) {
                         if (isSameDay(oldEntity.getReadTime(), entity.getReadTime())) {
                             this.db.deleteById(UserReadEntity.class, oldEntity.getId().longValue());
@@ -547,7 +546,7 @@ public class NewsDatabase implements Db.UpgradeListener {
     }
 
     public void deleteUserReads(List<Long> ids) {
-        if (!CollectionUtils.isEmpty((Collection) ids)) {
+        if (!CollectionUtils.isEmpty(ids)) {
             for (Long id : ids) {
                 this.db.delete(UserReadEntity.class, "_id=?", new String[]{String.valueOf(id)});
             }
@@ -600,7 +599,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      * time.
      */
     public void saveArticleIds(List<ArticleIdEntity> entityList, long categoryId) {
-        if (!CollectionUtils.isEmpty((Collection) entityList)) {
+        if (!CollectionUtils.isEmpty(entityList)) {
             PerfLogger logger = new PerfLogger("saveArticleIdEntity");
             logger.start();
             StringBuilder sb = new StringBuilder();
@@ -632,7 +631,7 @@ public class NewsDatabase implements Db.UpgradeListener {
                 int deCount = count.intValue() - maxCount;
                 if (deCount > 0) {
                     List<ArticleIdEntity> oldList = this.db.findList(ArticleIdEntity.class, SqlQuery.create("select * from t_article_id where category_id = ? order by time asc limit " + deCount, String.valueOf(categoryId)));
-                    if (CollectionUtils.isNotEmpty((Collection) oldList)) {
+                    if (CollectionUtils.isNotEmpty(oldList)) {
                         for (ArticleIdEntity oldEntity : oldList) {
                             deleteArticleId(oldEntity);
                         }
@@ -657,7 +656,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      */
     public String getArticleIds(long categoryId) {
         List<ArticleIdEntity> entityList = this.db.findList(ArticleIdEntity.class, SqlQuery.create("select * from t_article_id where category_id = ? order by time asc", String.valueOf(categoryId)));
-        if (CollectionUtils.isEmpty((Collection) entityList)) {
+        if (CollectionUtils.isEmpty(entityList)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -898,7 +897,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      * notification fires only when the check found a change.
      */
     public void saveSubscribes(List<SubscribeEntity> list) {
-        if (!CollectionUtils.isEmpty((Collection) list)) {
+        if (!CollectionUtils.isEmpty(list)) {
             boolean isUpdated = isSubscribeChanged(list);
             clearSubscribes();
             this.db.insertAll(list);
@@ -940,7 +939,7 @@ public class NewsDatabase implements Db.UpgradeListener {
      */
     public final boolean isSubscribeChanged(List<SubscribeEntity> newList) {
         List<SubscribeEntity> oldList = this.db.findList(SubscribeEntity.class, SqlQuery.create("select * from t_subscribe", new String[0]));
-        if (CollectionUtils.isEmpty((Collection) oldList)) {
+        if (CollectionUtils.isEmpty(oldList)) {
             return true;
         }
         for (int i = 0; i < newList.size(); i++) {
@@ -993,7 +992,7 @@ public class NewsDatabase implements Db.UpgradeListener {
 
     public String getSubscribeIds() {
         List<SubscribeEntity> list = this.db.findList(SubscribeEntity.class, SqlQuery.create("select * from t_subscribe where subscribe_id > 0", new String[0]));
-        if (CollectionUtils.isEmpty((Collection) list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
@@ -1008,7 +1007,7 @@ public class NewsDatabase implements Db.UpgradeListener {
 
     public String getSubscribeObjectIds(int type) {
         List<SubscribeEntity> list = this.db.findList(SubscribeEntity.class, SqlQuery.create("select * from t_subscribe where object_id > 0 and type = ?", String.valueOf(type)));
-        if (CollectionUtils.isEmpty((Collection) list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();

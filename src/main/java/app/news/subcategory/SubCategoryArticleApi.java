@@ -13,7 +13,6 @@ import cn.callalin.android.core.api.exception.InternalException;
 import cn.callalin.android.qichetoutiao.lib.api.data.RemoteArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 
-import java.util.Collection;
 import java.util.List;
 
 public class SubCategoryArticleApi extends ArticleListApi2 {
@@ -38,7 +37,7 @@ public class SubCategoryArticleApi extends ArticleListApi2 {
      * profile display type 0. A null or empty list comes back unchanged.
      */
     public final List<ArticleListEntity> processThumbnails(List<ArticleListEntity> articleList) {
-        if (CollectionUtils.isEmpty((Collection) articleList)) {
+        if (CollectionUtils.isEmpty(articleList)) {
             return articleList;
         }
 

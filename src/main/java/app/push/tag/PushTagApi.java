@@ -18,7 +18,6 @@ import cn.callalin.android.push.kvstore.KVStoreOperation;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,7 +36,7 @@ public class PushTagApi extends RetryableApiClient {
      */
     public long addTags(List<String> tags) {
         // A null or empty list queues nothing and returns -1.
-        if (CollectionUtils.isEmpty((Collection) tags)) {
+        if (CollectionUtils.isEmpty(tags)) {
             return -1;
         }
 
@@ -53,7 +52,7 @@ public class PushTagApi extends RetryableApiClient {
      * 解绑普通标签
      */
     public long removeTags(List<String> tags) {
-        if (CollectionUtils.isEmpty((Collection) tags)) {
+        if (CollectionUtils.isEmpty(tags)) {
             return -1;
         }
 
@@ -67,7 +66,7 @@ public class PushTagApi extends RetryableApiClient {
      * 绑定别名标签
      */
     public long setAliases(List<String> tags) {
-        if (CollectionUtils.isEmpty((Collection) tags)) {
+        if (CollectionUtils.isEmpty(tags)) {
             return -1;
         }
 

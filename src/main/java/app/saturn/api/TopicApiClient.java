@@ -36,7 +36,6 @@ import cn.callalin.android.saturn.sdk.model.TopicListJsonData;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -165,7 +164,7 @@ public class TopicApiClient extends SaturnApiClient {
         list.add(new NameValuePair("content", appendTopicForm.getContent()));
         // The image list is serialized as one JSON string and sent only when it has at least one
         // entry; an empty or null list sends no imageList parameter.
-        if (CollectionUtils.isNotEmpty((Collection) appendTopicForm.getImageList())) {
+        if (CollectionUtils.isNotEmpty(appendTopicForm.getImageList())) {
             list.add(new NameValuePair("imageList", JSON.toJSONString(appendTopicForm.getImageList())));
         }
         // Returns the response's success flag rather than any data from the server.

@@ -53,7 +53,7 @@ public abstract class ViewApiCallback<T, A> extends WeakRefViewCallback<T, A> {
         } else if (data instanceof FetchResponse) {
             FetchResponse respData = (FetchResponse) data;
             // A FetchResponse is judged only by its list, not by any other field.
-            if (CollectionUtils.isEmpty((Collection) respData.getList())) {
+            if (CollectionUtils.isEmpty(respData.getList())) {
                 getLoadingView().showEmpty();
             } else {
                 getLoadingView().showContent();

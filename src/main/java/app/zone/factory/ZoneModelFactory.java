@@ -89,7 +89,7 @@ public final class ZoneModelFactory {
                 throw null;
             }
         }
-        if (CollectionUtils.isNotEmpty((Collection) zoneRankJsonData.getUserList())) {
+        if (CollectionUtils.isNotEmpty(zoneRankJsonData.getUserList())) {
             Iterable<ZoneRankItemJsonData> userList = zoneRankJsonData.getUserList();
             if (userList != null) {
                 for (ZoneRankItemJsonData next : userList) {

@@ -17,7 +17,6 @@ import cn.callalin.android.saturn.owners.model.GoodItemData;
 import cn.callalin.android.saturn.owners.model.viewmodel.GoodItemViewModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -103,7 +102,7 @@ public class GoodAtTopicPresenter {
      */
     public static List<GoodItemViewModel> toViewModels(List<GoodItemData> datas) {
         List<GoodItemViewModel> viewModels = new ArrayList();
-        if (!CollectionUtils.isEmpty((Collection) datas)) {
+        if (!CollectionUtils.isEmpty(datas)) {
             for (int i = 0; i < datas.size(); i++) {
                 GoodItemViewModel model = new GoodItemViewModel();
                 model.isServerData = true;

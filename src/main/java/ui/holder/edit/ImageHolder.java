@@ -23,7 +23,6 @@ import cn.callalin.android.saturn.owners.publish.advance.model.EditImageModel;
 import cn.callalin.android.saturn.sdk.model.ImageData;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class ImageHolder extends EditPermissionHolder<ImageViewHolder, EditImageModel> {
@@ -67,7 +66,7 @@ public class ImageHolder extends EditPermissionHolder<ImageViewHolder, EditImage
 
     if (v == super.view.descriptionView) {
       editDescription();
-    } else if (v == super.view.imageView && CollectionUtils.isNotEmpty((Collection) model.dataList)) {
+    } else if (v == super.view.imageView && CollectionUtils.isNotEmpty(model.dataList)) {
       // The viewer gets only image rows that have a url, in list order, and position counts among
       // those. Example: [text, image A, image without url, image B] with B tapped gives [A, B] and
       // position 1. When a url repeats, the last match wins.

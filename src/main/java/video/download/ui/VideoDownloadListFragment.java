@@ -41,7 +41,6 @@ import cn.callalin.android.qichetoutiao.lib.video.modle.VideoDownload;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -215,7 +214,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
                     if (download != null) {
                         videoDownloads.remove(download);
                         adapter.notifyDataSetChanged();
-                        if (CollectionUtils.isEmpty((Collection) videoDownloads)) {
+                        if (CollectionUtils.isEmpty(videoDownloads)) {
                             showNoVideoLayout(TYPE_DOWNLOADING);
                         }
                     }
@@ -299,7 +298,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
     }
 
     public boolean isListEmpty() {
-        return CollectionUtils.isEmpty((Collection) videoDownloads);
+        return CollectionUtils.isEmpty(videoDownloads);
     }
 
     /**
@@ -317,7 +316,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
 
                         // Appends rather than replaces, so items from the arguments stay ahead of
                         // loaded ones.
-                        if (!CollectionUtils.isEmpty((Collection) downloads)) {
+                        if (!CollectionUtils.isEmpty(downloads)) {
                             videoDownloads.addAll(downloads);
                             initSelectionMap();
                             adapter.setData(videoDownloads);
@@ -340,7 +339,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
                 VideoDownloadLoader.loadAllDownloads(new VideoDownloadLoader.LoadCallback<VideoDownload>() {
                     @Override
                     public void onSuccess(List<VideoDownload> downloads) {
-                        if (CollectionUtils.isEmpty((Collection) downloads)) {
+                        if (CollectionUtils.isEmpty(downloads)) {
                             showNoVideoLayout(TYPE_DOWNLOADING);
                         } else {
                             videoDownloads.addAll(downloads);
@@ -356,7 +355,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
                 });
                 break;
             case TYPE_ALBUM:
-                if (CollectionUtils.isNotEmpty((Collection) videoDownloads)) {
+                if (CollectionUtils.isNotEmpty(videoDownloads)) {
                     adapter.setData(videoDownloads);
                 }
                 break;
@@ -477,7 +476,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         updateDeleteButton();
         // When the last item is gone, this shows the empty layout, hides or resets the host
         // activity's edit control, and leaves edit mode.
-        if (CollectionUtils.isEmpty((Collection) videoDownloads)) {
+        if (CollectionUtils.isEmpty(videoDownloads)) {
             showNoVideoLayout(listType);
             FragmentActivity activity = getActivity();
             if (activity != null) {

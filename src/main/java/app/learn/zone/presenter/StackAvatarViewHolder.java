@@ -10,7 +10,6 @@ import cn.callalin.android.saturn.learn.zone.mvp.view.StackAvatarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Collection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,7 +22,7 @@ public final class StackAvatarViewHolder extends BasePresenter2<StackAvatarView,
     @Override
     public void bind(@Nullable StackAvatarViewModel stackAvatarViewModel) {
         // A null model or an empty item list hides the whole stack.
-        if (stackAvatarViewModel == null || !CollectionUtils.isNotEmpty((Collection) stackAvatarViewModel.getItemList())) {
+        if (stackAvatarViewModel == null || !CollectionUtils.isNotEmpty(stackAvatarViewModel.getItemList())) {
             ((StackAvatarView) this.view).setVisibility(8);
             return;
         }

@@ -7,7 +7,6 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.HomeHeaderEntity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class HomeHeaderListBuilder {
@@ -17,7 +16,7 @@ public class HomeHeaderListBuilder {
      */
     public List<ArticleListEntity> build() {
         List<HomeHeaderEntity> homeHeaders = new HomeHeaderApi().fetchHeadersByTab(-400L);
-        if (CollectionUtils.isEmpty((Collection) homeHeaders)) {
+        if (CollectionUtils.isEmpty(homeHeaders)) {
             return null;
         }
 

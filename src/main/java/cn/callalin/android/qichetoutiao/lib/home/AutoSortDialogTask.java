@@ -15,7 +15,6 @@ import app.ad.viewutil.ViewUtils;
 import cn.callalin.android.qichetoutiao.lib.R;
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -73,7 +72,7 @@ public class AutoSortDialogTask implements Runnable {
             }
             // Tabs are built right away from the list in its current order. Accepting the dialog
             // rebuilds them.
-            if (CollectionUtils.isNotEmpty((Collection) list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 loader.fragment.categories = list;
                 loader.fragment.setupTabsAndPager(loader.fragment.categories);
                 loader.fragment.tabView.selectTab(loader.fragment.resolveTabIndex(loader.fragment.getDefaultChooseItem()), true);
@@ -85,7 +84,7 @@ public class AutoSortDialogTask implements Runnable {
             long lastFetchTime = UserConfig.getLong("__save__has_got_category_time__");
             // Refetches when the stored list is empty or when at least 10 minutes (600000 ms) have
             // passed since the saved fetch time.
-            if (CollectionUtils.isEmpty((Collection) list) || System.currentTimeMillis() - lastFetchTime >= 10 * 60 * 1000) {
+            if (CollectionUtils.isEmpty(list) || System.currentTimeMillis() - lastFetchTime >= 10 * 60 * 1000) {
                 ApiExecutor.execute(new NewsHomePageFragment.CategoryListTask(loader.fragment));
             }
         }

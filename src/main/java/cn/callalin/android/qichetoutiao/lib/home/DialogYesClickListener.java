@@ -8,7 +8,6 @@ import app.category.sort.AutoSortManager;
 
 import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 
-import java.util.Collection;
 
 /**
  * Accepting runs sortCategories on the pending list, then rebuilds the tabs from that same list
@@ -29,7 +28,7 @@ public class DialogYesClickListener implements View.OnClickListener {
         dialog.dismiss();
         AutoSortManager.getInstance().sortCategories(task.list);
         // An empty list leaves the existing tabs untouched.
-        if (CollectionUtils.isNotEmpty((Collection) task.list)) {
+        if (CollectionUtils.isNotEmpty(task.list)) {
             task.loader.fragment.categories = task.list;
             task.loader.fragment.setupTabsAndPager(task.loader.fragment.categories);
             task.loader.fragment.tabView.selectTab(task.loader.fragment.resolveTabIndex(task.loader.fragment.getDefaultChooseItem()), true);

@@ -90,7 +90,6 @@ import cn.callalin.android.qichetoutiao.lib.widget.FloatDragImageView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -276,7 +275,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
             @Override
             public void run() {
                 if (NetworkUtils.isConnected()) {
-                    if (CollectionUtils.isEmpty((Collection) NewsDatabase.getInstance().getCategories(3))) {
+                    if (CollectionUtils.isEmpty(NewsDatabase.getInstance().getCategories(3))) {
                         ApiExecutor.execute(new CategoryListTask(NewsHomePageFragment.this));
                     }
                     if (getActivity() != null && !getActivity().isFinishing()) {
@@ -422,7 +421,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         View view = getView();
         // Returns early on an empty list, which also keeps the division below from dividing by
         // zero.
-        if (isCategoryManagerIntercepted() || view == null || CollectionUtils.isEmpty((Collection) categories)) {
+        if (isCategoryManagerIntercepted() || view == null || CollectionUtils.isEmpty(categories)) {
             return;
         }
         View btnRight = view.findViewById(R.id.main_btn_right_container);
@@ -524,7 +523,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
      * 更新本地频道的标题
      */
     public final void updateLocalTabTitle(String cityName) {
-        if (CollectionUtils.isEmpty((Collection) categories)) {
+        if (CollectionUtils.isEmpty(categories)) {
             return;
         }
         // Tabs are built in the same order as categories, so list index i is child i of tabView.
@@ -764,7 +763,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         if (viewPager != null) {
             // The list is cleared before notifying, so the adapter then reports 0 pages. The
             // process-wide caches used by the news lists are cleared afterwards.
-            if (viewPager.getAdapter() != null && CollectionUtils.isNotEmpty((Collection) categories)) {
+            if (viewPager.getAdapter() != null && CollectionUtils.isNotEmpty(categories)) {
                 categories.clear();
                 viewPager.getAdapter().notifyDataSetChanged();
             }
@@ -789,7 +788,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         // passed to each of them.
         super.onHiddenChanged(hidden);
         List<Fragment> fragmentList = getChildFragmentManager().getFragments();
-        if (CollectionUtils.isNotEmpty((Collection) fragmentList)) {
+        if (CollectionUtils.isNotEmpty(fragmentList)) {
             for (int i = 0; i < fragmentList.size(); i++) {
                 fragmentList.get(i).onHiddenChanged(hidden);
             }
@@ -945,7 +944,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         // that holds it (resolveTabIndex).
         pendingCategoryId = categoryId;
         int index = -1;
-        if (CollectionUtils.isNotEmpty((Collection) categories)) {
+        if (CollectionUtils.isNotEmpty(categories)) {
             for (int i = 0; i < categories.size(); i++) {
                 if (categories.get(i).categoryId == categoryId) {
                     index = i;
@@ -981,7 +980,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
                         }
                         boolean clearCategories = false;
                         // An empty stored list keeps the current tabs.
-                        if (!CollectionUtils.isEmpty((Collection) myNewCategoryList)) {
+                        if (!CollectionUtils.isEmpty(myNewCategoryList)) {
                             if (!isSameCategoryList(myNewCategoryList, categories)) {
                                 clearCategories = true;
                             }
@@ -1028,7 +1027,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
      * non-empty name.
      */
     public final void insertFirstTab(List<CategoryEntity> entities) {
-        if (config != null && CollectionUtils.isNotEmpty((Collection) entities)) {
+        if (config != null && CollectionUtils.isNotEmpty(entities)) {
             Class firstTabClassName = config.firstTabClassName;
             String firstTabName = config.firstTabName;
             if (firstTabClassName != null && StringUtils.isNotEmpty(firstTabName)) {
@@ -1157,7 +1156,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         @Override
         public void onApiSuccess(List<CategoryEntity> myNewCategoryList) {
             // An empty response is handled as a failure, so the server never empties the tabs.
-            if (CollectionUtils.isEmpty((Collection) myNewCategoryList)) {
+            if (CollectionUtils.isEmpty(myNewCategoryList)) {
                 onApiFailure(new Exception("获取频道列表失败"));
                 return;
             }
@@ -1215,11 +1214,11 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
      * only compared when the entry in the first list has one.
      */
     public final boolean isSameCategoryList(List<CategoryEntity> list1, List<CategoryEntity> list2) {
-        if (CollectionUtils.isEmpty((Collection) list1)) {
+        if (CollectionUtils.isEmpty(list1)) {
             return false;
         }
 
-        if (CollectionUtils.isEmpty((Collection) list2)) {
+        if (CollectionUtils.isEmpty(list2)) {
             return false;
         }
 
@@ -1370,7 +1369,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
         viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
-                return CollectionUtils.isEmpty((Collection) categories) ? 0 : categories.size();
+                return CollectionUtils.isEmpty(categories) ? 0 : categories.size();
             }
 
             @Override
@@ -1455,7 +1454,7 @@ public class NewsHomePageFragment extends BaseToutiaoFragment implements View.On
 
     public final void handleCategorySelected(int pos, List<CategoryEntity> categoryList) {
         // Out-of-range positions and empty lists are ignored.
-        if (CollectionUtils.isEmpty((Collection) categoryList) || pos < 0 || pos >= categoryList.size()) {
+        if (CollectionUtils.isEmpty(categoryList) || pos < 0 || pos >= categoryList.size()) {
             return;
         }
 

@@ -60,7 +60,6 @@ import cn.callalin.android.qichetoutiao.lib.util.EventUtil;
 import cn.callalin.android.selectcity.SelectCityStartupActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -180,7 +179,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
                 @Override
                 public void permissionsResult(PermissionsResult permissions) {
                     // Only one permission is requested, so only the first result entry is read.
-                    if (permissions == null || CollectionUtils.isEmpty((Collection) permissions.getList())) {
+                    if (permissions == null || CollectionUtils.isEmpty(permissions.getList())) {
                         return;
                     }
 
@@ -526,7 +525,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
         accidentPhoneItem.name = "事故报案";
         // A row is editable only when PhoneDataManager holds at least one candidate number for its
         // name.
-        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty((Collection) PhoneDataManager.getInstance().getPhones("事故报案"));
+        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty(PhoneDataManager.getInstance().getPhones("事故报案"));
         phoneItems.add(accidentPhoneItem);
 
         accidentPhoneItem = new AccidentPhoneItem();
@@ -537,7 +536,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
         }
         accidentPhoneItem.phone = accidentPhone;
         accidentPhoneItem.name = "保险报案";
-        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty((Collection) PhoneDataManager.getInstance().getPhones("保险报案"));
+        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty(PhoneDataManager.getInstance().getPhones("保险报案"));
         phoneItems.add(accidentPhoneItem);
 
         accidentPhoneItem = new AccidentPhoneItem();
@@ -548,7 +547,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
         }
         accidentPhoneItem.phone = accidentPhone;
         accidentPhoneItem.name = "高速报案";
-        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty((Collection) PhoneDataManager.getInstance().getPhones("高速报案"));
+        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty(PhoneDataManager.getInstance().getPhones("高速报案"));
         phoneItems.add(accidentPhoneItem);
 
         accidentPhoneItem = new AccidentPhoneItem();
@@ -559,7 +558,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
         }
         accidentPhoneItem.phone = accidentPhone;
         accidentPhoneItem.name = "救援公司";
-        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty((Collection) PhoneDataManager.getInstance().getPhones("救援公司"));
+        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty(PhoneDataManager.getInstance().getPhones("救援公司"));
         phoneItems.add(accidentPhoneItem);
 
         accidentPhoneItem = new AccidentPhoneItem();
@@ -570,7 +569,7 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
         }
         accidentPhoneItem.phone = accidentPhone;
         accidentPhoneItem.name = "品牌售后";
-        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty((Collection) PhoneDataManager.getInstance().getPhones("品牌售后"));
+        accidentPhoneItem.editEnable = !CollectionUtils.isEmpty(PhoneDataManager.getInstance().getPhones("品牌售后"));
         phoneItems.add(accidentPhoneItem);
 
         // The 120 and 119 rows are constant and never editable.
@@ -648,12 +647,12 @@ public class AccidentHandleActivity extends NoSaveStateBaseActivity implements V
      */
     public void showContent(List<AllPhoneListData> phoneListData, List<RemoteMenuData> menuListData) {
 
-        if(CollectionUtils.isEmpty((Collection)phoneListData)) {
+        if(CollectionUtils.isEmpty(phoneListData)) {
             phoneRecyclerView.setVisibility(View.INVISIBLE);
         } else {
             refreshPhoneList();
         }
-        if (CollectionUtils.isEmpty((Collection) menuListData)) {
+        if (CollectionUtils.isEmpty(menuListData)) {
             emptyView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
         } else {

@@ -20,7 +20,6 @@ import cn.callalin.android.qichetoutiao.lib.video.modle.VideoDownload;
 import cn.callalin.android.qichetoutiao.lib.video.service.DownloadMonitorService;
 
 import java.io.Serializable;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -156,7 +155,7 @@ public class VideoListActivity extends CallalinActivity {
         if (StringUtils.isNotEmpty(title)) {
             intent.putExtra("__extra_title__", title);
         }
-        if (CollectionUtils.isNotEmpty((Collection) list))
+        if (CollectionUtils.isNotEmpty(list))
             intent.putExtra("__extra_video_download_list__", (Serializable) list);
         intent.putExtra("__extra_list_type__", type);
         if (!ActivityUtils.isActivityContext(context)) {
@@ -176,7 +175,7 @@ public class VideoListActivity extends CallalinActivity {
         bundle.putLong("__extra_we_media_id__", getIntent().getLongExtra("__extra_we_media_id__", 0));
         bundle.putString("__extra_download_url__", getIntent().getStringExtra("__extra_download_url__"));
         List list = (List) getIntent().getSerializableExtra("__extra_video_download_list__");
-        if (CollectionUtils.isNotEmpty((Collection) list)) {
+        if (CollectionUtils.isNotEmpty(list)) {
             bundle.putSerializable("__extra_video_download_list__", (Serializable) list);
         }
         return bundle;

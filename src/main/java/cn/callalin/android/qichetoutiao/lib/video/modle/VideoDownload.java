@@ -8,7 +8,6 @@ import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -85,7 +84,7 @@ public class VideoDownload extends IdEntity implements BaseModel {
      * empty list, so callers must not add to it. Null elements become empty records.
      */
     public static List<VideoDownload> parser(List<ArticleListEntity> entityList) {
-        if (CollectionUtils.isEmpty((Collection) entityList)) {
+        if (CollectionUtils.isEmpty(entityList)) {
             return Collections.emptyList();
         }
         List<VideoDownload> videoDownloadList = new ArrayList<>();

@@ -20,7 +20,6 @@ import cn.callalin.android.saturn.sdk.model.TagDetailJsonData;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,7 +57,7 @@ public class CommunityDataService {
                 futureChain.addTask(CommunityDataService.this.createCarModelTask());
                 // Hot tags are fetched only while none are cached. After one load returns some,
                 // later loads reuse them without refreshing.
-                if (CollectionUtils.isEmpty((Collection) CommunityDataService.this.hotTags)) {
+                if (CollectionUtils.isEmpty(CommunityDataService.this.hotTags)) {
                     futureChain.addTask(CommunityDataService.this.createTagDetailTask());
                 }
                 // buildMixedTags reads the fields that DataHandler fills, so it must come after
@@ -85,7 +84,7 @@ public class CommunityDataService {
         public void onResult(Object result) {
             if (result instanceof List) {
                 List list = (List) result;
-                if (CollectionUtils.isNotEmpty((Collection) list)) {
+                if (CollectionUtils.isNotEmpty(list)) {
                     Object firstItem = list.get(0);
                     if (firstItem instanceof CarVerifyListJsonData) {
                         addCarVerifyTags(list);
@@ -102,7 +101,7 @@ public class CommunityDataService {
          * An empty list does not clear the cache. A non-empty list replaces the whole cache.
          */
         public final void addHotTags(List<TagDetailJsonData> list) {
-            if (CollectionUtils.isNotEmpty((Collection) list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 if (CommunityDataService.this.hotTags == null) {
                     CommunityDataService.this.hotTags = new ArrayList();
                 }
@@ -117,7 +116,7 @@ public class CommunityDataService {
         }
 
         public final void addCarVerifyTags(List<CarVerifyListJsonData> list) {
-            if (CollectionUtils.isNotEmpty((Collection) list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 if (CommunityDataService.this.carSerials == null) {
                     CommunityDataService.this.carSerials = new ArrayList();
                 }
@@ -133,7 +132,7 @@ public class CommunityDataService {
         }
 
         public final void addCarModels(List<CarModel> list) {
-            if (CollectionUtils.isNotEmpty((Collection) list)) {
+            if (CollectionUtils.isNotEmpty(list)) {
                 if (CommunityDataService.this.carModels == null) {
                     CommunityDataService.this.carModels = new ArrayList();
                 }
@@ -157,10 +156,10 @@ public class CommunityDataService {
         // filterTags keeps the car serial entry. For example, serial "12" from both lists is kept
         // once, from carSerials.
         ArrayList arrayList = new ArrayList();
-        if (CollectionUtils.isNotEmpty((Collection) this.carSerials)) {
+        if (CollectionUtils.isNotEmpty(this.carSerials)) {
             arrayList.addAll(this.carSerials);
         }
-        if (CollectionUtils.isNotEmpty((Collection) this.carModels)) {
+        if (CollectionUtils.isNotEmpty(this.carModels)) {
             arrayList.addAll(this.carModels);
         }
         List<MixTagData> filterTags = filterTags(arrayList);
@@ -172,7 +171,7 @@ public class CommunityDataService {
         }
         // Hot tags are not filtered. A hot tag with the same id as a liked one stays, because
         // equality also compares source.
-        if (CollectionUtils.isNotEmpty((Collection) this.hotTags)) {
+        if (CollectionUtils.isNotEmpty(this.hotTags)) {
             filterTags.addAll(this.hotTags);
         }
         return filterTags;
@@ -184,7 +183,7 @@ public class CommunityDataService {
      * cost grows quadratically with its size.
      */
     public final List<MixTagData> filterTags(List<MixTagData> list) {
-        if (CollectionUtils.isEmpty((Collection) list)) {
+        if (CollectionUtils.isEmpty(list)) {
             return list;
         }
         ArrayList arrayList = new ArrayList();
@@ -222,7 +221,7 @@ public class CommunityDataService {
                 }
                 List<CarModel> models = carModelListProvider.fetchCarModels();
                 // A null or empty list from the provider becomes null.
-                if (!CollectionUtils.isNotEmpty((Collection) models)) {
+                if (!CollectionUtils.isNotEmpty(models)) {
                     return null;
                 }
                 ArrayList arrayList = new ArrayList();

@@ -15,7 +15,6 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.activity.ShowPhotoActivity;
 import cn.callalin.android.saturn.sdk.model.ImageData;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -42,7 +41,7 @@ public class TopicDetailMediaImageView extends LinearLayout implements ItemView 
         final List<ImageData> images_ = images;
         // A null or empty list only hides the view; children from an earlier call are left in
         // place.
-        if (CollectionUtils.isEmpty((Collection) images)) {
+        if (CollectionUtils.isEmpty(images)) {
             setVisibility(GONE);
         } else {
             // Clearing first lets repeated calls replace the images instead of appending to them.
