@@ -8,6 +8,7 @@ import app.ui.card.fragment.BaseRootFragment;
 import cn.callalin.android.saturn.R;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Fragment界面车主认证例子
@@ -25,9 +26,9 @@ public class CertificationExampleFragment extends BaseRootFragment {
         // The layout root must be a PhotoView. Any other root fails this cast.
         PhotoView example = (PhotoView) view;
         // Tapping anywhere on the photo closes the host activity.
-        example.setOnPhotoTapListener(new m.a.a.a.d_2.f_2() {
+        example.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 getActivity().finish();
             }
         });

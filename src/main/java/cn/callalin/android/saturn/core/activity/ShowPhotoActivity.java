@@ -51,9 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import m.a.a.a.d_2;
-
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 @ContentView(resName = "saturn__activity_show_image")
 public class ShowPhotoActivity extends SaturnActivity {
@@ -491,9 +490,9 @@ public class ShowPhotoActivity extends SaturnActivity {
         PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // Tapping the blank page closes the viewer, the same as a tap on a photo.
-        photoView.setOnViewTapListener(new d_2.h_2() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });
@@ -508,9 +507,9 @@ public class ShowPhotoActivity extends SaturnActivity {
         View view = View.inflate(container.getContext(), R.layout.saturn__item_show_image, null);
         final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         final PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
-        photoView.setOnScaleChangeListener(new d_2.g_2() {
+        photoView.setOnScaleChangeListener(new PhotoViewAttacher.OnScaleChangeListener() {
             @Override
-            public void a(float scaleFactor, float focusX, float focusY) {
+            public void onScaleChange(float scaleFactor, float focusX, float focusY) {
                 // While zoomed past 1x, the pull-to-close gesture is turned off so drags pan the
                 // photo. It comes back at 1x or less.
                 if (photoView.getScale() > 1.0f) {
@@ -521,9 +520,9 @@ public class ShowPhotoActivity extends SaturnActivity {
             }
         });
         photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        photoView.setOnViewTapListener(new d_2.h_2() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 finish();
             }
         });

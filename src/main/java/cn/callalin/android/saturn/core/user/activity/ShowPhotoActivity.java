@@ -25,9 +25,8 @@ import cn.callalin.android.saturn.core.utils.FailReason;
 
 import java.util.ArrayList;
 
-import m.a.a.a.d_2;
-
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * 显示大图页面
@@ -134,9 +133,9 @@ public class ShowPhotoActivity extends CallalinActivity {
             final PhotoView photoView = (PhotoView) layout.findViewById(R.id.photo_view);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Tapping the photo closes the viewer.
-            photoView.setOnViewTapListener(new d_2.h_2() {
+            photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void a(View view, float x, float y) {
+                public void onViewTap(View view, float x, float y) {
                     logEvent("点击退出");
                     finish();
                 }
