@@ -10,15 +10,19 @@ import androidx.annotation.MainThread;
 import app.core.ActivityUtils;
 import app.core.util.StringUtils;
 
-import c.c.a.e_2;
-import c.c.a.n.d_2;
-import c.c.a.n.m.c.i_2;
-import c.c.a.n.m.c.o;
-import c.c.a.n.m.c.s;
-import c.c.a.r.g_2;
-import c.c.a.r.h_2;
-
 import cn.callalin.android.core.config.CallalinConfig;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -40,7 +44,7 @@ public class ImageLoader {
      * @param isCrop         是否按ImageView的ScaleType做裁剪变换
      * @param cornerRadius   圆角半径,当半径<=0时,不显示圆角
      */
-    public static void loadInto(final ImageView view, final Object urlOrResId, h_2 options, final int placeHolder, final int errorHolder, final g_2 requestListner, final boolean isCrop, final int cornerRadius) {
+    public static void loadInto(final ImageView view, final Object urlOrResId, RequestOptions options, final int placeHolder, final int errorHolder, final RequestListener requestListner, final boolean isCrop, final int cornerRadius) {
         if (view == null) {
             return;
         }
@@ -50,33 +54,33 @@ public class ImageLoader {
 
 
         if (options == null)
-            options = new h_2();
+            options = new RequestOptions();
 
         if (placeHolder > 0)
-            options = options.d(placeHolder);
+            options = options.placeholder(placeHolder);
 
         if (errorHolder > 0)
-            options = options.a(errorHolder);
+            options = options.error(errorHolder);
 
         if (isCrop)
-            options = options.a(buildScaleTransform(view));
+            options = options.transform(buildScaleTransform(view));
         else if (cornerRadius > 0)
-            options = options.a(buildRoundedTransform(view, cornerRadius));
+            options = options.transform(buildRoundedTransform(view, cornerRadius));
 
-        c.c.a.h_2 load = e_2.e(view.getContext())
-                .b(urlOrResId)
-                .a(options);
+        RequestBuilder load = Glide.with(view.getContext())
+                .load(urlOrResId)
+                .apply(options);
         if (requestListner != null)
-            load.b(requestListner);
+            load.addListener(requestListner);
 
-        load.a(view);
+        load.into(view);
     }
 
     /**
      * 设定图片样式
      */
     @MainThread
-    public static void loadUrl(final ImageView view, final String url, final int placeHolder, final int errorHolder, final g_2 listner) {
+    public static void loadUrl(final ImageView view, final String url, final int placeHolder, final int errorHolder, final RequestListener listner) {
         loadInto(view, url, null, placeHolder, errorHolder, listner, false, -1);
     }
 
@@ -91,12 +95,12 @@ public class ImageLoader {
     }
 
     @MainThread
-    public static void loadUrl(ImageView view, String url, h_2 options) {
+    public static void loadUrl(ImageView view, String url, RequestOptions options) {
         loadInto(view, url, options, -1, -1, null, false, -1);
     }
 
     @MainThread
-    public static void loadUrl(ImageView view, String url, h_2 options, g_2 listener) {
+    public static void loadUrl(ImageView view, String url, RequestOptions options, RequestListener listener) {
         loadInto(view, url, options, -1, -1, listener, false, -1);
     }
 
@@ -115,17 +119,17 @@ public class ImageLoader {
     public static void loadResourceFromDisk(ImageView view, int resId, int placeHolder, int errorHolder) {
         if (view == null) return;
 
-        h_2 options = new h_2()
-                .d(placeHolder)
-                .a(c.c.a.n.k.h_2.d);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         if (errorHolder > 0)
-            options.a(errorHolder);
+            options.error(errorHolder);
 
-        e_2.e(view.getContext())
-                .e()
-                .a(resId)
-                .a(options)
-                .a(view);
+        Glide.with(view.getContext())
+                .asDrawable()
+                .load(resId)
+                .apply(options)
+                .into(view);
     }
 
     /**
@@ -142,29 +146,13 @@ public class ImageLoader {
      * 同步下载文件至磁盘，带超时时间
      * 注意！：要在非主线程中调用
      */
-    public static File downloadFileWithTimeout(Context context, String url, long timeout, TimeUnit unit, c.c.a.n.k.h_2 strategy) {
+    public static File downloadFileWithTimeout(Context context, String url, long timeout, TimeUnit unit, DiskCacheStrategy strategy) {
         return (File) loadBlocking(context, url, timeout, unit, strategy, File.class);
     }
 
     @MainThread
-    public static void loadUrlWithListener(ImageView view, String url, int placeHolder, g_2 listener) {
+    public static void loadUrlWithListener(ImageView view, String url, int placeHolder, RequestListener listener) {
         loadInto(view, url, null, placeHolder, -1, listener, false, -1);
-    }
-
-    /**
-     * As above, for a listener of Glide's own type.
-     */
-    @MainThread
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public static void loadUrlWithListener(ImageView view, String url, int placeHolder, com.bumptech.glide.request.RequestListener listener) {
-        if (view == null || ActivityUtils.isDestroyed(ActivityUtils.findActivity(view.getContext()))) {
-            return;
-        }
-        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
-        if (placeHolder > 0) {
-            options = options.placeholder(placeHolder);
-        }
-        com.bumptech.glide.Glide.with(view.getContext()).load(url).apply(options).addListener(listener).into(view);
     }
 
     /**
@@ -184,7 +172,7 @@ public class ImageLoader {
      * 加载图片，并按ImageView的ScaleType做裁剪变换
      */
     @MainThread
-    public static void loadUrlCropped(ImageView view, String url, int placeHolder, int errorHolder, g_2 listner) {
+    public static void loadUrlCropped(ImageView view, String url, int placeHolder, int errorHolder, RequestListener listner) {
         loadInto(view, url, null, placeHolder, errorHolder, listner, true, -1);
     }
 
@@ -200,15 +188,15 @@ public class ImageLoader {
     /**
      * 创建图片剪切样式
      */
-    public static d_2 buildScaleTransform(ImageView view) {
+    public static MultiTransformation buildScaleTransform(ImageView view) {
         switch (view.getScaleType()) {
             case FIT_CENTER:
             case FIT_START:
             case FIT_END:
             case FIT_XY:
-                return new d_2<>(new o(), new i_2());
+                return new MultiTransformation<>(new FitCenter(), new CircleCrop());
             default:
-                return new d_2<>(new c.c.a.n.m.c.g_2(), new i_2());
+                return new MultiTransformation<>(new CenterCrop(), new CircleCrop());
         }
     }
 
@@ -216,7 +204,7 @@ public class ImageLoader {
      * 加载圆角图片,使用指定圆角半径,当半径<=0时,不显示圆角
      */
     @MainThread
-    public static void loadUrlRounded(ImageView view, String url, int placeHolder, int errorHolder, g_2 listener, int cornerRadius) {
+    public static void loadUrlRounded(ImageView view, String url, int placeHolder, int errorHolder, RequestListener listener, int cornerRadius) {
         loadInto(view, url, null, placeHolder, errorHolder, listener, false, cornerRadius);
     }
 
@@ -225,22 +213,22 @@ public class ImageLoader {
         loadInto(view, resId, null, placeHolder, errorHolder, null, false, cornerRadius);
     }
 
-    public static d_2 buildRoundedTransform(ImageView view, int cornerRadius) {
+    public static MultiTransformation buildRoundedTransform(ImageView view, int cornerRadius) {
         switch (view.getScaleType()) {
             case FIT_CENTER:
             case FIT_START:
             case FIT_END:
             case FIT_XY:
-                return new d_2<>(new o(), new s(cornerRadius));
+                return new MultiTransformation<>(new FitCenter(), new RoundedCorners(cornerRadius));
             case CENTER_INSIDE:
-                return new d_2<>(new c.c.a.n.m.c.h_2(), new s(cornerRadius));
+                return new MultiTransformation<>(new CenterInside(), new RoundedCorners(cornerRadius));
             default:
-                return new d_2<>(new c.c.a.n.m.c.g_2(), new s(cornerRadius));
+                return new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadius));
         }
     }
 
     @MainThread
-    public static void loadResourceCropped(ImageView view, int resId, h_2 options) {
+    public static void loadResourceCropped(ImageView view, int resId, RequestOptions options) {
         loadInto(view, resId, options, -1, -1, null, true, -1);
     }
 
@@ -254,26 +242,26 @@ public class ImageLoader {
     /**
      * 加载Bitmap
      */
-    public static Bitmap loadBitmapWithTimeout(Context context, String url, long timeout, TimeUnit unit, c.c.a.n.k.h_2 strategy) {
+    public static Bitmap loadBitmapWithTimeout(Context context, String url, long timeout, TimeUnit unit, DiskCacheStrategy strategy) {
         return (Bitmap) loadBlocking(context, url, timeout, unit, strategy, Bitmap.class);
     }
 
-    public static Object loadBlocking(Context context, String url, long timeout, TimeUnit unit, c.c.a.n.k.h_2 strategy, Class clz) {
+    public static Object loadBlocking(Context context, String url, long timeout, TimeUnit unit, DiskCacheStrategy strategy, Class clz) {
         if (context == null || StringUtils.isEmpty(url)) return null;
 
         if (ActivityUtils.isDestroyed(ActivityUtils.findActivity(context)))
             return null;
 
-        h_2 options = strategy == null ?
-                new h_2().a(c.c.a.n.k.h_2.d) :
-                new h_2().a(strategy);
+        RequestOptions options = strategy == null ?
+                new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE) :
+                new RequestOptions().diskCacheStrategy(strategy);
 
         Future future
-                = e_2.e(context)
-                .a(clz)
-                .a(url)
-                .a(options)
-                .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                = Glide.with(context)
+                .as(clz)
+                .load(url)
+                .apply(options)
+                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
 
         Object object = null;
         try {
@@ -317,7 +305,7 @@ public class ImageLoader {
     /** Shows the image at the URL or file path, telling the Glide listener how the load went. */
     @MainThread
     @SuppressWarnings("rawtypes")
-    public static void display(ImageView view, String url, com.bumptech.glide.request.RequestListener listener) {
+    public static void display(ImageView view, String url, RequestListener listener) {
         loadUrlWithListener(view, url, -1, listener);
     }
 
@@ -329,7 +317,7 @@ public class ImageLoader {
     /** Shows the image at the URL or file path, telling the Glide listener how the load went. */
     @MainThread
     @SuppressWarnings("rawtypes")
-    public static void displayImage(ImageView view, String url, int placeHolder, com.bumptech.glide.request.RequestListener listener) {
+    public static void displayImage(ImageView view, String url, int placeHolder, RequestListener listener) {
         loadUrlWithListener(view, url, placeHolder, listener);
     }
 
@@ -351,19 +339,5 @@ public class ImageLoader {
     /** Width of the screen in pixels. */
     public static float screenWidth() {
         return CallalinConfig.getContext().getResources().getDisplayMetrics().widthPixels;
-    }
-
-    /**
-     * Loads with the image library's own request listener, which sees the result before the view. Generic, so that
-     * a bare null goes to the shortened-name listener's form above.
-     */
-    @MainThread
-    public static <L extends com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>> void loadUrl(
-            ImageView view, String url, int placeHolder, int errorHolder, L listener) {
-        if (view == null || ActivityUtils.isDestroyed(ActivityUtils.findActivity(view.getContext()))) {
-            return;
-        }
-        com.bumptech.glide.Glide.with(view).load(url).placeholder(placeHolder).error(errorHolder)
-                .listener(listener).into(view);
     }
 }

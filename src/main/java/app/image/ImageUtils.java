@@ -3,7 +3,8 @@ package app.image;
 import android.widget.ImageView;
 
 import app.debug.tools.ImageLoader;
-import c.c.a.r.g_2;
+
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Image helpers of the owners' pages, handing on to the app's image loader.
@@ -20,7 +21,7 @@ public class ImageUtils {
      * Loads the url cropped to the view's scale type, with the given placeholder and error images
      * (-1 for none) and an optional listener.
      */
-    public static void loadUrlCropped(ImageView view, String url, int placeHolder, int errorHolder, g_2 listener) {
+    public static void loadUrlCropped(ImageView view, String url, int placeHolder, int errorHolder, RequestListener listener) {
         app.image.ImageLoader.loadUrlCropped(view, url, placeHolder, errorHolder, listener);
     }
 }

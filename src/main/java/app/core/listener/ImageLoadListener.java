@@ -2,11 +2,10 @@ package app.core.listener;
 
 import androidx.annotation.Nullable;
 
-import c.c.a.r.RequestListener;
-import c.c.a.r.k.Target;
-
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * A Glide request listener for one model (an image address), under plainer names: the failure
@@ -30,12 +29,7 @@ public abstract class ImageLoadListener<T> implements RequestListener<T> {
     public abstract boolean onLoadComplete(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource);
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource) {
-        return onLoadFailed(e, model, target, isFirstResource);
-    }
-
-    @Override
-    public boolean a(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource) {
         onProgress(String.valueOf(this.model), 1, 1);
         return onLoadComplete(resource, model, target, dataSource, isFirstResource);
     }

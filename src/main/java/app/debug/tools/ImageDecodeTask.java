@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import app.core.util.ToastUtils;
-import c.c.a.e_2;
 import cn.callalin.android.core.config.CallalinConfig;
+
+import com.bumptech.glide.Glide;
 
 class ImageDecodeTask implements Runnable {
     final ImageRequestListener requestListener;
@@ -21,9 +22,9 @@ class ImageDecodeTask implements Runnable {
         // callback.
         try {
             Bitmap bitmap = BitmapFactory.decodeFile(
-                    e_2.e(CallalinConfig.getContext())
-                            .a((Object) requestListener.url)
-                            .N()
+                    Glide.with(CallalinConfig.getContext())
+                            .download(requestListener.url)
+                            .submit()
                             .get()
                             .getAbsolutePath()
             );

@@ -9,12 +9,13 @@ import android.widget.ImageView;
 import androidx.annotation.DrawableRes;
 
 import app.core.util.StringUtils;
-import c.c.a.n.k.h_2;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.image.view.CallalinImageView;
 import cn.callalin.android.saturn.R;
 
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -154,11 +155,11 @@ public class ImageLoader {
             listener.onLoadingStarted(url, imageView);
         }
 
-        c.c.a.r.h_2 requestOptions = new c.c.a.r.h_2();
-        requestOptions.a(h_2.a);
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
         // Prefers full ARGB_8888 bitmaps, at 4 bytes per pixel.
-        requestOptions.a(DecodeFormat.PREFER_ARGB_8888);
-        requestOptions.a(defaultResId).d(defaultResId);
+        requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
+        requestOptions.error(defaultResId).placeholder(defaultResId);
 
         app.image.ImageLoader.loadUrl(imageView, url, requestOptions,
                 new ImageRequestListener(listener, url, imageView, progressListener, skipLoad));

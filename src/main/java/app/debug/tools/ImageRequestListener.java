@@ -4,18 +4,18 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import c.c.a.r.g_2;
-import c.c.a.r.k.i_2;
 import cn.callalin.android.core.config.CallalinConfig;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Passes load results on to the given ImageLoadingListener and ImageProgressListener. Either may
  * be null.
  */
-final class ImageRequestListener implements g_2 {
+final class ImageRequestListener implements RequestListener {
     final ImageLoadingListener listener;
     final String url;
     final ImageView view;
@@ -31,7 +31,7 @@ final class ImageRequestListener implements g_2 {
     }
 
     @Override
-    public boolean a(@Nullable GlideException e, Object model, i_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
         if (listener != null) {
             listener.onLoadingFailed(url, view, null);
         }
@@ -39,7 +39,7 @@ final class ImageRequestListener implements g_2 {
     }
 
     @Override
-    public boolean a(Object resource, Object model, i_2 target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         // There is no intermediate progress; completion is reported as 100 of 100.
         if (progressListener != null) {
             progressListener.onProgress(url, view, 100, 100);

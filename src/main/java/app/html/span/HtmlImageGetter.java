@@ -20,11 +20,12 @@ import android.text.Html.ImageGetter;
 
 import app.html.loader.BitmapLoader;
 
-import c.c.a.r.k.g_2;
-import c.c.a.r.l.b_2;
-
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.widget.html.model.BitmapSize;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,11 +92,11 @@ public class HtmlImageGetter implements ImageGetter {
         PlaceholderDrawable drawable = new PlaceholderDrawable();
         BitmapSize size = sizes.get(source);
         // Without a cached size, both target dimensions are Integer.MIN_VALUE.
-        g_2 target = new g_2<Bitmap>(size != null ? size.bitmapWidth : Integer.MIN_VALUE,
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>(size != null ? size.bitmapWidth : Integer.MIN_VALUE,
                 size != null ? size.bitmapHeight : Integer.MIN_VALUE) {
 
             @Override
-            public void a(@NonNull Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+            public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                 // Swaps the loaded bitmap into the placeholder and resizes its bounds. Setting the
                 // same text again forces a new layout, so spans are measured with the new size.
                 drawable.bitmap = bitmap;
@@ -103,22 +104,26 @@ public class HtmlImageGetter implements ImageGetter {
                 textView.invalidate();
                 textView.setText(textView.getText());
             }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
         };
         // A cached size gives the placeholder its final bounds before loading, so line heights do
         // not change when the bitmap arrives.
         if (size != null) {
             drawable.setBounds(0, 0, size.bitmapWidth, size.bitmapHeight);
-            c.c.a.e_2.e(CallalinConfig.getContext()).b()
-                    .a(size.bitmapWidth, size.bitmapHeight)
-                    .a(source)
-                    .c()
-                    .a(target);
+            Glide.with(CallalinConfig.getContext()).asBitmap()
+                    .override(size.bitmapWidth, size.bitmapHeight)
+                    .load(source)
+                    .dontAnimate()
+                    .into(target);
         } else {
-            c.c.a.e_2.e(CallalinConfig.getContext())
-                    .b()
-                    .a(source)
-                    .c()
-                    .a(target);
+            Glide.with(CallalinConfig.getContext())
+                    .asBitmap()
+                    .load(source)
+                    .dontAnimate()
+                    .into(target);
         }
         return drawable;
     }

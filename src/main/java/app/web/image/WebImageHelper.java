@@ -24,6 +24,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.core.CallalinWebView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -183,10 +184,10 @@ public class WebImageHelper {
                 public void run() {
                     try {
                         File imgFile = WebImageHelper.getImageFile(extension);
-                        File file = c.c.a.e_2.e(CallalinConfig.getContext())
-                                .f()
-                                .a(url)
-                                .c(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        File file = Glide.with(CallalinConfig.getContext())
+                                .asFile()
+                                .load(url)
+                                .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
                         if (file == null) {
                             if (callback != null) {

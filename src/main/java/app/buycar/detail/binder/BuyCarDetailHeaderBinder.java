@@ -40,10 +40,9 @@ import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 import cn.callalin.drunkremind.android.model.CarImage;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import c.c.a.r.h_2;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.bumptech.glide.request.RequestOptions;
 
 import g.b.a.d_2;
 
@@ -305,7 +304,7 @@ public class BuyCarDetailHeaderBinder
         // The image still gets loaded and made clickable when its URL is empty, but it stays
         // hidden.
         if (detailRecommend != null) {
-            h_2 options = new h_2().c(Integer.MIN_VALUE);
+            RequestOptions options = new RequestOptions().override(Integer.MIN_VALUE);
             ImageLoader.loadUrl(holder.getRecommendImage(),
                     detailRecommend.getImageUrl(), options);
             final String actionUrl = detailRecommend.getActionUrl();

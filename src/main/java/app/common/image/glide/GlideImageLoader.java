@@ -19,24 +19,23 @@ import app.core.listener.ImageLoadListener;
 import app.core.util.ToastUtils;
 import app.video.detail2.NewsUtils;
 
-import c.c.a.Glide;
-import c.c.a.RequestBuilder;
-import c.c.a.RequestManager;
-import c.c.a.n.MultiTransformation;
-import c.c.a.n.k.DiskCacheStrategy;
-import c.c.a.n.m.c.CenterCrop;
-import c.c.a.n.m.c.CenterInside;
-import c.c.a.n.m.c.FitCenter;
-import c.c.a.n.m.c.RoundedCorners;
-import c.c.a.r.RequestListener;
-import c.c.a.r.RequestOptions;
-import c.c.a.r.k.Target;
-import c.c.a.r.k.ViewTarget;
-
 import cn.callalin.android.core.config.CallalinConfig;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -80,10 +79,10 @@ public class GlideImageLoader {
             options = new ImageLoader.DisplayOptions();
         }
         RequestOptions glideRequestOptions = new RequestOptions()
-                .d(options.placeholderResId)
-                .a(options.errorResId)
-                .diskCacheStrategy(DiskCacheStrategy.e)
-                .b(!options.animate);
+                .placeholder(options.placeholderResId)
+                .error(options.errorResId)
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .skipMemoryCache(!options.animate);
         // Values <= 0 mean unset. A single set side is paired with SIZE_ORIGINAL for the other.
         // For example, width 300 and height -1 override to 300 by the original height.
         if (options.width > 0 || options.height > 0) {
@@ -106,13 +105,13 @@ public class GlideImageLoader {
             // Drawable branch below never has a listener.
             options.setAsBitmap(true);
         }
-        glideRequestOptions.a(!NewsUtils.isLocalPageEnabled());
-        final RequestManager requestManager = Glide.e(view.getContext());
+        glideRequestOptions.useUnlimitedSourceGeneratorsPool(!NewsUtils.isLocalPageEnabled());
+        final RequestManager requestManager = Glide.with(view.getContext());
         if (options.asBitmap) {
-            RequestBuilder<Bitmap> dr = requestManager.b().a(model)
-                    .a(glideRequestOptions);
+            RequestBuilder<Bitmap> dr = requestManager.asBitmap().load(model)
+                    .apply(glideRequestOptions);
             if (listener != null || progressListener != null) {
-                dr.b(new ImageLoadListener<Bitmap>(model) {
+                dr.addListener(new ImageLoadListener<Bitmap>(model) {
                     @Override
                     public void onProgress(String url, long loaded, long total) {
                         if (total > 0 && progressListener != null) {
@@ -123,7 +122,7 @@ public class GlideImageLoader {
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (listener != null) {
                             // Falls back to the passed view when the target does not expose one.
-                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).c() : view;
+                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).getView() : view;
                             return listener.onLoadingFailed(model.toString(), targetView, e);
                         }
                         return false;
@@ -132,22 +131,22 @@ public class GlideImageLoader {
                     @Override
                     public boolean onLoadComplete(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
-                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).c() : view;
+                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).getView() : view;
                             return listener.onLoadingComplete(model.toString(), targetView, resource);
                         }
                         return false;
                     }
                 });
             }
-            dr.a(view);
+            dr.into(view);
         } else {
-            RequestBuilder<Drawable> dr = Glide.e(view.getContext())
-                    .b(model)
-                    .a(glideRequestOptions);
+            RequestBuilder<Drawable> dr = Glide.with(view.getContext())
+                    .load(model)
+                    .apply(glideRequestOptions);
             // listener is always null here (see the asBitmap switch above). This is installed only
             // for a progressListener, which is why onProgress needs no null check.
             if (listener != null || progressListener != null) {
-                dr.b(new ImageLoadListener<Drawable>(model) {
+                dr.addListener(new ImageLoadListener<Drawable>(model) {
                     @Override
                     public void onProgress(String url, long loaded, long total) {
                         if (total > 0) {
@@ -158,7 +157,7 @@ public class GlideImageLoader {
                     @Override
                     public boolean onLoadComplete(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
-                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).c() : view;
+                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).getView() : view;
                             return listener.onLoadingComplete(model.toString(), targetView, toBitmap(resource));
                         }
                         return false;
@@ -167,14 +166,14 @@ public class GlideImageLoader {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (listener != null) {
-                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).c() : view;
+                            View targetView = target instanceof ViewTarget ? ((ViewTarget) target).getView() : view;
                             return listener.onLoadingFailed(model.toString(), targetView, e);
                         }
                         return false;
                     }
                 });
             }
-            dr.a(view);
+            dr.into(view);
         }
         // This is reported after the request has been issued, and posted when off the main thread.
         // So it is not guaranteed to arrive before the complete or failed callback.
@@ -198,13 +197,13 @@ public class GlideImageLoader {
      */
     public void downloadFile(final Object model, boolean forceRefresh, final ImageLoader.LoadingListener<File> listener, final ImageLoader.ProgressListener progressListener) {
         RequestOptions glideRequestOptions = new RequestOptions()
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.c);
-        glideRequestOptions.a(!forceRefresh && !NewsUtils.isLocalPageEnabled());
-        final RequestBuilder<File> downloadFileRequestBuilder = Glide.e(CallalinConfig.getContext()).d().a(glideRequestOptions).a(model);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
+        glideRequestOptions.useUnlimitedSourceGeneratorsPool(!forceRefresh && !NewsUtils.isLocalPageEnabled());
+        final RequestBuilder<File> downloadFileRequestBuilder = Glide.with(CallalinConfig.getContext()).downloadOnly().apply(glideRequestOptions).load(model);
         if (listener != null || progressListener != null) {
             if (progressListener != null) {
-                downloadFileRequestBuilder.b(new ImageLoadListener<File>(model) {
+                downloadFileRequestBuilder.addListener(new ImageLoadListener<File>(model) {
                     @Override
                     public void onProgress(String url, long loaded, long total) {
                         if (total > 0) {
@@ -231,14 +230,14 @@ public class GlideImageLoader {
             } else {
                 // Reached only when progressListener is null, so the outer check guarantees
                 // listener is non-null here.
-                downloadFileRequestBuilder.b(new RequestListener<File>() {
+                downloadFileRequestBuilder.addListener(new RequestListener<File>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
                         return listener.onLoadingFailed(model.toString(), null, e);
                     }
 
                     @Override
-                    public boolean a(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(File resource, Object model, Target<File> target, DataSource dataSource, boolean isFirstResource) {
                         return listener.onLoadingComplete(model.toString(), null, resource);
                     }
                 });
@@ -263,7 +262,7 @@ public class GlideImageLoader {
                         try {
                             // Only exceptions thrown while starting are caught here. The result
                             // arrives through the request listener installed above.
-                            downloadFileRequestBuilder.N();
+                            downloadFileRequestBuilder.submit();
                         } catch (Throwable cause) {
                             if (listener != null) {
                                 listener.onLoadingFailed(model.toString(), null, cause);
@@ -276,7 +275,7 @@ public class GlideImageLoader {
                     // Off the main thread the caller waits in get() until the request ends. A failed
                     // load is already reported by the request listener; other exceptions, including
                     // interruption, are passed to onLoadingFailed.
-                    downloadFileRequestBuilder.N().get();
+                    downloadFileRequestBuilder.submit().get();
                 } catch (Throwable cause) {
                     if (listener != null && !(cause instanceof ExecutionException)) {
                         listener.onLoadingFailed(model.toString(), null, cause);
@@ -337,13 +336,13 @@ public class GlideImageLoader {
      */
     public void loadBitmap(final Object model, boolean forceRefresh, final ImageLoader.LoadingListener<Bitmap> listener, final ImageLoader.ProgressListener progressListener) {
         RequestOptions glideRequestOptions = new RequestOptions()
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.d);
-        glideRequestOptions.a(!forceRefresh && !NewsUtils.isLocalPageEnabled());
-        final RequestBuilder<Bitmap> downloadFileRequestBuilder = Glide.e(CallalinConfig.getContext()).b().a(glideRequestOptions).a(model);
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        glideRequestOptions.useUnlimitedSourceGeneratorsPool(!forceRefresh && !NewsUtils.isLocalPageEnabled());
+        final RequestBuilder<Bitmap> downloadFileRequestBuilder = Glide.with(CallalinConfig.getContext()).asBitmap().apply(glideRequestOptions).load(model);
         if (listener != null || progressListener != null) {
             if (progressListener != null) {
-                downloadFileRequestBuilder.b(new ImageLoadListener<Bitmap>(model) {
+                downloadFileRequestBuilder.addListener(new ImageLoadListener<Bitmap>(model) {
                     @Override
                     public void onProgress(String url, long loaded, long total) {
                         if (total > 0) {
@@ -368,14 +367,14 @@ public class GlideImageLoader {
                     }
                 });
             } else {
-                downloadFileRequestBuilder.b(new RequestListener<Bitmap>() {
+                downloadFileRequestBuilder.addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return listener.onLoadingFailed(model.toString(), null, e);
                     }
 
                     @Override
-                    public boolean a(final Bitmap resource, final Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(final Bitmap resource, final Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // When already on the main thread the listener's answer is returned
                         // directly. Otherwise the call is posted, and false is returned before the
                         // listener has run, so its return value is dropped.
@@ -411,7 +410,7 @@ public class GlideImageLoader {
                     @Override
                     public void run() {
                         try {
-                            downloadFileRequestBuilder.N();
+                            downloadFileRequestBuilder.submit();
                         } catch (Throwable cause) {
                             if (listener != null) {
                                 listener.onLoadingFailed(model.toString(), null, cause);
@@ -421,7 +420,7 @@ public class GlideImageLoader {
                 });
             } else {
                 try {
-                    downloadFileRequestBuilder.N().get();
+                    downloadFileRequestBuilder.submit().get();
                 } catch (Throwable cause) {
                     if (listener != null && !(cause instanceof ExecutionException)) {
                         listener.onLoadingFailed(model.toString(), null, cause);

@@ -13,9 +13,10 @@ import app.advert.core.AdSdk
 import app.ad.view.AdImageSize
 import app.ad.executor.AdExecutor
 import app.core.util.StringUtils
-import c.c.a.e_2
-import c.c.a.r.h_2
 import cn.callalin.android.sdk.advert.view.AdImageView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -27,9 +28,9 @@ object AdImageLoaderImpl : ImageLoader {
 
     override fun getCachedFile(url: String): File? {
         // Object overload: downloads the source into the disk cache and yields the file
-        val future = e_2.e(AdSdk.instance.context)
-                .a(buildRequestOptions())
-                .a(url as Any).N()
+        val future = Glide.with(AdSdk.instance.context)
+                .applyDefaultRequestOptions(buildRequestOptions())
+                .download(url).submit()
         // get() gives back the result only once the load is done, so this runs on the calling
         // thread; getBitmapSize inherits the wait.
         return future.get() as File?
@@ -92,12 +93,12 @@ object AdImageLoaderImpl : ImageLoader {
         })
     }
 
-    fun buildRequestOptions(): h_2 {
-        // Debug and release differ only in the constant passed to a(); both set b(true).
+    fun buildRequestOptions(): RequestOptions {
+        // Debug and release differ only in the disk cache strategy; both skip the memory cache.
         return if (AdSdk.instance.debug.isDebugEnabled)
-            h_2().a(c.c.a.n.k.h_2.b).b(true) as h_2
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
         else
-            h_2().a(c.c.a.n.k.h_2.a).b(true) as h_2
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
     }
 
     override fun displayRoundImage(imageView: AdImageView?, url: String?) {
@@ -129,15 +130,15 @@ object AdImageLoaderImpl : ImageLoader {
     }
 
     override fun loadBitmap(url: String): Bitmap? {
-        val future = e_2.e(AdSdk.instance.context)
-                .a(buildRequestOptions())
-                .b()
-                .a(url).N()
+        val future = Glide.with(AdSdk.instance.context)
+                .applyDefaultRequestOptions(buildRequestOptions())
+                .asBitmap()
+                .load(url).submit()
         return future.get() as Bitmap?
     }
 
     override fun clearCache() {
-        e_2.b(AdSdk.instance.context).a()
+        Glide.get(AdSdk.instance.context).clearMemory()
     }
 
     /**

@@ -1,5 +1,0 @@
-// Stand-in for Glide under its shortened name (c.c.a = com.bumptech.glide): the CenterCrop transformation, the served one.
-package c.c.a.n.m.c;
-
-public class g_2 extends com.bumptech.glide.load.resource.bitmap.CenterCrop {
-}
