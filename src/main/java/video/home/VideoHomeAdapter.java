@@ -19,13 +19,13 @@ import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds Video items into the home feed rows. The click listener and stat page come from the
  * constructor and are read when a row is clicked.
  */
-public class VideoHomeAdapter extends d_2<Video, VideoHomeAdapter.ViewHolder> {
+public class VideoHomeAdapter extends ItemViewBinder<Video, VideoHomeAdapter.ViewHolder> {
     public StatEvent statPage;
     public ItemClickListener itemClickListener;
 

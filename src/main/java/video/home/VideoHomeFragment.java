@@ -39,11 +39,10 @@ import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import g.b.a.f_2;
-
 import java.util.List;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import video.list.presenter.VideoListPresenter;
 import video.list.view.VideoListView;
@@ -64,7 +63,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public GridLayoutManager gridLayoutManager;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
     public Items items;
     /**
      * One shared footer object, always kept as the last item when present, so indexOf finds its
@@ -288,11 +287,11 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
             }
         });
         items = new Items(20);
-        adapter = new f_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter());
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter());
         // The repository is read at click time, after it is assigned below.
-        adapter.a(Video.class, new VideoHomeAdapter(this, new VideoHomeAdapter.ItemClickListener() {
+        adapter.register(Video.class, new VideoHomeAdapter(this, new VideoHomeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Video video, int index) {
                 VideoDetailActivity.launch(getContext(), repository, index);

@@ -16,13 +16,13 @@ import app.video.util.PlayCountFormatter;
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the videos of a tag into its grid: cover, title and play count. The default grid's
  * columns are narrow, so there the uploader's avatar and name are left out.
  */
-public class TagVideoBinder extends d_2<Video, TagVideoBinder.ViewHolder> {
+public class TagVideoBinder extends ItemViewBinder<Video, TagVideoBinder.ViewHolder> {
     public final boolean defaultGrid;
     public OnVideoClickListener onVideoClickListener;
 

@@ -23,12 +23,11 @@ import cn.callalin.android.framework.video.lib.common.model.entity.Video;
 import cn.callalin.android.framework.video.lib.detail.VideoDetailActivity;
 import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
 
-import g.b.a.f_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import video.list.presenter.VideoListPresenter;
 import video.list.view.VideoListView;
@@ -42,7 +41,7 @@ public class VideoTagFragment extends BaseLazyFragment implements VideoListView 
     public static final int TYPE_LIST_DEFAULT = VideoListByTagRequest.TYPE_LIST;
     public Tag tag;
     public RecyclerView recyclerView;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
     public Items items;
     public final LoadMoreState loadMoreState = new LoadMoreState();
     public VideoListPresenter presenter;
@@ -200,9 +199,9 @@ public class VideoTagFragment extends BaseLazyFragment implements VideoListView 
         // items and adapter are created after the scroll listener is added. The listener reads
         // them only when scroll events arrive.
         items = new Items(20);
-        adapter = new f_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter());
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter());
         TagVideoBinder binder = new TagVideoBinder(listType == TYPE_GRID_DEFAULT);
         binder.setOnVideoClickListener(new TagVideoBinder.OnVideoClickListener() {
             @Override
@@ -211,7 +210,7 @@ public class VideoTagFragment extends BaseLazyFragment implements VideoListView 
                 VideoDetailActivity.launch(getActivity(), repository, position);
             }
         });
-        adapter.a(Video.class, binder);
+        adapter.register(Video.class, binder);
         // tag must already have been set by handleArguments, or tag.getId() throws.
         repository = VideoManager.getInstance().getVideoByTagRepository(tag.getId(), listType);
         // 18 fills 6 full rows of the 3-column grid.

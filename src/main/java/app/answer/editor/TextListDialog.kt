@@ -11,8 +11,8 @@ import app.ui.adapter.TextItemBinder
 import app.core.util.ScreenUtils
 import cn.selnotia.app.android.databinding.SelnotiaTextListDialogBinding
 import cn.selnotia.app.android.databinding.SelnotiaTextListDummyScrollDialogBinding
-import g.b.a.f_2
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Behaves as CommonDialog; the type only lets TextListBuilder return its own dialog class.
@@ -69,13 +69,13 @@ class TextListDialog(params: CommonDialog.Params) : CommonDialog(params) {
          * A null list shows an empty list; each call replaces the previous adapter.
          */
         fun setItems(items: List<TextItem>?): TextListBuilder {
-            val adapter = f_2()
-            adapter.a(TextItem::class.java, TextItemBinder())
+            val adapter = MultiTypeAdapter()
+            adapter.register(TextItem::class.java, TextItemBinder())
             val list = Items()
             if (items != null) {
                 list.addAll(items)
             }
-            adapter.a(list)
+            adapter.items = list
             recyclerView.adapter = adapter
             return this
         }

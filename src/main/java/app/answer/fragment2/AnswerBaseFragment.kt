@@ -25,8 +25,8 @@ import app.answer.share.StatisticsUtils
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.answer.AnswerActivity
 import cn.selnotia.app.android.model.entity.answer.BlockedContent
-import g.b.a.f_2
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 abstract class AnswerBaseFragment<VB: ViewBinding> : BaseAnswerFragment<VB>(),
     AnswerOptionAdapter.OnAnswerChangedListener {
@@ -118,10 +118,10 @@ abstract class AnswerBaseFragment<VB: ViewBinding> : BaseAnswerFragment<VB>(),
         }
     }
 
-    fun registerItemTypes2(adapter: f_2) {
+    fun registerItemTypes2(adapter: MultiTypeAdapter) {
         // Passes this fragment as the listener, so option picks come back to onAnswerChanged.
-        adapter.a(QuestionDetail::class.java, AnswerOptionAdapter(viewModel, this))
-        adapter.a(AnswerItem::class.java, CorrectAnswerAdapter())
+        adapter.register(QuestionDetail::class.java, AnswerOptionAdapter(viewModel, this))
+        adapter.register(AnswerItem::class.java, CorrectAnswerAdapter())
     }
 
     /**

@@ -19,8 +19,8 @@ import app.html.callback.TipsHelper
 import cn.selnotia.app.android.R
 import cn.selnotia.app.android.databinding.SelnotiaXingCeMaterialLayoutBinding
 import cn.selnotia.app.android.widget.DraggableLayout
-import g.b.a.f_2
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 class MaterialAnswerFragment : AnswerBaseFragment<SelnotiaXingCeMaterialLayoutBinding>() {
 
@@ -46,10 +46,10 @@ class MaterialAnswerFragment : AnswerBaseFragment<SelnotiaXingCeMaterialLayoutBi
         answerAdapter.notifyDataSetChanged()
     }
 
-    private val materialAdapter = f_2(materialItems)
+    private val materialAdapter = MultiTypeAdapter(materialItems)
     private val answerItems = Items()
 
-    private val answerAdapter = f_2(answerItems)
+    private val answerAdapter = MultiTypeAdapter(answerItems)
 
     override fun refreshContent(directShow: Boolean) {
         // Materials do not depend on directShow, so they are built only on the first call. Later

@@ -10,8 +10,8 @@ import app.question.log.IdIndexPair
 import app.answer.share.QuestionExtensionsKt.getTypeLabel
 import app.answer.share.QuestionExtensionsKt.isHtml
 import cn.selnotia.app.android.databinding.SelnotiaSingleRecyclerFragmentBinding
-import g.b.a.f_2
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 class SingleRecyclerAnswerFragment : AnswerBaseFragment<SelnotiaSingleRecyclerFragmentBinding>() {
     private val items = Items()
@@ -20,7 +20,7 @@ class SingleRecyclerAnswerFragment : AnswerBaseFragment<SelnotiaSingleRecyclerFr
      * items must stay declared above the adapter, since the adapter is built from it during
      * initialization.
      */
-    private val adapter = f_2(items)
+    private val adapter = MultiTypeAdapter(items)
     override fun onRefresh() {
         super.onRefresh()
         adapter.notifyDataSetChanged()

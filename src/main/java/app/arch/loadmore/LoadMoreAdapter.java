@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import cn.selnotia.app.android.arch.loadmore.LoadMoreView;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Renders a LoadMoreState as a LoadMoreView footer, and forwards its retry or load callbacks to
  * listener.
  */
-public class LoadMoreAdapter extends d_2<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
+public class LoadMoreAdapter extends ItemViewBinder<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
     public static class LoadMoreViewHolder extends RecyclerView.ViewHolder {
         public LoadMoreView loadMoreView;
         public LoadMoreViewHolder(ViewGroup parent, LoadMoreListener listener) {

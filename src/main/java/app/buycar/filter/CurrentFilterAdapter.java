@@ -20,7 +20,7 @@ import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.buycar.CurrentFilterItem;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.Collection;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * 筛选参数列表
  */
-public class CurrentFilterAdapter extends d_2<CurrentFilterItem, CurrentFilterAdapter.FilterViewHolder> {
+public class CurrentFilterAdapter extends ItemViewBinder<CurrentFilterItem, CurrentFilterAdapter.FilterViewHolder> {
     /**
      * Binds one CurrentFilterItem per row. It shows the active filter as deletable tags next to a
      * subscribe button.

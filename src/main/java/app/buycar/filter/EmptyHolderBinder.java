@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.carlist.model.EmptyHolderH;
 import app.core.utils.DensityUtils;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the line between the cars of the filter and the cars beyond it.
  */
-public class EmptyHolderBinder extends d_2<EmptyHolderH, EmptyHolderBinder.ViewHolder> {
+public class EmptyHolderBinder extends ItemViewBinder<EmptyHolderH, EmptyHolderBinder.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull EmptyHolderH item) {

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.callalin.drunkremind.android.lib.model.entity.FindCarItem;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the car list's "find a car for me" row.
  */
-public class FindCarBinder extends d_2<FindCarItem, FindCarBinder.ViewHolder> {
+public class FindCarBinder extends ItemViewBinder<FindCarItem, FindCarBinder.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull FindCarItem item) {

@@ -12,12 +12,12 @@ import app.image.ImageLoader;
 import cn.callalin.drunkremind.android.lib.model.entity.BuyCarListFirstAdItem;
 import webview.router.UrlRouterHolder;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the image at the top of the car list; a click opens its action URL.
  */
-public class FirstAdItemBinder extends d_2<BuyCarListFirstAdItem, FirstAdItemBinder.ViewHolder> {
+public class FirstAdItemBinder extends ItemViewBinder<BuyCarListFirstAdItem, FirstAdItemBinder.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final BuyCarListFirstAdItem item) {

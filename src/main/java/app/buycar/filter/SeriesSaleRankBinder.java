@@ -14,13 +14,13 @@ import cn.callalin.drunkremind.android.lib.model.entity.SeriesSaleRankEntity;
 import cn.callalin.drunkremind.android.ui.DnaSettings;
 import cn.callalin.android.optimus.lib.fragment.Range;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the best-selling series row: a title with the city and the price range, then one line a series
  * (its place, names and count); a click on a series tells the listener the series and its position.
  */
-public class SeriesSaleRankBinder extends d_2<SeriesSaleRankItem, SeriesSaleRankBinder.ViewHolder> {
+public class SeriesSaleRankBinder extends ItemViewBinder<SeriesSaleRankItem, SeriesSaleRankBinder.ViewHolder> {
 
     public interface OnSeriesClickListener {
         void onSeriesClick(SeriesSaleRankEntity sale, int position);

@@ -32,7 +32,6 @@ import app.favorite.sync.LocationManager;
 import app.format.UserCarLabelHelper;
 import app.format.price.ActivityStateUtils;
 import app.home.banner.CarListAdapter;
-import g.b.a.f_2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.widget.StateLayout;
@@ -52,6 +51,7 @@ import java.util.List;
 import java.util.UUID;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Shows up to ten recommended cars plus a trailing "more" row. The cars are picked either around
@@ -60,7 +60,7 @@ import me.drakeet.multitype.Items;
 public class RecommendCarDialog extends BaseArgsDialogFragment {
 
     private Items items;
-    private f_2 adapter;
+    private MultiTypeAdapter adapter;
     private CarInfo carInfo;
     private ClueAddModel clueModel;
     private StateLayout stateLayout;
@@ -126,7 +126,7 @@ public class RecommendCarDialog extends BaseArgsDialogFragment {
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
         items = new Items();
-        adapter = new f_2(items);
+        adapter = new MultiTypeAdapter(items);
         CarListAdapter carListAdapter = new CarListAdapter(getActivity(), "猜你喜欢", true, true, getFragmentManager());
         carListAdapter.setCarClickListener(new CarListAdapter.OnCarClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class RecommendCarDialog extends BaseArgsDialogFragment {
             }
 
         });
-        adapter.a(CarInfo.class, carListAdapter);
-        adapter.a(RecommendDialogMoreItem.class, new RecommendDialogMoreAdapter(new RecommendDialogMoreAdapter.OnMoreClickListener() {
+        adapter.register(CarInfo.class, carListAdapter);
+        adapter.register(RecommendDialogMoreItem.class, new RecommendDialogMoreAdapter(new RecommendDialogMoreAdapter.OnMoreClickListener() {
             @Override
             public void onMoreClick() {
                 FilterParam filterParam = new FilterParam();

@@ -16,7 +16,7 @@ import cn.selnotia.app.android.exercise.provider.PaperDataProvider
 import cn.selnotia.app.android.model.entity.exercise.ExamPaperData
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.utils.eventbus.event.ExamSubmitChangedEvent
-import g.b.a.f_2 as MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 
 class ExamPaperFragment: RecyclerStateFragment<ExamPaperData>() {
 

@@ -13,7 +13,7 @@ import cn.selnotia.app.android.exercise.PaperGroupListActivity
 import cn.selnotia.app.android.exercise.PaperListActivity
 import cn.selnotia.app.android.exercise.provider.PaperDataProvider
 import cn.selnotia.app.android.model.entity.exercise.PaperLabelData
-import g.b.a.f_2 as MultiTypeAdapter
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Lists paper labels. A label with child nodes opens the group list; any other label opens the

@@ -12,7 +12,7 @@ import app.ui.base.recycler.BindingViewHolder;
 import cn.selnotia.app.android.databinding.SelnotiaSpecialExerciseHeaderEntranceListLayoutBinding;
 import cn.selnotia.app.android.model.entity.exercise.CommonFunctionItem;
 
-import g.b.a.f_2;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,12 +38,12 @@ public final class SpecialEntranceHeaderAdapter extends BindingItemBinder<Entran
         layoutRecyclerView.setLayoutManager(gridLayoutManager);
         // A new layout manager and adapter are created on every bind, so a recycled holder drops
         // whatever it showed before.
-        f_2 multiTypeAdapter = new f_2();
+        MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter();
         // The listener may be null; it is passed to SpecialEntranceAdapter unchanged.
-        multiTypeAdapter.a(CommonFunctionItem.class, new SpecialEntranceAdapter(this.listener));
+        multiTypeAdapter.register(CommonFunctionItem.class, new SpecialEntranceAdapter(this.listener));
         RecyclerView adapterRecyclerView = viewBinding.rvEntrance;
         adapterRecyclerView.setAdapter(multiTypeAdapter);
-        multiTypeAdapter.a(entranceHeaderData.getEntranceItems());
+        multiTypeAdapter.setItems(entranceHeaderData.getEntranceItems());
         // Redraws every row after the items are handed over on the line above.
         multiTypeAdapter.notifyDataSetChanged();
     }

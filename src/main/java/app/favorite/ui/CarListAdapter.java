@@ -30,13 +30,13 @@ import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
 import cn.callalin.drunkremind.android.lib.model.entity.QueryConfig;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds favourite car rows; views are recycled, so every bind must set each visibility it depends
  * on.
  */
-public class CarListAdapter extends d_2<CarItemWrapper, CarListAdapter.CarItemViewHolder> {
+public class CarListAdapter extends ItemViewBinder<CarItemWrapper, CarListAdapter.CarItemViewHolder> {
 
 
     public Context context;

@@ -15,12 +15,12 @@ import app.carlist.model.StringHolder;
 
 import cn.callalin.drunkremind.android.lib.R;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Header row that shows the delete tip text.
  */
-public class DeleteTipAdapter extends d_2<StringHolder, DeleteTipAdapter.DeleteTipViewHolder> {
+public class DeleteTipAdapter extends ItemViewBinder<StringHolder, DeleteTipAdapter.DeleteTipViewHolder> {
     /**
      * The context is not kept.
      */

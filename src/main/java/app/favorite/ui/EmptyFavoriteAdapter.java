@@ -13,12 +13,12 @@ import cn.callalin.drunkremind.android.lib.R;
 
 import app.feed.model.EmptyItem;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * A single row that shows the empty state of the favourites list.
  */
-public class EmptyFavoriteAdapter extends d_2<EmptyItem, EmptyFavoriteAdapter.EmptyFavoriteViewHolder> {
+public class EmptyFavoriteAdapter extends ItemViewBinder<EmptyItem, EmptyFavoriteAdapter.EmptyFavoriteViewHolder> {
 
     /**
      * The context is not kept.

@@ -44,7 +44,7 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 
 import com.viewpagerindicator.LinePageIndicator;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -59,7 +59,7 @@ import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
  * bigMode: a swipeable image pager, or a single thumbnail. The show* flags switch optional parts
  * of the row on or off.
  */
-public class CarListAdapter extends d_2<CarInfo, CarListAdapter.CarViewHolder> {
+public class CarListAdapter extends ItemViewBinder<CarInfo, CarListAdapter.CarViewHolder> {
     public Context context;
     public String statName = "";
     public boolean selectMode;

@@ -14,7 +14,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions
 import cn.callalin.android.sdk.advert.ad.AdView
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.lib.model.entity.HomePageIntegrationBannerItem
-import g.b.a.d_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds the home page integration banner item to an ad view, which is hidden when no ad loads.
@@ -22,7 +22,7 @@ import g.b.a.d_2
 class IntegrationBannerAdapter(
     activity: FragmentActivity?,
     dotLoadingText: String?
-) : d_2<HomePageIntegrationBannerItem, IntegrationBannerAdapter.BannerViewHolder>() {
+) : ItemViewBinder<HomePageIntegrationBannerItem, IntegrationBannerAdapter.BannerViewHolder>() {
 
     /**
      * The item layout must contain R.id.sdk_banner. It is looked up once per holder, not on every

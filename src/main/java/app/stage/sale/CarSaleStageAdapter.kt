@@ -23,12 +23,12 @@ import app.core.statistics.StatisticsManager
 import cn.callalin.drunkremind.android.lib.R
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity
 import cn.callalin.drunkremind.android.model.CarInfo
-import g.b.a.d_2
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds a car offered with installment payment to a stage sale list item.
  */
-class CarSaleStageAdapter : d_2<CarInfo, CarSaleStageAdapter.StageSaleViewHolder>() {
+class CarSaleStageAdapter : ItemViewBinder<CarInfo, CarSaleStageAdapter.StageSaleViewHolder>() {
 
 
     class StageSaleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

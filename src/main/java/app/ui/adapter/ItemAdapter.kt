@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.utils.DensityUtils
-import g.b.a.d_2
+import me.drakeet.multitype.ItemViewBinder
 
-class ItemAdapter : d_2<FlagStyle, ItemAdapter.ItemHolder>() {
+class ItemAdapter : ItemViewBinder<FlagStyle, ItemAdapter.ItemHolder>() {
     override fun onBindViewHolder(holder: ItemHolder, item: FlagStyle) {
         holder.itemView.setBackgroundColor(item.getColor())
         val layoutParams = holder.itemView.layoutParams

@@ -25,9 +25,8 @@ import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import g.b.a.f_2;
-
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged list page. The RecyclerView sits inside a StateLayout/SmartRefreshLayout pair, and a
@@ -40,7 +39,7 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
      * view recreation.
      */
     public final Items items = new Items();
-    public final f_2 adapter = new f_2(items);
+    public final MultiTypeAdapter adapter = new MultiTypeAdapter(items);
     public final LoadMoreState loadMoreFooter = new LoadMoreState();
 
     public StateLayout stateLayout;
@@ -86,7 +85,7 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
 
     public abstract PageLoader<T> createDataSource();
 
-    public abstract void configureRecyclerView(@NonNull RecyclerView recyclerView, @NonNull f_2 adapter);
+    public abstract void configureRecyclerView(@NonNull RecyclerView recyclerView, @NonNull MultiTypeAdapter adapter);
 
     public boolean isRefreshOnTop() {
         return false;
@@ -159,7 +158,7 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
         }
         // Registered again on the same adapter every time the view is created.
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter(this::loadMore));
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter(this::loadMore));
         recyclerView.setAdapter(adapter);
         PagedViewModel<T> viewModel = getViewModel();
         // StateLayout观察页面状态

@@ -51,8 +51,6 @@ import app.shared.lib.video.framework.module.util.TagRouter;
 import app.video.loadmore.LoadMoreAdapter;
 import app.video.loadmore.LoadMoreState;
 
-import g.b.a.f_2;
-
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.account.data.LoginSmsModel;
@@ -72,6 +70,7 @@ import java.util.List;
 import java.util.UUID;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Full-screen vertical video pager. PagerSnapHelper shows one video per page, only the first
@@ -102,7 +101,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
     public WifiStateDialog wifiDialog;
 
     public Items items;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
     public VideoDetailBinder videoBinder;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -218,14 +217,14 @@ public class VideoDetailFragment extends BaseLazyFragment implements
         voteManager.attachView(this);
 
         items = new Items(20);
-        adapter = new f_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter());
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter());
         videoBinder = new VideoDetailBinder(this, playerController, showSettingForSelf, sessionId, from);
 
         videoBinder.setListener(this);
-        adapter.a(Video.class, videoBinder);
+        adapter.register(Video.class, videoBinder);
         connectivityReceiver = new ConnectivityReceiver();
 
         stateLayout.setOnRefreshListener(new StateLayout.OnRefreshListener() {
@@ -543,7 +542,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
             // after the last video is deleted.
             if (adapter.getItemCount() == 0 ||
                     (adapter.getItemCount() == 1 &&
-                            !(adapter.a().get(0) instanceof Video))) {
+                            !(adapter.getItems().get(0) instanceof Video))) {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -798,7 +797,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
             videoBinder.removeVideo(id);
             if (layoutManager != null && adapter != null
                     && firstVisibleItemPosition < adapter.getItemCount()) {
-                if (adapter.a().get(firstVisibleItemPosition) instanceof LoadMoreState) {
+                if (adapter.getItems().get(firstVisibleItemPosition) instanceof LoadMoreState) {
                     layoutManager.scrollToPosition(firstVisibleItemPosition - 1);
                 } else {
                     layoutManager.scrollToPosition(firstVisibleItemPosition);

@@ -21,13 +21,13 @@ import cn.callalin.android.account.data.LoginSmsModel;
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Comment;
 import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds one Comment row. Like taps update the model and the row at once, then notify the listener.
  * Content taps reply or delete depending on who wrote the comment.
  */
-public class CommentBinder extends d_2<Comment, CommentBinder.CommentViewHolder> {
+public class CommentBinder extends ItemViewBinder<Comment, CommentBinder.CommentViewHolder> {
     public CommentActionListener listener;
     public StatEvent session;
     public String videoId;

@@ -26,8 +26,8 @@ import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.android.framework.video.lib.R;
 import cn.callalin.android.framework.video.lib.common.model.entity.Comment;
 import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
-import g.b.a.f_2;
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 import video.action.presenter.VideoLikePresenter;
 import video.action.view.VideoLikeView;
 
@@ -68,7 +68,7 @@ public class CommentListDialog extends BaseDialogFragment
      */
     private final LoadMoreState loadMoreItem = new LoadMoreState();
     private Items items;
-    private f_2 adapter;
+    private MultiTypeAdapter adapter;
     private LinearLayoutManager layoutManager;
     private String from;
 
@@ -120,12 +120,12 @@ public class CommentListDialog extends BaseDialogFragment
         // The adapter is built over this same list, so every later change to items must be
         // followed by a notify call on the adapter.
         items = new Items(20);
-        adapter = new f_2(items);
+        adapter = new MultiTypeAdapter(items);
         recyclerView.setAdapter(adapter);
-        adapter.a(LoadMoreState.class, new LoadMoreAdapter());
+        adapter.register(LoadMoreState.class, new LoadMoreAdapter());
         CommentBinder commentBinder = new CommentBinder(this, from);
         commentBinder.setActionListener(this);
-        adapter.a(Comment.class, commentBinder);
+        adapter.register(Comment.class, commentBinder);
         presenter = new CommentListPresenter();
         presenter.attachView(this);
         likePresenter = new VideoLikePresenter();
@@ -271,7 +271,7 @@ public class CommentListDialog extends BaseDialogFragment
         return dialog.loadMoreItem;
     }
 
-    private static f_2 getAdapter(CommentListDialog dialog) {
+    private static MultiTypeAdapter getAdapter(CommentListDialog dialog) {
         return dialog.adapter;
     }
 
@@ -458,7 +458,7 @@ public class CommentListDialog extends BaseDialogFragment
      * liked with 11.
      */
     private void updateLiked(long commentId, boolean liked) {
-        List<?> items = adapter.a();
+        List<?> items = adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             if (!(items.get(i) instanceof Comment)) {
                 continue;

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.android.framework.video.lib.R;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Shows one LoadMoreState as a footer in the error, no-more or loading state.
  */
-public class LoadMoreAdapter extends d_2<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
+public class LoadMoreAdapter extends ItemViewBinder<LoadMoreState, LoadMoreAdapter.LoadMoreViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull LoadMoreViewHolder holder, @NonNull LoadMoreState item) {

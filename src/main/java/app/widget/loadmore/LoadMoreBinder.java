@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * The last row of a paged list: what loading the next page does. States: 0 idle (more pages follow), 1 loading,
  * 2 no more pages, 3 the load failed, 4 the network failed.
  */
-public class LoadMoreBinder extends d_2<LoadMoreBinder.LoadMoreItem, LoadMoreBinder.ViewHolder> {
+public class LoadMoreBinder extends ItemViewBinder<LoadMoreBinder.LoadMoreItem, LoadMoreBinder.ViewHolder> {
 
     public static class LoadMoreItem {
         private int state;

@@ -44,7 +44,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.bumptech.glide.request.RequestOptions;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -56,7 +56,7 @@ import me.angeldevil.autoscrollviewpager.AutoScrollViewPager;
  * 选车详情头部
  */
 public class BuyCarDetailHeaderBinder
-        extends d_2<SelectableCarInfo, BuyCarDetailHeaderBinder.HeaderViewHolder> {
+        extends ItemViewBinder<SelectableCarInfo, BuyCarDetailHeaderBinder.HeaderViewHolder> {
     /**
      * Context inflates service labels; the fragment manager hosts the offer dialog and may be
      * null, in which case that dialog is skipped.

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.callalin.drunkremind.android.lib.model.entity.BuyCarReminderItem;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 购车提醒: the reminders of a car's detail row (the car's reminderInfoList), one line each.
  */
-public class BuyCarReminderViewBinder extends d_2<BuyCarReminderItem, BuyCarReminderViewBinder.ViewHolder> {
+public class BuyCarReminderViewBinder extends ItemViewBinder<BuyCarReminderItem, BuyCarReminderViewBinder.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @NonNull BuyCarReminderItem item) {

@@ -17,13 +17,13 @@ import app.format.NumberFormatter;
 import cn.callalin.drunkremind.android.lib.model.entity.CarArchivesItem;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 车辆档案: the facts of a car's detail row, one line each (registration, mileage, gearbox, displacement,
  * emission standard, inspection and insurance), the ones the car has.
  */
-public class CarArchivesViewBinder extends d_2<CarArchivesItem, CarArchivesViewBinder.ViewHolder> {
+public class CarArchivesViewBinder extends ItemViewBinder<CarArchivesItem, CarArchivesViewBinder.ViewHolder> {
 
     public CarArchivesViewBinder(Context context, String carId, FragmentManager fragmentManager) {
     }

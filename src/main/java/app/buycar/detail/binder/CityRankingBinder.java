@@ -18,13 +18,13 @@ import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.detail.CarCityRankingActivity;
 import cn.callalin.drunkremind.android.lib.model.entity.RankingItem;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 车源城市排行榜
  */
 public class CityRankingBinder
-        extends d_2<RankingItem, CityRankingBinder.CityRankingViewHolder> {
+        extends ItemViewBinder<RankingItem, CityRankingBinder.CityRankingViewHolder> {
 
     public CityRankingBinder(@NonNull Context context) {
     }

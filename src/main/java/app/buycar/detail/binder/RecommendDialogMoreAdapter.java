@@ -14,13 +14,13 @@ import app.core.util.StringUtils;
 import cn.callalin.drunkremind.android.lib.R;
 import cn.callalin.drunkremind.android.lib.model.entity.RecommendDialogMoreItem;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 推荐弹窗中“更多”条目的绑定器
  *
  */
-public class RecommendDialogMoreAdapter extends d_2<RecommendDialogMoreItem,
+public class RecommendDialogMoreAdapter extends ItemViewBinder<RecommendDialogMoreItem,
         RecommendDialogMoreAdapter.RecommendDialogMoreViewHolder> {
 
     /**

@@ -16,12 +16,12 @@ import cn.callalin.drunkremind.android.ui.buycar.CarReportActivity;
 import app.carlist.model.DefaultStringHolder;
 import app.core.statistics.StatisticsManager;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the report row. The item's text is what gets passed to the report screen.
  */
-public class ReportCarAdapter extends d_2<DefaultStringHolder, ReportCarAdapter.ReportCarViewHolder> {
+public class ReportCarAdapter extends ItemViewBinder<DefaultStringHolder, ReportCarAdapter.ReportCarViewHolder> {
 
     private Context context;
 

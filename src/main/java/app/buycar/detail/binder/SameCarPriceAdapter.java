@@ -16,13 +16,13 @@ import cn.callalin.drunkremind.android.ui.buycar.SameCarPriceActivity;
 import app.carlist.model.CarInfoHolder;
 import app.core.statistics.StatisticsManager;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Heading row for same-price recommendations. Tapping "more" opens the full list for the bound
  * car.
  */
-public class SameCarPriceAdapter extends d_2<CarInfoHolder, SameCarPriceAdapter.SameCarPriceViewHolder> {
+public class SameCarPriceAdapter extends ItemViewBinder<CarInfoHolder, SameCarPriceAdapter.SameCarPriceViewHolder> {
 
     private Context context;
 

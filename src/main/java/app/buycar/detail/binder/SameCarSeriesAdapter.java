@@ -16,13 +16,13 @@ import cn.callalin.drunkremind.android.ui.buycar.SameCarSeriesActivity;
 import app.carlist.model.CarDetailHolder;
 import app.core.statistics.StatisticsManager;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Heading row for same-series recommendations. Tapping "more" opens the list for the bound car's
  * id.
  */
-public class SameCarSeriesAdapter extends d_2<CarDetailHolder, SameCarSeriesAdapter.SameCarSeriesViewHolder> {
+public class SameCarSeriesAdapter extends ItemViewBinder<CarDetailHolder, SameCarSeriesAdapter.SameCarSeriesViewHolder> {
 
     private Context context;
 

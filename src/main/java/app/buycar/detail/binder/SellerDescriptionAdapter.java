@@ -35,13 +35,13 @@ import cn.callalin.drunkremind.android.lib.model.entity.SellerDescriptionItem;
 import cn.callalin.drunkremind.android.model.CarInfo;
 import cn.callalin.drunkremind.android.model.SellerInfo;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the seller's self-description block: name, insurance and inspection dates, expandable
  * description, price and reference range, the bargain input and the history-bargain entry.
  */
-public class SellerDescriptionAdapter extends d_2<SellerDescriptionItem, SellerDescriptionAdapter.SellerDescriptionViewHolder> {
+public class SellerDescriptionAdapter extends ItemViewBinder<SellerDescriptionItem, SellerDescriptionAdapter.SellerDescriptionViewHolder> {
 
     private FragmentManager fragmentManager;
 

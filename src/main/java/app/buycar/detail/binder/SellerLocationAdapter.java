@@ -16,12 +16,12 @@ import cn.callalin.drunkremind.android.model.SellerInfo;
 
 import app.core.statistics.StatisticsManager;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Binds the seller address row. Tapping it opens the map at the seller's coordinates.
  */
-public class SellerLocationAdapter extends d_2<SellerLocationItem, SellerLocationAdapter.SellerLocationViewHolder> {
+public class SellerLocationAdapter extends ItemViewBinder<SellerLocationItem, SellerLocationAdapter.SellerLocationViewHolder> {
 
 
     @Override

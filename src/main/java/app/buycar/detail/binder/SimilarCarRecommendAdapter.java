@@ -20,13 +20,13 @@ import app.core.statistics.StatisticsManager;
 import app.format.price.ActivityStateUtils;
 import app.format.price.PriceFormatter;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * Heading row for similar-car recommendations. "More" opens a list filtered to a price window
  * around this car.
  */
-public class SimilarCarRecommendAdapter extends d_2<CarItemHolder, SimilarCarRecommendAdapter.SimilarCarRecommendViewHolder> {
+public class SimilarCarRecommendAdapter extends ItemViewBinder<CarItemHolder, SimilarCarRecommendAdapter.SimilarCarRecommendViewHolder> {
 
     private Context context;
 

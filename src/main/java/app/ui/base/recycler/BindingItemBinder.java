@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.answer.ViewBindingInflater;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 使用 ViewBinding 初始化 ViewHolder 的 ItemBinder 基类。<br/>
@@ -17,7 +17,7 @@ import g.b.a.d_2;
  * @param <T> Item 类型
  * @param <VB> ViewBinding 类型
  */
-public abstract class BindingItemBinder<T, VB extends ViewBinding> extends d_2<T, BindingViewHolder<VB>> {
+public abstract class BindingItemBinder<T, VB extends ViewBinding> extends ItemViewBinder<T, BindingViewHolder<VB>> {
 
     @NonNull
     @Override

@@ -38,19 +38,19 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import g.b.a.f_2
 import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.roundToInt
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 class ExerciseResultActivity : BaseAnswerResultActivity() {
 
     private lateinit var viewBinding: SelnotiaExerciseResultActivityBinding
     private var labelId = 0L
     private val items = Items()
-    private val adapter = f_2(items)
+    private val adapter = MultiTypeAdapter(items)
 
     override fun getStatName(): String {
         return AppUtils.getQuestionLabel(labelId) + "-练习结果"
@@ -68,8 +68,8 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
 
         // 初始化 RecyclerView
         val viewModel = obtainViewModel(this, ExerciseResultViewModel::class.java)
-        adapter.a(ExerciseResultItem::class.java, ExerciseResultHeaderAdapter(this))
-        adapter.a(
+        adapter.register(ExerciseResultItem::class.java, ExerciseResultHeaderAdapter(this))
+        adapter.register(
             CategoryData::class.java,
             ExerciseResultCategoryDelegate(CategoryToggleListener(viewModel),
                 object : ExerciseResultCategoryDelegate.CategoryTextProvider {
@@ -260,8 +260,8 @@ class ExerciseResultActivity : BaseAnswerResultActivity() {
         // 渲染 Header
         val items = Items()
         items.add(item)
-        val adapter = f_2(items)
-        adapter.a(
+        val adapter = MultiTypeAdapter(items)
+        adapter.register(
             ExerciseResultItem::class.java, ExerciseResultHeaderBinder()
         )
         // This share layout is never attached to the window; it is only drawn into a bitmap below.

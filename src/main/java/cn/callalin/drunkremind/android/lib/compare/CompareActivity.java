@@ -39,6 +39,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Comparison list: selected cars, then a title and recommended cars, with an edit mode for
@@ -48,7 +49,7 @@ public class CompareActivity extends BaseActivity implements CarChangeListener, 
 
     public RecyclerView recyclerView;
     public TextView actionButton;
-    public g.b.a.f_2 adapter;
+    public MultiTypeAdapter adapter;
     public CompareCarBinder selectionManager;
     public CompareRecommendationBinder recommendationManager;
     public Items items = new Items();
@@ -57,7 +58,7 @@ public class CompareActivity extends BaseActivity implements CarChangeListener, 
     public CompareActivity() {
         // The adapter wraps the same items list that populateItems fills. Changing items and then
         // calling notifyDataSetChanged is how the list updates.
-        adapter = new g.b.a.f_2(items);
+        adapter = new MultiTypeAdapter(items);
     }
 
     @Override
@@ -85,13 +86,13 @@ public class CompareActivity extends BaseActivity implements CarChangeListener, 
 
         selectionManager = new CompareCarBinder();
         // Each item class needs a binder registered here before it can be put into items.
-        adapter.a(CarCompareEntity.class, selectionManager);
+        adapter.register(CarCompareEntity.class, selectionManager);
 
         recommendationManager = new CompareRecommendationBinder();
-        adapter.a(CompareRecommendationEntity.class, recommendationManager);
+        adapter.register(CompareRecommendationEntity.class, recommendationManager);
 
-        adapter.a(EmptyStateItem.class, new EmptyStateBinder());
-        adapter.a(RecommendTitleItem.class, new RecommendTitleBinder());
+        adapter.register(EmptyStateItem.class, new EmptyStateBinder());
+        adapter.register(RecommendTitleItem.class, new RecommendTitleBinder());
 
         // 选择和推荐有公用的限制
         CompareLimitListener limitListener = new CompareLimitListener() {

@@ -21,11 +21,10 @@ import cn.callalin.drunkremind.android.lib.base.BaseActivity;
 import cn.callalin.drunkremind.android.lib.detail.presenter.CityRankingPresenter;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import g.b.a.f_2;
-
 import java.util.List;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Paged ranking list; a single footer item sits after the cars and shows load-more state.
@@ -35,7 +34,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
     private RecyclerView rankingList;
     private String carId;
     private CityRankingPresenter presenter;
-    private f_2 adapter;
+    private MultiTypeAdapter adapter;
     /**
      * One footer instance for the whole screen; it is found with indexOf, so this same object must
      * stay in the list.
@@ -70,7 +69,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
         setTitle("同城排名");
         rankingList = findViewById(R.id.rv_city_ranking);
         rankingList.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new f_2(new Items());
+        adapter = new MultiTypeAdapter(new Items());
         setupAdapter();
         rankingList.setAdapter(adapter);
         presenter = new CityRankingPresenter(new RankingSourceImpl());
@@ -84,7 +83,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
                     return;
                 }
                 loadMoreItem.setState(1);
-                int position = adapter.a().indexOf(loadMoreItem);
+                int position = adapter.getItems().indexOf(loadMoreItem);
                 // Before the first page arrives the footer is not in the list, so indexOf gives -1
                 // and there is nothing to redraw.
                 if (position >= 0) {
@@ -129,14 +128,14 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
         carListAdapter.setShowLabels(false);
         // Both row types are registered before setAdapter, so every item type in the list has a
         // binder.
-        adapter.a(CarInfo.class, carListAdapter);
-        adapter.a(LoadMoreBinder.LoadMoreItem.class, new LoadMoreBinder());
+        adapter.register(CarInfo.class, carListAdapter);
+        adapter.register(LoadMoreBinder.LoadMoreItem.class, new LoadMoreBinder());
     }
 
     @Override
     public void setLoading(boolean isLoading) {
         loadMoreItem.setLoading(isLoading);
-        int index = adapter.a().indexOf(loadMoreItem);
+        int index = adapter.getItems().indexOf(loadMoreItem);
         if (index >= 0) {
             adapter.notifyItemChanged(index);
         }
@@ -150,7 +149,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
     @Override
     public void onLoadError(String message) {
         loadMoreItem.setState(4);
-        int index = adapter.a().indexOf(loadMoreItem);
+        int index = adapter.getItems().indexOf(loadMoreItem);
         if (index >= 0) {
             adapter.notifyItemChanged(index);
         }
@@ -169,7 +168,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
         List items = new Items();
         items.addAll(carInfoList);
         items.add(loadMoreItem);
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 
@@ -177,7 +176,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
     public void appendCars(List<CarInfo> carInfoList) {
         // An empty page changes nothing, not even the footer state.
         if (CollectionUtils.isNotEmpty(carInfoList)) {
-            List items = adapter.a();
+            List items = adapter.getItems();
             int index = items.indexOf(loadMoreItem);
             // New cars go in front of the footer so it stays last; without a footer they are
             // appended at the end.
@@ -186,7 +185,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
             } else {
                 items.addAll(carInfoList);
             }
-            adapter.a(items);
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         }
     }
@@ -194,7 +193,7 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
     @Override
     public void onLoadFailed(int errorCode, String message) {
         loadMoreItem.setState(3);
-        int index = adapter.a().indexOf(loadMoreItem);
+        int index = adapter.getItems().indexOf(loadMoreItem);
         if (index >= 0) {
             adapter.notifyItemChanged(index);
         }

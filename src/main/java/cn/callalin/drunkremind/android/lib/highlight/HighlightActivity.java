@@ -16,7 +16,6 @@ import homepage.highlight.HighlightAdapter;
 import homepage.highlight.view.HighlightView;
 import app.home.banner.CarListAdapter;
 import app.favorite.sync.LocationManager;
-import g.b.a.f_2;
 
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.drunkremind.android.lib.R;
@@ -28,6 +27,7 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 import java.util.ArrayList;
 
 import me.drakeet.multitype.Items;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Screen showing one highlight configuration of a car followed by its rows. It needs a non-empty
@@ -42,7 +42,7 @@ public class HighlightActivity extends BaseActivity implements HighlightView {
     public String carId;
     public HighlightPresenter presenter;
     public RecyclerView recyclerView;
-    public f_2 adapter;
+    public MultiTypeAdapter adapter;
 
     @Override
     public boolean usesStateLayout() {
@@ -88,9 +88,9 @@ public class HighlightActivity extends BaseActivity implements HighlightView {
         presenter.attachView(this);
         recyclerView = findViewById(R.id.rv_highlight);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new f_2(new Items());
-        adapter.a(HighlightEntity.class, new HighlightAdapter());
-        adapter.a(CarInfo.class, new CarListAdapter(this, "亮点配置"));
+        adapter = new MultiTypeAdapter(new Items());
+        adapter.register(HighlightEntity.class, new HighlightAdapter());
+        adapter.register(CarInfo.class, new CarListAdapter(this, "亮点配置"));
         recyclerView.setAdapter(adapter);
         // These four actions must stay in step with the checks in favoriteReceiver, which
         // refreshes on the same four.
@@ -175,7 +175,7 @@ public class HighlightActivity extends BaseActivity implements HighlightView {
         ArrayList<Object> items = new Items();
         items.add(highlightEntity);
         items.addAll(highlightEntity.getItemList());
-        adapter.a(items);
+        adapter.setItems(items);
         adapter.notifyDataSetChanged();
     }
 }

@@ -41,9 +41,8 @@ import cn.callalin.drunkremind.android.lib.base.BaseActivity
 import cn.callalin.drunkremind.android.lib.stagesale.presenter.StageSalePresenter
 import cn.callalin.drunkremind.android.model.CarInfo
 
-import g.b.a.f
-
 import me.drakeet.multitype.Items
+import me.drakeet.multitype.MultiTypeAdapter
 
 class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
 
@@ -115,7 +114,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
             Range(5, Int.MAX_VALUE))
 
     private val items: Items = Items()
-    private val adapter: f = f(items)
+    private val adapter: MultiTypeAdapter = MultiTypeAdapter(items)
     private val loadMoreItem: AppComponents.LoadMoreItem = AppComponents.LoadMoreItem()
 
     override fun getStatName(): String {
@@ -177,7 +176,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
                 if (loadMoreItem.canLoadMore()) {
                     // 标记为加载中
                     loadMoreItem.setState(1)
-                    val items = adapter.a()
+                    val items = adapter.items
                     val index = items.indexOf(loadMoreItem)
                     if (index >= 0) {
                         adapter.notifyItemChanged(index)
@@ -200,8 +199,8 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
             }
         })
 
-        adapter.a(AppComponents.LoadMoreItem::class.java, AppComponents())
-        adapter.a(CarInfo::class.java, CarSaleStageAdapter())
+        adapter.register(AppComponents.LoadMoreItem::class.java, AppComponents())
+        adapter.register(CarInfo::class.java, CarSaleStageAdapter())
 
         filterContainer.setOnClickListener { hideFilterPanel(true) }
 
@@ -490,7 +489,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
 
     override fun updateLoadMore(hasMore: Boolean) {
         loadMoreItem.setHasMore(hasMore)
-        val items = adapter.a()
+        val items = adapter.items
         val index = items.indexOf(loadMoreItem)
         if (index >= 0) {
             adapter.notifyItemChanged(index)

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.selnotia.app.android.widget.SectionTitleView;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.io.Serializable;
 
-public class SectionTitleViewBinder extends d_2<SectionTitleViewBinder.Model, SectionTitleViewBinder.SectionTitleViewHolder> {
+public class SectionTitleViewBinder extends ItemViewBinder<SectionTitleViewBinder.Model, SectionTitleViewBinder.SectionTitleViewHolder> {
 
     public OnActionClickListener clickListener;
 

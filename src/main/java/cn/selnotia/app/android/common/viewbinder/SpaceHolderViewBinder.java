@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.callalin.android.ui.framework.mvp.BaseModel;
 import cn.selnotia.app.android.R;
 
-import g.b.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
 
-public class SpaceHolderViewBinder extends d_2<SpaceHolderViewBinder.SpaceHolderModel,
+public class SpaceHolderViewBinder extends ItemViewBinder<SpaceHolderViewBinder.SpaceHolderModel,
         SpaceHolderViewBinder.SpaceHolderViewHolder> {
     /**
      * Only a FrameLayout item view is changed; any other item view is left as it is.

@@ -16,7 +16,7 @@ import cn.callalin.android.toutiao.ui.feed.model.Entrance
 import cn.callalin.android.toutiao.ui.feed.model.EntranceList
 import cn.callalin.android.toutiao.ui.feed.model.FeedStaticsName
 
-import g.b.a.f_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 import webview.router.UrlRouterHolder
 
@@ -35,11 +35,11 @@ class EntranceListBinder : FeedBaseBinder<EntranceList, ToutiaoFeedItemEntranceB
 
         // A fresh adapter is made on each bind. Its item binder is registered before the list is
         // set and refreshed.
-        val adapter = f_2()
-        adapter.a(Entrance::class.java, EntranceItemBinder())
+        val adapter = MultiTypeAdapter()
+        adapter.register(Entrance::class.java, EntranceItemBinder())
 
         holder.viewBinding.recyclerView.adapter = adapter
-        adapter.a(entrance.itemList)
+        adapter.items = entrance.itemList
         adapter.notifyDataSetChanged()
     }
 
