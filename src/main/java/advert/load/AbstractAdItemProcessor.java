@@ -11,7 +11,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ValidType;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -24,9 +24,9 @@ public abstract class AbstractAdItemProcessor<T extends AdItemData> implements A
     @NotNull
     @Override
     public final ReforgeResult process(@NotNull AdRequestParams params, @NotNull Ad ad, @NotNull AdItem adItem) {
-        r.b(params, "params");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
 
         T model = createModel(params, ad, adItem);
         ValidType validType = model.getValidType();
@@ -51,9 +51,9 @@ public abstract class AbstractAdItemProcessor<T extends AdItemData> implements A
      * are passed over silently.
      */
     public final void prepare(@NotNull AdRequestParams params, @NotNull Ad ad, @NotNull AdItem adItem) {
-        r.b(params, "params");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         // The model is created afresh here and again in process, so createModel must not rely on
         // being called only once.
         T model = createModel(params, ad, adItem);
@@ -72,9 +72,9 @@ public abstract class AbstractAdItemProcessor<T extends AdItemData> implements A
      * Default hook does nothing; subclasses override it to act on items that passed validation.
      */
     public void onPrepared(@NotNull AdRequestParams params, @NotNull Ad ad, @NotNull AdItem adItem) {
-        r.b(params, "params");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(params, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
     }
 
     @NotNull

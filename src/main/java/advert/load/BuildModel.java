@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,8 +33,8 @@ public final class BuildModel {
      * The layout result may be null when no layout was inflated off the main thread ahead of time.
      */
     public BuildModel(@NotNull Ad ad, @NotNull AdOptions adOptions, @Nullable SubThreadLayoutResult subTreadLayoutResult, boolean preferDialog) {
-        r.b(ad, "ad");
-        r.b(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         this.ad = ad;
         this.adOptions = adOptions;
         this.subTreadLayoutResult = subTreadLayoutResult;
@@ -66,7 +66,7 @@ public final class BuildModel {
         BuildModel that = (BuildModel) o;
         // All four fields must match, including the layout result, so two models for the same ad
         // and options compare unequal if only one holds a layout.
-        return r.a(ad, that.ad) && r.a(adOptions, that.adOptions) && r.a(subTreadLayoutResult, that.subTreadLayoutResult) && preferDialog == that.preferDialog;
+        return Intrinsics.areEqual(ad, that.ad) && Intrinsics.areEqual(adOptions, that.adOptions) && Intrinsics.areEqual(subTreadLayoutResult, that.subTreadLayoutResult) && preferDialog == that.preferDialog;
     }
 
     @Override

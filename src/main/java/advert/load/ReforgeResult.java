@@ -3,7 +3,7 @@ package advert.load;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,8 +18,8 @@ public final class ReforgeResult {
      * Only the type is kept on the result; the item is not stored.
      */
     public ReforgeResult(@NotNull AdItem adItem, @NotNull ReforgeType type) {
-        r.b(adItem, "adItem");
-        r.b(type, "type");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
     }
 

@@ -8,7 +8,7 @@ import cn.selnotia.app.android.model.entity.answer.MaterialData;
 
 import app.core.util.CollectionUtils;
 
-import f.s.w;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public final class MaterialPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // A null list or no material at this position still yields a fragment, built with id -1
         // and null content.
-        MaterialData material = materials == null ? null : w.a(materials, position);
+        MaterialData material = materials == null ? null : CollectionsKt.getOrNull(materials, position);
         return ShenLunMaterialFragment.Companion.newInstance(
                 material == null ? -1L : material.getMaterialId(),
                 material == null ? null : material.getContent());

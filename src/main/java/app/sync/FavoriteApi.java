@@ -5,7 +5,7 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,16 +16,16 @@ public final class FavoriteApi extends SyncApiBase {
      * declared exceptions.
      */
     public final boolean addFavorite(@NotNull String questionCode) throws ApiException, HttpException, InternalException {
-        r.b(questionCode, "questionCode");
+        Intrinsics.checkNotNullParameter(questionCode, "questionCode");
         ApiResponse apiResponse = httpGet("/api/open/sync/add-favorite.htm?groupName=" + getGroupName() + "&code=" + questionCode);
-        r.a((Object) apiResponse, "httpGet(\"/api/open/sync/…Name&code=$questionCode\")");
+        Intrinsics.checkNotNullExpressionValue(apiResponse, "httpGet(\"/api/open/sync/…Name&code=$questionCode\")");
         return apiResponse.isSuccess();
     }
 
     public final boolean deleteFavorite(@NotNull String questionCode) throws ApiException, HttpException, InternalException {
-        r.b(questionCode, "questionCode");
+        Intrinsics.checkNotNullParameter(questionCode, "questionCode");
         ApiResponse apiResponse = httpGet("/api/open/sync/delete-favorite.htm?groupName=" + getGroupName() + "&code=" + questionCode);
-        r.a((Object) apiResponse, "httpGet(\"/api/open/sync/…Name&code=$questionCode\")");
+        Intrinsics.checkNotNullExpressionValue(apiResponse, "httpGet(\"/api/open/sync/…Name&code=$questionCode\")");
         return apiResponse.isSuccess();
     }
 
@@ -34,7 +34,7 @@ public final class FavoriteApi extends SyncApiBase {
      */
     public final boolean deleteAllFavorite() throws ApiException, HttpException, InternalException {
         ApiResponse apiResponse = httpGet("/api/open/sync/delete-all-favorite.htm?groupName=" + getGroupName());
-        r.a((Object) apiResponse, "httpGet(\"/api/open/sync/…tm?groupName=$groupName\")");
+        Intrinsics.checkNotNullExpressionValue(apiResponse, "httpGet(\"/api/open/sync/…tm?groupName=$groupName\")");
         return apiResponse.isSuccess();
     }
 }

@@ -6,7 +6,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.selnotia.app.android.R;
 import cn.selnotia.app.android.arch.ArchApp;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -30,9 +30,8 @@ import cn.selnotia.app.android.sync.UserQuestionStatusResponse;
 
 import com.alibaba.fastjson.JSON;
 
-import f.p;
-import f.s.n;
-import f.x.c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -116,7 +115,7 @@ public final class SyncManager {
                     syncItem.setData(item.getData());
                     String typeName = item.getType();
 
-                    r.a((Object) typeName, "item.type");
+                    Intrinsics.checkNotNullExpressionValue(typeName, "item.type");
                     // An unknown stored type name makes valueOf throw. That lands in the catch, so
                     // nothing is sent and the method returns false.
                     SyncItemType type = SyncItemType.valueOf(typeName);
@@ -129,7 +128,7 @@ public final class SyncManager {
 
                     Long id = item.getId();
 
-                    r.a((Object) id, "item.id");
+                    Intrinsics.checkNotNullExpressionValue(id, "item.id");
                     ids.add(id);
                 }
                 // On success every sent row is deleted. On a false reply the rows are only marked
@@ -161,7 +160,7 @@ public final class SyncManager {
     }
 
     public final void enqueueQuestionStatus(@NotNull String questionCode, @Nullable String answer, int status) {
-        r.b(questionCode, "questionCode");
+        Intrinsics.checkNotNullParameter(questionCode, "questionCode");
         SyncItemQuestionStatus item = new SyncItemQuestionStatus();
         item.setCode(questionCode);
         item.setAnswer(answer);
@@ -171,8 +170,8 @@ public final class SyncManager {
     }
 
     public final void enqueueQuestionLocation(@NotNull String questionCode, @NotNull String exerciseType) {
-        r.b(questionCode, "questionCode");
-        r.b(exerciseType, "exerciseType");
+        Intrinsics.checkNotNullParameter(questionCode, "questionCode");
+        Intrinsics.checkNotNullParameter(exerciseType, "exerciseType");
         SyncItemQuestionLocation item = new SyncItemQuestionLocation();
         item.setCurrentQuestionCode(questionCode);
         item.setExerciseType(exerciseType);
@@ -203,13 +202,13 @@ public final class SyncManager {
             Result.Companion companion = Result.Companion;
             SyncItemExam examItem = (SyncItemExam) JSON.parseObject(item.getData(), SyncItemExam.class);
 
-            r.a((Object) examItem, "JSON.parseObject(item.da…SyncItemExam::class.java)");
+            Intrinsics.checkNotNullExpressionValue(examItem, "JSON.parseObject(item.da…SyncItemExam::class.java)");
             long labelId = examItem.getLabelId();
             ExamResultDataProvider provider = ServiceLocator.INSTANCE.get(ExamResultDataProvider.class, null);
             long createTime = item.getCreateTime();
             String data = item.getData();
 
-            r.a((Object) data, "item.data");
+            Intrinsics.checkNotNullExpressionValue(data, "item.data");
             result = provider.examResult(labelId, createTime, data);
         } catch (Throwable th) {
             result = null;
@@ -217,11 +216,11 @@ public final class SyncManager {
         }
 
         if (failure == null) {
-            SyncItemDao.instance.deleteByIds(n.a(item.getId()));
+            SyncItemDao.instance.deleteByIds(CollectionsKt.listOf(item.getId()));
         }
 
         if (failure != null) {
-            SyncItemDao.instance.markAsUploaded(n.a(item.getId()));
+            SyncItemDao.instance.markAsUploaded(CollectionsKt.listOf(item.getId()));
             return null;
         }
 

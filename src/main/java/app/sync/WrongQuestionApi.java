@@ -5,9 +5,8 @@ import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.api.exception.InternalException;
 
-import f.s.n;
-import f.s.w;
-import f.x.c.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,8 +17,8 @@ public final class WrongQuestionApi extends SyncApiBase {
      * A single code goes through the list endpoint, so both paths share one request format.
      */
     public final boolean deleteWrong(@NotNull String code) throws ApiException, HttpException, InternalException {
-        r.b(code, "code");
-        return deleteWrongList(n.a(code));
+        Intrinsics.checkNotNullParameter(code, "code");
+        return deleteWrongList(CollectionsKt.listOf(code));
     }
 
     /**
@@ -27,7 +26,7 @@ public final class WrongQuestionApi extends SyncApiBase {
      */
     public final boolean deleteAllWrong() throws ApiException, HttpException, InternalException {
         ApiResponse apiResponse = httpGet("/api/open/sync/delete-all-wrong.htm?groupName=" + getGroupName());
-        r.a((Object) apiResponse, "httpGet(\"/api/open/sync/…tm?groupName=$groupName\")");
+        Intrinsics.checkNotNullExpressionValue(apiResponse, "httpGet(\"/api/open/sync/…tm?groupName=$groupName\")");
         return apiResponse.isSuccess();
     }
 
@@ -36,10 +35,10 @@ public final class WrongQuestionApi extends SyncApiBase {
      * server's success flag.
      */
     public final boolean deleteWrongList(@NotNull List<String> codeList) throws ApiException, HttpException, InternalException {
-        r.b(codeList, "codeList");
-        String codes = w.a(codeList, ",", null, null, 0, null, null, 62, null);
+        Intrinsics.checkNotNullParameter(codeList, "codeList");
+        String codes = CollectionsKt.joinToString(codeList, ",", "", "", -1, "...", null);
         ApiResponse apiResponse = httpGet("/api/open/sync/delete-wrong-list.htm?groupName=" + getGroupName() + "&codes=" + codes);
-        r.a((Object) apiResponse, "httpGet(\"/api/open/sync/…$groupName&codes=$codes\")");
+        Intrinsics.checkNotNullExpressionValue(apiResponse, "httpGet(\"/api/open/sync/…$groupName&codes=$codes\")");
         return apiResponse.isSuccess();
     }
 }

@@ -10,7 +10,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,9 +23,9 @@ public final class ThirdErrorReporter {
      * a failure suffix. The error code goes to the stat log only when it is non-null.
      */
     public final void reportException(@NotNull Throwable ex, @Nullable String str, @NotNull AdItem adItem, @NotNull AdItemData adItemData) {
-        r.b(ex, "ex");
-        r.b(adItem, "adItem");
-        r.b(adItemData, "config");
+        Intrinsics.checkNotNullParameter(ex, "ex");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItemData, "config");
         if (str != null) {
             reportErrorCode(str, adItemData);
         }
@@ -53,7 +53,7 @@ public final class ThirdErrorReporter {
                 adStatLogger.log("proxySdk拉取广告失败", strArr);
                 return;
             }
-            r.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         AdLogger adLogger = AdLogger.Companion.get();

@@ -21,8 +21,8 @@ import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent;
 import cn.callalin.android.sdk.priv.logic.stat.track.base.OsTrackType;
 import cn.callalin.android.sdk.priv.logic.stat.track.base.TrackFlag;
 
-import f.s.f0;
-import f.x.c.r;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public final class ThirdResultHandler {
      */
     @Nullable
     public final Exception handleResult(@Nullable AdClickListener adClickListener, @NotNull AdItem adItem, @NotNull AdItemData adItemData, @Nullable AdView adView) {
-        r.b(adItem, "adItem");
-        r.b(adItemData, "config");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItemData, "config");
         // This is logged before the deny check, so a denied ad still produces the fetch-success
         // event.
         AdEvent.INSTANCE.logEventName(ThirdLoader.Companion.buildTag(adItemData, adItem) + "-拉取成功");
@@ -58,12 +58,12 @@ public final class ThirdResultHandler {
             // A null config key ends in an exception before the denial is tracked.
             if (key != null) {
                 pairArr[1] = new Pair("key", key);
-                thirdUtils.track(adItem, osTrackType, trackFlag, f0.a(pairArr));
+                thirdUtils.track(adItem, osTrackType, trackFlag, MapsKt.mapOf(pairArr));
                 // The exception is returned rather than thrown, so a denied ad is never submitted
                 // or reported to the stat log as a success.
                 return new RuntimeException("forbidden by '" + findDenyWord + "' with wolds:" + adItem.getContent().getDenyWord() + ',' + "title:" + (adClickListener != null ? adClickListener.getTitle() : null) + ",subTitle:" + (adClickListener != null ? adClickListener.getSubTitle() : null));
             } else {
-                r.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
@@ -151,7 +151,7 @@ public final class ThirdResultHandler {
             adStatLogger.log("proxySdk拉取广告成功", strArr);
             return;
         }
-        r.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 }

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.callalin.android.sdk.advert.ad.AdView;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +31,7 @@ public final class ThirdWrapData {
     public AdView view;
 
     public ThirdWrapData(@NotNull ThirdViewCallback thirdViewCallback, long requestId, int adItemId, long spaceId, boolean viewed, long createTime, @Nullable AdView adView) {
-        r.b(thirdViewCallback, "thirdData");
+        Intrinsics.checkNotNullParameter(thirdViewCallback, "thirdData");
         this.thirdData = thirdViewCallback;
         this.requestId = requestId;
         this.adItemId = adItemId;
@@ -94,11 +94,11 @@ public final class ThirdWrapData {
         if (this != obj) {
             if (obj instanceof ThirdWrapData) {
                 ThirdWrapData thirdWrapData = (ThirdWrapData) obj;
-                if (r.a(this.thirdData, thirdWrapData.thirdData) && this.requestId == thirdWrapData.requestId) {
+                if (Intrinsics.areEqual(this.thirdData, thirdWrapData.thirdData) && this.requestId == thirdWrapData.requestId) {
                     if (this.adItemId == thirdWrapData.adItemId) {
                         if (this.spaceId == thirdWrapData.spaceId) {
                             if (this.viewed == thirdWrapData.viewed) {
-                                if (this.createTime == thirdWrapData.createTime && r.a(this.view, thirdWrapData.view)) {
+                                if (this.createTime == thirdWrapData.createTime && Intrinsics.areEqual(this.view, thirdWrapData.view)) {
                                     return true;
                                 }
                             }

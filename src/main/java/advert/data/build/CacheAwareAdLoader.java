@@ -19,7 +19,7 @@ import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.priv.data.db.entity.AdvertEntity;
 import cn.callalin.android.sdk.priv.data.json.AdResponse;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -45,7 +45,7 @@ public class CacheAwareAdLoader implements AdSource {
     @Override
     @Nullable
     public AdCacheInfo load(@NotNull AdRequestParams params) {
-        r.b(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         // Missing collaborators are created lazily, so a loader or cache set beforehand is kept.
         if (this.loader == null) {
             this.loader = (AdLoader) (new NetworkAdLoader());
@@ -62,7 +62,7 @@ public class CacheAwareAdLoader implements AdSource {
             if (record.isCheckDue()) {
                 AdLoader loader = this.loader;
                 if (loader == null) {
-                    r.a();
+                    Intrinsics.throwNpe();
                 }
 
                 AdNetworkLoadResult loadResult = loader.load(params.getAdOptions(), params.getStartTime());
@@ -81,7 +81,7 @@ public class CacheAwareAdLoader implements AdSource {
 
                 AdvertDao cache = this.cache;
                 if (cache == null) {
-                    r.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // A fresh result replaces the stored state before it is returned, so the next call
@@ -95,7 +95,7 @@ public class CacheAwareAdLoader implements AdSource {
         } else {
             AdLoader loader = this.loader;
             if (loader == null) {
-                r.a();
+                Intrinsics.throwNpe();
             }
 
             AdNetworkLoadResult loadResult = loader.load(params.getAdOptions(), params.getStartTime());
@@ -105,7 +105,7 @@ public class CacheAwareAdLoader implements AdSource {
                     cache.saveAdvertState(params.getAdOptions(), loadResult);
                     return new AdCacheInfo(true, loadResult);
                 } else {
-                    r.a();
+                    Intrinsics.throwNpe();
                     return null;
                 }
             } else {
@@ -121,7 +121,7 @@ public class CacheAwareAdLoader implements AdSource {
     public final AdvertRecord loadCachedAd(AdRequestParams params, long adId) {
         AdvertDao cache = this.cache;
         if (cache == null) {
-            r.a();
+            Intrinsics.throwNpe();
         }
 
         cache.countAdverts();
@@ -130,7 +130,7 @@ public class CacheAwareAdLoader implements AdSource {
         String cacheKey = ActivityUtils.INSTANCE.cacheKey(params.getAdOptions());
         cache = this.cache;
         if (cache == null) {
-            r.a();
+            Intrinsics.throwNpe();
         }
 
         AdvertRecord record = cache.findAdvert(adId, cacheKey);

@@ -21,7 +21,7 @@ import cn.callalin.android.sdk.priv.logic.stat.event.AdEvent;
 
 import com.alibaba.fastjson.JSONObject;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -42,7 +42,7 @@ public final class NetworkAdLoader extends AdLoader {
     @Override
     @Nullable
     public AdNetworkLoadResult load(@NotNull AdOptions adOptions, long loadStartTime) {
-        r.b(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
         if (api == null) {
             this.api = (BaseAdvertApi) (new AdvertApiClient(adOptions));
         }
@@ -71,7 +71,7 @@ public final class NetworkAdLoader extends AdLoader {
             } else {
                 BaseAdvertApi api = this.api;
                 if (api == null) {
-                    r.a();
+                    Intrinsics.throwNpe();
                 }
                 ApiResponse response = api.requestAd(loadStartTime);
                 if (response.isSuccess()) {
@@ -168,7 +168,7 @@ public final class NetworkAdLoader extends AdLoader {
                 String adDataJson = adDataJsonString;
                 Ad adData = adResponse.getData();
                 if (adData == null) {
-                    r.a();
+                    Intrinsics.throwNpe();
                 }
 
                 // The stored start time is taken at parse time, not from the load start time given

@@ -17,7 +17,7 @@ import androidx.annotation.RestrictTo;
 import cn.callalin.android.sdk.advert.ad.exception.AdListNotFoundException;
 import cn.callalin.android.sdk.priv.logic.exception.RetryException;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class RetryingAdLoader implements AdLoadHandler {
 
     @NotNull
     public BuildModel loadAd(@NotNull AdRequestParams adLoadParams) throws Exception {
-        r.b(adLoadParams, "params");
+        Intrinsics.checkNotNullParameter(adLoadParams, "params");
         BuildModel buildModel = null;
         long adId = adLoadParams.getAdOptions().getAdId();
         // The before-load notice is sent before the per-ad lock is taken, so it is not serialized

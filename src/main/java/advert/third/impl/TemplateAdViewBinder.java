@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 import ad.third.preload.ThirdViewCallback;
 import app.core.lib.ads.engine.sdk.template.ImageTextAdWrapper;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,13 +20,13 @@ public final class TemplateAdViewBinder extends ThirdViewCallback {
     public final ImageTextAdWrapper data;
 
     public TemplateAdViewBinder(@NotNull ImageTextAdWrapper imageTextAdWrapper) {
-        r.b(imageTextAdWrapper, "data");
+        Intrinsics.checkNotNullParameter(imageTextAdWrapper, "data");
         this.data = imageTextAdWrapper;
     }
 
     @Override
     public void clickView(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Clicking the template's own view lets its click handling run whenever the host view is
         // clicked.
         this.data.getView().performClick();
@@ -34,7 +34,7 @@ public final class TemplateAdViewBinder extends ThirdViewCallback {
 
     @Override
     public void exposeView(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @NotNull

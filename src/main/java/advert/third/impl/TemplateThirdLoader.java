@@ -21,7 +21,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -35,17 +35,17 @@ public final class TemplateThirdLoader extends ThirdLoaderBase<ImageTextAdWrappe
     @Override
     @NotNull
     public ThirdViewCallback buildResult(@NotNull AdDataLoadResult<ImageTextAdWrapper> adDataLoadResult) {
-        r.b(adDataLoadResult, "data");
+        Intrinsics.checkNotNullParameter(adDataLoadResult, "data");
         return new TemplateAdViewBinder(adDataLoadResult.getData());
     }
 
     @Override
     public void doLoad(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull TemplateThirdConfig templateThirdConfig, @Nullable ImageTextExtra imageTextExtra, @NotNull LoadCallback<ImageTextAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
-        r.b(adOptions, "adOptions");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(templateThirdConfig, "config");
-        r.b(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(templateThirdConfig, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         AdImageSize imageSize = ImageTextUIConfig.Companion.getImageSize(adOptions);
         // adRequestParams and its view may both be null, which leaves the width at 0 and so uses
         // the screen width below.
@@ -54,7 +54,7 @@ public final class TemplateThirdLoader extends ThirdLoaderBase<ImageTextAdWrappe
         // Not laid out yet: fall back to the screen width
         if (measuredWidth <= 0) {
             Resources resources = AdSdk.INSTANCE.getContext().getResources();
-            r.a(resources, "AdContext.context.resources");
+            Intrinsics.checkNotNullExpressionValue(resources, "AdContext.context.resources");
             measuredWidth = resources.getDisplayMetrics().widthPixels;
         }
         // Keep the configured aspect ratio at the actual width
@@ -69,11 +69,11 @@ public final class TemplateThirdLoader extends ThirdLoaderBase<ImageTextAdWrappe
                 imageTextAdLoader.loadImageTextAd(appId, secondId, measuredWidth, height, loadCallback, imageTextExtra);
                 return;
             } else {
-                r.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            r.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

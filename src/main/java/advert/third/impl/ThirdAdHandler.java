@@ -14,7 +14,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,19 +27,19 @@ public final class ThirdAdHandler extends AbstractAdItemProcessor<ImageThirdConf
     @Override
     @NotNull
     public ImageThirdConfig createModel(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem) {
-        r.b(adRequestParams, "params");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adRequestParams, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         return new ImageThirdConfig(adItem);
     }
 
     @Override
     @NotNull
     public ReforgeResult build(@NotNull AdRequestParams adRequestParams, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
-        r.b(adRequestParams, "params");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(imageThirdConfig, "config");
+        Intrinsics.checkNotNullParameter(adRequestParams, "params");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(imageThirdConfig, "config");
         // The loader gets a fresh ImageThirdConfig built from adItem, not the config passed in,
         // and the extra argument is null.
         AdDataLoadResult result = new ThirdAdLoader().loadSyn(adRequestParams.getAdOptions(), ad, adItem, new ImageThirdConfig(adItem), null, adRequestParams);

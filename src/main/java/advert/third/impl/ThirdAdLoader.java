@@ -16,7 +16,7 @@ import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,17 +29,17 @@ public final class ThirdAdLoader extends ThirdLoaderBase<NativeAdWrapper, ImageT
     @Override
     @NotNull
     public ThirdViewCallback buildResult(@NotNull AdDataLoadResult<NativeAdWrapper> adDataLoadResult) {
-        r.b(adDataLoadResult, "data");
+        Intrinsics.checkNotNullParameter(adDataLoadResult, "data");
         return new ThirdAdViewBinder(adDataLoadResult.getData());
     }
 
     @Override
     public void doLoad(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig, @Nullable Void extra, @NotNull LoadCallback<NativeAdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
-        r.b(adOptions, "adOptions");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(imageThirdConfig, "config");
-        r.b(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(imageThirdConfig, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         // The size is passed on unscaled, unlike TemplateThirdLoader, which scales it to the
         // measured view width.
         AdImageSize imageSize = ImageTextUIConfig.Companion.getImageSize(adOptions);
@@ -54,11 +54,11 @@ public final class ThirdAdLoader extends ThirdLoaderBase<NativeAdWrapper, ImageT
                 nativeAdLoader.loadNativeAd(appId, secondId, imageSize.getWidth(), imageSize.getHeight(), loadCallback);
                 return;
             } else {
-                r.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            r.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import ad.third.preload.ThirdViewCallback;
 import app.ad.nativead.NativeAdWrapper;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class ThirdAdViewBinder extends ThirdViewCallback {
     public final NativeAdWrapper data;
 
     public ThirdAdViewBinder(@NotNull NativeAdWrapper nativeAdWrapper) {
-        r.b(nativeAdWrapper, "data");
+        Intrinsics.checkNotNullParameter(nativeAdWrapper, "data");
         this.data = nativeAdWrapper;
     }
 
@@ -26,12 +26,12 @@ public final class ThirdAdViewBinder extends ThirdViewCallback {
      */
     @Override
     public void clickView(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public void exposeView(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @NotNull

@@ -13,7 +13,7 @@ import cn.callalin.android.sdk.advert.view.AdItemView;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdDataPool;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,19 +25,19 @@ public final class ThirdAdViewHandler extends ReforgeHandler<ImageThirdConfig> {
     @Override
     @NotNull
     public ImageThirdConfig prepare(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem) {
-        r.b(adItemView, "originView");
-        r.b(adItemCreateRequest, "request");
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItemView, "originView");
+        Intrinsics.checkNotNullParameter(adItemCreateRequest, "request");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         return new ImageThirdConfig(adItem);
     }
 
     @Override
     @NotNull
     public ViewReforgeResult buildResult(@NotNull AdItemView adItemView, @NotNull AdItemCreateRequest adItemCreateRequest, @NotNull AdItem adItem, @NotNull ImageThirdConfig imageThirdConfig) {
-        r.b(adItemView, "originView");
-        r.b(adItemCreateRequest, "request");
-        r.b(adItem, "adItem");
-        r.b(imageThirdConfig, "config");
+        Intrinsics.checkNotNullParameter(adItemView, "originView");
+        Intrinsics.checkNotNullParameter(adItemCreateRequest, "request");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(imageThirdConfig, "config");
         // The pool may hold nothing or a binder of another type for this item.
         ThirdViewCallback data = ThirdDataPool.INSTANCE.getData(adItem);
         if (!(data instanceof ThirdAdViewBinder)) {

@@ -7,7 +7,7 @@ import app.ad.delay.AdUtils;
 
 import com.handsgo.jiakao.android.SkyDexFeedNetworkResponse;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -22,7 +22,7 @@ public final class BaiduAdParser {
     public AdClickListener feedAd;
 
     public BaiduAdParser(@NotNull SkyDexFeedNetworkResponse ad) {
-        r.b(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         // Any failure along the reflective chain is logged and leaves feedAd null. A null last
         // field also leaves it null.
         try {

@@ -9,7 +9,7 @@ import app.core.util.ToastUtils;
 
 import com.handsgo.jiakao.android.SkyDexFeedNetworkResponse;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -23,12 +23,12 @@ public final class BaiduFeedAd {
     public final SkyDexFeedNetworkResponse response;
 
     public BaiduFeedAd(@NotNull SkyDexFeedNetworkResponse res) {
-        r.b(res, "res");
+        Intrinsics.checkNotNullParameter(res, "res");
         this.response = res;
     }
 
     public final void handleClick(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         response.handleClick(view);
         // The toast shows only when AdLog is in debug mode, and only after the click has been
         // forwarded.
@@ -38,7 +38,7 @@ public final class BaiduFeedAd {
     }
 
     public final void recordImpression(@NotNull View view) {
-        r.b(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         response.recordImpression(view);
         // Same debug-only toast, shown after the impression is recorded.
         if (AdLog.instance.isDebug()) {

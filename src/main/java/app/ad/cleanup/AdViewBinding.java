@@ -7,9 +7,9 @@ import androidx.annotation.RestrictTo;
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import f.p;
-import f.x.b.l_2;
-import f.x.c.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -24,16 +24,16 @@ public final class AdViewBinding {
     @NotNull
     private final AdView view;
     @Nullable
-    public final l_2<Ad, p> listener;
+    public final Function1<Ad, Unit> listener;
 
     /**
      * Only the AdView must be non-null; the plain view and the listener may be null.
      */
-    public AdViewBinding(@Nullable View adView, @NotNull AdView view, @Nullable l_2<? super Ad, p> listener) {
-        r.b(view, "adView");
+    public AdViewBinding(@Nullable View adView, @NotNull AdView view, @Nullable Function1<? super Ad, Unit> listener) {
+        Intrinsics.checkNotNullParameter(view, "adView");
         this.adView = adView;
         this.view = view;
-        this.listener = (l_2<Ad, p>) listener;
+        this.listener = (Function1<Ad, Unit>) listener;
     }
 
     /**
@@ -50,7 +50,7 @@ public final class AdViewBinding {
     }
 
     @Nullable
-    public final l_2<Ad, p> getListener() {
+    public final Function1<Ad, Unit> getListener() {
         return listener;
     }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.RestrictTo;
 
 import app.advert.core.AdSdk;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public final class PrefsCacheCleaner implements CacheCleaner {
@@ -16,7 +16,7 @@ public final class PrefsCacheCleaner implements CacheCleaner {
     public PrefsCacheCleaner() {
         // Opened once at construction. The file is private to this app.
         SharedPreferences sharedPreferences = AdSdk.instance.getContext().getSharedPreferences("__fuck_share_xml__", Context.MODE_PRIVATE);
-        r.a(sharedPreferences, "AdContext.context.getSha…_\", Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "AdContext.context.getSha…_\", Context.MODE_PRIVATE)");
         this.prefs = sharedPreferences;
     }
 

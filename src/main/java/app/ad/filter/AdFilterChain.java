@@ -6,7 +6,7 @@ import cn.callalin.android.sdk.advert.bean.Ad;
 
 import app.ad.log.AdLogger;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,14 +19,14 @@ public final class AdFilterChain implements Filterable {
     public final Ad ad;
 
     public AdFilterChain(@NotNull Ad ad) {
-        r.b(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         this.ad = ad;
         filters = new ArrayList<>();
         addFilter(new PassThroughFilter());
     }
 
     public void addFilter(@NotNull AdFilter adFilter) {
-        r.b(adFilter, "adFilter");
+        Intrinsics.checkNotNullParameter(adFilter, "adFilter");
         // Duplicates are found by equals, so without an equals override only the same instance is
         // skipped.
         if (!filters.contains(adFilter)) {

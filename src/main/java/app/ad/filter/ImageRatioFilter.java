@@ -13,7 +13,7 @@ import advert.data.params.AdItemFilterParams;
 
 import app.ad.log.AdLogger;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,13 +27,13 @@ public final class ImageRatioFilter implements AdOptions.AdItemFilter {
 
 
     public ImageRatioFilter(@NotNull AdItemFilterParams params) {
-        r.b(params, "params");
+        Intrinsics.checkNotNullParameter(params, "params");
         this.params = params;
     }
 
     @Override
     public boolean filter(@NotNull AdItem adItem) {
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         if (StringUtils.isEmpty(adItem.getItemImageUrl())) {
             //不是图片或者gif，直接通过
             return false;

@@ -4,7 +4,7 @@ import androidx.annotation.RestrictTo;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
 public final class PassThroughFilter implements AdFilter {
     @Override
     public boolean shouldFilter(@NotNull Ad ad) {
-        r.b(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         return false;
     }
 }

@@ -14,7 +14,7 @@ import cn.callalin.android.sdk.advert.bean.AdItemImages;
 import cn.callalin.android.sdk.advert.bean.AdItemMedia;
 import cn.callalin.android.sdk.priv.data.model.AdItemLogicModel;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -29,7 +29,7 @@ public final class AdImagePreloader {
     public final Ad ad;
 
     public AdImagePreloader(@NotNull Ad ad) {
-        r.b(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         this.ad = ad;
     }
 

@@ -14,7 +14,7 @@ import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ValidType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ import org.jetbrains.annotations.NotNull;
 public final class RequestLoopGuard implements ContainerFactory.ContainerSetup {
     @Override
     public void apply(@NotNull AdRequest adRequest) {
-        r.b(adRequest, "request");
+        Intrinsics.checkNotNullParameter(adRequest, "request");
         BuildModel buildModel = adRequest.getBuildModel();
         // With no build model or no ad, the request is left unchanged.
         Ad ad = buildModel != null ? buildModel.getAd() : null;

@@ -2,7 +2,7 @@ package app.ad.viewutil;
 
 import cn.callalin.android.sdk.advert.bean.AdItem;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -14,7 +14,7 @@ public final class AdItemUtils {
         if (adItem == null) {
             return false;
         }
-        return r.a((Object) adItem.getType(), (Object) "proxy-sdk");
+        return Intrinsics.areEqual(adItem.getType(), "proxy-sdk");
     }
 
     /**

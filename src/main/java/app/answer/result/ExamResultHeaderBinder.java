@@ -11,7 +11,7 @@ import app.core.utils.DensityUtils;
 
 import cn.selnotia.app.android.databinding.SelnotiaExamResultHeaderBinding;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,29 +27,29 @@ public final class ExamResultHeaderBinder extends ExamResultHeaderDelegate {
 
     @Override
     public void onBindViewHolder(@NotNull BindingViewHolder<SelnotiaExamResultHeaderBinding> holder, @NotNull ExamResultItem item) {
-        r.b(holder, "holder");
-        r.b(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The base binding runs first, so the changes below override whatever the superclass set
         // on the same views.
         super.onBindViewHolder(holder, item);
         SelnotiaExamResultHeaderBinding binding = holder.getViewBinding();
         View mainContent = binding.mainContent;
-        r.a(mainContent, "mainContent");
+        Intrinsics.checkNotNullExpressionValue(mainContent, "mainContent");
         // Top padding is replaced by a fixed 48dp converted to pixels. Left, right and bottom
         // padding keep their current values.
         int top = DensityUtils.dpToPx(48.0F);
         mainContent.setPadding(mainContent.getPaddingLeft(), top, mainContent.getPaddingRight(), mainContent.getPaddingBottom());
         ImageView bgCircle = binding.bgCircle;
-        r.a(bgCircle, "bgCircle");
+        Intrinsics.checkNotNullExpressionValue(bgCircle, "bgCircle");
         bgCircle.setVisibility(View.GONE);
         FrameLayout root = binding.root;
-        r.a(root, "root");
+        Intrinsics.checkNotNullExpressionValue(root, "root");
         root.setBackground(null);
         LinearLayout actionLayout = binding.actionLayout;
-        r.a(actionLayout, "actionLayout");
+        Intrinsics.checkNotNullExpressionValue(actionLayout, "actionLayout");
         actionLayout.setVisibility(View.GONE);
         TextView categoryTitle = binding.categoryTitle;
-        r.a(categoryTitle, "categoryTitle");
+        Intrinsics.checkNotNullExpressionValue(categoryTitle, "categoryTitle");
         categoryTitle.setVisibility(View.GONE);
     }
 }

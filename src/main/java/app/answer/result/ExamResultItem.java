@@ -2,7 +2,7 @@ package app.answer.result;
 
 import cn.selnotia.app.android.sync.ExamResultResponse;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public final class ExamResultItem {
     public final ExamResultResponse examResponse;
 
     public ExamResultItem(long examId, @NotNull ExamResultResponse examResponse) {
-        r.b(examResponse, "examResponse");
+        Intrinsics.checkNotNullParameter(examResponse, "examResponse");
         this.examId = examId;
         this.examResponse = examResponse;
     }

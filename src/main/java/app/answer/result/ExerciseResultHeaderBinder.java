@@ -10,7 +10,7 @@ import app.ui.base.recycler.BindingViewHolder;
 
 import cn.selnotia.app.android.databinding.SelnotiaExerciseResultHeaderBinding;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -32,23 +32,23 @@ public final class ExerciseResultHeaderBinder extends ExerciseResultHeaderAdapte
     @Override
     public void onBindViewHolder(@NotNull BindingViewHolder<SelnotiaExerciseResultHeaderBinding> holder,
                                  @NotNull ExerciseResultItem item) {
-        r.b(holder, "holder");
-        r.b(item, "item");
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         // The base binding comes first, and the hiding below must follow it so it overrides any
         // visibility the superclass set.
         super.onBindViewHolder(holder, item);
         SelnotiaExerciseResultHeaderBinding binding = holder.getViewBinding();
         LinearLayout actionLayout = binding.actionLayout;
-        r.a(actionLayout, "actionLayout");
+        Intrinsics.checkNotNullExpressionValue(actionLayout, "actionLayout");
         actionLayout.setVisibility(View.GONE);
         FrameLayout progressLabelLayout = binding.progressLabelLayout;
-        r.a(progressLabelLayout, "progressLabelLayout");
+        Intrinsics.checkNotNullExpressionValue(progressLabelLayout, "progressLabelLayout");
         progressLabelLayout.setVisibility(View.GONE);
         ProgressBar totalProgress = binding.totalProgress;
-        r.a(totalProgress, "totalProgress");
+        Intrinsics.checkNotNullExpressionValue(totalProgress, "totalProgress");
         totalProgress.setVisibility(View.GONE);
         TextView categoryTitle = binding.categoryTitle;
-        r.a(categoryTitle, "categoryTitle");
+        Intrinsics.checkNotNullExpressionValue(categoryTitle, "categoryTitle");
         categoryTitle.setVisibility(View.GONE);
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import cn.selnotia.app.android.db.entity.QuestionStatusEntity;
 
-import f.x.c.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -91,7 +91,7 @@ public final class ExerciseResultItem {
      * keeps the argument.
      */
     public ExerciseResultItem(long examId, List list, int questionCount, long timeCost, int mode,
-                              int score, Bundle bundle, boolean submitted, int mask, o defMarker) {
+                              int score, Bundle bundle, boolean submitted, int mask, DefaultConstructorMarker defMarker) {
         this(examId, list, questionCount, timeCost, mode, score, bundle, (mask & 128) != 0 ? false : submitted);
     }
 }

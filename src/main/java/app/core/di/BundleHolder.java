@@ -2,7 +2,7 @@ package app.core.di;
 
 import android.os.Bundle;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -17,7 +17,7 @@ public abstract class BundleHolder {
      * Keeps the Bundle it was given; getArgs() returns that same instance.
      */
     public BundleHolder(@NotNull Bundle args) {
-        r.b(args, "args");
+        Intrinsics.checkNotNullParameter(args, "args");
         this.args = args;
     }
 

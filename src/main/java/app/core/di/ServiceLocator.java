@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.core.InstanceFactory;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -36,14 +36,14 @@ public final class ServiceLocator {
      */
     public final <S, I extends S> void bindImpl(@NotNull Class<S> dataProvider,
                                                 @NotNull Class<I> impl) {
-        r.b(dataProvider, "dataProvider");
-        r.b(impl, "impl");
+        Intrinsics.checkNotNullParameter(dataProvider, "dataProvider");
+        Intrinsics.checkNotNullParameter(impl, "impl");
         implementations.put(dataProvider, impl);
     }
 
     public final <S> void bindInstance(@NotNull Class<S> dataProvider, @NotNull S instance) {
-        r.b(dataProvider, "dataProvider");
-        r.b(instance, "instance");
+        Intrinsics.checkNotNullParameter(dataProvider, "dataProvider");
+        Intrinsics.checkNotNullParameter(instance, "instance");
         instances.put(dataProvider, instance);
     }
 
@@ -53,7 +53,7 @@ public final class ServiceLocator {
      * throws IllegalArgumentException.
      */
     public static <T> T get(@NotNull Class<T> dataProvider, @Nullable Bundle arg) {
-        r.b(dataProvider, "dataProvider");
+        Intrinsics.checkNotNullParameter(dataProvider, "dataProvider");
         T t = (T) instances.get(dataProvider);
         if (t != null) {
             return t;

@@ -5,7 +5,7 @@ import cn.selnotia.app.android.db.entity.ExamEntity;
 
 import app.core.db.SqlQuery;
 
-import f.s.w;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public final class ExamDao {
             List<ExamEntity> list = SelnotiaDb.Companion.getInstance().getDb().queryList(ExamEntity.class,
                     SqlQuery.create("select * from t_exam where paper_id<=0 and label_id=? and status=0",
                             String.valueOf(labelId)));
-            examEntity = w.g(list);
+            examEntity = CollectionsKt.firstOrNull(list);
         }
 
         return examEntity;

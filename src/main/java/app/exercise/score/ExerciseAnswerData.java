@@ -1,8 +1,7 @@
 package app.exercise.score;
 
-import f.s.i0;
-import f.s.p;
-import f.s.w;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,14 +78,14 @@ public final class ExerciseAnswerData {
         String idList = this.idList;
         if (idList != null && !idList.isEmpty()) {
             List<String> parts = java.util.Arrays.asList(idList.split(",", -1));
-            Collection<Long> ids = new ArrayList<>(p.a(parts, 10));
+            Collection<Long> ids = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
             for (String part : parts) {
                 // Each part goes to Long.parseLong as is. A part with spaces or any non-digit
                 // throws NumberFormatException, and nothing here catches it.
                 ids.add(Long.valueOf(Long.parseLong(part)));
             }
-            return w.j(ids);
+            return CollectionsKt.toSet(ids);
         }
-        return i0.a();
+        return SetsKt.emptySet();
     }
 }

@@ -14,7 +14,7 @@ import cn.callalin.android.saturn.learn.zone.mvp.model.ZoneDailyLearnRankItemMod
 import cn.callalin.android.saturn.learn.zone.mvp.model.ZoneRankItemModel;
 import cn.callalin.android.saturn.sdk.model.TopicItemViewModel;
 
-import f.s.w;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public final class ZoneModelFactory {
                     ZoneRankActivityJsonData userActivityRank = zoneRankJsonData.getActivityRank();
                     arrayList.add(new ZoneDailyLearnRankItemModel(isMe, true, id, next, userActivityRank));
                 }
-                w.b((Collection) arrayList);
+                CollectionsKt.toList(arrayList);
             } else {
                 Intrinsics.throwNpe();
                 throw null;

@@ -10,7 +10,7 @@ import cn.callalin.android.sdk.advert.ad.common.model.AdModel;
 import cn.callalin.android.sdk.advert.bean.Ad;
 import cn.callalin.android.sdk.priv.data.model.AdLogicModel;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -29,7 +29,7 @@ public final class AdFlowBinder extends BasePresenter2<AdHolder, AdModel> {
 
     @Override
     public void bindModel(@NotNull AdModel adFlowModel) {
-        r.b(adFlowModel, "adFlowModel");
+        Intrinsics.checkNotNullParameter(adFlowModel, "adFlowModel");
         AdModel currentModel = this.currentModel;
         // Each request id is read through ad and AdLogicModel; any missing link leaves it null.
         Long currentRequestId = null;
@@ -52,7 +52,7 @@ public final class AdFlowBinder extends BasePresenter2<AdHolder, AdModel> {
         }
         // A matching request id means this request was already loaded into the view, so it is not
         // loaded again.
-        if (r.a((Object) currentRequestId, (Object) adModelRequestId)) return;
+        if (Intrinsics.areEqual(currentRequestId, adModelRequestId)) return;
 
         // The model is stored before loading starts, so a repeat bind of the same request is
         // skipped even while the load is in progress.

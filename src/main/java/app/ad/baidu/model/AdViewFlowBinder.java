@@ -8,7 +8,7 @@ import app.ui.mvp.BasePresenter2;
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.advert.ad.common.model.AdModel;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -25,7 +25,7 @@ public final class AdViewFlowBinder extends BasePresenter2<AdView, AdModel> {
 
     @Override
     public void bindModel(@NotNull AdModel adFlowModel) {
-        r.b(adFlowModel, "adFlowModel");
+        Intrinsics.checkNotNullParameter(adFlowModel, "adFlowModel");
         AdLoader.getInstance()
                 .loadAd(view, adFlowModel.getAd(), adFlowModel.getAdOptions(), null);
     }

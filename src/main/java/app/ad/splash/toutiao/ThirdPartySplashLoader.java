@@ -21,7 +21,7 @@ import advert.data.params.AdRequestParams;
 
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -53,11 +53,11 @@ public final class ThirdPartySplashLoader extends ThirdPreloadLoader {
                                  @Nullable SplashLoadParams loadParams,
                                  @NotNull LoadCallback<ThirdPartySplashData> loadCallback,
                                  @Nullable AdRequestParams adRequestParams) {
-        r.b(adOptions, "adOptions");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(config, "config");
-        r.b(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         // The requested splash size follows the ad view from the request params; with no params
         // the sizer is given null.
         int width = StartupAdSizer.INSTANCE.getViewWidth(adRequestParams != null ? adRequestParams.getAdView() : null);
@@ -80,14 +80,14 @@ public final class ThirdPartySplashLoader extends ThirdPreloadLoader {
                                                                @NotNull StartUpImageConfig config,
                                                                @Nullable SplashLoadParams loadParams,
                                                                @NotNull AdDataLoadResult<ThirdPartySplashData> thirdData) {
-        r.b(adOptions, "adOptions");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(config, "config");
-        r.b(thirdData, "thirdData");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(thirdData, "thirdData");
         // The ad from the earlier load is reused, so showing issues no new request.
         TTSplashAd splashAd = thirdData.getData().getAd();
-        r.a(splashAd, "thirdData.data.ad");
+        Intrinsics.checkNotNullExpressionValue(splashAd, "thirdData.data.ad");
         new TTSplashRequest().show(splashAd, loadParams);
         // The same result object that came in is returned.
         return thirdData;

@@ -7,7 +7,7 @@ import ad.third.baidu.BaiduItemBase;
 import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.third.config.ConfigType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
 public final class MediaThirdConfig extends BaiduItemBase {
     public MediaThirdConfig(@NotNull AdItem adItem) {
         super(adItem);
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
     }
 
     @Override

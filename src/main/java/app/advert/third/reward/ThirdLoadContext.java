@@ -6,7 +6,7 @@ import app.ad.model.AdWrapper;
 
 import cn.callalin.android.sdk.advert.bean.Ad;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -27,9 +27,9 @@ public final class ThirdLoadContext {
     public final ThirdRewardLoader loader;
 
     public ThirdLoadContext(@NotNull Ad ad, @NotNull AdWrapper adWrapper, @NotNull ThirdRewardLoader thirdRewardLoader) {
-        r.b(ad, "ad");
-        r.b(adWrapper, "data");
-        r.b(thirdRewardLoader, "loader");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adWrapper, "data");
+        Intrinsics.checkNotNullParameter(thirdRewardLoader, "loader");
         this.ad = ad;
         this.data = adWrapper;
         this.loader = thirdRewardLoader;

@@ -16,7 +16,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.priv.item.reward.BaiduJkRewardWrapLoader;
 import cn.callalin.android.sdk.priv.item.third.load.ThirdLoader;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,11 +40,11 @@ public final class ThirdRewardLoader extends ThirdLoader<AdWrapper, MediaThirdCo
      */
     @Override
     public void doLoad(@NotNull AdOptions adOptions, @NotNull Ad ad, @NotNull AdItem adItem, @NotNull MediaThirdConfig mediaThirdConfig, @Nullable Void extra, @NotNull LoadCallback<AdWrapper> loadCallback, @Nullable AdRequestParams adRequestParams) {
-        r.b(adOptions, "adOptions");
-        r.b(ad, "ad");
-        r.b(adItem, "adItem");
-        r.b(mediaThirdConfig, "config");
-        r.b(loadCallback, "loadCallback");
+        Intrinsics.checkNotNullParameter(adOptions, "adOptions");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(mediaThirdConfig, "config");
+        Intrinsics.checkNotNullParameter(loadCallback, "loadCallback");
         BaiduJkRewardWrapLoader baiduJkRewardWrapLoader = this.wrapLoader;
         Application context = AdSdk.instance.getContext();
         String appId = mediaThirdConfig.getAppId();
@@ -54,10 +54,10 @@ public final class ThirdRewardLoader extends ThirdLoader<AdWrapper, MediaThirdCo
                 baiduJkRewardWrapLoader.load(context, appId, posId, loadCallback);
                 return;
             }
-            r.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        r.a();
+        Intrinsics.throwNpe();
         throw null;
     }
 
@@ -66,7 +66,7 @@ public final class ThirdRewardLoader extends ThirdLoader<AdWrapper, MediaThirdCo
     }
 
     public final void setListener(@NotNull VideoAdListener videoAdListener) {
-        r.b(videoAdListener, "l");
+        Intrinsics.checkNotNullParameter(videoAdListener, "l");
         this.wrapLoader.setListener(videoAdListener);
     }
 }

@@ -11,6 +11,8 @@ import app.saturn.config.SubscribeConfig;
 import app.saturn.subscribe2.SubscribeListProvider;
 import app.saturn.zone.api.ZoneApi;
 
+import kotlin.collections.CollectionsKt;
+
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
@@ -34,7 +36,7 @@ public final class MyZoneTagSource implements SubscribeListProvider {
             if (config != null) {
                 if (!config.showHeader) return null;
             }
-            return f.s.o.b(TagData.getMyZoneModel());
+            return CollectionsKt.arrayListOf(TagData.getMyZoneModel());
         }
 
         return null;

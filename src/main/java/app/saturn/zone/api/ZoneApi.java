@@ -31,7 +31,7 @@ import cn.callalin.android.saturn.learn.zone.data.ZoneRankJsonData;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import f.s.o;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -206,7 +206,7 @@ public final class ZoneApi extends SaturnApiClient {
             Logger.log("saturnSta", jSONString);
             // The whole list is sent as one JSON string in the "data" field, and it is logged
             // before posting.
-            httpPost("/api/open/zone/submit-exercise-time.htm", o.b(new NameValuePair("data", jSONString)));
+            httpPost("/api/open/zone/submit-exercise-time.htm", CollectionsKt.arrayListOf(new NameValuePair("data", jSONString)));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -19,8 +19,7 @@ import cn.callalin.android.sdk.advert.bean.AdItem;
 import cn.callalin.android.sdk.advert.view.AdItemView;
 import cn.callalin.android.sdk.priv.logic.common.ReforgeType;
 
-import f.s.o;
-
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Iterator;
@@ -33,7 +32,7 @@ public class ReforgeHandlerChain {
     /**
      * Order is priority order: the first handler to return HANDLED wins and later ones never run.
      */
-    public final List<Class<? extends ReforgeHandler<? extends AdItemData>>> handlerClasses = o.a(
+    public final List<Class<? extends ReforgeHandler<? extends AdItemData>>> handlerClasses = CollectionsKt.listOf(
             ViewFlowAdapter.class,
             TencentBannerRenderer.class,
             ToutiaoBannerRenderer.class,

@@ -162,7 +162,7 @@ class AnswerDataProviderImpl(args: Bundle) : AnswerDataProvider(args) {
         vm.basePaper.value?.run {
             // This applies only when a paper is loaded. Otherwise the cached elapsed time is saved
             // unchanged.
-            elapsedTime = f.b0.g_2.b(elapsedTime, duration)
+            elapsedTime = elapsedTime.coerceAtMost(duration)
         }
 
         // Finishing also deletes this exam's underlines. A non-final save only updates the elapsed

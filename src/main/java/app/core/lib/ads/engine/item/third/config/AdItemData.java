@@ -13,7 +13,7 @@ import cn.callalin.android.sdk.priv.item.third.config.DetailType;
 import cn.callalin.android.sdk.priv.item.third.config.ValidType;
 import cn.callalin.android.sdk.priv.third.ThirdType;
 
-import f.x.c.r;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -38,7 +38,7 @@ public abstract class AdItemData {
     public String type;
 
     public AdItemData(@NotNull AdItem adItem) {
-        r.b(adItem, "adItem");
+        Intrinsics.checkNotNullParameter(adItem, "adItem");
         this.adItem = adItem;
         // This runs inside the base constructor, so resolveAdId is called before any subclass
         // field initialisers. Overrides must not depend on their own instance fields.
@@ -133,10 +133,10 @@ public abstract class AdItemData {
                 String configType = this.type;
                 // The start-up space maps plain image types to its own config types
                 if (this.adItem.getAdItemLogicModel$advert_sdk_release().getSpaceId() == ActivityUtils.INSTANCE.getStartUpSpaceId()) {
-                    if (r.a((Object) ConfigType.multiImage.name(), (Object) this.type)) {
+                    if (Intrinsics.areEqual(ConfigType.multiImage.name(), this.type)) {
                         configType = ConfigType.startUpFlowToBanner.name();
                     }
-                    if (r.a((Object) ConfigType.image.name(), (Object) this.type)) {
+                    if (Intrinsics.areEqual(ConfigType.image.name(), this.type)) {
                         configType = ConfigType.startUpImage.name();
                     }
                 }
@@ -144,7 +144,7 @@ public abstract class AdItemData {
                 if (!StringUtils.isEmpty(configType)) {
                     String configName = getConfigType().name();
                     if (configType == null) {
-                        r.a();
+                        Intrinsics.throwNpe();
                         throw null;
                     } else if (configName.equalsIgnoreCase(configType)) {
                         if (!StringUtils.isEmpty(this.appId) && !StringUtils.isEmpty(this.secondId)) {
@@ -155,7 +155,7 @@ public abstract class AdItemData {
                                 detailName = detailType.name();
                             }
                             String origin = this.originType;
-                            if (r.a((Object) detailName, (Object) origin)) {
+                            if (Intrinsics.areEqual(detailName, origin)) {
                                 return ValidType.Valid;
                             }
                             AdLogger logger = AdLogger.instance.create();
