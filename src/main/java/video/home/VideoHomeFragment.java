@@ -24,9 +24,6 @@ import app.video.grid.GridSpacingDecoration;
 import app.video.loadmore.LoadMoreAdapter;
 import app.video.loadmore.LoadMoreState;
 
-import c.t.b.a.a.h_2;
-import c.t.b.a.d.c_2;
-
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.data.AuthUser;
 import cn.callalin.android.account.data.LoginSmsModel;
@@ -38,6 +35,8 @@ import cn.callalin.android.framework.video.lib.detail.VideoDetailActivity;
 import cn.callalin.android.framework.video.lib.utils.VideoStatisticUtils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import g.b.a.f_2;
 
@@ -246,9 +245,9 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
             shootButton.setVisibility(View.GONE);
         }
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 VideoStatisticUtils.onEvent(VideoHomeFragment.this, "下拉刷新");
                 loadData();
             }
@@ -388,7 +387,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
     /* VideoListView */
     @Override
     public void onGetVideoList(List<Video> videos) {
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
         items.clear();
         // The footer is added only with a non-empty page, so an empty result leaves the list empty
         // and shows the error state.
@@ -406,13 +405,13 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
 
     @Override
     public void onGetVideoError(int statusCode, String message) {
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
         showEmptyState();
     }
 
     @Override
     public void onGetVideoNetError(String message) {
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
         showNetworkError();
     }
 

@@ -51,9 +51,6 @@ import app.format.price.CarDetailPrefs;
 import app.format.price.FilterStore;
 import webview.router.UrlRouterHolder;
 
-import c.t.b.a.a.h_2;
-import c.t.b.a.d.c_2;
-
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.optimus.lib.fragment.Range;
 import cn.callalin.android.selectcity.SelectCityStartupActivity;
@@ -83,8 +80,10 @@ import cn.callalin.drunkremind.android.ui.buycar.CarSerialListActivity;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.header.BezierRadarHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -248,11 +247,11 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
         isSimpleMode = ActivityStateUtils.isSimpleMode(getActivity());
         View root = inflater.inflate(R.layout.optimus__homepage_fragment, parent, false);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(true);
         if (getContext() != null) {
             BezierRadarHeader header = new BezierRadarHeader(getContext());
             header.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.optimus__orange_red_color));
-            refreshLayout.a(header);
+            refreshLayout.setRefreshHeader(header);
 
         }
         floatAdLayout = root.findViewById(R.id.ll_remote_float_ad);
@@ -276,9 +275,9 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
         registerItemTypes();
         refreshItems();
 
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 requestData(false);
             }
         });
@@ -466,7 +465,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
         }
 
 
-        refreshLayout.k();
+        refreshLayout.finishRefresh();
     }
 
     private void registerItemTypes() {

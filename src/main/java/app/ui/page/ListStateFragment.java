@@ -15,8 +15,6 @@ import app.arch.data.ViewState;
 import app.arch.source.Requester;
 import app.arch.viewmodel.SingleViewModel;
 
-import c.t.a.b.b.c.g_2;
-
 import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -127,7 +125,7 @@ public abstract class ListStateFragment<T> extends BaseFragment {
         });
         // Pull-to-refresh requests with false, while the StateLayout refresh listener requests
         // with true.
-        getRefreshLayout(context).setOnRefreshListener((g_2) slhRefreshLayout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener(slhRefreshLayout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
         viewModel.getData().observe(getViewLifecycleOwner(), this::renderData);
     }

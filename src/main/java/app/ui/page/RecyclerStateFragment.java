@@ -19,8 +19,6 @@ import app.arch.loadmore.LoadMoreState;
 import app.arch.source.PageLoader;
 import app.arch.viewmodel.PagedViewModel;
 
-import c.t.a.b.b.c.g_2;
-
 import cn.callalin.android.core.widget.StateLayout;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -177,7 +175,7 @@ public abstract class RecyclerStateFragment<T> extends BaseFragment {
                 });
         // Pull-to-refresh requests with false, while the StateLayout refresh listener requests
         // with true.
-        getRefreshLayout(context).setOnRefreshListener((g_2) slhRefreshLayout -> requestData(false));
+        getRefreshLayout(context).setOnRefreshListener(slhRefreshLayout -> requestData(false));
         getStateLayout(context).setOnRefreshListener(() -> requestData(true));
         // 设置items数据
         viewModel.setPageLoader(createDataSource());

@@ -13,15 +13,14 @@ import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.saturn.common.fragment.BaseFragment;
 
-import c.t.b.a.a.h_2;
-import c.t.b.a.d.a_2;
-import c.t.b.a.d.c_2;
-
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.income.tab.coin.CoinRecordModel;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import income.tab.LineItemDecoration;
 
@@ -77,9 +76,9 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
         if (1 == pageIndex) {
             loadingView.setVisibility(View.GONE);
             failureView.setVisibility(View.VISIBLE);
-            refreshLayout.c(false);
+            refreshLayout.setEnableAutoLoadMore(false);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -162,7 +161,7 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.a(new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         recyclerView = findView(R.id.coin_x_recycler_view);
         loadingView = findView(R.id.saturn_base_ui_loading_view);
         failureView = findView(R.id.tv_load_failure);
@@ -176,16 +175,16 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
         // false gives every row, including the first, a bottom divider gap.
         recyclerView.addItemDecoration(new LineItemDecoration(false));
         // pull to refresh
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshFirstPage(CoinListFragment.this);
             }
         });
         // load more
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMorePage(CoinListFragment.this);
             }
         });
@@ -199,34 +198,34 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
      */
     public final void showRecords(List<CoinRecordModel> data, int page) {
         if (page == 1) {
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
             // On an empty first page the adapter and list are left as they were.
             if (CollectionUtils.isEmpty(data)) {
                 loadingView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
             } else if (data.size() < getPageSize()) {
                 loadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
                 // A new adapter for each first page drops every record loaded before.
                 adapter = new CoinRecordAdapter();
                 recyclerView.setAdapter(adapter);
                 adapter.setItems(data);
-                refreshLayout.j();
-                refreshLayout.d(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 loadingView.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
                 adapter = new CoinRecordAdapter();
                 recyclerView.setAdapter(adapter);
                 adapter.setItems(data);
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
             // A later page that is not the one now expected belongs to a list that was reloaded.
             if (page != pageIndex) {
                 return;
@@ -234,10 +233,10 @@ public class CoinListFragment extends BaseFragment implements View.OnClickListen
             // Empty and short later pages take the same branch; only a full page takes the other.
             if (CollectionUtils.isEmpty(data) || data.size() < getPageSize()) {
                 adapter.appendRecords(data);
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 adapter.appendRecords(data);
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // Runs after every accepted successful page, empty ones included.

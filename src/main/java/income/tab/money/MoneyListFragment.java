@@ -13,15 +13,14 @@ import app.core.httpclient.task.ApiTask;
 import app.core.util.CollectionUtils;
 import app.saturn.common.fragment.BaseFragment;
 
-import c.t.b.a.a.h_2;
-import c.t.b.a.d.a_2;
-import c.t.b.a.d.c_2;
-
 import cn.callalin.android.saturn.R;
 import cn.callalin.android.saturn.owners.income.tab.money.MoneyRecordModel;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import income.tab.LineItemDecoration;
 
@@ -80,10 +79,10 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
             adapter = new MoneyRecordAdapter();
             adapter.setItems(records);
             recyclerView.setAdapter(adapter);
-            refreshLayout.c(false);
-            refreshLayout.e(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
-            refreshLayout.b(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 
@@ -164,7 +163,7 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         refreshLayout = findView(R.id.smart_refresh_layout);
-        refreshLayout.a(new ClassicsFooter(getContext()));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         recyclerView = findView(R.id.coin_x_recycler_view);
         loadingView = findView(R.id.saturn_base_ui_loading_view);
         failureView = findView(R.id.tv_load_failure);
@@ -178,16 +177,16 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
         // false gives every row a bottom divider gap, the placeholder row included.
         recyclerView.addItemDecoration(new LineItemDecoration(false));
         // pull to refresh
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 refreshFirstPage(MoneyListFragment.this);
             }
         });
         // load more
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMorePage(MoneyListFragment.this);
             }
         });
@@ -201,31 +200,31 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
      */
     public final void showRecords(List<MoneyRecordModel> data, int page) {
         if (page == 1) {
-            refreshLayout.k();
+            refreshLayout.finishRefresh();
             // On an empty first page the adapter and list are left as they were.
             if (CollectionUtils.isEmpty(data)) {
                 loadingView.setVisibility(View.GONE);
                 noDataView.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
             } else if (data.size() < getPageSize()) {
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
                 // A new adapter for each first page drops every record loaded before.
                 adapter = new MoneyRecordAdapter();
                 recyclerView.setAdapter(adapter);
                 adapter.setItems(data);
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 loadingView.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
-                refreshLayout.e(false);
+                refreshLayout.setEnableRefresh(false);
                 adapter = new MoneyRecordAdapter();
                 recyclerView.setAdapter(adapter);
                 adapter.setItems(data);
             }
         } else {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
             // A later page that is not the one now expected belongs to a list that was reloaded.
             if (page != pageIndex) {
                 return;
@@ -233,10 +232,10 @@ public class MoneyListFragment extends BaseFragment implements View.OnClickListe
             // Empty and short later pages take the same branch; only a full page takes the other.
             if (CollectionUtils.isEmpty(data) || data.size() < getPageSize()) {
                 adapter.appendRecords(data);
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 adapter.appendRecords(data);
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         // Runs after every accepted successful page, empty ones included.

@@ -28,14 +28,12 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.model.GlideUrl
 import com.noober.background.BLAutoInjectController
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import com.scwang.smartrefresh.layout.header.ClassicsHeader
 import com.tencent.bugly.crashreport.CrashReport
-import c.t.a.b.b.a.f_2
-import c.t.a.b.b.c.c_2
-import c.t.b.a.a.a_2
-import c.t.b.a.a.b_2
-import c.t.b.a.a.h_2
 import java.io.InputStream
 
 class MyApp : ArchApp() {
@@ -113,29 +111,32 @@ class MyApp : ArchApp() {
     /**
      * Each creator builds a new view on every call and ignores the layout argument.
      */
-    object ClassicsHeaderCreator : b_2 {
-        override fun a(context: Context, layout: h_2): ClassicsHeader {
+    object ClassicsHeaderCreator : DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {
             return ClassicsHeader(context)
         }
     }
 
-    object ClassicsFooterCreator : a_2 {
-        override fun a(context: Context, layout: h_2): ClassicsFooter {
+    object ClassicsFooterCreator : DefaultRefreshFooterCreator {
+        override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
             return ClassicsFooter(context)
         }
     }
 
-    object SmartClassicsHeaderCreator : c_2 {
-        override fun a(
+    object SmartClassicsHeaderCreator : com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(
             context: Context,
-            layout: f_2
+            layout: com.scwang.smart.refresh.layout.api.RefreshLayout
         ): com.scwang.smart.refresh.header.ClassicsHeader {
             return com.scwang.smart.refresh.header.ClassicsHeader(context)
         }
     }
 
-    object SmartClassicsFooterCreator : c.t.a.b.b.c.b_2 {
-        override fun a(context: Context, layout: f_2): com.scwang.smart.refresh.footer.ClassicsFooter {
+    object SmartClassicsFooterCreator : com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator {
+        override fun createRefreshFooter(
+            context: Context,
+            layout: com.scwang.smart.refresh.layout.api.RefreshLayout
+        ): com.scwang.smart.refresh.footer.ClassicsFooter {
             return com.scwang.smart.refresh.footer.ClassicsFooter(context)
         }
     }
