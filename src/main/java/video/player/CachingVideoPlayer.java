@@ -8,12 +8,20 @@ import android.webkit.URLUtil;
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
 
-import c.j.a.a.b0.r;
-import c.j.a.a.w.m.k_2;
-
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.video.VideoEntity;
 import cn.callalin.android.video.playersdk.util.VideoInfo;
+
+import com.google.android.exoplayer.audio.AudioCapabilities;
+import com.google.android.exoplayer.audio.AudioCapabilitiesReceiver;
+import com.google.android.exoplayer.extractor.mp3.Mp3Extractor;
+import com.google.android.exoplayer.extractor.mp4.FragmentedMp4Extractor;
+import com.google.android.exoplayer.extractor.mp4.Mp4Extractor;
+import com.google.android.exoplayer.extractor.ts.AdtsExtractor;
+import com.google.android.exoplayer.extractor.ts.TsExtractor;
+import com.google.android.exoplayer.extractor.webm.WebmExtractor;
+import com.google.android.exoplayer.text.Cue;
+import com.google.android.exoplayer.util.Util;
 
 import video.control.PlaybackManager;
 import video.engine.core.ExtractorRendererBuilder;
@@ -31,14 +39,14 @@ import java.util.Map;
  * from the engine's playback state, not from a flag.
  */
 public class CachingVideoPlayer
-        implements VideoPlayer, PlayerEngine.Listener, c.j.a.a.t.b_2.b_3 {
+        implements VideoPlayer, PlayerEngine.Listener, AudioCapabilitiesReceiver.Listener {
     public final String url;
     public final boolean cacheEnabled;
     public final String cacheDir;
     public final VideoInfo.VideoType videoType;
     public final Uri uri;
 
-    public c.j.a.a.t.a_2 source;
+    public AudioCapabilities source;
     public PlayerEngine player;
     public int videoWidth;
     public int videoHeight;
@@ -91,7 +99,7 @@ public class CachingVideoPlayer
             player.addListener(this);
             player.setCaptionListener(new PlayerEngine.CaptionListener() {
                 @Override
-                public void onCues(List<c.j.a.a.z.b_2> texts) {
+                public void onCues(List<Cue> texts) {
                 }
             });
             player.setMetadataListener(new PlayerEngine.MetadataListener() {
@@ -273,7 +281,7 @@ public class CachingVideoPlayer
     }
 
     @Override
-    public void a(c.j.a.a.t.a_2 source) {
+    public void onAudioCapabilitiesChanged(AudioCapabilities source) {
         // equals is called on the incoming source, so that source must be non-null. The stored
         // source may be null.
         boolean isSourceChanged = !source.equals(this.source);
@@ -294,23 +302,23 @@ public class CachingVideoPlayer
      */
     public final PlayerEngine.RendererBuilder createPlayer() {
         Application application = CallalinConfig.getContext();
-        String userAgent = r.a(CallalinConfig.getContext(), "CallaLinExoPlayer");
+        String userAgent = Util.getUserAgent(CallalinConfig.getContext(), "CallaLinExoPlayer");
         switch (videoType) {
             case TS:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new k_2(0, source), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new TsExtractor(0, source), cacheDir);
             case HLS:
                 return new HlsRendererBuilder(application, userAgent, uri.toString(), source);
             case AAC:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new c.j.a.a.w.m.b_2(), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new AdtsExtractor(), cacheDir);
             case MP3:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new c.j.a.a.w.k.c_2(), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new Mp3Extractor(), cacheDir);
             case MP4:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new c.j.a.a.w.l.e_2(), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new Mp4Extractor(), cacheDir);
             case WEBM:
             case MKV:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new c.j.a.a.w.n.e_2(), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new WebmExtractor(), cacheDir);
             case FMP4:
-                return new ExtractorRendererBuilder(application, userAgent, uri, new c.j.a.a.w.l.d_2(), cacheDir);
+                return new ExtractorRendererBuilder(application, userAgent, uri, new FragmentedMp4Extractor(), cacheDir);
             default:
                 throw new IllegalStateException("Unsupported type: " + videoType);
         }

@@ -3,7 +3,7 @@ package video.engine.core;
 import android.content.Context;
 import android.net.Uri;
 
-import c.j.a.a.w.Extractor;
+import com.google.android.exoplayer.extractor.Extractor;
 
 import java.io.IOException;
 

@@ -3,6 +3,8 @@ package video.engine.core;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.android.exoplayer.audio.AudioCapabilities;
+
 import java.io.IOException;
 
 /**
@@ -13,9 +15,9 @@ public class HlsRendererBuilder implements PlayerEngine.RendererBuilder {
     public final Context context;
     public final String userAgent;
     public final String url;
-    public final c.j.a.a.t.a_2 audioCapabilities;
+    public final AudioCapabilities audioCapabilities;
 
-    public HlsRendererBuilder(Context context, String userAgent, String url, c.j.a.a.t.a_2 audioCapabilities) {
+    public HlsRendererBuilder(Context context, String userAgent, String url, AudioCapabilities audioCapabilities) {
         this.context = context;
         this.userAgent = userAgent;
         this.url = url;

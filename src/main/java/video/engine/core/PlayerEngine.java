@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
 
+import com.google.android.exoplayer.text.Cue;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +40,7 @@ public class PlayerEngine implements MediaPlayer.OnPreparedListener, MediaPlayer
     }
 
     public interface CaptionListener {
-        void onCues(List<c.j.a.a.z.b_2> cues);
+        void onCues(List<Cue> cues);
     }
 
     public interface MetadataListener {

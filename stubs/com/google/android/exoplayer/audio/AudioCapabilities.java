@@ -1,15 +1,15 @@
-// Stand-in for ExoPlayer 1 (c.j.a.a is its shortened name), which no registry serves: the engine here plays
+// Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: the engine here plays
 // through android.media.MediaPlayer (video.engine.core.PlayerEngine), which demuxes the containers itself.
 // AudioCapabilities: the encodings and channel count the audio output takes.
-package c.j.a.a.t;
+package com.google.android.exoplayer.audio;
 
 import java.util.Arrays;
 
-public final class a_2 {
+public final class AudioCapabilities {
     public final int[] supportedEncodings;
     public final int maxChannelCount;
 
-    public a_2(int[] supportedEncodings, int maxChannelCount) {
+    public AudioCapabilities(int[] supportedEncodings, int maxChannelCount) {
         this.supportedEncodings = supportedEncodings == null ? new int[0] : supportedEncodings.clone();
         Arrays.sort(this.supportedEncodings);
         this.maxChannelCount = maxChannelCount;
@@ -20,10 +20,10 @@ public final class a_2 {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof a_2)) {
+        if (!(other instanceof AudioCapabilities)) {
             return false;
         }
-        a_2 caps = (a_2) other;
+        AudioCapabilities caps = (AudioCapabilities) other;
         return maxChannelCount == caps.maxChannelCount && Arrays.equals(supportedEncodings, caps.supportedEncodings);
     }
 

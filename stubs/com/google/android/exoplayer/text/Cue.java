@@ -1,12 +1,12 @@
-// Stand-in for ExoPlayer 1 (c.j.a.a is its shortened name), which no registry serves: the engine here plays
+// Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: the engine here plays
 // through android.media.MediaPlayer (video.engine.core.PlayerEngine), which demuxes the containers itself.
 // Cue: one caption text.
-package c.j.a.a.z;
+package com.google.android.exoplayer.text;
 
-public class b_2 {
+public class Cue {
     public final CharSequence text;
 
-    public b_2(CharSequence text) {
+    public Cue(CharSequence text) {
         this.text = text;
     }
 }

@@ -1,9 +1,9 @@
-// Stand-in for ExoPlayer 1 (c.j.a.a is its shortened name), which no registry serves: the engine here plays
+// Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: the engine here plays
 // through android.media.MediaPlayer (video.engine.core.PlayerEngine), which demuxes the containers itself.
 // FragmentedMp4Extractor.
-package c.j.a.a.w.l;
+package com.google.android.exoplayer.extractor.mp4;
 
-import c.j.a.a.w.Extractor;
+import com.google.android.exoplayer.extractor.Extractor;
 
-public class d_2 implements Extractor {
+public class FragmentedMp4Extractor implements Extractor {
 }
