@@ -4,39 +4,39 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import c.j.a.b.q0.j_2;
-import c.j.a.b.q0.m_2;
-import c.j.a.b.q0.p;
-import c.j.a.b.q0.w;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 /**
- * Each a() call builds a fresh m_2 around a new upstream source taken from one shared upstream
- * factory.
+ * Each createDataSource() call builds a fresh DefaultDataSource around a new upstream source taken
+ * from one shared upstream factory.
  */
-public class VideoDataSourceFactory implements j_2.a_2 {
+public class VideoDataSourceFactory implements DataSource.Factory {
     public final Context appContext;
-    public final j_2.a_2 upstreamFactory;
+    public final DataSource.Factory upstreamFactory;
     @Nullable
-    public final w transferListener;
+    public final TransferListener transferListener;
 
     public VideoDataSourceFactory(Context context, String userAgent) {
         this(context, userAgent, null);
     }
 
-    public VideoDataSourceFactory(Context context, String userAgent, @Nullable w listener) {
+    public VideoDataSourceFactory(Context context, String userAgent, @Nullable TransferListener listener) {
         // Only the application context is kept, so the factory never holds on to the Activity
         // passed in.
         this.appContext = context.getApplicationContext();
         this.transferListener = listener;
-        this.upstreamFactory = new p(userAgent, listener, 8000, 8000, true);
+        this.upstreamFactory = new DefaultHttpDataSourceFactory(userAgent, listener, 8000, 8000, true);
     }
 
     @Override
-    public m_2 a() {
-        m_2 dataSource = new m_2(appContext, upstreamFactory.a());
+    public DefaultDataSource createDataSource() {
+        DefaultDataSource dataSource = new DefaultDataSource(appContext, upstreamFactory.createDataSource());
         // The transfer listener is optional and is attached only when one was given.
         if (transferListener != null) {
-            dataSource.a(transferListener);
+            dataSource.addTransferListener(transferListener);
         }
         return dataSource;
     }

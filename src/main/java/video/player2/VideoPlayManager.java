@@ -7,20 +7,19 @@ import android.net.Uri;
 import app.core.util.StringUtils;
 import app.video.player.PlayerFactory;
 
-import c.j.a.b.b0;
-import c.j.a.b.i_2;
-import c.j.a.b.m0.t;
-import c.j.a.b.m0.v;
-import c.j.a.b.o0.f_2;
-import c.j.a.b.r0.f0;
-
 import cn.callalin.android.core.config.CallalinConfig;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Drives one player bound to one PlayerView at a time. Starting playback on another view releases
@@ -28,7 +27,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
  */
 public class VideoPlayManager {
     public PlayerView playerView;
-    public b0 player;
+    public SimpleExoPlayer player;
     public PlayerListener playListener;
     public boolean isPlaying = false;
     public int trackChangeCount = 0;
@@ -45,14 +44,14 @@ public class VideoPlayManager {
      */
     public void pausePlayer() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
             isPlaying = false;
         }
     }
 
     public void pauseAndNotify() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
             isPlaying = false;
             if (playListener != null) {
                 playListener.onPause();
@@ -65,9 +64,9 @@ public class VideoPlayManager {
         // sent.
         if (player != null && requestAudioFocus()) {
             if (player.getPlaybackState() == Player.STATE_ENDED) {
-                player.a(0L);
+                player.seekTo(0L);
             }
-            player.a(true);
+            player.setPlayWhenReady(true);
             // A successful start clears the user-pause flag, so later focus gains may resume
             // playback.
             userPaused = false;
@@ -92,7 +91,7 @@ public class VideoPlayManager {
         }
 
         if (player != null) {
-            player.v();
+            player.release();
             player = null;
             isPlaying = false;
             userPaused = false;
@@ -151,7 +150,7 @@ public class VideoPlayManager {
     }
 
     /**
-     * repeatCount rules: above 1 wraps the source in t with that count, exactly 1 turns repeat
+     * repeatCount rules: above 1 wraps the source in LoopingMediaSource with that count, exactly 1 turns repeat
      * off, and 0 or below repeats all.
      */
     public void playWithRepeat(final Context context, final PlayerView playerView, String playUrl, boolean isFullScreen, int repeatCount) {
@@ -168,7 +167,7 @@ public class VideoPlayManager {
         // 把播放视图绑定到新的player container上
         this.playerView = playerView;
         // 创建新的ExoPlayer对象
-        player = i_2.a(context, new DefaultTrackSelector());
+        player = ExoPlayerFactory.newSimpleInstance(context, new DefaultTrackSelector());
 
         // 把播放器绑定到playerView上
         playerView.setUseController(false);
@@ -177,27 +176,27 @@ public class VideoPlayManager {
         playerView.setPlayer(player);
 
         // 准备播放源
-        VideoDataSourceFactory dataSourceFactory = new VideoDataSourceFactory(context, f0.a(context, "VideoPlayManager"));
-        v mediaSource = PlayerFactory.createSource(dataSourceFactory, Uri.parse(playUrl));
+        VideoDataSourceFactory dataSourceFactory = new VideoDataSourceFactory(context, Util.getUserAgent(context, "VideoPlayManager"));
+        MediaSource mediaSource = PlayerFactory.createSource(dataSourceFactory, Uri.parse(playUrl));
         if (repeatCount > 1) {
-            mediaSource = new t(mediaSource, repeatCount);
+            mediaSource = new LoopingMediaSource(mediaSource, repeatCount);
         } else if (repeatCount == 1) {
             player.setRepeatMode(Player.REPEAT_MODE_OFF);
         } else {
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
         }
-        player.a(mediaSource);
+        player.prepare(mediaSource);
         if (playListener != null) {
             playListener.onPrepare();
         }
-        player.a(new Player.a_2() {
+        player.addListener(new Player.EventListener() {
 
             // This flag lives on each listener instance, so onFirstReady fires once per
             // playWithRepeat call.
             private boolean readyNotified = false;
 
             @Override
-            public void a(boolean isPlayWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean isPlayWhenReady, int playbackState) {
                 if (playListener != null) {
                     playListener.onPlayerStateChanged(isPlayWhenReady, playbackState);
                 }
@@ -242,7 +241,7 @@ public class VideoPlayManager {
             }
 
             @Override
-            public void a(ExoPlaybackException e) {
+            public void onPlayerError(ExoPlaybackException e) {
                 isPlaying = false;
                 // release() runs first, so listeners get onRelease and then onError.
                 release();
@@ -252,7 +251,7 @@ public class VideoPlayManager {
             }
 
             @Override
-            public void a(TrackGroupArray trackGroups, f_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 // The count runs across one playback and is reset to 0 by release().
                 trackChangeCount++;
                 if (playListener != null) {

@@ -1,10 +1,9 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry serves here:
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry serves here:
 // the player's states and repeat modes, and its event listener.
 package com.google.android.exoplayer2;
 
 import com.google.android.exoplayer2.source.TrackGroupArray;
-
-import c.j.a.b.o0.f_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
     int STATE_IDLE = 1;
@@ -23,18 +22,14 @@ public interface Player {
 
     void setRepeatMode(int repeatMode);
 
-    /** EventListener */
-    interface a_2 {
-        /** onPlayerStateChanged */
-        default void a(boolean playWhenReady, int playbackState) {
+    interface EventListener {
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
-        /** onPlayerError */
-        default void a(ExoPlaybackException error) {
+        default void onPlayerError(ExoPlaybackException error) {
         }
 
-        /** onTracksChanged */
-        default void a(TrackGroupArray trackGroups, f_2 trackSelections) {
+        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: SimpleExoPlayer, played by android.media.MediaPlayer. The media's bytes come through the
 // source's own data sources (a MediaDataSource over them), so the app's reading chain stays in use; the
 // player's states, loops and errors reach the listeners as ExoPlayer reports them.
-package c.j.a.b;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaDataSource;
@@ -12,21 +12,18 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.TextureView;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.j.a.b.m0.v;
-import c.j.a.b.o0.f_2;
-import c.j.a.b.q0.j_2;
-
-public class b0 implements Player {
-    private final List<Player.a_2> listeners = new ArrayList<>();
+public class SimpleExoPlayer implements Player {
+    private final List<Player.EventListener> listeners = new ArrayList<>();
     private MediaPlayer mediaPlayer;
     private boolean prepared;
     private boolean playWhenReady;
@@ -37,23 +34,21 @@ public class b0 implements Player {
     private Surface surface;
     private MediaPlayer.OnVideoSizeChangedListener videoSizeListener;
 
-    b0(Context context) {
+    SimpleExoPlayer(Context context) {
     }
 
-    /** addListener */
-    public void a(Player.a_2 listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    /** prepare */
-    public void a(v source) {
+    public void prepare(MediaSource source) {
         releasePlayer();
         playsLeft = source.playCount;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(mp -> {
             prepared = true;
-            for (Player.a_2 listener : new ArrayList<>(listeners)) {
-                listener.a(new TrackGroupArray(), new f_2());
+            for (Player.EventListener listener : new ArrayList<>(listeners)) {
+                listener.onTracksChanged(new TrackGroupArray(), new TrackSelectionArray());
             }
             if (playWhenReady) {
                 mp.start();
@@ -102,21 +97,20 @@ public class b0 implements Player {
 
     private void fail(ExoPlaybackException error) {
         releasePlayer();
-        for (Player.a_2 listener : new ArrayList<>(listeners)) {
-            listener.a(error);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerError(error);
         }
         setState(STATE_IDLE);
     }
 
     private void setState(int newState) {
         state = newState;
-        for (Player.a_2 listener : new ArrayList<>(listeners)) {
-            listener.a(playWhenReady, newState);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, newState);
         }
     }
 
-    /** setPlayWhenReady */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (mediaPlayer != null && prepared) {
             if (playWhenReady && state != STATE_ENDED) {
@@ -125,13 +119,12 @@ public class b0 implements Player {
                 mediaPlayer.pause();
             }
         }
-        for (Player.a_2 listener : new ArrayList<>(listeners)) {
-            listener.a(playWhenReady, state);
+        for (Player.EventListener listener : new ArrayList<>(listeners)) {
+            listener.onPlayerStateChanged(playWhenReady, state);
         }
     }
 
-    /** seekTo */
-    public void a(long positionMs) {
+    public void seekTo(long positionMs) {
         if (mediaPlayer != null && prepared) {
             mediaPlayer.seekTo((int) positionMs);
             if (state == STATE_ENDED) {
@@ -143,8 +136,7 @@ public class b0 implements Player {
         }
     }
 
-    /** release */
-    public void v() {
+    public void release() {
         releasePlayer();
         listeners.clear();
         state = STATE_IDLE;
@@ -186,8 +178,8 @@ public class b0 implements Player {
         }
     }
 
-    /** setVideoTextureView: the video shows on the texture view's surface, once that is available */
-    public void b(TextureView textureView) {
+    /** the video shows on the texture view's surface, once that is available */
+    public void setVideoTextureView(TextureView textureView) {
         if (textureView == null) {
             setSurface(null);
             return;
@@ -230,12 +222,12 @@ public class b0 implements Player {
 
     /** Reads the media at any position through a data source of the media source's factory. */
     private static final class SourceReader extends MediaDataSource {
-        private final v source;
-        private j_2 dataSource;
+        private final MediaSource source;
+        private DataSource dataSource;
         private long position = -1;
         private long size = -1;
 
-        SourceReader(v source) {
+        SourceReader(MediaSource source) {
             this.source = source;
         }
 
@@ -243,8 +235,8 @@ public class b0 implements Player {
         public synchronized int readAt(long at, byte[] buffer, int offset, int length) throws IOException {
             if (dataSource == null || at != position) {
                 close();
-                dataSource = source.dataSourceFactory.a();
-                long opened = dataSource.a(new DataSpec(source.uri, at, -1, null));
+                dataSource = source.dataSourceFactory.createDataSource();
+                long opened = dataSource.open(new DataSpec(source.uri, at, -1, null));
                 if (at == 0) {
                     size = opened;
                 }

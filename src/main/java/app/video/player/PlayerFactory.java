@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import app.video.player.source.DecoderSourceFactory;
 
-import c.j.a.b.m0.r;
-import c.j.a.b.m0.v;
-import c.j.a.b.q0.j_2;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 public class PlayerFactory {
 
@@ -30,8 +30,8 @@ public class PlayerFactory {
      * Every data source opened by the returned media source goes through CachingDataSource with a
      * NativeDecoder.
      */
-    public static v createSource(@NonNull j_2.a_2 upstreamFactory, @NonNull Uri uri) {
-        j_2.a_2 factory = new DecoderSourceFactory(upstreamFactory);
-        return new r.b_2(factory).a(uri);
+    public static MediaSource createSource(@NonNull DataSource.Factory upstreamFactory, @NonNull Uri uri) {
+        DataSource.Factory factory = new DecoderSourceFactory(upstreamFactory);
+        return new ExtractorMediaSource.Factory(factory).createMediaSource(uri);
     }
 }

@@ -1,28 +1,26 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: ExtractorMediaSource, a media file read through a data source,
 // and its Factory.
-package c.j.a.b.m0;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import c.j.a.b.q0.j_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-public class r extends v {
-    public r(Uri uri, j_2.a_2 dataSourceFactory) {
+public class ExtractorMediaSource extends MediaSource {
+    public ExtractorMediaSource(Uri uri, DataSource.Factory dataSourceFactory) {
         super(uri, dataSourceFactory, 1);
     }
 
-    /** Factory */
-    public static class b_2 {
-        private final j_2.a_2 dataSourceFactory;
+    public static class Factory {
+        private final DataSource.Factory dataSourceFactory;
 
-        public b_2(j_2.a_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        /** createMediaSource */
-        public r a(Uri uri) {
-            return new r(uri, dataSourceFactory);
+        public ExtractorMediaSource createMediaSource(Uri uri) {
+            return new ExtractorMediaSource(uri, dataSourceFactory);
         }
     }
 }

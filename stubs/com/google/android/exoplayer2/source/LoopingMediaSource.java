@@ -1,9 +1,9 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: LoopingMediaSource, a source played a given number of times.
-package c.j.a.b.m0;
+package com.google.android.exoplayer2.source;
 
-public class t extends v {
-    public t(v source, int loopCount) {
+public class LoopingMediaSource extends MediaSource {
+    public LoopingMediaSource(MediaSource source, int loopCount) {
         super(source.uri, source.dataSourceFactory, loopCount);
     }
 }

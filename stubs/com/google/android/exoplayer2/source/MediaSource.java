@@ -1,18 +1,18 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: MediaSource: the media's URI, the factory of the data sources that read it,
 // and how many times it plays.
-package c.j.a.b.m0;
+package com.google.android.exoplayer2.source;
 
 import android.net.Uri;
 
-import c.j.a.b.q0.j_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-public class v {
+public class MediaSource {
     public final Uri uri;
-    public final j_2.a_2 dataSourceFactory;
+    public final DataSource.Factory dataSourceFactory;
     public final int playCount;
 
-    public v(Uri uri, j_2.a_2 dataSourceFactory, int playCount) {
+    public MediaSource(Uri uri, DataSource.Factory dataSourceFactory, int playCount) {
         this.uri = uri;
         this.dataSourceFactory = dataSourceFactory;
         this.playCount = playCount;

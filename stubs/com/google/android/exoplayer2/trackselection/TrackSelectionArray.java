@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry serves here:
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry serves here:
 // TrackSelectionArray, the selected tracks (the stand-in player reports none by name).
-package c.j.a.b.o0;
+package com.google.android.exoplayer2.trackselection;
 
-public class f_2 {
+public class TrackSelectionArray {
 }

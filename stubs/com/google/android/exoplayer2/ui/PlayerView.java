@@ -11,8 +11,7 @@ import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
-
-import c.j.a.b.b0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class PlayerView extends FrameLayout {
     private final AspectRatioFrameLayout contentFrame;
@@ -41,13 +40,13 @@ public class PlayerView extends FrameLayout {
     }
 
     public void setPlayer(Player player) {
-        if (this.player instanceof b0) {
-            ((b0) this.player).setVideoSurfaceHolder(null);
-            ((b0) this.player).setVideoSizeListener(null);
+        if (this.player instanceof SimpleExoPlayer) {
+            ((SimpleExoPlayer) this.player).setVideoSurfaceHolder(null);
+            ((SimpleExoPlayer) this.player).setVideoSizeListener(null);
         }
         this.player = player;
-        if (player instanceof b0) {
-            b0 simplePlayer = (b0) player;
+        if (player instanceof SimpleExoPlayer) {
+            SimpleExoPlayer simplePlayer = (SimpleExoPlayer) player;
             SurfaceHolder holder = surfaceView.getHolder();
             simplePlayer.setVideoSurfaceHolder(holder.getSurface() != null && holder.getSurface().isValid() ? holder : null);
             holder.addCallback(new SurfaceHolder.Callback() {

@@ -1,11 +1,9 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: DefaultDataSource, which reads files and assets itself and hands other URIs to its base source.
-package c.j.a.b.q0;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 import android.net.Uri;
-
-import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -14,26 +12,26 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class m_2 implements j_2 {
+public class DefaultDataSource implements DataSource {
     private final Context context;
-    private final j_2 baseDataSource;
+    private final DataSource baseDataSource;
     private InputStream local;
-    private j_2 current;
+    private DataSource current;
     private Uri uri;
 
-    public m_2(Context context, j_2 baseDataSource) {
+    public DefaultDataSource(Context context, DataSource baseDataSource) {
         this.context = context.getApplicationContext();
         this.baseDataSource = baseDataSource;
     }
 
     @Override
-    public void a(w transferListener) {
-        baseDataSource.a(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        baseDataSource.addTransferListener(transferListener);
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws IOException {
-        uri = dataSpec.a;
+    public long open(DataSpec dataSpec) throws IOException {
+        uri = dataSpec.uri;
         String scheme = uri.getScheme();
         if (scheme == null || "file".equals(scheme) || "asset".equals(scheme)) {
             String path = uri.getPath();
@@ -48,12 +46,12 @@ public class m_2 implements j_2 {
                 size = in.getChannel().size();
                 local = in;
             }
-            long skipped = local.skip(dataSpec.e);
+            long skipped = local.skip(dataSpec.position);
             long left = Math.max(0, size - skipped);
-            return dataSpec.f != -1 ? Math.min(dataSpec.f, left) : left;
+            return dataSpec.length != -1 ? Math.min(dataSpec.length, left) : left;
         }
         current = baseDataSource;
-        return current.a(dataSpec);
+        return current.open(dataSpec);
     }
 
     @Override
@@ -65,13 +63,13 @@ public class m_2 implements j_2 {
     }
 
     @Override
-    public Uri a() {
+    public Uri getUri() {
         return uri;
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        return current != null ? current.b() : Collections.<String, List<String>>emptyMap();
+    public Map<String, List<String>> getResponseHeaders() {
+        return current != null ? current.getResponseHeaders() : Collections.<String, List<String>>emptyMap();
     }
 
     @Override

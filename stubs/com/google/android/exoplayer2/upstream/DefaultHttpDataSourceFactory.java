@@ -1,11 +1,9 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: DefaultHttpDataSourceFactory, whose sources read a URL over HttpURLConnection, from a byte
 // position with a Range header.
-package c.j.a.b.q0;
+package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
-
-import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,14 +14,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class p implements j_2.a_2 {
+public class DefaultHttpDataSourceFactory implements DataSource.Factory {
     private final String userAgent;
-    private final w listener;
+    private final TransferListener listener;
     private final int connectTimeoutMillis;
     private final int readTimeoutMillis;
     private final boolean allowCrossProtocolRedirects;
 
-    public p(String userAgent, w listener, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects) {
+    public DefaultHttpDataSourceFactory(String userAgent, TransferListener listener, int connectTimeoutMillis, int readTimeoutMillis, boolean allowCrossProtocolRedirects) {
         this.userAgent = userAgent;
         this.listener = listener;
         this.connectTimeoutMillis = connectTimeoutMillis;
@@ -32,28 +30,28 @@ public class p implements j_2.a_2 {
     }
 
     @Override
-    public j_2 a() {
+    public DataSource createDataSource() {
         HttpSource source = new HttpSource();
         if (listener != null) {
-            source.a(listener);
+            source.addTransferListener(listener);
         }
         return source;
     }
 
-    private class HttpSource implements j_2 {
-        private final List<w> listeners = new ArrayList<>();
+    private class HttpSource implements DataSource {
+        private final List<TransferListener> listeners = new ArrayList<>();
         private HttpURLConnection connection;
         private InputStream stream;
         private Uri uri;
 
         @Override
-        public void a(w transferListener) {
+        public void addTransferListener(TransferListener transferListener) {
             listeners.add(transferListener);
         }
 
         @Override
-        public long a(DataSpec dataSpec) throws IOException {
-            uri = dataSpec.a;
+        public long open(DataSpec dataSpec) throws IOException {
+            uri = dataSpec.uri;
             URL url = new URL(uri.toString());
             for (int redirects = 0; ; redirects++) {
                 connection = (HttpURLConnection) url.openConnection();
@@ -61,8 +59,8 @@ public class p implements j_2.a_2 {
                 connection.setReadTimeout(readTimeoutMillis);
                 connection.setInstanceFollowRedirects(false);
                 connection.setRequestProperty("User-Agent", userAgent);
-                if (dataSpec.e != 0 || dataSpec.f != -1) {
-                    connection.setRequestProperty("Range", "bytes=" + dataSpec.e + "-" + (dataSpec.f == -1 ? "" : String.valueOf(dataSpec.e + dataSpec.f - 1)));
+                if (dataSpec.position != 0 || dataSpec.length != -1) {
+                    connection.setRequestProperty("Range", "bytes=" + dataSpec.position + "-" + (dataSpec.length == -1 ? "" : String.valueOf(dataSpec.position + dataSpec.length - 1)));
                 }
                 int code = connection.getResponseCode();
                 String location = connection.getHeaderField("Location");
@@ -80,11 +78,11 @@ public class p implements j_2.a_2 {
                     throw new IOException("HTTP " + code + " for " + url);
                 }
                 stream = connection.getInputStream();
-                if (code == 200 && dataSpec.e != 0) {
+                if (code == 200 && dataSpec.position != 0) {
                     // the server ignored the range: skip to the position
                     long skipped = 0;
-                    while (skipped < dataSpec.e) {
-                        long n = stream.skip(dataSpec.e - skipped);
+                    while (skipped < dataSpec.position) {
+                        long n = stream.skip(dataSpec.position - skipped);
                         if (n <= 0) {
                             throw new IOException("position beyond the end of " + url);
                         }
@@ -92,7 +90,7 @@ public class p implements j_2.a_2 {
                     }
                 }
                 long length = connection.getContentLengthLong();
-                return dataSpec.f != -1 ? dataSpec.f : (code == 200 && length != -1 ? length - dataSpec.e : length);
+                return dataSpec.length != -1 ? dataSpec.length : (code == 200 && length != -1 ? length - dataSpec.position : length);
             }
         }
 
@@ -102,12 +100,12 @@ public class p implements j_2.a_2 {
         }
 
         @Override
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
 
         @Override
-        public Map<String, List<String>> b() {
+        public Map<String, List<String>> getResponseHeaders() {
             return connection == null ? Collections.<String, List<String>>emptyMap() : connection.getHeaderFields();
         }
 

@@ -1,6 +1,6 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry serves here:
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry serves here:
 // TransferListener, handed along the data sources.
-package c.j.a.b.q0;
+package com.google.android.exoplayer2.upstream;
 
-public interface w {
+public interface TransferListener {
 }

@@ -1,19 +1,18 @@
-// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2; c.j.a.b is its shortened name), which no registry
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which no registry
 // serves here: Util, its user agent and quiet close.
-package c.j.a.b.r0;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import c.j.a.b.q0.j_2;
+import com.google.android.exoplayer2.upstream.DataSource;
 
-public final class f0 {
-    private f0() {
+public final class Util {
+    private Util() {
     }
 
-    /** getUserAgent */
-    public static String a(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -23,8 +22,7 @@ public final class f0 {
         return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.x";
     }
 
-    /** closeQuietly */
-    public static void a(j_2 dataSource) {
+    public static void closeQuietly(DataSource dataSource) {
         try {
             if (dataSource != null) {
                 dataSource.close();

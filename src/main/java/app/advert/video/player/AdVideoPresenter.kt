@@ -5,13 +5,13 @@ import android.net.Uri
 import android.view.View
 import app.ad.item.visibility.VideoLayout
 import app.video.player.PlayerFactory
-import c.j.a.b.b0
-import c.j.a.b.i_2
 import cn.callalin.android.sdk.advert.ad.AdItemHandler
 import cn.callalin.android.sdk.advert.bean.AdItem
 import cn.callalin.android.sdk.advert.view.AdImageView
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import video.player2.VideoDataSourceFactory
 
@@ -31,7 +31,7 @@ class AdVideoPresenter {
     private var videoCallback: VideoCallback? = null
     private var listener: VideoListener? = null
     private var coverView: AdImageView? = null
-    private var player: b0? = null
+    private var player: SimpleExoPlayer? = null
     private var looping = false
     private var started = false
 
@@ -50,7 +50,7 @@ class AdVideoPresenter {
         player?.setRepeatMode(if (looping) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF)
     }
 
-    fun getPlayer(): b0? = player
+    fun getPlayer(): SimpleExoPlayer? = player
 
     fun isPlayerStarted(): Boolean = started
 
@@ -75,17 +75,17 @@ class AdVideoPresenter {
             return
         }
         started = true
-        val newPlayer = i_2.a(context, DefaultTrackSelector())
+        val newPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector())
         player = newPlayer
         layout.getPlayerView()?.let {
             it.setUseController(false)
             it.setPlayer(newPlayer)
         }
         newPlayer.setRepeatMode(if (looping) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF)
-        newPlayer.a(object : Player.a_2 {
+        newPlayer.addListener(object : Player.EventListener {
             private var readyNotified = false
 
-            override fun a(playWhenReady: Boolean, playbackState: Int) {
+            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState == Player.STATE_READY && !readyNotified) {
                     readyNotified = true
                     coverView?.visibility = View.GONE
@@ -96,28 +96,28 @@ class AdVideoPresenter {
                 }
             }
 
-            override fun a(error: ExoPlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 videoCallback?.onFail()
             }
         })
         val source = PlayerFactory.createSource(VideoDataSourceFactory(context, "AdVideoPresenter"), Uri.parse(url))
-        newPlayer.a(source)
-        newPlayer.a(true)
+        newPlayer.prepare(source)
+        newPlayer.setPlayWhenReady(true)
     }
 
     /** Pauses while the window is hidden; once it shows again, playing goes on and onVisible runs. */
     fun windowVisibilityChanged(visibility: Int, onVisible: () -> Unit) {
         if (visibility == View.VISIBLE) {
-            player?.a(true)
+            player?.setPlayWhenReady(true)
             onVisible()
         } else {
-            player?.a(false)
+            player?.setPlayWhenReady(false)
         }
     }
 
     fun release() {
         videoView?.getPlayerView()?.setPlayer(null)
-        player?.v()
+        player?.release()
         player = null
         started = false
         coverView?.visibility = View.VISIBLE

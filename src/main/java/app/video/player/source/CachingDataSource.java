@@ -7,12 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
-import c.j.a.b.q0.j_2;
-import c.j.a.b.q0.w;
-
 import cn.callalin.android.video.jni.DecoderImpl;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,37 +19,37 @@ import java.util.List;
 import java.util.Map;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class CachingDataSource implements j_2 {
-    public j_2.a_2 factory;
+public class CachingDataSource implements DataSource {
+    public DataSource.Factory factory;
     public DecoderImpl decoder;
 
     @Nullable
     public HeaderProbe probe;
-    public j_2 upstream;
-    public final ArrayList<w> listeners = new ArrayList<>();
+    public DataSource upstream;
+    public final ArrayList<TransferListener> listeners = new ArrayList<>();
 
-    public CachingDataSource(@NonNull j_2.a_2 factory, @NonNull DecoderImpl decoder) {
+    public CachingDataSource(@NonNull DataSource.Factory factory, @NonNull DecoderImpl decoder) {
         this.factory = factory;
         this.decoder = decoder;
     }
 
     @Override
-    public void a(w transferListener) {
+    public void addTransferListener(TransferListener transferListener) {
         // Each listener is stored once, and the list is handed to every later open.
         if (!listeners.contains(transferListener)) {
             listeners.add(transferListener);
         }
 
         if (upstream != null) {
-            upstream.a(transferListener);
+            upstream.addTransferListener(transferListener);
         }
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws IOException {
+    public long open(DataSpec dataSpec) throws IOException {
         // A fresh probe per open, so the running offset restarts from the new spec.
         probe = new HeaderProbe(factory, decoder);
-        Pair<j_2, Long> result = probe.open(dataSpec, listeners);
+        Pair<DataSource, Long> result = probe.open(dataSpec, listeners);
         upstream = result.first;
         return result.second != null ? result.second : -1L;
     }
@@ -77,13 +76,13 @@ public class CachingDataSource implements j_2 {
 
     @Nullable
     @Override
-    public Uri a() {
-        return upstream != null ? upstream.a() : null;
+    public Uri getUri() {
+        return upstream != null ? upstream.getUri() : null;
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        return upstream != null ? upstream.b() : null;
+    public Map<String, List<String>> getResponseHeaders() {
+        return upstream != null ? upstream.getResponseHeaders() : null;
     }
 
     @Override

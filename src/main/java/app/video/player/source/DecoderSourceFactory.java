@@ -3,21 +3,21 @@ package app.video.player.source;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import c.j.a.b.q0.j_2;
-
 import cn.callalin.android.video.jni.NativeDecoder;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class DecoderSourceFactory implements j_2.a_2 {
+public class DecoderSourceFactory implements DataSource.Factory {
 
-    public final j_2.a_2 upstreamFactory;
+    public final DataSource.Factory upstreamFactory;
 
-    public DecoderSourceFactory(@NonNull j_2.a_2 upstreamFactory) {
+    public DecoderSourceFactory(@NonNull DataSource.Factory upstreamFactory) {
         this.upstreamFactory = upstreamFactory;
     }
 
     @Override
-    public j_2 a() {
+    public DataSource createDataSource() {
         return new CachingDataSource(upstreamFactory, new NativeDecoder());
     }
 }

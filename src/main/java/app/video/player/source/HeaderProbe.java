@@ -4,47 +4,46 @@ import android.util.Pair;
 
 import androidx.annotation.RestrictTo;
 
-import c.j.a.b.q0.j_2;
-import c.j.a.b.q0.w;
-import c.j.a.b.r0.f0;
-import c.j.a.b.r0.u;
-
 import cn.callalin.android.video.jni.DecoderImpl;
 
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 public class HeaderProbe {
-    public j_2.a_2 factory;
+    public DataSource.Factory factory;
     public DecoderImpl decoder;
 
     public long offset;
 
-    public HeaderProbe(j_2.a_2 factory, DecoderImpl decoder) {
+    public HeaderProbe(DataSource.Factory factory, DecoderImpl decoder) {
         this.factory = factory;
         this.decoder = decoder;
     }
 
-    public Pair<j_2, Long> open(DataSpec dataSpec, ArrayList<w> listeners) throws IOException {
+    public Pair<DataSource, Long> open(DataSpec dataSpec, ArrayList<TransferListener> listeners) throws IOException {
         // check header size
         long headerLength = probeOffset(dataSpec, listeners);
-        // The running offset starts at dataSpec.e, not past the header.
-        offset = dataSpec.e;
+        // The running offset starts at dataSpec.position, not past the header.
+        offset = dataSpec.position;
         // A result of 0 leaves the spec unchanged. Otherwise the spec starts 8 + header bytes
         // further on.
         if (headerLength > 0) {
-            dataSpec = new DataSpec(dataSpec.a,
+            dataSpec = new DataSpec(dataSpec.uri,
                     offset + headerLength,
-                    dataSpec.f,
-                    dataSpec.g);
+                    dataSpec.length,
+                    dataSpec.key);
         }
         // open data source
-        j_2 dataSource = factory.a();
+        DataSource dataSource = factory.createDataSource();
         attachListeners(dataSource, listeners);
-        long openedBytes = dataSource.a(dataSpec);
+        long openedBytes = dataSource.open(dataSpec);
         return Pair.create(dataSource, openedBytes);
     }
 
@@ -60,33 +59,33 @@ public class HeaderProbe {
      * reports. A short read, non-positive length, negative decoder.p result or IOException gives
      * 0, meaning no skip. A 120-byte header gives 128.
      */
-    public final long probeOffset(DataSpec dataSpec, ArrayList<w> listeners) {
-        j_2 dataSource = null;
+    public final long probeOffset(DataSpec dataSpec, ArrayList<TransferListener> listeners) {
+        DataSource dataSource = null;
         try {
-            dataSpec = new DataSpec(dataSpec.a,
+            dataSpec = new DataSpec(dataSpec.uri,
                     0,
                     -1,
-                    dataSpec.g);
-            dataSource = factory.a();
+                    dataSpec.key);
+            dataSource = factory.createDataSource();
             attachListeners(dataSource, listeners);
-            dataSource.a(dataSpec);
+            dataSource.open(dataSpec);
 
-            u buffer = new u(8);
-            int bytesRead = readFully(dataSource, buffer.a, 8);
+            ParsableByteArray buffer = new ParsableByteArray(8);
+            int bytesRead = readFully(dataSource, buffer.data, 8);
             if (bytesRead < 8) {
                 return 0;
             }
-            int headerLength = decoder.h(buffer.a);
+            int headerLength = decoder.h(buffer.data);
             if (headerLength <= 0) {
                 return 0;
             }
-            buffer.c(headerLength);
-            bytesRead = readFully(dataSource, buffer.a, headerLength);
+            buffer.reset(headerLength);
+            bytesRead = readFully(dataSource, buffer.data, headerLength);
             if (bytesRead < headerLength) {
                 return 0;
             }
 
-            if (decoder.p(buffer.a) < 0) {
+            if (decoder.p(buffer.data) < 0) {
                 return 0;
             }
 
@@ -94,15 +93,15 @@ public class HeaderProbe {
         } catch (IOException e) {
             return 0;
         } finally {
-            // The probe source is handed to f0.a on every return path.
-            f0.a(dataSource);
+            // The probe source is handed to Util.closeQuietly on every return path.
+            Util.closeQuietly(dataSource);
         }
     }
 
     /**
      * Stops at end of input and returns the short count, which the caller treats as failure.
      */
-    public final int readFully(j_2 dataSource, byte[] data, int length) throws IOException {
+    public final int readFully(DataSource dataSource, byte[] data, int length) throws IOException {
         int bytesRead = 0;
 
         int read;
@@ -118,12 +117,12 @@ public class HeaderProbe {
         return bytesRead;
     }
 
-    public final void attachListeners(j_2 dataSource, ArrayList<w> listeners) {
+    public final void attachListeners(DataSource dataSource, ArrayList<TransferListener> listeners) {
         if (dataSource == null || listeners == null) {
             return;
         }
-        for (w listener : listeners) {
-            dataSource.a(listener);
+        for (TransferListener listener : listeners) {
+            dataSource.addTransferListener(listener);
         }
     }
 }

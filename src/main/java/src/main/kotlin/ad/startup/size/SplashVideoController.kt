@@ -55,7 +55,7 @@ class SplashVideoController(
         videoLogic.getVideoController().setCallback(object : AdVideoPresenter.VideoListener {
             override fun onPlayerReady() {
                 // The player can be attached to the texture view only once it is ready.
-                videoLogic.getVideoController().getPlayer()?.b(textureVideoView)
+                videoLogic.getVideoController().getPlayer()?.setVideoTextureView(textureVideoView)
                 val media = itemHandler?.getAdItem()?.getContent()?.getMedia()
                 // Missing media gives a size of 0x0.
                 textureVideoView.setVideoSize(media?.getWidth() ?: 0, media?.getHeight() ?: 0)
