@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer 1 (com.google.android.exoplayer), which no registry serves: the engine here plays
+// through android.media.MediaPlayer (video.engine.core.PlayerEngine), which demuxes the containers itself.
+// AdtsExtractor: AAC in ADTS frames.
+package com.google.android.exoplayer.extractor.ts;
+
+import com.google.android.exoplayer.extractor.Extractor;
+
+public class AdtsExtractor implements Extractor {
+}
