@@ -55,7 +55,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The news pages of round 6: a category's accounts (查看更多), a new user's 订阅 tab (推荐订阅) and its 点击订阅自媒体, 频道管理, 举报, a comment's replies
+ * The news pages: a category's accounts (查看更多), a new user's 订阅 tab (推荐订阅) and its 点击订阅自媒体, 频道管理, 举报, a comment's replies
  * and a pushed article link, each opened as the app opens it.
  */
 @RunWith(RobolectricTestRunner.class)

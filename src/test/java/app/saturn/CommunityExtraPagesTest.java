@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The community pages whose requests the stand-in answers from what it keeps (issue 43, item 4),
+ * The community pages whose requests the stand-in answers from what it keeps,
  * each opened from its starter, or by its intent where nothing in the app starts it: a topic's
  * likers and a supplement, the oil log, the zone's VIP exchange from the daily rank, the question
  * tags to be good at, a user's album, the ask pages, and a tag's 副会长 with an application to be one.

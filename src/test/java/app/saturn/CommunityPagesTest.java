@@ -46,10 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The community's other pages (issue 19, item 7), opened from the routes the app registers while
+ * The community's other pages, opened from the routes the app registers while
  * the discover tab is up, show what the stand-in holds: a user's profile, fans and follows, medals,
  * the rankings and subjects, the tag and club pages, the questions to answer, the zone to join and
- * the search; a club's role manager with its members and its 达人堂 (issue 49, items 3 and 4).
+ * the search; a club's role manager with its members and its 达人堂.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -186,13 +186,13 @@ public class CommunityPagesTest extends ExamServerTest {
         // 车友问答 from the discover tab's entrance: its header shows its name and counts, a tap its role manager
         waitFor(() -> CommunityScreens.shown(main, "车友问答") != null);
         CommunityScreens.clickHolder(main, "车友问答");
-        Activity ask = CommunityRoundSixPagesTest.next(QUESTION);
+        Activity ask = CommunityCarZoneAndUserPagesTest.next(QUESTION);
         TagInfoView header = header(ask);
         CommunityScreens.snap(ask, "tag_detail_ask");
         assertEquals("车友问答", header.getName().getText().toString());
         assertTrue(header.getSubDetailText().getText().toString().matches("\\d+人关注 · \\d+个话题"));
         header.performClick();
-        CommunityRoundSixPagesTest.next("达人堂");
+        CommunityCarZoneAndUserPagesTest.next("达人堂");
         open("topic/list-by-tag?clubId=34099", TOPIC, "topic_list_by_tag");
         open("label-page?clubId=34099", TOPIC, "label_page");
         open("club/detail?id=34099", TOPIC, "club_detail");
@@ -225,10 +225,10 @@ public class CommunityPagesTest extends ExamServerTest {
         // the club's line on the car club home opens its page, whose header opens its role manager
         Activity clubs = open("carClub", "摩友会", "car_clubs");
         CommunityScreens.clickHolder(clubs, "摩友会");
-        Activity club = CommunityRoundSixPagesTest.next("17人关注 · 0个话题");
+        Activity club = CommunityCarZoneAndUserPagesTest.next("17人关注 · 0个话题");
         CommunityScreens.snap(club, "club_header");
         header(club).performClick();
-        Activity roles = CommunityRoundSixPagesTest.next("用户4901");
+        Activity roles = CommunityCarZoneAndUserPagesTest.next("用户4901");
         assertTrue(CommunityScreens.shown(roles, "成员17 · 话题0") != null);
         CommunityScreens.snap(roles, "role_manager_members");
         View list = CommunityScreens.shownRecycler(roles);
@@ -253,9 +253,9 @@ public class CommunityPagesTest extends ExamServerTest {
         // 提车作业's roles and 达人榜 come from its posters (用户user's TOPIC among them): no topics added
         Activity tag = open("tag/detail?tagId=34099", TOPIC, "tag_detail");
         header(tag).performClick();
-        Activity roles = CommunityRoundSixPagesTest.next("达人堂");
+        Activity roles = CommunityCarZoneAndUserPagesTest.next("达人堂");
         CommunityScreens.clickHolder(roles, "达人堂");
-        Activity talents = CommunityRoundSixPagesTest.next("达人榜");
+        Activity talents = CommunityCarZoneAndUserPagesTest.next("达人榜");
         assertTrue(CommunityScreens.shown(talents, "标签管理员") != null);
         CommunityScreens.snap(talents, "talent_hall");
         // 用户user's row of the 达人榜 (its big avatar: a manager's row has the small one) opens the user's page
@@ -267,7 +267,7 @@ public class CommunityPagesTest extends ExamServerTest {
             }
         }
         avatar.performClick();
-        Activity user = CommunityRoundSixPagesTest.next(TOPIC);
+        Activity user = CommunityCarZoneAndUserPagesTest.next(TOPIC);
         assertTrue(CommunityScreens.shown(user, "用户user") != null);
         CommunityScreens.snap(user, "talent_user");
     }

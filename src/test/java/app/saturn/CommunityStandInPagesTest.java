@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The community's pages that the stand-in answers from what it keeps (issue 27, item 6), opened as
+ * The community's pages that the stand-in answers from what it keeps, opened as
  * the app opens them while the discover tab is up: the car club home, the hot events, the user's
  * level, the ask tag's lists from 考友求助's 更多, a subject's topics, my zone's secrets, the same-city
  * channel, the users to invite to answer and the tags one is good at.

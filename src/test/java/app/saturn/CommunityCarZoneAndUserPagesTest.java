@@ -67,18 +67,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The community's rows and pages of issue 43 (items 1, 2, 3 and 6), signed in, each opened as the
+ * The community's rows and pages, signed in, each opened as the
  * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row,
  * my zone's members and daily rank, the income poster, the subject chooser, the avatar crop, the
  * role manager, the user's big photo, the red-envelope dialog, a car certification and an owner's
- * reply with text; and (issue 49) a car vote topic's rows in the selected lists.
+ * reply with text; and a car vote topic's rows in the selected lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(sdk = 35, qualifiers = "w360dp-h720dp")
-public class CommunityRoundSixPagesTest extends ExamServerTest {
+public class CommunityCarZoneAndUserPagesTest extends ExamServerTest {
     /** another user of the community, who posts and joins my zone */
-    static final String MATE = "token-round-six-4302";
+    static final String MATE = "token-zone-mate-4302";
 
     @Before
     public void signIn() throws Exception {
