@@ -11,12 +11,12 @@ import java.util.Map;
 public class VoteBaseApi extends ApiClient {
 
     /**
-     * Sends authToken only when AccountManager.o().b() yields a user. Otherwise it returns null
+     * Sends authToken only when AccountManager.getInstance().getUser() yields a user. Otherwise it returns null
      * rather than an empty map.
      */
     @Override
     public Map<String, String> getExtraParams() {
-        AuthUser user = AccountManager.o().b();
+        AuthUser user = AccountManager.getInstance().getUser();
         if (user != null) {
             Map<String, String> params = new HashMap<>();
             params.put("authToken", user.getAuthToken());

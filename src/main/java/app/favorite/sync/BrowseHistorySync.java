@@ -74,8 +74,8 @@ public class BrowseHistorySync {
      * The first getInstance call also starts SyncUserDataService.
      */
     private BrowseHistorySync() {
-        if (AccountManager.o().f()) {
-            userId = AccountManager.o().b().getCallalinId();
+        if (AccountManager.getInstance().isLoggedIn()) {
+            userId = AccountManager.getInstance().getUser().getCallalinId();
         } else {
             userId = "default_user";
         }
@@ -258,8 +258,8 @@ public class BrowseHistorySync {
      * 同步车辆浏览历史
      */
     public void syncBrowseHistory() {
-        if (AccountManager.o().f()) {
-            setUserId(AccountManager.o().b().getCallalinId());
+        if (AccountManager.getInstance().isLoggedIn()) {
+            setUserId(AccountManager.getInstance().getUser().getCallalinId());
             TaskRunner.runAsync(new Runnable() {
                 @Override
                 public void run() {
@@ -323,11 +323,11 @@ public class BrowseHistorySync {
 
         @Override
         public SyncCarBrowseHistory request() throws Exception {
-            if (!AccountManager.o().f()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 return null;
             }
 
-            userId = AccountManager.o().b().getCallalinId();
+            userId = AccountManager.getInstance().getUser().getCallalinId();
             long clientTime = readClientTime(userId);
             long serverTime = readServerTime(userId);
 
@@ -364,7 +364,7 @@ public class BrowseHistorySync {
                         break;
                 }
             }
-            AuthUser authUser = AccountManager.o().b();
+            AuthUser authUser = AccountManager.getInstance().getUser();
             SyncCarBrowseHistory2 requestModel =
                     new SyncCarBrowseHistory2();
             requestModel.addParam("data", JSON.toJSONString(uploadData));

@@ -22,7 +22,7 @@ import cn.callalin.android.saturn.R;
 public class TopicWidgetDialog extends DialogFragment {
 
     /**
-     * Shown only when config flag `p` is set, `AccountManager.o().b()` is non-null and the
+     * Shown only when config flag `p` is set, `AccountManager.getInstance().getUser()` is non-null and the
      * activity is not finishing. Any failed check returns silently.
      */
     public static void show() {
@@ -30,7 +30,7 @@ public class TopicWidgetDialog extends DialogFragment {
             return;
         }
 
-        if (AccountManager.o().b() == null) {
+        if (AccountManager.getInstance().getUser() == null) {
             return;
         }
 

@@ -109,7 +109,7 @@ public class ZanPresenter extends BaseHolder<ZanView, ZanModel> {
         public void onAnimationEnd(Animation animation) {
           if (!newZanable) {
             // 点赞
-            AuthUser authUser = AccountManager.o().b();
+            AuthUser authUser = AccountManager.getInstance().getUser();
             UserSimpleJsonData user = new UserSimpleJsonData();
             user.setUserId(authUser.getCallalinId());
             user.setAvatar(authUser.getAvatar());
@@ -148,7 +148,7 @@ public class ZanPresenter extends BaseHolder<ZanView, ZanModel> {
         public void onAnimationEnd(Animation animation) {
           if (!newZanable) {
             // 点赞
-            AuthUser authUser = AccountManager.o().b();
+            AuthUser authUser = AccountManager.getInstance().getUser();
             UserSimpleJsonData user = new UserSimpleJsonData();
             user.setUserId(authUser.getCallalinId());
             user.setAvatar(authUser.getAvatar());
@@ -258,7 +258,7 @@ public class ZanPresenter extends BaseHolder<ZanView, ZanModel> {
   // 先从赞列表移除当前用户，再把传入的用户加到列表最前
   public final void updateZanList(UserSimpleJsonData userInfo) {
     // Without a logged-in user the list is left untouched.
-    AuthUser user = AccountManager.o().b();
+    AuthUser user = AccountManager.getInstance().getUser();
     if (user == null) return;
 
     // 列表不存在时先初始化

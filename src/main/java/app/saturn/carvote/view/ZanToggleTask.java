@@ -40,7 +40,7 @@ public class ZanToggleTask implements Runnable {
         topicApiClient.cancelZan(model.getTopicDetailJsonData().getTopicId());
 
         // 赞列表移除
-        UserSimpleJsonData userSimpleJsonData = presenter.toSimpleUserData(AccountManager.o().b());
+        UserSimpleJsonData userSimpleJsonData = presenter.toSimpleUserData(AccountManager.getInstance().getUser());
         // Only the first entry with the user's id is removed. The break is needed because
         // continuing the for-each after remove can throw ConcurrentModificationException.
         if (model.getTopicDetailJsonData().getZanList() != null) {
@@ -67,7 +67,7 @@ public class ZanToggleTask implements Runnable {
           model.getTopicDetailJsonData().setZanList(new ArrayList<UserSimpleJsonData>());
         }
 
-        UserSimpleJsonData userSimpleJsonData = presenter.toSimpleUserData(AccountManager.o().b());
+        UserSimpleJsonData userSimpleJsonData = presenter.toSimpleUserData(AccountManager.getInstance().getUser());
         // 列表补充信息
         // 遍历
         boolean isNeedAddToFront = true;

@@ -81,11 +81,6 @@ public class AccountManager {
         return SingletonHolder.instance;
     }
 
-    /** The same as getInstance. */
-    public static AccountManager o() {
-        return getInstance();
-    }
-
     public void cancelLogin() {
         onLoginCanceled();
     }
@@ -314,16 +309,6 @@ public class AccountManager {
 
     public AuthUser getCurrentUser() {
         return user;
-    }
-
-    /** The same as getUser: the signed-in user, or null. */
-    public AuthUser b() {
-        return user;
-    }
-
-    /** Short name of isLoggedIn. */
-    public boolean f() {
-        return isLoggedIn();
     }
 
     public void login(AuthUser user) {
