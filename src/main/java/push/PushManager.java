@@ -106,7 +106,7 @@ public class PushManager {
 
         long used = System.currentTimeMillis() - start;
         Logger.debug(TAG, "init current push provider:" + providerName + " used:" + used);
-        if (CallalinConfig.n() == 0) {
+        if (CallalinConfig.getLaunchCount() == 0) {
             PushPreferences.a(1);
         }
         int currentPushVersion = PushPreferences.a();
@@ -286,7 +286,7 @@ public class PushManager {
             return;
         }
 
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 // PushPreferences is updated only when reportCity returns true. After a failed
@@ -548,7 +548,7 @@ public class PushManager {
             return;
         }
 
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success = false;
@@ -613,7 +613,7 @@ public class PushManager {
             return;
         }
 
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {

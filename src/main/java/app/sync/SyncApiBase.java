@@ -28,8 +28,8 @@ public abstract class SyncApiBase extends BaseApi {
     @NotNull
     @Override
     public String getApiHost() {
-        // Picked on every call from one of two host resources, depending on CallalinConfig.r().
-        int resId = CallalinConfig.r()
+        // Picked on every call from one of two host resources, depending on CallalinConfig.isDebug().
+        int resId = CallalinConfig.isDebug()
                 ? R.string.selnotia__sync_host_debug
                 : R.string.selnotia__sync_host;
         return ArchApp.i().getString(resId);

@@ -44,7 +44,7 @@ public class LikeManager {
         IntentFilter filter = new IntentFilter("__action_publish_start___");
         filter.addAction("__action_publish_success___");
         filter.addAction("__action_publish_fail___");
-        CallalinConfig.o().registerReceiver(publishReceiver, filter);
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(publishReceiver, filter);
     }
 
     private void onCommentEvent(final String action, final PublishCommentModel model, final Intent intent) {

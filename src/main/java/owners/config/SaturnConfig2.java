@@ -51,7 +51,7 @@ public final class SaturnConfig2 {
         // When not ready, both requests run synchronously on the calling thread, inside the
         // constructor.
         if (ToastUtils.isReady()) {
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     loadTask.run();

@@ -30,9 +30,9 @@ public final class TikuUpdateApi extends BaseApi {
     @Override
     @NotNull
     public String getApiHost() {
-        // Overrides the host for every call in this class. When CallalinConfig.r() is true, the test
+        // Overrides the host for every call in this class. When CallalinConfig.isDebug() is true, the test
         // host is used.
-        return ArchApp.getApp().getString(CallalinConfig.r() ? R.string.selnotia__tiku_host_debug : R.string.selnotia__tiku_host);
+        return ArchApp.getApp().getString(CallalinConfig.isDebug() ? R.string.selnotia__tiku_host_debug : R.string.selnotia__tiku_host);
     }
 
     @NotNull

@@ -221,7 +221,7 @@ public abstract class BaseApiRequest<T> extends CachingApiClient {
     @Override
     public String getApiHost() {
         String apiHost;
-        if (CallalinConfig.r()) {
+        if (CallalinConfig.isDebug()) {
             apiHost = "https://short-video-test.example";
         } else {
             apiHost = "https://short-video.example";
@@ -231,7 +231,7 @@ public abstract class BaseApiRequest<T> extends CachingApiClient {
 
     @Override
     public ApiResponse httpGet(String url) throws ApiException, HttpException, InternalException {
-        if (CallalinConfig.r()) {
+        if (CallalinConfig.isDebug()) {
             Logger.debug("BaseRequest", RequestUtils.buildSignedUrl(getApiHost(), url, getSignKey(), getExtraParams()));
         }
         return httpGet(createConfig(), url);

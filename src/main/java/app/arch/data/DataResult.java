@@ -125,9 +125,9 @@ public class DataResult<T> {
             T t = runnable.call();
             return of(t);
         } catch (Throwable ex) {
-            // Logging depends on CallalinConfig.r(). The failure is returned as a result either way,
+            // Logging depends on CallalinConfig.isDebug(). The failure is returned as a result either way,
             // with the original as cause of the logged throwable.
-            if (CallalinConfig.r()) {
+            if (CallalinConfig.isDebug()) {
                 Logger.log("DataResult", "Run failed", new Throwable(ex));
             }
             return error(ex);

@@ -226,7 +226,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<BaseArticleHolder> 
                         ToutiaoBindUploader.uploadAsync(article.uploadEntity);
                     }
                 } else {
-                    ArticleNavigator.open(CallalinConfig.g(), article);
+                    ArticleNavigator.open(CallalinConfig.getCurrentActivity(), article);
                 }
             }
         });

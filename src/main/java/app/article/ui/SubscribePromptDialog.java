@@ -43,7 +43,7 @@ public class SubscribePromptDialog {
     }
 
     public final void scheduleCheck() {
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 //每天最多弹出3次

@@ -226,7 +226,7 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
     }
 
     private void fetchTagDetailById(final long tagId) {
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -242,7 +242,7 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
     }
 
     private void fetchTagDetailByTypeAndName(final long type, final String name) {
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {

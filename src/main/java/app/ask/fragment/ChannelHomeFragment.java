@@ -178,7 +178,7 @@ public class ChannelHomeFragment extends BaseTabFragment {
         // 更新是否显示new
         if (subscribeModels != null && subscribeModels.size() - 1 >= position) {
             final SubscribeModel subscribeModel = subscribeModels.get(position);
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     SubscribeManager.getInstance().setShowNew(subscribeModel, false);

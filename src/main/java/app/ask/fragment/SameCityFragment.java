@@ -119,7 +119,7 @@ public class SameCityFragment extends TagListFragment {
     public final void onCitySelected(final String cityCode, final String cityName) {
         // Saving and refreshing happen only when a tag is found for the code. The switch and
         // refresh are posted to the UI thread because they touch views.
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 TagDetailJsonData tagDetail = TopicItemConverter.fetchCityTag(cityCode);

@@ -140,7 +140,7 @@ public class SchoolFragment extends TagListFragment {
             chooseSchoolButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (CallalinConfig.r()) {
+                    if (CallalinConfig.isDebug()) {
                         // 测试模式专用
                         SchoolInfo schoolInfo = SchoolHelper.createTestSchool();
                         updateSchool(schoolInfo);
@@ -163,7 +163,7 @@ public class SchoolFragment extends TagListFragment {
     public final void updateSchool(SchoolInfo schoolInfo) {
         // Runs in two steps. SchoolUpdateTask saves the tag data, then SchoolUpdateDoneTask,
         // posted to the UI thread, refreshes views and switches the school.
-        CallalinConfig.a(new SchoolUpdateTask(this, schoolInfo));
+        CallalinConfig.execute(new SchoolUpdateTask(this, schoolInfo));
     }
 
     public SchoolChangeReceiver.SchoolChangeListener schoolListener = new SchoolChangeReceiver.SchoolChangeListener() {

@@ -179,7 +179,7 @@ public class TagListFragment extends BaseTopicListFragment {
             SaturnStats.markEnd("标签页", String.valueOf(tagParams.getTagId()), pageName);
         }
         // Undoes the registrations from onViewCreated2 and onCreate.
-        CallalinConfig.o().unregisterReceiver(topicDeletedReceiver);
+        CallalinConfig.getLocalBroadcastManager().unregisterReceiver(topicDeletedReceiver);
         EventBus.getDefault().unregister(this);
     }
 
@@ -526,7 +526,7 @@ public class TagListFragment extends BaseTopicListFragment {
         // In detail mode the cover mask stays up until the first page loads or fails.
         setCoverMaskVisible(tagParams.isDetailMode());
         publishHelper.register(publishCallback);
-        CallalinConfig.o().registerReceiver(topicDeletedReceiver, new IntentFilter("cn.callalin.android.saturn_ACTION_TOPIC_DELETED"));
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(topicDeletedReceiver, new IntentFilter("cn.callalin.android.saturn_ACTION_TOPIC_DELETED"));
     }
 
     public final void bindViews(View root) {

@@ -33,7 +33,7 @@ public final class TopicActions {
     public static void cancelFavor(final long topicId, Activity activity, String loadingMessage,
                                    final String successMessage, final String failMessage) {
         final ProgressDialog dialog = ProgressDialogHelper.showProgress(activity, loadingMessage);
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success;
@@ -95,7 +95,7 @@ public final class TopicActions {
                                         final String successMessage, final String failMessage) {
         Activity activity = CallalinConfig.getCurrentActivity();
         final ProgressDialog dialog = activity == null ? null : ProgressDialogHelper.showProgress(activity, loadingMessage);
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success;
@@ -128,7 +128,7 @@ public final class TopicActions {
      * topic-deleted broadcast with its id.
      */
     public static void deleteTopic(final long topicId) {
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 boolean success;
@@ -154,7 +154,7 @@ public final class TopicActions {
                         Intent intent = new Intent("cn.callalin.android.saturn_ACTION_TOPIC_DELETED");
                         intent.putExtra("__topic_id__", topicId);
                         // The topic lists hear it in-app, the user center as a system broadcast.
-                        CallalinConfig.o().sendBroadcast(intent);
+                        CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
                         CallalinConfig.getContext().sendBroadcast(intent);
                         ToastUtils.showToast("删除成功");
                     }

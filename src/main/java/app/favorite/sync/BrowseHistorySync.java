@@ -316,7 +316,7 @@ public class BrowseHistorySync {
         @Override
         public void onApiFailure(Exception exception) {
             super.onApiFailure(exception);
-            if (CallalinConfig.r()) {
+            if (CallalinConfig.isDebug()) {
                 ToastUtils.show("网络不给力");
             }
         }
@@ -391,7 +391,7 @@ public class BrowseHistorySync {
                 return;
             }
 
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Server entries are re-tagged by the list they came in (2 update, 3 delete, 1

@@ -44,7 +44,7 @@ public class FeedbackPostPresenter extends BasePresenter2<FeedbackPostActivityDi
      * 关弹层不关FeedbackPost
      */
     public void dismissDialog() {
-        if (!CallalinConfig.g().isFinishing()) {
+        if (!CallalinConfig.getCurrentActivity().isFinishing()) {
             if (view.progressDialog != null && view.progressDialog.isShowing()) {
                 view.progressDialog.dismiss();
             }
@@ -54,12 +54,12 @@ public class FeedbackPostPresenter extends BasePresenter2<FeedbackPostActivityDi
 
     public void finishWithResult() {
         finished = true;
-        if (!CallalinConfig.g().isFinishing()) {
+        if (!CallalinConfig.getCurrentActivity().isFinishing()) {
             if (view.progressDialog != null && view.progressDialog.isShowing()) {
                 view.progressDialog.dismiss();
             }
         }
-        CallalinConfig.g().finish();
+        CallalinConfig.getCurrentActivity().finish();
         //后台提交成功广播通知
         SharedPrefs.putBoolean("_feedback", "hasData", true);
         LocalBroadcastManager.getInstance(CallalinConfig.getContext()).sendBroadcast(new Intent("android.intent.action.feedback.DONE"));
@@ -110,7 +110,7 @@ public class FeedbackPostPresenter extends BasePresenter2<FeedbackPostActivityDi
         view.getFeedbackPostDialogNegativeBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CallalinConfig.g().finish();
+                CallalinConfig.getCurrentActivity().finish();
             }
         });
 

@@ -341,7 +341,7 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
     public final void showDatePicker(final ReportItemsFormModel model) {
         Calendar calendar = Calendar.getInstance();
         //时间选择
-        DatePickerDialog dateDialog = new DatePickerDialog(CallalinConfig.g(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dateDialog = new DatePickerDialog(CallalinConfig.getCurrentActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
@@ -404,7 +404,7 @@ public class BuyCarPresenter extends BasePresenter<ReportItemsFormView, ReportIt
     }
 
     public final void showReasonPicker(final ReportItemsFormModel model) {
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         // Without a current activity the picker is silently not shown.
         if (activity == null) {
             return;

@@ -134,7 +134,7 @@ public class TopicApiClient extends SaturnApiClient {
                 public void run() {
                     Intent intent = new Intent("cn.callalin.android.saturn.ACTION_LOCATION");
                     intent.putExtra("location", myLocation);
-                    CallalinConfig.o().sendBroadcast(intent);
+                    CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
                 }
             });
             FetchResponse<TopicListJsonData> parseFetchMoreResponse = httpGet.parseFetchMoreResponse(TopicListJsonData.class);

@@ -82,7 +82,7 @@ public abstract class AbstractFollowController<T extends FollowUserJsonData, V e
         IntentFilter loginIntentFilter = new IntentFilter();
         loginIntentFilter.addAction("cn.callalin.android.account.ACTION_LOGINED");
         loginIntentFilter.addAction("cn.callalin.android.account.ACTION_LOGOUT");
-        CallalinConfig.o().registerReceiver(loginReceiver, loginIntentFilter);
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(loginReceiver, loginIntentFilter);
 
         IntentFilter intentFilter = new IntentFilter("cn.callalin.android.saturn.ACTION_ACTION_CHANGE");
         CallalinConfig.getContext().registerReceiver(attentionReceiver, intentFilter);
@@ -91,7 +91,7 @@ public abstract class AbstractFollowController<T extends FollowUserJsonData, V e
     @Override
     public void onRelease() {
         super.onRelease();
-        CallalinConfig.o().unregisterReceiver(loginReceiver);
+        CallalinConfig.getLocalBroadcastManager().unregisterReceiver(loginReceiver);
         CallalinConfig.getContext().unregisterReceiver(attentionReceiver);
     }
 }

@@ -66,7 +66,7 @@ public final class CarTagRouter {
      * logged, never thrown to the tap handler.
      */
     public static void openSerialList(String eventId, String brandId, String brandName) {
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             try {
                 UrlRouterHolder.open(
@@ -85,7 +85,7 @@ public final class CarTagRouter {
     }
 
     public static void openCarSerialView(String eventId, String serialName, String... serialIds) {
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             try {
                 UrlRouterHolder.open(

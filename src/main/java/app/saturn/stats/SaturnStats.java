@@ -105,9 +105,9 @@ public class SaturnStats {
     public static void dispatchEvent(String cat, String event, Map<String, Object> params, long duration) {
         StatisticsSender sender = null;
         (sender).onEvent(cat, event, params, duration);
-        // Only when CallalinConfig.r() and ApiConfig.debugStatistics hold and event is non-empty are
+        // Only when CallalinConfig.isDebug() and ApiConfig.debugStatistics hold and event is non-empty are
         // the params and duration also logged and shown as a toast.
-        if (CallalinConfig.r() && ApiConfig.debugStatistics && StringUtils.isNotEmpty(event)) {
+        if (CallalinConfig.isDebug() && ApiConfig.debugStatistics && StringUtils.isNotEmpty(event)) {
             ToastUtils.post(new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +199,7 @@ public class SaturnStats {
         if (calls == null || calls.length == 0) {
             return;
         }
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 final List<String> results = new ArrayList<>();

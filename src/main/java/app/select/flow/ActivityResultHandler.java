@@ -92,7 +92,7 @@ public abstract class ActivityResultHandler<T> {
         if (!registered) {
             IntentFilter filter = new IntentFilter("cn.callalin.android_result");
             configureFilter(filter);
-            CallalinConfig.o().registerReceiver(resultReceiver, filter);
+            CallalinConfig.getLocalBroadcastManager().registerReceiver(resultReceiver, filter);
             registered = true;
         }
         Intent passThrough = new Intent(activity, EmptyResultActivity.class);
@@ -110,7 +110,7 @@ public abstract class ActivityResultHandler<T> {
 
     public void release() {
         if (registered) {
-            CallalinConfig.o().unregisterReceiver(resultReceiver);
+            CallalinConfig.getLocalBroadcastManager().unregisterReceiver(resultReceiver);
             registered = false;
         }
     }

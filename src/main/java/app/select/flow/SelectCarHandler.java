@@ -37,10 +37,10 @@ public class SelectCarHandler extends ActivityResultHandler<SelectedCar> {
 
     /**
      * Starts the car picker with request code 3000. It returns without starting anything when
-     * CallalinConfig.g() yields null.
+     * CallalinConfig.getCurrentActivity() yields null.
      */
     public void launch() {
-        if (CallalinConfig.g() == null) {
+        if (CallalinConfig.getCurrentActivity() == null) {
             return;
         }
         selectParam.a("车型已经选择");

@@ -26,11 +26,11 @@ public class SelectCityHandler extends ActivityResultHandler<StringPair> {
     }
 
     /**
-     * Returns null when CallalinConfig.g() yields null. The location panel and the whole-country
+     * Returns null when CallalinConfig.getCurrentActivity() yields null. The location panel and the whole-country
      * option are always hidden.
      */
     public final Intent buildIntent() {
-        Activity context = CallalinConfig.g();
+        Activity context = CallalinConfig.getCurrentActivity();
         if (context == null) {
             return null;
         }

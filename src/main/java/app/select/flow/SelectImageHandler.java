@@ -17,10 +17,10 @@ public class SelectImageHandler extends ActivityResultHandler<SelectedImages> {
     private static final String EXTRA_SELECTED_IMAGE_COUNT = "image_select_count";
 
     /**
-     * Returns null when CallalinConfig.g() yields null.
+     * Returns null when CallalinConfig.getCurrentActivity() yields null.
      */
     public final Intent buildIntent(int maxCount, ArrayList<String> selectedImages) {
-        Activity context = CallalinConfig.g();
+        Activity context = CallalinConfig.getCurrentActivity();
         if (context == null) {
             return null;
         }

@@ -31,7 +31,7 @@ public class FutureChain {
      */
     public FutureChain addTask(Callable callable) {
         if (callable != null) {
-            futures.add(CallalinConfig.a(callable));
+            futures.add(CallalinConfig.submit(callable));
         }
 
         return this;
@@ -39,7 +39,7 @@ public class FutureChain {
 
     public FutureChain addValue(final Object value) {
         if (value instanceof Callable) {
-            futures.add(CallalinConfig.a((Callable) value));
+            futures.add(CallalinConfig.submit((Callable) value));
         } else {
             // Any non-callable value, null included, is wrapped so get() returns it at once; this
             // wrapper never reports done or cancelled.

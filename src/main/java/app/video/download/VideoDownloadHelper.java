@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * Starts, pauses, cancels and resets video downloads, keeping each VideoDownload record in
  * VideoDownloadDao in step with the download manager. Dialogs use the activity from
- * CallalinConfig.g() and are skipped when it is null.
+ * CallalinConfig.getCurrentActivity() and are skipped when it is null.
  */
 public class VideoDownloadHelper {
 
@@ -126,7 +126,7 @@ public class VideoDownloadHelper {
             callback.onResult(permissionFlags);
             return;
         }
-        final Activity activity = CallalinConfig.g();
+        final Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class VideoDownloadHelper {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Activity activity = CallalinConfig.g();
+                Activity activity = CallalinConfig.getCurrentActivity();
                 if (activity == null) {
                     return;
                 }
@@ -224,7 +224,7 @@ public class VideoDownloadHelper {
         if (handleOfflineState(download)) {
             return;
         }
-        final Activity activity = CallalinConfig.g();
+        final Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -305,7 +305,7 @@ public class VideoDownloadHelper {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Activity activity = CallalinConfig.g();
+                Activity activity = CallalinConfig.getCurrentActivity();
                 if (activity == null) {
                     return;
                 }

@@ -111,10 +111,10 @@ public class MedalAlertDialog extends DialogFragment {
     }
 
     /**
-     * Nothing is shown when `CallalinConfig.g()` returns null.
+     * Nothing is shown when `CallalinConfig.getCurrentActivity()` returns null.
      */
     public static void show(MedalJsonData medel) {
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null) {
             return;
         }

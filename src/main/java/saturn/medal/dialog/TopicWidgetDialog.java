@@ -34,7 +34,7 @@ public class TopicWidgetDialog extends DialogFragment {
             return;
         }
 
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (DimenUtils.isActivityFinishing(activity)) {
             return;
         }

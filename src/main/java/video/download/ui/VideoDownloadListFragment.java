@@ -251,13 +251,13 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
      */
     private void registerDeleteReceiver() {
         if (receiver != null) {
-            CallalinConfig.o().unregisterReceiver(receiver);
+            CallalinConfig.getLocalBroadcastManager().unregisterReceiver(receiver);
         }
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter("com.handsgo.jiakao.android.ACTION_EXTRACTED_FAILED");
         filter.addAction("com.handsgo.jiakao.android.ACTION_EXTRACTED_SUCCESS");
         filter.addAction("cn.callalin.android.qichetoutiao.ACTION_DELETE_VIDEO");
-        CallalinConfig.o().registerReceiver(receiver, filter);
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(receiver, filter);
     }
 
     private void initListView() {
@@ -536,7 +536,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
     public void onDestroy() {
         super.onDestroy();
         try {
-            CallalinConfig.o().unregisterReceiver(receiver);
+            CallalinConfig.getLocalBroadcastManager().unregisterReceiver(receiver);
         } catch (Throwable ignored) {
         }
         try {
@@ -571,7 +571,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         // The database write is skipped when the trigger is already 10. The in-memory item is set
         // to 10 either way.
         if (videoDownload.getTrigger() != 10) {
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     VideoDownloadDao.getInstance().updateTriggerByUrl(videoDownload.getDownloadUrl(), videoDownload.getTordaRiaId());
@@ -661,6 +661,6 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         }
         Intent intent = new Intent("cn.callalin.android.qichetoutiao.ACTION_DELETE_VIDEO");
         intent.putExtra("__extra_download_ids__", downloadIds);
-        CallalinConfig.o().sendBroadcast(intent);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
     }
 }

@@ -32,6 +32,6 @@ public class PublishFailTask implements java.lang.Runnable {
         fail.setAction("__action_publish_fail___");
         fail.putExtra("__extra_view_model__", model);
         fail.putExtra("__extra_exception__", exception);
-        CallalinConfig.o().sendBroadcast(fail);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(fail);
     }
 }

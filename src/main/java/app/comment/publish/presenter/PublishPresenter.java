@@ -118,7 +118,7 @@ public abstract class PublishPresenter<ModelType extends PublishViewModel, Publi
         Intent start = new Intent();
         start.setAction("__action_publish_start___");
         start.putExtra("__extra_view_model__", model);
-        CallalinConfig.o().sendBroadcast(start);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(start);
     }
 
     /**
@@ -206,7 +206,7 @@ public abstract class PublishPresenter<ModelType extends PublishViewModel, Publi
         // The topic job runs only when the box is checked, and it opens nothing if buildTopicText
         // returns empty.
         if (view.getPublishCheckBox().isChecked()) {
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     String topicText = TopicHelper2.getInstance().buildTopicText(model.getPublishConfig().getCommentTopicData(), readyPublishText);
@@ -217,7 +217,7 @@ public abstract class PublishPresenter<ModelType extends PublishViewModel, Publi
             });
         }
 
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {

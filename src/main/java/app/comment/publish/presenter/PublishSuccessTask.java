@@ -34,6 +34,6 @@ public class PublishSuccessTask implements java.lang.Runnable {
         success.setAction("__action_publish_success___");
         success.putExtra("__extra_view_model__", model);
         success.putExtra("__extra_publish_data__", serializable);
-        CallalinConfig.o().sendBroadcast(success);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(success);
     }
 }

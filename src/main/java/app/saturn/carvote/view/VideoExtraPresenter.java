@@ -182,9 +182,9 @@ public class VideoExtraPresenter
       view.getView().setOnLongClickListener(new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-          // The cache entry is deleted only when CallalinConfig.r() is true. Otherwise returning
+          // The cache entry is deleted only when CallalinConfig.isDebug() is true. Otherwise returning
           // false leaves the long click unhandled.
-          if (CallalinConfig.r()) {
+          if (CallalinConfig.isDebug()) {
             AudioPlayerManager.getManager().delete(video.getUrl());
             ToastUtils.showToast("已经删除");
             return true;

@@ -74,7 +74,7 @@ public class ZanDetailPresenter extends BaseHolder<ZanView, ZanDetailModel> {
     // Set before handing the task to CallalinConfig.a, so a second click cannot start another
     // toggle.
     zanInProgress = true;
-    CallalinConfig.a(new ZanToggleTask(ZanDetailPresenter.this, model));
+    CallalinConfig.execute(new ZanToggleTask(ZanDetailPresenter.this, model));
   }
 
   public final void playZanAnimation() {

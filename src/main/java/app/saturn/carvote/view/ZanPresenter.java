@@ -173,7 +173,7 @@ public class ZanPresenter extends BaseHolder<ZanView, ZanModel> {
       view.getView().startAnimation(zanAnimation);
     }
 
-    CallalinConfig.a(new Runnable() {
+    CallalinConfig.execute(new Runnable() {
       @Override
       public void run() {
         try {

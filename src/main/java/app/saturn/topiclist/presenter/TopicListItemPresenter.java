@@ -216,7 +216,7 @@ public class TopicListItemPresenter<V extends TopicListCommonView, M extends Top
                 public void onClick(View v) {
                     // The current activity may be null, for example while no screen is in front.
                     // In that case the click is dropped.
-                    Activity activity = CallalinConfig.g();
+                    Activity activity = CallalinConfig.getCurrentActivity();
                     if (activity != null) {
                         TopicActionHelper.showActions(activity,
                                 new TopicActionHelper.TopicActionParams(viewModel),
@@ -349,13 +349,13 @@ public class TopicListItemPresenter<V extends TopicListCommonView, M extends Top
     public final void showCancelFavorDialog(final TopicListCommonViewModel model) {
         // The current activity is the dialog's context. With setCancelable(false), only the two
         // buttons close it, and "关闭" just dismisses.
-        new AlertDialog.Builder(CallalinConfig.g())
+        new AlertDialog.Builder(CallalinConfig.getCurrentActivity())
                 .setTitle("取消收藏?")
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         TopicActions.cancelFavor(model.topicData.getTopicId(),
-                                CallalinConfig.g(),
+                                CallalinConfig.getCurrentActivity(),
                                 "取消收藏中...",
                                 "取消收藏成功！",
                                 "取消失败");

@@ -131,7 +131,7 @@ class VideoCommentViewHolder(view: VideoCommentItemView) : BasePresenter2<VideoC
                             val intent =
                                 Intent("cn.callalin.android.saturn.ACTION_VIDEO_COMMENT_DELETE_SUCCESS")
                             intent.putExtra("commentId", comment.commentId)
-                            CallalinConfig.o().sendBroadcast(intent)
+                            CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent)
                             ToastUtils.showToast("评论删除成功")
                         } else {
                             ToastUtils.showToast("评论删除失败")

@@ -153,14 +153,14 @@ public class LoginMultiDefaultSmsActivity extends AccountBaseActivity {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter("cn.callalin.android.account.ACTION_LOGINED");
         intentFilter.addAction("cn.callalin.android.account.ACTION_INNER_THIRD_LOGIN_OK");
-        CallalinConfig.o().registerReceiver(loginResultReceiver, intentFilter);
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(loginResultReceiver, intentFilter);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CallalinConfig.o().unregisterReceiver(loginResultReceiver);
+        CallalinConfig.getLocalBroadcastManager().unregisterReceiver(loginResultReceiver);
         // Every exit except the logged-in broadcast ends with a logout.
         if (!loginSucceeded) {
             AccountHelper.logout();

@@ -57,7 +57,7 @@ public final class CallalinConfig {
 
     /**
      * Called once by the application as it starts: keeps the context and counts the launch. The
-     * launch count read back by {@link #n()} is the number of launches before this one.
+     * launch count read back by {@link #getLaunchCount()} is the number of launches before this one.
      */
     static void init(Application app) {
         application = app;
@@ -96,10 +96,6 @@ public final class CallalinConfig {
         return getCurrentActivity();
     }
 
-    public static Activity g() {
-        return getCurrentActivity();
-    }
-
     public static void setCurrentActivity(Activity activity) {
         currentActivity = new WeakReference<>(activity);
     }
@@ -111,24 +107,16 @@ public final class CallalinConfig {
         EXECUTOR.execute(runnable);
     }
 
-    public static void a(Runnable runnable) {
-        execute(runnable);
-    }
-
     /**
      * Runs the task on the shared background executor; its result comes through the future.
      */
-    public static <T> Future<T> a(Callable<T> callable) {
+    public static <T> Future<T> submit(Callable<T> callable) {
         return EXECUTOR.submit(callable);
     }
 
     public static boolean isDebug() {
         return application != null
                 && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
-    }
-
-    public static boolean r() {
-        return isDebug();
     }
 
     public static LocalBroadcastManager getLocalBroadcastManager() {
@@ -143,16 +131,8 @@ public final class CallalinConfig {
         return getLocalBroadcastManager();
     }
 
-    public static LocalBroadcastManager o() {
-        return getLocalBroadcastManager();
-    }
-
     public static String getPackageName() {
         return application.getPackageName();
-    }
-
-    public static String p() {
-        return getPackageName();
     }
 
     /**
@@ -165,7 +145,7 @@ public final class CallalinConfig {
     /**
      * How many times the app was launched before this launch; 0 on the first launch after install.
      */
-    public static int n() {
+    public static int getLaunchCount() {
         return launchCount;
     }
 

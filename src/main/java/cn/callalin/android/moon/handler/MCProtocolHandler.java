@@ -112,8 +112,8 @@ public class MCProtocolHandler {
             }
 
 
-            FragmentManager fragmentManager = CallalinConfig.g() != null && CallalinConfig.g() instanceof CallalinActivity
-                    ? ((CallalinActivity) CallalinConfig.g()).getSupportFragmentManager() : null;
+            FragmentManager fragmentManager = CallalinConfig.getCurrentActivity() != null && CallalinConfig.getCurrentActivity() instanceof CallalinActivity
+                    ? ((CallalinActivity) CallalinConfig.getCurrentActivity()).getSupportFragmentManager() : null;
 
             // 非wifi且能弹窗时，先确认再下载
             if (NetworkUtils.isWifiConnected() || fragmentManager == null) {

@@ -57,7 +57,7 @@ public class MoonNotificationManager implements DownloadObserver {
 
     private PendingIntent createClickIntent(long appId, int status) {
         Intent it = new Intent("cn.callalin.android.moon.notification.clicked");
-        it.putExtra("packageName", CallalinConfig.p());
+        it.putExtra("packageName", CallalinConfig.getPackageName());
         it.putExtra("appId", appId);
         it.putExtra("status", status);
         return PendingIntent.getBroadcast(CallalinConfig.getContext(), (int) appId, it, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -65,7 +65,7 @@ public class MoonNotificationManager implements DownloadObserver {
 
     private PendingIntent createDeleteIntent(long appId) {
         Intent it = new Intent("cn.callalin.android.moon.notification.deleted");
-        it.putExtra("packageName", CallalinConfig.p());
+        it.putExtra("packageName", CallalinConfig.getPackageName());
         it.putExtra("appId", appId);
         return PendingIntent.getBroadcast(CallalinConfig.getContext(), (int) appId, it, PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -83,7 +83,7 @@ public class MoonNotificationManager implements DownloadObserver {
         builder.setSmallIcon(android.R.mipmap.sym_def_app_icon);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        RemoteViews remoteViews = new RemoteViews(CallalinConfig.p(), R.layout.moon__notification_remote_view);
+        RemoteViews remoteViews = new RemoteViews(CallalinConfig.getPackageName(), R.layout.moon__notification_remote_view);
         remoteViews.setTextViewText(R.id.remote_title, "下载 " + appTitle);
         Bitmap bitmap = AppListUtils.getIconBitmap(CallalinConfig.getContext());
         if (bitmap == null) {
@@ -219,7 +219,7 @@ public class MoonNotificationManager implements DownloadObserver {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (intent == null || !CallalinConfig.p().equalsIgnoreCase(
+                if (intent == null || !CallalinConfig.getPackageName().equalsIgnoreCase(
                         intent.getStringExtra("packageName"))) {
                     return;
                 }

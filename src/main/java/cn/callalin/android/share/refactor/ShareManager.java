@@ -32,7 +32,7 @@ import cn.callalin.android.share.refactor.exceptions.IllegalParamsException;
 import com.alibaba.fastjson.JSON;
 
 /**
- * Entry point for sharing. The current activity comes from CallalinConfig.g(), not from callers.
+ * Entry point for sharing. The current activity comes from CallalinConfig.getCurrentActivity(), not from callers.
  */
 public class ShareManager {
     public ShareDispatcher shareService = null;
@@ -108,7 +108,7 @@ public class ShareManager {
             return;
         }
         // Throws ClassCastException if the current activity is not a FragmentActivity.
-        FragmentActivity activity = (FragmentActivity) CallalinConfig.g();
+        FragmentActivity activity = (FragmentActivity) CallalinConfig.getCurrentActivity();
         // With no activity, or with its state already saved, the share is dropped without notice,
         // because fragment transactions after onSaveInstanceState throw.
         if (activity == null || activity.getSupportFragmentManager().isStateSaved()) {
@@ -123,7 +123,7 @@ public class ShareManager {
         }
         // The activity is cast and passed on without the null and saved-state checks that
         // shareWith makes.
-        dispatcher.share((FragmentActivity) CallalinConfig.g(), params, fullCallback);
+        dispatcher.share((FragmentActivity) CallalinConfig.getCurrentActivity(), params, fullCallback);
     }
 
     /**
@@ -188,11 +188,11 @@ public class ShareManager {
     }
 
     /**
-     * Needs CallalinConfig.g() to return a live context. Back cancels the dialog, but a touch
+     * Needs CallalinConfig.getCurrentActivity() to return a live context. Back cancels the dialog, but a touch
      * outside does not.
      */
     public final ProgressDialog showLoadingDialog() {
-        ProgressDialog dialog = new ShareProgressDialog(CallalinConfig.g());
+        ProgressDialog dialog = new ShareProgressDialog(CallalinConfig.getCurrentActivity());
         dialog.setIndeterminate(true);
         dialog.setMessage(StringUtils.getString(R.string.share_manager_loading_text));
         dialog.setCancelable(true);

@@ -128,7 +128,7 @@ public class AvatarUploadHelper {
             return;
         }
         final ProgressDialog progressDialog = ProgressDialogHelper.showProgress(activity, "正在上传...");
-        CallalinConfig.a(new Runnable() {
+        CallalinConfig.execute(new Runnable() {
             @Override
             public void run() {
                 try {

@@ -17,7 +17,7 @@ public class ClipPhotoTask extends ActivityResultHandler<ClippedImage> {
 
     public void startClip(File imageFile, String left) {
         // With no current activity the clip is skipped and no result callback fires.
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity == null) {
             return;
         }

@@ -59,11 +59,11 @@ public class AlwaysProblemActivity extends BaseActivity implements View.OnClickL
             R.id.hot_problem_menu_5, R.id.hot_problem_menu_6, R.id.hot_problem_menu_7, R.id.hot_problem_menu_8};
 
     /**
-     * If CallalinConfig.g() returns null, the application context starts the screen. A start from a
+     * If CallalinConfig.getCurrentActivity() returns null, the application context starts the screen. A start from a
      * non-activity context needs FLAG_ACTIVITY_NEW_TASK.
      */
     public static void launch(){
-        Activity activity = CallalinConfig.g();
+        Activity activity = CallalinConfig.getCurrentActivity();
         if (activity != null) {
             activity.startActivity(new Intent(activity, AlwaysProblemActivity.class));
         } else {

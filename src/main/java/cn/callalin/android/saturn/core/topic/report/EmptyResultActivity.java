@@ -48,7 +48,7 @@ public class EmptyResultActivity extends CallalinActivity {
             result.setData(data.getData());
             result.putExtras(data);
         }
-        CallalinConfig.o().sendBroadcast(result);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(result);
 
         finish();
 

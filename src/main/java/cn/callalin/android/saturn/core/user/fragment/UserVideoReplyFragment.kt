@@ -110,12 +110,12 @@ class UserVideoReplyFragment: BaseListFragment<TopicItemViewModel>() {
         // Registered in onCreate and unregistered in onDestroy. Deletions broadcast while the view
         // is gone still reach the receiver. Keep the two calls paired so the receiver is neither
         // registered twice nor left behind.
-        CallalinConfig.o().registerReceiver(deleteReceiver, filter)
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(deleteReceiver, filter)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        CallalinConfig.o().unregisterReceiver(deleteReceiver)
+        CallalinConfig.getLocalBroadcastManager().unregisterReceiver(deleteReceiver)
     }
 
     override fun afterViewCreated(view: View?, savedInstanceState: Bundle?) {

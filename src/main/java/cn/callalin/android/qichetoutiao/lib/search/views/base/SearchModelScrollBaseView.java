@@ -91,10 +91,10 @@ public abstract class SearchModelScrollBaseView<T> extends LinearLayout implemen
 
     public SearchModelTitleView createTitleView() {
         Context context = getContext();
-        // The title view prefers this view's own context. CallalinConfig.g() replaces it only when
+        // The title view prefers this view's own context. CallalinConfig.getCurrentActivity() replaces it only when
         // this context is not an Activity and that call returns non-null.
-        if (!(context instanceof Activity) && CallalinConfig.g() != null) {
-            context = CallalinConfig.g();
+        if (!(context instanceof Activity) && CallalinConfig.getCurrentActivity() != null) {
+            context = CallalinConfig.getCurrentActivity();
         }
         return new SearchModelTitleView(context);
     }

@@ -212,7 +212,7 @@ public class PublishReportFragment extends BaseFragment implements ReportTitleBa
         // Children write their state into the shared report data before it is published.
         pauseChildFragments();
 
-        CallalinConfig.a(() -> {
+        CallalinConfig.execute(() -> {
             publishPresenter.publish(() -> {
                 // The publish callback can arrive after the fragment is detached, so the activity
                 // is only finished while it is still attached.
