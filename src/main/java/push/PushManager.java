@@ -107,9 +107,9 @@ public class PushManager {
         long used = System.currentTimeMillis() - start;
         Logger.debug(TAG, "init current push provider:" + providerName + " used:" + used);
         if (CallalinConfig.getLaunchCount() == 0) {
-            PushPreferences.a(1);
+            PushPreferences.setPushVersion(1);
         }
-        int currentPushVersion = PushPreferences.a();
+        int currentPushVersion = PushPreferences.getPushVersion();
         Logger.debug(TAG, "currentPushVersion:" + currentPushVersion);
     }
 
@@ -182,7 +182,7 @@ public class PushManager {
      */
     public boolean isPushAvailable() {
         // True when the version reads 0 or the channel is xiaomi.
-        if (PushPreferences.a() == 0) {
+        if (PushPreferences.getPushVersion() == 0) {
             return true;
         }
         return "xiaomi".equals(providerName);
@@ -196,7 +196,7 @@ public class PushManager {
      * 当前push使用的是老依赖小米,还是新依赖华为/oppo
      */
     public boolean isPushVersionUnset() {
-        return PushPreferences.a() == 0;
+        return PushPreferences.getPushVersion() == 0;
     }
 
     public synchronized void addTagListener(final TagListener listener) {
@@ -282,7 +282,7 @@ public class PushManager {
         }
 
         // Nothing is sent when both codes equal the PushPreferences values.
-        if (cityCode.equals(PushPreferences.b()) && provinceCode.equals(PushPreferences.d())) {
+        if (cityCode.equals(PushPreferences.getCityCode()) && provinceCode.equals(PushPreferences.getProvinceCode())) {
             return;
         }
 
@@ -292,8 +292,8 @@ public class PushManager {
                 // PushPreferences is updated only when reportCity returns true. After a failed
                 // report the comparison above still differs, so the next call reports again.
                 if (FeatureSyncClient.getInstance().saveCityProvince(cityCode, provinceCode)) {
-                    PushPreferences.a(cityCode);
-                    PushPreferences.b(provinceCode);
+                    PushPreferences.setCityCode(cityCode);
+                    PushPreferences.setProvinceCode(provinceCode);
                 }
             }
         });
@@ -345,7 +345,7 @@ public class PushManager {
         }
         // 副通道如果不是oppo华为
         tagManager.setSecondaryToken(target.getToken());
-        PushPreferences.d(target.getToken());
+        PushPreferences.setSecondaryToken(target.getToken());
         pushProvider.activate();
         MiPushHelper.clearRegisterState();  // 把两个状态先清除
         MiPushHelper.clearTokenState();
@@ -411,7 +411,7 @@ public class PushManager {
         // listener added before this runs is collected by the loop below, and one added after
         // pushes its own tags.
         this.ready = true;
-        PushPreferences.a(target.getProvider(), target.getToken());
+        PushPreferences.savePushToken(target.getProvider(), target.getToken());
         syncPushSettings();
 
         tagManager.setMainToken(target.getToken());
@@ -473,12 +473,12 @@ public class PushManager {
             // 先把推送设置保存到本地,然后清除
             clearMiPushSettings(context);
             // 将推送版本号设置为1
-            PushPreferences.a(1);
+            PushPreferences.setPushVersion(1);
             StatisticsSender.onEvent("core", "transfer mipush tags");
             // 如果当前不是小米通道,有必要切换通道
             if (!"xiaomi".equals(providerName)) {
                 // The call order matters. initProvider checks isPushVersionUnset, so it runs only
-                // after PushPreferences.a(1) above. The old MiPush registration is dropped first.
+                // after PushPreferences.setPushVersion(1) above. The old MiPush registration is dropped first.
                 MiPushClient.unregisterPush(context);
                 initProvider(context);
             } else {
@@ -486,7 +486,7 @@ public class PushManager {
             }
             return true;
         } else {
-            StatisticsSender.onEvent("core", String.format("%s pushV2 registered", PushPreferences.f()));
+            StatisticsSender.onEvent("core", String.format("%s pushV2 registered", PushPreferences.getProvider()));
             return false;
         }
     }
@@ -544,7 +544,7 @@ public class PushManager {
         }
 
         // Compared case-insensitively, so a pushId differing only in case is not re-bound.
-        if (PushPreferences.e().equalsIgnoreCase(pushId)) {
+        if (PushPreferences.getPushId().equalsIgnoreCase(pushId)) {
             return;
         }
 
@@ -560,7 +560,7 @@ public class PushManager {
                 // PushPreferences.c is written only after a successful bind. A thrown exception
                 // counts as failure.
                 if (success) {
-                    PushPreferences.c(pushId);
+                    PushPreferences.setPushId(pushId);
                     PushReporter.onBindSuccess();
                 } else {
                     PushReporter.onBindFailed();
@@ -583,21 +583,21 @@ public class PushManager {
         tagAapi.addTags(topicList);
 
         if (CollectionUtils.isNotEmpty(topicList)) {
-            PushPreferences.a("mi_push_topic", topicList);
+            PushPreferences.saveTags("mi_push_topic", topicList);
             for (String topic : topicList) {
                 MiPushClient.unsubscribe(context, topic, null);
             }
         }
 
         if (CollectionUtils.isNotEmpty(aliasList)) {
-            PushPreferences.a("mi_push_alias", aliasList);
+            PushPreferences.saveTags("mi_push_alias", aliasList);
             for (String alias : aliasList) {
                 MiPushClient.unsetAlias(context, alias, null);
             }
         }
 
         if (CollectionUtils.isNotEmpty(accountList)) {
-            PushPreferences.a("mi_push_user_account", accountList);
+            PushPreferences.saveTags("mi_push_user_account", accountList);
             for (String account : accountList) {
                 MiPushClient.unsetUserAccount(context, account, null);
             }

@@ -24,16 +24,16 @@ public final class PushPreferences {
     }
 
     /** The push version. */
-    public static int a() {
+    public static int getPushVersion() {
         return prefs().getInt("push_version", 0);
     }
 
-    public static void a(int version) {
+    public static void setPushVersion(int version) {
         prefs().edit().putInt("push_version", version).apply();
     }
 
     /** Saves the main channel and its token. */
-    public static void a(String provider, String token) {
+    public static void savePushToken(String provider, String token) {
         prefs().edit().putString("push_provider", provider).putString("push_token", token).apply();
     }
 
@@ -45,48 +45,44 @@ public final class PushPreferences {
         return getProvider();
     }
 
-    public static String f() {
-        return getProvider();
-    }
-
     public static String getPushToken() {
         return prefs().getString("push_token", "");
     }
 
     /** Saves the token of the secondary (MiPush) channel. */
-    public static void d(String token) {
+    public static void setSecondaryToken(String token) {
         prefs().edit().putString("secondary_token", token).apply();
     }
 
     /** The push id last bound to the user; empty when none. */
-    public static String e() {
+    public static String getPushId() {
         return prefs().getString("push_id", "");
     }
 
-    public static void c(String pushId) {
+    public static void setPushId(String pushId) {
         prefs().edit().putString("push_id", pushId).apply();
     }
 
     /** The city code last reported. */
-    public static String b() {
+    public static String getCityCode() {
         return prefs().getString("city_code", "");
     }
 
-    public static void a(String cityCode) {
+    public static void setCityCode(String cityCode) {
         prefs().edit().putString("city_code", cityCode).apply();
     }
 
     /** The province code last reported. */
-    public static String d() {
+    public static String getProvinceCode() {
         return prefs().getString("province_code", "");
     }
 
-    public static void b(String provinceCode) {
+    public static void setProvinceCode(String provinceCode) {
         prefs().edit().putString("province_code", provinceCode).apply();
     }
 
     /** Saves a list of old MiPush tags under the key. */
-    public static void a(String key, List<String> values) {
+    public static void saveTags(String key, List<String> values) {
         prefs().edit().putStringSet(key, new HashSet<>(values)).apply();
     }
 }
