@@ -16,11 +16,11 @@ public class DownloadStarter implements VideoDownloadHelper.PermissionCallback {
 
     @Override
     public void onResult(int permissionFlags) {
-        DownloadManager manager = DownloadManager.b();
+        DownloadManager manager = DownloadManager.getInstance();
         final DownloadManager.Request request = new DownloadManager.Request(download.getDownloadUrl());
-        request.a("jiakao:video");
-        request.a(permissionFlags);
-        request.a(file);
-        manager.b(request, new DownloadEntityCallback(DownloadStarter.this));
+        request.setGroup("jiakao:video");
+        request.setAllowedNetworkTypes(permissionFlags);
+        request.setStoreFile(file);
+        manager.add(request, new DownloadEntityCallback(DownloadStarter.this));
     }
 }

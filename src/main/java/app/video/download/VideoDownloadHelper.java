@@ -39,7 +39,7 @@ public class VideoDownloadHelper {
     public int permissionFlags = 1;
 
     public VideoDownloadHelper() {
-        DownloadManager.b().a(1);
+        DownloadManager.getInstance().setThreadCount(1);
     }
 
     /**
@@ -58,14 +58,14 @@ public class VideoDownloadHelper {
             showLowStorageDialog();
             return false;
         }
-        DownloadManager manager = DownloadManager.b();
+        DownloadManager manager = DownloadManager.getInstance();
         final DownloadManager.Request request = new DownloadManager.Request(download.getDownloadUrl());
-        request.a("jiakao:video");
+        request.setGroup("jiakao:video");
         // The flags go into the request as they stand. Bit 2 is present only after the user
         // confirmed in the checkNetworkThen dialog.
-        request.a(permissionFlags);
-        request.a(file);
-        manager.b(request, new Callback<DownloadEntity>() {
+        request.setAllowedNetworkTypes(permissionFlags);
+        request.setStoreFile(file);
+        manager.add(request, new Callback<DownloadEntity>() {
             @Override
             public void onResult(DownloadEntity data) {
                 // The entity id stored here is the one later cancel, pause and restart calls pass
@@ -193,7 +193,7 @@ public class VideoDownloadHelper {
         download.setCurrentLength(0L);
         download.setDownloadStatus(0);
         VideoDownloadDao.getInstance().updateDownload(download);
-        DownloadManager.b().c(download.getDownloadId());
+        DownloadManager.getInstance().delete(download.getDownloadId());
     }
 
     /**
@@ -208,7 +208,7 @@ public class VideoDownloadHelper {
 
         download.setCurrentLength(0L);
         download.setDownloadStatus(1);
-        DownloadManager.b().d(download.getDownloadId());
+        DownloadManager.getInstance().restart(download.getDownloadId());
         VideoDownloadDao.getInstance().updateDownload(download);
 
     }
@@ -234,7 +234,7 @@ public class VideoDownloadHelper {
             public void onClick(View v) {
                 // 暂停下载
                 download.setDownloadStatus(8);
-                DownloadManager.b().e(download.getDownloadId());
+                DownloadManager.getInstance().resume(download.getDownloadId());
                 VideoDownloadDao.getInstance().updateDownload(download);
                 dialog.dismiss();
             }
@@ -253,7 +253,7 @@ public class VideoDownloadHelper {
         }
 
         download.setDownloadStatus(16);
-        DownloadManager.b().b(download.getDownloadId());
+        DownloadManager.getInstance().pause(download.getDownloadId());
         VideoDownloadDao.getInstance().updateDownload(download);
     }
 
@@ -294,7 +294,7 @@ public class VideoDownloadHelper {
         if (NetworkUtils.isNetworkConnected() &&
                 NetworkUtils.isMobileNetwork()) {
             download.setDownloadStatus(8);
-            DownloadManager.b().e(download.getDownloadId());
+            DownloadManager.getInstance().resume(download.getDownloadId());
             VideoDownloadDao.getInstance().updateDownload(download);
             return true;
         }

@@ -541,7 +541,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         }
         try {
             if (downloadRegistered) {
-                DownloadManager.b().b(downloadListener);
+                DownloadManager.getInstance().removeListener(downloadListener);
             }
         } catch (Throwable ignored) {
         }
@@ -619,7 +619,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         // Lets onDestroy skip removing a listener that was never added. The listener is added
         // again on every resume.
         downloadRegistered = true;
-        DownloadManager.b().a(downloadListener);
+        DownloadManager.getInstance().addListener(downloadListener);
     }
 
     /**

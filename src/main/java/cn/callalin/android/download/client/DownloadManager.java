@@ -40,10 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The app's side of the download module. Downloads are rows of the download store; the download
  * service runs them and reports through its Messenger, which this manager hands to its observers.
  * The download monitor service, started by {@link #prepare()}, passes those reports on to the
- * listeners ({@link AnswerBinder}). Callbacks and reports arrive on the main thread. Some callers
- * use the shortened names: b() getInstance, a(int) thread count, b(Request, Callback) enqueue,
- * a(long, Callback) query, b(long) pause, c(long) delete, d(long) restart, e(long) resume, a/b
- * (listener) add/remove listener.
+ * listeners ({@link AnswerBinder}). Callbacks and reports arrive on the main thread.
  */
 public class DownloadManager {
 
@@ -89,10 +86,6 @@ public class DownloadManager {
         return INSTANCE;
     }
 
-    public static DownloadManager b() {
-        return getInstance();
-    }
-
     /**
      * Opens the store, connects to the download service and starts the monitor that passes its
      * reports to the listeners. Calling it again does nothing more.
@@ -108,7 +101,7 @@ public class DownloadManager {
     }
 
     /** How many downloads the service runs at once (1 to 3), from its next start. */
-    public void a(int threadCount) {
+    public void setThreadCount(int threadCount) {
         PreferenceManager.getDefaultSharedPreferences(CallalinConfig.getContext()).edit()
                 .putInt("PREFS_THREAD_COUNT", threadCount).apply();
     }
@@ -127,11 +120,7 @@ public class DownloadManager {
         });
     }
 
-    public void b(Request request, Callback<DownloadEntity> callback) {
-        add(request, callback);
-    }
-
-    private void add(final Request request, final Callback<DownloadEntity> callback) {
+    public void add(final Request request, final Callback<DownloadEntity> callback) {
         prepare();
         CallalinConfig.execute(new Runnable() {
             @Override
@@ -174,19 +163,11 @@ public class DownloadManager {
         pause(id);
     }
 
-    public void b(long id) {
-        pause(id);
-    }
-
     public void resume(long id) {
         sendAction("ACTION_RESUME", id);
     }
 
     public void resumeDownload(long id) {
-        resume(id);
-    }
-
-    public void e(long id) {
         resume(id);
     }
 
@@ -199,20 +180,12 @@ public class DownloadManager {
         restart(id);
     }
 
-    public void d(long id) {
-        restart(id);
-    }
-
     /** Stops the download and deletes its file and row. */
     public void delete(long id) {
         sendAction("ACTION_REMOVE", id);
     }
 
     public void removeDownload(long id) {
-        delete(id);
-    }
-
-    public void c(long id) {
         delete(id);
     }
 
@@ -249,10 +222,6 @@ public class DownloadManager {
     }
 
     public void queryDownload(long id, Callback<DownloadEntity> callback) {
-        getDownloadEntity(id, callback);
-    }
-
-    public void a(long id, Callback<DownloadEntity> callback) {
         getDownloadEntity(id, callback);
     }
 
@@ -375,16 +344,8 @@ public class DownloadManager {
         addListener(listener);
     }
 
-    public void a(AnswerBinder listener) {
-        addListener(listener);
-    }
-
     public void removeListener(AnswerBinder listener) {
         listeners.remove(listener);
-    }
-
-    public void b(AnswerBinder listener) {
-        removeListener(listener);
     }
 
     public void notifyProgress(List<DownloadProgress> progresses) {
@@ -436,26 +397,14 @@ public class DownloadManager {
             return this;
         }
 
-        public Request a(String group) {
-            return setGroup(group);
-        }
-
         public Request setStoreFile(File storeFile) {
             this.storeFile = storeFile;
             return this;
         }
 
-        public Request a(File storeFile) {
-            return setStoreFile(storeFile);
-        }
-
         public Request setAllowedNetworkTypes(int allowedNetworkTypes) {
             this.allowedNetworkTypes = allowedNetworkTypes;
             return this;
-        }
-
-        public Request a(int allowedNetworkTypes) {
-            return setAllowedNetworkTypes(allowedNetworkTypes);
         }
 
         public Request setShowNotification(boolean showNotification) {

@@ -121,7 +121,7 @@ public class MCProtocolHandler {
             } else {
                 if (app.isVisible() && app.getDownloadId() > 0) {
 
-                    DownloadManager.b().a(app.getDownloadId(), new Callback<DownloadEntity>() {
+                    DownloadManager.getInstance().getDownloadEntity(app.getDownloadId(), new Callback<DownloadEntity>() {
                         @Override
                         public void onResult(DownloadEntity downloadEntity) {
                             if (downloadEntity != null && (downloadEntity.getAllowNetworkType() & 2) != 0) {

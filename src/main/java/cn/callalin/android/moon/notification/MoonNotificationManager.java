@@ -244,12 +244,12 @@ public class MoonNotificationManager implements DownloadObserver {
                             case 1:
                             case 2:
                             case 8: {
-                                DownloadManager.b().b(app.getDownloadId());
+                                DownloadManager.getInstance().pause(app.getDownloadId());
                             }
                             break;
                             case 4:
                             case 16: {
-                                DownloadManager.b().e(app.getDownloadId());
+                                DownloadManager.getInstance().resume(app.getDownloadId());
                             }
                             break;
                             case 32: {
@@ -262,7 +262,7 @@ public class MoonNotificationManager implements DownloadObserver {
                             break;
                             case 64:
                             case 256: {
-                                DownloadManager.b().e(app.getDownloadId());
+                                DownloadManager.getInstance().resume(app.getDownloadId());
                             }
                             break;
                             case 128:
