@@ -134,15 +134,15 @@ public class BrowseHistorySync {
         // Revisiting a car reuses its row. The row is set back to pending insert and given a new
         // update_time, so it sorts first and goes out with the next sync.
         SyncCarBrowseHistoryItemEntity entity = OptimusSqliteDb.getInstance().getDb()
-                .a(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ?", carInfo.getId(), userId));
+                .queryFirst(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ?", carInfo.getId(), userId));
         if (entity != null) {
             entity.syncStatus = 1;
             entity.updateTime = System.currentTimeMillis();
-            OptimusSqliteDb.getInstance().getDb().d(entity);
+            OptimusSqliteDb.getInstance().getDb().update(entity);
         } else {
             //是否清楚旧数据
             List<SyncCarBrowseHistoryItemEntity> entityList = OptimusSqliteDb.getInstance().getDb()
-                    .b(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_status != ? and user_id = ? order by update_time desc limit 100",
+                    .queryList(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_status != ? and user_id = ? order by update_time desc limit 100",
                             String.valueOf(3), userId));
             //如果达到50个，则删除旧数据
             if (entityList.size() >= 50) {
@@ -155,12 +155,12 @@ public class BrowseHistorySync {
                     SyncCarBrowseHistoryItemEntity browseHistoryItem = entityList.get(i);
                     browseHistoryItem.syncStatus = 3;
                     browseHistoryItem.updateTime = System.currentTimeMillis();
-                    OptimusSqliteDb.getInstance().getDb().d(browseHistoryItem);
+                    OptimusSqliteDb.getInstance().getDb().update(browseHistoryItem);
                 }
             }
             SyncCarBrowseHistoryItemEntity syncItem = new SyncCarBrowseHistoryItemEntity(userId, carInfo);
             syncItem.syncStatus = 1;
-            OptimusSqliteDb.getInstance().getDb().b(syncItem);
+            OptimusSqliteDb.getInstance().getDb().insert(syncItem);
         }
         // Listeners are told on every add, including when an existing row was only touched.
         LocalBroadcastManager.getInstance(CallalinConfig.getContext()).sendBroadcast(new Intent("cn.callalin.android.browsehistory.ADD_SUCCESS"));
@@ -186,7 +186,7 @@ public class BrowseHistorySync {
         values.put("sync_status", 3);
         values.put("update_time", Long.valueOf(System.currentTimeMillis()));
         OptimusSqliteDb.getInstance().getDb()
-                .a(SyncCarBrowseHistoryItemEntity.class, values,
+                .update(SyncCarBrowseHistoryItemEntity.class, values,
                         "sync_id = ? and user_id = ?", new String[]{carId, userId});
         LocalBroadcastManager.getInstance(CallalinConfig.getContext()).sendBroadcast(new Intent("cn.callalin.android.browsehistory.DALETE_SUCCESS"));
         return true;
@@ -203,7 +203,7 @@ public class BrowseHistorySync {
         SqlQuery query = SqlQuery.create("select * from t_sync_car_browse_history_item where sync_status != ? and user_id = ? group by sync_id order by update_time desc limit 100",
                 String.valueOf(3), userId);
         List<SyncCarBrowseHistoryItemEntity> entityList =
-                OptimusSqliteDb.getInstance().getDb().b(SyncCarBrowseHistoryItemEntity.class, query);
+                OptimusSqliteDb.getInstance().getDb().queryList(SyncCarBrowseHistoryItemEntity.class, query);
         List<CarBrowseHistoryEntity> ret = new ArrayList<>();
         for (SyncCarBrowseHistoryItemEntity entity : entityList) {
             try {
@@ -227,7 +227,7 @@ public class BrowseHistorySync {
         SqlQuery query = SqlQuery.create("select * from t_sync_car_browse_history_item where sync_status != ? and user_id = ? group by sync_id order by update_time desc limit " + size,
                 String.valueOf(3), userId);
         List<SyncCarBrowseHistoryItemEntity> entityList =
-                OptimusSqliteDb.getInstance().getDb().b(SyncCarBrowseHistoryItemEntity.class, query);
+                OptimusSqliteDb.getInstance().getDb().queryList(SyncCarBrowseHistoryItemEntity.class, query);
         List<CarBrowseHistoryEntity> ret = new ArrayList<>();
         for (SyncCarBrowseHistoryItemEntity entity : entityList) {
             try {
@@ -247,7 +247,7 @@ public class BrowseHistorySync {
     public boolean hasBrowseHistory(String carId) {
         // Rows marked deleted count as absent.
         return OptimusSqliteDb.getInstance().getDb()
-                .a(SyncCarBrowseHistoryItemEntity.class, SqlQuery
+                .queryFirst(SyncCarBrowseHistoryItemEntity.class, SqlQuery
                         .create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ? and sync_status != ?", carId, userId, String.valueOf(3))) != null;
     }
 
@@ -268,19 +268,19 @@ public class BrowseHistorySync {
                     // account already has a row for the same car, the account's row wins and the
                     // default-user copy is dropped.
                     List<SyncCarBrowseHistoryItemEntity> defaultAricleList = OptimusSqliteDb.getInstance().getDb()
-                            .b(SyncCarBrowseHistoryItemEntity.class,
+                            .queryList(SyncCarBrowseHistoryItemEntity.class,
                                     SqlQuery.create("select * from t_sync_car_browse_history_item where user_id = ?", new String[]{"default_user"}));
                     if (CollectionUtils.isNotEmpty(defaultAricleList)) {
                         for (SyncCarBrowseHistoryItemEntity browseHistory : defaultAricleList) {
                             browseHistory.userId = userId;
                             SyncCarBrowseHistoryItemEntity entity = OptimusSqliteDb.getInstance().getDb()
-                                    .a(SyncCarBrowseHistoryItemEntity.class,
+                                    .queryFirst(SyncCarBrowseHistoryItemEntity.class,
                                             SqlQuery.create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ?", browseHistory.syncId, userId));
                             if (entity == null) {
-                                OptimusSqliteDb.getInstance().getDb().d(browseHistory);
+                                OptimusSqliteDb.getInstance().getDb().update(browseHistory);
                             } else {
                                 //直接删除默认用户缓存下来的这条数据
-                                OptimusSqliteDb.getInstance().getDb().a(SyncCarBrowseHistoryItemEntity.class, browseHistory.getId());
+                                OptimusSqliteDb.getInstance().getDb().deleteById(SyncCarBrowseHistoryItemEntity.class, browseHistory.getId());
                             }
                         }
                     }
@@ -336,7 +336,7 @@ public class BrowseHistorySync {
             SqlQuery query = SqlQuery.create("select * from t_sync_car_browse_history_item where update_time > ? and user_id = ? and sync_status != ?",
                     String.valueOf(clientTime), userId, String.valueOf(0));           //sync_status 为0表示已同步
             List<SyncCarBrowseHistoryItemEntity> itemEntities =
-                    OptimusSqliteDb.getInstance().getDb().b(SyncCarBrowseHistoryItemEntity.class, query);
+                    OptimusSqliteDb.getInstance().getDb().queryList(SyncCarBrowseHistoryItemEntity.class, query);
 
             if (CollectionUtils.isEmpty(itemEntities) && ignoreEmpty) {
                 // 如果没内容且忽略空数据,则不发起请求
@@ -455,27 +455,27 @@ public class BrowseHistorySync {
                                 values.put("sync_status", 0);
                                 values.put("object", entity.object);
                                 values.put("update_time", entity.updateTime);
-                                OptimusSqliteDb.getInstance().getDb().a(SyncCarBrowseHistoryItemEntity.class,
+                                OptimusSqliteDb.getInstance().getDb().update(SyncCarBrowseHistoryItemEntity.class,
                                         values, "sync_id = ? and user_id = ?", new String[]{entity.syncId, userId});
                             } else if (entity.syncStatus == 3) {        //表示删除状态
                                 ContentValues values = new ContentValues();
                                 values.put("sync_status", 3);
                                 values.put("object", entity.object);
                                 values.put("update_time", entity.updateTime);
-                                OptimusSqliteDb.getInstance().getDb().a(SyncCarBrowseHistoryItemEntity.class,
+                                OptimusSqliteDb.getInstance().getDb().delete(SyncCarBrowseHistoryItemEntity.class,
                                         "sync_id = ? and user_id = ?", new String[]{entity.syncId, userId});
                             } else if (entity.syncStatus == 1) {
                                 // If the car already has a row for this user, the entity takes
                                 // that row's id. It is then stored as synced (status 0) under the
                                 // current user.
                                 SyncCarBrowseHistoryItemEntity articleEntity = OptimusSqliteDb.getInstance().getDb()
-                                        .a(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ?", entity.syncId, userId));
+                                        .queryFirst(SyncCarBrowseHistoryItemEntity.class, SqlQuery.create("select * from t_sync_car_browse_history_item where sync_id = ? and user_id = ?", entity.syncId, userId));
                                 if (articleEntity != null) {
                                     entity.setId(articleEntity.getId());
                                 }
                                 entity.userId = userId;
                                 entity.syncStatus = 0;
-                                OptimusSqliteDb.getInstance().getDb().c(entity);
+                                OptimusSqliteDb.getInstance().getDb().insertOrUpdate(entity);
                             }
                         }
                     }

@@ -409,46 +409,4 @@ public class Db {
     public void endTransaction() {
         db(null).endTransaction();
     }
-
-    // The same operations under the shortened names the car history sync calls them by.
-
-    /** queryFirst */
-    public <T> T a(Class<T> type, SqlQuery query) {
-        return queryFirst(type, query);
-    }
-
-    /** queryList */
-    public <T> List<T> b(Class<T> type, SqlQuery query) {
-        return queryList(type, query);
-    }
-
-    /** insert */
-    public long b(IdEntity entity) {
-        return insert(entity);
-    }
-
-    /** insertOrUpdate */
-    public void c(IdEntity entity) {
-        insertOrUpdate(entity);
-    }
-
-    /** update */
-    public int d(IdEntity entity) {
-        return update(entity);
-    }
-
-    /** deleteById */
-    public int a(Class<?> type, long id) {
-        return deleteById(type, id);
-    }
-
-    /** delete */
-    public int a(Class<?> type, String where, String[] args) {
-        return delete(type, where, args);
-    }
-
-    /** update of the rows the where clause picks */
-    public int a(Class<?> type, ContentValues values, String where, String[] args) {
-        return update(type, values, where, args);
-    }
 }
