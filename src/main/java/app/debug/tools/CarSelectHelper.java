@@ -83,14 +83,14 @@ public class CarSelectHelper {
      * precedence, and `fragment` is used only when the activity is null.
      */
     public static void launchSelectCar(Activity activity, Fragment fragment, ArrayList<Long> defaultSelected) {
-        AscSelectCarParam param = AscSelectCarParam.u();
-        param.a(defaultSelected);
-        param.a("车系已经选择");
+        AscSelectCarParam param = AscSelectCarParam.forSerial();
+        param.setSelectedIds(defaultSelected);
+        param.setRepeatTip("车系已经选择");
 
         // In the parallel-import app, the selector is limited to `PARALLEL_IMPORT` data, and two
         // further options are switched off.
         if (SaturnRouter.isPingxingApp()) {
-            param.a(AscDataType.PARALLEL_IMPORT);
+            param.setDataType(AscDataType.PARALLEL_IMPORT);
             param.g(false);
             param.i(false);
         }

@@ -23,16 +23,16 @@ public class SelectCarHandler extends ActivityResultHandler<SelectedCar> {
     public AscSelectCarParam selectParam;
 
     public SelectCarHandler() {
-        this.selectParam = AscSelectCarParam.t();
+        this.selectParam = AscSelectCarParam.create();
     }
 
     public SelectCarHandler(boolean persisted) {
         super(persisted);
-        this.selectParam = AscSelectCarParam.t();
+        this.selectParam = AscSelectCarParam.create();
     }
 
     public void setMaxCount(int maxCount) {
-        selectParam.a(maxCount);
+        selectParam.setMaxCount(maxCount);
     }
 
     /**
@@ -43,12 +43,12 @@ public class SelectCarHandler extends ActivityResultHandler<SelectedCar> {
         if (CallalinConfig.getCurrentActivity() == null) {
             return;
         }
-        selectParam.a("车型已经选择");
+        selectParam.setRepeatTip("车型已经选择");
         selectParam.d(true);
         // In parallel-import mode the picker gets parallel-import data and two further flags on
         // the parameters are cleared.
         if (SaturnRouter.isParallelImportMode()) {
-            selectParam.a(AscDataType.PARALLEL_IMPORT); // 平行进口车
+            selectParam.setDataType(AscDataType.PARALLEL_IMPORT); // 平行进口车
             selectParam.g(false);
             selectParam.i(false);
         }

@@ -291,7 +291,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         int brandIdInt = parseIntOr(brandId, -1);
         int seriesIdInt = parseIntOr(seriesId, -1);
 
-        AscSelectCarParam selectCarParam = AscSelectCarParam.t();
+        AscSelectCarParam selectCarParam = AscSelectCarParam.create();
         selectCarParam.a(true);
         selectCarParam.c(true);
         selectCarParam.b(true);
@@ -299,10 +299,10 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         selectCarParam.j(true);
         selectCarParam.h(true);
         if (brandIdInt > 0) {
-            selectCarParam.a((long) brandIdInt);
+            selectCarParam.setBrandId((long) brandIdInt);
         }
         if (seriesIdInt > 0) {
-            selectCarParam.b(seriesIdInt);
+            selectCarParam.setSeriesId(seriesIdInt);
         }
 
         AscSelectCarHelper.launch(activity, selectCarParam, 1234);

@@ -65,43 +65,28 @@ public class AscSelectCarParam implements Parcelable {
         return param;
     }
 
-    /** A pick down to the car model. */
-    public static AscSelectCarParam t() {
-        return create();
-    }
-
-    /** A pick down to the series. */
-    public static AscSelectCarParam u() {
-        return forSerial();
-    }
-
     /** The ids already chosen. */
-    public void a(ArrayList<Long> selectedIds) {
+    public void setSelectedIds(ArrayList<Long> selectedIds) {
         this.selectedIds = selectedIds == null ? new ArrayList<Long>() : selectedIds;
     }
 
     /** The tip shown when an id already chosen is picked again. */
-    public void a(String repeatTip) {
+    public void setRepeatTip(String repeatTip) {
         this.repeatTip = repeatTip;
     }
 
     /** The catalog the picker lists. */
-    public void a(AscDataType dataType) {
+    public void setDataType(AscDataType dataType) {
         this.dataType = dataType == null ? AscDataType.NORMAL : dataType;
     }
 
     /** How many cars may be picked at once. */
-    public void a(int maxCount) {
+    public void setMaxCount(int maxCount) {
         this.maxCount = maxCount;
     }
 
-    /** The brand to start in. */
-    public void a(long brandId) {
-        setBrandId(brandId);
-    }
-
     /** The series the caller starts from. */
-    public void b(int seriesId) {
+    public void setSeriesId(int seriesId) {
         this.seriesId = seriesId;
     }
 
