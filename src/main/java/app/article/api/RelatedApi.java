@@ -160,7 +160,7 @@ public class RelatedApi extends BaseArticleApi {
 
         // Items get a "related" upload entity only when OpenWithToutiaoManager.a is false.
         // Otherwise they keep whatever uploadEntity they already had.
-        if (!OpenWithToutiaoManager.a(CallalinConfig.getContext())) {
+        if (!OpenWithToutiaoManager.isToutiaoApp(CallalinConfig.getContext())) {
             for (ArticleListEntity item : entityList) {
                 BindUploadEntity uploadEntity = new BindUploadEntity();
                 uploadEntity.articleId = item.getArticleId();

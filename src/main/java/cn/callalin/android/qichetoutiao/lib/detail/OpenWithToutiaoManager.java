@@ -320,19 +320,14 @@ public class OpenWithToutiaoManager {
         return isMoreMode(context);
     }
 
-    /** f(): subscriptions are restricted to the news app. */
-    public static boolean f() {
+    /** Subscriptions are restricted to the news app. */
+    public static boolean isEnabled() {
         return isEnabled(CallalinConfig.getContext());
     }
 
-    /** h(): the reader is bound to the news app. */
-    public static boolean h() {
+    /** The reader is bound to the news app. */
+    public static boolean isToutiaoBound() {
         return isToutiaoBound(CallalinConfig.getContext());
-    }
-
-    /** a(): bind uploads are not made (the news app itself). */
-    public static boolean a(Context context) {
-        return isToutiaoApp(context);
     }
 
     /** Locked articles are open to every reader outside open-with mode. */
@@ -539,7 +534,7 @@ public class OpenWithToutiaoManager {
     }
 
     /** Opens the news app on a channel (the car manual's "open in the news app" link). */
-    public static void a(Context context, long categoryId) {
+    public static void openCategory(Context context, long categoryId) {
         String url = Uri.parse(ARTICLE_URL).buildUpon()
                 .appendQueryParameter("categoryId", String.valueOf(categoryId))
                 .appendQueryParameter("fromAppPkgName", context.getPackageName()).build().toString();
