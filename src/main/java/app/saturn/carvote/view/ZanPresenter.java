@@ -274,7 +274,7 @@ public class ZanPresenter extends BaseHolder<ZanView, ZanModel> {
     // 查找当前用户
     for (int i = 0; i < list.size(); i++) {
       // 点赞列表移除自己
-      if (MiscUtils.b(list.get(i).getUserId(), user.getCallalinId())) {
+      if (MiscUtils.isEqual(list.get(i).getUserId(), user.getCallalinId())) {
         zanModel.getZanList().remove(i);
         break;
       }

@@ -20,7 +20,7 @@ public final class MiscUtils {
     /**
      * Null-safe equality of two strings.
      */
-    public static boolean b(String a, String b) {
+    public static boolean isEqual(String a, String b) {
         return a == null ? b == null : a.equals(b);
     }
 
@@ -61,9 +61,5 @@ public final class MiscUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-    }
-
-    public static void a(Context context, String url) {
-        openUrl(context, url);
     }
 }
