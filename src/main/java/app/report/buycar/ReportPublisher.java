@@ -40,7 +40,7 @@ public class ReportPublisher {
      * Tag for the current city. Returns null when no location is known or the request throws.
      */
     public TagDetailJsonData loadLocationTag() {
-        LocationInfo locationInfo = LocationUtils.c();
+        LocationInfo locationInfo = LocationUtils.getCachedLocation();
         if (locationInfo != null) {
             try {
                 return new TagApi().getTagDetailByName(locationInfo.getCityName());

@@ -36,10 +36,6 @@ public final class LocationUtils {
         return null;
     }
 
-    public static LocationInfo c() {
-        return getCachedLocation();
-    }
-
     public static LocationInfo requestLocation(long timeoutMillis) {
         return null;
     }
@@ -51,7 +47,7 @@ public final class LocationUtils {
     /**
      * The city code known without a fix; none here.
      */
-    public static String d() {
+    public static String getCityCode() {
         return "";
     }
 
