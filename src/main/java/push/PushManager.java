@@ -308,7 +308,7 @@ public class PushManager {
         // The loop does not stop at the first match. The result is true if any entry passes
         // MiscUtils.b against this app's package name.
         for (ResolveInfo info : infos) {
-            if (MiscUtils.b(packageName, info.activityInfo.packageName)) {
+            if (MiscUtils.isEqual(packageName, info.activityInfo.packageName)) {
                 matched = true;
             }
         }
@@ -746,7 +746,7 @@ public class PushManager {
         String cityCode = null;
         String provinceCode = null;
 
-        LocationInfo location = LocationUtils.c();
+        LocationInfo location = LocationUtils.getCachedLocation();
         if (location != null) {
             // 开启系统定位和权限申请情况下的 cityCode
             cityCode = location.getCityCode();
@@ -760,7 +760,7 @@ public class PushManager {
         // The second source is tried only when the first gave no usable 6-digit code.
         if (StringUtils.isEmpty(provinceCode)) {
             // 定位得到的城市编码为空时，改用 LocationUtils 提供的城市编码
-            cityCode = LocationUtils.d();
+            cityCode = LocationUtils.getCityCode();
             if (StringUtils.isNotEmpty(cityCode) && cityCode.length() == 6) {
                 provinceCode = cityCode.substring(0, 2) + "0000";
             }

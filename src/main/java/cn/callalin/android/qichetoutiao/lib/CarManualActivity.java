@@ -122,7 +122,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
                     return true;
                 }
                 if (StringUtils.isNotEmpty(url) && url.startsWith("mc-opentt://qichetoutiao")) {
-                    OpenWithToutiaoManager.a((Context) CarManualActivity.this, 1L);
+                    OpenWithToutiaoManager.openCategory((Context) CarManualActivity.this, 1L);
                     return true;
                 }
                 if (StringUtils.isNotEmpty(url) && url.startsWith("mc-") && openUrl(url)) {
@@ -166,7 +166,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s, String s1, String s2, long l) {
-                MiscUtils.a(CarManualActivity.this, url);
+                MiscUtils.openUrl(CarManualActivity.this, url);
             }
         });
 
