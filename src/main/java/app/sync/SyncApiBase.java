@@ -15,9 +15,9 @@ public abstract class SyncApiBase extends BaseApi {
     public final String groupName;
 
     public SyncApiBase() {
-        // Read once here, so ArchApp.i() must be usable at construction. The group name stays
+        // Read once here, so ArchApp.getApp() must be usable at construction. The group name stays
         // fixed for this object's lifetime.
-        groupName = ArchApp.i().getString(R.string.selnotia__sync_group_name);
+        groupName = ArchApp.getApp().getString(R.string.selnotia__sync_group_name);
     }
 
     @NotNull
@@ -32,12 +32,12 @@ public abstract class SyncApiBase extends BaseApi {
         int resId = CallalinConfig.isDebug()
                 ? R.string.selnotia__sync_host_debug
                 : R.string.selnotia__sync_host;
-        return ArchApp.i().getString(resId);
+        return ArchApp.getApp().getString(resId);
     }
 
     @NotNull
     @Override
     public String getSignKey() {
-        return ArchApp.i().getString(R.string.selnotia__sync_sign_key);
+        return ArchApp.getApp().getString(R.string.selnotia__sync_sign_key);
     }
 }

@@ -18,10 +18,6 @@ public abstract class ArchApp extends CallalinApplication {
         return app;
     }
 
-    public static ArchApp i() {
-        return app;
-    }
-
     public static Context getContext() {
         return app;
     }
