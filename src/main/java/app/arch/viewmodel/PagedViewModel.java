@@ -61,7 +61,7 @@ public class PagedViewModel<T> extends BaseViewModel {
         // Set synchronously so LoadMoreHelper's LoadingState check blocks a second trigger at
         // once. This method has no guard of its own.
         loadMoreState.setValue(ViewState.loading());
-        ThreadPool.a(() -> {
+        ThreadPool.execute(() -> {
             DataResult<CommonPageData<T>> result = DataResult.fromCallable(() -> fetchPage(pageInfo));
             ViewState viewState = ViewState.fromResult(result);
             // Only success is merged. An error leaves items and pageInfo untouched, so a retry
@@ -128,7 +128,7 @@ public class PagedViewModel<T> extends BaseViewModel {
         if (showLoading) {
             refreshState.setValue(ViewState.loading());
         }
-        ThreadPool.a(() -> {
+        ThreadPool.execute(() -> {
             // A null PageInfo means a null cursor, so refresh always restarts from the first page.
             DataResult<CommonPageData<T>> result = DataResult.fromCallable(() -> fetchPage((PageInfo) null));
             ViewState viewState = ViewState.fromResult(result);

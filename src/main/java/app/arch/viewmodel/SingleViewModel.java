@@ -77,7 +77,7 @@ public class SingleViewModel<T> extends BaseViewModel {
             state.setValue(ViewState.loading());
         }
         // Runs on a worker thread, so results are sent with postValue.
-        ThreadPool.a(() -> {
+        ThreadPool.execute(() -> {
             DataResult<T> result = DataResult.fromCallable(this::fetch);
             ViewState viewState = ViewState.fromResult(result);
             // state is posted before data, and both reach observers on the main thread in that

@@ -13,10 +13,6 @@ public final class ThreadPool {
         cn.callalin.android.saturn.core.compatible.http.utils.ThreadPool.execute(runnable);
     }
 
-    public static void a(Runnable runnable) {
-        execute(runnable);
-    }
-
     public static void addTask(Runnable runnable) {
         execute(runnable);
     }

@@ -80,8 +80,4 @@ public class ThreadPool {
     public static void addTask(Runnable runnable) {
         execute(runnable);
     }
-
-    public static void a(Runnable runnable) {
-        execute(runnable);
-    }
 }
