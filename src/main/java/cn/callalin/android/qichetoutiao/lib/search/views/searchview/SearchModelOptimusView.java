@@ -94,7 +94,7 @@ public class SearchModelOptimusView extends SearchModelBaseView<SearchOptimusIte
         }
 
         // The divider is shown on every item except the last one
-        ((SearchModelCarItemView) view).a(item.carImage, item.title, DimensionUtils.formatWithUnit(Float.valueOf(0.0F), item.price), DimensionUtils.formatWithUnit(item.mileage, "公里") + " / " + item.boardTime, index != entity.optimusEntity.itemList.size() - 1);
+        ((SearchModelCarItemView) view).bindData(item.carImage, item.title, DimensionUtils.formatWithUnit(Float.valueOf(0.0F), item.price), DimensionUtils.formatWithUnit(item.mileage, "公里") + " / " + item.boardTime, index != entity.optimusEntity.itemList.size() - 1);
         return view;
     }
 
