@@ -26,10 +26,6 @@ public class SubscribeByCategoryV2Activity extends NoSaveStateBaseActivity {
         launch(context);
     }
 
-    public static void a(Context context) {
-        launch(context);
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -150,7 +150,7 @@ public class SubscribeHomeActivity extends NoSaveStateBaseActivity implements Vi
             subscribeFragment.refreshAdapter();
             EventUtil.onEvent("头条-订阅频道-展示切换-点击总次数");
         } else if (view.getId() == R.id.subscribe_list_top_edit_layout) {
-            SubscribeByCategoryV2Activity.a(this);
+            SubscribeByCategoryV2Activity.launch(this);
         }
     }
 

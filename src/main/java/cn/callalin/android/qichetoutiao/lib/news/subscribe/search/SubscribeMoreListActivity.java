@@ -50,10 +50,6 @@ public class SubscribeMoreListActivity extends BaseActivity implements TordaRiaL
         start(context, -1, true, null, applyEventName, false);
     }
 
-    public static void a(Context context, String applyEventName) {
-        launch(context, applyEventName);
-    }
-
     public static void start(Context context, String applyEventName) {
         launch(context, applyEventName);
     }
