@@ -281,7 +281,7 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         }
         if (refreshing) {
             refreshing = false;
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         // A failure on the first page replaces the list with the network error view. A failure on
         // a later page keeps the list and offers a snackbar retry.
@@ -291,7 +291,7 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
             if (loadingMore) {
                 // Clearing the flag lets onLoadMore start another request.
                 loadingMore = false;
-                recyclerView.g();
+                recyclerView.loadMoreError();
             }
             showLoadMoreError();
         }
@@ -333,11 +333,11 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         // onLoadMore would block every later request.
         if (refreshing) {
             refreshing = false;
-            recyclerView.d();
+            recyclerView.refreshComplete();
         }
         if (loadingMore) {
             loadingMore = false;
-            recyclerView.c();
+            recyclerView.loadMoreComplete();
         }
 
         if (!CollectionUtils.isEmpty(pageItems)) {

@@ -128,7 +128,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                     val snackbar = SnackbarUtils.make(task.presenter.view.getHistoryListView(), "加载更多失败")
                     snackbar.setAction("重试", RetryLoadMoreListener(this))
                     snackbar.m()
-                    task.presenter.view.getHistoryListView().c()
+                    task.presenter.view.getHistoryListView().loadMoreComplete()
                 } catch (ignore: Exception) {
                 }
 
@@ -146,7 +146,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                     presenter.view.getHistoryAdapter().getData().addAll(page.getItemList())
                 }
                 presenter.view.getHistoryAdapter().notifyDataSetChanged()
-                presenter.view.getHistoryListView().c()
+                presenter.view.getHistoryListView().loadMoreComplete()
                 presenter.view.getHistoryListView().setNoMore(!presenter.hasMore)
             }
         }

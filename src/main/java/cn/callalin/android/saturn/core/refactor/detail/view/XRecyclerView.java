@@ -278,21 +278,6 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
-    /** Short name of loadMoreComplete, kept for the list pages that call it so. */
-    public void c() {
-        loadMoreComplete();
-    }
-
-    /** Short name of refreshComplete, kept for the list pages that call it so. */
-    public void d() {
-        refreshComplete();
-    }
-
-    /** Short name of loadMoreError, kept for the list pages that call it so. */
-    public void g() {
-        loadMoreError();
-    }
-
     @Override
     public void onScrolled(int dx, int dy) {
         super.onScrolled(dx, dy);
