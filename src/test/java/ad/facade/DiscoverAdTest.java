@@ -46,7 +46,7 @@ public class DiscoverAdTest extends ExamServerTest {
         // the header ad of the community lists, loaded as HotTopicListFragment loads it
         Throwable[] error = new Throwable[1];
         List<AdItemHandler> loaded = new ArrayList<>();
-        AdLoader.getInstance().loadAdView(new AdView(activity), new AdOptions.d_2(101).a(), new AdCallback() {
+        AdLoader.getInstance().loadAdView(new AdView(activity), new AdOptions.Builder(101).build(), new AdCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
                 loaded.addAll(adItemHandlers);

@@ -51,7 +51,7 @@ public class HotTopicListFragment extends TagListFragment {
         adView.setBackgroundColor(Color.WHITE);
         adView.setRequestNotIntercept(true);
         layout.addView(adView);
-        AdLoader.getInstance().loadAdView(adView, new AdOptions.d_2(101).a(), new AdCallback() {
+        AdLoader.getInstance().loadAdView(adView, new AdOptions.Builder(101).build(), new AdCallback() {
             @Override
             public void onAdLoaded(List<AdItemHandler> adItemHandlers) {
 

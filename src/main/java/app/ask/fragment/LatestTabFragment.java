@@ -133,7 +133,7 @@ public class LatestTabFragment extends TagListFragment {
         frameLayout.addView(textAdView);
         // The callbacks fire after the container is returned. Only the error callback changes
         // state; the others leave the flag and the header as they are.
-        AdLoader.getInstance().loadAdView(textAdView, new AdOptions.d_2(101).a(),
+        AdLoader.getInstance().loadAdView(textAdView, new AdOptions.Builder(101).build(),
                 new AdCallback() {
 
                     @Override

@@ -39,7 +39,7 @@ public class RewardVideoLoader {
         if (state == 1) {
             state = 2;
             Log.d(TAG, "Preload");
-            AdLoader.getInstance().loadAdWithListener(new AdOptions.d_2(358).a(), new AdCallback() {
+            AdLoader.getInstance().loadAdWithListener(new AdOptions.Builder(358).build(), new AdCallback() {
                 @Override
                 public void onAdLoaded(List<AdItemHandler> list) {
                     Logger.debug("RewardVideoLoader", "Preload reward video ad successfully");
@@ -74,7 +74,7 @@ public class RewardVideoLoader {
         // Shows only after a finished preload. Calls in states 1, 2 or 4 are dropped.
         if (state == 3) {
             state = 4;
-            AdLoader.getInstance().loadRewardAd(activity, new AdOptions.d_2(358).a(), new AdCallback() {
+            AdLoader.getInstance().loadRewardAd(activity, new AdOptions.Builder(358).build(), new AdCallback() {
                 @Override
                 public void onAdLoaded(List<AdItemHandler> list) {
                     Logger.debug("RewardVideoLoader", "Load reward video ad successfully");

@@ -144,7 +144,7 @@ class ChoiceFragment : BaseTopicListFragment(), ImageViewCallback {
     }
 
     fun loadAdBanner() {
-        val adOptions = AdOptions.d(85).a()
+        val adOptions = AdOptions.Builder(85).build()
         val loader = AdLoader.getInstance();
         val callback = object : AdCallback {
             override fun onAdLoaded(list: List<AdItemHandler>) {

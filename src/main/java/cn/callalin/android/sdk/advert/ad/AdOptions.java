@@ -495,24 +495,4 @@ public class AdOptions {
             return options;
         }
     }
-
-    /** The builder under the short name some callers use; {@link #a()} builds. */
-    public static class d_2 extends Builder {
-
-        public d_2(int adId) {
-            super(adId);
-        }
-
-        public AdOptions a() {
-            return build();
-        }
-    }
-
-    /** The same builder under its other short name. */
-    public static class d extends d_2 {
-
-        public d(int adId) {
-            super(adId);
-        }
-    }
 }
