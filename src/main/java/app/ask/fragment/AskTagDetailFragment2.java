@@ -113,7 +113,7 @@ public class AskTagDetailFragment2 extends BaseTabFragment {
     @Override
     public void onTabShown() {
         super.onTabShown();
-        tabStrip.c();
+        tabStrip.notifyDataSetChanged();
     }
 
     @Override

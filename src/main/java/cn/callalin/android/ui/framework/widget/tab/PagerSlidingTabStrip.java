@@ -175,11 +175,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateSelection();
     }
 
-    /** The same as notifyDataSetChanged. */
-    public void c() {
-        notifyDataSetChanged();
-    }
-
     /** Marks the tab at position as selected and scrolls it into view. */
     public void setCurrentTab(int position) {
         currentPosition = position;
