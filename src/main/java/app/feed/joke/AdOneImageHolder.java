@@ -34,11 +34,11 @@ public class AdOneImageHolder extends ImageItemHolder {
         super.bind(entity);
         adLabel.setVisibility(View.VISIBLE);
 
-        // Only an AdItemHandler in entity.tag gets handler.v() and has the label bound through
+        // Only an AdItemHandler in entity.tag gets handler.fireViewStatistic() and has the label bound through
         // DimensionUtils. Any other tag leaves the label text as it was.
         if (entity.tag != null && entity.tag instanceof AdItemHandler) {
             AdItemHandler handler = (AdItemHandler) entity.tag;
-            handler.v();
+            handler.fireViewStatistic();
             DimensionUtils.bindAdView(handler, adLabel);
         }
 

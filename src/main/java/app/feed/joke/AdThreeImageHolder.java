@@ -36,11 +36,11 @@ public class AdThreeImageHolder extends ImageItemHolder {
         super.bind(entity);
         adLabel.setVisibility(View.VISIBLE);
 
-        // Only an AdItemHandler in entity.tag gets handler.v() and has the label bound through
+        // Only an AdItemHandler in entity.tag gets handler.fireViewStatistic() and has the label bound through
         // DimensionUtils.
         if (entity.tag != null && entity.tag instanceof AdItemHandler) {
             AdItemHandler handler = (AdItemHandler) entity.tag;
-            handler.v();
+            handler.fireViewStatistic();
             DimensionUtils.bindAdView(handler, adLabel);
         }
 

@@ -263,10 +263,6 @@ public class AdItemHandler extends AdItemWrapper {
         fireViewStatistic();
     }
 
-    public void v() {
-        fireViewStatistic();
-    }
-
     /** The item's video started playing: reported as a view. */
     public void onPlayStarted() {
         fireViewStatistic();
