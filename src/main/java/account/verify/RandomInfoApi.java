@@ -28,11 +28,11 @@ public class RandomInfoApi extends AuthApi {
                 return response.getData().getBoolean("value");
             }
         } catch (ApiException e) {
-            Logger.d("CheckRandomInfoApi", "isRandomInfo()", e);
+            Logger.debug("CheckRandomInfoApi", "isRandomInfo()", e);
         } catch (HttpException e) {
-            Logger.d("CheckRandomInfoApi", "isRandomInfo()", e);
+            Logger.debug("CheckRandomInfoApi", "isRandomInfo()", e);
         } catch (InternalException e) {
-            Logger.d("CheckRandomInfoApi", "isRandomInfo()", e);
+            Logger.debug("CheckRandomInfoApi", "isRandomInfo()", e);
         }
         return def;
     }

@@ -101,10 +101,10 @@ object UserDataSyncManager {
 
     fun syncForLogin(isLogin: Boolean) {
         if (syncEnabled) {
-            Logger.d("UserDataSyncManager", "Sync by ${if (isLogin) "login" else "logout"}")
+            Logger.debug("UserDataSyncManager", "Sync by ${if (isLogin) "login" else "logout"}")
             realSync(isLogin)
         } else {
-            Logger.d("UserDataSyncManager", "${if (isLogin) "Login" else "Logout"}, pending sync")
+            Logger.debug("UserDataSyncManager", "${if (isLogin) "Login" else "Logout"}, pending sync")
             pendingSync = true
         }
     }
@@ -146,7 +146,7 @@ object UserDataSyncManager {
         override fun run() {
             // If postLogin throws, sendLoginCallback is skipped and the error is dropped.
             runCatching {
-                Logger.d("UserDataSyncManager", "上报已登录")
+                Logger.debug("UserDataSyncManager", "上报已登录")
                 val api = LoginRequest()
                 api.postLogin()
                 SyncApi().sendLoginCallback()
@@ -176,7 +176,7 @@ object UserDataSyncManager {
 
     private object LaunchSyncTask : Runnable {
         override fun run() {
-            Logger.d("UserDataSyncManager", "Sync when launch")
+            Logger.debug("UserDataSyncManager", "Sync when launch")
             runCatching {
                 // Marks the status cache stale before syncing.
                 QuestionStatusCache.setLoaded(false)
@@ -191,7 +191,7 @@ object UserDataSyncManager {
 
     private class RealSyncTask(private val isLogin: Boolean) : Runnable {
         override fun run() {
-            Logger.d("UserDataSyncManager", "Real sync by ${if (isLogin) "login" else "logout"}")
+            Logger.debug("UserDataSyncManager", "Real sync by ${if (isLogin) "login" else "logout"}")
             runCatching {
                 QuestionStatusCache.setLoaded(false)
                 // Pending local items are uploaded only for login. Logout goes straight to

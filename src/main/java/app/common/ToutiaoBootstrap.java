@@ -215,7 +215,7 @@ public class ToutiaoBootstrap {
             // match.
             if (intent.getAction().equals("toutiao_share_menu_item_click")) {
                 String clickPlatform = intent.getStringExtra("extra_dialog_click_platform");
-                Logger.d("NewsDetailActivity", "CLICK_PLATFORM=" + clickPlatform);
+                Logger.debug("NewsDetailActivity", "CLICK_PLATFORM=" + clickPlatform);
                 // One share click posts two delayed events. handleShareClick runs first, with
                 // clickPlatform null if the extra is absent.
                 postJifenEvent("fx3pzx");

@@ -130,7 +130,7 @@ public class AppTriggerManager {
 			}
 			registerApp(app);
 		}
-		Logger.d("test", "test");
+		Logger.debug("test", "test");
 	}
 
 	/**
@@ -345,7 +345,7 @@ public class AppTriggerManager {
 		}
 		if (app == null) {
 			AppListUtils.notifyCallback(callback, false);
-			Logger.d("Moon", "triggeredAppStrategy中的app或appStrategy为空。");
+			Logger.debug("Moon", "triggeredAppStrategy中的app或appStrategy为空。");
 			return;
 		}
 		// 没有匹配到策略时规则id使用-3
@@ -399,7 +399,7 @@ public class AppTriggerManager {
 			}
 			Class activityCls = AppResourceMapping.findActivityClass(appStrategy.getType());
 			if (activityCls == null) {
-				Logger.w("Moon", app.getAppName() + "can't find out AppGuide by type=" + appStrategy.getType());
+				Logger.warn("Moon", app.getAppName() + "can't find out AppGuide by type=" + appStrategy.getType());
 				return false;
 			}
 			// The dialog check comes before the Activity check. A dialog needs an Activity, so a
@@ -427,7 +427,7 @@ public class AppTriggerManager {
 				AppStatistics.recordEvent("show", appStrategy.getRuleId(), app.getAppId(), 1);
 				return true;
 			}
-			Logger.w("Moon", app.getAppName() + " AppGuide-" + activityCls.toString() + " is invalid for show!");
+			Logger.warn("Moon", app.getAppName() + " AppGuide-" + activityCls.toString() + " is invalid for show!");
 		} catch (Exception e) {
 			Logger.error("Moon", e);
 		}

@@ -70,7 +70,7 @@ public class BaiduStatHelper {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.d(getTag(), "onEvent: " + event + "," + label);
+                Logger.debug(getTag(), "onEvent: " + event + "," + label);
                 StatService.onEvent(context, event, label);
             }
         });
@@ -81,7 +81,7 @@ public class BaiduStatHelper {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                Logger.d(getTag(), "onEventDuration: " + event + "," + label);
+                Logger.debug(getTag(), "onEventDuration: " + event + "," + label);
                 StatService.onEventDuration(context, event, label, duration);
             }
         });
@@ -99,7 +99,7 @@ public class BaiduStatHelper {
          * not on the shared executor.
          */
         public void onEvent(String event, String label) {
-            Logger.d(getTag(), String.format("来自wrapper的统计：%s, %s", event, label));
+            Logger.debug(getTag(), String.format("来自wrapper的统计：%s, %s", event, label));
             StatService.onEvent(context, event, label);
         }
     }

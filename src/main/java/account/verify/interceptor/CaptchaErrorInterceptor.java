@@ -47,7 +47,7 @@ public class CaptchaErrorInterceptor implements ResponseInterceptor {
                             } catch (Exception e) {
                                 // Parse or display errors are logged here and never propagate out
                                 // of the posted task.
-                                Logger.e("Exception", e);
+                                Logger.error("Exception", e);
                             }
                         }
                     });

@@ -150,7 +150,7 @@ object AppUtils {
             }
             context.startActivity(intent)
         } catch (ignored: Exception) {
-            Logger.e("Exception", ignored)
+            Logger.error("Exception", ignored)
         }
     }
 
@@ -164,7 +164,7 @@ object AppUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ArchApp.getApp().startActivity(intent)
         } catch (e: Exception) {
-            Logger.e("默认替换", e)
+            Logger.error("默认替换", e)
             // Thrown when no app can handle the market link.
             ToastUtils.show("当前手机不支持应用市场！")
         }

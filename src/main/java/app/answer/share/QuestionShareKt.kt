@@ -120,7 +120,7 @@ fun View.shareViewAsBitmap() {
     measure(widthMeasureSpec, heightMeasureSpec)
     layout(0, 0, measuredWidth, measuredHeight)
     ToastUtils.postDelayed({
-        Logger.d("onShare", "toBitmap")
+        Logger.debug("onShare", "toBitmap")
         toBitmap(this, DensityUtils.dip2px(375f))?.let { bitmap ->
             SharePreviewDialog(context, bitmap, SharePreviewDialog.ShareImageListener()).show()
         }

@@ -825,7 +825,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
             ClueCacheManager.getInstance().save(clueModel);
             return;
         }
-        Logger.d("optimus", "线索提交成功 onClueSubmitSuccess");
+        Logger.debug("optimus", "线索提交成功 onClueSubmitSuccess");
 
 
         ToastUtils.show("提交成功!");
@@ -852,14 +852,14 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
 
     @Override
     public void onClueSubmitError(int errorCode, String errorMessage) {
-        Logger.d("optimus", "线索提交失败 onClueSubmitError");
+        Logger.debug("optimus", "线索提交失败 onClueSubmitError");
         ToastUtils.show(submitFailMessage);
         ClueCacheManager.getInstance().save(clueModel);
     }
 
     @Override
     public void onClueSubmitNetError(String exceptionMessage) {
-        Logger.d("optimus", "线索提交失败 onClueSubmitNetError");
+        Logger.debug("optimus", "线索提交失败 onClueSubmitNetError");
         ToastUtils.show(submitFailMessage);
         ClueCacheManager.getInstance().save(clueModel);
     }
@@ -868,7 +868,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     @Override
     public void onPhoneAuthStatus(Boolean authenticated) {
         if (authenticated) {
-            Logger.d("optimus", "手机验证状态：已经验证过");
+            Logger.debug("optimus", "手机验证状态：已经验证过");
             // With notPopOtherDialog set, a verified user just closes the dialog and no
             // recommendation is shown.
             if (notPopOtherDialog) {
@@ -879,21 +879,21 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
                 this.dismiss();
             }
         } else {
-            Logger.d("optimus", "手机验证状态：还没验证！");
+            Logger.debug("optimus", "手机验证状态：还没验证！");
             showVerifyDialog();
         }
     }
 
     @Override
     public void onPhoneAuthStatusError(int errorCode, String errorMessage) {
-        Logger.d("optimus", "手机验证状态：onGetPhoneNumberAuthStatusError");
+        Logger.debug("optimus", "手机验证状态：onGetPhoneNumberAuthStatusError");
         // 如果出错就主动构造弹窗
         showVerifyDialog();
     }
 
     @Override
     public void onPhoneAuthStatusNetError(String exceptionMessage) {
-        Logger.d("optimus", "手机验证状态：onGetPhoneNumberAuthStatusNetError");
+        Logger.debug("optimus", "手机验证状态：onGetPhoneNumberAuthStatusNetError");
         // 如果出错就主动构造弹窗
         showVerifyDialog();
     }
@@ -913,7 +913,7 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
     @Override
     public void onSmsSendSuccess(Boolean aBoolean) {
         if (aBoolean != null && aBoolean) {
-            Logger.d("optimus", "获取手机验证码成功!");
+            Logger.debug("optimus", "获取手机验证码成功!");
         }
     }
 

@@ -45,14 +45,6 @@ public final class Logger {
         }
     }
 
-    public static void d(String tag, String message) {
-        debug(tag, message);
-    }
-
-    public static void d(String tag, String message, Throwable e) {
-        debug(tag, message, e);
-    }
-
     public static void logDebug(String tag, String message) {
         debug(tag, message);
     }
@@ -87,10 +79,6 @@ public final class Logger {
         }
     }
 
-    public static void i(String tag, String message) {
-        info(tag, message);
-    }
-
     public static void logInfo(String tag, String message) {
         info(tag, message);
     }
@@ -101,10 +89,6 @@ public final class Logger {
 
     public static void warn(String tag, Throwable e) {
         Log.w(tag(tag), "", e);
-    }
-
-    public static void w(String tag, String message) {
-        warn(tag, message);
     }
 
     public static void logWarn(String tag, String message) {
@@ -125,18 +109,6 @@ public final class Logger {
 
     public static void error(String tag, String message, Throwable e) {
         Log.e(tag(tag), text(message), e);
-    }
-
-    public static void e(String tag, String message) {
-        error(tag, message);
-    }
-
-    public static void e(String tag, Throwable e) {
-        error(tag, e);
-    }
-
-    public static void e(String tag, String message, Throwable e) {
-        error(tag, message, e);
     }
 
     public static void logError(String tag, String message) {

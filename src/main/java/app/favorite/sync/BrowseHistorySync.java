@@ -291,7 +291,7 @@ public class BrowseHistorySync {
                 }
             });
         } else {
-            Logger.e("Optimus", "用户中心已登录,但是取不到用户信息!");
+            Logger.error("Optimus", "用户中心已登录,但是取不到用户信息!");
         }
     }
 

@@ -117,7 +117,7 @@ public class CarContactHistorySync {
      */
     public void syncLocalHistory() {
         if (!AccountManager.getInstance().isLoggedIn()) {
-            Logger.e("Optimus", "用户中心已登录,但是取不到用户信息!");
+            Logger.error("Optimus", "用户中心已登录,但是取不到用户信息!");
             return;
         }
 

@@ -130,7 +130,7 @@ public class FavoriteSyncManager {
                 }
             });
         } else {
-            Logger.e("Optimus", "用户中心已登录,但是取不到用户信息!");
+            Logger.error("Optimus", "用户中心已登录,但是取不到用户信息!");
         }
     }
 

@@ -522,10 +522,10 @@ public class JokeItemHolder extends SpacingHolder implements View.OnClickListene
               composeBitmap(result);
             } catch (Exception e) {
               System.gc();
-              Logger.e("TAG", e.getLocalizedMessage());
+              Logger.error("TAG", e.getLocalizedMessage());
             } catch (OutOfMemoryError e) {
               System.gc();
-              Logger.e("TAG", e.getLocalizedMessage());
+              Logger.error("TAG", e.getLocalizedMessage());
             }
           }
 

@@ -333,7 +333,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
             try {
                 floatAdEntity = JSON.parseObject(json, FloatAdEntity.class);
             } catch (JSONException e) {
-                Logger.e("Exception", e);
+                Logger.error("Exception", e);
             }
         }
         // Shown only when an image URL is present.
@@ -640,7 +640,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
                             min = Integer.MIN_VALUE;
                         }
                     } catch (Exception e) {
-                        Logger.e("Exception", e);
+                        Logger.error("Exception", e);
                         max = Integer.MAX_VALUE;
                         min = Integer.MIN_VALUE;
                     }
@@ -836,7 +836,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
             // Request code 2 must match the city branch of onActivityResult.
             startActivityForResult(intent, 2);
         } else if (id == R.id.dna_tv) { // DNA
-            Logger.d(logTag, "选择dna");
+            Logger.debug(logTag, "选择dna");
             StatisticsManager.onEvent(getActivity(), "ershouche-6", "点击 价格区间切换");
             StatisticsManager.onEvent(getActivity(), "optimus", "首页-DNA");
             DnaCollectActivity.start(getActivity(), true);
@@ -853,7 +853,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
                 getActivity().unregisterReceiver(dnaReceiver);
                 LocalBroadcastManager.getInstance(CallalinConfig.getContext()).unregisterReceiver(favorBrowseReceiver);
             } catch (Exception e) {
-                Logger.e(logTag, "Unregister exception", e);
+                Logger.error(logTag, "Unregister exception", e);
             }
         }
         CityManager2.getInstance().removeListener(cityChangeListener);
@@ -865,44 +865,44 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
      */
     @Override
     public void showLoading(String s) {
-        Logger.i(logTag, "onGetSuperSaleError");
+        Logger.info(logTag, "onGetSuperSaleError");
         superSale = null;
         refreshItems();
     }
 
     @Override
     public void showToast(String s) {
-        Logger.i(logTag, "onGetBrandRecommendationError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetBrandRecommendationError() called with: message = [" + s + "]");
     }
 
     @Override
     public void showNotice(String s) {
-        Logger.i(logTag, "onGetBrowseHistoryError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetBrowseHistoryError() called with: message = [" + s + "]");
     }
 
     @Override
     public void showError(String s) {
-        Logger.i(logTag, "onGetHotStagesError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetHotStagesError() called with: message = [" + s + "]");
     }
 
     @Override
     public void showDialog(String s) {
-        Logger.i(logTag, "onGetTopicRecommendationError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetTopicRecommendationError() called with: message = [" + s + "]");
     }
 
     @Override
     public void showMessage(String s) {
-        Logger.i(logTag, "onGetInterestedCarError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetInterestedCarError() called with: message = [" + s + "]");
     }
 
     @Override
     public void showPrompt(String s) {
-        Logger.i(logTag, "onGetLabelListError() called with: s = [" + s + "]");
+        Logger.info(logTag, "onGetLabelListError() called with: s = [" + s + "]");
     }
 
     @Override
     public void showWarning(String s) {
-        Logger.i(logTag, "onGetSeriesRecommendationError() called with: message = [" + s + "]");
+        Logger.info(logTag, "onGetSeriesRecommendationError() called with: message = [" + s + "]");
     }
 
     @Override
@@ -917,12 +917,12 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
 
     @Override
     public void onGetCarCountFailed() {
-        Logger.i(logTag, "Get car count failed");
+        Logger.info(logTag, "Get car count failed");
     }
 
     @Override
     public void onGetCarCount(int count, long sequenceID) {
-        Logger.i(logTag, "Get count: " + count);
+        Logger.info(logTag, "Get count: " + count);
         // The holder is created once and then updated in place.
         if (carCountItem == null) {
             carCountItem = new IntValueHolder();
@@ -933,7 +933,7 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
 
     @Override
     public void onTopicRecommendationLoaded(TopicRecommendListHolder topics) {
-        Logger.i(logTag, "onGetTopicRecommendation");
+        Logger.info(logTag, "onGetTopicRecommendation");
         topicRecommendation = topics;
         refreshItems();
     }
@@ -954,42 +954,42 @@ public class HomePageFragment extends LazyStateFragment implements View.OnClickL
 
     @Override
     public void onCarBrandsLoaded(List<CarBrandInfo> brands) {
-        Logger.i(logTag, "onGetBrandRecommendation");
+        Logger.info(logTag, "onGetBrandRecommendation");
         brandRecommendation = new BrandRecommendation(brands);
         refreshItems();
     }
 
     @Override
     public void onLabelListLoaded(ObjectListHolder2 labelList) {
-        Logger.i(logTag, "onGetLabelList");
+        Logger.info(logTag, "onGetLabelList");
         labelListItem = labelList;
         refreshItems();
     }
 
     @Override
     public void onHotStagesLoaded(@NonNull HotStages ticketList) {
-        Logger.i(logTag, "onGetHotStages");
+        Logger.info(logTag, "onGetHotStages");
         hotStages = ticketList;
         refreshItems();
     }
 
     @Override
     public void onCarSerialStatsLoaded(List<CarSerialStats> serialList) {
-        Logger.i(logTag, "onGetSeriesRecommendation");
+        Logger.info(logTag, "onGetSeriesRecommendation");
         seriesRecommendation = new SeriesRecommendation(serialList);
         refreshItems();
     }
 
     @Override
     public void onBrowseHistoryLoaded(BrowseHistory browseCars) {
-        Logger.i(logTag, "onGetBrowseHistory");
+        Logger.info(logTag, "onGetBrowseHistory");
         browseHistory = browseCars;
         refreshItems();
     }
 
     @Override
     public void onCarsAppended(List<CarInfo> carInfo) {
-        Logger.i(logTag, "onGetInterestedCar");
+        Logger.info(logTag, "onGetInterestedCar");
         interestedCars = carInfo;
         refreshItems();
     }

@@ -88,7 +88,7 @@ public class JifenManager {
                 try {
                     new JifenTaskApi().submitEvent(event.getEventName());
                 } catch (Exception e) {
-                    Logger.e("JifenManager", e);
+                    Logger.error("JifenManager", e);
                 }
             }
         });
@@ -126,7 +126,7 @@ public class JifenManager {
         try {
             return new JifenTaskApi().getCouponCode();
         } catch (Exception e) {
-            Logger.e("JifenManager", e);
+            Logger.error("JifenManager", e);
             return null;
         }
     }

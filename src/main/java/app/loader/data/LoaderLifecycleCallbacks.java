@@ -56,12 +56,12 @@ public final class LoaderLifecycleCallbacks implements Application.ActivityLifec
         // destroy therefore never tears down twice.
         if(Intrinsics.areEqual(this.innerData.getActivity(),activity)){
             LoaderLifeKt.release(this.innerData);
-            Logger.e("InnerDataLife","LoaderInnerData release by activity in lifeCycle");
+            Logger.error("InnerDataLife","LoaderInnerData release by activity in lifeCycle");
         }
         Fragment fragment =this.innerData.getFragment();
         if(Intrinsics.areEqual(fragment != null ? fragment.getActivity() : null,activity)){
             LoaderLifeKt.release(this.innerData);
-            Logger.e("InnerDataLife","LoaderInnerData release by fragment in lifeCycle");
+            Logger.error("InnerDataLife","LoaderInnerData release by fragment in lifeCycle");
         }
 
     }

@@ -126,7 +126,7 @@ public class UploadScheduler {
                     }
                 }
             } catch (Throwable e) {
-                Logger.e("默认替换", e);
+                Logger.error("默认替换", e);
             } finally {
                 taskRunning.set(false);
             }

@@ -55,15 +55,15 @@ public class OortUploader extends ApiClient {
 
             response = this.httpPost(url, bytes, true);
         } catch (ApiException e) {
-            Logger.e("默认替换", e);
+            Logger.error("默认替换", e);
         } catch (HttpException e) {
-            Logger.e("默认替换", e);
+            Logger.error("默认替换", e);
         } catch (InternalException e) {
-            Logger.e("默认替换", e);
+            Logger.error("默认替换", e);
         } catch (JSONException e) {
-            Logger.e("默认替换", e);
+            Logger.error("默认替换", e);
         } catch (Exception e) {
-            Logger.e("默认替换", e);
+            Logger.error("默认替换", e);
         }
         return response;
     }

@@ -30,7 +30,7 @@ public class HuaweiPushChecker {
             Method get = c.getDeclaredMethod("get", String.class);
             emuiApiLevel = Integer.parseInt((String) get.invoke(c, "ro.build.hw_emui_api_level"));
         } catch (Exception e) {
-            Logger.d(TAG, "当前设备无法获取hw_emui_api_level");
+            Logger.debug(TAG, "当前设备无法获取hw_emui_api_level");
         }
 
         // 华为服务版本号不能低于20401300
@@ -44,7 +44,7 @@ public class HuaweiPushChecker {
                 versionCode = info.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.d(TAG, "当前设备无法获取com.huawei.hwid");
+            Logger.debug(TAG, "当前设备无法获取com.huawei.hwid");
         }
 
         // 并且安装了HMS

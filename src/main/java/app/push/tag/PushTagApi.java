@@ -41,7 +41,7 @@ public class PushTagApi extends RetryableApiClient {
             return -1;
         }
 
-        Logger.d(TAG, "绑定tags操作:" + JSON.toJSONString(tags));
+        Logger.debug(TAG, "绑定tags操作:" + JSON.toJSONString(tags));
         String url = "/api/open/tag/add-normal-tags.htm";
         // The whole list goes as one JSON array string under "tags"; buildParams appends provider
         // after it.
@@ -57,7 +57,7 @@ public class PushTagApi extends RetryableApiClient {
             return -1;
         }
 
-        Logger.d(TAG, "解绑tags操作:" + JSON.toJSONString(tags));
+        Logger.debug(TAG, "解绑tags操作:" + JSON.toJSONString(tags));
         String url = "/api/open/tag/delete-normal-tags.htm";
         List<NameValuePair> params = buildParams(new NameValuePair("tags", JSON.toJSONString(tags)));
         return enqueue(url, params);
@@ -71,7 +71,7 @@ public class PushTagApi extends RetryableApiClient {
             return -1;
         }
 
-        Logger.d(TAG, "绑定别名操作:" + JSON.toJSONString(tags));
+        Logger.debug(TAG, "绑定别名操作:" + JSON.toJSONString(tags));
         String url = "/api/open/tag/add-alias-tag.htm";
         // Unlike the normal tag calls, the list is sent under "aliases".
         List<NameValuePair> params = buildParams(new NameValuePair("aliases", JSON.toJSONString(tags)));
@@ -89,11 +89,11 @@ public class PushTagApi extends RetryableApiClient {
         // the store already satisfies it, nothing is sent.
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.ADD, "key_push_appuser", Collections.singletonList(AppUserHelper.getAppUser()));
         if (op.isSatisfied()) {
-            Logger.d(TAG, "当前AppUser已满足要求 不需要重复绑定 => " + appUser);
+            Logger.debug(TAG, "当前AppUser已满足要求 不需要重复绑定 => " + appUser);
             return -1;
         }
 
-        Logger.d(TAG, "绑定Appuser操作:" + appUser);
+        Logger.debug(TAG, "绑定Appuser操作:" + appUser);
         op.apply();
 
         String url = "/api/open/tag/add-app-user-tag.htm";
@@ -111,11 +111,11 @@ public class PushTagApi extends RetryableApiClient {
 
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.REPLACE, "key_push_callalin_id", Collections.singletonList(callalinId));
         if (op.isSatisfied()) {
-            Logger.d(TAG, "当前mucangId已满足要求 不需要重复绑定=> " + callalinId);
+            Logger.debug(TAG, "当前mucangId已满足要求 不需要重复绑定=> " + callalinId);
             return -1;
         }
 
-        Logger.d(TAG, "绑定mucangId操作:" + callalinId);
+        Logger.debug(TAG, "绑定mucangId操作:" + callalinId);
         op.apply();
 
         String url = "/api/open/tag/add-callalin-id-tag.htm";
@@ -131,11 +131,11 @@ public class PushTagApi extends RetryableApiClient {
         // CLEAR works on the same store key that addUserId replaces.
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.CLEAR, "key_push_callalin_id", Collections.singletonList(callalinId));
         if (op.isSatisfied()) {
-            Logger.d(TAG, "当前mucangId已满足要求 不需要重复解绑 => " + callalinId);
+            Logger.debug(TAG, "当前mucangId已满足要求 不需要重复解绑 => " + callalinId);
             return -1;
         }
 
-        Logger.d(TAG, "解绑mucangId操作:" + callalinId);
+        Logger.debug(TAG, "解绑mucangId操作:" + callalinId);
         op.apply();
 
         String url = "/api/open/tag/delete-callalin-id.htm";
@@ -153,11 +153,11 @@ public class PushTagApi extends RetryableApiClient {
         String kvStoreKey = "key_push_prefix_" + prefix;
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.REPLACE, kvStoreKey, Collections.singletonList(tag));
         if (op.isSatisfied()) {
-            Logger.d(TAG, "当前Prefix已满足要求 不需要重复修改 => " + tag);
+            Logger.debug(TAG, "当前Prefix已满足要求 不需要重复修改 => " + tag);
             return -1;
         }
 
-        Logger.d(TAG, "修改prefix:" + prefix);
+        Logger.debug(TAG, "修改prefix:" + prefix);
         op.apply();
 
         String url = "/api/open/tag/update-prefix-tag.htm";
@@ -176,7 +176,7 @@ public class PushTagApi extends RetryableApiClient {
     public long setMainToken(String pushToken) {
 
         // There is no store check here, so every call queues a request.
-        Logger.d(TAG, "注册pushToken操作:" + pushToken);
+        Logger.debug(TAG, "注册pushToken操作:" + pushToken);
         String url = "/api/open/push-token/register.htm";
         List<NameValuePair> params = buildParams(new NameValuePair("pushToken", pushToken));
         return enqueue(url, params);
@@ -191,11 +191,11 @@ public class PushTagApi extends RetryableApiClient {
 
         KVStoreOperation op = KVStoreOperation.create(KVStoreOperation.ValueOperationType.REPLACE, "key_push_backup_push_token", Collections.singletonList(backupPushToken));
         if (op.isSatisfied()) {
-            Logger.d(TAG, "当前BackupMipushChannelToken已满足要求 不需要重复注册 => " + backupPushToken);
+            Logger.debug(TAG, "当前BackupMipushChannelToken已满足要求 不需要重复注册 => " + backupPushToken);
             return -1;
         }
 
-        Logger.d(TAG, "注册副通道pushToken操作:" + backupPushToken);
+        Logger.debug(TAG, "注册副通道pushToken操作:" + backupPushToken);
         op.apply();
 
         String url = "/api/open/push-token/register.htm";
@@ -217,11 +217,11 @@ public class PushTagApi extends RetryableApiClient {
         try {
             return httpGet(url).getDataArray(String.class);
         } catch (ApiException e) {
-            Logger.e("Exception", e);
+            Logger.error("Exception", e);
         } catch (HttpException e) {
-            Logger.e("Exception", e);
+            Logger.error("Exception", e);
         } catch (InternalException t) {
-            Logger.e("Exception", t);
+            Logger.error("Exception", t);
         }
         return null;
     }

@@ -189,7 +189,7 @@ public class H5ShareDialogBuilder {
                         channels.add(channel);
                     }
                 } catch (Exception e) {
-                    Logger.e("android-core", String.format("无效的分享渠道：%s", name));
+                    Logger.error("android-core", String.format("无效的分享渠道：%s", name));
                 }
             }
         } else {

@@ -117,7 +117,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
     public final void openShare(Map<String, String> params) {
         String channel = params.get("channel");
         if (StringUtils.isEmpty(channel)) {
-            Logger.w("ShareJsBridge", "channel is null , are you ok?");
+            Logger.warn("ShareJsBridge", "channel is null , are you ok?");
             return;
         }
 
@@ -186,7 +186,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
             data.put("data", result);
             clientProtocol.bindListener("shareChannel", JSON.toJSONString(data));
         } catch (Exception e) {
-            Logger.e("ShareJsBridge", "oops...", e);
+            Logger.error("ShareJsBridge", "oops...", e);
         }
     }
 
@@ -208,7 +208,7 @@ public class ShareBridge extends BridgeRegisteringHandler {
             data.put("data", result);
             clientProtocol.bindListener("share", JSON.toJSONString(data));
         } catch (Exception e) {
-            Logger.e("ShareJsBridge", "oops...", e);
+            Logger.error("ShareJsBridge", "oops...", e);
         }
     }
 }

@@ -243,7 +243,7 @@ public class SystemBridge extends BridgeRegisteringHandler {
      * 日志打印
      */
     public final void logMessage(Map<String, String> params) {
-        Logger.i(params.get(PARAMS_KEY_TAG), params.get(PARAMS_KEY_MESSAGE));
+        Logger.info(params.get(PARAMS_KEY_TAG), params.get(PARAMS_KEY_MESSAGE));
     }
 
     /**

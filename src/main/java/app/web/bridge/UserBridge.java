@@ -100,7 +100,7 @@ public class UserBridge extends BridgeRegisteringHandler {
                     AccountManager.getInstance().login(userResponse);
                     return JsBridge.buildSuccessResult(null, "");
                 } catch (Exception e) {
-                    Logger.i("WebProtocolManager", "web login register loinsuccess params is error");
+                    Logger.info("WebProtocolManager", "web login register loinsuccess params is error");
                     return JsBridge.buildErrorResult("", -1);
                 }
             }

@@ -117,7 +117,7 @@ public class WebUrlUtils {
             }
             return valid;
         } catch (Exception e) {
-            Logger.d("dev", null, e);
+            Logger.debug("dev", null, e);
         }
         return false;
     }

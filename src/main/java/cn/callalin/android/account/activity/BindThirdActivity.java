@@ -87,7 +87,7 @@ public class BindThirdActivity extends AccountBaseActivity {
                 if (ActivityUtils.isActivityDestroyed(BindThirdActivity.this))
                     return;
                 hideLoading();
-                Logger.e("BindThirdActivity", "onFailed()", exception);
+                Logger.error("BindThirdActivity", "onFailed()", exception);
                 ToastUtils.show("绑定失败，稍后重试");
             }
 

@@ -51,7 +51,7 @@ public class OneKeyLoginActivity extends AccountBaseActivity {
         // up.
         final QuickLoginModel quickLoginModel = getModel() != null && getModel() instanceof QuickLoginModel ? (QuickLoginModel) getModel() : null;
         if (quickLoginModel == null) {
-            Logger.e("MobileOneKeyLoginActivity", "MobileLoginModel must be not null");
+            Logger.error("MobileOneKeyLoginActivity", "MobileLoginModel must be not null");
             finish();
             return;
         }

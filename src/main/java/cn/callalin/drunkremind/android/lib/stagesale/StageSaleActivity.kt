@@ -471,7 +471,7 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
     }
 
     override fun updateCarList(carInfoList: List<CarInfo>?) {
-        Logger.i("StageSaleActivity", "请求到分期购数据")
+        Logger.info("StageSaleActivity", "请求到分期购数据")
         // Replaces the whole list for a first load or reload, then appends loadMoreItem at the end
         // so later pages can be inserted before it.
         items.clear()
@@ -498,13 +498,13 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
     }
 
     override fun onSeriesSelected(errorMessage: String?) {
-        Logger.i("StageSaleActivity", "请求分期购数据网络异常$errorMessage")
+        Logger.info("StageSaleActivity", "请求分期购数据网络异常$errorMessage")
         // This failure covers the whole page: the entire page switches to the network error state.
         stateLayout.showNetError()
     }
 
     override fun onBrandSelected(errorMessage: String?) {
-        Logger.i("StageSaleActivity", "请求分期购分页数据网络异常$errorMessage")
+        Logger.info("StageSaleActivity", "请求分期购分页数据网络异常$errorMessage")
         // 标记为网络异常
         loadMoreItem.setState(4)
         val index = items.indexOf(loadMoreItem)
@@ -514,13 +514,13 @@ class StageSaleActivity : BaseActivity(), View.OnClickListener, FilterListView {
     }
 
     override fun onFilterItemAdded(errorCode: Int, errorMessage: String?) {
-        Logger.i("StageSaleActivity", "请求分期购数据异常$errorCode, $errorMessage")
+        Logger.info("StageSaleActivity", "请求分期购数据异常$errorCode, $errorMessage")
         // First-page failure: the whole page switches to the error state.
         stateLayout.showError()
     }
 
     override fun onFilterItemRemoved(errorCode: Int, errorMessage: String?) {
-        Logger.i("StageSaleActivity", "请求分期购分页数据异常$errorCode, $errorMessage")
+        Logger.info("StageSaleActivity", "请求分期购分页数据异常$errorCode, $errorMessage")
         // 标记为加载失败
         loadMoreItem.setState(3)
         val index = items.indexOf(loadMoreItem)

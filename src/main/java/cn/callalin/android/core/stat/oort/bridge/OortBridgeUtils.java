@@ -73,7 +73,7 @@ public class OortBridgeUtils {
             return;
         }
         if (TextUtils.isEmpty(event)) {
-            Logger.e("Oort", "event 为空，直接忽略。");
+            Logger.error("Oort", "event 为空，直接忽略。");
             return;
         }
 

@@ -98,7 +98,7 @@ public class AsteroidManager {
                     execAfterUpdate.run();
                 }
             } catch (Exception e) {
-                Logger.e("e", e);
+                Logger.error("e", e);
             }
         });
     }

@@ -26,8 +26,8 @@ public class Config implements Serializable {
 				}
 			}
         } catch (Exception e) {
-            Logger.e("e", e);
-            Logger.d("e", "大哥，你这配置有问题啊。。");
+            Logger.error("e", e);
+            Logger.debug("e", "大哥，你这配置有问题啊。。");
         }
     }
 

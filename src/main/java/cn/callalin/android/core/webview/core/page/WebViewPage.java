@@ -69,7 +69,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
                 String transJson = protocolHandler.createResult(str, key);
                 protocol.addResult(transJson);
             }
-            Logger.d("d", str + "--" + key);
+            Logger.debug("d", str + "--" + key);
         }
     };
 
@@ -137,7 +137,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
         public String getData() {
 
             String result = protocol.getData();
-            Logger.d(TAG, "MCProtocolAndroidCallback.getData, data--->\n" + result);
+            Logger.debug(TAG, "MCProtocolAndroidCallback.getData, data--->\n" + result);
             return result;
         }
 
@@ -147,7 +147,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
 
         @JavascriptInterface
         public String exec(final String url, final String callbackName) {
-            Logger.d(TAG, "protocol url : " + url + "--|--callbackName :" + callbackName);
+            Logger.debug(TAG, "protocol url : " + url + "--|--callbackName :" + callbackName);
 
             if (StringUtils.isEmpty(url) || StringUtils.isEmpty(callbackName)) {
                 return "";
@@ -285,7 +285,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
                             webView.loadUrl("javascript:window.MCProtocolCallback()");
                         }
                     } catch (Exception e) {
-                        Logger.e("e", e);
+                        Logger.error("e", e);
                     }
                 }
             });
@@ -335,7 +335,7 @@ public class WebViewPage implements Page, ProtocolDataListener, AlertPolicy {
     public void addJsBridge(@NonNull JsBridge jsBridge) {
 
         if (webView == null) {
-            Logger.d(TAG, "WebView is null.Can not add the JsBridge.");
+            Logger.debug(TAG, "WebView is null.Can not add the JsBridge.");
             return;
         }
         webView.addBridge(jsBridge);

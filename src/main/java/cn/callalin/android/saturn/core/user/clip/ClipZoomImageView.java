@@ -212,7 +212,7 @@ public class ClipZoomImageView extends ImageView implements ScaleGestureDetector
         int width = getWidth();
         int height = getHeight();
 
-        Logger.d(TAG, "rect.width() =  " + rect.width() + " , width - 2 * mHorizontalPadding =" + (width - 2 * horizontalPadding));
+        Logger.debug(TAG, "rect.width() =  " + rect.width() + " , width - 2 * mHorizontalPadding =" + (width - 2 * horizontalPadding));
         // Edges are pinned to the crop frame only on an axis where the image covers it. The 0.01
         // absorbs float rounding, so an image exactly as wide as the frame is still pinned.
         if (rect.width() + 0.01 >= width - 2 * horizontalPadding) {

@@ -19,7 +19,7 @@ internal class ReleaseByFragment(
         // owner is destroyed.
         if (event == Lifecycle.Event.ON_DESTROY) {
             innerData.release()
-            Logger.e("InnerDataLife", "LoaderInnerData release by fragment in observer")
+            Logger.error("InnerDataLife", "LoaderInnerData release by fragment in observer")
         }
     }
 }
