@@ -45,10 +45,6 @@ public final class DensityUtils {
         return dip2px(null, dp);
     }
 
-    public static int dp(float dp) {
-        return dip2px(null, dp);
-    }
-
     /** Pixels for the given dp, unrounded. */
     public static float toPx(float dp) {
         Resources resources = Resources.getSystem();
@@ -77,10 +73,6 @@ public final class DensityUtils {
     }
 
     public static int dpToPxInt(int dp) {
-        return dip2px(null, dp);
-    }
-
-    public static int dp(int dp) {
         return dip2px(null, dp);
     }
 }

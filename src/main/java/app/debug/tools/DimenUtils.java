@@ -65,15 +65,7 @@ public final class DimenUtils {
         return dpToPx(dp);
     }
 
-    public static int dp(float dp) {
-        return dpToPx(dp);
-    }
-
     public static int dpToPx(int dp) {
-        return dpToPx((float) dp);
-    }
-
-    public static int dp(int dp) {
         return dpToPx((float) dp);
     }
 

@@ -39,10 +39,10 @@ class IndicatorController(private val indicatorContainer: ViewGroup) {
             // 获取第i个小圆点
             val dot = indicatorContainer.getChildAt(i) as ImageView
             if (i == realPosition) {
-                setIndicatorWidth(dot, DimenUtils.dp(12).toInt())
+                setIndicatorWidth(dot, DimenUtils.dpToPx(12).toInt())
                 dot.alpha = 1.0f
             } else {
-                setIndicatorWidth(dot, DimenUtils.dp(8).toInt())
+                setIndicatorWidth(dot, DimenUtils.dpToPx(8).toInt())
                 dot.alpha = 0.5f
             }
         }

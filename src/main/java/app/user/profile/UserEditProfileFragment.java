@@ -288,8 +288,8 @@ public class UserEditProfileFragment extends BaseFragment implements EditLineCal
                                         }
                                         ImageView imageView = new ImageView(context);
                                         // Each brand logo is 18dp square with a 10dp left margin.
-                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dp(18.0F), DimenUtils.dp(18.0F));
-                                        layoutParams.setMargins(DimenUtils.dp(10.0F), 0, 0, 0);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DimenUtils.dpToPx(18.0F), DimenUtils.dpToPx(18.0F));
+                                        layoutParams.setMargins(DimenUtils.dpToPx(10.0F), 0, 0, 0);
                                         imageView.setLayoutParams(layoutParams);
                                         ImageLoader.displayImageSimple(imageView, data.getCarBrandLogo());
                                         carVerifyLine.getRightContainer().addView(imageView);

@@ -56,7 +56,7 @@ public class CarDemandsPresenter extends BasePresenter2<CarDemandsHeaderView, Ca
         view.getTags().removeAllViews();
         // One params instance is shared by every tag view, with -2 as wrap content for both sides.
         FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(-2, -2);
-        layoutParams.setMargins(DensityUtils.dp(6), DensityUtils.dp(6), 0, 0);
+        layoutParams.setMargins(DensityUtils.dpToPx(6), DensityUtils.dpToPx(6), 0, 0);
         for (int i = 0; i < tagList.size(); i++) {
             view.getTags().addView(createTagView(view.getContext(), layoutParams, tagList.get(i)));
         }
@@ -70,10 +70,10 @@ public class CarDemandsPresenter extends BasePresenter2<CarDemandsHeaderView, Ca
         tagView.setText(text);
         // dp(12) is already in pixels, so the PX unit avoids scaling twice, and the font scale is
         // not applied.
-        tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (DensityUtils.dp(12)));
+        tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (DensityUtils.dpToPx(12)));
         tagView.setTextColor(context.getResources().getColor(R.color.saturn__bangxuanche_demand_tag_color));
         tagView.setBackgroundResource(R.drawable.saturn__bangxuanche_demand_tag_bg);
-        tagView.setPadding(DensityUtils.dp(8), DensityUtils.dp(4), DensityUtils.dp(8), DensityUtils.dp(5));
+        tagView.setPadding(DensityUtils.dpToPx(8), DensityUtils.dpToPx(4), DensityUtils.dpToPx(8), DensityUtils.dpToPx(5));
         return tagView;
     }
 }

@@ -70,9 +70,9 @@ public class NodeSeekBar extends View {
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SelnotiaNodeSeekBar, defStyleAttr, 0);
         nodeColor = ta.getColor(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_node_color, Color.parseColor("#CFD4DC"));
         nodeCount = ta.getInt(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_node_count, 2);
-        lineWidth = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_line_width, DensityUtils.dp(1.0F));
-        nodeRadius = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_node_radius, DensityUtils.dp(3.0F));
-        handleRadius = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_handle_radius, DensityUtils.dp(10.0F));
+        lineWidth = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_line_width, DensityUtils.dpToPx(1.0F));
+        nodeRadius = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_node_radius, DensityUtils.dpToPx(3.0F));
+        handleRadius = ta.getDimension(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_handle_radius, DensityUtils.dpToPx(10.0F));
         handleImageResId = ta.getResourceId(R.styleable.SelnotiaNodeSeekBar_selnotia__nsb_handle_image, 0);
         ta.recycle();
 

@@ -156,13 +156,13 @@ public class EmojiPagerPanel extends LinearLayout {
         tabContainer.setOrientation(LinearLayout.HORIZONTAL);
         tabContainer.setBackgroundColor(Color.parseColor("#f5f5f5"));
         LayoutParams indicatorParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtils.dp(tabHeightDp));
+                DensityUtils.dpToPx(tabHeightDp));
         tabContainer.setLayoutParams(indicatorParams);
 
         indicatorContainer = new LinearLayout(getContext());
         indicatorContainer.setOrientation(LinearLayout.HORIZONTAL);
         indicatorContainer.setGravity(Gravity.CENTER);
-        indicatorContainer.setPadding(0, 0, 0, DensityUtils.dp(20.0F));
+        indicatorContainer.setPadding(0, 0, 0, DensityUtils.dpToPx(20.0F));
         LayoutParams indicatorContainerParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         indicatorContainer.setLayoutParams(indicatorContainerParams);
@@ -408,8 +408,8 @@ public class EmojiPagerPanel extends LinearLayout {
         // TextView.setTextSize(float) uses sp, which matches the COMPLEX_UNIT_SP used in
         // computeGridHeight.
         view.setTextSize(textSize);
-        int px2 = DensityUtils.dp(2.0F);
-        int px5 = DensityUtils.dp(emojiPaddingDp);
+        int px2 = DensityUtils.dpToPx(2.0F);
+        int px5 = DensityUtils.dpToPx(emojiPaddingDp);
         view.setPadding(px2, px5, px2, px5);
         view.setText(emoji);
         view.setBackgroundColor(Color.TRANSPARENT);
@@ -420,9 +420,9 @@ public class EmojiPagerPanel extends LinearLayout {
 
     public View createIndicatorDot(boolean selected) {
         TextView indicatorDot = new TextView(getContext());
-        LayoutParams indicatorDotParams = new LayoutParams(DensityUtils.dp(7.0F),
-                DensityUtils.dp(3.0F));
-        indicatorDotParams.setMargins(DensityUtils.dp(3.0F), 0, DensityUtils.dp(3.0F), 0);
+        LayoutParams indicatorDotParams = new LayoutParams(DensityUtils.dpToPx(7.0F),
+                DensityUtils.dpToPx(3.0F));
+        indicatorDotParams.setMargins(DensityUtils.dpToPx(3.0F), 0, DensityUtils.dpToPx(3.0F), 0);
         indicatorDot.setLayoutParams(indicatorDotParams);
         if (selected) {
             indicatorDot.setBackgroundColor(Color.parseColor("#1dacf9"));
@@ -440,7 +440,7 @@ public class EmojiPagerPanel extends LinearLayout {
                 selectCategory(categoryIndex);
             }
         });
-        tabIcon.setPadding(0, DensityUtils.dp(12.0F), 0, DensityUtils.dp(12.0F));
+        tabIcon.setPadding(0, DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F));
         tabIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         LayoutParams tabIconParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
         tabIconParams.gravity = Gravity.CENTER;
@@ -458,7 +458,7 @@ public class EmojiPagerPanel extends LinearLayout {
     public View createDeleteButton() {
         ImageView tabIcon = new ImageView(getContext());
 
-        tabIcon.setPadding(0, DensityUtils.dp(12.0F), 0, DensityUtils.dp(12.0F));
+        tabIcon.setPadding(0, DensityUtils.dpToPx(12.0F), 0, DensityUtils.dpToPx(12.0F));
         tabIcon.setImageResource(R.drawable.saturn__emoji_expression_cancel);
         tabIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         LayoutParams tabIconParams = new LayoutParams(0, LayoutParams.MATCH_PARENT);
@@ -474,9 +474,9 @@ public class EmojiPagerPanel extends LinearLayout {
      * whatever maxRowEmojiCount holds.
      */
     public final int computeGridHeight() {
-        return (int) (DensityUtils.dp(emojiPaddingDp) * 6
+        return (int) (DensityUtils.dpToPx(emojiPaddingDp) * 6
                 + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, getContext().getResources().getDisplayMetrics()) * 3)
-                + DensityUtils.dp(40.0F);
+                + DensityUtils.dpToPx(40.0F);
     }
 
     /**
