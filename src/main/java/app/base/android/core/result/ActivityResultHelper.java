@@ -26,10 +26,6 @@ public final class ActivityResultHelper {
         return new ActivityResultHelper(activity);
     }
 
-    public static ActivityResultHelper of(Activity activity) {
-        return from(activity);
-    }
-
     /**
      * Starts the activity; the callback gets its result. Outside a FragmentActivity the activity
      * is started for a result that the starting activity itself receives.

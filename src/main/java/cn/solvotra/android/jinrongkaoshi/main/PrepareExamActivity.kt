@@ -207,7 +207,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
             intent.putExtra("EXTRA_SHOW_RECENT_CITIES", true)
             intent.putExtra("EXTRA_SHOW_SEARCH_BAR", false)
 
-            ActivityResultHelper.of(this).startForResult(intent, 100, object : ActivityResultCallback {
+            ActivityResultHelper.from(this).startForResult(intent, 100, object : ActivityResultCallback {
                 override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                     if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
                         cityCode = data.getStringExtra("RESULT_CITY_CODE")
@@ -246,7 +246,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
                 }
                 // Passes the current targets so the picker can see what is already chosen.
                 val intent = PrepareExamSelectTargetActivity.createIntent(it.context, creditItem, preparedLabels)
-                ActivityResultHelper.of(this).startForResult(intent, 101, object : ActivityResultCallback {
+                ActivityResultHelper.from(this).startForResult(intent, 101, object : ActivityResultCallback {
                     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         if (requestCode == 101 &&
                             resultCode == Activity.RESULT_OK &&
@@ -272,7 +272,7 @@ class PrepareExamActivity : SelnotiaBaseActivity() {
             val creditItem = viewModel.ruralCreditItem
             if (creditItem != null) {
                 val intent = PrepareExamSelectTargetActivity.createIntent(it.context, creditItem, getLabelItems())
-                ActivityResultHelper.of(this).startForResult(intent, 101, object : ActivityResultCallback {
+                ActivityResultHelper.from(this).startForResult(intent, 101, object : ActivityResultCallback {
                     override fun onResult(requestCode: Int, resultCode: Int, data: Intent?) {
                         if (requestCode == 101 &&
                             resultCode == Activity.RESULT_OK &&
