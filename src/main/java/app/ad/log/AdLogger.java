@@ -262,16 +262,6 @@ public class AdLogger {
         return adId(adId);
     }
 
-    /** The ad the entry is about, under the short name the web statistics use. */
-    public AdLogger in(int adId) {
-        return adId(adId);
-    }
-
-    /** The ad space the entry is about, under the short name the web statistics use. */
-    public AdLogger of(int spaceId) {
-        return setSpaceId(spaceId);
-    }
-
     public AdLogger setEventName(String eventName) {
         return msg("event: " + eventName);
     }
@@ -358,11 +348,6 @@ public class AdLogger {
     }
 
     public void commit() {
-        log();
-    }
-
-    /** Writes the entry, under the short name the web statistics use. */
-    public void to() {
         log();
     }
 }

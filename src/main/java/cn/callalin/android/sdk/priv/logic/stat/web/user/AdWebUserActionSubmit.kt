@@ -55,10 +55,10 @@ class AdWebUserActionSubmit(private val adWebParams: AdWebParams, domain: String
                 e.printStackTrace()
                 // 上报日志
                 AdLogger().apply {
-                    `in`(form.adId.toInt())
-                    of(form.spaceId.toInt())
+                    adId(form.adId.toInt())
+                    setSpaceId(form.spaceId.toInt())
                     exception(e)
-                }.to()
+                }.log()
             }
         }
     }
