@@ -660,10 +660,10 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
         });
         BubbleConfigBuilder builder = priceSeekBar.getConfigBuilder();
         builder.a(false);
-        builder.b(minSuggestPrice);
-        builder.a(maxSuggestPrice);
+        builder.setMin(minSuggestPrice);
+        builder.setMax(maxSuggestPrice);
         builder.c();
-        builder.c((PriceFormatter.roundTwoFloat((float) (suggestPrice * 0.95))));
+        builder.setProgress((PriceFormatter.roundTwoFloat((float) (suggestPrice * 0.95))));
         builder.c(getActivity().getResources().getColor(R.color.optimus__orange_red_color));
         builder.a();
         builder.f(getActivity().getResources().getColor(R.color.optimus__black_alpha_60));
@@ -672,8 +672,8 @@ public class ClueSubmitDialog extends BaseArgsDialogFragment
         builder.a(getActivity().getResources().getColor(R.color.optimus__clue_seek_bar_price));
         builder.b(16);
         builder.e(8);
-        builder.a("万");
-        builder.b();
+        builder.setUnit("万");
+        builder.apply();
         UserCarLabelHelper.showUserInfo(getActivity(), nameInput, phoneInput);
     }
 

@@ -3,8 +3,8 @@ package app.android.core.ui.views.seekbar.bubble;
 import cn.callalin.android.optimus.lib.views.bubbleseekbar.BubbleSeekBar;
 
 /**
- * The settings of a {@link BubbleSeekBar}, set one call at a time and applied together by {@link #b()}.
- * Its caller (the clue dialog's price bar) names each setting by one letter; the value a call takes tells what it
+ * The settings of a {@link BubbleSeekBar}, set one call at a time and applied together by {@link #apply()}.
+ * Its caller (the clue dialog's price bar) names most settings by one letter; the value a call takes tells what it
  * sets. a(boolean), c() and a() take none: they are read as the bar's snapping to whole steps, two decimals in the
  * value, and the value shown above the thumb (README, "Where the code gives no answer").
  */
@@ -37,13 +37,13 @@ public class BubbleConfigBuilder {
     }
 
     /** The lowest value. */
-    public BubbleConfigBuilder b(float min) {
+    public BubbleConfigBuilder setMin(float min) {
         this.min = min;
         return this;
     }
 
     /** The highest value. */
-    public BubbleConfigBuilder a(float max) {
+    public BubbleConfigBuilder setMax(float max) {
         this.max = max;
         return this;
     }
@@ -55,7 +55,7 @@ public class BubbleConfigBuilder {
     }
 
     /** The value the thumb stands at. */
-    public BubbleConfigBuilder c(float progress) {
+    public BubbleConfigBuilder setProgress(float progress) {
         this.progress = progress;
         return this;
     }
@@ -109,13 +109,13 @@ public class BubbleConfigBuilder {
     }
 
     /** The unit written after the value. */
-    public BubbleConfigBuilder a(String unit) {
+    public BubbleConfigBuilder setUnit(String unit) {
         this.unit = unit == null ? "" : unit;
         return this;
     }
 
     /** Applies the settings to the bar. */
-    public void b() {
+    public void apply() {
         seekBar.applyConfig(this);
     }
 }
