@@ -306,7 +306,7 @@ public class PushManager {
 
         boolean matched = false;
         // The loop does not stop at the first match. The result is true if any entry passes
-        // MiscUtils.b against this app's package name.
+        // MiscUtils.isEqual against this app's package name.
         for (ResolveInfo info : infos) {
             if (MiscUtils.isEqual(packageName, info.activityInfo.packageName)) {
                 matched = true;
@@ -557,7 +557,7 @@ public class PushManager {
                 } catch (Exception e) {
                     Logger.error(TAG, e);
                 }
-                // PushPreferences.c is written only after a successful bind. A thrown exception
+                // PushPreferences.setPushId is written only after a successful bind. A thrown exception
                 // counts as failure.
                 if (success) {
                     PushPreferences.setPushId(pushId);
@@ -617,7 +617,7 @@ public class PushManager {
             @Override
             public void run() {
                 try {
-                    // Runs on the CallalinConfig.a runnable. A thrown exception counts as a failed
+                    // Runs on the CallalinConfig.execute runnable. A thrown exception counts as a failed
                     // report.
                     FeatureSyncClient.getInstance().reportPushStatus(pushData.getPid(), pushData.getRequestId(), pushStatus);
                     PushReporter.onReportSuccess();

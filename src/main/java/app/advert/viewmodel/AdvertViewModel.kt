@@ -25,7 +25,7 @@ class AdvertViewModel(application: Application) : BaseViewModel(application) {
 
     fun loadAdverts() {
         // This runs off the main thread, so every result is delivered with postValue.
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 AdvertApi().popupAdverts
             }
@@ -78,7 +78,7 @@ class AdvertViewModel(application: Application) : BaseViewModel(application) {
     }
 
     fun loadAdvertsByLabel(labelId: Long) {
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 AdvertApi().getBannerAdverts(labelId)
             }

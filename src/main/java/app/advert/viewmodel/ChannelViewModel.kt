@@ -12,7 +12,7 @@ class ChannelViewModel(application: Application) : BaseViewModel(application) {
 
     val listLiveData = ValueLiveData<List<Any>>()
     fun loadChannel(channelId: Int, channelName: String?) {
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 FeedApi().getFeedList(channelId)
             }

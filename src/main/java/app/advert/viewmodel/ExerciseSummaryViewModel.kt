@@ -21,7 +21,7 @@ class ExerciseSummaryViewModel(
     val summaryLiveData = ValueLiveData<UserExerciseSummary>()
 
     fun loadSummary() {
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 ServiceLocator.get(UserExerciseDataProvider::class.java).getSummary(labelId)
             }

@@ -28,7 +28,7 @@ class LabelViewModel(application: Application) : BaseViewModel(application) {
             }
             labelsStateLiveData.value = ViewState.loading()
         }
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 ServiceLocator.get(MineDataProvider::class.java).getLabelList()
             }
@@ -53,7 +53,7 @@ class LabelViewModel(application: Application) : BaseViewModel(application) {
             }
             exerciseStateLiveData.value = ViewState.loading()
         }
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable {
                 ServiceLocator.get(MineDataProvider::class.java).getExerciseInfo(label)
             }

@@ -158,7 +158,7 @@ public class RelatedApi extends BaseArticleApi {
             return entityList;
         }
 
-        // Items get a "related" upload entity only when OpenWithToutiaoManager.a is false.
+        // Items get a "related" upload entity only when OpenWithToutiaoManager.isToutiaoApp is false.
         // Otherwise they keep whatever uploadEntity they already had.
         if (!OpenWithToutiaoManager.isToutiaoApp(CallalinConfig.getContext())) {
             for (ArticleListEntity item : entityList) {

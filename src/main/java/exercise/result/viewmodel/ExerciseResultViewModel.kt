@@ -22,7 +22,7 @@ class ExerciseResultViewModel(app: Application) : BaseViewModel(app) {
     fun loadCategories(examId: Long, questionStatuses: MutableList<out QuestionStatusEntity>?) {
         // Loading runs on a pool thread; the list is rebuilt on the main thread, where the UI and
         // toggleCategory read it.
-        ThreadPool.a {
+        ThreadPool.execute {
             val result = DataResult.fromCallable<MutableList<CategoryData>> {
                 val bundle = AppUtils.createLabelBundle(examId)
                 bundle.putSerializable(

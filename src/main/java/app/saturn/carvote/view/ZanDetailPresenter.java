@@ -71,7 +71,7 @@ public class ZanDetailPresenter extends BaseHolder<ZanView, ZanDetailModel> {
       return;
     }
 
-    // Set before handing the task to CallalinConfig.a, so a second click cannot start another
+    // Set before handing the task to CallalinConfig.execute, so a second click cannot start another
     // toggle.
     zanInProgress = true;
     CallalinConfig.execute(new ZanToggleTask(ZanDetailPresenter.this, model));

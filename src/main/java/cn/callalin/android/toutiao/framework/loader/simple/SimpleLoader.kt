@@ -153,7 +153,7 @@ open class SimpleLoader {
                     page ++
                 }
             }
-            CallalinConfig.a {
+            CallalinConfig.execute {
                 try {
                     loadPage(sessionId, beforePageModel)
                 } catch (e: Throwable) {
