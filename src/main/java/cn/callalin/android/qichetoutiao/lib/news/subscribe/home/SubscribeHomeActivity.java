@@ -142,7 +142,7 @@ public class SubscribeHomeActivity extends NoSaveStateBaseActivity implements Vi
         } else if (view.getId() == R.id.ibtn_search) {
             // 点击搜索
             SubscribeMoreListActivity
-                    .a(this, "头条-订阅频道-订阅号列表-搜索列表-申请入驻-点击总次数");
+                    .launch(this, "头条-订阅频道-订阅号列表-搜索列表-申请入驻-点击总次数");
         } else if (view.getId() == R.id.ibtn_show_type) {
             UserConfig.putString("toutiao_subscribe_view_type_click", "true");
             // Marking the toggle as clicked stops the guide for good; the adapter refresh then

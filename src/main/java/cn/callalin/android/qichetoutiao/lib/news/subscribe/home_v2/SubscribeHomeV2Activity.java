@@ -131,7 +131,7 @@ public class SubscribeHomeV2Activity extends NoSaveStateBaseActivity implements 
         } else if (v.getId() == R.id.img_top_search) {
             // 点击搜索
             SubscribeMoreListActivity
-                    .a(this, "头条-订阅频道-订阅号列表-搜索列表-申请入驻-点击总次数");
+                    .launch(this, "头条-订阅频道-订阅号列表-搜索列表-申请入驻-点击总次数");
         } else if (v.getId() == R.id.layout_top_right_apply_join) {
             ArticleNavigator.openUrl(this, "http://links.example/72Cvy", "我要入驻");
             EventUtil.onEvent("头条-我的订阅-申请入驻-点击总量");
