@@ -250,13 +250,13 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
      */
     private void registerDeleteReceiver() {
         if (receiver != null) {
-            CallalinConfig.o().unregisterReceiver(receiver);
+            CallalinConfig.getLocalBroadcastManager().unregisterReceiver(receiver);
         }
         receiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter("com.handsgo.jiakao.android.ACTION_EXTRACTED_FAILED");
         filter.addAction("com.handsgo.jiakao.android.ACTION_EXTRACTED_SUCCESS");
         filter.addAction("cn.callalin.android.qichetoutiao.ACTION_DELETE_VIDEO");
-        CallalinConfig.o().registerReceiver(receiver, filter);
+        CallalinConfig.getLocalBroadcastManager().registerReceiver(receiver, filter);
     }
 
     private void initListView() {
@@ -535,12 +535,12 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
     public void onDestroy() {
         super.onDestroy();
         try {
-            CallalinConfig.o().unregisterReceiver(receiver);
+            CallalinConfig.getLocalBroadcastManager().unregisterReceiver(receiver);
         } catch (Throwable ignored) {
         }
         try {
             if (downloadRegistered) {
-                DownloadManager.b().b(downloadListener);
+                DownloadManager.getInstance().removeListener(downloadListener);
             }
         } catch (Throwable ignored) {
         }
@@ -570,7 +570,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         // The database write is skipped when the trigger is already 10. The in-memory item is set
         // to 10 either way.
         if (videoDownload.getTrigger() != 10) {
-            CallalinConfig.a(new Runnable() {
+            CallalinConfig.execute(new Runnable() {
                 @Override
                 public void run() {
                     VideoDownloadDao.getInstance().updateTriggerByUrl(videoDownload.getDownloadUrl(), videoDownload.getTordaRiaId());
@@ -618,7 +618,7 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         // Lets onDestroy skip removing a listener that was never added. The listener is added
         // again on every resume.
         downloadRegistered = true;
-        DownloadManager.b().a(downloadListener);
+        DownloadManager.getInstance().addListener(downloadListener);
     }
 
     /**
@@ -660,6 +660,6 @@ public class VideoDownloadListFragment extends BaseRootFragment implements Adapt
         }
         Intent intent = new Intent("cn.callalin.android.qichetoutiao.ACTION_DELETE_VIDEO");
         intent.putExtra("__extra_download_ids__", downloadIds);
-        CallalinConfig.o().sendBroadcast(intent);
+        CallalinConfig.getLocalBroadcastManager().sendBroadcast(intent);
     }
 }

@@ -112,8 +112,8 @@ public class MCProtocolHandler {
             }
 
 
-            FragmentManager fragmentManager = CallalinConfig.g() != null && CallalinConfig.g() instanceof CallalinActivity
-                    ? ((CallalinActivity) CallalinConfig.g()).getSupportFragmentManager() : null;
+            FragmentManager fragmentManager = CallalinConfig.getCurrentActivity() != null && CallalinConfig.getCurrentActivity() instanceof CallalinActivity
+                    ? ((CallalinActivity) CallalinConfig.getCurrentActivity()).getSupportFragmentManager() : null;
 
             // 非wifi且能弹窗时，先确认再下载
             if (NetworkUtils.isWifiConnected() || fragmentManager == null) {
@@ -121,7 +121,7 @@ public class MCProtocolHandler {
             } else {
                 if (app.isVisible() && app.getDownloadId() > 0) {
 
-                    DownloadManager.b().a(app.getDownloadId(), new Callback<DownloadEntity>() {
+                    DownloadManager.getInstance().getDownloadEntity(app.getDownloadId(), new Callback<DownloadEntity>() {
                         @Override
                         public void onResult(DownloadEntity downloadEntity) {
                             if (downloadEntity != null && (downloadEntity.getAllowNetworkType() & 2) != 0) {

@@ -122,7 +122,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
                     return true;
                 }
                 if (StringUtils.isNotEmpty(url) && url.startsWith("mc-opentt://qichetoutiao")) {
-                    OpenWithToutiaoManager.a((Context) CarManualActivity.this, 1L);
+                    OpenWithToutiaoManager.openCategory((Context) CarManualActivity.this, 1L);
                     return true;
                 }
                 if (StringUtils.isNotEmpty(url) && url.startsWith("mc-") && openUrl(url)) {
@@ -166,7 +166,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String s, String s1, String s2, long l) {
-                MiscUtils.a(CarManualActivity.this, url);
+                MiscUtils.openUrl(CarManualActivity.this, url);
             }
         });
 
@@ -291,7 +291,7 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         int brandIdInt = parseIntOr(brandId, -1);
         int seriesIdInt = parseIntOr(seriesId, -1);
 
-        AscSelectCarParam selectCarParam = AscSelectCarParam.t();
+        AscSelectCarParam selectCarParam = AscSelectCarParam.create();
         selectCarParam.a(true);
         selectCarParam.c(true);
         selectCarParam.b(true);
@@ -299,10 +299,10 @@ public class CarManualActivity extends NoSaveStateBaseActivity implements View.O
         selectCarParam.j(true);
         selectCarParam.h(true);
         if (brandIdInt > 0) {
-            selectCarParam.a((long) brandIdInt);
+            selectCarParam.setBrandId((long) brandIdInt);
         }
         if (seriesIdInt > 0) {
-            selectCarParam.b(seriesIdInt);
+            selectCarParam.setSeriesId(seriesIdInt);
         }
 
         AscSelectCarHelper.launch(activity, selectCarParam, 1234);
