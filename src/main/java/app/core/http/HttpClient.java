@@ -10,10 +10,6 @@ import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.framework.core.R;
 
-import i.a0;
-import i.w;
-import i.y;
-
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,27 +65,27 @@ public class HttpClient {
         return getDefault();
     }
 
-    public w getOkHttpClient() {
-        return new w(client);
+    public OkHttpClient getOkHttpClient() {
+        return client;
     }
 
-    public w.b_2 getClientBuilder() {
-        return new w.b_2(client.newBuilder());
+    public OkHttpClient.Builder getClientBuilder() {
+        return client.newBuilder();
     }
 
-    public y.a_2 newRequestBuilder() {
-        return new y.a_2();
+    public Request.Builder newRequestBuilder() {
+        return new Request.Builder();
     }
 
-    public static byte[] readBytes(a0 response) throws IOException {
-        okhttp3.ResponseBody body = response.real.body();
+    public static byte[] readBytes(Response response) throws IOException {
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IOException("empty response body");
         }
         return body.bytes();
     }
 
-    public static byte[] readBody(a0 response) throws IOException {
+    public static byte[] readBody(Response response) throws IOException {
         return readBytes(response);
     }
 

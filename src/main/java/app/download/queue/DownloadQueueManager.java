@@ -23,11 +23,6 @@ import cn.callalin.android.download.client.DownloadManager;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
-import i.a0;
-import i.b0;
-import i.w;
-import i.y;
-
 import java.io.BufferedInputStream;
 import java.io.Closeable;
 import java.io.File;
@@ -39,6 +34,11 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * A FIFO queue of pending tasks served by a fixed pool of worker threads. The manager object is
@@ -54,7 +54,7 @@ public class DownloadQueueManager {
     public Handler handler;
     public DownloadWorker[] workers;
     public boolean etagCheckEnabled;
-    public w httpClient;
+    public OkHttpClient httpClient;
 
     public DownloadQueueManager(Context context, int count, Handler handler) {
         // The store must exist before it is read below and before restoreTasks queries it.
@@ -292,14 +292,14 @@ public class DownloadQueueManager {
         updateEntity(values, entity.getId());
     }
 
-    public final w createHttpClient() {
+    public final OkHttpClient createHttpClient() {
         // Built once and kept in httpClient for later calls.
         if (httpClient == null) {
-            w.b_2 builder = HttpClient.getInstance().getClientBuilder();
-            builder.a(5000, TimeUnit.MILLISECONDS);
-            builder.b(30000, TimeUnit.MILLISECONDS);
-            builder.c(30000, TimeUnit.MILLISECONDS);
-            httpClient = builder.a();
+            OkHttpClient.Builder builder = HttpClient.getInstance().getClientBuilder();
+            builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
+            builder.readTimeout(30000, TimeUnit.MILLISECONDS);
+            builder.writeTimeout(30000, TimeUnit.MILLISECONDS);
+            httpClient = builder.build();
         }
         return httpClient;
     }
@@ -344,7 +344,7 @@ public class DownloadQueueManager {
      * bytes on disk decide where to resume. Example: the row says 10000 but the file holds 8192,
      * so downloaded_length becomes 8192 and the request asks for "bytes=8192-".
      */
-    public final a0 openResponse(w client, DownloadEntity entity) throws IOException {
+    public final Response openResponse(OkHttpClient client, DownloadEntity entity) throws IOException {
         String url = entity.getUrl();
         long dbTotal = entity.getDownloadedLength();
         long dbContent = entity.getContentLength();
@@ -373,7 +373,7 @@ public class DownloadQueueManager {
             dbTotal = localSize;
         }
         try {
-            y.a_2 builder = new y.a_2().b(url);
+            Request.Builder builder = new Request.Builder().url(url);
             if (!TextUtils.isEmpty(entity.getHeaders())) {
                 List<DownloadManager.Request.Header> headers = JSON.parseObject(
                         entity.getHeaders(),
@@ -381,17 +381,17 @@ public class DownloadQueueManager {
                         });
                 if (headers != null) {
                     for (DownloadManager.Request.Header header : headers) {
-                        builder.a(header.name, header.value);
+                        builder.addHeader(header.name, header.value);
                     }
                 }
             }
             // After the sync above, dbTotal equals localSize, so a Range header is sent only when
             // there are bytes on disk to resume from.
             if (dbTotal > 0) {
-                builder.b("Range", String.format("bytes=%d-", localSize));
+                builder.header("Range", String.format("bytes=%d-", localSize));
             }
-            return client.a(builder.a())
-                    .C();
+            return client.newCall(builder.build())
+                    .execute();
         } catch (Exception e) {
             Logger.error(Exception.class.getSimpleName(), e);
             // Every failure here, including header parsing, leaves as IOException, so doDownload
@@ -573,13 +573,13 @@ public class DownloadQueueManager {
         public void doDownload(DownloadTask task) {
             manager.setStatus(task, 8);
             DownloadEntity entity = task.entity;
-            a0 response = null;
+            Response response = null;
             try {
-                w client = manager.createHttpClient();
+                OkHttpClient client = manager.createHttpClient();
                 response = manager.openResponse(client, entity);
                 try {
                     if (manager.etagCheckEnabled) {
-                        String etag = response.a("ETag");
+                        String etag = response.header("ETag");
                         // 是否做Etag校验？
                         if (etag != null && !TextUtils.isEmpty(etag)) {
                             String dbEtag = entity.getEtag();
@@ -630,12 +630,12 @@ public class DownloadQueueManager {
                 return;
             }
             if (response != null) {
-                b0 body = response.a();
+                ResponseBody body = response.body();
                 if (body != null) {
                     // refresh static size
                     long bodySize = 0;
                     try {
-                        bodySize = body.n();
+                        bodySize = body.contentLength();
                     } catch (Exception e) {
                         Logger.error(Exception.class.getSimpleName(), e);
                         retryTask(task);
@@ -661,8 +661,8 @@ public class DownloadQueueManager {
                     }
                     // store mime type to db
                     try {
-                        if (TextUtils.isEmpty(entity.getMimeType()) && body.o() != null) {
-                            String mimeType = body.o().toString();
+                        if (TextUtils.isEmpty(entity.getMimeType()) && body.contentType() != null) {
+                            String mimeType = body.contentType().toString();
                             if (!TextUtils.isEmpty(mimeType)) {
                                 entity.setMimeType(mimeType);
                             }
@@ -693,7 +693,7 @@ public class DownloadQueueManager {
                         return;
                     }
                     try {
-                        in = new BufferedInputStream(body.a(), size);
+                        in = new BufferedInputStream(body.byteStream(), size);
                     } catch (Exception e) {
                         Logger.error(Exception.class.getSimpleName(), e);
                         closeQuietly(raf, false);
@@ -761,11 +761,11 @@ public class DownloadQueueManager {
             return currentTask;
         }
 
-        private void closeBody(a0 response) {
+        private void closeBody(Response response) {
             try {
-                b0 body = response.a();
+                ResponseBody body = response.body();
                 if (body != null) {
-                    closeQuietly(body.a(), true);
+                    closeQuietly(body.byteStream(), true);
                 }
             } catch (Exception e) {
                 Logger.error(Exception.class.getSimpleName(), e);

@@ -27,6 +27,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.HttpUrl;
+
 /**
  * Js桥的HTTP请求（/http/get、/http/post）处理类
  */
@@ -192,13 +194,13 @@ public class HttpBridgeHandler extends BridgeRegisteringHandler {
         if (method == CallalinProtocolHttpClient.HttpMethod.Get) {
             List<NameValuePair> requestParams = CallalinProtocolHttpClient.buildParams(params);
             if (CollectionUtils.isNotEmpty(requestParams)) {
-                i.t uri = i.t.e(url);
+                HttpUrl uri = HttpUrl.parse(url);
                 if (uri != null) {
-                    i.t.a_2 uriBuilder = uri.i();
+                    HttpUrl.Builder uriBuilder = uri.newBuilder();
                     for (NameValuePair pair : requestParams) {
-                        uriBuilder.a(pair.getName(), pair.getValue());
+                        uriBuilder.addQueryParameter(pair.getName(), pair.getValue());
                     }
-                    url = uriBuilder.a().toString();
+                    url = uriBuilder.build().toString();
                 } else {
                     throw new InvalidUrlException("invalid url");
                 }

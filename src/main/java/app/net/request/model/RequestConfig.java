@@ -4,9 +4,11 @@ import app.core.http.HttpClient;
 
 import java.net.Proxy;
 
+import okhttp3.Interceptor;
+
 /**
  * Per-request settings. Only the three timeouts are set by the constructor. The tag, proxy,
- * listener, i.b_2 fields and enabled keep null or false unless assigned directly.
+ * listener, interceptor fields and enabled keep null or false unless assigned directly.
  */
 public class RequestConfig {
 
@@ -16,8 +18,8 @@ public class RequestConfig {
     public long readTimeout;
     public long writeTimeout;
     public Proxy proxy;
-    public i.b_2 appInterceptor;
-    public i.b_2 networkInterceptor;
+    public Interceptor appInterceptor;
+    public Interceptor networkInterceptor;
     public HttpClient.Listener listener;
 
     public RequestConfig(long connectTimeout, long readTimeout, long writeTimeout) {
@@ -26,7 +28,7 @@ public class RequestConfig {
         this.writeTimeout = writeTimeout;
     }
 
-    public i.b_2 getAppInterceptor() {
+    public Interceptor getAppInterceptor() {
         return appInterceptor;
     }
 
@@ -42,7 +44,7 @@ public class RequestConfig {
         return proxy;
     }
 
-    public i.b_2 getNetworkInterceptor() {
+    public Interceptor getNetworkInterceptor() {
         return networkInterceptor;
     }
 

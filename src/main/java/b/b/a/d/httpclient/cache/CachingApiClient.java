@@ -20,14 +20,14 @@ import cn.callalin.android.core.config.CallalinConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import i.a0;
-import i.y;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Only the GET paths go through the cache. The POST methods are inherited from ApiClient without
@@ -231,16 +231,16 @@ public abstract class CachingApiClient extends ApiClient {
             // With an eTag, the request is sent with an extra "_eTag" query parameter, which is
             // included in the signed URL.
             if (StringUtils.isNotEmpty(eTag)) {
-                y.a_2 requestBuilder = HttpClient.getClientHolder().newRequestBuilder();
+                Request.Builder requestBuilder = HttpClient.getClientHolder().newRequestBuilder();
 
                 List<NameValuePair> pairs = new ArrayList<>();
                 pairs.add(new NameValuePair("_eTag", eTag));
                 String path = CommonParams.appendParams(url, pairs);
                 String urlStr = RequestUtils.buildSignedUrl(getApiHost(), path, getSignKey(), getExtraParams());
 
-                requestBuilder.b(urlStr);
-                a0 response = HttpClient.getClientHolder().getOkHttpClient().a(requestBuilder.a()).C();
-                if (response.m() == HTTP_STATUS_NOT_MODIFIED) {
+                requestBuilder.url(urlStr);
+                Response response = HttpClient.getClientHolder().getOkHttpClient().newCall(requestBuilder.build()).execute();
+                if (response.code() == HTTP_STATUS_NOT_MODIFIED) {
                     // eTag 匹配，数据没有更改，直接使用缓存数据
                     CacheEntry cacheEntry = config.getEntry(url);
                     String responseStr = cacheEntry.getResponse().getJsonObject().toJSONString();

@@ -12,11 +12,6 @@ import app.core.util.StringUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import i.a0;
-import i.q;
-import i.v;
-import i.y;
-
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -24,6 +19,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class CallalinProtocolHttpClient {
 
@@ -71,8 +71,8 @@ public class CallalinProtocolHttpClient {
     }
 
     public HttpResult httpGet(String url, String headerParams, boolean isBase64) throws IOException {
-        y.a_2 requestBuilder = buildRequest(headerParams);
-        requestBuilder.b(url);
+        Request.Builder requestBuilder = buildRequest(headerParams);
+        requestBuilder.url(url);
 
         try {
             Logger.debug("CallalinProtocolHttpClien", "httpGetWithExtraInfoReturned," + "url=" + url);
@@ -85,18 +85,18 @@ public class CallalinProtocolHttpClient {
     }
 
     public HttpResult httpPost(String url, String headerParams, String params, boolean isBase64) throws IOException {
-        y.a_2 requestBuilder = buildRequest(headerParams);
+        Request.Builder requestBuilder = buildRequest(headerParams);
 
         // url
-        requestBuilder.b(url);
+        requestBuilder.url(url);
 
         // body
         List<NameValuePair> params2 = buildParams(params);
-        q.a_2 builder = new q.a_2();
+        FormBody.Builder builder = new FormBody.Builder();
         for (NameValuePair nameValuePair : params2) {
-            builder.a(nameValuePair.getName(), nameValuePair.getValue());
+            builder.add(nameValuePair.getName(), nameValuePair.getValue());
         }
-        requestBuilder.a(builder.a());
+        requestBuilder.post(builder.build());
 
         try {
             Logger.debug("CallalinProtocolHttpClien", "httpPostWithExtraInfoReturned," + "url=" + url);
@@ -109,41 +109,41 @@ public class CallalinProtocolHttpClient {
     }
 
     @NonNull
-    public final HttpResult executeRequest(y.a_2 requestBuilder, boolean isBase64) throws Exception {
+    public final HttpResult executeRequest(Request.Builder requestBuilder, boolean isBase64) throws Exception {
         HttpResult result = new HttpResult();
 
-        a0 response = httpClient.getOkHttpClient().a(requestBuilder.a()).C();
+        Response response = httpClient.getOkHttpClient().newCall(requestBuilder.build()).execute();
         String content;
         byte[] responseData = HttpClient.readBytes(response);
         if (isBase64) {
             content = Base64.encodeToString(responseData, Base64.DEFAULT);
         } else {
-            v type = null;
-            String contentType = response.a("content-type");
+            MediaType type = null;
+            String contentType = response.header("content-type");
             if (contentType != null) {
-                type = v.b(contentType);
+                type = MediaType.parse(contentType);
             }
 
-            content = new String(responseData, type != null && type.a() != null ? type.a() : Charset.forName("UTF-8"));
+            content = new String(responseData, type != null && type.charset() != null ? type.charset() : Charset.forName("UTF-8"));
         }
         result.content = content;
 
-        int headerSize = response.o().b();
+        int headerSize = response.headers().size();
         Map<String, String> responseHeaders = new HashMap<>();
         for (int i = 0; i < headerSize; i++) {
-            responseHeaders.put(response.o().a(i), response.o().b(i));
+            responseHeaders.put(response.headers().name(i), response.headers().value(i));
         }
 
         return result;
     }
 
-    public final y.a_2 buildRequest(String headerParams) {
-        y.a_2 requestBuilder = HttpClient.getDefault().newRequestBuilder();
+    public final Request.Builder buildRequest(String headerParams) {
+        Request.Builder requestBuilder = HttpClient.getDefault().newRequestBuilder();
 
         if (StringUtils.isNotEmpty(headerParams)) {
             JSONObject jsonObject = JSON.parseObject(headerParams);
             for (String key : jsonObject.keySet()) {
-                requestBuilder.b(key, jsonObject.getString(key));
+                requestBuilder.header(key, jsonObject.getString(key));
             }
         }
         return requestBuilder;
