@@ -1,18 +1,18 @@
 package app.user.session;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EventBusUtils {
-    public static c_2 bus;
+    public static EventBus bus;
 
     public static void post(Object event) {
         ensureBus();
-        bus.a(event);
+        bus.post(event);
     }
 
     public static void postSticky(Object event) {
         ensureBus();
-        bus.c(event);
+        bus.postSticky(event);
     }
 
     /**
@@ -20,7 +20,7 @@ public class EventBusUtils {
      */
     public static void ensureBus() {
         if (bus == null) {
-            bus = new c_2();
+            bus = new EventBus();
         }
     }
 }

@@ -28,7 +28,7 @@ import cn.callalin.android.saturn.core.user.view.ScaleBackgroundContainer;
 import cn.callalin.android.saturn.owners.role.RoleManagerFragment;
 import cn.callalin.android.saturn.sdk.config.SaturnConfig;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 标签详情头部区域的Presenter
@@ -138,7 +138,7 @@ public class TagInfoPresenter extends BasePresenter2<TagInfoView, TagInfoViewMod
                                 } else {
                                     ToastUtils.show("加入车友会成功");
                                 }
-                                c_2.b().a(new JoinCarClubEvent(!isJoined, carClubId, carClubName));
+                                EventBus.getDefault().post(new JoinCarClubEvent(!isJoined, carClubId, carClubName));
                             }
                         } catch (Exception e) {
                             ToastUtils.show(e.getMessage());
