@@ -127,7 +127,7 @@ public class QuickSelectFragment extends Fragment {
             public void onHttpError(String msg) {
             }
         };
-        new RecommendBrandRepository().loadRecommendedBrands(priceRange, filterParam == null ? -1 : filterParam.getBrandId()).c(brandsAsked);
+        new RecommendBrandRepository().loadRecommendedBrands(priceRange, filterParam == null ? -1 : filterParam.getBrandId()).subscribe(brandsAsked);
     }
 
     private void addChoice(String name, View.OnClickListener clickListener) {

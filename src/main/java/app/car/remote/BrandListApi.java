@@ -3,7 +3,7 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.model.CarBrandInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public interface BrandListApi {
     /**
      * Brands are narrowed by city and by the current filter parameters.
      */
-    q<List<CarBrandInfo>> fetchCarBrands(String cityCode,
+    Observable<List<CarBrandInfo>> fetchCarBrands(String cityCode,
                                              FilterParam param);
 }

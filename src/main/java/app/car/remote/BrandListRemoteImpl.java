@@ -7,16 +7,16 @@ import cn.callalin.drunkremind.android.model.CarBrandInfo;
 import java.util.List;
 
 import app.carlist.request.BrandByStageRequest;
-import e.a.q;
-import e.a.x.h_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class BrandListRemoteImpl implements BrandListApi {
 
     @Override
-    public q<List<CarBrandInfo>> fetchCarBrands(String cityCode, FilterParam filterParam) {
+    public Observable<List<CarBrandInfo>> fetchCarBrands(String cityCode, FilterParam filterParam) {
         // Keeps only the brand items of the paged response. The paging fields of the response are
         // dropped before callers see the result.
-        return new BrandByStageRequest(cityCode, filterParam).observeResult().a(new h_2<PagingResponse<CarBrandInfo>, List<CarBrandInfo>>() {
+        return new BrandByStageRequest(cityCode, filterParam).observeResult().map(new Function<PagingResponse<CarBrandInfo>, List<CarBrandInfo>>() {
             @Override
             public List<CarBrandInfo> apply(PagingResponse<CarBrandInfo> response) {
                 return response.getItemList();

@@ -5,12 +5,12 @@ import cn.callalin.drunkremind.android.model.CarBrandInfo;
 
 import java.util.List;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface BrandRecommendSource {
 
     /**
      * Loads recommended brands, given a price range and a maximum count.
      */
-    q<List<CarBrandInfo>> loadRecommendedBrands(Range priceRange, int maxNum);
+    Observable<List<CarBrandInfo>> loadRecommendedBrands(Range priceRange, int maxNum);
 }

@@ -10,19 +10,21 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.format.AssetReader;
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BrandRecommendSourceImpl implements BrandRecommendSource {
 
     @Override
-    public q<List<CarBrandInfo>> loadRecommendedBrands(Range priceRange, int maxNum) {
+    public Observable<List<CarBrandInfo>> loadRecommendedBrands(Range priceRange, int maxNum) {
         // Parses the brand list from a bundled asset JSON file rather than the network. A read or
         // parse exception propagates out of call().
-        return q.a(new Callable<List<CarBrandInfo>>() {
+        return Observable.fromCallable(new Callable<List<CarBrandInfo>>() {
             @Override
             public List<CarBrandInfo> call() throws Exception {
                 return JSON.parseArray(AssetReader.read(CallalinConfig.getContext(), "homepagebrandrecommend/optimus__homepage_brand_recommend.json"), CarBrandInfo.class);
             }
-        }).b(e.a.d0.a_2.a()).a(e.a.t.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,12 +2,12 @@ package app.car.remote;
 
 import cn.callalin.drunkremind.android.lib.model.entity.BrowseHistory;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface BrowseHistorySource {
 
     /**
      * Yields at most three recently browsed cars, one per series.
      */
-    q<BrowseHistory> loadBrowseHistory();
+    Observable<BrowseHistory> loadBrowseHistory();
 }

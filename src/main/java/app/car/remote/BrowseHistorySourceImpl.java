@@ -10,13 +10,15 @@ import java.util.concurrent.Callable;
 
 import app.favorite.sync.BrowseHistorySync;
 import app.core.util.CollectionUtils;
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BrowseHistorySourceImpl implements BrowseHistorySource {
 
     @Override
-    public q<BrowseHistory> loadBrowseHistory() {
-        return q.a(new Callable<BrowseHistory>() {
+    public Observable<BrowseHistory> loadBrowseHistory() {
+        return Observable.fromCallable(new Callable<BrowseHistory>() {
             @Override
             public BrowseHistory call() throws Exception {
                 List<CarInfo> carItemList = new ArrayList<>();
@@ -56,6 +58,6 @@ public class BrowseHistorySourceImpl implements BrowseHistorySource {
                 }
                 return new BrowseHistory(carItemList);
             }
-        }).b(e.a.d0.a_2.a()).a(e.a.t.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

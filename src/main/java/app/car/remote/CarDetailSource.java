@@ -2,12 +2,12 @@ package app.car.remote;
 
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface CarDetailSource {
 
     /**
      * Loads the full details of one car by its id.
      */
-    q<CarInfo> loadCarDetail(String carId);
+    Observable<CarInfo> loadCarDetail(String carId);
 }

@@ -3,7 +3,7 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -15,12 +15,12 @@ public final class CarFilterApiImpl implements PagedCarQuery {
 
     @NotNull
     @Override
-    public q<PagingResponse<CarInfo>> queryPagedCars(long minValue, long maxValue, int firstOption, int secondOption, int thirdOption, @Nullable String filter, @Nullable String cursor) {
+    public Observable<PagingResponse<CarInfo>> queryPagedCars(long minValue, long maxValue, int firstOption, int secondOption, int thirdOption, @Nullable String filter, @Nullable String cursor) {
         // filter and cursor may be null and are passed through unchanged.
         BaseApi<PagingResponse<CarInfo>> api = new ExScrollSearchRequest2(minValue, maxValue, firstOption, secondOption, thirdOption, filter);
         // The page position is set on the request before observeResult builds the observable.
         api.setCursor(cursor);
-        q<PagingResponse<CarInfo>> single = api.observeResult();
+        Observable<PagingResponse<CarInfo>> single = api.observeResult();
         return single;
     }
 }

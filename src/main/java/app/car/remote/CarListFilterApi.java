@@ -5,14 +5,14 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 
 import java.util.List;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface CarListFilterApi {
 
-    q<List<CarInfo>> loadCarsByFilter(String cityCode, int tabId, Range priceRange);
+    Observable<List<CarInfo>> loadCarsByFilter(String cityCode, int tabId, Range priceRange);
 
     /**
      * Reports whether dealer special offers should be shown for the city.
      */
-    q<Boolean> checkDealerSpecial(String cityCode);
+    Observable<Boolean> checkDealerSpecial(String cityCode);
 }

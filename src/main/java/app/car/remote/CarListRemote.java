@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 /**
  * Loads cars for a city, a filter parameter string and a price range.
@@ -15,5 +15,5 @@ import e.a.q;
 public interface CarListRemote {
 
     @NotNull
-    q<List<CarInfo>> loadCarList(@NotNull String city, @NotNull String parm, @NotNull Range priceRange);
+    Observable<List<CarInfo>> loadCarList(@NotNull String city, @NotNull String parm, @NotNull Range priceRange);
 }

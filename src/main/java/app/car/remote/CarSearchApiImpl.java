@@ -3,7 +3,7 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 import app.carlist.request.CarIdListRequest;
 
@@ -12,7 +12,7 @@ public class CarSearchApiImpl implements SeriesCarSource {
      * Delegates to CarIdListRequest, keyed only by the series id.
      */
     @Override
-    public q<PagingResponse<CarInfo>> loadSeriesCars(String seriesId) {
+    public Observable<PagingResponse<CarInfo>> loadSeriesCars(String seriesId) {
         return new CarIdListRequest(seriesId).request();
     }
 }

@@ -2,12 +2,12 @@ package app.car.remote;
 
 import cn.callalin.drunkremind.android.model.ClueAddModel;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface ClueSubmitSource {
 
     /**
      * Submits a clue and reports success as a Boolean.
      */
-    q<Boolean> submitClue(ClueAddModel clueAddModel);
+    Observable<Boolean> submitClue(ClueAddModel clueAddModel);
 }

@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.model.ClueAddModel;
 
 import app.carlist.request.AddClueRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class ClueSubmitSourceImpl implements ClueSubmitSource {
 
     @Override
-    public q<Boolean> submitClue(ClueAddModel clueAddModel) {
+    public Observable<Boolean> submitClue(ClueAddModel clueAddModel) {
         // Sends the clue model through the add-clue request unchanged.
         return new AddClueRequest(clueAddModel).observeResult();
     }

@@ -3,11 +3,11 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.model.ClueAddModel;
 
 import app.carlist.request.DialPhoneRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class ClueSubmitter {
 
-    public q<Boolean> submitClue(ClueAddModel clueAddModel) {
+    public Observable<Boolean> submitClue(ClueAddModel clueAddModel) {
         // Sends the clue through a dial-phone request. The Boolean result passes through.
         return new DialPhoneRequest(clueAddModel).observeResult();
     }

@@ -1,11 +1,11 @@
 package app.car.remote;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface ExistenceChecker {
 
     /**
      * Answers a yes-or-no existence query for the given city code.
      */
-    q<Boolean> checkExists(String cityCode);
+    Observable<Boolean> checkExists(String cityCode);
 }

@@ -1,11 +1,11 @@
 package app.car.remote;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface FavoriteCheckSource {
 
     /**
      * Returns a Boolean check result for the given phone string.
      */
-    q<Boolean> checkFavorited(String phone);
+    Observable<Boolean> checkFavorited(String phone);
 }

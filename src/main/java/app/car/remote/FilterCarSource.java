@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.buycar.BuyCarListPagingResponse;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface FilterCarSource {
 
     /**
      * Pages filtered buy-car results using the given filter parameters.
      */
-    q<BuyCarListPagingResponse> loadFilteredCars(FilterParam filterParam, String cursor, String count);
+    Observable<BuyCarListPagingResponse> loadFilteredCars(FilterParam filterParam, String cursor, String count);
 }

@@ -5,12 +5,12 @@ import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 
 import app.core.base.BaseApi;
 import app.carlist.request.ExScrollSearchRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class FilterCarSourceImpl implements FilterCarSource {
 
     @Override
-    public q<BuyCarListPagingResponse> loadFilteredCars(FilterParam filterParam, String cursor, String count) {
+    public Observable<BuyCarListPagingResponse> loadFilteredCars(FilterParam filterParam, String cursor, String count) {
         BaseApi<BuyCarListPagingResponse> api = new ExScrollSearchRequest(filterParam, cursor);
         // The count argument is applied as the request cursor after construction, before
         // observing.

@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.lib.model.entity.FilterCount;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface FilterCountSource {
 
     /**
      * Loads the number of cars matching the given filter parameters.
      */
-    q<FilterCount> loadFilterCount(FilterParam filterParam, String cursor);
+    Observable<FilterCount> loadFilterCount(FilterParam filterParam, String cursor);
 }

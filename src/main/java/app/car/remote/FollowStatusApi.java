@@ -1,13 +1,13 @@
 package app.car.remote;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 /**
  * Follow checks take either a phone alone or a phone plus an auth code.
  */
 public interface FollowStatusApi {
 
-    q<Boolean> checkFollowed(String phone);
+    Observable<Boolean> checkFollowed(String phone);
 
-    q<Boolean> checkFollowedBy(String phone, String authCode);
+    Observable<Boolean> checkFollowedBy(String phone, String authCode);
 }

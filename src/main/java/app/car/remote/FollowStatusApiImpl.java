@@ -2,18 +2,18 @@ package app.car.remote;
 
 import app.carlist.request.FetchAuthCodeRequest;
 import app.carlist.request.VerifyAuthCodeRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class FollowStatusApiImpl implements FollowStatusApi {
 
     @Override
-    public q<Boolean> checkFollowed(String phone) {
+    public Observable<Boolean> checkFollowed(String phone) {
         // Issues an auth-code fetch request for the phone and passes its Boolean result through.
         return new FetchAuthCodeRequest(phone).observeResult();
     }
 
     @Override
-    public q<Boolean> checkFollowedBy(String phone, String authCode) {
+    public Observable<Boolean> checkFollowedBy(String phone, String authCode) {
         return new VerifyAuthCodeRequest(phone, authCode).observeResult();
     }
 }

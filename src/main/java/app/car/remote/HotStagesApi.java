@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.android.optimus.lib.fragment.Range;
 import cn.callalin.drunkremind.android.lib.model.entity.HotStages;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface HotStagesApi {
 
     /**
      * Loads hot stages for a city within the given Range.
      */
-    q<HotStages> fetchHotStages(String cityCode, Range range);
+    Observable<HotStages> fetchHotStages(String cityCode, Range range);
 }

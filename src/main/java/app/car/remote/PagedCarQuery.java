@@ -6,7 +6,7 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface PagedCarQuery {
 
@@ -14,5 +14,5 @@ public interface PagedCarQuery {
      * Order and cursor may be null. Page and pageSize select one page of results.
      */
     @NotNull
-    q<PagingResponse<CarInfo>> queryPagedCars(long minPrice, long maxPrice, int page, int pageSize, int buyCarType, @Nullable String orderBy, @Nullable String cursor);
+    Observable<PagingResponse<CarInfo>> queryPagedCars(long minPrice, long maxPrice, int page, int pageSize, int buyCarType, @Nullable String orderBy, @Nullable String cursor);
 }

@@ -1,12 +1,12 @@
 package app.car.remote;
 
 import app.carlist.model.ObjectListHolder2;
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface PriceRangeSource {
 
     /**
      * isOpenMore changes how many labels the built list keeps.
      */
-    q<ObjectListHolder2> loadPriceRanges(boolean isOpenMore);
+    Observable<ObjectListHolder2> loadPriceRanges(boolean isOpenMore);
 }

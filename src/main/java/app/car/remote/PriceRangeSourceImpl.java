@@ -14,15 +14,17 @@ import app.buycar.filter.ConstantsHolder;
 import app.format.price.FilterStore;
 import app.format.ListUtils;
 import app.core.util.CollectionUtils;
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PriceRangeSourceImpl implements PriceRangeSource {
 
     @Override
-    public q<ObjectListHolder2> loadPriceRanges(final boolean isOpenMore) {
+    public Observable<ObjectListHolder2> loadPriceRanges(final boolean isOpenMore) {
         // Builds the list in order: three price ranges near the saved one, one level, then the
         // labels.
-        return q.a(new Callable<ObjectListHolder2>() {
+        return Observable.fromCallable(new Callable<ObjectListHolder2>() {
             @Override
             public ObjectListHolder2 call() throws Exception {
                 List<Range> ranges = new ArrayList<Range>();
@@ -94,6 +96,6 @@ public class PriceRangeSourceImpl implements PriceRangeSource {
                 models.addAll(selectedFilterItemList);
                 return new ObjectListHolder2(models);
             }
-        }).b(e.a.d0.a_2.a()).a(e.a.t.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,12 +2,12 @@ package app.car.remote;
 
 import cn.callalin.drunkremind.android.lib.base.RankingPagingResponse;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface RankingSource {
 
     /**
      * The cursor selects which ranking page to load for the car.
      */
-    q<RankingPagingResponse> loadRanking(String carId, String cursor);
+    Observable<RankingPagingResponse> loadRanking(String carId, String cursor);
 }

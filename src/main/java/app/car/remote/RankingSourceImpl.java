@@ -4,12 +4,12 @@ import cn.callalin.drunkremind.android.lib.base.RankingPagingResponse;
 
 import app.core.base.BaseApi;
 import app.carlist.request.RankingByCarRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class RankingSourceImpl implements RankingSource {
 
     @Override
-    public q<RankingPagingResponse> loadRanking(String carId, String cursor) {
+    public Observable<RankingPagingResponse> loadRanking(String carId, String cursor) {
         BaseApi<RankingPagingResponse> api = new RankingByCarRequest(carId);
         // Set the cursor before observing so the request targets that page.
         api.setCursor(cursor);

@@ -4,8 +4,8 @@ import app.carlist.request.HotSeriesListRequest
 import cn.callalin.android.optimus.lib.fragment.Range
 import cn.callalin.drunkremind.android.lib.base.PagingResponse
 import cn.callalin.drunkremind.android.model.CarSerialStats
-import e.a.q
-import e.a.x.h_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Fetches sales stats for series by optional city, serial id and optional price range, and emits
@@ -13,17 +13,17 @@ import e.a.x.h_2
  */
 class RecommendSeriesRepository : SerialSalesStatsApi {
 
-    override fun fetchSerialSalesStats(cityCode: String?, serialId: Int, priceRange: Range?): q<List<CarSerialStats>> {
+    override fun fetchSerialSalesStats(cityCode: String?, serialId: Int, priceRange: Range?): Observable<List<CarSerialStats>> {
         return HotSeriesListRequest(cityCode, serialId, priceRange)
                 .request()
-                .a(RecommendSeriesMapper)
+                .map(RecommendSeriesMapper)
     }
 
     /**
      * Returns itemList alone, so callers never see the paging fields. The object holds no state
      * and is shared.
      */
-    internal object RecommendSeriesMapper : h_2<PagingResponse<CarSerialStats>, List<CarSerialStats>> {
+    internal object RecommendSeriesMapper : Function<PagingResponse<CarSerialStats>, List<CarSerialStats>> {
 
         @Throws(Exception::class)
         override fun apply(serialStatsResponse: PagingResponse<CarSerialStats>): List<CarSerialStats> {

@@ -4,12 +4,12 @@ import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
 import app.carlist.request.SamePriceCarRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class SearchCarSourceImpl implements SearchCarSource {
 
     @Override
-    public q<PagingResponse<CarInfo>> searchCars(String carId, String cursor, String count) {
+    public Observable<PagingResponse<CarInfo>> searchCars(String carId, String cursor, String count) {
         // Builds a same-price request for the car id, then sets the city and cursor before
         // observing.
         SamePriceCarRequest apiV299 = new SamePriceCarRequest(carId);

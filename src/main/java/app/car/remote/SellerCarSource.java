@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface SellerCarSource {
 
     /**
      * Pages through cars related to one car id.
      */
-    q<PagingResponse<CarInfo>> loadSellerCars(String carId, String cursor, String count);
+    Observable<PagingResponse<CarInfo>> loadSellerCars(String carId, String cursor, String count);
 }

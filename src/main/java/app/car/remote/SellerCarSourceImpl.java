@@ -5,12 +5,12 @@ import cn.callalin.drunkremind.android.model.CarInfo;
 
 import app.core.base.BaseApi;
 import app.carlist.request.SameSeriesCarRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class SellerCarSourceImpl implements SellerCarSource {
 
     @Override
-    public q<PagingResponse<CarInfo>> loadSellerCars(String carId, String cursor, String count) {
+    public Observable<PagingResponse<CarInfo>> loadSellerCars(String carId, String cursor, String count) {
         BaseApi<PagingResponse<CarInfo>> sameSeriesCarRequest = new SameSeriesCarRequest(carId, cursor);
         // The second argument goes to the constructor and the third becomes the cursor, which is
         // set before observing.

@@ -3,7 +3,7 @@ package app.car.remote;
 import cn.callalin.android.optimus.lib.fragment.Range;
 import cn.callalin.drunkremind.android.model.CarSerialStats;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,5 +15,5 @@ public interface SerialSalesStatsApi {
     /**
      * Statistics are scoped to one city, one series and a Range.
      */
-    q<List<CarSerialStats>> fetchSerialSalesStats(String cityCode, int seriesId, Range range);
+    Observable<List<CarSerialStats>> fetchSerialSalesStats(String cityCode, int seriesId, Range range);
 }

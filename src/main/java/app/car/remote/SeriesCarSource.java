@@ -3,12 +3,12 @@ package app.car.remote;
 import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface SeriesCarSource {
 
     /**
      * Loads one page of cars for the given car id.
      */
-    q<PagingResponse<CarInfo>> loadSeriesCars(String carId);
+    Observable<PagingResponse<CarInfo>> loadSeriesCars(String carId);
 }

@@ -5,11 +5,11 @@ import cn.callalin.drunkremind.android.model.CarSubscribe;
 
 import app.core.base.BaseApi;
 import app.carlist.request.SubscribedCarListRequest;
-import e.a.q;
+import io.reactivex.Observable;
 
 public class SubscribeListApi {
 
-    public q<PagingResponse<CarSubscribe>> loadSubscribes(String cursor) {
+    public Observable<PagingResponse<CarSubscribe>> loadSubscribes(String cursor) {
         BaseApi<PagingResponse<CarSubscribe>> api = new SubscribedCarListRequest();
         // Set the cursor before observing, since it selects the page requested.
         api.setCursor(cursor);

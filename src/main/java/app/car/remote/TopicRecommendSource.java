@@ -1,12 +1,12 @@
 package app.car.remote;
 
 import app.carlist.model.TopicRecommendListHolder;
-import e.a.q;
+import io.reactivex.Observable;
 
 public interface TopicRecommendSource {
 
     /**
      * Loads topic recommendations wrapped in a single list holder.
      */
-    q<TopicRecommendListHolder> loadTopics();
+    Observable<TopicRecommendListHolder> loadTopics();
 }

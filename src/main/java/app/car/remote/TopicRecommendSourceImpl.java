@@ -13,13 +13,15 @@ import app.carlist.model.TopicRecommendListHolder;
 import app.format.AssetReader;
 import app.core.util.CollectionUtils;
 import app.activity.RemoteConfig;
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class TopicRecommendSourceImpl implements TopicRecommendSource {
 
     @Override
-    public q<TopicRecommendListHolder> loadTopics() {
-        return q.a(new Callable<TopicRecommendListHolder>() {
+    public Observable<TopicRecommendListHolder> loadTopics() {
+        return Observable.fromCallable(new Callable<TopicRecommendListHolder>() {
             @Override
             public TopicRecommendListHolder call() throws Exception {
                 // The remote theme config takes priority over the bundled asset.
@@ -35,6 +37,6 @@ public class TopicRecommendSourceImpl implements TopicRecommendSource {
                 }
                 return new TopicRecommendListHolder(themeList);
             }
-        }).b(e.a.d0.a_2.a()).a(e.a.t.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -3,10 +3,12 @@ package app.core.base;
 import cn.callalin.android.core.api.exception.ApiException;
 import cn.callalin.android.core.api.exception.HttpException;
 
+import io.reactivex.observers.DisposableObserver;
+
 /**
  * 给 Observable 使用的 Observer；
  * */
-public abstract class ApiObserver<R> extends e.a.a0.c_2<R> {
+public abstract class ApiObserver<R> extends DisposableObserver<R> {
 
     /**
      * Final so every failure goes to one of two handlers. HttpException is checked first,

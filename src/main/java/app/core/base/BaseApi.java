@@ -17,7 +17,9 @@ import cn.callalin.android.core.api.exception.InternalException;
 
 import com.alibaba.fastjson.JSON;
 
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -122,7 +124,7 @@ public abstract class BaseApi<T> extends CachingApiClient {
         return parseResponse(response);
     }
 
-    public q<T> observeResult() {
+    public Observable<T> observeResult() {
         return createObservable(true);
     }
 
@@ -149,7 +151,7 @@ public abstract class BaseApi<T> extends CachingApiClient {
     /**
      * The request as an observable that runs on the io thread and reports on the main thread.
      */
-    public q<T> request() {
+    public Observable<T> request() {
         return createObservable(true);
     }
 
@@ -162,11 +164,11 @@ public abstract class BaseApi<T> extends CachingApiClient {
             public T call() throws Exception {
                 return BaseApi.this.executeRequest();
             }
-        }).subscribeOn(e.a.d0.a_2.a()).observeOn(e.a.t.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public q<T> createObservable(boolean runsInIoThread) {
-        q<T> observable = q.a(new Callable<T>() {
+    public Observable<T> createObservable(boolean runsInIoThread) {
+        Observable<T> observable = Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 // executeRequest runs inside the Callable, not when createObservable is called.
@@ -175,7 +177,7 @@ public abstract class BaseApi<T> extends CachingApiClient {
         });
 
         if (runsInIoThread) {
-            observable = observable.b(e.a.d0.a_2.a()).a(e.a.t.b.a_2.a());
+            observable = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         }
 
         return observable;

@@ -23,12 +23,15 @@ import java.lang.reflect.Proxy;
 import java.util.Collection;
 import java.util.Map;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * When the attached view is a LifecycleOwner, detach runs by itself on ON_DESTROY.
  */
 public class BasePresenter<T extends BaseView> implements LifecycleObserver {
     public T view;
-    public e.a.u.a_2 disposables = new e.a.u.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public Class<? extends BaseView> viewClass;
 
     public void attachView(T view) {
@@ -43,8 +46,8 @@ public class BasePresenter<T extends BaseView> implements LifecycleObserver {
         }
     }
 
-    public void addDisposable(e.a.u.b_2 disposable) {
-        disposables.b(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -57,7 +60,7 @@ public class BasePresenter<T extends BaseView> implements LifecycleObserver {
         // non-null view was ever attached.
         this.view = null;
         disposables.dispose(); // 先取消订阅，同时禁止新的订阅
-        disposables.a(); // 再清空列表
+        disposables.clear(); // 再清空列表
     }
 
     public T getView() {
@@ -77,8 +80,8 @@ public class BasePresenter<T extends BaseView> implements LifecycleObserver {
         return view;
     }
 
-    public void removeDisposable(e.a.u.b_2 disposable) {
-        disposables.a(disposable);
+    public void removeDisposable(Disposable disposable) {
+        disposables.remove(disposable);
     }
 
     /**

@@ -8,7 +8,7 @@ import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.lib.model.entity.FilterCount;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 /**
  * Fetches how many cars match a filter and keyword, and hands the count to the view.
@@ -26,7 +26,7 @@ public class BuyCarFilterPresenter extends BasePresenter<BuyCarFilterView> {
      * to its request. The error callbacks carry no id.
      */
     public void loadFilterCount(FilterParam param, String keyword, final long requestId) {
-        q<FilterCount> observable = repository.loadFilterCount(param, keyword);
+        Observable<FilterCount> observable = repository.loadFilterCount(param, keyword);
         ApiObserver<FilterCount> observer = new ApiObserver<FilterCount>() {
             @Override
             public void onApiError(int errorCode, String message) {
@@ -48,7 +48,7 @@ public class BuyCarFilterPresenter extends BasePresenter<BuyCarFilterView> {
                 }
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         addDisposable(observer);
     }
 }

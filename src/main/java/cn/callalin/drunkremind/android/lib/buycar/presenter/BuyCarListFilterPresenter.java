@@ -14,7 +14,8 @@ import cn.callalin.drunkremind.android.lib.buycar.BuyCarListPagingResponse;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.lib.model.entity.SeriesSaleRankEntity;
 
-import e.a.q;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads the filtered car list one page at a time, and separately loads the sale rank for a series.
@@ -23,7 +24,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
 
     public FilterCarSource repository;
     public SeriesSaleRankApi rankRepository;
-    public e.a.u.b_2 disposable;
+    public Disposable disposable;
     public BuyCarListCallback callback;
 
     public BuyCarListFilterPresenter(FilterCarSource repository) {
@@ -37,7 +38,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
      */
     public void loadFilterResult(FilterParam param, String keyword) {
         reset();
-        q<BuyCarListPagingResponse> observable = repository.loadFilteredCars(param, keyword, null);
+        Observable<BuyCarListPagingResponse> observable = repository.loadFilteredCars(param, keyword, null);
         ApiObserver<BuyCarListPagingResponse> observer = new ApiObserver<BuyCarListPagingResponse>() {
             @Override
             public void onApiError(int errorCode, String message) {
@@ -58,7 +59,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
                 getView().setHasMore(response != null && response.isHasMore());
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -67,7 +68,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
      * callbacks rather than the first-page ones.
      */
     public void loadMoreFilterResult(FilterParam param, String keyword) {
-        q<BuyCarListPagingResponse> observable = repository.loadFilteredCars(param, keyword, cursor);
+        Observable<BuyCarListPagingResponse> observable = repository.loadFilteredCars(param, keyword, cursor);
         ApiObserver<BuyCarListPagingResponse> observer = new ApiObserver<BuyCarListPagingResponse>() {
             @Override
             public void onApiError(int errorCode, String message) {
@@ -86,7 +87,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
                 getView().setHasMore(response != null && response.isHasMore());
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         addDisposable(observer);
     }
 
@@ -99,7 +100,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
             removeDisposable(disposable);
         }
 
-        q<PagingResponse<SeriesSaleRankEntity>> t = new q<>(rankRepository.fetchSeriesSaleRank(brandId, seriesId, cityCode).toObservable());
+        Observable<PagingResponse<SeriesSaleRankEntity>> t = rankRepository.fetchSeriesSaleRank(brandId, seriesId, cityCode).toObservable();
         ApiObserver<PagingResponse<SeriesSaleRankEntity>> observer = new ApiObserver<PagingResponse<SeriesSaleRankEntity>>() {
             @Override
             public void onHttpError(String msg) {
@@ -122,7 +123,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
                 }
             }
         };
-        t.c(observer);
+        t.subscribe(observer);
         // Kept so that the next call can remove it.
         this.disposable = observer;
         addDisposable(disposable);
@@ -154,7 +155,7 @@ public class BuyCarListFilterPresenter extends BasePagingPresenter<BuyCarListVie
                 callback.onSuccess(response != null ? response.getTotal() : 0, response != null ? response.getItemList() : null);
             }
         };
-        repository.loadFilteredCars(param, cityCode, null).c(observer);
+        repository.loadFilteredCars(param, cityCode, null).subscribe(observer);
         addDisposable(observer);
     }
 }

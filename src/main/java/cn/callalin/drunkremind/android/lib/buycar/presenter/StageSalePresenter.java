@@ -8,7 +8,8 @@ import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
 import cn.callalin.drunkremind.android.lib.buycar.FilterParam;
 import cn.callalin.drunkremind.android.model.CarBrandInfo;
 
-import e.a.x.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -25,15 +26,15 @@ public class StageSalePresenter extends BasePresenter<StageSaleView> {
 
     public void loadCarBrands(String channelId, FilterParam filterParam) {
         repository.fetchCarBrands(channelId, filterParam)
-                .a(new g_2<e.a.u.b_2>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(e.a.u.b_2 disposable) {
+                    public void accept(Disposable disposable) {
                         // The disposable handed to this callback is registered with the presenter,
                         // along with its other requests.
                         addDisposable(disposable);
                     }
                 })
-                .a(new ApiObserver<List<CarBrandInfo>>() {
+                .subscribeWith(new ApiObserver<List<CarBrandInfo>>() {
 
                     @Override
                     public void onApiError(int errorCode, String message) {

@@ -8,7 +8,7 @@ import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePagingPresenter;
 import cn.callalin.drunkremind.android.model.CarSubscribe;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 /**
  * Loads the first page of car subscriptions. There is no load-more call in this presenter.
@@ -26,7 +26,7 @@ public class SubscribeListPresenter extends BasePagingPresenter<SubscribeListVie
      */
     public void loadSubscribeList() {
         reset();
-        q<PagingResponse<CarSubscribe>> observable = repository.loadSubscribes(null);
+        Observable<PagingResponse<CarSubscribe>> observable = repository.loadSubscribes(null);
         ApiObserver<PagingResponse<CarSubscribe>> observer = new ApiObserver<PagingResponse<CarSubscribe>>() {
             @Override
             public void onApiError(int errorCode, String message) {
@@ -47,7 +47,7 @@ public class SubscribeListPresenter extends BasePagingPresenter<SubscribeListVie
                 getView().setHasMore(response != null && response.isHasMore());
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         addDisposable(observer);
     }
 }

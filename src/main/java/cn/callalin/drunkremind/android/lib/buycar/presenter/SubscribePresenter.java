@@ -6,7 +6,7 @@ import app.core.base.ApiObserver;
 
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 /**
  * Asks the ExistenceChecker about the given params and shows the answer as the subscribed state.
@@ -20,7 +20,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
     }
 
     public void subscribe(String params) {
-        q<Boolean> observable = repository.checkExists(params);
+        Observable<Boolean> observable = repository.checkExists(params);
         ApiObserver<Boolean> observer = new ApiObserver<Boolean>() {
             @Override
             public void onApiError(int errorCode, String message) {
@@ -39,7 +39,7 @@ public class SubscribePresenter extends BasePresenter<SubscribeView> {
                 getView().showSubscribed(subscribed);
             }
         };
-        observable.c(observer);
+        observable.subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -21,7 +21,7 @@ public class AuthenticatePhoneNumberPresenter extends BasePresenter<BaseView> {
     }
 
     public void sendVerifyCode(String phone) {
-        api.checkFollowed(phone).a(new ApiObserver<Boolean>() {
+        api.checkFollowed(phone).subscribeWith(new ApiObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean sent) {
                 BaseView view = getView();
@@ -60,7 +60,7 @@ public class AuthenticatePhoneNumberPresenter extends BasePresenter<BaseView> {
     }
 
     public void authenticate(String phone, String code) {
-        api.checkFollowedBy(phone, code).a(new ApiObserver<Boolean>() {
+        api.checkFollowedBy(phone, code).subscribeWith(new ApiObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean verified) {
                 BaseView view = getView();

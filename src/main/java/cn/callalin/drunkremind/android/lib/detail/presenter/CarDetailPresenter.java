@@ -38,7 +38,7 @@ public class CarDetailPresenter extends BasePresenter<CarInfoCallback> {
                 getView().onGetCarInfoNetError(msg);
             }
         };
-        source.loadCarDetail(carId).c(observer);
+        source.loadCarDetail(carId).subscribe(observer);
         addDisposable(observer);
     }
 }

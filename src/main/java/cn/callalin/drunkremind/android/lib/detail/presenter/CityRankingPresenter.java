@@ -46,7 +46,7 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
                 }
             }
         };
-        source.loadRanking(carId, null).c(observer);
+        source.loadRanking(carId, null).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -109,7 +109,7 @@ public class CityRankingPresenter extends BasePresenter<BaseView> {
                 }
             }
         };
-        source.loadRanking(carId, pageCursor).c(observer);
+        source.loadRanking(carId, pageCursor).subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -58,7 +58,7 @@ public class ClueSubmitPresenter extends BasePresenter<BaseView> {
         if (showProgress && activity != null && !activity.isFinishing()) {
             progressDialog = ProgressDialog.show(activity, null, "提交中...");
         }
-        source.submitClue(model).a(new ApiObserver<Boolean>() {
+        source.submitClue(model).subscribeWith(new ApiObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean success) {
                 hideProgress();

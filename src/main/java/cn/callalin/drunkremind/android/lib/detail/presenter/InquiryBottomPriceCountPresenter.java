@@ -7,8 +7,6 @@ import app.core.base.ApiObserver;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePresenter;
 import cn.callalin.drunkremind.android.lib.model.entity.InquiryBottomPriceCount;
 
-import e.a.q;
-
 /**
  * Loads how many users have asked for a car's bottom price, for the clue dialog.
  */
@@ -37,7 +35,7 @@ public class InquiryBottomPriceCountPresenter extends BasePresenter<ClueNetCallb
                 getView().onSubmitNoop(msg);
             }
         };
-        new q<>(api.fetchBottomPriceCount().toObservable()).c(observer);
+        api.fetchBottomPriceCount().toObservable().subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -19,7 +19,7 @@ public class PhoneNumberAuthStatusPresenter extends BasePresenter<BaseView> {
     }
 
     public void checkAuthStatus(String phone) {
-        source.checkFavorited(phone).a(new ApiObserver<Boolean>() {
+        source.checkFavorited(phone).subscribeWith(new ApiObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean authenticated) {
                 BaseView view = getView();

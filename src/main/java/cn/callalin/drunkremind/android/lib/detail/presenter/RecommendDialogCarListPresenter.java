@@ -61,7 +61,7 @@ public class RecommendDialogCarListPresenter extends BasePresenter<RecommendCarL
                 getView().onError(-1, msg);
             }
         };
-        source.loadPagedCars(null, NumberUtils.parseInt(cityCode), 0, maxPrice).c(observer);
+        source.loadPagedCars(null, NumberUtils.parseInt(cityCode), 0, maxPrice).subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -36,7 +36,7 @@ public class SamePricePresenter extends BasePresenter<SamePriceCallback> {
                 getView().onErrorMessage(msg);
             }
         };
-        source.searchCars(carId, city, null).c(observer);
+        source.searchCars(carId, city, null).subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -36,7 +36,7 @@ public class SameSeriesPresenter extends BasePresenter<SameSeriesCallback> {
                 getView().onWarning(msg);
             }
         };
-        source.loadSellerCars(carId, city, null).c(observer);
+        source.loadSellerCars(carId, city, null).subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -36,7 +36,7 @@ public class SimilarPresenter extends BasePresenter<CityRankingCallback> {
                 getView().onToast(msg);
             }
         };
-        new e.a.q<>(source.searchCarList(carId, series, null, null).toObservable()).c(observer);
+        source.searchCarList(carId, series, null, null).toObservable().subscribe(observer);
         addDisposable(observer);
     }
 }

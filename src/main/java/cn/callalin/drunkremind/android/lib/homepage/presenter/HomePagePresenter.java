@@ -96,8 +96,8 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
             }
         }
         serialRepository.fetchSerialSalesStats(cityName, count, range)
-                .a(serialFilter.fetchSerialSalesStats(cityName, count, range))
-                .a(new ApiObserver<List<CarSerialStats>>() {
+                .onErrorResumeNext(serialFilter.fetchSerialSalesStats(cityName, count, range))
+                .subscribeWith(new ApiObserver<List<CarSerialStats>>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showError(msg);
@@ -163,8 +163,8 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
             }
         }
         brandRepository.loadRecommendedBrands(range, count)
-                .a(brandFilter.loadRecommendedBrands(range, count))
-                .a(new ApiObserver<List<CarBrandInfo>>() {
+                .onErrorResumeNext(brandFilter.loadRecommendedBrands(range, count))
+                .subscribeWith(new ApiObserver<List<CarBrandInfo>>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showEmpty(msg);
@@ -278,7 +278,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
 
     public void loadBrowseHistory() {
         browseHistoryRepository.loadBrowseHistory()
-                .a(new ApiObserver<BrowseHistory>() {
+                .subscribeWith(new ApiObserver<BrowseHistory>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showNotice(msg);
@@ -308,7 +308,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
         }
         String carIds = TextUtils.join(",", ListUtils.distinct(carids));
         recommendRepository.loadCarList(cityName, carIds, range)
-                .a(new ApiObserver<List<CarInfo>>() {
+                .subscribeWith(new ApiObserver<List<CarInfo>>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().onCarsAppendedError(msg);
@@ -330,7 +330,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
         // Eighteen cars are requested and six shown per pick. Since carIndex survives calls, three
         // loads of an 18-car list show 0-5, 6-11 and 12-17, and the fourth wraps to 0.
         carRepository.loadCarsByFilter(cityCode, 18, range)
-                .a(new ApiObserver<List<CarInfo>>() {
+                .subscribeWith(new ApiObserver<List<CarInfo>>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showLoading(msg);
@@ -350,7 +350,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
 
     public void loadHotStages(String cityName, Range range) {
         hotStagesRepository.fetchHotStages(cityName, range)
-                .a(new ApiObserver<HotStages>() {
+                .subscribeWith(new ApiObserver<HotStages>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showHotStagesError(msg);
@@ -402,7 +402,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
     }
 
     public void loadConfig() {
-        configRepository.loadTopics().a(new ApiObserver<TopicRecommendListHolder>() {
+        configRepository.loadTopics().subscribeWith(new ApiObserver<TopicRecommendListHolder>() {
             @Override
             public void onHttpError(String msg) {
                 getView().showDialog(msg);
@@ -422,7 +422,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
 
     public void loadLabels(boolean mustLoad) {
         labelRepository.loadPriceRanges(mustLoad)
-                .a(new ApiObserver<ObjectListHolder2>() {
+                .subscribeWith(new ApiObserver<ObjectListHolder2>() {
                     @Override
                     public void onHttpError(String msg) {
                         getView().showPrompt(msg);
@@ -454,7 +454,7 @@ public class HomePagePresenter extends BasePresenter<CarListView> {
      */
     public void checkThenLoadLabels(String guidCode) {
         carRepository.checkDealerSpecial(guidCode)
-                .a(new ApiObserver<Boolean>() {
+                .subscribeWith(new ApiObserver<Boolean>() {
                     @Override
                     public void onHttpError(String msg) {
                     }

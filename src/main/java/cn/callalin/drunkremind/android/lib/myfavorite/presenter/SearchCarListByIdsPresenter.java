@@ -8,7 +8,7 @@ import cn.callalin.drunkremind.android.lib.base.PagingResponse;
 import cn.callalin.drunkremind.android.lib.base.mvp.BasePagingPresenter;
 import cn.callalin.drunkremind.android.model.CarInfo;
 
-import e.a.q;
+import io.reactivex.Observable;
 
 public class SearchCarListByIdsPresenter extends BasePagingPresenter<SubscribeView2> {
     public SeriesCarSource repository;
@@ -22,7 +22,7 @@ public class SearchCarListByIdsPresenter extends BasePagingPresenter<SubscribeVi
      */
     public void searchByIds(String ids) {
         reset();
-        q<PagingResponse<CarInfo>> observable = repository.loadSeriesCars(ids);
+        Observable<PagingResponse<CarInfo>> observable = repository.loadSeriesCars(ids);
         ApiObserver<PagingResponse<CarInfo>> pagingResponseApiObserver = new ApiObserver<PagingResponse<CarInfo>>() {
 
             @Override
@@ -47,7 +47,7 @@ public class SearchCarListByIdsPresenter extends BasePagingPresenter<SubscribeVi
             }
         };
         // The observer is subscribed first and then registered with the presenter.
-        observable.c(pagingResponseApiObserver);
+        observable.subscribe(pagingResponseApiObserver);
         addDisposable(pagingResponseApiObserver);
     }
 }

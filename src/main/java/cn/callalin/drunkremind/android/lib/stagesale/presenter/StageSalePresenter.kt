@@ -37,7 +37,7 @@ class StageSalePresenter(
             buyCarType,
             orderByKey,
             cursor)
-            .c(object : ApiObserver<PagingResponse<CarInfo>>() {
+            .subscribeWith(object : ApiObserver<PagingResponse<CarInfo>>() {
                 override fun onSuccess(rsp: PagingResponse<CarInfo>) {
                     // Paging state is updated from rsp before hasMore is read for the view.
                     updateFromResponse(rsp)
@@ -90,7 +90,7 @@ class StageSalePresenter(
             buyCarType,
             orderByKey,
             null)
-            .c(object : ApiObserver<PagingResponse<CarInfo>>() {
+            .subscribeWith(object : ApiObserver<PagingResponse<CarInfo>>() {
                 override fun onSuccess(rsp: PagingResponse<CarInfo>) {
                     updateFromResponse(rsp)
                     view.updateCarList(rsp.itemList)
