@@ -30,7 +30,7 @@ public class AutoScrollViewPager extends ViewPager {
     private int interval;
     private boolean autoScroll;
     private double scrollFactor = 1.0;
-    private e_2 onPageClickListener;
+    private OnPageClickListener onPageClickListener;
     private float downX;
     private float downY;
 
@@ -44,8 +44,8 @@ public class AutoScrollViewPager extends ViewPager {
         useFactorScroller();
     }
 
-    /** startAutoScroll(interval in milliseconds) */
-    public void b(int interval) {
+    /** Moves on every interval milliseconds */
+    public void startAutoScroll(int interval) {
         this.interval = interval;
         autoScroll = true;
         schedule();
@@ -55,7 +55,7 @@ public class AutoScrollViewPager extends ViewPager {
         this.scrollFactor = scrollFactor;
     }
 
-    public void setOnPageClickListener(e_2 listener) {
+    public void setOnPageClickListener(OnPageClickListener listener) {
         this.onPageClickListener = listener;
     }
 
@@ -89,7 +89,7 @@ public class AutoScrollViewPager extends ViewPager {
             case MotionEvent.ACTION_UP:
                 int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
                 if (onPageClickListener != null && Math.abs(ev.getX() - downX) < slop && Math.abs(ev.getY() - downY) < slop) {
-                    onPageClickListener.a(this, getCurrentItem());
+                    onPageClickListener.onPageClick(this, getCurrentItem());
                 }
                 schedule();
                 break;
@@ -120,8 +120,8 @@ public class AutoScrollViewPager extends ViewPager {
         }
     }
 
-    /** OnPageClickListener */
-    public interface e_2 {
-        void a(AutoScrollViewPager origin, int position);
+    /** Told of taps on a page */
+    public interface OnPageClickListener {
+        void onPageClick(AutoScrollViewPager origin, int position);
     }
 }

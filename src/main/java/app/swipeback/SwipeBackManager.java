@@ -70,7 +70,7 @@ public class SwipeBackManager extends ActivityCallbacks {
     public void configureLayout(ParallaxBackLayout layout) {
         layout.setEdgeFlag(ParallaxBack.Edge.LEFT.getValue());
         layout.setEdgeMode(ParallaxBack.EdgeMode.EDGE.getValue());
-        layout.a(ParallaxBack.Layout.PARALLAX.getValue(), null);
+        layout.setLayoutType(ParallaxBack.Layout.PARALLAX.getValue(), null);
 
     }
 
@@ -101,7 +101,7 @@ public class SwipeBackManager extends ActivityCallbacks {
         if (autoCreate) {
             ParallaxBackLayout parallaxBackLayout = new ParallaxBackLayout(activity);
             parallaxBackLayout.setId(com.github.anzewei.parallaxbacklayout.R.id.pllayout);
-            parallaxBackLayout.a(activity);
+            parallaxBackLayout.attachToActivity(activity);
             parallaxBackLayout.setBackgroundView(new ActivityBackground(activity));
             configureLayout(parallaxBackLayout);
             return parallaxBackLayout;
@@ -117,7 +117,7 @@ public class SwipeBackManager extends ActivityCallbacks {
     }
 
     // Draws the activity preceding the host as the background while swiping back
-    public static class ActivityBackground implements ParallaxBackLayout.b_2 {
+    public static class ActivityBackground implements ParallaxBackLayout.IBackgroundView {
         public Activity current;
         public Activity host;
 
@@ -130,7 +130,7 @@ public class SwipeBackManager extends ActivityCallbacks {
          * host is the oldest tracked activity.
          */
         @Override
-        public boolean a() {
+        public boolean canGoBack() {
             SwipeBackManager manager = getInstance();
             current = manager.holders.getPreviousKey(host);
             if (current == null) {
@@ -140,7 +140,7 @@ public class SwipeBackManager extends ActivityCallbacks {
         }
 
         @Override
-        public void a(Canvas canvas) {
+        public void draw(Canvas canvas) {
             // Nothing to draw until a previous activity has been found.
             if (current == null) {
                 return;

@@ -20,7 +20,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final int touchSlop;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener<T> onRefreshListener;
-    private g_2<T> onRefreshListener2;
+    private OnRefreshListener2<T> onRefreshListener2;
     private OnHeaderScrollListener onHeaderScrollListener;
     private OnPullEventListener<T> onPullEventListener;
     private State state = State.RESET;
@@ -83,7 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         onRefreshListener2 = null;
     }
 
-    public final void setOnRefreshListener(g_2<T> listener) {
+    public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         onRefreshListener2 = listener;
         onRefreshListener = null;
     }
@@ -137,11 +137,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         refreshing = false;
         pullTo(0, State.RESET);
         pullDirection = 0;
-    }
-
-    /** onRefreshComplete, under its shortened name */
-    public final void j() {
-        onRefreshComplete();
     }
 
     @Override
@@ -204,9 +199,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             onRefreshListener.onRefresh(this);
         } else if (onRefreshListener2 != null) {
             if (fromStart) {
-                onRefreshListener2.a(this);
+                onRefreshListener2.onPullDownToRefresh(this);
             } else {
-                onRefreshListener2.b(this);
+                onRefreshListener2.onPullUpToRefresh(this);
             }
         }
     }
@@ -240,33 +235,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** OnRefreshListener, under its shortened name */
-    public interface h_2<V extends View> extends OnRefreshListener<V> {
-    }
-
-    /** OnRefreshListener2: told which end was pulled */
-    public interface g_2<V extends View> {
-        /** onPullDownToRefresh */
-        void a(PullToRefreshBase<V> refreshView);
-
-        /** onPullUpToRefresh */
-        void b(PullToRefreshBase<V> refreshView);
-    }
-
-    /** OnRefreshListener2 under its long names, as the comment module's lists implement it */
-    public interface OnRefreshListener2<V extends View> extends g_2<V> {
+    /** Told which end was pulled */
+    public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
-
-        @Override
-        default void a(PullToRefreshBase<V> refreshView) {
-            onPullDownToRefresh(refreshView);
-        }
-
-        @Override
-        default void b(PullToRefreshBase<V> refreshView) {
-            onPullUpToRefresh(refreshView);
-        }
     }
 }

@@ -191,9 +191,9 @@ public class CarListAdapter extends ItemViewBinder<CarInfo, CarListAdapter.CarVi
 
             // Tapping an image page does exactly what the row click does, so it also opens the
             // detail page.
-            holder.imagePager.setOnPageClickListener(new AutoScrollViewPager.e_2() {
+            holder.imagePager.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
                 @Override
-                public void a(AutoScrollViewPager origin, int position) {
+                public void onPageClick(AutoScrollViewPager origin, int position) {
                     if (StringUtils.isNotEmpty(statName)) {
                         StatisticsManager.onEvent(context,
                                 "ershouche-6", "点击 " + statName);

@@ -98,7 +98,7 @@ public class GoldMedalCarouselAdapter extends BaseItemBinder<GoldMedalCarInfoIte
         // The indicator is attached after setAdapter, so it reads the new adapter.
         holder.indicator.setViewPager(holder.pager);
 
-        holder.pager.b(5000);
+        holder.pager.startAutoScroll(5000);
         // CollectionUtils.size covers a null list. With zero or one merchant there is nothing to
         // page through, so the indicator is hidden.
         if (CollectionUtils.size(merchants) <= 1) {

@@ -126,7 +126,7 @@ public class HotStagesAdapter extends BaseItemBinder<HotStages, HotStagesAdapter
         //设置 indicator中viewPager
         holder.indicator.setViewPager(holder.pager);
 
-        holder.pager.b(5000);
+        holder.pager.startAutoScroll(5000);
 
     }
 

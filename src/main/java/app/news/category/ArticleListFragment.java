@@ -94,7 +94,7 @@ public abstract class ArticleListFragment extends BaseNewsListFragment<ArticleLi
     @Override
     public void finishRefreshing() {
         if (listView != null) {
-            listView.getPullToRefreshListView().j();
+            listView.getPullToRefreshListView().onRefreshComplete();
         }
     }
 

@@ -191,7 +191,7 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
      */
     public void finishRefreshing() {
         if (listView != null) {
-            listView.getPullToRefreshListView().j();
+            listView.getPullToRefreshListView().onRefreshComplete();
         }
     }
 
@@ -461,7 +461,7 @@ public abstract class BaseNewsListFragment<M extends TouTiaoBaseModel> extends B
             super.onApiFinished();
             get().apiFinished = true;
             get().onApiFinished();
-            get().listView.getPullToRefreshListView().j();
+            get().listView.getPullToRefreshListView().onRefreshComplete();
         }
 
         @Override

@@ -88,10 +88,10 @@ public abstract class MultiSourceListView<DataType>
             }
         });
 
-        listView.setOnRefreshListener(new PullToRefreshBase.g_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Read before reload because reload clears every selection. getSelectedId throws
                 // if nothing was selected.
                 String selectedId = sourceLoader.getSelectedId();
@@ -111,7 +111,7 @@ public abstract class MultiSourceListView<DataType>
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
             }
         });
 

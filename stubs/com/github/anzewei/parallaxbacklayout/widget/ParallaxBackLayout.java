@@ -20,7 +20,7 @@ public class ParallaxBackLayout extends FrameLayout {
     private int edgeFlag = ParallaxBack.Edge.LEFT.getValue();
     private int edgeMode = ParallaxBack.EdgeMode.EDGE.getValue();
     private int layoutType = ParallaxBack.Layout.PARALLAX.getValue();
-    private b_2 backgroundView;
+    private IBackgroundView backgroundView;
     private Activity activity;
     private View content;
     private boolean dragging;
@@ -46,17 +46,17 @@ public class ParallaxBackLayout extends FrameLayout {
         this.edgeMode = edgeMode;
     }
 
-    /** setLayoutType(type, transform): no transform of its own is supported, so the type decides */
-    public void a(int layoutType, Object transform) {
+    /** No transform of its own is supported, so the type decides */
+    public void setLayoutType(int layoutType, Object transform) {
         this.layoutType = layoutType;
     }
 
-    public void setBackgroundView(b_2 backgroundView) {
+    public void setBackgroundView(IBackgroundView backgroundView) {
         this.backgroundView = backgroundView;
     }
 
-    /** attachToActivity: the decor's content moves into this layout, which takes its place */
-    public void a(Activity activity) {
+    /** The decor's content moves into this layout, which takes its place */
+    public void attachToActivity(Activity activity) {
         this.activity = activity;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         View child = decor.getChildAt(0);
@@ -73,7 +73,7 @@ public class ParallaxBackLayout extends FrameLayout {
         if (edgeMode == ParallaxBack.EdgeMode.EDGE.getValue() && x > edgeSize) {
             return false;
         }
-        return backgroundView != null && backgroundView.a();
+        return backgroundView != null && backgroundView.canGoBack();
     }
 
     @Override
@@ -144,18 +144,16 @@ public class ParallaxBackLayout extends FrameLayout {
             } else if (layoutType == ParallaxBack.Layout.COVER.getValue()) {
                 canvas.translate(swipe - getWidth(), 0);
             }
-            backgroundView.a(canvas);
+            backgroundView.draw(canvas);
             canvas.restoreToCount(save);
         }
         super.dispatchDraw(canvas);
     }
 
-    /** IBackgroundView: the page shown below while swiping */
-    public interface b_2 {
-        /** canGoBack */
-        boolean a();
+    /** The page shown below while swiping */
+    public interface IBackgroundView {
+        boolean canGoBack();
 
-        /** draw */
-        void a(Canvas canvas);
+        void draw(Canvas canvas);
     }
 }

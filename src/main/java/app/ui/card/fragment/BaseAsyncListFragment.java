@@ -310,10 +310,10 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
     public void onViewCreated2(View contentView, Bundle savedInstanceState) {
         refreshLayout = (PullToRefreshBase) contentView.findViewById(R.id.common_fragment_listview);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // The list pulls from its start only (a, the pull down), as the other lists reload on a.
-        refreshLayout.setOnRefreshListener(new PullToRefreshBase.g_2() {
+        // The list pulls from its start only (onPullDownToRefresh), as the other lists reload on onPullDownToRefresh.
+        refreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
             @Override
-            public void a(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
                 // A second pull during a reload starts no extra request; onPageLoaded clears the
                 // flag.
                 if (!refreshing) {
@@ -323,7 +323,7 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
             }
 
             @Override
-            public void b(PullToRefreshBase refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
             }
         });
         View contentFooterView = ViewUtils.inflate(contentView.getContext(), R.layout.ui_framework__view_common_list_bottom);
@@ -504,7 +504,7 @@ public abstract class BaseAsyncListFragment<M extends BaseModel> extends LazyFra
         // scroll goes idle or reaches the bottom. The first page is always shown at once.
         if (refreshing) {
             refreshing = false;
-            refreshLayout.j();
+            refreshLayout.onRefreshComplete();
             onDataLoaded();
         }
         if (CollectionUtils.isNotEmpty(data)) {

@@ -109,7 +109,7 @@ public class SeekCarManagerOfficeActivity extends CallalinActivity implements Vi
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         listView.setVisibility(View.GONE);
         listView.setAdapter(adapter);
-        listView.setOnRefreshListener(new PullToRefreshBase.h_2<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 if(!TextUtils.isEmpty(cityCode)){
@@ -172,7 +172,7 @@ public class SeekCarManagerOfficeActivity extends CallalinActivity implements Vi
                 getItems().listView.setVisibility(View.VISIBLE);
                 getItems().officeList.addAll(offices);
                 getItems().adapter.notifyDataSetChanged();
-                getItems().listView.j();
+                getItems().listView.onRefreshComplete();
             }
             // Pulling is disabled after any success and nothing here turns it back on, so later
             // loads come only from the picker or a retry.
