@@ -157,17 +157,17 @@ public class PriceFilterFragment extends LazyStateFragment {
                 && CarDetailPrefs.getInt("key_selected_price_filter_mode", 0) == 2) {
             if(selectedRange.from <= 0){ //最小值不大于0
                 tempMinPrice = 0;
-                priceBar.d_5(0.0F);
+                priceBar.setSelectedMinValue(0.0F);
             } else if (selectedRange.from <= priceLimit) {
-                priceBar.d_5(selectedRange.from);
+                priceBar.setSelectedMinValue(selectedRange.from);
                 tempMinPrice = selectedRange.from;
             }
 
             if(selectedRange.to >= priceLimit){ //最大值是不限
                 tempMaxPrice = priceLimit;
-                priceBar.c_5(priceLimit);
+                priceBar.setSelectedMaxValue(priceLimit);
             }else if(selectedRange.to >= 0 && selectedRange.to < priceLimit){ //最大值在有效的价格范围内
-                priceBar.c_5(selectedRange.to);
+                priceBar.setSelectedMaxValue(selectedRange.to);
                 tempMaxPrice = selectedRange.to;
             }
 

@@ -257,7 +257,7 @@ public abstract class BaseTopicListFragment<M extends BaseModel> extends LazyFra
         recyclerView = view.findViewById(R.id.base_x_recycler_view);
         params = recyclerView;
         recyclerView.setLayoutManager(createLayoutManager());
-        recyclerView.setLoadingListener(new XRecyclerView.f_2() {
+        recyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 onRefresh5();

@@ -81,16 +81,6 @@ public class OptimusSeekRangeBar extends View {
         invalidate();
     }
 
-    /** setMinStartValue, under its shortened name: where the lower thumb starts. */
-    public void d_5(float value) {
-        setSelectedMinValue(value);
-    }
-
-    /** setMaxStartValue, under its shortened name: where the upper thumb starts. */
-    public void c_5(float value) {
-        setSelectedMaxValue(value);
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = (int) (thumbRadius * 2 + getPaddingTop() + getPaddingBottom() + 2);

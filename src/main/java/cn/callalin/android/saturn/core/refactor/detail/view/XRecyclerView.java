@@ -354,8 +354,4 @@ public class XRecyclerView extends RecyclerView {
 
         void onLoadMore();
     }
-
-    /** The loading listener under the short name some list pages use. */
-    public interface f_2 extends LoadingListener {
-    }
 }
