@@ -1,16 +1,13 @@
 package app.core.listener;
 
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * A Glide request listener for one model (an image address), under plainer names: the failure
- * and the loaded resource, and the download's progress, which is reported whole once the resource
- * is ready (the loader gives no partial progress).
+ * A Glide request listener for one model (an image address): the loaded resource goes to
+ * onLoadComplete, after the download's progress, which is reported whole once the resource is
+ * ready (the loader gives no partial progress).
  */
 public abstract class ImageLoadListener<T> implements RequestListener<T> {
 
@@ -23,8 +20,6 @@ public abstract class ImageLoadListener<T> implements RequestListener<T> {
     /** Progress of the model's download, loaded out of total. */
     public void onProgress(String url, long loaded, long total) {
     }
-
-    public abstract boolean onLoadFailed(@Nullable GlideException e, Object model, Target<T> target, boolean isFirstResource);
 
     public abstract boolean onLoadComplete(T resource, Object model, Target<T> target, DataSource dataSource, boolean isFirstResource);
 
