@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
+import android.os.Environment;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -37,6 +38,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -197,7 +199,7 @@ public class NativeApiHandler extends BridgeRegisteringHandler {
                 data = u.getPath();
             }
             File file = isCmppath ? tempFile : new File(data);
-            if (file == null) {
+            if (file == null || (!isCmppath && !isPickedFile(file))) {
                 fillResponse(result, "", false, 0, "");
                 return result.toString();
             }
@@ -394,12 +396,30 @@ public class NativeApiHandler extends BridgeRegisteringHandler {
                 return JsBridge.buildErrorResult("参数错误", 0);
             }
             File file = new File(WebUrlUtils.unwrapLocalFileUrl(path));
-            if (!file.exists()){
+            if (!file.exists() || !isPickedFile(file)){
                 return JsBridge.buildErrorResult("文件未找到", 0);
             }
             uploadFile(map.get("callbackName"), server, bucketName, contentType, sign, file);
             return null;
         });
+    }
+
+    /**
+     * Whether the file lies in a folder the pages' own picker and recorder hand them files from: the shared
+     * storage (the gallery's and the camera's pictures) or the app's cache (picked copies and recordings).
+     */
+    public static boolean isPickedFile(File file) {
+        try {
+            String path = file.getCanonicalPath();
+            for (File dir : new File[]{Environment.getExternalStorageDirectory(), CallalinConfig.getContext().getCacheDir()}) {
+                if (path.startsWith(dir.getCanonicalPath() + File.separator)) {
+                    return true;
+                }
+            }
+        } catch (IOException e) {
+            Logger.logError("e", e);
+        }
+        return false;
     }
 
     public final void uploadFile(final String callbackName, String serverUrl, String bucketName, String contentType, String sign, File file) {
