@@ -158,7 +158,7 @@ public class ProtocolRouter {
         try {
             String key = params.get("key");
             String url = params.get("url");
-            if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(url) && MoonManager.getInstance().findAppByPackage(key) != null) {
                 MoonManager.saveUrlCache(CallalinConfig.getContext(), key, url);
             }
             result = JsBridge.buildSuccessResult(true, "");
@@ -261,7 +261,7 @@ public class ProtocolRouter {
                     Logger.log("Moon", e);
                 }
             }
-            if (!TextUtils.isEmpty(protocol) && !TextUtils.isEmpty(pkg)) {
+            if (!TextUtils.isEmpty(protocol) && MoonManager.getInstance().findAppByPackage(pkg) != null) {
                 MoonManager.saveUrlCache(CallalinConfig.getContext(), pkg, protocol);
             }
 
