@@ -108,11 +108,15 @@ public class PhoneConsultDialog extends BaseArgsDialogFragment implements ApiCal
         confirmButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                // The next dialog opens only once the config request ends. If the request failed,
-                // config is null and is passed on unchanged.
+                // The next dialog opens only once the config request ends, and only while this
+                // dialog is still there. If the request failed, config is null and is passed on
+                // unchanged.
                 QueryConfigFetcher.fetch(new QueryConfigFetcher.QueryConfigCallback() {
                     @Override
                     public void onConfigReady(QueryConfig config) {
+                        if (isDestroyed()) {
+                            return;
+                        }
                         ClueFreeCallDialog dialog =
                                 ClueFreeCallDialog.newInstance(carInfo, config);
                         dialog.show(getFragmentManager(), null);
@@ -131,6 +135,9 @@ public class PhoneConsultDialog extends BaseArgsDialogFragment implements ApiCal
 
                    @Override
                    public void onConfigReady(QueryConfig config) {
+                       if (isDestroyed()) {
+                           return;
+                       }
                        ClueSubmitDialog clueSubmitDialog = ClueSubmitDialog.newInstance(3, carInfo, config);
                        // Unlike the confirm path, this path shows the dialog through the
                        // activity's fragment manager rather than the fragment's own.

@@ -25,10 +25,12 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.carlist.request.InquiryBottomPriceCountRequest;
+import app.clue.dialog.BuyCarDetailFragment;
 import app.city.model.CityListItem;
 import app.favorite.sync.LocationManager;
 
@@ -47,6 +49,8 @@ import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
 import cn.callalin.drunkremind.android.lib.mysubscribe.MySubscribeActivity;
 import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
 import examserver.ExamServerTest;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -366,6 +370,34 @@ public class UsedCarJobsTest extends ExamServerTest {
         tap(dialog, "提交");
         waitFor(() -> ShadowToast.showedToast("提交成功!"));
         assertEquals(asked + 1, new InquiryBottomPriceCountRequest().executeRequest().inquiryCount);
+    }
+
+    @Test
+    public void theConsultDialogClosedBeforeItsConfigComesLeavesThePageAsItWas() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyCarDetailActivity.class)
+                    .putExtra("__optimus_car_id", "c1001");
+            Activity detail = Robolectric.buildActivity(BuyCarDetailActivity.class, intent).setup().get();
+            waitFor(() -> texts(window(detail)).contains("预约看车"));
+            for (Fragment fragment : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof BuyCarDetailFragment) {
+                    ((BuyCarDetailFragment) fragment).showConsultDialogTask.run();
+                }
+            }
+            View consult = dialogShowing("立即拨打");
+            consult.findViewById(R.id.tv_discount).performClick();
+            consult.findViewById(R.id.iv_close).performClick();
+            // the stand-in's config comes to a dialog already closed
+            for (int i = 0; i < 40 && errors.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     @Test
