@@ -28,7 +28,7 @@ class BonusItemPresenter(view: BonusItemView, private val signInEventListener: S
             }
 
             override fun onApiSuccess(signInData: SignInData) {
-                signInEventListener?.onSignInFailure()
+                signInEventListener?.onBonusReceived()
                 SignInBonusDialog(view.context, signInData, false).show()
             }
 
