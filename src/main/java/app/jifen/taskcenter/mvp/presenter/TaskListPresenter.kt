@@ -128,6 +128,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                     val snackbar = SnackbarUtils.make(task.presenter.view.getHistoryListView(), "加载更多失败")
                     snackbar.setAction("重试", RetryLoadMoreListener(this))
                     snackbar.m()
+                    if (task.isRefresh) task.presenter.view.getHistoryListView().refreshComplete()
                     task.presenter.view.getHistoryListView().loadMoreComplete()
                 } catch (ignore: Exception) {
                 }
@@ -146,6 +147,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                     presenter.view.getHistoryAdapter().getData().addAll(page.getItemList())
                 }
                 presenter.view.getHistoryAdapter().notifyDataSetChanged()
+                if (task.isRefresh) presenter.view.getHistoryListView().refreshComplete()
                 presenter.view.getHistoryListView().loadMoreComplete()
                 presenter.view.getHistoryListView().setNoMore(!presenter.hasMore)
             }
@@ -156,7 +158,7 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                 val fetchApi = JifenFetchApi()
                 val requestPage = synchronized(presenter) { presenter.page }
                 val page = fetchApi.getJifenHistory(requestPage)
-                // A null or empty page posts nothing and leaves page and hasMore unchanged.
+                // A null or empty page leaves page and hasMore unchanged, and ends the list.
                 if (page != null && !CollectionUtils.isEmpty(page.getItemList())) {
                     // hasMore is computed before page advances. For example, requesting page 2
                     // when getPage() returns 3 gives hasMore = true, and the next request is page
@@ -169,6 +171,12 @@ class TaskListPresenter(view: TaskContainerView) : BasePresenter2<TaskContainerV
                     }
 
                     ToastUtils.post(HistoryPageUpdater(this, page))
+                } else {
+                    ToastUtils.post {
+                        if (isRefresh) presenter.view.getHistoryListView().refreshComplete()
+                        presenter.view.getHistoryListView().loadMoreComplete()
+                        presenter.view.getHistoryListView().setNoMore(true)
+                    }
                 }
             } catch (e: Exception) {
                 // Any fetch failure, including one during a refresh, shows the load-more failure
