@@ -4,11 +4,12 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import app.core.util.StringUtils;
 import app.core.util.ToastUtils;
@@ -137,11 +138,8 @@ public class PayActivity extends WalletBaseActivity implements View.OnClickListe
         intentFilter.addAction("cn.callalin.android.pay.ACTION_PAY_FAILURE");
         intentFilter.addAction("cn.callalin.android.pay.ACTION_PAY_CANCELED");
         intentFilter.addAction("cn.callalin.android.pay.ACTION_NETWORK_ERROR");
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            CallalinConfig.getContext().registerReceiver(payResultReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            CallalinConfig.getContext().registerReceiver(payResultReceiver, intentFilter);
-        }
+        ContextCompat.registerReceiver(CallalinConfig.getContext(), payResultReceiver, intentFilter,
+                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         if (AccountManager.getInstance().isLoggedIn()) {
             if (walletInfo == null) {
