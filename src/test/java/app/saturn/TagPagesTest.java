@@ -2,13 +2,21 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.view.LayoutInflater;
+
+import app.channel.presenter.TagSubscribePanelPresenter;
 
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.saturn.core.newly.channel.mvp.model.TagSubscribePanelModel;
+import cn.callalin.android.saturn.core.newly.channel.mvp.views.TagSubscribePanelViewImpl;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -36,5 +44,15 @@ public class TagPagesTest extends ExamServerTest {
         } finally {
             CommunityScreens.snap(tags, "all_tags");
         }
+    }
+
+    @Test
+    public void thePanelListsAllTagsFromItsFirstBind() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TagSubscribePanelViewImpl panel = (TagSubscribePanelViewImpl) LayoutInflater.from(activity)
+                .inflate(cn.callalin.android.saturn.R.layout.saturn__tag_subscribe_panel, null);
+        TagSubscribePanelPresenter presenter = new TagSubscribePanelPresenter(panel);
+        presenter.bind(new TagSubscribePanelModel());
+        assertTrue(presenter.recommendAdapter.getSubscribeModels().contains(presenter.allTagModel));
     }
 }

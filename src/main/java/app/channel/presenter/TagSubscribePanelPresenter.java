@@ -302,7 +302,6 @@ public class TagSubscribePanelPresenter extends BasePresenter<TagSubscribePanelV
         bindListeners();
 
         SubscribeManager.getInstance().addResultCallback(this);
-        refreshLists(SubscribeManager.getInstance().getModelsInGroup(7));
 
         // Built once and reused, so later contains and remove calls find this same instance.
         if (allTagModel == null) {
@@ -313,6 +312,7 @@ public class TagSubscribePanelPresenter extends BasePresenter<TagSubscribePanelV
             allTagModel.setGroup(4);
             allTagModel.localId = -20000;
         }
+        refreshLists(SubscribeManager.getInstance().getModelsInGroup(7));
         if (!subscribedList.contains(allTagModel)) {
             subscribedList.add(allTagModel);
         }
