@@ -390,8 +390,14 @@ public class DownloadQueueManager {
             if (dbTotal > 0) {
                 builder.header("Range", String.format("bytes=%d-", localSize));
             }
-            return client.newCall(builder.build())
+            Response response = client.newCall(builder.build())
                     .execute();
+            // An error status (not found, server error) brings no part of the file.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
+            return response;
         } catch (Exception e) {
             Logger.error(Exception.class.getSimpleName(), e);
             // Every failure here, including header parsing, leaves as IOException, so doDownload
