@@ -181,14 +181,14 @@ public abstract class ArticleListFragment extends BaseListFragment<List<ArticleL
             ((ArticleListAdapter) adapter).replaceAll(data);
             scrollToPosition(0);
         } else if (loadType == 2) {
-            finishLoadMore();
+            finishRefresh();
             ((ArticleListAdapter) adapter).prependAll(data);
         } else if (loadType == 3) {
             // An empty load-more, including one emptied by deduplication, ends paging.
             if (CollectionUtils.isEmpty(data)) {
                 markNoMore();
             } else {
-                finishRefresh();
+                finishLoadMore();
                 ((ArticleListAdapter) adapter).appendAll(data);
             }
         }

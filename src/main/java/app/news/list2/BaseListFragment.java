@@ -34,7 +34,7 @@ public abstract class BaseListFragment<T> extends BaseRecyclerFragment {
     public void onRefresh3() {
         // firstLoad makes the first refresh call run type 1 once. Later calls run type 2.
         if (loading) {
-            finishLoadMore();
+            finishRefresh();
         } else if (firstLoad) {
             onFirstLoad();
             firstLoad = false;
@@ -91,7 +91,7 @@ public abstract class BaseListFragment<T> extends BaseRecyclerFragment {
     @Override
     public void onLoadMore() {
         if (loading) {
-            finishRefresh();
+            finishLoadMore();
         } else {
             ApiExecutor.execute(new LoadTask(this, 3, getTaskName()));
         }
@@ -101,9 +101,9 @@ public abstract class BaseListFragment<T> extends BaseRecyclerFragment {
         // Type 3 stops the indicator that onLoadMore uses. Other types stop the one used for
         // refresh.
         if (loadType == 3) {
-            finishRefresh();
-        } else {
             finishLoadMore();
+        } else {
+            finishRefresh();
         }
 
         // An empty list shows the error view. Otherwise the items stay and a refresh starts. Other

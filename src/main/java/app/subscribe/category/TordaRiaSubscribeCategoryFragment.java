@@ -144,7 +144,7 @@ public class TordaRiaSubscribeCategoryFragment extends BaseListFragment<List<Sub
             listState = 5;
         } else if (page == 3) {
             adapter.appendItems(data);
-            finishRefresh();
+            finishLoadMore();
         }
         // A page of fewer than 20 items is taken as the last one. Exactly 20 keeps load-more
         // enabled, even if the next page turns out empty.

@@ -197,7 +197,7 @@ public class TordaRiaVideoFragment extends BaseListFragment<List<Video>> {
                 videoAdapter.setItems(data);
             }
         } else if (loadType == 2) {
-            finishLoadMore();
+            finishRefresh();
 
             // A refresh refills the adapter's own list in place. An empty refresh leaves the old
             // items shown.
@@ -214,7 +214,7 @@ public class TordaRiaVideoFragment extends BaseListFragment<List<Video>> {
             if (CollectionUtils.isEmpty(data) || !pageModel.hasMore()) {
                 markNoMore();
             } else {
-                finishRefresh();
+                finishLoadMore();
             }
 
             if (CollectionUtils.isNotEmpty(data)) {
