@@ -2,16 +2,24 @@ package app.news;
 
 import static cn.callalin.android.account.AccountTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.util.NetworkUtils;
+import app.download.EntityStore;
+import app.download.queue.DownloadQueueManager;
+import app.news.list2.BaseListFragment;
 import app.video.detail2.ArticlePhotoFragment;
 import app.video.download.VideoDownloadDao;
 import app.video.download.VideoDownloadHelper;
@@ -33,9 +41,11 @@ import cn.callalin.android.qichetoutiao.lib.photo.PhotoActivity;
 import cn.callalin.android.qichetoutiao.lib.video.activity.VManagerActivity;
 import cn.callalin.android.qichetoutiao.lib.video.modle.VideoDownload;
 import cn.callalin.android.qichetoutiao.lib.vision.VisionActivity;
+import cn.callalin.android.saturn.core.refactor.detail.view.XRecyclerView;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
 
+import java.io.File;
 import java.util.List;
 
 import org.junit.Before;
@@ -89,6 +99,25 @@ public class NewsOtherPagesTest extends ExamServerTest {
         NewsScreens.save(photos, "news-photo-related");
         assertTrue(NewsScreens.texts(photos.getWindow().getDecorView()).containsAll(
                 List.of("相关图集", "图集：银行从业考试考点探访", "图集：社区理财讲座现场")));
+    }
+
+    @Test
+    public void aPullOnThePictureChannelEndsItsRefresh() throws Exception {
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/hot_beauty_girl"));
+        Activity channel = started(VisionActivity.class);
+        NewsScreens.settle();
+        View view = channel.findViewById(R.id.base_x_recycler_view);
+        XRecyclerView albums = (XRecyclerView) view;
+        BaseListFragment<?> list = FragmentManager.findFragment(view);
+        // pulled while the list's load is still running
+        list.reload(true);
+        albums.refresh();
+        NewsScreens.settle();
+        assertFalse(albums.isLoadingData());
+        // pulled once the list shows
+        albums.refresh();
+        NewsScreens.settle();
+        assertFalse(albums.isLoadingData());
     }
 
     @Test
@@ -165,6 +194,26 @@ public class NewsOtherPagesTest extends ExamServerTest {
         // the download monitor's report of both
         DownloadManager.getInstance().notifyProgress(List.of(progress(71, 300), progress(72, 600)));
         assertEquals(600, VideoDownloadDao.getInstance().queryByDownloadId(72).getCurrentLength());
+    }
+
+    @Test
+    public void aDownloadTheServerAnswersWithAnErrorFails() throws Exception {
+        DownloadQueueManager queue = new DownloadQueueManager(RuntimeEnvironment.getApplication(), 0,
+                new Handler(Looper.getMainLooper()));
+        // a file the stand-in doesn't have
+        DownloadEntity entity = new DownloadEntity();
+        entity.setUrl("http://localhost:8787/tiku/no-such-file.bin");
+        entity.setStorePath(new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-such-file.bin").getPath());
+        entity.setAllowNetworkType(3);
+        entity.setId(EntityStore.getInstance().insert(entity));
+        DownloadQueueManager.DownloadTask task = new DownloadQueueManager.DownloadTask(entity);
+        DownloadQueueManager.DownloadWorker worker = new DownloadQueueManager.DownloadWorker(queue);
+        // a worker's turns, until the task is no longer put back in the queue
+        do {
+            queue.tasks.remove(task);
+            worker.doDownload(task);
+        } while (queue.tasks.contains(task));
+        assertEquals(64, entity.getDownloadStatus());
     }
 
     private static DownloadProgress progress(long id, long downloaded) {
