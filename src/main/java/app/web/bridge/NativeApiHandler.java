@@ -408,7 +408,7 @@ public class NativeApiHandler extends BridgeRegisteringHandler {
      * Whether the file lies in a folder the pages' own picker and recorder hand them files from: the shared
      * storage (the gallery's and the camera's pictures) or the app's cache (picked copies and recordings).
      */
-    public static boolean isPickedFile(File file) {
+    private static boolean isPickedFile(File file) {
         try {
             String path = file.getCanonicalPath();
             for (File dir : new File[]{Environment.getExternalStorageDirectory(), CallalinConfig.getContext().getCacheDir()}) {
