@@ -36,6 +36,8 @@ import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailCommonCo
 
 import com.alibaba.fastjson.JSON;
 
+import java.util.ArrayList;
+
 /**
  * 问答 评论
  */
@@ -462,11 +464,13 @@ public class AskCommentPresenter extends CommentViewHolder<CommentAskView, Topic
                             extraJsonData.setBestSetTime(System.currentTimeMillis());
                             extraJsonData.setBestUserId(model.getCommentListJsonData().getAuthor().getUserId());
 
-                            // The answer is appended only when a list already exists; a missing
-                            // list stays missing.
-                            if (extraJsonData.getBestAnswerList() != null) {
-                                extraJsonData.getBestAnswerList().add(model.getCommentListJsonData());
+                            // A topic with no best-answer list yet gets one, so the answer is
+                            // always in it; bit 1 marks it as the topic author's (楼主) pick.
+                            if (extraJsonData.getBestAnswerList() == null) {
+                                extraJsonData.bestAnswerList = new ArrayList<>();
                             }
+                            model.getCommentListJsonData().setBestAnswerType(model.getCommentListJsonData().getBestAnswerType() | 1);
+                            extraJsonData.getBestAnswerList().add(model.getCommentListJsonData());
                             model.getTopicDetailJsonData().setExtraData(JSON.toJSONString(extraJsonData));
 
                             // The listener is optional, and it is called on the posted runnable,
