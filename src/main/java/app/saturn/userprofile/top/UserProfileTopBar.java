@@ -175,6 +175,8 @@ public class UserProfileTopBar {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
             lp.gravity = Gravity.CENTER;
             messageEntry = new MessageCenterEntryView(activity);
+            // The bell is the default icon; a configured one below replaces it.
+            messageEntry.getIconView().setImageResource(R.drawable.saturn__ic_new_bell);
             ShowUserProfileConfig.MessageIconConfig gc = userProfileModel.getShowUserProfileConfig().getMessageIconConfig();
             if (gc != null) {
                 // Long.MAX_VALUE marks an unset field; only set fields are cast to int and
@@ -200,7 +202,6 @@ public class UserProfileTopBar {
             // setMargins takes pixels, so this is 10px, not 10dp.
             layoutParams.setMargins(0, 0, 10, 0);
             messageEntry.getBadgeView().setLayoutParams(layoutParams);
-            messageEntry.getIconView().setImageResource(R.drawable.saturn__ic_new_bell);
             titleBar.getRightPanel().addView(messageEntry, lp);
         } else {
             //右上角编辑按钮状态
