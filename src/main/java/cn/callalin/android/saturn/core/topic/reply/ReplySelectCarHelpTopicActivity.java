@@ -226,6 +226,11 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
      */
     @Override
     public void finish() {
+        // Closed for bad reply params before initViews: there is no typed text to hand back.
+        if (replyLayout == null) {
+            super.finish();
+            return;
+        }
         if (!submitted) {
             Intent intent = new Intent();
             intent.putExtra("data", replyLayout.getContentText());
@@ -367,6 +372,9 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
         // Params must load before loadDraft, which reads the topic and comment ids from
         // replyParams.
         loadReplyParams(savedInstanceState);
+        if (isFinishing()) {
+            return;
+        }
         initViews();
         loadDraft();
         // If this draft is already being published, leave without auto-saving so the draft in
@@ -450,7 +458,7 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
             replyParams = (ReplyActivityChooser.ReplyParams) getIntent().getSerializableExtra("__reply_params__");
         }
         if (replyParams == null || replyParams.getTopicId() < 0) {
-            ToastUtils.showToast("回复的帖子ID非法:" + replyParams.getTopicId());
+            ToastUtils.showToast("回复的帖子ID非法:" + (replyParams == null ? "" : replyParams.getTopicId()));
             finish();
         }
     }
