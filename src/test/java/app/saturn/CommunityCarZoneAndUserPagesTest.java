@@ -2,6 +2,7 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.download.service.DownloadService;
 import cn.callalin.android.image.avatar.view.ClipImageLayout;
 import cn.callalin.android.saturn.core.topic.reply.ReplyActivityChooser;
+import cn.callalin.android.saturn.core.topic.reply.ReplySelectCarHelpTopicActivity;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.TopicListHelpView;
 import cn.callalin.android.saturn.core.user.activity.ShowPhotoActivity;
 import cn.callalin.android.saturn.core.user.clip.ClipActivity;
@@ -61,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,10 +71,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The community's rows and pages, signed in, each opened as the
- * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row,
- * my zone's members and daily rank, the income poster, the subject chooser, the avatar crop, the
- * role manager, the user's big photo, the red-envelope dialog, a car certification and an owner's
- * reply with text; and a car vote topic's rows in the selected lists.
+ * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row and
+ * its reply screen made again, my zone's members and daily rank, the income poster, the subject
+ * chooser, the avatar crop, the role manager, the user's big photo, the red-envelope dialog, a car
+ * certification and an owner's reply with text; and a car vote topic's rows in the selected lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +139,21 @@ public class CommunityCarZoneAndUserPagesTest extends ExamServerTest {
         }
         assertTrue(row.getHeight() > 0);
         CommunityScreens.snap(tag, "help_row");
+    }
+
+    @Test
+    public void aCarHelpReplyKeepsItsTopicWhenRecreated() throws Exception {
+        CommunityPosts.channel(MATE, 34301, "帮我选车");
+        String topicId = CommunityStandInPagesTest.field(CommunityPosts.post("topic/create.htm", MATE, "tagId", "34301",
+                "topicType", "102", "title", "二十万预算选什么车", "content", "通勤为主"), "topicId");
+        Activity topic = Robolectric.buildActivity(Activity.class).setup().get();
+        ReplyActivityChooser.startReply(topic, new ReplyActivityChooser.ReplyParams(Long.parseLong(topicId), 102));
+        ActivityController<ReplySelectCarHelpTopicActivity> reply = Robolectric.buildActivity(ReplySelectCarHelpTopicActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        // turned, the screen is made again from its saved state and stays on the same topic
+        reply.recreate();
+        assertFalse(reply.get().isFinishing());
+        assertEquals(Long.parseLong(topicId), reply.get().replyParams.getTopicId());
     }
 
     /** The row on screen that shows the text, the page's list scrolled down to it (its next pages loaded). */

@@ -410,6 +410,12 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("__reply_params__", replyParams);
+    }
+
     /**
      * Returns false when there is neither a car nor any text, and deletes the stored draft if
      * there is one; images alone do not count. The single | evaluates both sides.
