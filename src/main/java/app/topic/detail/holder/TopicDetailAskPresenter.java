@@ -37,6 +37,8 @@ public class TopicDetailAskPresenter<V extends TopicDetailAskView, M extends Top
 
     @Override
     public void bind(final M model) {
+        // A reused row drops the earlier ask's follow-ups even when this ask has none.
+        view.getAppendContainer().removeAllViews();
         // The parent binds first, and for a null model the parent is the only one to bind.
         super.bind(model);
         if (model == null) {
