@@ -348,6 +348,14 @@ public class AlbumActivity extends CallalinActivity
                 } else {
                     tipView.setVisibility(View.VISIBLE);
                     tipView.setText("载入失败，点击重试");
+                    tipView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            // Loads the first page again, as the start does.
+                            fetchMoreController.loadData();
+                            hideTip();
+                        }
+                    });
                 }
             }
         });
