@@ -13,12 +13,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.api.data.topic.SelectItem;
 import cn.callalin.android.saturn.core.topic.report.PublishReportActivity;
+import cn.callalin.android.saturn.core.topic.report.fragment.PublishReportFragment;
+import cn.callalin.android.saturn.owners.publish.advance.model.EditImageModel;
 import cn.callalin.android.saturn.owners.publish.view.OwnerNewTopicContentView;
 import cn.callalin.android.select.car.library.AscSelectCarActivity;
 import cn.callalin.android.select.car.library.AscSelectCarResult;
@@ -281,6 +284,29 @@ public class PublishKindsTest extends ExamServerTest {
         assertTrue(CommunityPosts.post("topic/tag-topic-list.htm", OTHER, "tagId", "34099")
                 .contains("\"topicType\":110,\"title\":\"朗逸提车一个月的感受\",\"content\":\"油耗不高，空间够一家人用\""));
         CommunityScreens.snap(tag, "report_listed");
+    }
+
+    @Test
+    public void theReportEditorsLastRowMovesUpAndNotDown() throws Exception {
+        AccountTestSupport.signIn("13800002305");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishReportActivity.class)
+                .putExtras(PublishReportFragment.createArguments(new PublishReportFragment.PublishReportParams(34099, 0)));
+        PublishReportActivity page = (PublishReportActivity) Robolectric.buildActivity(PublishReportActivity.class, intent).setup().get();
+        // the editor's step as 下一步 shows it: the title, an empty paragraph and an empty picture
+        page.fragment.showTagFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup rows = page.fragment.tagFragment.getView().findViewById(R.id.advance_safe_recycler_view);
+        waitFor(() -> rows.getChildCount() == 3);
+        android.view.View up = null;
+        android.view.View down = null;
+        for (android.view.View view : CommunityScreens.all(rows.getChildAt(2))) {
+            up = view instanceof TextView && "上移".contentEquals(((TextView) view).getText()) ? view : up;
+            down = view instanceof TextView && "下移".contentEquals(((TextView) view).getText()) ? view : down;
+        }
+        assertEquals(android.view.View.INVISIBLE, down.getVisibility());
+        assertEquals(android.view.View.VISIBLE, up.getVisibility());
+        up.performClick();
+        assertTrue(page.fragment.tagFragment.contentPresenter.adapter.getModels().get(1) instanceof EditImageModel);
     }
 
     /**

@@ -52,13 +52,13 @@ public class EditAdapter<M extends AbsEditBaseModel> extends RecyclerPresenterAd
         @Override
         public boolean canMoveUp(AbsEditBaseModel model) {
             // Needs at least three items and compares by reference; the model at index 0 can never
-            // move.
-            return items.size() >= 3 && model != items.get(0) && model != items.get(items.size() - 1);
+            // move, and the one at index 1 cannot go above it.
+            return items.size() >= 3 && model != items.get(0) && model != items.get(1);
         }
 
         @Override
         public boolean canMoveDown(AbsEditBaseModel model) {
-            return items.size() >= 3 && model != items.get(0) && model != items.get(1);
+            return items.size() >= 3 && model != items.get(0) && model != items.get(items.size() - 1);
         }
 
         @Override
