@@ -42,7 +42,8 @@ public class JifenEventReporter {
         }
         JifenRouter.registerRoutes();
 
-        EventBusUtils.postSticky(this);
+        EventBusUtils.ensureBus();
+        EventBusUtils.bus.register(this);
 
         started = true;
     }

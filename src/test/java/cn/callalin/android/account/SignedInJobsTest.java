@@ -236,6 +236,23 @@ public class SignedInJobsTest extends ExamServerTest {
     }
 
     @Test
+    public void aCityPickedInTheProfileEditorIsReportedAsItsPointsEvent() throws Exception {
+        Activity main = AccountTestSupport.openMineTab();
+        AccountTestSupport.registerTheOnceAProcessRoutesAgain();
+        main.findViewById(R.id.fl_user_info).performClick();
+        Activity editor = started(EditProfileActivity.class);
+        waitFor(() -> "用户2222".contentEquals(((TextView) editor.findViewById(R.id.edit_nickname).findViewById(R.id.user_edit_value)).getText()));
+        editor.findViewById(R.id.edit_area).findViewById(R.id.user_edit_line).performClick();
+        Intent picker = shadowOf(editor).peekNextStartedActivityForResult().intent;
+        shadowOf(editor).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_CITY_CODE", "320100").putExtra("RESULT_CITY_NAME", "南京"));
+        // the reporter keeps each event it submits for the user
+        String id = AccountManager.getInstance().getUser().getCallalinId();
+        waitFor(() -> String.valueOf(app.getSharedPreferences("_user_jf_ev_" + id, Context.MODE_PRIVATE)
+                .getString("__record_json__", null)).contains("bjgrzl0"));
+    }
+
+    @Test
     public void signingOutInTheSettingsShowsTheMineTabSignedOut() throws Exception {
         Activity main = AccountTestSupport.openMineTab();
         TextView name = main.findViewById(R.id.tv_name);
