@@ -14,7 +14,7 @@ public class SelectImageHandler extends ActivityResultHandler<SelectedImages> {
 
     private static final String EXTRA_SELECTED_IMAGE = "image_selected";
     private static final String EXTRA_SELECTED_IMAGE_MAX_COUNT = "image_select_count";
-    private static final String EXTRA_SELECTED_IMAGE_COUNT = "image_select_count";
+    private static final String EXTRA_SELECTED_IMAGE_COUNT = "image_select_remain_count";
 
     /**
      * Returns null when CallalinConfig.getCurrentActivity() yields null.
