@@ -416,7 +416,7 @@ public class VideoHomeFragment extends BaseLazyFragment implements VideoListView
 
     @Override
     public void setLoading(boolean hasMoreData) {
-        loadingFooter.setNoMore(hasMoreData);
+        loadingFooter.setHasMore(hasMoreData);
         int pos = items.indexOf(loadingFooter);
         if (pos >= 0) {
             adapter.notifyItemChanged(pos);

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +25,11 @@ import app.article.api.VoteApi2;
 import app.common.ArticleNavigator;
 import app.discovery.vote.VoteItemViewHolder;
 import app.news.db.NewsDatabase;
+import app.video.loadmore.LoadMoreAdapter;
+import app.video.loadmore.LoadMoreState;
 import app.video.detail2.VideoNewsDetailFragment;
 import cn.callalin.android.account.AccountTestSupport;
+import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
 import cn.callalin.android.qichetoutiao.lib.entity.HomeHeaderEntity;
@@ -120,6 +125,22 @@ public class VideoAndVoteTest extends ExamServerTest {
         NewsScreens.settle();
         assertEquals("视频：机考系统操作演示", NewsScreens.videoTitle(video));
         assertEquals(1010L, page.presenter.playInfo.articleId);
+    }
+
+    @Test
+    public void aVideoListsFooterLoadsWhileThereIsMoreAndSaysNoMoreAtTheEnd() {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        LoadMoreAdapter footer = new LoadMoreAdapter();
+        LoadMoreAdapter.LoadMoreViewHolder row = footer.onCreateViewHolder(LayoutInflater.from(front), new FrameLayout(front));
+        // as the tag grid's setLoading hands the presenter's has-more on
+        LoadMoreState state = new LoadMoreState();
+        state.setHasMore(true);
+        footer.onBindViewHolder(row, state);
+        assertTrue(state.shouldLoad());
+        assertEquals(StateLayout.STATE_LOADING, row.stateLayout.getState());
+        state.setHasMore(false);
+        footer.onBindViewHolder(row, state);
+        assertEquals(StateLayout.STATE_NO_MORE, row.stateLayout.getState());
     }
 
     @Test

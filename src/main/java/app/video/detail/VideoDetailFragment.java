@@ -270,7 +270,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
             }
             likeManager.loadVideoState(TextUtils.join(",", ids));
         }
-        loadMoreItem.setNoMore(repository.hasMore());
+        loadMoreItem.setHasMore(repository.hasMore());
         if (repository.canLoadMore()) {
             items.add(loadMoreItem);
         }
@@ -1047,9 +1047,9 @@ public class VideoDetailFragment extends BaseLazyFragment implements
     }
 
     @Override
-    public void setLoading(boolean noMore) {
+    public void setLoading(boolean hasMore) {
         // Only the footer row is refreshed, if it is present.
-        loadMoreItem.setNoMore(noMore);
+        loadMoreItem.setHasMore(hasMore);
         int position = items.indexOf(loadMoreItem);
         if (position >= 0) {
             adapter.notifyItemChanged(position);

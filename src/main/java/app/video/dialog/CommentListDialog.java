@@ -363,7 +363,7 @@ public class CommentListDialog extends BaseDialogFragment
 
     @Override
     public void setLoading(boolean hasMore) {
-        loadMoreItem.setNoMore(hasMore);
+        loadMoreItem.setHasMore(hasMore);
         int index = items.indexOf(loadMoreItem);
         if (index >= 0) {
             adapter.notifyItemChanged(index);

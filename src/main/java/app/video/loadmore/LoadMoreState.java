@@ -9,8 +9,8 @@ public class LoadMoreState {
     }
 
     public boolean shouldLoad() {
-        // noMore 为 true 且 errorCode 不为 1 时返回 true
-        return noMore && (errorCode == null || errorCode.intValue() != 1);
+        // noMore 为 false 且 errorCode 不为 1 时返回 true
+        return !noMore && (errorCode == null || errorCode.intValue() != 1);
     }
 
     public Integer getErrorCode() {
@@ -30,11 +30,10 @@ public class LoadMoreState {
     }
 
     /**
-     * Every list passes its has-more flag to setNoMore, and shouldLoad reads noMore that way, so
-     * this hands the flag on as they do.
+     * noMore is the opposite of the list's has-more flag.
      */
     public void setHasMore(boolean hasMore) {
-        setNoMore(hasMore);
+        setNoMore(!hasMore);
     }
 
     public void setErrorCode(Integer errorCode) {
