@@ -1,6 +1,7 @@
 package ad.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.priv.data.remote.AdRemoteConfigImpl;
+import cn.callalin.android.sdk.priv.item.third.ThirdPreloadSupport;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import comment.list.CommentListView2;
 import examserver.ExamServerTest;
@@ -85,6 +87,16 @@ public class DiscoverAdTest extends ExamServerTest {
         assertTrue(Screens.waitFor(() -> commentAdRequests() > before));
         awaitServer();
         assertEquals(1, commentAdRequests() - before);
+    }
+
+    @Test
+    public void aThirdPartyResultKeptForTheNextLoadOutlivesTheNextSweep() throws Exception {
+        Object result = new Object();
+        ThirdPreloadSupport.INSTANCE.putData(9001L, result);
+        Thread.sleep(100);
+        // another space's result, stored as the preload loader stores one, sweeps the pool first
+        ThirdPreloadSupport.INSTANCE.putData(9002L, new Object());
+        assertSame(result, ThirdPreloadSupport.INSTANCE.takeData(9001L));
     }
 
     private static long commentAdRequests() {

@@ -5,6 +5,7 @@ import app.ad.sdk.priv.core.delay.DelayCheck
 import app.ad.delay.DelayCheckScheduler
 import app.ad.wrap.ThirdDataWrapper
 import app.ad.log.AdLogger
+import cn.callalin.android.sdk.priv.item.third.reward.ThirdUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
 internal object ThirdPreloadSupport {
@@ -62,8 +63,8 @@ internal object ThirdPreloadSupport {
             val iterator = cache.entries.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
-                // Ages are in milliseconds, so an entry 31 ms old is dropped.
-                if (System.currentTimeMillis() - next.value.createTime > 30) {
+                // An entry is kept for the third-party timeout, 30 minutes.
+                if (System.currentTimeMillis() - next.value.createTime > ThirdUtils.getTimeout()) {
                     remove = true
                     iterator.remove()
                     AdLogger.create().apply {
