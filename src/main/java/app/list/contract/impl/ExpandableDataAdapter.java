@@ -12,4 +12,6 @@ public abstract class ExpandableDataAdapter<T> extends BaseExpandableListAdapter
 
     public abstract void addFooterView(View footerView);
 
+    public abstract void removeFooterView(View footerView);
+
 }

@@ -153,12 +153,12 @@ public class FetchMoreExpandableListViewDisplayImpl extends ExpandableListView i
     public void addFetchMoreView(View view) {
         // fetchMoreAdapter must be assigned before this is called, or this throws a
         // NullPointerException.
-        this.fetchMoreAdapter.addHeaderView(view);
+        this.fetchMoreAdapter.addFooterView(view);
     }
 
     @Override
     public void removeFetchMoreView(View view) {
-        this.fetchMoreAdapter.addFooterView(view);
+        this.fetchMoreAdapter.removeFooterView(view);
     }
 
     @Override
