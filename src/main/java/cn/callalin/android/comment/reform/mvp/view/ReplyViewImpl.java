@@ -1,5 +1,6 @@
 package cn.callalin.android.comment.reform.mvp.view;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -17,11 +18,10 @@ public class ReplyViewImpl extends LinearLayout
         implements ReplyView {
 
     /**
-     * Protected, so only subclasses or this package can create it. It passes a null context to
-     * LinearLayout.
+     * Protected, so only subclasses or this package can create it.
      */
-    protected ReplyViewImpl() {
-        super(null);
+    protected ReplyViewImpl(Context context) {
+        super(context);
     }
 
     public EditText contentView;
