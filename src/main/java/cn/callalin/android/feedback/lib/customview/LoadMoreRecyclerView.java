@@ -1,5 +1,6 @@
 package cn.callalin.android.feedback.lib.customview;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -7,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class LoadMoreRecyclerView extends RelativeLayout {
     public RecyclerView recyclerView;
 
-    protected LoadMoreRecyclerView() {
-        super(null);
+    protected LoadMoreRecyclerView(Context context) {
+        super(context);
+        recyclerView = new RecyclerView(context);
+        addView(recyclerView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     /**
