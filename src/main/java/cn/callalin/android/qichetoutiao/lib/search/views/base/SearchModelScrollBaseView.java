@@ -85,8 +85,8 @@ public abstract class SearchModelScrollBaseView<T> extends LinearLayout implemen
         }
     }
 
-    protected SearchModelScrollBaseView() {
-        super(null);
+    protected SearchModelScrollBaseView(Context context) {
+        super(context);
     }
 
     public SearchModelTitleView createTitleView() {

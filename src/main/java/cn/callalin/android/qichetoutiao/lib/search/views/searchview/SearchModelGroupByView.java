@@ -1,5 +1,6 @@
 package cn.callalin.android.qichetoutiao.lib.search.views.searchview;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,10 @@ import java.util.List;
  * Scrolling section of group-buy items, shown one item per page.
  */
 public class SearchModelGroupByView extends SearchModelScrollBaseView<SearchGroupByItemEntity> {
+    public SearchModelGroupByView(Context context) {
+        super(context);
+    }
+
     @Override
     public List<SearchGroupByItemEntity> extractItems(ArticleListEntity entity) {
         if (entity != null && entity.groupByEntity != null) {
