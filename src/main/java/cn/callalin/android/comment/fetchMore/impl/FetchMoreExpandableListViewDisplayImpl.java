@@ -1,5 +1,6 @@
 package cn.callalin.android.comment.fetchMore.impl;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,10 +168,10 @@ public class FetchMoreExpandableListViewDisplayImpl extends ExpandableListView i
     }
 
     /**
-     * 构造函数不给调用
+     * 构造函数只给子类调用
      */
-    protected FetchMoreExpandableListViewDisplayImpl() {
-        super(null);
+    protected FetchMoreExpandableListViewDisplayImpl(Context context) {
+        super(context);
     }
 
 }
