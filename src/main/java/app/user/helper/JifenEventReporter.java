@@ -42,8 +42,7 @@ public class JifenEventReporter {
         }
         JifenRouter.registerRoutes();
 
-        EventBusUtils.ensureBus();
-        EventBusUtils.bus.register(this);
+        EventBusUtils.register(this);
 
         started = true;
     }

@@ -15,8 +15,13 @@ public class EventBusUtils {
         bus.postSticky(event);
     }
 
+    public static void register(Object subscriber) {
+        ensureBus();
+        bus.register(subscriber);
+    }
+
     /**
-     * Creates the bus lazily on first post, so callers never initialise it.
+     * Creates the bus lazily on first use, so callers never initialise it.
      */
     public static void ensureBus() {
         if (bus == null) {
