@@ -29,11 +29,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.car.remote.HighlightRepository;
 import app.carlist.request.InquiryBottomPriceCountRequest;
 import app.clue.dialog.BuyCarDetailFragment;
 import app.city.model.CityListItem;
 import app.favorite.sync.LocationManager;
 
+import cn.callalin.android.core.api.exception.HttpException;
 import cn.callalin.android.download.service.DownloadService;
 import cn.callalin.android.select.car.library.AscSelectCarActivity;
 import cn.callalin.android.selectcity.SelectCityByProvinceActivity;
@@ -45,11 +47,14 @@ import cn.callalin.drunkremind.android.lib.compare.ComprehensiveCompareActivity;
 import cn.callalin.drunkremind.android.lib.detail.BuyCarDetailActivity;
 import cn.callalin.drunkremind.android.lib.detail.CarOwnerNewsActivity;
 import cn.callalin.drunkremind.android.lib.detail.MapActivity;
+import cn.callalin.drunkremind.android.lib.highlight.HighlightActivity;
+import cn.callalin.drunkremind.android.lib.highlight.presenter.HighlightPresenter;
 import cn.callalin.drunkremind.android.lib.homepage.HomePageActivity;
 import cn.callalin.drunkremind.android.lib.mysubscribe.MySubscribeActivity;
 import cn.callalin.drunkremind.android.lib.stagesale.StageSaleActivity;
 import examserver.ExamServerTest;
 
+import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
@@ -295,6 +300,27 @@ public class UsedCarJobsTest extends ExamServerTest {
         waitFor(() -> ((TextView) owner.findViewById(R.id.tv_news_time)).getText().length() > 0);
         assertTrue(texts(window(owner)).toString(), owner.findViewById(R.id.rl_input_verification_code).isShown());
         png(window(owner), "owner-news-dealers-sale");
+    }
+
+    @Test
+    public void aHighlightTheNetworkFailedShowsTheErrorWhoseTapLoadsItAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HighlightActivity.class)
+                .putExtra("car_id", "c1001").putExtra("highlight_id", 1);
+        Activity page = Robolectric.buildActivity(HighlightActivity.class, intent).setup().get();
+        waitFor(() -> texts(window(page)).contains("大众朗逸 2019款 1.5L 自动舒适版的亮点配置"));
+        // loaded again while the network is down: the page shows the error, not the old rows
+        HighlightPresenter presenter = ((HighlightActivity) page).presenter;
+        HighlightRepository server = presenter.repository;
+        presenter.repository = (carId, highlightId, city) -> Single.error(new HttpException("网络不给力"));
+        ((HighlightActivity) page).initData();
+        waitFor(() -> find(window(page), "加载失败，点击重试") != null);
+        assertTrue(texts(window(page)).toString(), !texts(window(page)).contains("大众朗逸 2019款 1.5L 自动舒适版的亮点配置"));
+        png(window(page), "highlight-network-failed");
+        // the network back, a tap on the error loads the highlight again
+        presenter.repository = server;
+        tap(window(page), "加载失败，点击重试");
+        waitFor(() -> texts(window(page)).contains("大众朗逸 2019款 1.5L 自动舒适版的亮点配置"));
+        png(window(page), "highlight");
     }
 
     @Test

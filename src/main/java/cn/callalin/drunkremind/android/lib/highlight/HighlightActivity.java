@@ -66,6 +66,11 @@ public class HighlightActivity extends BaseActivity implements HighlightView {
         initData();
     }
 
+    @Override
+    public void onRefreshRequested() {
+        startLoad();
+    }
+
     /**
      * Bundle.getInt gives 0 for a missing key, so an absent highlight id fails here just like a
      * non-positive one.

@@ -18,14 +18,14 @@ public class HighlightPresenter extends BasePresenter<HighlightView> {
 
 
     /**
-     * Loads one highlight config for the car in the given city. HTTP failures and API errors go to
-     * different view callbacks, and success goes to showHighlight.
+     * Loads one highlight config for the car in the given city. HTTP failures (code -1) and API
+     * errors both go to showMessage, and success goes to showHighlight.
      */
     public void loadHighlight(String carId, int configId, String cityCode) {
         ApiObserver apiObserver = new ApiObserver<HighlightEntity>() {
             @Override
             public void onHttpError(String msg) {
-                getView().showTitle(msg);
+                getView().showMessage(-1, msg);
             }
 
             @Override
