@@ -157,8 +157,10 @@ public class CarCityRankingActivity extends BaseActivity implements RankingCallb
 
     @Override
     public void onNoMoreData(String message) {
-        // Only the state layout is hidden; the footer state is not changed here.
+        // The state layout is hidden and the footer, set to loading when the page was asked for,
+        // shows that no more pages follow.
         hideState();
+        setLoading(false);
     }
 
     @Override
