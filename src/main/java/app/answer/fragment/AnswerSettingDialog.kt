@@ -16,7 +16,11 @@ import cn.selnotia.app.android.databinding.SelnotiaAnswerSettingDialogBinding
 import cn.selnotia.app.android.utils.eventbus.LiveBus
 import cn.selnotia.app.android.widget.NodeSeekBar
 
-class AnswerSettingDialog(private val params: Options) : BaseDialogFragment() {
+/**
+ * A dialog the system recreates, after a rotation or a restore, is built without arguments and so
+ * has default Options.
+ */
+class AnswerSettingDialog(private val params: Options = Options()) : BaseDialogFragment() {
     private lateinit var viewBinding: SelnotiaAnswerSettingDialogBinding
 
     override fun onCreateView(

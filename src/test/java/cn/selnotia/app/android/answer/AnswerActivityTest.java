@@ -192,6 +192,18 @@ public class AnswerActivityTest extends ExamServerTest {
         assertTrue(seekBar.isShown() && seekBar.getWidth() > 0);
     }
 
+    @Test
+    public void theSettingsShowingStayWhenTheScreenIsRecreated() throws Exception {
+        controller.get().findViewById(R.id.setting).performClick();
+        settle();
+        // recreated as after a rotation, with the settings open
+        controller.recreate();
+        settle();
+        DialogFragment settings = (DialogFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("answer_setting");
+        assertTrue(settings.requireDialog().findViewById(R.id.seek_bar).isShown());
+    }
+
     private static void settle() throws InterruptedException {
         // the questions load on the app's thread pool and come back through the main looper
         for (int i = 0; i < 10; i++) {
