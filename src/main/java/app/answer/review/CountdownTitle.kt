@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.activity.StatEvent
@@ -80,18 +81,21 @@ class CountdownTitle : ReviewItem() {
         viewModel.basePaper.observe(lifecycleOwner, Observer { paper: BasePaper? ->
             if (paper == null) return@Observer
 
-            // Duration is compared with elapsedSeconds, so it is in seconds. With 3600, the paper
-            // ends on the tick where elapsedSeconds reaches 3600.
+            // Duration is compared with the elapsed time the timer sends, so it is in milliseconds.
+            // With 1800000, the paper ends on the tick where 30 minutes have elapsed.
             val duration = paper.duration.toLong()
             // This shows the full time before the first tick arrives.
             updateRemainingTime(duration, 0L)
 
+            // The timer outlives this title, so a paper emitted again replaces its listener.
+            tickListener?.let { viewModel.getExamTimer().removeTickListener(it) }
             viewModel.getExamTimer().addTickListener(object : ElapsedTimer.TickListener {
                 override fun onElapsed(elapsedSeconds: Long) {
                     updateRemainingTime(duration, elapsedSeconds)
 
-                    // Ticks before the limit only refresh the title.
-                    if (elapsedSeconds < duration) return
+                    // Ticks before the limit only refresh the title, and so does the tick that
+                    // pausing the timer below sends, so the time-up dialog opens once.
+                    if (elapsedSeconds < duration || !viewModel.getExamTimer().isRunning) return
 
                     // Time is up: offer to submit the paper and stop the timer.
                     val context = ActivityUtils.getActivity(titleView?.context)
@@ -114,7 +118,15 @@ class CountdownTitle : ReviewItem() {
                         viewModel.getExamTimer().pause()
                     }
                 }
-            })
+            }.also { tickListener = it })
+        })
+
+        // The view model keeps the timer when this title's screen is destroyed, as on a rotation,
+        // so the listener holding this title's views goes with the screen.
+        lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) {
+                tickListener?.let { viewModel.getExamTimer().removeTickListener(it) }
+            }
         })
 
         pauseButton?.let { viewModel.delayHandler.enqueue(PauseExamTip(it)) }
@@ -141,6 +153,7 @@ class CountdownTitle : ReviewItem() {
      */
     private var titleView: TextView? = null
     private var pauseButton: ImageView? = null
+    private var tickListener: ElapsedTimer.TickListener? = null
 
     class PauseClickListener(private val viewModel: AnswerViewModel) : View.OnClickListener {
         override fun onClick(v: View?) {

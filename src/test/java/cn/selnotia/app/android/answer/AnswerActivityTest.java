@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import app.answer.fragment.ElapsedTimer;
+import app.answer.review.CountdownTitle;
 import app.exam.cache.QuestionStatusCache;
 import app.exam.dao.SyncItemDao;
 import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
@@ -202,6 +206,41 @@ public class AnswerActivityTest extends ExamServerTest {
         DialogFragment settings = (DialogFragment) controller.get().getSupportFragmentManager()
                 .findFragmentByTag("answer_setting");
         assertTrue(settings.requireDialog().findViewById(R.id.seek_bar).isShown());
+    }
+
+    @Test
+    public void theMockExamsTitleKeepsOneListenerOnTheClockWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<AnswerActivity> exam = openMockExam();
+        // recreated as after a rotation; the view model keeps the exam's clock
+        exam.recreate();
+        settle();
+        int titleListeners = 0;
+        for (ElapsedTimer.TickListener listener : exam.get().getViewModel().getExamTimer().tickListeners) {
+            titleListeners += listener.getClass().getName().startsWith(CountdownTitle.class.getName()) ? 1 : 0;
+        }
+        assertEquals(1, titleListeners);
+    }
+
+    @Test
+    public void theMockExamsTimeUpAsksOnceToHandIn() throws Exception {
+        openMockExam();
+        // the paper's 30 minutes pass
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        settle();
+        int asking = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            asking += dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains("考试结束") ? 1 : 0;
+        }
+        assertEquals(1, asking);
+    }
+
+    /** The mock exam of the bank, as the exam's start page opens it. */
+    private ActivityController<AnswerActivity> openMockExam() throws InterruptedException {
+        AnswerActivity.start(app, 1201L, 2, 0L, false, 0, 0, 0, false, null);
+        ActivityController<AnswerActivity> exam =
+                Robolectric.buildActivity(AnswerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settle();
+        return exam;
     }
 
     private static void settle() throws InterruptedException {
