@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
 import cn.callalin.android.account.AccountManager;
@@ -22,6 +25,7 @@ import app.saturn.channel.subscribe.SubscribeManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
+import cn.callalin.android.saturn.learn.zone.activity.MyZoneActivity;
 import cn.callalin.android.saturn.core.topiclist.mvp.view.TagInfoView;
 import cn.callalin.android.saturn.owners.role.model.ItemMemberModel;
 import cn.callalin.android.saturn.owners.ranking.mvp.view.UserRankingItemView;
@@ -338,6 +342,18 @@ public class CommunityPagesTest extends ExamServerTest {
         Activity myZone = open("zone/myZone", "同城考友周末练车", "my_zone");
         waitFor(() -> CommunityScreens.shown(myZone, "同城考友圈") != null);
         CommunityScreens.snap(myZone, "my_zone");
+        // the zone's name opens its introduction, which keeps its page when the screen is recreated
+        assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/zone/myZone"));
+        ActivityController<MyZoneActivity> zonePage = Robolectric.buildActivity(MyZoneActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        waitFor(() -> CommunityScreens.shown(zonePage.get(), "同城考友圈") != null);
+        CommunityScreens.shown(zonePage.get(), "同城考友圈").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        zonePage.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment introduce = (DialogFragment) zonePage.get().getSupportFragmentManager().findFragmentByTag("introduce");
+        WebView web = introduce.requireDialog().findViewById(cn.callalin.android.saturn.R.id.webview);
+        assertEquals("http://zone.example/layer", shadowOf(web).getLastLoadedUrl());
         // the discover tab's 我的圈子 channel shows them too
         assertTrue(UrlRouterHolder.open("http://saturn.nav.callalin.cn/zone/showMyZone"));
         waitFor(() -> CommunityScreens.shown(main, "同城考友周末练车") != null);

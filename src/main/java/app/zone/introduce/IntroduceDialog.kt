@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import app.core.ActivityUtils
-import cn.callalin.android.core.config.CallalinActivity
 import cn.callalin.android.core.config.CallalinConfig
 import cn.callalin.android.saturn.R
 import cn.callalin.android.saturn.learn.zone.ui.RoundCornerWebView
@@ -14,10 +14,10 @@ import cn.callalin.android.saturn.learn.zone.ui.RoundCornerWebView
 class IntroduceDialog : DialogFragment() {
 
     /**
-     * Set only by show() and not kept in the arguments, so a dialog recreated by the system has no
-     * url.
+     * Kept in the arguments by show(), so a dialog recreated by the system loads the same url.
      */
-    private var url: String? = null
+    private val url: String?
+        get() = arguments?.getString("url")
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
@@ -40,14 +40,14 @@ class IntroduceDialog : DialogFragment() {
     companion object {
         @JvmStatic
         fun show(infoUrl: String) {
-            // The cast throws if the current activity is not a CallalinActivity; a finished activity
+            // The cast throws if the current activity is not a FragmentActivity; a finished activity
             // is skipped so nothing is shown on it.
-            val context = CallalinConfig.getCurrentActivity() as CallalinActivity
+            val context = CallalinConfig.getCurrentActivity() as FragmentActivity
             if (ActivityUtils.isFinished(context))
                 return
 
             val dialog = IntroduceDialog()
-            dialog.url = infoUrl
+            dialog.arguments = Bundle().apply { putString("url", infoUrl) }
             dialog.show(context.supportFragmentManager, "introduce")
         }
     }
