@@ -744,7 +744,8 @@ public class VideoDetailFragment extends BaseLazyFragment implements
 
     @Override
     public void onLike(long id) {
-        voteManager.like(1, id);
+        // The presenter's dislike sends the like request; the Dislike callbacks below hear it.
+        voteManager.dislike(1, id);
     }
 
     /**
@@ -777,7 +778,7 @@ public class VideoDetailFragment extends BaseLazyFragment implements
 
     @Override
     public void onUnlike(long id) {
-        voteManager.dislike(1, id);
+        voteManager.like(1, id);
     }
 
     @Override

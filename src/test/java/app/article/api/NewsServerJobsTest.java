@@ -23,6 +23,8 @@ import app.article.ArticleViewHelper;
 import app.search.SearchApi;
 import app.search.list.SearchArticleRequest;
 import app.video.api.UserVideoRequest;
+import app.video.api.VideoInfoRequest;
+import app.video.detail.VideoDetailFragment;
 import app.video.detail2.NewsUtils;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.api.exception.ApiException;
@@ -38,6 +40,7 @@ import cn.callalin.android.qichetoutiao.lib.tordaria.TordaRiaPageActivity;
 import cn.solvotra.android.jinrongkaoshi.Screens;
 import examserver.ExamServerTest;
 import news.list.holder.ArticleViewHolder;
+import video.action.presenter.VideoLikePresenter;
 import webview.router.UrlRouterHolder;
 
 import java.util.ArrayList;
@@ -122,6 +125,21 @@ public class NewsServerJobsTest extends ExamServerTest {
         GenericPagingRsp<Video> next = new UserVideoRequest(null, "v-user-1", first.getCursor(), 2).fetchPage();
         assertEquals(1, next.getItemList().size());
         assertEquals("考前一晚该做什么", next.getItemList().get(0).getTitle());
+    }
+
+    @Test
+    public void aLikeTappedOnTheShortVideoPageIsKeptByTheServer() throws Exception {
+        AccountTestSupport.signIn("13800007101");
+        long id = new UserVideoRequest(null, "v-user-1", 0, 1).fetchPage().getItemList().get(0).getId();
+        VideoDetailFragment page = new VideoDetailFragment();
+        page.voteManager = new VideoLikePresenter();
+        page.voteManager.attachView(page);
+        // as the page's like button hands it on for a video not liked yet
+        page.onLike(id);
+        awaitServer();
+        // the video as the server holds it for the user, asked once the like is answered
+        assertTrue(new VideoInfoRequest(String.valueOf(id)).executeSync().getJsonObject()
+                .getJSONObject("data").getJSONArray("itemList").getJSONObject(0).getBooleanValue("liked"));
     }
 
     @Test
