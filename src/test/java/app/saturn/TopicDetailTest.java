@@ -12,17 +12,21 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import app.saturn.api.TopicApiClient;
+import app.saturn.carvote.view.VideoExtraPresenter;
 import app.saturn.carvote.view.ZanDetailPresenter;
 import app.saturn.carvote.view.ZanToggleTask;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.api.data.detail.TopicDetailJsonData;
 import cn.callalin.android.saturn.core.api.data.form.SendTopicForm;
+import cn.callalin.android.saturn.core.model.VideoExtraModel;
 import cn.callalin.android.saturn.core.model.ZanDetailModel;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMediaImageView;
 import cn.callalin.android.saturn.core.view.NewZanView;
 import cn.callalin.android.saturn.core.view.VideoExtraView;
 import cn.callalin.android.saturn.owners.invite.InviteAnswerActivity;
+import cn.callalin.android.saturn.sdk.model.ImageListJsonData;
+import cn.callalin.android.saturn.sdk.model.Video;
 import examserver.ExamServerTest;
 
 import org.junit.Test;
@@ -184,6 +188,33 @@ public class TopicDetailTest extends ExamServerTest {
                 && view instanceof ImageView && view.getParent() instanceof VideoExtraView
                 && ((ImageView) view).getDrawable() instanceof BitmapDrawable));
         CommunityScreens.snap(page, "topic_audio_video");
+    }
+
+    @Test
+    public void aVideoRowBoundAgainTakesTheNewVideosHeight() {
+        VideoExtraView view = new VideoExtraView(RuntimeEnvironment.getApplication());
+        VideoExtraPresenter row = new VideoExtraPresenter(view);
+        row.bind(VideoExtraModel.of(topicWithVideo(640, 360), 34099, false));
+        // the row's first layout, 1000 px wide: the 16:9 screenshot's height
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(562, view.getVideoImageView().getLayoutParams().height);
+        // the same row bound to a 4:3 video
+        row.bind(VideoExtraModel.of(topicWithVideo(640, 480), 34099, false));
+        assertEquals(750, view.getVideoImageView().getLayoutParams().height);
+    }
+
+    private static TopicDetailJsonData topicWithVideo(int width, int height) {
+        ImageListJsonData screenshot = new ImageListJsonData();
+        screenshot.setWidth(width);
+        screenshot.setHeight(height);
+        Video video = new Video();
+        video.setUrl("video-" + width + "x" + height + ".mp4");
+        video.setScreenshot(screenshot);
+        TopicDetailJsonData topic = new TopicDetailJsonData();
+        topic.video = video;
+        return topic;
     }
 
     @Test

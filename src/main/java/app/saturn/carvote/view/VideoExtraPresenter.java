@@ -28,7 +28,7 @@ public class VideoExtraPresenter
 
   /**
    * Zero means not measured yet. bind waits for layout only while either dimension is zero, and
-   * later binds reuse the stored size.
+   * later binds reuse the stored width with a height from their own screenshot.
    */
   public int videoWidth = 0;
   public int videoHeight = 0;
@@ -43,6 +43,10 @@ public class VideoExtraPresenter
   public void bind(VideoExtraModel model) {
     bindVideo(model.getVideo());
     if (videoWidth != 0 && videoHeight != 0) {
+      // The measured width is kept; the height follows this video's screenshot ratio.
+      if (model.getVideo().getScreenshot() != null) {
+        videoHeight = (int) ((model.getVideo().getScreenshot().getHeight() * 1f / model.getVideo().getScreenshot().getWidth()) * videoWidth);
+      }
       applyVideoSize();
     } else {
       // The measured width is unknown until layout, so the height is computed in the first layout
