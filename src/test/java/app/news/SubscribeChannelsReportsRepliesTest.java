@@ -140,12 +140,14 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
         NewsScreens.save(manager, "news-channel-manager");
         assertTrue(texts.toString(), texts.containsAll(List.of("推荐", "订阅", "考试", "理财", "视频", "本地")));
 
-        // 理财 held and moved onto 考试, then 完成 keeps the order
+        // 理财 held and moved onto 考试, then 视频 held and let go where it was, then 完成 keeps the order
         DynamicGridView grid = manager.findViewById(R.id.channel_edit_drag_grid);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(3), 3, 3);
         View target = grid.getChildAt(2);
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE,
                 target.getLeft() + target.getWidth() / 2f, target.getTop() + target.getHeight() / 2f, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(4), 4, 4);
         grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Screens.tap(Screens.find(manager.getWindow().getDecorView(), "完成"));
         NewsScreens.settle();

@@ -159,14 +159,14 @@ public class CategoryGridAdapter extends BaseDynamicGridAdapter<CategoryEntity> 
 
     @Override
     public void onDragPositionsChanged(int oldPosition, int newPosition) {
-        // Set to true on every position swap during a drag. onDragStarted resets it to false.
+        // Set to true on every position swap during a drag. It stays true across later drags, so
+        // saveCategoryOrder writes an earlier reorder even when the last drag swapped nothing.
         dragging = true;
         EventUtil.onEvent("头条-总数据-频道管理-频道顺序调整-总次数");
     }
 
     @Override
     public void onDragStarted(int position) {
-        dragging = false;
         // Rebinds all cells when a drag begins.
         notifyDataSetChanged();
     }
