@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import app.core.http.HttpClient;
+import app.feedback.urlbuilder.UrlBuilder;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.album.library.activity.SelectImageActivity;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The feedback page from its route: it refuses an empty text, takes two pictures from the picker into
  * its grid, and sends its text with them to the feedback server's stand-in, which keeps and lists it: to its
- * sender alone (我的反馈).
+ * sender alone (我的反馈). The feedback requests' URL builder puts a host given to it before the path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -188,6 +189,14 @@ public class FeedbackPostTest extends ExamServerTest {
         list = new FeedbackListRequest().loadList();
         assertEquals(1, list.size());
         assertEquals("第3题的解析和答案对不上", list.get(0).getContent());
+    }
+
+    @Test
+    public void aHostGivenToTheUrlBuilderLeadsTheUrlWithItsProtocol() {
+        UrlBuilder builder = new UrlBuilder("/api/open/v2/feedback/list.htm");
+        builder.applyLocation("feedback.example", "/api/open/v2/feedback/list.htm");
+        builder.addParam("page", 2);
+        assertEquals("http://feedback.example/api/open/v2/feedback/list.htm?page=2", builder.getUrl().toString());
     }
 
     private static File picture(Application app, String name, int color) throws Exception {

@@ -51,6 +51,8 @@ public class UrlBuilder extends UrlAssembler {
         if (host != null) {
             protocolBuilder.setProtocol(IProtocol.Protocol.HTTP);
             hostBuilder.setHost(host);
+            this.url.setProtocol(protocolBuilder);
+            this.url.setHost(hostBuilder);
         }
         uriBuilder.setURI(uri);
     }
