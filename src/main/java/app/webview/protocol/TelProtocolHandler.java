@@ -41,7 +41,7 @@ public class TelProtocolHandler {
             return;
         }
 
-        final String currentPageUrl = protocolContext.getTitle();
+        final String currentPageUrl = protocolContext.getUrl();
         EventTracker.logTelAll(currentPageUrl);
 
         params.title = "提示";

@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 
 import app.web.util.WebUrlUtils;
+import app.webview.html5.ProtocolContext;
+import app.webview.protocol.TelProtocolHandler;
+import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.core.webview.core.CallalinWebView;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import examserver.ExamServerTest;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,7 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The web pages' upload bridge: it uploads the files that the pages' own picker and recorder hand them (the
- * gallery's pictures, the cache's recordings), and none of the app's other files.
+ * gallery's pictures, the cache's recordings), and none of the app's other files; a tel link on a page is logged
+ * with the page's URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +77,18 @@ public class NativeApiHandlerTest extends ExamServerTest {
         args.put("path", WebUrlUtils.wrapLocalFileUrl(file(app.getFilesDir(), "kept.m4a", new byte[]{1, 2, 3}).getPath()));
         assertEquals(false, JSONObject.parseObject(webView.coreJsBridge.callFunction("/native/uploadFile", args))
                 .getBooleanValue("success"));
+    }
+
+    @Test
+    public void aTelLinkIsLoggedWithThePagesUrl() {
+        CallalinConfig.setCurrentActivity(Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get());
+        ProtocolContext page = new ProtocolContext(new CallalinWebView(app));
+        page.setUrl("https://help.example/contact");
+        page.setTitle("联系我们");
+        new TelProtocolHandler(Uri.parse("tel:010-12345678")).handle(page);
+        CallalinConfig.setCurrentActivity(null);
+        assertEquals(1, app.getSharedPreferences("core__event_record", Context.MODE_PRIVATE)
+                .getInt("tel:all-https://help.example/contact", 0));
     }
 
     private static File picture(File dir, String name) throws Exception {
