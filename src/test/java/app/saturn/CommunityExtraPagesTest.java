@@ -13,11 +13,18 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.ask.fragment.BaseTopicListFragment;
 import app.saturn.api.TagApi;
+import app.saturn.search.listener.TopicListener;
+import app.saturn.support.ListenerRegistry;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.config.CallalinConfig;
 import cn.callalin.android.saturn.core.activity.AlbumActivity;
+import cn.callalin.android.saturn.core.newly.common.listener.ListenerType;
 import cn.callalin.android.saturn.core.refactor.detail.activity.TopicDetailActivity;
 import cn.callalin.android.saturn.core.refactor.detail.view.TopicDetailMoreMenu;
 import cn.callalin.android.saturn.core.topiclist.activity.AskRecommendActivity;
@@ -30,11 +37,14 @@ import cn.callalin.android.saturn.owners.role.RoleListActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 
+import java.lang.ref.WeakReference;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -242,6 +252,24 @@ public class CommunityExtraPagesTest extends ExamServerTest {
             waitFor(() -> CommunityScreens.shown(tag, "机油多久换一次") != null);
         } finally {
             CommunityScreens.snap(tag, "ask_tag_solved");
+        }
+    }
+
+    @Test
+    public void aClosedAskListNoLongerHearsNewTopics() throws Exception {
+        AccountTestSupport.signIn("13800004309");
+        ActivityController<AskRecommendActivity> page = Robolectric.buildActivity(AskRecommendActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskRecommendActivity.class)
+                        .putExtra("extra.channel.id", 28681L).putExtra("extra.tag.name", "车友问答")).setup();
+        BaseTopicListFragment list = null;
+        for (Fragment fragment : ((FragmentActivity) page.get()).getSupportFragmentManager().getFragments()) {
+            list = fragment instanceof BaseTopicListFragment ? (BaseTopicListFragment) fragment : list;
+        }
+        assertTrue(list != null && list.getView() != null);
+        // the page closed: a topic published later reaches its list no more
+        page.pause().stop().destroy();
+        for (WeakReference<TopicListener> ref : ListenerRegistry.getInstance().listenerMap.get(ListenerType.TOPIC_LIST_CHANGED)) {
+            assertTrue(ref.get() != list.topicListener);
         }
     }
 

@@ -220,6 +220,8 @@ public abstract class BaseTopicListFragment extends BaseLoadingFragment<TopicIte
         if (adHelper != null) {
             adHelper.release();
         }
+        // Registered again when the next view is created.
+        ListenerRegistry.getInstance().unregister(topicListener);
     }
 
     /**
@@ -478,7 +480,7 @@ public abstract class BaseTopicListFragment extends BaseLoadingFragment<TopicIte
         @Override
         public void onTopicListChanged(final TopicListJsonData pageData) {
             // The reload runs 500 ms after the change is reported, not straight away. The listener
-            // is registered only when enableNewContent is set.
+            // is registered only when enableNewContent is set, and only while the view exists.
             ToastUtils.runDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -45,6 +45,24 @@ public class ListenerRegistry {
         refList.add(new WeakReference<TopicListener>(t));
     }
 
+    /** Takes out every entry of the listener, so it hears nothing more. */
+    public <T extends TopicListener> void unregister(T t) {
+        checkMainThread();
+        if (t == null) {
+            return;
+        }
+        List<WeakReference<TopicListener>> refList = listenerMap.get(t.getType());
+        if (refList == null) {
+            return;
+        }
+        Iterator<WeakReference<TopicListener>> iterator = refList.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().get() == t) {
+                iterator.remove();
+            }
+        }
+    }
+
     /** A command handed in to register goes to the listeners of its type, as dispatch does. */
     public <T extends TopicListener> void register(ListenerDispatcher<T> command) {
         dispatch(command);
