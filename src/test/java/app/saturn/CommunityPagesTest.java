@@ -14,11 +14,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import com.alibaba.fastjson.JSON;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.activity.LoginMultiDefaultSmsActivity;
 import app.saturn.channel.subscribe.CityLocationHelper;
 import app.saturn.channel.subscribe.SubscribeManager;
+import app.saturn.search.tag.SearchResultFragment;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.saturn.core.newly.channel.model.TagData;
 import cn.callalin.android.saturn.core.user.medal.mvp.view.MedalItemView;
@@ -387,5 +392,41 @@ public class CommunityPagesTest extends ExamServerTest {
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> CommunityScreens.shown(search, "没有找到与“潜水艇”相关的内容") != null);
         CommunityScreens.snap(search, "search_no_result");
+    }
+
+    /** The search's result pages, in the fragments under the manager (Object: JUnit reads the signatures outside Robolectric). */
+    static List<SearchResultFragment> resultPages(Object manager) {
+        List<SearchResultFragment> pages = new ArrayList<>();
+        for (Fragment fragment : ((FragmentManager) manager).getFragments()) {
+            if (fragment instanceof SearchResultFragment) {
+                pages.add((SearchResultFragment) fragment);
+            }
+            pages.addAll(resultPages(fragment.getChildFragmentManager()));
+        }
+        return pages;
+    }
+
+    @Test
+    public void aSearchResultPageTakenAwayHearsNoLaterSearch() throws Exception {
+        Activity home = open("club/home", TOPIC, "club_home_search_box");
+        home.findViewById(cn.solvotra.android.jinrongkaoshi.R.id.search).performClick();
+        Activity search = CommunityScreens.started();
+        EditText input = null;
+        for (View view : CommunityScreens.all(search.getWindow().getDecorView())) {
+            input = view instanceof EditText ? (EditText) view : input;
+        }
+        input.setText("洗车");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> CommunityScreens.shown(search, TOPIC) != null);
+        // the users' page, out of sight, is taken away
+        List<SearchResultFragment> pages = resultPages(((FragmentActivity) search).getSupportFragmentManager());
+        SearchResultFragment gone = pages.get(pages.size() - 1);
+        assertEquals("洗车", gone.query);
+        gone.getParentFragmentManager().beginTransaction().remove((Fragment) (Object) gone).commitNow();
+        input.setText("潜水艇");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> CommunityScreens.shown(search, "没有找到与“潜水艇”相关的内容") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("洗车", gone.query);
     }
 }

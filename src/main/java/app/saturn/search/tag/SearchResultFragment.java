@@ -348,7 +348,7 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Both listeners are added on attach. Only the attention listener is removed in onDetach.
+        // Both listeners are added on attach and removed in onDetach.
         ListenerRegistry.getInstance().register(searchListener);
         FollowingManager.getInstance().addOnAttentionListener(attentionListener);
     }
@@ -361,6 +361,7 @@ public class SearchResultFragment extends BaseLoadingFragment<SearchItemModel> {
     @Override
     public void onDetach() {
         super.onDetach();
+        ListenerRegistry.getInstance().unregister(searchListener);
         FollowingManager.getInstance().removeAttentionListener(attentionListener);
         // These duration events match the timers started in onViewCreated2.
         if (searchType != null) {
