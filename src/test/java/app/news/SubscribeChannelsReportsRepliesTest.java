@@ -124,6 +124,39 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
     }
 
     @Test
+    public void aNewUsersRecommendedAccountsShowTheRecommendTag() throws Exception {
+        AccountTestSupport.signIn("13800004461");
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/toutiao/home"));
+        Activity home = Robolectric.buildActivity(ToutiaoHomeNewsActivity.class, shadowOf(front).getNextStartedActivity()).setup().get();
+        NewsScreens.waitForTexts(home, "银行从业资格考试下半年报名今日开始");
+        NewsScreens.settle();
+        assertTrue(NewsScreens.clickText(home.getWindow().getDecorView(), "订阅"));
+        NewsScreens.waitForTexts(home, "推荐订阅", "金融考试快讯", "备考小课堂");
+        NewsScreens.settle();
+        NewsScreens.save(home, "news-subscription-tab-recommended");
+        // each account, recommended and not subscribed, shows 推荐 beside its name
+        List<View> names = new ArrayList<>();
+        withId(home.getWindow().getDecorView(), R.id.tv_tordaria_name, names);
+        assertTrue(!names.isEmpty());
+        for (View name : names) {
+            assertTrue(((View) name.getParent()).findViewById(R.id.tv_recommend).isShown());
+        }
+    }
+
+    /** The shown views under the view that have the id. */
+    static void withId(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                withId(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    @Test
     public void theChannelManagerListsTheHomesChannelsAndKeepsAMove() throws Exception {
         // the host's part: Robolectric keeps the statics between tests, so the local broadcast manager would still
         // hold the receivers of earlier tests' news homes, never destroyed, which the manager's change would rebuild

@@ -301,8 +301,8 @@ public class SubscribeChannelAdapter extends BaseListAdapter<SubscribeDataListEn
             });
         }
 
-        // Edit mode hides the bottom article area and the row divider. In both branches the
-        // recommend tag and its divider end up hidden.
+        // Edit mode hides the bottom article area, the row divider, and the recommend tag and its
+        // divider. Otherwise the tag and its divider show for a recommended account.
         if (editMode) {   //推荐状态隐藏
             convertView.findViewById(R.id.layout_item_bottom).setVisibility(View.GONE);
             convertView.findViewById(R.id.view_divider).setVisibility(View.GONE);
@@ -311,8 +311,8 @@ public class SubscribeChannelAdapter extends BaseListAdapter<SubscribeDataListEn
         } else {
             convertView.findViewById(R.id.layout_item_bottom).setVisibility(View.VISIBLE);
             convertView.findViewById(R.id.view_divider).setVisibility(View.VISIBLE);
-            holder.dividerView.setVisibility(View.GONE);
-            holder.recommendView.setVisibility(View.GONE);
+            holder.dividerView.setVisibility(item.tordaRiaProfile.recommend > 0 ? View.VISIBLE : View.GONE);
+            holder.recommendView.setVisibility(item.tordaRiaProfile.recommend > 0 ? View.VISIBLE : View.GONE);
         }
         return convertView;
     }
