@@ -145,4 +145,11 @@ public class AskRecommendFragment extends BaseTopicListFragment {
         //注册话题列表刷新监听
         ListenerRegistry.getInstance().register(topicListener2);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the next view is created.
+        ListenerRegistry.getInstance().unregister(topicListener2);
+    }
 }
