@@ -2,14 +2,23 @@ package app.saturn;
 
 import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import app.ask.fragment.ChannelHomeFragment;
+import app.saturn.channel.subscribe.SubscribeManager;
+import app.saturn.search.listener.CallbackList;
 import cn.callalin.android.account.AccountTestSupport;
 import examserver.ExamServerTest;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The discover tab's channel home (发现 → DiscoverFragment → ChannelHomeFragment), signed in: a
  * channel shows the topics another user posted to the stand-in, newest first, ten a page, with
  * the author's level;
- * the end of the list loads the next page and a pull from the top shows what was posted since, first, above the topics it showed.
+ * the end of the list loads the next page and a pull from the top shows what was posted since, first, above the topics it showed;
+ * a closed channel home leaves the subscriptions it listened to.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,5 +76,50 @@ public class ChannelHomeTest extends ExamServerTest {
         list.setSelection(0);
         waitFor(() -> CommunityScreens.shown(main, "新提的车") != null);
         CommunityScreens.snap(main, "channel_refreshed");
+    }
+
+    @Test
+    public void aClosedChannelHomeNoLongerListensToTheSubscriptions() throws Exception {
+        AccountTestSupport.signIn("13800002011");
+        CommunityPosts.channel(OTHER, 34099, "提车作业");
+        Activity main = CommunityScreens.openDiscoverTab();
+        Fragment home = (Fragment) find(((FragmentActivity) main).getSupportFragmentManager());
+        // the home's result callbacks (its own and its panel's), tab listener and red-dot listener
+        String[] lists = {"cacheCallbacks", "cacheCallbacks", "tabListeners", "refreshListeners"};
+        Object[] listeners = {field(home, "subscribeCallback"), field(home, "subscribePanelPresenter"),
+                field(home, "subscribeChangeListener"), field(home, "refreshListener")};
+        for (int i = 0; i < lists.length; i++) {
+            assertTrue(holds(lists[i], listeners[i]));
+        }
+        // the discover tab's home closed: the subscriptions reach it no more
+        home.getParentFragmentManager().beginTransaction().remove(home).commitNow();
+        for (int i = 0; i < lists.length; i++) {
+            assertFalse(lists[i] + " still holds " + listeners[i], holds(lists[i], listeners[i]));
+        }
+    }
+
+    // Object, not the androidx types: JUnit reads the signatures outside Robolectric's class loader
+    private static Object find(Object manager) {
+        for (Fragment fragment : ((FragmentManager) manager).getFragments()) {
+            Object found = fragment instanceof ChannelHomeFragment ? fragment : find(fragment.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Whether the subscription manager's list of that name holds the listener. */
+    @SuppressWarnings("unchecked")
+    private static boolean holds(String list, Object listener) throws ReflectiveOperationException {
+        boolean[] held = {false};
+        ((CallbackList<Object>) field(SubscribeManager.getInstance(), list)).visitAll(item -> held[0] = item == listener);
+        return held[0];
     }
 }

@@ -283,6 +283,16 @@ public class ChannelHomeFragment extends BaseTabFragment {
         }, 500);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the next view is created; the panel's presenter goes with this view.
+        SubscribeManager.getInstance().removeRefreshListener(refreshListener);
+        SubscribeManager.getInstance().removeResultCallback(subscribeCallback);
+        SubscribeManager.getInstance().removeTabListener(subscribeChangeListener);
+        SubscribeManager.getInstance().removeResultCallback(subscribePanelPresenter);
+    }
+
     private void refreshRedDot() {
         boolean has = SubscribeManager.getInstance().hasNewTags();
         redDot.setVisibility(has ? View.VISIBLE : View.GONE);

@@ -528,6 +528,13 @@ public final class SubscribeManager {
     }
 
     /**
+     * 移除结果回调
+     */
+    public boolean removeResultCallback(SubscribeCallback callback) {
+        return cacheCallbacks.remove(callback);
+    }
+
+    /**
      * 根据分组获取标签列表
      */
     public List<SubscribeModel> getModelsInGroup(int group) {
@@ -1084,6 +1091,10 @@ public final class SubscribeManager {
         return tabListeners.add(listener);
     }
 
+    public boolean removeTabListener(TagTabListener listener) {
+        return tabListeners.remove(listener);
+    }
+
     /**
      * 选中某个Tab
      */
@@ -1144,6 +1155,10 @@ public final class SubscribeManager {
 
     public void addRefreshListener(RefreshListener listener) {
         refreshListeners.add(listener);
+    }
+
+    public void removeRefreshListener(RefreshListener listener) {
+        refreshListeners.remove(listener);
     }
 
     /**
