@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.learn.zone.presenter.MyZoneVipPresenter;
 import cn.callalin.android.account.AccountManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.config.CallalinConfig;
@@ -38,6 +39,8 @@ import cn.callalin.android.saturn.core.topiclist.mvp.view.TopicListHelpView;
 import cn.callalin.android.saturn.core.user.activity.ShowPhotoActivity;
 import cn.callalin.android.saturn.core.user.clip.ClipActivity;
 import cn.callalin.android.saturn.learn.view.RedEnvelopesWeChatDialogActivity;
+import cn.callalin.android.saturn.learn.zone.mvp.model.MyZoneVipModel;
+import cn.callalin.android.saturn.learn.zone.mvp.view.MyZoneVipView;
 import cn.callalin.android.saturn.owners.certification.activity.SelectCityAbbreviationActivity;
 import cn.callalin.android.saturn.owners.certification.mvp.view.CarLicenseView;
 import cn.callalin.android.saturn.owners.reply.answer.OwnerReplyTopicActivity;
@@ -54,6 +57,7 @@ import webview.router.UrlRouterHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The community's rows and pages, signed in, each opened as the
  * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row and
- * its reply screen made again, my zone's members and daily rank, the income poster, the subject
+ * its reply screen made again, my zone's members and daily rank and its VIP card's countdown, the income poster, the subject
  * chooser, the avatar crop, the role manager, the user's big photo, the red-envelope dialog, a car
  * certification and an owner's reply with text; and a car vote topic's rows in the selected lists.
  */
@@ -225,6 +229,21 @@ public class CommunityCarZoneAndUserPagesTest extends ExamServerTest {
         Activity rank = next("第1名 今日2分钟");
         assertNotNull(CommunityScreens.shown(rank, "用户4302"));
         CommunityScreens.snap(rank, "zone_daily_rank");
+    }
+
+    @Test
+    public void myZonesVipCountdownEndsWithItsScreen() throws Exception {
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        MyZoneVipView card = new MyZoneVipView(page.get());
+        page.get().setContentView(card);
+        // the card of an activity that starts in three hours counts down a minute at a time
+        new MyZoneVipPresenter(card).bind(new MyZoneVipModel(true, "20:00", 3L * 3600, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("02:59", card.getZoneVipTimeHour().getText() + ":" + card.getZoneVipTimeMinute().getText());
+        // the screen closed: its card counts no more
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("02:59", card.getZoneVipTimeHour().getText() + ":" + card.getZoneVipTimeMinute().getText());
     }
 
     @Test

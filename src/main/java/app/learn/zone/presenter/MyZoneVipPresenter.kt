@@ -72,6 +72,19 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
         }
     }
 
+    init {
+        // A card taken off its window (its screen closed) stops counting; the next bind starts it
+        // again.
+        view?.view?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {}
+
+            override fun onViewDetachedFromWindow(v: View) {
+                timerRunning = false
+                countDownTimer.cancel()
+            }
+        })
+    }
+
     override fun bindModel(model: MyZoneVipModel) {
 
         // Shown only when display is true and activityStatus is 0; a null activityStatus also
@@ -124,7 +137,7 @@ class MyZoneVipPresenter constructor(view: MyZoneVipView?) : BasePresenter2<MyZo
             }
         }
 
-        // Starts once; later binds only refresh the labels.
+        // Starts once while the card is on its window; later binds only refresh the labels.
         if (!timerRunning) {
             timerRunning = true
             countDownTimer.start()
