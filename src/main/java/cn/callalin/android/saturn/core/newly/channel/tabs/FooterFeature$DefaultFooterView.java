@@ -1,5 +1,6 @@
 package cn.callalin.android.saturn.core.newly.channel.tabs;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class FooterFeature$DefaultFooterView extends RelativeLayout {
@@ -7,7 +8,7 @@ public class FooterFeature$DefaultFooterView extends RelativeLayout {
     /**
      * Protected, so only subclasses or classes in this package can construct it.
      */
-    protected FooterFeature$DefaultFooterView() {
-        super(null);
+    protected FooterFeature$DefaultFooterView(Context context) {
+        super(context);
     }
 }
