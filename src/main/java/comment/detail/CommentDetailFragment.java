@@ -46,18 +46,17 @@ import java.util.List;
  */
 public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel> {
     /**
-     * Static, so the config is shared by every instance of this fragment and read from the loader
-     * thread.
+     * Each page's own config, also read from the loader thread.
      */
-    public static CommentDetailConfig detailConfig;
+    public CommentDetailConfig detailConfig;
     public CommentListJsonData commentData;
 
-    public static CommentDetailConfig getDetailConfig() {
+    public CommentDetailConfig getDetailConfig() {
         return detailConfig;
     }
 
-    public static void setDetailConfig(CommentDetailConfig detailConfig) {
-        CommentDetailFragment.detailConfig = detailConfig;
+    public void setDetailConfig(CommentDetailConfig detailConfig) {
+        this.detailConfig = detailConfig;
     }
     public View emptyView;
     public View publishView;
@@ -103,7 +102,7 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
                                 .getDianpingDetail(getDetailConfig().getCommentId());
                         if (commentData != null) {
                             CommentItemModel commentItem = CommentItemFactory.createItem(
-                                    CommentDetailFragment.getDetailConfig().getCommentConfig(),
+                                    getDetailConfig().getCommentConfig(),
                                     commentData);
                             // Replies are listed below as separate items, so the comment item does
                             // not repeat them.
@@ -113,7 +112,7 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
                     }
 
                     // Replies are loaded for every page, including the first one.
-                    List<CommentBaseModel> replies = CommentDetailDataLoader.load(CommentDetailFragment.getDetailConfig(), pageModel);
+                    List<CommentBaseModel> replies = CommentDetailDataLoader.load(getDetailConfig(), pageModel);
                     if (replies != null) {
                         list.addAll(replies);
                     }
@@ -176,7 +175,7 @@ public class CommentDetailFragment extends BaseRecyclerFragment<CommentBaseModel
                 }
 
                 PublishConfig publishConfig = new PublishConfig(
-                        CommentDetailFragment.getDetailConfig().getCommentId(), -1L, getDetailConfig().getCommentConfig());
+                        getDetailConfig().getCommentId(), -1L, getDetailConfig().getCommentConfig());
                 // 回复给评论的人
                 if(commentData != null){
                     publishConfig.setCommentHint(KeyboardUtils.getString(R.string.comment__reply_reply_text_hint, commentData.getAuthor().getNickname()));

@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -287,6 +288,47 @@ public class SubscribeChannelsReportsRepliesTest extends ExamServerTest {
                 CommentDetailActivity.class, detail.getIntent()).setup().recreate();
         texts = NewsScreens.waitForTexts(rotated.get(), params.getContent());
         assertTrue(texts.toString(), !rotated.get().isFinishing() && texts.contains(params.getContent()));
+    }
+
+    @Test
+    public void aCommentsDetailLeftUnderAnotherStillRepliesToItsOwnComment() throws Exception {
+        AccountTestSupport.signIn("13800004406");
+        CommentManager.instance = null;
+        long[] ids = new long[2];
+        String[] contents = {"先做真题还是先看书 " + System.nanoTime(), "错题本怎么整理 " + System.nanoTime()};
+        for (int i = 0; i < 2; i++) {
+            CommentCreateParams params = new CommentCreateParams();
+            params.setPlaceToken("toutiao");
+            params.setTopic("1003");
+            params.setContent(contents[i]);
+            ids[i] = CommentManager.getInstance().getCommentApi().publishComment(params).getId();
+        }
+        Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup();
+        CommentHelper.registerCommentLinkHandler();
+        List<ActivityController<CommentDetailActivity>> pages = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) {
+                pages.get(0).pause().stop();
+            }
+            assertTrue(UrlRouterHolder.open("http://toutiao.nav.callalin.cn/comment/detail?commentId=" + ids[i] + "&articleId=1003"));
+            AccountTestSupport.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            pages.add(Robolectric.buildActivity(CommentDetailActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup());
+            NewsScreens.waitForTexts(pages.get(i).get(), contents[i]);
+        }
+        // back from the second comment's page to the first's, which replies there
+        pages.get(1).pause();
+        pages.get(0).restart().resume();
+        pages.get(1).stop().destroy();
+        Activity detail = pages.get(0).get();
+        detail.findViewById(comment.android.mucang.cn.comment_core.R.id.publishComment).performClick();
+        Activity publish = started(PublishReplyActivity.class);
+        PublishViewImpl form = (PublishViewImpl) ((ViewGroup) publish.findViewById(android.R.id.content)).getChildAt(0);
+        form.getContentView().setText("先看书再刷题");
+        form.getConfirmView().performClick();
+        AccountTestSupport.waitFor(publish::isFinishing);
+        assertEquals(1, CommentManager.getInstance().getCommentApi().getDianpingDetail(ids[0]).getReplyCount());
+        assertEquals(0, CommentManager.getInstance().getCommentApi().getDianpingDetail(ids[1]).getReplyCount());
     }
 
     @Test
