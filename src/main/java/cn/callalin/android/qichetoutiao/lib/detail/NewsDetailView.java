@@ -1727,9 +1727,10 @@ public class NewsDetailView extends LinearLayout implements View.OnClickListener
             bindChecker = new ArticleBindChecker("moon461") {
                 @Override
                 public boolean canBind(ArticleListEntity entity) {
-                    // A row is bindable only if it has an app or a bind resource, passes the base
-                    // check, and the device was not bound when the rows were built.
-                    return (entity.bindApp != null || entity.bindResource != null) && super.canBind(entity) && notBound;
+                    // A row is bindable only if it has an app or a bind resource, or is a maiche row
+                    // (app id 5, whose app the base check looks up), passes the base check, and the
+                    // device was not bound when the rows were built.
+                    return (entity.bindApp != null || entity.bindResource != null || entity.bindAppId == 5) && super.canBind(entity) && notBound;
                 }
             };
         } else {
