@@ -1,16 +1,21 @@
 package ad.facade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.View.MeasureSpec;
+import android.widget.LinearLayout;
 
 import app.activity.RemoteConfig;
 import cn.callalin.android.sdk.advert.ad.AdItemHandler;
 import cn.callalin.android.sdk.advert.ad.AdOptions;
 import cn.callalin.android.sdk.advert.ad.AdView;
 import cn.callalin.android.sdk.priv.data.remote.AdRemoteConfigImpl;
+import cn.callalin.android.sdk.priv.item.common.view.AutoHideTextView;
 import cn.callalin.android.sdk.priv.item.third.ThirdPreloadSupport;
 import cn.solvotra.android.jinrongkaoshi.main.MainActivity;
 import comment.list.CommentListView2;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -97,6 +103,21 @@ public class DiscoverAdTest extends ExamServerTest {
         // another space's result, stored as the preload loader stores one, sweeps the pool first
         ThirdPreloadSupport.INSTANCE.putData(9002L, new Object());
         assertSame(result, ThirdPreloadSupport.INSTANCE.takeData(9001L));
+    }
+
+    @Test
+    public void anAdTextHiddenForWantOfHeightShowsAgainWhenItsParentGivesItRoom() {
+        LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
+        parent.setOrientation(LinearLayout.VERTICAL);
+        AutoHideTextView text = new AutoHideTextView(RuntimeEnvironment.getApplication());
+        text.setText("查看详情");
+        parent.addView((View) (Object) text);
+        parent.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1, MeasureSpec.EXACTLY));
+        assertNotEquals(View.VISIBLE, text.getVisibility());
+        // the parent then has room for the line
+        parent.measure(MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(400, MeasureSpec.EXACTLY));
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertTrue(text.getMeasuredHeight() > 1);
     }
 
     private static long commentAdRequests() {

@@ -26,7 +26,10 @@ class AutoHideTextView : AppCompatTextView {
 
         if (measuredHeight > availableHeight) {
             // 空间不足时，直接隐藏控件
-            visibility = View.GONE
+            // INVISIBLE with no size rather than GONE: the parent goes on measuring it, so it shows
+            // again once the parent gives it room.
+            visibility = View.INVISIBLE
+            setMeasuredDimension(0, 0)
         } else {
             // 空间够用时，正常计算尺寸
             visibility = View.VISIBLE
