@@ -349,13 +349,13 @@ object LocalQuestionDao {
     }
 
     fun getEasyQuestions(tagId: Long, currentQuestionCode: String?): QuestionCodesWithCurrentEntity {
-        // A difficulty of exactly 6 matches neither this condition nor the one in
-        // getMediumHardQuestions.
+        // Easy and getMediumHardQuestions split the difficulties at 6, so each question is in one
+        // of the two.
         return getQuestionsByCondition(tagId, "difficulty < 6", currentQuestionCode)
     }
 
     fun getMediumHardQuestions(tagId: Long, currentQuestionCode: String?): QuestionCodesWithCurrentEntity {
-        return getQuestionsByCondition(tagId, "difficulty > 6", currentQuestionCode)
+        return getQuestionsByCondition(tagId, "difficulty >= 6", currentQuestionCode)
     }
 
     fun getHardQuestions(tagId: Long, currentQuestionCode: String?): QuestionCodesWithCurrentEntity {

@@ -1,6 +1,7 @@
 package cn.selnotia.app.android.db.dao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +45,11 @@ public class QuestionBankTest {
         assertEquals("1301003", judge.getQuestions().get(0).getCode());
         QuestionCodesWithCurrentEntity hard = LocalQuestionDao.INSTANCE.getHardQuestions(1301, null);
         assertEquals(2, hard.getQuestions().size());
+        // the analysis question 1301013, of difficulty 6, is not easy (under 6), so it is among the medium-hard
+        List<String> mediumHard = new ArrayList<>();
+        for (BaseQuestionData q : LocalQuestionDao.INSTANCE.getMediumHardQuestions(1301, null).getQuestions()) {
+            mediumHard.add(q.getCode());
+        }
+        assertTrue(mediumHard.toString(), mediumHard.contains("1301013"));
     }
 }
