@@ -4,6 +4,7 @@ import static cn.callalin.android.account.AccountTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,10 +72,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The community's rows and pages, signed in, each opened as the
- * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row and
- * its reply screen made again, my zone's members and daily rank, the income poster, the subject
- * chooser, the avatar crop, the role manager, the user's big photo, the red-envelope dialog, a car
- * certification and an owner's reply with text; and a car vote topic's rows in the selected lists.
+ * app opens it, or by its route or intent where nothing in the app does: a car-help topic's row,
+ * its reply screen made again and its reply draft with the car taken out, my zone's members and
+ * daily rank, the income poster, the subject chooser, the avatar crop, the role manager, the user's
+ * big photo, the red-envelope dialog, a car certification and an owner's reply with text; and a car
+ * vote topic's rows in the selected lists.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -154,6 +156,36 @@ public class CommunityCarZoneAndUserPagesTest extends ExamServerTest {
         reply.recreate();
         assertFalse(reply.get().isFinishing());
         assertEquals(Long.parseLong(topicId), reply.get().replyParams.getTopicId());
+    }
+
+    @Test
+    public void aCarTakenOutOfACarHelpReplyDraftStaysOut() throws Exception {
+        CommunityPosts.channel(MATE, 34301, "帮我选车");
+        String topicId = CommunityStandInPagesTest.field(CommunityPosts.post("topic/create.htm", MATE, "tagId", "34301",
+                "topicType", "102", "title", "三十万预算选什么车", "content", "想要七座"), "topicId");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplySelectCarHelpTopicActivity.class)
+                .putExtra("__reply_params__", new ReplyActivityChooser.ReplyParams(Long.parseLong(topicId), 102));
+        // a car from the picker and a line of text, left: the draft keeps both
+        ActivityController<ReplySelectCarHelpTopicActivity> reply = Robolectric.buildActivity(ReplySelectCarHelpTopicActivity.class,
+                intent).setup();
+        reply.get().replyLayout.getLayoutSelectCar().performClick();
+        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AscSelectCarResult car = new AscSelectCarResult();
+        car.serialName = "汉兰达";
+        car.serialId = 202;
+        shadowOf(reply.get()).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(AscSelectCarActivity.EXTRA_RESULT, car));
+        reply.get().replyLayout.getContentEditText().setText("汉兰达空间够用");
+        reply.pause().stop().destroy();
+        // opened again, the car is taken out and the text left alone
+        reply = Robolectric.buildActivity(ReplySelectCarHelpTopicActivity.class, intent).setup();
+        assertEquals(202, reply.get().selectedCars.get(0).getCarId());
+        reply.get().carInfoView.getSelectCarViewClose().performClick();
+        reply.pause().stop().destroy();
+        // the third time it is neither shown nor in the draft that would be sent
+        reply = Robolectric.buildActivity(ReplySelectCarHelpTopicActivity.class, intent).setup();
+        assertEquals("汉兰达空间够用", reply.get().replyLayout.getContentText());
+        assertTrue(reply.get().selectedCars.isEmpty());
+        assertNull(reply.get().draftData.getDraftEntity().parseQuoteData2Json());
     }
 
     /** The row on screen that shows the text, the page's list scrolled down to it (its next pages loaded). */

@@ -432,6 +432,10 @@ public class ReplySelectCarHelpTopicActivity extends SaturnActivity implements V
             // The car is stored twice: as JSON in extra data for refilling the views, and as a
             // "carSerial" quote entity holding the car id.
             draftEntity.setExtraData(JSON.toJSONString(selectedCars.get(0)));
+        } else {
+            // With no car (one taken out since the draft was loaded), the draft keeps neither copy.
+            draftEntity.setExtraData(null);
+            draftEntity.setQuoteData(null);
         }
 
         draftEntity.setContent(replyLayout.getContentText());
