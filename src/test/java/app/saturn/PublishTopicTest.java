@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,6 +25,10 @@ import cn.callalin.android.saturn.core.db.DraftDb;
 import cn.callalin.android.saturn.core.db.data.DraftData;
 import cn.callalin.android.saturn.core.db.entity.DraftEntity;
 import cn.callalin.android.saturn.core.db.entity.DraftImageEntity;
+import cn.callalin.android.saturn.core.newly.topic.activity.NewTopicActivity;
+import cn.callalin.android.saturn.core.newly.topic.activity.NewTopicParams;
+import cn.callalin.android.saturn.core.refactor.detail.activity.TopicDetailActivity;
+import cn.callalin.android.saturn.core.refactor.detail.model.TopicDetailParams;
 import cn.callalin.android.saturn.core.topiclist.mvp.model.TopicListCommonViewModel;
 import cn.callalin.android.saturn.core.topiclist.widget.ImageGridLayout;
 import cn.solvotra.android.jinrongkaoshi.R;
@@ -36,7 +41,10 @@ import java.util.concurrent.Executors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +54,8 @@ import org.robolectric.shadows.ShadowToast;
  * with a title and no text, is refused on the page; a title and a paragraph of text go to the
  * stand-in and the topic shows first in its channel. A topic posted with pictures, as the page
  * sends its draft, shows them in 热门, its channel and its tag's list; one posted with audio and
- * video shows both in its row.
+ * video shows both in its row. A topic published with a redirect to it opens once its page has
+ * closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -183,6 +192,34 @@ public class PublishTopicTest extends ExamServerTest {
                 .submit(() -> new DraftChecker().send(draft, cancelled)).get();
         assertFalse(result.success);
         assertNotNull(DraftDb.getInstance().loadDraftData(entity.getId()));
+    }
+
+    @Test
+    public void aTopicPublishedWithARedirectOpensOnceItsPageIsGone() throws Exception {
+        AccountTestSupport.signIn("13800002008");
+        CommunityPosts.channel("token-of-another-user", 34099, "提车作业");
+        NewTopicParams params = new NewTopicParams.Builder(100, 34099).setTitle("周末去了趟草原")
+                .setContent("草原上的路很好开，风景也好").setRedirect(NewTopicParams.RedirectLocation.TOPIC).build();
+        // the page opened, as NewTopicActivity.start opens it, over another screen
+        ActivityController<Activity> under = Robolectric.buildActivity(Activity.class).setup().pause();
+        ActivityController<NewTopicActivity> page = Robolectric.buildActivity(NewTopicActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewTopicActivity.class).putExtra(NewTopicActivity.EXTRA_PARAMS, params)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.get().findViewById(R.id.tv_public).performClick();
+        assertTrue(page.get().isFinishing());
+        // the host's part: the finished page pauses, the screen under it comes back, and the page is destroyed
+        page.pause();
+        under.resume();
+        page.stop().destroy();
+        // once sent, the new topic's page opens
+        List<Intent> started = new ArrayList<>();
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(next);
+            }
+            return started.stream().anyMatch(next -> TopicDetailActivity.class.getName().equals(next.getComponent().getClassName())
+                    && ((TopicDetailParams) next.getSerializableExtra(TopicDetailActivity.EXTRA_PARAMS)).getTopicId() > 0);
+        });
     }
 
     /** Scrolls the list on screen to the topic's row; whether it holds one. */

@@ -581,12 +581,11 @@ public class AskTopicFragment extends BaseRootFragment {
         if (redirect == null || data == null) {
             return;
         }
-        // The 500 ms delay and the destroyed check keep the redirect from running on a torn-down
-        // fragment.
+        // Runs 500 ms on, when the page has long closed: it opens through the router on the current
+        // activity and needs nothing of this fragment.
         ToastUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (destroyed) return;
                 switch (redirect) {
                     case TOPIC:
                         ((SaturnRouter) null).openTopicDetail(new TopicDetailParams(data.getTopicId(), tagId));
