@@ -30,7 +30,6 @@ public class SmsPasswordPresenter extends ValidationController {
 
     @Override
     public void onClick(final View view) {
-        view.setEnabled(false);
         final String name = getActivity().getUsername();
         if (StringUtils.isEmpty(name)) {
             ToastUtils.showToast("请输入手机号码");
@@ -40,6 +39,7 @@ public class SmsPasswordPresenter extends ValidationController {
             ToastUtils.showToast("手机号格式错误，请重新输入");
             return;
         }
+        view.setEnabled(false);
         ApiExecutor.execute(new AccountActivityTask<ValidationActivity, CheckSmsResponse>(getActivity(), "请求短信") {
             @Override
             public CheckSmsResponse request() throws Exception {

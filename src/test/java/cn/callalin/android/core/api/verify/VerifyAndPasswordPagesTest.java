@@ -14,12 +14,16 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.account.ui.ValidationNavigator;
 import app.api.verify.ResultDispatcher;
 
 import cn.callalin.android.account.activity.ChangePasswordActivity;
+import cn.callalin.android.account.activity.ValidationActivity;
+import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.solvotra.android.jinrongkaoshi.R;
 import examserver.ExamServerTest;
 import webview.router.UrlRouterHolder;
@@ -103,5 +107,22 @@ public class VerifyAndPasswordPagesTest extends ExamServerTest {
         snap(title, "account_change_password");
         page.findViewById(R.id.btn_ok).performClick();
         assertTrue(ShadowToast.showedToast("请输入原密码"));
+    }
+
+    @Test
+    public void theSetPasswordVerifyPagesSmsButtonStillWorksAfterItAskedForTheNumber() throws Exception {
+        // no one signed in: the page brings no number and shows its box for one
+        Activity from = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        ValidationNavigator.openSetPasswordAfterVerify(from, 1);
+        Activity page = started(ValidationActivity.class);
+        Button send = ((ValidationActivity) page).resendInput;
+        send.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.showedToast("请输入手机号码"));
+        assertTrue("the SMS button after the empty number", send.isEnabled());
+        ((ValidationActivity) page).usernameInput.setText("13912347676");
+        send.performClick();
+        waitFor(() -> ((ValidationActivity) page).getSmsResponse().getSmsId() != null);
+        assertTrue(printed("SMS code (\\d+) for 13912347676") != null);
     }
 }
