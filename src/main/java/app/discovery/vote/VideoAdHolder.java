@@ -167,8 +167,10 @@ public class VideoAdHolder extends ImageItemHolder {
 
         bindScrollListener();
 
-        // Hides the params view that ImageItemHolder shows.
-        params.setVisibility(View.GONE);
+        // Hides the params view that ImageItemHolder shows, when the layout has one.
+        if (params != null) {
+            params.setVisibility(View.GONE);
+        }
 
         if (StringUtils.isEmpty(entity.getLabelTitle())) {
             adLabel.setVisibility(View.GONE);
