@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,21 +24,26 @@ import androidx.fragment.app.FragmentActivity;
 import app.article.api.ArticleDetailApi;
 import app.article.api.HomeHeaderApi;
 import app.article.api.VoteApi2;
+import app.client.base.news.feed.list.AdapterConfig;
 import app.common.ArticleNavigator;
+import app.discovery.vote.VideoAdHolder;
 import app.discovery.vote.VoteItemViewHolder;
 import app.news.db.NewsDatabase;
 import app.video.loadmore.LoadMoreAdapter;
 import app.video.loadmore.LoadMoreState;
 import app.video.detail2.VideoNewsDetailFragment;
+import app.video.player2.InlineVideoManager;
 import cn.callalin.android.account.AccountTestSupport;
 import cn.callalin.android.core.widget.StateLayout;
 import cn.callalin.android.qichetoutiao.lib.detail.NewsDetailsActivity;
 import cn.callalin.android.qichetoutiao.lib.detail.VideoNewsActivity;
+import cn.callalin.android.qichetoutiao.lib.entity.ArticleListEntity;
 import cn.callalin.android.qichetoutiao.lib.entity.HomeHeaderEntity;
 import cn.callalin.android.qichetoutiao.lib.home.daily.DailyActivity;
 import cn.callalin.android.qichetoutiao.lib.news.BlankOfFitSystemWindowFalseActivity;
 import cn.callalin.android.qichetoutiao.lib.news.LabelArticleListActivity;
 import cn.callalin.android.qichetoutiao.lib.vote.VoteListActivity;
+import cn.callalin.android.qichetoutiao.lib.widget.CommonPullToAdRefreshListView;
 import cn.callalin.android.toutiao.ui.skill.SkillDetailActivity;
 import cn.callalin.android.toutiao.ui.subject.SubjectDetailActivity;
 import cn.callalin.android.video.widgets.CallalinVideoView;
@@ -141,6 +148,49 @@ public class VideoAndVoteTest extends ExamServerTest {
         state.setHasMore(false);
         footer.onBindViewHolder(row, state);
         assertEquals(StateLayout.STATE_NO_MORE, row.stateLayout.getState());
+    }
+
+    @Test
+    public void theInlinePlayerLetsGoOfAnAdVideoRowOnceItsListLeavesTheScreen() {
+        Activity front = Robolectric.buildActivity(BlankOfFitSystemWindowFalseActivity.class).setup().get();
+        CommonPullToAdRefreshListView<?> list = new CommonPullToAdRefreshListView<>(front);
+        // a news list of one ad video row, as a list adapter makes and binds it
+        list.getListView().setAdapter(new BaseAdapter() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public Object getItem(int position) {
+                return null;
+            }
+
+            @Override
+            public long getItemId(int position) {
+                return position;
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                VideoAdHolder row = new VideoAdHolder(parent, new AdapterConfig());
+                ArticleListEntity ad = new ArticleListEntity();
+                ad.setTitle("广告视频");
+                row.bind(ad);
+                return row.view;
+            }
+        });
+        int heard = InlineVideoManager.getInstance().progressListeners.size();
+        FrameLayout screen = new FrameLayout(front);
+        front.setContentView(screen);
+        screen.addView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard + 1, InlineVideoManager.getInstance().progressListeners.size());
+        screen.removeView(list);
+        assertEquals(heard, InlineVideoManager.getInstance().progressListeners.size());
+        // back on the screen, the row hears the player again
+        screen.addView(list);
+        assertEquals(heard + 1, InlineVideoManager.getInstance().progressListeners.size());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class VideoAdHolder extends ImageItemHolder {
     public ViewGroup container;
     private CommonPullToAdRefreshListView scrollListenerOwner;
     private boolean attachListenerAdded = false;
+    private final InlineVideoManager.ProgressListener progressListener;
 
     public VideoAdHolder(ViewGroup parent, AdapterConfig adapterConfig) {
         super(parent, adapterConfig);
@@ -48,14 +49,15 @@ public class VideoAdHolder extends ImageItemHolder {
         ImageView coverView = (ImageView) view.findViewById(R.id.layout_for_video_cover);
         adLabel = (TextView) view.findViewById(R.id.tv_info_stream_video_ad_label);
 
-        // Registered once for each holder at construction. Each event is compared against whatever
-        // entity was bound last.
-        InlineVideoManager.getInstance().addProgressListener(new InlineVideoManager.ProgressListener() {
+        // Registered at construction, taken out while the item's view is off the window and put
+        // back when it returns. Each event is compared against whatever entity was bound last.
+        progressListener = new InlineVideoManager.ProgressListener() {
             @Override
             public void onProgress(long categoryId, boolean isPlaying) {
                 handleCategoryEvent(categoryId, isPlaying);
             }
-        });
+        };
+        InlineVideoManager.getInstance().addProgressListener(progressListener);
     }
 
     public void bindScrollListener() {
@@ -188,18 +190,24 @@ public class VideoAdHolder extends ImageItemHolder {
 
         }
 
-        // A listener is added on the first bind only. It only logs.
+        // A listener is added on the first bind only. Besides logging, it keeps the progress
+        // listener registered only while the view is on the window, so the shared manager does not
+        // hold the holder and its views after the list is gone.
         if (!attachListenerAdded) {
             attachListenerAdded = true;
             view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {
                     Logger.debug("列表视频广告", "onViewAttachedToWindow");
+                    if (!InlineVideoManager.getInstance().progressListeners.contains(progressListener)) {
+                        InlineVideoManager.getInstance().addProgressListener(progressListener);
+                    }
                 }
 
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                     Logger.debug("列表视频广告", "onViewDetachedFromWindow");
+                    InlineVideoManager.getInstance().progressListeners.remove(progressListener);
                 }
             });
         }
