@@ -92,7 +92,7 @@ public class AppDownloadManager {
         while(iterator.hasNext()) {
             AppDownloadListener listener = (AppDownloadListener)iterator.next();
             if(listener != null) {
-                App app2 = this.appRepository.findAppById(listener.getDownloadId());
+                App app2 = this.appRepository.findAppByDownloadId(listener.getDownloadId());
                 if(app2 != null) {
                     listener.onProgress(app2.getDownloadPercent());
                 }
@@ -117,7 +117,7 @@ public class AppDownloadManager {
         while(iterator.hasNext()) {
             listener = (AppDownloadListener)iterator.next();
             if(listener != null) {
-                App app = this.appRepository.findAppById(listener.getDownloadId());
+                App app = this.appRepository.findAppByDownloadId(listener.getDownloadId());
                 if(app != null) {
                     listener.onStatusChange(status);
                 }

@@ -7,7 +7,7 @@ import cn.callalin.android.download.DownloadStatusChange;
  */
 public interface AppDownloadListener {
 
-    /** The id of the app whose download this listener follows. */
+    /** The download id of the app whose download this listener follows. */
     long getDownloadId();
 
     /** The download progress of the app, 0 to 100. */
