@@ -10,9 +10,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
-import app.ask.fragment.ChannelHomeFragment;
+import app.ask.fragment.ChannelHomeLayoutTest;
 import app.saturn.channel.subscribe.SubscribeManager;
 import app.saturn.search.listener.CallbackList;
 import cn.callalin.android.account.AccountTestSupport;
@@ -83,7 +82,7 @@ public class ChannelHomeTest extends ExamServerTest {
         AccountTestSupport.signIn("13800002011");
         CommunityPosts.channel(OTHER, 34099, "提车作业");
         Activity main = CommunityScreens.openDiscoverTab();
-        Fragment home = (Fragment) find(((FragmentActivity) main).getSupportFragmentManager());
+        Fragment home = (Fragment) ChannelHomeLayoutTest.find(((FragmentActivity) main).getSupportFragmentManager());
         // the home's result callbacks (its own and its panel's), tab listener and red-dot listener
         String[] lists = {"cacheCallbacks", "cacheCallbacks", "tabListeners", "refreshListeners"};
         Object[] listeners = {field(home, "subscribeCallback"), field(home, "subscribePanelPresenter"),
@@ -96,17 +95,6 @@ public class ChannelHomeTest extends ExamServerTest {
         for (int i = 0; i < lists.length; i++) {
             assertFalse(lists[i] + " still holds " + listeners[i], holds(lists[i], listeners[i]));
         }
-    }
-
-    // Object, not the androidx types: JUnit reads the signatures outside Robolectric's class loader
-    private static Object find(Object manager) {
-        for (Fragment fragment : ((FragmentManager) manager).getFragments()) {
-            Object found = fragment instanceof ChannelHomeFragment ? fragment : find(fragment.getChildFragmentManager());
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {

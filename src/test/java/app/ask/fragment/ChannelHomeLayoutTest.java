@@ -49,7 +49,7 @@ public class ChannelHomeLayoutTest {
     }
 
     // Object, not the androidx types: JUnit reads the signatures outside Robolectric's class loader
-    private static Object find(Object manager) {
+    public static Object find(Object manager) {
         for (Fragment fragment : ((FragmentManager) manager).getFragments()) {
             Object found = fragment instanceof ChannelHomeFragment ? fragment : find(fragment.getChildFragmentManager());
             if (found != null) {
